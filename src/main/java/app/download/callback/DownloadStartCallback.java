@@ -1,0 +1,13 @@
+package app.download.callback;
+
+import com.prinerex.common.download.callback.DownloadCallback;
+
+public class DownloadStartCallback implements DownloadCallback {
+    /**
+     * The start notification is accepted and ignored; nothing changes.
+     */
+    @Override
+    public void onDownloadStart(String downloadId) {
+
+    }
+}

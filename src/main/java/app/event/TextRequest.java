@@ -1,0 +1,10 @@
+package app.event;
+
+/**
+ * It has no fields, so only the event type itself carries meaning.
+ */
+public class TextRequest {
+
+    public TextRequest(String param) {
+    }
+}

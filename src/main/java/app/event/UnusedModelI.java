@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * An empty class, so its type alone carries meaning.
+ */
+public class UnusedModelI {
+}

@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Nothing is declared here, so instances hold no data at all.
+ */
+public class UnusedModelJ0 {
+}

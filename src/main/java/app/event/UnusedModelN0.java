@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * It declares no members, so only its class carries meaning.
+ */
+public class UnusedModelN0 {
+}

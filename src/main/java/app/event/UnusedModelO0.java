@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Nothing is declared, so only its type identity is meaningful.
+ */
+public class UnusedModelO0 {
+}

@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * It has no fields or methods, so only the type matters.
+ */
+public class UnusedModelQ {
+}

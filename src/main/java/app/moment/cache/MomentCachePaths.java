@@ -1,0 +1,14 @@
+package app.moment.cache;
+
+import app.util.FileUtil;
+import app.account.UserSession;
+
+public class MomentCachePaths
+{
+    /**
+     * Both paths are built once, when the class first loads. A later login does not change them
+     * unless they are reassigned.
+     */
+    public static String  tempCacheDir =FileUtil.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/MomentTempCache/";//缓存文件目录
+    public static String  tempDir =FileUtil.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/MomentTemp/";//临时文件目录
+}

@@ -1,0 +1,36 @@
+package com.prinerex.account.old.presenter;
+
+import com.prinerex.account.old.ActivitySettingsBind;
+import com.prinerex.common.base.presenter.FontWriterPresenter;
+import com.prinerex.common.http.UserHttp;
+import com.prinerex.common.http.model.BaseModel;
+import com.garletix.qsbase.common.aspect.ThreadPoint;
+import com.garletix.qsbase.common.aspect.ThreadType;
+import com.garletix.qsbase.common.widget.toast.QsToast;
+
+import app.encryption.EncryptionParams;
+
+public class ActivitySettingsBindPresenter extends FontWriterPresenter<ActivitySettingsBind> {
+
+    //获取验证码是否正确
+    @ThreadPoint(ThreadType.HTTP)
+    public void checkVerifyCode(String phone, String code) {
+        // The loading view is closed once the request returns, before either outcome is shown.
+        getView().loading();
+        UserHttp http = createHttpRequest(UserHttp.class, EncryptionParams.generateEncryptionParams());
+        BaseModel model = http.checkVerifyCode(phone, code);
+        getView().loadingClose();
+        // Success needs both checks; "0".equals stays false on a null result instead of throwing.
+        if (isSuccess(model) && "0".equals(model.getResult())) {
+            getView().verifyCodeSuccess();
+        } else {
+            // A failed response shows its own message; a missing response shows the fixed fallback
+            // text.
+            if (model != null) {
+                QsToast.show(model.getMessage());
+            } else {
+                QsToast.show("验证码校验失败");
+            }
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.prinerex.account.presenter;
+
+import com.prinerex.R;
+import com.prinerex.account.fragment.RechargeHistoryFragment;
+import com.prinerex.common.base.presenter.FontWriterPresenter;
+import com.prinerex.common.http.MyAccountHttp;
+import com.prinerex.common.http.model.BaseModelReq;
+import com.prinerex.common.http.model.resp.ModelRechargeHistory;
+import com.garletix.qsbase.common.aspect.ThreadPoint;
+import com.garletix.qsbase.common.aspect.ThreadType;
+import com.garletix.qsbase.common.widget.toast.QsToast;
+
+public class RechargeHistoryPresenter extends FontWriterPresenter<RechargeHistoryFragment> {
+    /**
+     * The next page to request. A refresh sets it to 1, a successful refresh sets it to 2, and
+     * each page loaded by load-more adds one.
+     */
+    public int page;
+
+    @ThreadPoint(ThreadType.HTTP)
+    public void requestRechargeHistoryData(boolean loadMore) {
+        MyAccountHttp request = createHttpRequest(MyAccountHttp.class);
+        BaseModelReq param = new BaseModelReq();
+        if (loadMore) {
+            // A value below 2 means no refresh has succeeded yet, including the initial 0.
+            // Load-more is refused until the list is pulled to refresh.
+            if (page < 2) {
+                QsToast.show(R.string.data_error_please_pull_to_refresh);
+                return;
+            }
+            param.page = page;
+            ModelRechargeHistory modelRechargeHistory = request.requestRechargeHistoryData(param);
+            if (isSuccess(modelRechargeHistory)) {
+                if (modelRechargeHistory.data != null) {
+                    page++;
+                    getView().addData(modelRechargeHistory.data.content);
+                    paging(modelRechargeHistory.data.content);
+                }
+            }
+        } else {
+            // If this refresh fails, page stays 1, so load-more keeps being refused.
+            page = 1;
+            param.page = page;
+            ModelRechargeHistory modelRechargeHistory = request.requestRechargeHistoryData(param);
+            if (isSuccess(modelRechargeHistory)) {
+                if (modelRechargeHistory.data != null) {
+                    page = 2;
+                    getView().setData(modelRechargeHistory.data.content);
+                    paging(modelRechargeHistory.data.content);
+                }
+            }
+        }
+    }
+}

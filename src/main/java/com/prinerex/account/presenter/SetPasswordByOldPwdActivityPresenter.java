@@ -1,0 +1,50 @@
+package com.prinerex.account.presenter;
+
+import android.text.TextUtils;
+
+import com.prinerex.account.SetPasswordByOldPwdActivity;
+import com.prinerex.common.base.presenter.FontWriterPresenter;
+import com.prinerex.common.http.UserHttp;
+import com.prinerex.common.http.model.BaseModel;
+import com.garletix.qsbase.common.aspect.ThreadPoint;
+import com.garletix.qsbase.common.aspect.ThreadType;
+import com.garletix.qsbase.common.widget.toast.QsToast;
+
+import app.image.SignUtils;
+import app.encryption.EncryptionParams;
+
+public class SetPasswordByOldPwdActivityPresenter extends FontWriterPresenter<SetPasswordByOldPwdActivity> {
+
+    /**
+     * The ThreadPoint annotation runs this on the HTTP thread type, so the request blocks only
+     * that thread.
+     */
+    @ThreadPoint(ThreadType.HTTP)
+    public void requestRegister(String account, String passwordOd, String pwdNew) {
+        getView().loading();
+
+        UserHttp userHttp = createHttpRequest(UserHttp.class, EncryptionParams.generateEncryptionParams());
+        // Argument order is account, new password, old password. Both passwords pass through
+        // SignUtils.encrypt, and the account goes as given.
+        BaseModel model = userHttp.changePasswordByOldpwd(account, SignUtils.encrypt(pwdNew), SignUtils.encrypt(passwordOd));
+
+        // The indicator is closed before branching, so every outcome hides it, including a null
+        // model.
+        getView().loadingClose();
+        if (model != null) {
+            // Only result "0" is success. Otherwise the server message is shown, or the generic
+            // text when that message is empty.
+            if ("0".equals(model.getResult())) {
+                getView().pwdUpdateSuccess();
+            } else {
+                if (!TextUtils.isEmpty(model.getMessage())) {
+                    QsToast.show(model.getMessage());
+                } else {
+                    QsToast.show("修改失败，请稍候再试");
+                }
+            }
+        } else {
+            QsToast.show("修改失败，请稍候再试");
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.prinerex.bean;
+
+public class NewLoginPhoneResetPwdResponse {
+	/**
+	 * code stays 0 and message stays null until they are set.
+	 */
+	public int code;
+	public String message;
+}

@@ -1,0 +1,18 @@
+package com.prinerex.bookcopydetail.presenter;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
+
+public class BookCopyDetailFavourListFragmentPresenter$AjcClosure1 extends AroundClosure {
+    public BookCopyDetailFavourListFragmentPresenter$AjcClosure1(Object[] state) {
+        super(state);
+    }
+
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        // Indices match the array built in getFavourList. Index 1 is unboxed back to a boolean.
+        BookCopyDetailFavourListFragmentPresenter.getFavourList_aroundBody0((BookCopyDetailFavourListFragmentPresenter) state[0], Conversions.booleanValue(state[1]), (String) state[2], (JoinPoint) state[3]);
+        return null;
+    }
+}

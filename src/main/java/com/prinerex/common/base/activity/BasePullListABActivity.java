@@ -1,0 +1,40 @@
+package com.prinerex.common.base.activity;
+
+import android.os.Bundle;
+import android.support.annotation.CallSuper;
+
+import com.prinerex.R;
+import com.prinerex.common.base.presenter.FontWriterPresenter;
+import com.garletix.qsbase.mvp.QsPullListABActivity;
+
+import app.util.activity.ActivityUtils;
+
+/**
+ * Pull-to-refresh list base for action-bar activities. It shares the status bar and animation
+ * settings of the other bases.
+ */
+public abstract class BasePullListABActivity<P extends FontWriterPresenter, D> extends QsPullListABActivity<P, D> {
+
+    /**
+     * Empty, but CallSuper obliges overrides to call it, so anything placed here reaches every
+     * subclass.
+     */
+    @CallSuper
+    @Override
+    public void initData(Bundle savedInstanceState) {
+    }
+
+    @Override
+    public boolean isBlackIconStatusBar() {
+        return true;
+    }
+
+    public void fullScreenFix() {
+        ActivityUtils.useDisplayCutout(this);
+    }
+
+    @Override
+    public int viewStateInAnimationId() {
+        return R.anim.view_state_in;
+    }
+}

@@ -1,0 +1,44 @@
+package com.prinerex.common.base.activity;
+
+import android.os.Bundle;
+import android.support.annotation.CallSuper;
+
+import com.prinerex.R;
+import com.prinerex.common.base.presenter.FontWriterPresenter;
+import com.garletix.qsbase.mvp.QsViewPagerActivity;
+
+import app.util.activity.ActivityUtils;
+
+/**
+ * View pager activity base. Unlike the action-bar variant, it also offers hideStatusNavigationBar.
+ */
+public abstract class BaseViewpagerActivity<P extends FontWriterPresenter> extends QsViewPagerActivity<P> {
+
+    /**
+     * Empty, but CallSuper obliges overrides to call it, so anything placed here reaches every
+     * subclass.
+     */
+    @CallSuper
+    @Override
+    public void initData(final Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    public boolean isBlackIconStatusBar() {
+        return true;
+    }
+
+    public void fullScreenFix() {
+        ActivityUtils.useDisplayCutout(this);
+    }
+
+    public void hideStatusNavigationBar() {
+        ActivityUtils.hideSystemUi(this);
+    }
+
+    @Override
+    public int viewStateInAnimationId() {
+        return R.anim.view_state_in;
+    }
+}

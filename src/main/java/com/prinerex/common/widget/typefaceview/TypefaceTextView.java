@@ -1,0 +1,39 @@
+package com.prinerex.common.widget.typefaceview;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.support.v7.widget.AppCompatTextView;
+import android.util.AttributeSet;
+
+import text.typeface.TypefaceManager;
+
+/**
+ * Text view that takes the app-wide typeface from TypefaceManager in every constructor.
+ */
+public class TypefaceTextView extends AppCompatTextView {
+
+    public TypefaceTextView(Context context) {
+        super(context);
+        initTypeface();
+    }
+
+    public TypefaceTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initTypeface();
+    }
+
+    public TypefaceTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initTypeface();
+    }
+
+    /**
+     * If TypefaceManager returns null, the typeface from XML or style is kept.
+     */
+    private void initTypeface() {
+        Typeface typeface = TypefaceManager.getInstance().getTypeface();
+        if (typeface != null) {
+            setTypeface(typeface);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.prinerex.common.widget.viewpager;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.garletix.qsbase.common.widget.percentlayout.PercentFrameLayout;
+
+/**
+ * description：将触摸事件交给第一个子View处理
+ */
+
+public class TouchSubViewFrameLayout extends PercentFrameLayout {
+
+    public TouchSubViewFrameLayout(Context context) {
+        super(context);
+    }
+
+    public TouchSubViewFrameLayout(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public TouchSubViewFrameLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * Touches reaching this layout go to the first child's onTouchEvent, and that child's result
+     * is returned. With no child, PercentFrameLayout's own handling applies.
+     */
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        View child = getChildAt(0);
+        if (child == null) return super.onTouchEvent(event);
+        return child.onTouchEvent(event);
+    }
+}

@@ -1,0 +1,80 @@
+package com.prinerex.function.persionalmain.presenter;
+
+import com.prinerex.common.base.presenter.FontWriterPresenter;
+import com.prinerex.common.http.UserHttp;
+import com.prinerex.common.http.model.resp.ModelBookInfo;
+import com.prinerex.common.http.model.resp.ModelBookList;
+import com.prinerex.function.persionalmain.fragment.MyBookSetPartakeFragment;
+import com.garletix.qsbase.common.aspect.ThreadPoint;
+import com.garletix.qsbase.common.aspect.ThreadType;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MyBookSetPartakePresenter extends FontWriterPresenter<MyBookSetPartakeFragment> {
+
+    /**
+     * Paging cursor: the info_id of the last book received, not of the last paired row. "0"
+     * requests the first page.
+     */
+    public String lastId;
+
+    /**
+     * 分页请求
+     */
+    @ThreadPoint(ThreadType.HTTP)
+    public void requestBookSetPartakeData(final boolean isLoadingMore, final String userId) {
+        UserHttp http = createHttpRequest(UserHttp.class);
+        if (isLoadingMore) {
+            ModelBookList result = http.requestMyBookSetPartakeList(lastId, "0", userId);
+            if (isSuccess(result, true)) {
+                getView().addData(createBeautyData(result.fontlist));
+                // paging gets the raw book list, so page size counts books rather than rows.
+                paging(result.fontlist);
+                if (!(result.fontlist == null || result.fontlist.isEmpty())) {
+                    lastId = result.fontlist.get(result.fontlist.size() - 1).info_id;
+                }
+            }
+        } else {
+            // A refresh always resets the cursor, even when the request then fails.
+            lastId = "0";
+            ModelBookList result = http.requestMyBookSetPartakeList("0", "0", userId);
+            if (isSuccess(result, true)) {
+                getView().setData(createBeautyData(result.fontlist));
+                paging(result.fontlist);
+                if (!(result.fontlist == null || result.fontlist.isEmpty())) {
+                    lastId = result.fontlist.get(result.fontlist.size() - 1).info_id;
+                }
+            }
+        }
+    }
+
+    /**
+     * 按row封装样式信息
+     */
+    private ArrayList<ModelBookInfo[]> createBeautyData(List<ModelBookInfo> dataList) {
+        // Pairs books in order. An odd count ends with a one-element array; for example, 5 books
+        // give rows [0,1], [2,3], [4]. Null input gives an empty list.
+        ArrayList<ModelBookInfo[]> list = new ArrayList<>();
+        if (dataList != null) {
+            ModelBookInfo[] rows = new ModelBookInfo[2];
+            int size = dataList.size();
+            for (int i = 0; i < size; i++) {
+                ModelBookInfo user = dataList.get(i);
+                if (i % 2 == 0) {
+                    // A book at an even index that is also last gets a one-slot array, so no row
+                    // ever holds a null second slot.
+                    rows = new ModelBookInfo[i == size - 1 ? 1 : 2];
+                    rows[0] = user;
+                    if (i == size - 1) {
+                        list.add(rows);
+                    }
+                } else {
+                    rows[1] = user;
+                    list.add(rows);
+                }
+            }
+        }
+        return list;
+    }
+}

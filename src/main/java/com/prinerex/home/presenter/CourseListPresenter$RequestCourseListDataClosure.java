@@ -1,0 +1,21 @@
+package com.prinerex.home.presenter;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * State order is presenter, then the join point, as built in requestCourseListData.
+ */
+public class CourseListPresenter$RequestCourseListDataClosure extends AroundClosure {
+    public CourseListPresenter$RequestCourseListDataClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        // Indices must match the array built in requestCourseListData.
+        CourseListPresenter.requestCourseListDataBody((CourseListPresenter)state[0], (JoinPoint)state[1]);
+        return null;
+    }
+}

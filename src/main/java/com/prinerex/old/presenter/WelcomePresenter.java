@@ -1,0 +1,310 @@
+package com.prinerex.old.presenter;
+
+import android.app.AlertDialog;
+import android.text.TextUtils;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.tencent.qzone.QZone;
+import cn.sharesdk.wechat.friends.Wechat;
+
+import com.prinerex.R;
+import com.prinerex.bean.WeChatExtra;
+import com.prinerex.common.base.presenter.FontWriterPresenter;
+import com.prinerex.common.http.HomeHttp;
+import com.prinerex.common.http.UserHttp;
+import com.prinerex.common.http.model.BaseModelReq;
+import com.prinerex.common.http.model.resp.ModelIsSupport3DTouch;
+import com.prinerex.common.http.model.resp.ModelUserInfo;
+import com.prinerex.common.http.model.resp.ModelUserLogin;
+import com.prinerex.common.http.model.resp.ModelUserOneKeyLogin;
+import com.prinerex.common.model.AppConfig;
+import com.prinerex.common.model.UserConfig;
+import com.prinerex.common.push.PushHelper;
+import com.prinerex.common.utils.MeltaTecHelper;
+import com.prinerex.old.WelcomeActivity;
+import com.google.gson.Gson;
+import com.garletix.qsbase.common.aspect.ThreadPoint;
+import com.garletix.qsbase.common.aspect.ThreadType;
+import com.garletix.qsbase.common.log.L;
+import com.garletix.qsbase.common.utils.QsHelper;
+import com.garletix.qsbase.common.widget.toast.QsToast;
+
+import app.auth.onekey.OneKeyLoginManager;
+import app.image.AppInitializer;
+import app.image.SystemUtils;
+import app.util.ScreenUtils;
+import app.util.BookGroupFollowUtils;
+import app.account.UserSession;
+import app.encryption.EncryptionParams;
+import app.font.util.FontPreferences;
+
+import java.util.HashMap;
+
+public class WelcomePresenter extends FontWriterPresenter<WelcomeActivity> {
+    public HomeHttp http;
+
+    public void executeFistLogic(final long loginState) {
+        QsHelper.getThreadHelper().getWorkThreadPoll().execute(new Runnable() {
+            @Override
+            public void run() {
+                if (!AppConfig.getInstance().isNotFirstInstall) {
+                    AppConfig.getInstance().isNotFirstInstall = true;
+                    AppConfig.getInstance().commit();
+                    readOldUserInfo();
+                }
+                if (!isViewDetach()) getView().updateViewByLoginState(loginState);
+                AppInitializer.initAll();
+                uploadClientInfoIfNeed();
+                checkIsSupport3DTouch();
+                if (UserConfig.getInstance().isLogin()) {
+                    MeltaTecHelper.getInstance().refreshMeltaTecInfo();
+                }
+            }
+        });
+    }
+
+    /**
+     * 上传设备信息
+     */
+    @ThreadPoint(ThreadType.HTTP)
+    private void uploadClientInfoIfNeed() {
+        if (!AppConfig.getInstance().isNotUploadDeviceInfo) {
+            if (http == null) http = createHttpRequest(HomeHttp.class);
+            http.uploadAppInstall(new BaseModelReq());
+            AppConfig.getInstance().isNotUploadDeviceInfo = true;
+            AppConfig.getInstance().commit();
+        }
+    }
+
+    /**
+     * 检查是否支持3dTouch
+     */
+    @ThreadPoint(ThreadType.HTTP)
+    private void checkIsSupport3DTouch() {
+        if (http == null) http = createHttpRequest(HomeHttp.class);
+        ModelIsSupport3DTouch model = http.checkIsSupport3DTouch();
+        if (isSuccess(model)) {
+            if (AppConfig.getInstance().isSupport3DTouch != model.is_support) {
+                AppConfig.getInstance().isSupport3DTouch = model.is_support;
+                AppConfig.getInstance().commit();
+            }
+        }
+    }
+
+    private void readOldUserInfo() {
+        if (UserConfig.getInstance().isLogin()) {
+            String accountId = UserConfig.getInstance().getUserId();
+            String accountName = UserConfig.getInstance().accountName;
+            int accountIdTemp = ScreenUtils.toIntSafe(accountId);
+            if (accountIdTemp > 0) {
+                //最后一次拉取的资讯id
+                int id = FontPreferences.getInstance().getCopyIdMax(accountIdTemp, accountName);
+                UserConfig.getInstance().lastCopyNewsId = String.valueOf(id);
+
+                //最后一次拉取关注动态的id
+                int fansMax = FontPreferences.getInstance().getFansIdMax(accountIdTemp, accountName);
+                UserConfig.getInstance().lastFriendNewsId = String.valueOf(fansMax);
+
+                //最后一次拉取私信的id
+                int msgMax = FontPreferences.getInstance().getMsgIdMax(accountIdTemp, accountName);
+                UserConfig.getInstance().lastMessageNewsId = String.valueOf(msgMax);
+
+                UserConfig.getInstance().commit();
+            }
+
+            L.i(initTag(), "executeFistLogic......"
+                    + "\n  accountId:" + accountId
+                    + "\n  lastCopyNewsId:" + UserConfig.getInstance().lastCopyNewsId
+                    + "\n  lastFriendNewsId:" + UserConfig.getInstance().lastFriendNewsId
+                    + "\n  lastMessageNewsId:" + UserConfig.getInstance().lastMessageNewsId);
+            BookGroupFollowUtils.syncFollowsFromPrefs();
+        }
+    }
+
+    private void executeOldLogic() {
+        UserSession.getInstance().mergeNoUserDrafts();
+        if (!AppConfig.getInstance().isPushClose) PushHelper.registerPush();
+    }
+
+    @ThreadPoint(ThreadType.WORK)
+    public void requestOneKeyLogin(String appId, String accessToken) {
+        try {
+            UserHttp http = createHttpRequest(UserHttp.class, EncryptionParams.generateEncryptionParams());
+            long startTime = System.currentTimeMillis();
+            ModelUserOneKeyLogin modelUserOneKeyLogin = http.loginByOneKeyLoginInfo(appId, accessToken);
+            long endTime = System.currentTimeMillis();
+            L.e(initTag(), "一键登录接口耗时：" + (endTime - startTime));
+            getView().afterOneKeyLogin(modelUserOneKeyLogin);
+        } catch (Exception e) {
+            e.printStackTrace();
+            getView().afterOneKeyLogin(null);
+        }
+    }
+
+
+    public PlatformActionListener thirdLoginListener = new PlatformActionListener() {
+        @Override
+        public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+            String userId = platform.getDb().getUserId();
+            String name = platform.getDb().getUserName();
+            String icon = platform.getDb().getUserIcon();
+            if (TextUtils.isEmpty(userId)) {
+                if (!isViewDetach()) getView().loadingClose();
+                QsToast.show("登录失败");
+                return;
+            }
+
+            String type = null;
+            String unionId = null;
+            String platformName = platform.getName();
+            if (Wechat.NAME.equals(platformName)) {
+                String export = platform.getDb().exportData();
+                WeChatExtra weChat = new Gson().fromJson(export, WeChatExtra.class);
+                unionId = weChat.unionid;
+                type = "2";
+            } else if (SinaWeibo.NAME.equals(platformName)) {
+                type = "0";
+            } else if (QQ.NAME.equals(platformName) || QZone.NAME.equals(platformName)) {
+                type = "1";
+            }
+
+            if (TextUtils.isEmpty(type)) {
+                if (!isViewDetach()) getView().loadingClose();
+                QsToast.show("登录失败");
+                return;
+            }
+            L.i(initTag(), "third platform callback, type:" + type + ",  user_name:" + name);
+            requestThirdLogin(type, unionId, userId, name, icon);
+        }
+
+        @Override
+        public void onError(Platform platform, int i, Throwable throwable) {
+            onLoginFail();
+            L.e(initTag(), throwable.getMessage());
+        }
+
+        @Override
+        public void onCancel(Platform platform, int i) {
+            if (!isViewDetach()) getView().loadingClose();
+            QsToast.show("取消登录");
+        }
+    };
+
+    private void onLoginFail() {
+        if (!isViewDetach()) getView().loadingClose();
+    }
+
+    @ThreadPoint(ThreadType.HTTP)
+    private void requestThirdLogin(String thirdType, String unionId, String thirdUserId, String userName, String userImageUrl) {
+        UserHttp userHttp = createHttpRequest(UserHttp.class, EncryptionParams.generateEncryptionParams());
+        ModelUserLogin response = userHttp.requestThirdLogin(thirdType, unionId, thirdUserId, userName, userImageUrl);
+        if (isSuccess(response) && response.info != null) {
+            if (TextUtils.isEmpty(response.info.user_id)) {
+                QsToast.show("登录失败");
+                onLoginFail();
+            } else {
+                onLoginSuccess(response.info.user_id, false);
+            }
+        } else {
+            onLoginFail();
+        }
+    }
+
+    @ThreadPoint(ThreadType.HTTP)
+    public void onLoginSuccess(String userId, boolean fromOneKeyLogin) {
+        if (TextUtils.isEmpty(userId)) {
+            getView().loadingClose();
+            QsToast.show("登录失败");
+            if (fromOneKeyLogin) OneKeyLoginManager.getInstance().dismiss();
+            return;
+        }
+
+        UserHttp http = createHttpRequest(UserHttp.class);
+        ModelUserInfo model = http.requestUserInfo(userId);
+        if (isSuccess(model) && !TextUtils.isEmpty(model.user_id)) {
+            boolean isSuccess = UserConfig.getInstance().updateUserInfo(model);
+            getView().loadingClose();
+            if (!isSuccess) {
+                getView().loadingClose();
+                QsToast.show("用户id异常");
+                if (fromOneKeyLogin) OneKeyLoginManager.getInstance().dismiss();
+                return;
+            }
+            executeOldLogic();
+            getView().goHomeDelay(0L);
+            getView().activityFinish();
+        } else {
+            L.e(initTag(), "login success but get user info fail.....");
+            getView().loadingClose();
+            QsToast.show("登录失败");
+            if (fromOneKeyLogin) OneKeyLoginManager.getInstance().dismiss();
+        }
+    }
+
+
+    public void requestQQLogin() {
+        if (!SystemUtils.isPackageInstalled("com.tencent.mobileqq")) {
+            new AlertDialog.Builder(this.getContext())
+                    .setTitle(R.string.str_old_tip)
+                    .setMessage(R.string.str_old_cannot_use_qq)
+                    .setPositiveButton(R.string.str_old_ok, null)
+                    .create()
+                    .show();
+            return;
+        }
+        if (!isNetworkAvailable()) {
+            QsToast.show(R.string.network_bad);
+            return;
+        }
+        if (!isViewDetach()) getView().loading("登录中...", false);
+        Platform qq = ShareSDK.getPlatform(QZone.NAME);
+        if (qq != null) {
+            qq.setPlatformActionListener(thirdLoginListener);
+            qq.SSOSetting(false);
+            ShareSDK.removeCookieOnAuthorize(true);
+            qq.authorize();
+        }
+    }
+
+    public void requestWBLogin() {
+        if (!isNetworkAvailable()) {
+            QsToast.show(R.string.network_bad);
+            return;
+        }
+        if (!isViewDetach()) getView().loading("登录中...", false);
+        Platform wb = ShareSDK.getPlatform(SinaWeibo.NAME);
+        if (wb != null) {
+            wb.removeAccount(true);
+            wb.setPlatformActionListener(thirdLoginListener);
+            wb.showUser(null);
+        }
+    }
+
+    public void requestWeChatLogin() {
+        if (!SystemUtils.isPackageInstalled("com.tencent.mm")) {
+            new AlertDialog.Builder(this.getContext())
+                    .setTitle(R.string.str_old_tip)
+                    .setMessage(R.string.str_old_cannot_use_weixin)
+                    .setPositiveButton(R.string.str_old_ok, null)
+                    .create()
+                    .show();
+            return;
+        }
+        if (!isNetworkAvailable()) {
+            QsToast.show(R.string.network_bad);
+            return;
+        }
+        if (!isViewDetach()) getView().loading("登录中...", false);
+        Platform wx = ShareSDK.getPlatform(Wechat.NAME);
+        if (wx != null) {
+            wx.setPlatformActionListener(thirdLoginListener);
+            wx.SSOSetting(true);
+            ShareSDK.removeCookieOnAuthorize(true);
+            wx.authorize();
+        }
+    }
+}

@@ -1,0 +1,168 @@
+package com.prinerex.user.presenter;
+
+import android.text.TextUtils;
+
+import app.core.model.event.NewsUpdateEvent;
+
+import com.prinerex.common.base.presenter.FontWriterPresenter;
+import com.prinerex.common.http.HomeHttp;
+import com.prinerex.common.http.model.resp.ModelMessageData;
+import com.prinerex.common.model.UserConfig;
+import com.prinerex.user.fragment.MessageListFragment;
+import com.garletix.qsbase.common.aspect.ThreadPoint;
+import com.garletix.qsbase.common.aspect.ThreadType;
+import com.garletix.qsbase.common.log.L;
+import com.garletix.qsbase.common.utils.QsHelper;
+import com.garletix.qsbase.common.widget.listview.LoadingFooter;
+
+import java.util.List;
+
+/**
+ * Message and notice lists share one presenter; each keeps its own paging cursor.
+ */
+public class MessageListPresenter extends FontWriterPresenter<MessageListFragment> {
+    public String mLastMessageId, mLastNoticeId, mLastNoticeData;
+    public HomeHttp http;
+
+    @ThreadPoint(ThreadType.HTTP)
+    public void requestMessageData(boolean isLoadingMore) {
+        // A refresh clears the cursor so the first page is requested with an empty id.
+        if (!isLoadingMore) mLastMessageId = "";
+        if (http == null) http = createHttpRequest(HomeHttp.class);
+
+        ModelMessageData data = http.requestMessageListData(mLastMessageId, 0L);
+
+        if (isSuccess(data)) {
+            if (isLoadingMore) {
+                getView().addData(data.msg);
+            } else {
+                getView().setData(data.msg);
+                // Only a refresh stores the latest id and clears the unread count; loading more
+                // leaves both alone.
+                saveLastMessageId(data.msg);
+                resetMessageNews();
+            }
+            paging(data.msg);
+
+            if (data.msg != null && !data.msg.isEmpty()) {
+                // The next page starts after the last item's info_id; an empty page keeps the old
+                // cursor.
+                mLastMessageId = data.msg.get(data.msg.size() - 1).info_id;
+            }
+        }
+    }
+
+    private void resetMessageNews() {
+        // Commits and posts an update event only when the count is positive, so repeated refreshes
+        // write and notify once.
+        if (UserConfig.getInstance().messageNews > 0) {
+            UserConfig.getInstance().messageNews = 0;
+            UserConfig.getInstance().commit();
+            QsHelper.eventPost(new NewsUpdateEvent());
+        }
+    }
+
+    private void resetNoticeNews() {
+        if (UserConfig.getInstance().noticeNews > 0) {
+            UserConfig.getInstance().noticeNews = 0;
+            UserConfig.getInstance().commit();
+            QsHelper.eventPost(new NewsUpdateEvent());
+        }
+    }
+
+    /**
+     * Stores the info_id of the first entry that has one and then stops. It commits only when that
+     * id differs. A null or empty list, or one with no ids, leaves the stored id as it was.
+     */
+    private void saveLastMessageId(List<ModelMessageData.MsgModel> list) {
+        if (list != null && !list.isEmpty()) {
+            String lastId = UserConfig.getInstance().lastMessageNewsId;
+            for (ModelMessageData.MsgModel model : list) {
+                if (model != null && !TextUtils.isEmpty(model.info_id)) {
+                    if (!model.info_id.equals(lastId)) {
+                        UserConfig.getInstance().lastMessageNewsId = model.info_id;
+                        UserConfig.getInstance().commit();
+                    }
+                    return;
+                }
+            }
+        }
+    }
+
+    /**
+     * Same rule as saveLastMessageId, but keyed on the entry's date.
+     */
+    private void saveLastNoticeId(List<ModelMessageData.MsgModel> list) {
+        if (list != null && !list.isEmpty()) {
+            String oldData = UserConfig.getInstance().lastNoticeDate;
+            L.i(initTag(), "saveLastNoticeId......old notice data:" + oldData);
+            for (ModelMessageData.MsgModel model : list) {
+                if (model != null && !TextUtils.isEmpty(model.date)) {
+                    L.i(initTag(), "saveLastNoticeId......new notice data:" + model.date);
+                    if (!model.date.equals(oldData)) {
+                        UserConfig.getInstance().lastNoticeDate = model.date;
+                        UserConfig.getInstance().commit();
+                    } else {
+                        L.i(initTag(), "saveLastNoticeId......not have new notice data");
+                    }
+                    return;
+                }
+            }
+        }
+    }
+
+    @ThreadPoint(ThreadType.HTTP)
+    public void requestNoticeData(boolean isLoadingMore) {
+        if (!isLoadingMore) {
+            // Notice paging uses an id and a date pair, and a refresh resets both to null.
+            mLastNoticeId = null;
+            mLastNoticeData = null;
+        }
+        if (http == null) http = createHttpRequest(HomeHttp.class);
+
+        ModelMessageData data = http.requestNoticeListData(mLastNoticeId, mLastNoticeData);
+
+        if (isSuccess(data)) {
+            if (isLoadingMore) {
+                getView().addData(data.msg);
+            } else {
+                getView().setData(data.msg);
+                saveLastNoticeId(data.msg);
+                resetNoticeNews();
+            }
+            paging(data.msg);
+
+            if (data.msg != null && !data.msg.isEmpty()) {
+                ModelMessageData.MsgModel model = data.msg.get(data.msg.size() - 1);
+                mLastNoticeId = String.valueOf(model.info_id);
+                mLastNoticeData = String.valueOf(model.date);
+            }
+        }
+    }
+
+    /**
+     * Null data or a null msg list counts as failure and resets the view. An empty list still
+     * counts as success.
+     */
+    public boolean isSuccess(ModelMessageData data) {
+        if (data == null || data.msg == null) {
+            if (!isViewDetach()) resetViewState();
+            return false;
+        }
+        return true;
+    }
+
+    @ThreadPoint(ThreadType.MAIN)
+    private void resetViewState() {
+        if (!isViewDetach()) {
+            MessageListFragment fragment = getView();
+            fragment.stopRefreshing();
+            fragment.setLoadingState(LoadingFooter.State.NetWorkError);
+            // The error view is shown only when the current state is not 1.
+            if (fragment.currentViewState() != 1) {
+                fragment.showErrorView();
+            }
+            fragment.loadingClose();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package e.e.activitybinding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.prinerex.R;
+import com.prinerex.practice.PracticeBookActivity;
+import com.garletix.qsbase.common.viewbind.ViewAnnotationExecutor;
+
+/**
+ * Binds the title and forwards left action bar clicks to target.onViewClick.
+ */
+public final class PracticeBookActivityBinder extends ViewAnnotationExecutor<PracticeBookActivity> {
+    @Override
+    public final void bindView(final PracticeBookActivity target, View view) {
+        View view1 = view.findViewById(R.id.tv_actionbar_title);
+        View view2 = view.findViewById(R.id.vg_actionbar_left);
+        if (view1 != null) target.tv_actionbar_title = (TextView) forceCastView(view1);
+        View.OnClickListener listener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                target.onViewClick(v);
+            }
+        };
+        // No listener is set when the layout has no vg_actionbar_left, so that area does nothing
+        // on click.
+        if (view2 != null) view2.setOnClickListener(listener);
+    }
+}
