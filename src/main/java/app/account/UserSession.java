@@ -7,7 +7,7 @@ import app.font.util.AppLog;
 import app.font.util.FontPreferences;
 import app.font.util.StoragePaths;
 import app.image.StringUtils;
-import app.util.FileUtil;
+import app.util.FileUtils;
 import app.util.ScreenUtils;
 import app.brush.info.BrushInfo;
 import app.brush.info.BrushInfoFileIo;
@@ -81,15 +81,15 @@ public class UserSession// 定义一个用户session
                 // This is the same drafts folder that saveDraft and deleteDraft use when no user
                 // is logged in.
                 File noUserDrafts = new File(StoragePaths.draftsDir);
-                File noUserDraftsParent = new File(FileUtil.getExternalStoragePath() + "/writing/" + "nouser");
+                File noUserDraftsParent = new File(FileUtils.getExternalStoragePath() + "/writing/" + "nouser");
 
                 if (noUserDrafts.exists()) {
                     // A non-null list means a readable directory; an empty one is still moved.
                     if (noUserDrafts.list() != null) {
                         AppLog.error("", "合并草稿");
 
-                        File fileToMergeTo = new File(FileUtil.getExternalStoragePath() + "/" + getUserDir() + "/drafts/");
-                        FileUtil.moveDirectory(noUserDrafts, fileToMergeTo);//合并草稿内容
+                        File fileToMergeTo = new File(FileUtils.getExternalStoragePath() + "/" + getUserDir() + "/drafts/");
+                        FileUtils.moveDirectory(noUserDrafts, fileToMergeTo);//合并草稿内容
                     }
 
                 }
@@ -152,7 +152,7 @@ public class UserSession// 定义一个用户session
 
                                 HashMap<String, String> orderMap = new HashMap<>();
 
-                                ArrayList<String> fontOrderLines = StringUtils.readLinesFromFile(removeFile);
+                                ArrayList<String> fontOrderLines = StringUtils.readLines(removeFile);
                                 if (fontOrderLines!=null&&fontOrderLines.size() > 0) {
 
                                     for (int i = 0; i < fontOrderLines.size(); i++) {
@@ -215,9 +215,9 @@ public class UserSession// 定义一个用户session
                     // bgs and templates stay in the anonymous folder; every other entry,
                     // temp_writing and -100 included, is moved.
                     if (!file.getName().equals("bgs") && !file.getName().equals("templates")) {
-                        File fileToMergeTo = new File(FileUtil.getExternalStoragePath() + "/" + getUserDir() + "/" + file.getName());
+                        File fileToMergeTo = new File(FileUtils.getExternalStoragePath() + "/" + getUserDir() + "/" + file.getName());
 
-                        FileUtil.moveDirectory(file, fileToMergeTo);
+                        FileUtils.moveDirectory(file, fileToMergeTo);
                     }
                 }
             } catch (Exception e) {
@@ -238,13 +238,13 @@ public class UserSession// 定义一个用户session
         String fileToSaveToNew = null;//新草稿的存放地址
         // Both branches copy from the same source; only the drafts root differs.
         if (getInstance().getUserNumber() > 0) {
-            fileToSaveFrom = FileUtil.getExternalStoragePath() + "/" + getInstance().getUserDir() + "/" + "-100";
-            fileToSaveToOld = FileUtil.getExternalStoragePath() + "/" + getInstance().getUserDir() + "/drafts/" + name;
-            fileToSaveToNew = FileUtil.getExternalStoragePath() + "/" + getInstance().getUserDir() + "/drafts/" + nameOld;
+            fileToSaveFrom = FileUtils.getExternalStoragePath() + "/" + getInstance().getUserDir() + "/" + "-100";
+            fileToSaveToOld = FileUtils.getExternalStoragePath() + "/" + getInstance().getUserDir() + "/drafts/" + name;
+            fileToSaveToNew = FileUtils.getExternalStoragePath() + "/" + getInstance().getUserDir() + "/drafts/" + nameOld;
 
 
         } else {
-            fileToSaveFrom = FileUtil.getExternalStoragePath() + "/" + getInstance().getUserDir() + "/" + "-100";
+            fileToSaveFrom = FileUtils.getExternalStoragePath() + "/" + getInstance().getUserDir() + "/" + "-100";
             fileToSaveToOld = StoragePaths.draftsDir + name;
             fileToSaveToNew = StoragePaths.draftsDir + nameOld;
         }
@@ -256,9 +256,9 @@ public class UserSession// 定义一个用户session
         File oldFile = new File(fileToSaveToOld);
         // Deletion runs first, so when name equals nameOld the copy goes into an emptied folder.
         if (oldFile.exists()) {
-            FileUtil.deleteFile(oldFile, true);
+            FileUtils.deleteFile(oldFile, true);
         }
-        FileUtil.copyDirectory(new File(fileToSaveFrom), new File(fileToSaveToNew));//将临摹文件夹复制到草稿地址
+        FileUtils.copyDirectory(new File(fileToSaveFrom), new File(fileToSaveToNew));//将临摹文件夹复制到草稿地址
 
 
         // Written after the copy so the copied folder's small subfolder exists.
@@ -278,7 +278,7 @@ public class UserSession// 定义一个用户session
         String draftID = id + "";
         if (getInstance().getUserNumber() > 0) {
 
-            path = FileUtil.getExternalStoragePath() + "/" + getInstance().getUserDir() + "/drafts/" + draftID;
+            path = FileUtils.getExternalStoragePath() + "/" + getInstance().getUserDir() + "/drafts/" + draftID;
 
         } else {
             path = StoragePaths.draftsDir + draftID;
@@ -286,6 +286,6 @@ public class UserSession// 定义一个用户session
 
         AppLog.error("", "删除草稿=" + path);
 
-        FileUtil.deleteFile(new File(path), true);
+        FileUtils.deleteFile(new File(path), true);
     }
 }

@@ -8,9 +8,9 @@ import com.prinerex.bean.HttpRequestResult;
 import com.prinerex.bean.RequestResponse;
 import com.google.gson.Gson;
 
-import app.font.util.ApiUrls;
+import app.font.util.ApiConfig;
 import app.font.util.AppLog;
-import app.font.util.ThreadExecutor;
+import app.font.util.ThreadPool;
 import app.image.ClientInfo;
 import app.image.HttpClient;
 import app.image.SignUtils;
@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Sends comment requests for shows and copies. Every public method returns at once and does its
- * network work inside a runnable given to ThreadExecutor. Every request also carries clientSW,
+ * network work inside a runnable given to ThreadPool. Every request also carries clientSW,
  * ptype and sys. Callbacks are invoked inside that runnable, and this class does no hand-off back
  * to the calling thread. Result contract for all calls: networkOk is false only when the request
  * returns null or the connection is not ok. Otherwise it is true, even when the response object is
@@ -47,7 +47,7 @@ public class CommentManager {
      * the request, the only difference is the empty to_user_id sent here.
      */
     public void addComment(final String showId, final String text, final int userId, final CommentCallback callback) {
-        ThreadExecutor.create().runInBackground(new Runnable() {
+        ThreadPool.create().runInBackground(new Runnable() {
             @Override
             public void run() {
                 List<NamedPair> postParams = new ArrayList<NamedPair>();
@@ -60,7 +60,7 @@ public class CommentManager {
                 postParams.add(new NamedPair("clientSW", ClientInfo.getClientSw(FontApplication.getInstance())));
                 postParams.add(new NamedPair("ptype", SystemInfo.getBuildInfo()));
                 postParams.add(new NamedPair("sys", SystemInfo.getOsVersion()));
-                final HttpRequestResult result = HttpClient.getInstance().request(ApiUrls.apiUrl + "?m=Comments&a=comment_v2", postParams, true);
+                final HttpRequestResult result = HttpClient.getInstance().request(ApiConfig.apiUrl + "?m=Comments&a=comment_v2", postParams, true);
                 // A null result and a failed connection are handled alike: networkOk is false and
                 // no response is passed.
                 if (null != result && result.isConnectionOk()) {
@@ -108,7 +108,7 @@ public class CommentManager {
      * apart from the callback alone.
      */
     public void reportCopyComment(final String copyCommentId, final String userId, final String content, final CommentCallback callback) {
-        ThreadExecutor.create().runInBackground(new Runnable() {
+        ThreadPool.create().runInBackground(new Runnable() {
             @Override
             public void run() {
                 List<NamedPair> postParams = new ArrayList<NamedPair>();
@@ -118,7 +118,7 @@ public class CommentManager {
                 postParams.add(new NamedPair("clientSW", ClientInfo.getClientSw(FontApplication.getInstance())));
                 postParams.add(new NamedPair("ptype", SystemInfo.getBuildInfo()));
                 postParams.add(new NamedPair("sys", SystemInfo.getOsVersion()));
-                final HttpRequestResult result = HttpClient.getInstance().request(ApiUrls.apiUrl + "?m=Comments&a=copycomment_report", postParams, true);
+                final HttpRequestResult result = HttpClient.getInstance().request(ApiConfig.apiUrl + "?m=Comments&a=copycomment_report", postParams, true);
                 if (null != result && result.isConnectionOk()) {
                     AppLog.info("", "reportFont responseCode:" + result.responseCode);
                     if (TextUtils.isEmpty(result.result)) {
@@ -157,7 +157,7 @@ public class CommentManager {
      * Same request shape as reportCopyComment, but sent to comment_report with the key comment_id.
      */
     public void reportComment(final String commentId, final String userId, final String content, final CommentCallback callback) {
-        ThreadExecutor.create().runInBackground(new Runnable() {
+        ThreadPool.create().runInBackground(new Runnable() {
             @Override
             public void run() {
                 List<NamedPair> postParams = new ArrayList<NamedPair>();
@@ -167,7 +167,7 @@ public class CommentManager {
                 postParams.add(new NamedPair("clientSW", ClientInfo.getClientSw(FontApplication.getInstance())));
                 postParams.add(new NamedPair("ptype", SystemInfo.getBuildInfo()));
                 postParams.add(new NamedPair("sys", SystemInfo.getOsVersion()));
-                final HttpRequestResult result = HttpClient.getInstance().request(ApiUrls.apiUrl + "?m=Comments&a=comment_report", postParams, true);
+                final HttpRequestResult result = HttpClient.getInstance().request(ApiConfig.apiUrl + "?m=Comments&a=comment_report", postParams, true);
                 if (null != result && result.isConnectionOk()) {
                     AppLog.info("", "reportFont responseCode:" + result.responseCode);
                     if (TextUtils.isEmpty(result.result)) {
@@ -206,7 +206,7 @@ public class CommentManager {
      * onReplyResult instead of onCommentResult.
      */
     public void replyComment(final String showId, final String text, final int userId, final String toUserId, final CommentCallback callback) {
-        ThreadExecutor.create().runInBackground(new Runnable() {
+        ThreadPool.create().runInBackground(new Runnable() {
             @Override
             public void run() {
                 List<NamedPair> postParams = new ArrayList<>();
@@ -219,7 +219,7 @@ public class CommentManager {
                 postParams.add(new NamedPair("clientSW", ClientInfo.getClientSw(FontApplication.getInstance())));
                 postParams.add(new NamedPair("ptype", SystemInfo.getBuildInfo()));
                 postParams.add(new NamedPair("sys", SystemInfo.getOsVersion()));
-                final HttpRequestResult result = HttpClient.getInstance().request(ApiUrls.apiUrl + "?m=Comments&a=comment_v2", postParams, true);
+                final HttpRequestResult result = HttpClient.getInstance().request(ApiConfig.apiUrl + "?m=Comments&a=comment_v2", postParams, true);
                 if (null != result && result.isConnectionOk()) {
                     AppLog.info("", "reply responseCode:" + result.responseCode);
                     if (TextUtils.isEmpty(result.result)) {
@@ -258,7 +258,7 @@ public class CommentManager {
      * goes to onDeleteResult, which carries no id.
      */
     public void deleteFontComment(final String commentId, final String userId, final String fontId, final CommentCallback callback) {
-        ThreadExecutor.create().runInBackground(new Runnable() {
+        ThreadPool.create().runInBackground(new Runnable() {
             @Override
             public void run() {
                 // submit
@@ -269,7 +269,7 @@ public class CommentManager {
                 postParams.add(new NamedPair("clientSW", ClientInfo.getClientSw(FontApplication.getInstance())));
                 postParams.add(new NamedPair("ptype", SystemInfo.getBuildInfo()));
                 postParams.add(new NamedPair("sys", SystemInfo.getOsVersion()));
-                final HttpRequestResult result = HttpClient.getInstance().request(ApiUrls.apiUrl + "?m=Comments&a=delete_comment", postParams, true);
+                final HttpRequestResult result = HttpClient.getInstance().request(ApiConfig.apiUrl + "?m=Comments&a=delete_comment", postParams, true);
                 if (null != result && result.isConnectionOk()) {
                     AppLog.info("", "deleteComment responseCode:" + result.responseCode);
                     if (TextUtils.isEmpty(result.result)) {
@@ -309,7 +309,7 @@ public class CommentManager {
      * to onCommentsLoaded. Every outcome passes fromRetry true and currentStatus -1.
      */
     public void getFontComments(final String show_id, final String max_id, final boolean showLoadingView, final boolean loadMore, final boolean fromReport, final CommentCallback callback) {
-        ThreadExecutor.create().runInBackground(new Runnable() {
+        ThreadPool.create().runInBackground(new Runnable() {
             @Override
             public void run() {
                 AppLog.error("", "max_id=" + max_id);
@@ -321,7 +321,7 @@ public class CommentManager {
                 getParams.add(new NamedPair("clientSW", ClientInfo.getClientSw(FontApplication.getInstance())));
                 getParams.add(new NamedPair("ptype", SystemInfo.getBuildInfo()));
                 getParams.add(new NamedPair("sys", SystemInfo.getOsVersion()));
-                final HttpRequestResult result = HttpClient.getInstance().request(ApiUrls.apiUrl + "?m=Comments&a=g_fontcomment_v2", getParams, true);
+                final HttpRequestResult result = HttpClient.getInstance().request(ApiConfig.apiUrl + "?m=Comments&a=g_fontcomment_v2", getParams, true);
                 if (null != result && result.isConnectionOk()) {
                     AppLog.info("", "getFontComments responseCode:" + result.responseCode);
                     // An empty body still reports networkOk true with a null list, which is the
@@ -364,7 +364,7 @@ public class CommentManager {
      */
     public void copyComment(final String copyId, final String text, final int userId, final CommentCallback callback) {
         AppLog.error("", "commentCopy        copy_id=" + copyId + "    user_id=" + userId);
-        ThreadExecutor.create().runInBackground(new Runnable() {
+        ThreadPool.create().runInBackground(new Runnable() {
             @Override
             public void run() {
                 List<NamedPair> postParams = new ArrayList<NamedPair>();
@@ -379,7 +379,7 @@ public class CommentManager {
                 AppLog.error("", "copy_id=" + copyId);
                 AppLog.error("", "user_id=" + userId);
                 AppLog.error("", "text=" + text);
-                final HttpRequestResult result = HttpClient.getInstance().request(ApiUrls.apiUrl + "?m=Comments&a=s_copycomment_v2", postParams, true);
+                final HttpRequestResult result = HttpClient.getInstance().request(ApiConfig.apiUrl + "?m=Comments&a=s_copycomment_v2", postParams, true);
                 if (null != result && result.isConnectionOk()) {
                     AppLog.info("", "commentCopy responseCode:" + result.responseCode);
                     if (TextUtils.isEmpty(result.result)) {
@@ -419,7 +419,7 @@ public class CommentManager {
      * results go to onReplyResult.
      */
     public void replyCopyComment(final String copyId, final String text, final int userId, final String toUserId, final CommentCallback callback) {
-        ThreadExecutor.create().runInBackground(new Runnable() {
+        ThreadPool.create().runInBackground(new Runnable() {
             @Override
             public void run() {
                 List<NamedPair> postParams = new ArrayList<>();
@@ -430,7 +430,7 @@ public class CommentManager {
                 postParams.add(new NamedPair("clientSW", ClientInfo.getClientSw(FontApplication.getInstance())));
                 postParams.add(new NamedPair("ptype", SystemInfo.getBuildInfo()));
                 postParams.add(new NamedPair("sys", SystemInfo.getOsVersion()));
-                final HttpRequestResult result = HttpClient.getInstance().request(ApiUrls.apiUrl + "?m=Comments&a=s_copycomment_v2", postParams, true);
+                final HttpRequestResult result = HttpClient.getInstance().request(ApiConfig.apiUrl + "?m=Comments&a=s_copycomment_v2", postParams, true);
                 if (null != result && result.isConnectionOk()) {
                     AppLog.info("", "replyCopyComment responseCode:" + result.responseCode);
                     if (TextUtils.isEmpty(result.result)) {
@@ -468,7 +468,7 @@ public class CommentManager {
      * the copy.
      */
     public void deleteCopyComment(final String commentId, final String userId, final String copyId, final CommentCallback callback) {
-        ThreadExecutor.create().runInBackground(new Runnable() {
+        ThreadPool.create().runInBackground(new Runnable() {
             @Override
             public void run() {
                 // submit
@@ -479,7 +479,7 @@ public class CommentManager {
                 postParams.add(new NamedPair("clientSW", ClientInfo.getClientSw(FontApplication.getInstance())));
                 postParams.add(new NamedPair("ptype", SystemInfo.getBuildInfo()));
                 postParams.add(new NamedPair("sys", SystemInfo.getOsVersion()));
-                final HttpRequestResult result = HttpClient.getInstance().request(ApiUrls.apiUrl + "?m=Comments&a=delete_copycomment", postParams, true);
+                final HttpRequestResult result = HttpClient.getInstance().request(ApiConfig.apiUrl + "?m=Comments&a=delete_copycomment", postParams, true);
                 if (null != result && result.isConnectionOk()) {
                     AppLog.info("", "deleteComment responseCode:" + result.responseCode);
                     if (TextUtils.isEmpty(result.result)) {
@@ -518,7 +518,7 @@ public class CommentManager {
      * token built from it.
      */
     public void reportCommentWithToken(final String commentId, final String userId, final String content, final CommentCallback callback) {
-        ThreadExecutor.create().runInBackground(new Runnable() {
+        ThreadPool.create().runInBackground(new Runnable() {
             @Override
             public void run() {
                 List<NamedPair> postParams = new ArrayList<NamedPair>();
@@ -546,7 +546,7 @@ public class CommentManager {
                 postParams.add(new NamedPair("token", token));
                 // Unlike reportComment and reportCopyComment, this call goes to the Dynamic module
                 // and is the only report that carries t and token.
-                final HttpRequestResult result = HttpClient.getInstance().request(ApiUrls.apiUrl + "?m=Dynamic&a=report_comment", postParams, true);
+                final HttpRequestResult result = HttpClient.getInstance().request(ApiConfig.apiUrl + "?m=Dynamic&a=report_comment", postParams, true);
                 if (null != result && result.isConnectionOk()) {
                     AppLog.info("", "reportFont responseCode:" + result.responseCode);
                     if (TextUtils.isEmpty(result.result)) {
@@ -584,7 +584,7 @@ public class CommentManager {
      * from the one in reportCommentWithToken.
      */
     public void deleteCommentWithToken(final String commentId, final String userId, final String copyId, final CommentCallback callback) {
-        ThreadExecutor.create().runInBackground(new Runnable() {
+        ThreadPool.create().runInBackground(new Runnable() {
             @Override
             public void run() {
                 // submit
@@ -607,7 +607,7 @@ public class CommentManager {
                 // token above.
                 postParams.add(new NamedPair("t", timestamp));
                 postParams.add(new NamedPair("token", token));
-                final HttpRequestResult result = HttpClient.getInstance().request(ApiUrls.apiUrl + "?m=Dynamic&a=delete_comment", postParams, true);
+                final HttpRequestResult result = HttpClient.getInstance().request(ApiConfig.apiUrl + "?m=Dynamic&a=delete_comment", postParams, true);
                 if (null != result && result.isConnectionOk()) {
                     AppLog.info("", "deleteComment responseCode:" + result.responseCode);
                     if (TextUtils.isEmpty(result.result)) {

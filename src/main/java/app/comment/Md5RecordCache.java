@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Environment;
 import android.util.Base64;
 
-import app.util.FileUtil;
+import app.util.FileUtils;
 import app.image.FileIO;
 
 import java.io.File;
@@ -38,7 +38,7 @@ public class Md5RecordCache {
         cacheKey = userId;
         try {
             if (file.exists()) {
-                String strMd5s = FileIO.read(file);
+                String strMd5s = FileIO.readText(file);
                 if (strMd5s != null && strMd5s.length() > 0) {
                     md5s = new ArrayList<String>();
                     for (String md5 : (new String(Base64.decode(strMd5s, Base64.DEFAULT))).split("\\|")) {
@@ -62,12 +62,12 @@ public class Md5RecordCache {
 
         try {
             // Lowercased so that digests match whatever case FileUtil returns.
-            String originMd5 = FileUtil.getFileMd5(new File(localFilePathOrigin)).toLowerCase();
-            String jpgMd5 = FileUtil.getFileMd5(new File(localFilePathJpg)).toLowerCase();
+            String originMd5 = FileUtils.getFileMd5(new File(localFilePathOrigin)).toLowerCase();
+            String jpgMd5 = FileUtils.getFileMd5(new File(localFilePathJpg)).toLowerCase();
             File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + userId + "/-100/small/" + "files.info");
             // Appends to the text already in the file instead of rebuilding it from md5s, so the
             // header and earlier entries keep their order.
-            String strMd5 = new String(Base64.decode(""+FileIO.read(file), Base64.DEFAULT));
+            String strMd5 = new String(Base64.decode(""+FileIO.readText(file), Base64.DEFAULT));
             // Skips digests already present, so each one is stored once.
             if (!md5s.contains(originMd5)) {
                 md5s.add(originMd5);
@@ -77,7 +77,7 @@ public class Md5RecordCache {
                 md5s.add(jpgMd5);
                 strMd5 += "|" + jpgMd5;
             }
-            FileIO.write(new String(Base64.encode(strMd5.getBytes("utf-8"), Base64.DEFAULT)), file, false);
+            FileIO.writeText(new String(Base64.encode(strMd5.getBytes("utf-8"), Base64.DEFAULT)), file, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -87,8 +87,8 @@ public class Md5RecordCache {
         ensureLoaded(userId);
 
         try {
-            String originMd5 = FileUtil.getFileMd5(new File(localFilePathOrigin)).toLowerCase();
-            String jpgMd5 = FileUtil.getFileMd5(new File(localFilePathJpg)).toLowerCase();
+            String originMd5 = FileUtils.getFileMd5(new File(localFilePathOrigin)).toLowerCase();
+            String jpgMd5 = FileUtils.getFileMd5(new File(localFilePathJpg)).toLowerCase();
             // Returns true only when both files are recorded. Any failure while hashing gives
             // false.
             if (md5s.contains(originMd5) && md5s.contains(jpgMd5)) {
@@ -116,7 +116,7 @@ public class Md5RecordCache {
 
             if (file.exists()) {
                 try {
-                    String fileContent = "" + FileIO.read(file);
+                    String fileContent = "" + FileIO.readText(file);
                     String[] splitResults = (new String(Base64.decode(fileContent, Base64.DEFAULT))).split("\\|");
                     for (String md5 : splitResults) {
                         md5s.add("" + md5);
@@ -132,7 +132,7 @@ public class Md5RecordCache {
                     file.getParentFile().mkdirs();
                 }
                 file.createNewFile();
-                FileIO.write(new String(Base64.encode("md5s:".getBytes("utf-8"), Base64.DEFAULT)), file, false);
+                FileIO.writeText(new String(Base64.encode("md5s:".getBytes("utf-8"), Base64.DEFAULT)), file, false);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -7,9 +7,9 @@ import com.prinerex.bean.HttpRequestResult;
 import com.prinerex.bean.RequestResponse;
 import com.google.gson.Gson;
 
-import app.font.util.ApiUrls;
+import app.font.util.ApiConfig;
 import app.font.util.AppLog;
-import app.font.util.ThreadExecutor;
+import app.font.util.ThreadPool;
 import app.image.ClientInfo;
 import app.image.HttpClient;
 import app.image.SystemInfo;
@@ -42,7 +42,7 @@ public class ReportManager {
      * failed. An empty or unparsable body still reports true, with a null response.
      */
     public void reportCopy(final String copyId, final int userId, final ReportCallback callback) {
-        ThreadExecutor.create().runInBackground(new Runnable() {
+        ThreadPool.create().runInBackground(new Runnable() {
             @Override
             public void run() {
                 List<NamedPair> params = new ArrayList<NamedPair>();
@@ -51,12 +51,12 @@ public class ReportManager {
                 params.add(new NamedPair("user_id", "" + userId));
                 // The report carries no text, so content is always sent empty.
                 params.add(new NamedPair("content", ""));
-                params.add(new NamedPair("clientSW", ClientInfo.getDeviceId(FontApplication.getInstance())));
+                params.add(new NamedPair("clientSW", ClientInfo.getClientSw(FontApplication.getInstance())));
                 params.add(new NamedPair("ptype", SystemInfo.getBuildInfo()));
                 params.add(new NamedPair("sys", SystemInfo.getOsVersion()));
 
                 // Blocks this worker until the request returns.
-                HttpRequestResult requestResult = HttpClient.getInstance().request(ApiUrls.apiUrl+"?m=Practices&a=c_copyreport", params, true);
+                HttpRequestResult requestResult = HttpClient.getInstance().request(ApiConfig.apiUrl+"?m=Practices&a=c_copyreport", params, true);
                 if (requestResult == null || !requestResult.isConnectionOk()) {
                     if (callback != null) {
                         // This is the only case reported as a failure.
@@ -101,18 +101,18 @@ public class ReportManager {
      * through onFontReported.
      */
     public void reportFont(final String bookId, final int userId, final ReportCallback callback) {
-        ThreadExecutor.create().runInBackground(new Runnable() {
+        ThreadPool.create().runInBackground(new Runnable() {
             @Override
             public void run() {
                 List<NamedPair> params = new ArrayList<NamedPair>();
                 params.add(new NamedPair("book_id", "" + bookId));
                 params.add(new NamedPair("user_id", "" + userId));
                 params.add(new NamedPair("content", ""));
-                params.add(new NamedPair("clientSW", ClientInfo.getDeviceId(FontApplication.getInstance())));
+                params.add(new NamedPair("clientSW", ClientInfo.getClientSw(FontApplication.getInstance())));
                 params.add(new NamedPair("ptype", SystemInfo.getBuildInfo()));
                 params.add(new NamedPair("sys", SystemInfo.getOsVersion()));
 
-                HttpRequestResult requestResult = HttpClient.getInstance().request(ApiUrls.apiUrl+"?m=Copybook&a=report", params, true);
+                HttpRequestResult requestResult = HttpClient.getInstance().request(ApiConfig.apiUrl+"?m=Copybook&a=report", params, true);
                 if (requestResult == null || !requestResult.isConnectionOk()) {
                     if (callback != null) {
                         callback.onFontReported(false, null);
@@ -151,17 +151,17 @@ public class ReportManager {
      * parameter and reports through onFontDeleted.
      */
     public void deleteFont(final String bookId, final int userId, final ReportCallback callback) {
-        ThreadExecutor.create().runInBackground(new Runnable() {
+        ThreadPool.create().runInBackground(new Runnable() {
             @Override
             public void run() {
                 List<NamedPair> params = new ArrayList<NamedPair>();
                 params.add(new NamedPair("book_id", "" + bookId));
                 params.add(new NamedPair("user_id", "" + userId));
-                params.add(new NamedPair("clientSW", ClientInfo.getDeviceId(FontApplication.getInstance())));
+                params.add(new NamedPair("clientSW", ClientInfo.getClientSw(FontApplication.getInstance())));
                 params.add(new NamedPair("ptype", SystemInfo.getBuildInfo()));
                 params.add(new NamedPair("sys", SystemInfo.getOsVersion()));
 
-                HttpRequestResult requestResult = HttpClient.getInstance().request(ApiUrls.apiUrl+"?m=Copybook&a=delete_copybook", params, true);
+                HttpRequestResult requestResult = HttpClient.getInstance().request(ApiConfig.apiUrl+"?m=Copybook&a=delete_copybook", params, true);
                 if (requestResult == null || !requestResult.isConnectionOk()) {
                     if (callback != null) {
                         callback.onFontDeleted(false, null);

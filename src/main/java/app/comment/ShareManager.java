@@ -7,9 +7,9 @@ import com.prinerex.bean.HttpRequestResult;
 import com.prinerex.bean.RequestResponse;
 import com.google.gson.Gson;
 
-import app.font.util.ApiUrls;
+import app.font.util.ApiConfig;
 import app.font.util.AppLog;
-import app.font.util.ThreadExecutor;
+import app.font.util.ThreadPool;
 import app.image.ClientInfo;
 import app.image.HttpClient;
 import app.image.SystemInfo;
@@ -42,19 +42,19 @@ public class ShareManager {
      */
     public void shareCopy(final String copyId, final String userId, final ShareCallback callback) {
         AppLog.error("", "doShareCopy");
-        ThreadExecutor.create().runInBackground(new Runnable() {
+        ThreadPool.create().runInBackground(new Runnable() {
             @Override
             public void run() {
                 List<NamedPair> cmds = new ArrayList<NamedPair>();
                 // A null id is sent as the text "null".
                 cmds.add(new NamedPair("copy_id", "" + copyId));
                 cmds.add(new NamedPair("user_id", "" + userId));
-                cmds.add(new NamedPair("clientSW", ClientInfo.getDeviceId(FontApplication.getInstance())));
+                cmds.add(new NamedPair("clientSW", ClientInfo.getClientSw(FontApplication.getInstance())));
                 cmds.add(new NamedPair("ptype", SystemInfo.getBuildInfo()));
                 cmds.add(new NamedPair("sys", SystemInfo.getOsVersion()));
 
                 // Blocks the worker until the server answers.
-                HttpRequestResult requestResult = HttpClient.getInstance().request(ApiUrls.apiUrl+"?m=Practices&a=s_copy_share", cmds, true);
+                HttpRequestResult requestResult = HttpClient.getInstance().request(ApiConfig.apiUrl+"?m=Practices&a=s_copy_share", cmds, true);
                 if (requestResult == null || !requestResult.isConnectionOk()) {
                     if (callback != null) {
                         callback.onShareResult(false, null);
@@ -98,17 +98,17 @@ public class ShareManager {
      */
     public void shareFont(final String bookId, final String userId, final ShareCallback callback) {
         AppLog.error("", "doShareFont font_id="+bookId);
-        ThreadExecutor.create().runInBackground(new Runnable() {
+        ThreadPool.create().runInBackground(new Runnable() {
             @Override
             public void run() {
                 List<NamedPair> cmds = new ArrayList<NamedPair>();
                 cmds.add(new NamedPair("book_id", "" + bookId));
                 cmds.add(new NamedPair("user_id", "" + userId));
-                cmds.add(new NamedPair("clientSW", ClientInfo.getDeviceId(FontApplication.getInstance())));
+                cmds.add(new NamedPair("clientSW", ClientInfo.getClientSw(FontApplication.getInstance())));
                 cmds.add(new NamedPair("ptype", SystemInfo.getBuildInfo()));
                 cmds.add(new NamedPair("sys", SystemInfo.getOsVersion()));
 
-                HttpRequestResult requestResult = HttpClient.getInstance().request(ApiUrls.apiUrl+"?m=Copybook&a=s_font_share", cmds, true);
+                HttpRequestResult requestResult = HttpClient.getInstance().request(ApiConfig.apiUrl+"?m=Copybook&a=s_font_share", cmds, true);
                 if (requestResult == null || !requestResult.isConnectionOk()) {
                     if (callback != null) {
                         callback.onShareResult(false, null);
@@ -148,17 +148,17 @@ public class ShareManager {
      */
     public void shareActivity(final String activityId, final String userId, final ShareCallback callback) {
         AppLog.error("", "doShareActivity");
-        ThreadExecutor.create().runInBackground(new Runnable() {
+        ThreadPool.create().runInBackground(new Runnable() {
             @Override
             public void run() {
                 List<NamedPair> cmds = new ArrayList<NamedPair>();
                 cmds.add(new NamedPair("activity_id", "" + activityId));
                 cmds.add(new NamedPair("user_id", "" + userId));
-                cmds.add(new NamedPair("clientSW", ClientInfo.getDeviceId(FontApplication.getInstance())));
+                cmds.add(new NamedPair("clientSW", ClientInfo.getClientSw(FontApplication.getInstance())));
                 cmds.add(new NamedPair("ptype", SystemInfo.getBuildInfo()));
                 cmds.add(new NamedPair("sys", SystemInfo.getOsVersion()));
 
-                HttpRequestResult requestResult = HttpClient.getInstance().request(ApiUrls.apiUrl+"?m=Activity&a=s_activity_share", cmds, true);
+                HttpRequestResult requestResult = HttpClient.getInstance().request(ApiConfig.apiUrl+"?m=Activity&a=s_activity_share", cmds, true);
                 if (requestResult == null || !requestResult.isConnectionOk()) {
                     if (callback != null) {
                         callback.onShareResult(false, null);

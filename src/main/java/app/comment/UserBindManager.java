@@ -7,9 +7,9 @@ import com.prinerex.bean.HttpRequestResult;
 import com.prinerex.bean.UserTelBindStateResult;
 import com.google.gson.Gson;
 
-import app.font.util.ApiUrls;
+import app.font.util.ApiConfig;
 import app.font.util.AppLog;
-import app.font.util.ThreadExecutor;
+import app.font.util.ThreadPool;
 import app.image.ClientInfo;
 import app.image.HttpClient;
 import app.image.SystemInfo;
@@ -35,7 +35,7 @@ public class UserBindManager {
      * cannot turn into a result, and (true, state) otherwise.
      */
     public void checkUserBindState(final String userId, final BindCallback callback) {
-        ThreadExecutor.create().runInBackground(new Runnable() {
+        ThreadPool.create().runInBackground(new Runnable() {
             @Override
             public void run() {
                 List<NamedPair> params = new ArrayList<>();
@@ -45,7 +45,7 @@ public class UserBindManager {
                 params.add(new NamedPair("sys", SystemInfo.getOsVersion()));
                 
                 HttpRequestResult result = HttpClient.getInstance().request(
-                    ApiUrls.apiUrl + "?m=Users&a=g_userbind", 
+                    ApiConfig.apiUrl + "?m=Users&a=g_userbind", 
                     params, 
                     true
                 );

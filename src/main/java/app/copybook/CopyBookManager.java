@@ -8,9 +8,9 @@ import com.prinerex.bean.HttpRequestResult;
 import com.prinerex.common.http.model.resp.ModelBookInfo;
 import com.google.gson.Gson;
 
-import app.font.util.ApiUrls;
+import app.font.util.ApiConfig;
 import app.font.util.AppLog;
-import app.font.util.ThreadExecutor;
+import app.font.util.ThreadPool;
 import app.image.ClientInfo;
 import app.image.HttpClient;
 import app.image.SignUtils;
@@ -42,7 +42,7 @@ public class CopyBookManager {
         AppLog.info("LogicFont", "collectCopyBook");
         // The request and the callback both run inside this runnable, so callers must not expect
         // the result on the thread that called this method.
-        ThreadExecutor.create().runInBackground(new Runnable() {
+        ThreadPool.create().runInBackground(new Runnable() {
 
             @Override
             public void run() {
@@ -70,7 +70,7 @@ public class CopyBookManager {
                 AppLog.info("", "delete_tag=" + (isCollect ? "0" : "1"));
                 // The action is carried in the URL query string. In getBookDetails it is sent as
                 // the m and a parameters instead.
-                HttpRequestResult requestResult = HttpClient.getInstance().execute(ApiUrls.apiUrl + "?m=Collectes&a=collet", list, true);
+                HttpRequestResult requestResult = HttpClient.getInstance().request(ApiConfig.apiUrl + "?m=Collectes&a=collet", list, true);
                 if (requestResult != null && requestResult.isConnectionOk()) {
                     AppLog.info("LogicFont", "collectCopyBook responseCode:" + requestResult.responseCode);
                     if (TextUtils.isEmpty(requestResult.result)) {
@@ -113,7 +113,7 @@ public class CopyBookManager {
 
     //获取法帖摹本详情
     public void getBookDetails(final String bookId, final int userId, final boolean mine, final boolean canCopy, final boolean isCollected, final CopyBookCallback callback) {
-        ThreadExecutor.create().runInBackground(new Runnable() {
+        ThreadPool.create().runInBackground(new Runnable() {
 
             @Override
             public void run() {
@@ -133,7 +133,7 @@ public class CopyBookManager {
                 token = SignUtils.sign(token);
                 list.add(new NamedPair("token", token));
                 list.add(new NamedPair("t", t));
-                HttpRequestResult requestResult = HttpClient.getInstance().execute(ApiUrls.apiUrl, list, false);
+                HttpRequestResult requestResult = HttpClient.getInstance().request(ApiConfig.apiUrl, list, false);
 
                 if (requestResult != null && requestResult.isConnectionOk()) {
                     AppLog.info("LogicFont", "getBookDetailsFromServer response code:" + requestResult.responseCode);
@@ -178,7 +178,7 @@ public class CopyBookManager {
     //收藏（取消）法帖摹本
     public void collectCopy(final int userId, final String copyId, final boolean isCollect, final CopyBookCallback callback) {
         AppLog.info("LogicFont", "collectCopy  user_id=" + userId + "     copy_id=" + copyId);
-        ThreadExecutor.create().runInBackground(new Runnable() {
+        ThreadPool.create().runInBackground(new Runnable() {
 
             @Override
             public void run() {
@@ -190,7 +190,7 @@ public class CopyBookManager {
                 list.add(new NamedPair("clientSW", ClientInfo.getClientSw(FontApplication.getInstance())));
                 list.add(new NamedPair("ptype", SystemInfo.getBuildInfo()));
                 list.add(new NamedPair("sys", SystemInfo.getOsVersion()));
-                HttpRequestResult requestResult = HttpClient.getInstance().execute(ApiUrls.apiUrl + "?m=Collectes&a=copycollect", list, true);
+                HttpRequestResult requestResult = HttpClient.getInstance().request(ApiConfig.apiUrl + "?m=Collectes&a=copycollect", list, true);
                 if (requestResult != null && requestResult.isConnectionOk()) {
                     AppLog.info("LogicFont", "collectCopy responseCode:" + requestResult.responseCode);
                     if (TextUtils.isEmpty(requestResult.result)) {

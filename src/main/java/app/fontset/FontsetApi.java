@@ -13,9 +13,9 @@ import com.prinerex.bean.HttpRequestResult;
 import com.prinerex.bean.RequestResponse;
 import com.google.gson.Gson;
 
-import app.font.util.ApiUrls;
+import app.font.util.ApiConfig;
 import app.font.util.AppLog;
-import app.font.util.ThreadExecutor;
+import app.font.util.ThreadPool;
 import app.image.ClientInfo;
 import app.image.HttpClient;
 import app.image.SystemInfo;
@@ -58,7 +58,7 @@ public class FontsetApi {
                            final String cid, final String imgPic, final FontsetCallback callback) {
         // Returns at once. The request, the parsing and the callback all run inside the Runnable
         // handed to runInBackground, so the caller learns the outcome only through the callback.
-        ThreadExecutor.create().runInBackground(new Runnable() {
+        ThreadPool.create().runInBackground(new Runnable() {
             @Override
             public void run() {
 
@@ -82,7 +82,7 @@ public class FontsetApi {
 
                 // Write calls put m and a in the URL query and pass true. The list calls below
                 // send m and a as parameters and pass false.
-                HttpRequestResult result = HttpClient.getInstance().request(ApiUrls.apiUrl + "?m=FontSet&a=s_addfontset", params, true);
+                HttpRequestResult result = HttpClient.getInstance().request(ApiConfig.apiUrl + "?m=FontSet&a=s_addfontset", params, true);
 
                 // connOk is false only when there is no result or the connection check fails. Any
                 // reply that gets through gives true, whatever its content.
@@ -134,7 +134,7 @@ public class FontsetApi {
                            final String cid, final String imgPic, final FontsetCallback callback) {
         // Same flow and outcome rules as addFontset. The result is also reported through
         // onAddFontsetResult.
-        ThreadExecutor.create().runInBackground(new Runnable() {
+        ThreadPool.create().runInBackground(new Runnable() {
             @Override
             public void run() {
                 final List<Pair> params = new ArrayList<>();
@@ -151,7 +151,7 @@ public class FontsetApi {
 
                 // Same action as addFontset. Here set_id carries setId, where the add call leaves
                 // it empty.
-                HttpRequestResult result = HttpClient.getInstance().request(ApiUrls.apiUrl + "?m=FontSet&a=s_addfontset", params, true);
+                HttpRequestResult result = HttpClient.getInstance().request(ApiConfig.apiUrl + "?m=FontSet&a=s_addfontset", params, true);
 
                 if (result != null && result.isConnectionOk()) {
                     AppLog.info("", "editFontset responseCode:" + result.responseCode);
@@ -197,7 +197,7 @@ public class FontsetApi {
 
         // Reports through onRemoveFontResult with the same rules: false only on a missing result
         // or a failed connection, null object on an empty or unparsable body.
-        ThreadExecutor.create().runInBackground(new Runnable() {
+        ThreadPool.create().runInBackground(new Runnable() {
             @Override
             public void run() {
                 final List<Pair> params = new ArrayList<>();
@@ -208,7 +208,7 @@ public class FontsetApi {
                 params.add(new NamedPair("clientSW", ClientInfo.getClientSw(FontApplication.getInstance())));
                 params.add(new NamedPair("ptype", SystemInfo.getBuildInfo()));
                 params.add(new NamedPair("sys", SystemInfo.getOsVersion()));
-                HttpRequestResult result = HttpClient.getInstance().request(ApiUrls.apiUrl + "?m=FontSet&a=s_removefont", params, true);
+                HttpRequestResult result = HttpClient.getInstance().request(ApiConfig.apiUrl + "?m=FontSet&a=s_removefont", params, true);
 
                 if (result != null && result.isConnectionOk()) {
                     AppLog.info("", "removeFontOfset responseCode:" + result.responseCode);
@@ -252,7 +252,7 @@ public class FontsetApi {
     public void reportFontset(final int setId, final int userId, final FontsetCallback callback) {
         // Same outcome rules as the other calls. The empty-body branch returns early instead of
         // using an else.
-        ThreadExecutor.create().runInBackground(new Runnable() {
+        ThreadPool.create().runInBackground(new Runnable() {
             @Override
             public void run() {
 
@@ -262,7 +262,7 @@ public class FontsetApi {
                 params.add(new NamedPair("clientSW", ClientInfo.getClientSw(FontApplication.getInstance())));
                 params.add(new NamedPair("ptype", SystemInfo.getBuildInfo()));
                 params.add(new NamedPair("sys", SystemInfo.getOsVersion()));
-                HttpRequestResult result = HttpClient.getInstance().request(ApiUrls.apiUrl + "?m=FontSet&a=s_reportset", params, true);
+                HttpRequestResult result = HttpClient.getInstance().request(ApiConfig.apiUrl + "?m=FontSet&a=s_reportset", params, true);
 
                 if (result != null && result.isConnectionOk()) {
                     AppLog.info("", "reportFontset responseCode:" + result.responseCode);
@@ -310,7 +310,7 @@ public class FontsetApi {
                                           boolean isRefresh, final FontsetCallback callback) {
         // Logged on the caller's thread before the background work is queued.
         AppLog.info("", "getFriendListAboutFontset");
-        ThreadExecutor.create().runInBackground(new Runnable() {
+        ThreadPool.create().runInBackground(new Runnable() {
             @Override
             public void run() {
 
@@ -326,7 +326,7 @@ public class FontsetApi {
                 params.add(new NamedPair("ptype", SystemInfo.getBuildInfo()));
                 params.add(new NamedPair("sys", SystemInfo.getOsVersion()));
 
-                HttpRequestResult result = HttpClient.getInstance().request(ApiUrls.apiUrl, params, false);
+                HttpRequestResult result = HttpClient.getInstance().request(ApiConfig.apiUrl, params, false);
 
                 if (result != null && result.isConnectionOk()) {
                     AppLog.info("", "getFriendListAboutFontset responseCode:" + result.responseCode);
@@ -374,7 +374,7 @@ public class FontsetApi {
         // Same flow as getFriendListAboutFontset, with the keyword added to the request and to
         // every callback.
         AppLog.info("", "searchUserListAboutFontset");
-        ThreadExecutor.create().runInBackground(new Runnable() {
+        ThreadPool.create().runInBackground(new Runnable() {
             @Override
             public void run() {
 
@@ -390,7 +390,7 @@ public class FontsetApi {
                 params.add(new NamedPair("ptype", SystemInfo.getBuildInfo()));
                 params.add(new NamedPair("sys", SystemInfo.getOsVersion()));
 
-                HttpRequestResult result = HttpClient.getInstance().request(ApiUrls.apiUrl, params, false);
+                HttpRequestResult result = HttpClient.getInstance().request(ApiConfig.apiUrl, params, false);
 
                 if (result != null && result.isConnectionOk()) {
                     AppLog.info("", "searchUserListAboutFontset responseCode:" + result.responseCode);
@@ -438,7 +438,7 @@ public class FontsetApi {
         // Fetches the list through the g_myfontfromset action, paged by id bounds instead of a
         // page index.
         AppLog.info("", "getMyBookListOfFontset");
-        ThreadExecutor.create().runInBackground(new Runnable() {
+        ThreadPool.create().runInBackground(new Runnable() {
             @Override
             public void run() {
 
@@ -454,7 +454,7 @@ public class FontsetApi {
                 params.add(new NamedPair("ptype", SystemInfo.getBuildInfo()));
                 params.add(new NamedPair("sys", SystemInfo.getOsVersion()));
 
-                HttpRequestResult result = HttpClient.getInstance().request(ApiUrls.apiUrl, params, false);
+                HttpRequestResult result = HttpClient.getInstance().request(ApiConfig.apiUrl, params, false);
 
                 if (result != null && result.isConnectionOk()) {
                     AppLog.info("", "getMyBookListOfFontset responseCode:" + result.responseCode);
@@ -501,7 +501,7 @@ public class FontsetApi {
     public void getCategoryOfFontSet(final FontsetCallback callback) {
         // Takes no ids. The type list is requested with only the action and the client fields.
         AppLog.info("", "getCategoryOfFontSet");
-        ThreadExecutor.create().runInBackground(new Runnable() {
+        ThreadPool.create().runInBackground(new Runnable() {
             @Override
             public void run() {
                 final List<Pair> params = new ArrayList<>();
@@ -511,7 +511,7 @@ public class FontsetApi {
                 params.add(new NamedPair("ptype", SystemInfo.getBuildInfo()));
                 params.add(new NamedPair("sys", SystemInfo.getOsVersion()));
 
-                HttpRequestResult result = HttpClient.getInstance().request(ApiUrls.apiUrl, params, false);
+                HttpRequestResult result = HttpClient.getInstance().request(ApiConfig.apiUrl, params, false);
 
                 if (result != null && result.isConnectionOk()) {
                     AppLog.info("", "getCategoryOfFontSet responseCode:" + result.responseCode);
@@ -556,7 +556,7 @@ public class FontsetApi {
         // The view is never sent. It is held by the background task until the callback runs and is
         // then handed back unchanged.
         AppLog.info("", "inviteSbTakeFontset");
-        ThreadExecutor.create().runInBackground(new Runnable() {
+        ThreadPool.create().runInBackground(new Runnable() {
             @Override
             public void run() {
 
@@ -571,7 +571,7 @@ public class FontsetApi {
                 params.add(new NamedPair("clientSW", ClientInfo.getClientSw(FontApplication.getInstance())));
                 params.add(new NamedPair("ptype", SystemInfo.getBuildInfo()));
                 params.add(new NamedPair("sys", SystemInfo.getOsVersion()));
-                HttpRequestResult result = HttpClient.getInstance().request(ApiUrls.apiUrl, params, false);
+                HttpRequestResult result = HttpClient.getInstance().request(ApiConfig.apiUrl, params, false);
                 if (result != null && result.isConnectionOk()) {
                     AppLog.info("", "inviteSbTakeFontset responseCode:" + result.responseCode);
 

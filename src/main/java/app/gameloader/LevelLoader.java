@@ -224,7 +224,7 @@ public class LevelLoader implements Runnable {
         String absolutePath = new File(introductionImagesPath).getAbsolutePath();
         if (introFile.exists()) {
             try {
-                ModelGameChallengeIntro mi = gson.fromJson(FileIO.readFile(introFile), ModelGameChallengeIntro.class);
+                ModelGameChallengeIntro mi = gson.fromJson(FileIO.readText(introFile), ModelGameChallengeIntro.class);
                 bean.introduction = mi.getGameIntro(absolutePath);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -235,10 +235,10 @@ public class LevelLoader implements Runnable {
         File modeFile = new File(modeFilePath);
         if (modeFile.exists()) {
             try {
-                String content = FileIO.readFile(modeFile);
+                String content = FileIO.readText(modeFile);
                 // The file content is gzip-compressed JSON, read as a string and then
                 // decompressed.
-                String s = GzipUtils.decompressString(content);
+                String s = GzipUtils.decompress(content);
                 ModelGameChallengeMode mi = gson.fromJson(s, ModelGameChallengeMode.class);
                 bean.gameMode = mi.getGameMode(keyPointCount, modeImagesPath);
             } catch (Exception e) {
@@ -250,8 +250,8 @@ public class LevelLoader implements Runnable {
         // whole build.
         File configFile = new File(gameConfigFilePath);
         if (configFile.exists()) {
-            String content = FileIO.readFile(configFile);
-            String s = GzipUtils.decompressString(content);
+            String content = FileIO.readText(configFile);
+            String s = GzipUtils.decompress(content);
             ModelGameChallengeConfig mi = gson.fromJson(s, ModelGameChallengeConfig.class);
             bean.scoreCalculation = mi.getGameScoreCalculation();
         }
@@ -330,16 +330,16 @@ public class LevelLoader implements Runnable {
     private CopyMusicTransformData loadMusicConfig(String musicCfgPath, Gson gson) {
         CopyMusicTransformData copyMusicTransData = null;
         try {
-            ArchiveUtils.unzipFile(musicCfgPath, false);
+            ArchiveUtils.decompressFile(musicCfgPath, false);
             // Drops the trailing ".gz" so it reads the file unzipped next to it. For example,
             // "music.cfg.gz" becomes "music.cfg".
             String jsonFilePath = musicCfgPath.substring(0, musicCfgPath.length() - 3);
             File jsonFile = new File(jsonFilePath);
-            String jsonContent = GzipUtils.decompressString(FileIO.readFile(jsonFile));
+            String jsonContent = GzipUtils.decompress(FileIO.readText(jsonFile));
             // With logging on, the decoded JSON is also written to fontmusic.txt on external
             // storage.
             if (QsHelper.isLogOpen()) {
-                FileIO.writeFile(jsonContent, new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/fontmusic.txt"), false);
+                FileIO.writeText(jsonContent, new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/fontmusic.txt"), false);
             }
             try {
                 copyMusicTransData = gson.fromJson(jsonContent, CopyMusicTransformData.class);

@@ -11,7 +11,7 @@ import app.download.db.DownloadPaths;
 import app.download.db.MusicModel;
 import app.download.db.TypefaceModel;
 import app.util.BookSourceUnzipHelper;
-import app.util.FileUtil;
+import app.util.FileUtils;
 
 import com.prinerex.common.download.model.DownloadState;
 import com.prinerex.old.dao.DAO;
@@ -154,7 +154,7 @@ public class AppInitializer {
         if (FontPreferences.getInstance().isDeleteLocalFont()) {
             AppLog.error("", "删除所有本地字帖");
             try {
-                FileUtil.deleteFiles(StoragePaths.tempDirs);
+                FileUtils.deleteFiles(StoragePaths.tempDirs);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -213,7 +213,7 @@ public class AppInitializer {
         // A missing archive is restored from the asset "ttf.mp3" before unzipping.
         if (!ttfFile.exists()) {//如果显示文件不存在就复制用户app内的字体文件
             L.i("InitUtil", "copy ttf file form assets...... to:" + ttfFile.getPath());
-            FileUtil.copyAssetToFile("ttf.mp3", ttfFile);
+            FileUtils.copyAssetToFile("ttf.mp3", ttfFile);
         }
         String unzipDir = model.getUnzipDir();
         if (ZipUtil.unzipAndUpdate(ttfFile.getPath(), unzipDir, false)) {

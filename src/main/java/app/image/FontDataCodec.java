@@ -3,7 +3,7 @@ package app.image;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import app.util.FileUtil;
+import app.util.FileUtils;
 import app.util.ScreenUtils;
 
 import com.prinerex.common.widget.game.GameBaseData;
@@ -31,7 +31,7 @@ public class FontDataCodec {
         // loadMusicData must not call expandFieldAliases.
         String content = new Gson().toJson(data);
         if (QsHelper.isLogOpen()) {
-            FileIO.writeText(content, new File(FileUtil.getExternalStoragePath() + "/fontinfoout_music.txt"), false);
+            FileIO.writeText(content, new File(FileUtils.getExternalStoragePath() + "/fontinfoout_music.txt"), false);
         }
         String zipStr = GzipUtils.compress(content);
         FileIO.writeText(zipStr, new File(path), false);
@@ -58,7 +58,7 @@ public class FontDataCodec {
             String content = FileIO.readText(new File(_path));
             content = expandFieldAliases(GzipUtils.decompress(content));
             if (QsHelper.isLogOpen()) {
-                FileIO.writeText(content, new File(FileUtil.getExternalStoragePath() + "/fontinfo.txt"), false);
+                FileIO.writeText(content, new File(FileUtils.getExternalStoragePath() + "/fontinfo.txt"), false);
             }
             return parseGameBaseData(content);
         } catch (Exception e) {
@@ -75,7 +75,7 @@ public class FontDataCodec {
             String content = FileIO.readText(new File(_path));
             content = expandFieldAliases(GzipUtils.decompress(content));
             if (QsHelper.isLogOpen()) {
-                FileIO.writeText(content, new File(FileUtil.getExternalStoragePath() + "/fontinfo.txt"), false);
+                FileIO.writeText(content, new File(FileUtils.getExternalStoragePath() + "/fontinfo.txt"), false);
             }
             return parseWorksMap(content);
         } catch (Exception e) {
@@ -380,7 +380,7 @@ public class FontDataCodec {
     public static void saveStorageModel(final StorageModel model, final String path) throws Exception {
         String content = new Gson().toJson(model);
         if (QsHelper.isLogOpen()) {
-            FileIO.writeText(content, new File(FileUtil.getExternalStoragePath() + "/fontinfoout.txt"), false);
+            FileIO.writeText(content, new File(FileUtils.getExternalStoragePath() + "/fontinfoout.txt"), false);
         }
         // The text is aliased first, then gzipped. Loaders undo this in reverse:
         // GzipUtils.decompress, then expandFieldAliases.

@@ -27,7 +27,7 @@ import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.common.utils.StreamCloseUtils;
 import com.garletix.qsbase.common.widget.toast.QsToast;
 import app.font.util.AppLog;
-import app.util.FileUtil;
+import app.util.FileUtils;
 import app.account.UserSession;
 
 import java.io.ByteArrayOutputStream;
@@ -499,7 +499,7 @@ public class ImageUtils {
                 }
                 // The copy always gets a .jpg name, whatever the source format is.
                 String outputPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Camera/" + System.currentTimeMillis() + ".jpg";
-                FileUtil.copyFile(sourceFile, new File(outputPath));
+                FileUtils.copyFile(sourceFile, new File(outputPath));
                 if (showToast) {
                     QsToast.show(FontApplication.getInstance().getResources().getString(R.string.pic_has_saved));
                 }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.prinerex.R;
 import com.prinerex.common.utils.EventUploadUtils;
 
-import app.image.DpUtil;
 import app.util.ScreenUtils;
 
 public class LoginViewFactory {
@@ -54,7 +53,7 @@ public class LoginViewFactory {
 
         maskViewLayoutParams.width = ScreenUtils.getScreenWidth();
         // Example: a 1920px-high screen at 3x density gives 1920 - 690 = 1230px.
-        maskViewLayoutParams.height = ScreenUtils.getScreenHeight() - DpUtil.dpToPx(230);
+        maskViewLayoutParams.height = ScreenUtils.getScreenHeight() - ScreenUtils.dpToPx(230);
         maskView.setLayoutParams(maskViewLayoutParams);
 
         View changeUserView = mainLayout.findViewById(R.id.tv_change_user);
@@ -83,8 +82,8 @@ public class LoginViewFactory {
         uiConfigBuilder.a(loginBtnDrawable);
         uiConfigBuilder.b(70);
         uiConfigBuilder.d(18);
-        uiConfigBuilder.a(DpUtil.pxToDp(changeUserTextMargin));
-        uiConfigBuilder.e(DpUtil.pxToDp(loadingMargin));
+        uiConfigBuilder.a(ScreenUtils.pxToDp(changeUserTextMargin));
+        uiConfigBuilder.e(ScreenUtils.pxToDp(loadingMargin));
         //内容隐私条配置
         uiConfigBuilder.a("登录即同意", "、", "、", "和", "并使用本机号码登录");
         // 隐私条款颜色

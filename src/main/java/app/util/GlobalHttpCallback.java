@@ -82,25 +82,25 @@ public class GlobalHttpCallback implements QsHttpCallback {
             final HashMap<String, String> urlParameters = httpBuilder.getUrlParameters();
             addParam(urlParameters, "user_id", UserConfig.getInstance().getUserId(), false);
             addParam(urlParameters, "userId", UserConfig.getInstance().getUserId(), false);
-            addParam(urlParameters, "clientSW", ClientInfo.getSoftwareVersion(QsHelper.getApplication()), false);
+            addParam(urlParameters, "clientSW", ClientInfo.getClientSw(QsHelper.getApplication()), false);
             addParam(urlParameters, "client_type", "app", false);
             addParam(urlParameters, "source", "7", false);
             addParam(urlParameters, "ptype", SystemInfo.getBuildInfo(), false);
             addParam(urlParameters, "sys", SystemInfo.getOsVersion(), false);
-            addParam(urlParameters, "cpid", ChannelInfo.getCpId(), false);
+            addParam(urlParameters, "cpid", ChannelInfo.getChannel(), false);
             addParam(urlParameters, "t", String.valueOf(AesUtil.getServerTime()), shouldEncrypt);
 
         } else if ("POST".equalsIgnoreCase(httpBuilder.getRequestType())) {
             final HashMap formBody = httpBuilder.getFormBody();
             addObjectParam(formBody, "user_id", UserConfig.getInstance().getUserId(), false);
             addObjectParam(formBody, "userId", UserConfig.getInstance().getUserId(), false);
-            addObjectParam(formBody, "clientSW", ClientInfo.getSoftwareVersion(QsHelper.getApplication()), false);
+            addObjectParam(formBody, "clientSW", ClientInfo.getClientSw(QsHelper.getApplication()), false);
             addObjectParam(formBody, "client_type", "app", false);
             addObjectParam(formBody, "source", "7", false);
             addObjectParam(formBody, "ptype", SystemInfo.getBuildInfo(), false);
             addObjectParam(formBody, "sys", SystemInfo.getOsVersion(), false);
             addObjectParam(formBody, "deviceID", SystemInfo.getDeviceId(QsHelper.getApplication()), false);
-            addObjectParam(formBody, "cpid", ChannelInfo.getCpId(), false);
+            addObjectParam(formBody, "cpid", ChannelInfo.getChannel(), false);
             addObjectParam(formBody, "language", SystemInfo.getLocale(QsHelper.getApplication()), false);
             addObjectParam(formBody, "t", String.valueOf(AesUtil.getServerTime()), shouldEncrypt);
             if (L.isEnable() && formBody != null)

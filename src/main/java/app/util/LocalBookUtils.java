@@ -122,13 +122,13 @@ public class LocalBookUtils {
                     String tempPath = TFontsInfo.getCacheTagFilePath(fontZipFileName);
                     File tempFile = new File(tempPath);
                     if (tempFile.exists()) {
-                        FileUtil.deleteFile(fontZipFile, true);
+                        FileUtils.deleteFile(fontZipFile, true);
                     }
                 }
             }
         }
         File fontGameFile = new File(StoragePaths.gameTasksDir);
-        FileUtil.deleteFile(fontGameFile, false);
+        FileUtils.deleteFile(fontGameFile, false);
     }
 
     public static ArrayList<ModelBookInfo> listLocalBookInfos() {

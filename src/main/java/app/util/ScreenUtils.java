@@ -82,6 +82,10 @@ public class ScreenUtils {
         return (int) (dp * res.getDisplayMetrics().density + 0.5f);
     }
 
+    public static int pxToDp(float px) {
+        return (int) (px / QsHelper.getApplication().getResources().getDisplayMetrics().density + 0.5f);
+    }
+
     public static int getScreenWidth() {
         if (screenWidth != 0){
             return  screenWidth;

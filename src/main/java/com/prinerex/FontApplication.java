@@ -130,7 +130,7 @@ public class FontApplication extends QsApplication {
         }
 
         // Certified image URLs get the certification tag frame added.
-        if (StringUtils.isCertifiedImageUrl(url)) {
+        if (StringUtils.isCertifiedUrl(url)) {
             ig.addFrame(R.mipmap.ic_sir_cetification_tag);
         }
     }

@@ -13,7 +13,7 @@ import android.util.Log;
 import com.mob.tools.utils.BitmapHelper;
 
 import app.font.util.StoragePaths;
-import app.util.FileUtil;
+import app.util.FileUtils;
 
 import java.io.File;
 
@@ -116,7 +116,7 @@ public class StrokeImageStore {
      * 清除文件夹中的所有文件
      */
     public void clearStrokes() {
-        FileUtil.deleteFile(new File(directory), false);
+        FileUtils.deleteFile(new File(directory), false);
     }
 
     /**

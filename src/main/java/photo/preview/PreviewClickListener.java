@@ -375,7 +375,7 @@ class PreviewClickListener implements View.OnClickListener {
     @ThreadPoint(ThreadType.WORK)
     private void storeNetworkFile(String url) {
         //把网络图片保存成本地图片,文件名是SignUtils.encode(url);
-        String fileName = SignUtils.encode(url) + ".png";
+        String fileName = SignUtils.sign(url) + ".png";
         File imageFile = QsHelper.getImageHelper().createRequest().getImageFile(url);
         if (imageFile == null || !imageFile.exists()) {
             QsToast.show("图片下载失败");

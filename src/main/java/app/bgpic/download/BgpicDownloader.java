@@ -25,14 +25,14 @@ import com.google.gson.Gson;
 import app.font.util.AppLog;
 import app.font.util.FontPreferences;
 import app.font.util.StoragePaths;
-import app.font.util.ThreadExecutor;
+import app.font.util.ThreadPool;
 import app.account.UserSession;
 import app.draw.ToastUtil;
 import app.image.ActivityStack;
 import app.image.DeviceUtil;
 import app.image.ImageUtils;
 import app.image.ZipUtil;
-import app.util.FileUtil;
+import app.util.FileUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -371,7 +371,7 @@ public class BgpicDownloader {
                             file1.mkdir();
                         // This branch runs on the click thread, so the views are updated directly
                         // without going through the handler.
-                        if (FileUtil.copyDirectory(file, file1)) {
+                        if (FileUtils.copyDirectory(file, file1)) {
                             if (findPosition() >= 0) {
                                 BgpicLibActivity.BgpicViewHolder holder = BgpicLibActivity.dlvh.get(position);
                                 if (holder.downloadProgress != null) {
@@ -514,7 +514,7 @@ public class BgpicDownloader {
             download.start(downloadUrl, new DownLoad.FontDownloadListener() {
                 // 在背景图目录中查找jpg图片（排除cover.jpg）
                 public final void scanBgImages(String dir) {
-                    FileUtil.findFilesByName(new ArrayList<String>(), dir, ".jpg", null, "cover.jpg");
+                    FileUtils.findFilesByName(new ArrayList<String>(), dir, ".jpg", null, "cover.jpg");
                 }
 
                 @Override
@@ -543,7 +543,7 @@ public class BgpicDownloader {
                                     }
                                     // The old folder is removed before unpacking so images from
                                     // the previous version do not remain.
-                                    FileUtil.deleteFile(file1, true);
+                                    FileUtils.deleteFile(file1, true);
                                 }
                                 // Unpacks into bgsDir itself. The archive is expected to create
                                 // the bgName folder, which name.txt and description.txt are
@@ -693,7 +693,7 @@ public class BgpicDownloader {
                             // provide cover.jpg. The fetch runs off the UI thread and is saved at
                             // quality 100.
                             if (!new File(cover).exists()) {
-                                ThreadExecutor.create().runInBackground(new Runnable() {
+                                ThreadPool.create().runInBackground(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {

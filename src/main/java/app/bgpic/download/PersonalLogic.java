@@ -11,8 +11,8 @@ import com.prinerex.bean.TemplateLibList;
 import com.google.gson.Gson;
 
 import app.font.util.AppLog;
-import app.font.util.ApiUrls;
-import app.font.util.ThreadExecutor;
+import app.font.util.ApiConfig;
+import app.font.util.ThreadPool;
 import e.e.zip.pair.NamedPair;
 import e.e.zip.pair.Pair;
 import app.image.ClientInfo;
@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Each request builds its parameters and runs the HTTP call inside a Runnable handed to
- * ThreadExecutor, and the callback is invoked from that Runnable, so callers must not assume it
+ * ThreadPool, and the callback is invoked from that Runnable, so callers must not assume it
  * fires on their own thread.
  */
 public class PersonalLogic {
@@ -50,7 +50,7 @@ public class PersonalLogic {
     public void requestBgpicList(final boolean isAll, final BgpicCallback callback) {
         AppLog.info("LogicPersonal", "getBgpicFromServer");
 
-        ThreadExecutor.create().runInBackground(new Runnable() {
+        ThreadPool.create().runInBackground(new Runnable() {
             @Override
             public void run() {
                 List<Pair> params = new ArrayList<Pair>();
@@ -58,11 +58,11 @@ public class PersonalLogic {
                 // the same client and device info every request sends.
                 params.add(new NamedPair("m", "Standard"));
                 params.add(new NamedPair("a", "g_standard"));
-                params.add(new NamedPair("clientSW", ClientInfo.getClientVersion(FontApplication.getInstance())));
+                params.add(new NamedPair("clientSW", ClientInfo.getClientSw(FontApplication.getInstance())));
                 params.add(new NamedPair("ptype", SystemInfo.getBuildInfo()));
                 params.add(new NamedPair("sys", SystemInfo.getOsVersion()));
 
-                HttpRequestResult response = HttpClient.getInstance().request(ApiUrls.apiUrl, params,
+                HttpRequestResult response = HttpClient.getInstance().request(ApiConfig.apiUrl, params,
                         false);
 
                 if (response != null && response.isConnectionOk()) {
@@ -117,7 +117,7 @@ public class PersonalLogic {
     public void requestBgpicDetail(final String id, final boolean isAll, final BgpicCallback callback) {
         AppLog.info("LogicPersonal", "getBgpicDetailInfoFromServer");
 
-        ThreadExecutor.create().runInBackground(new Runnable() {
+        ThreadPool.create().runInBackground(new Runnable() {
             @Override
             public void run() {
 
@@ -126,12 +126,12 @@ public class PersonalLogic {
                 params.add(new NamedPair("a", "g_standarddetail"));
                 // id is sent as stand_id exactly as given; this method does no checking of it.
                 params.add(new NamedPair("stand_id", id));
-                params.add(new NamedPair("clientSW", ClientInfo.getClientVersion(FontApplication.getInstance())));
+                params.add(new NamedPair("clientSW", ClientInfo.getClientSw(FontApplication.getInstance())));
                 params.add(new NamedPair("ptype", SystemInfo.getBuildInfo()));
                 params.add(new NamedPair("sys", SystemInfo.getOsVersion()));
 
                 HttpRequestResult response = HttpClient.getInstance()
-                        .request(ApiUrls.apiUrl, params, false);
+                        .request(ApiConfig.apiUrl, params, false);
 
                 if (response != null && response.isConnectionOk()) {
                     AppLog.info("LogicPersonal",
@@ -183,7 +183,7 @@ public class PersonalLogic {
     public void requestTemplateList(final boolean isAll, final TemplateCallback callback) {
         AppLog.info("LogicPersonal", "getTemplateFromServer");
 
-        ThreadExecutor.create().runInBackground(new Runnable() {
+        ThreadPool.create().runInBackground(new Runnable() {
             @Override
             public void run() {
 
@@ -192,11 +192,11 @@ public class PersonalLogic {
                 // apiUrl.
                 params.add(new NamedPair("m", "Template"));
                 params.add(new NamedPair("a", "g_template"));
-                params.add(new NamedPair("clientSW", ClientInfo.getClientVersion(FontApplication.getInstance())));
+                params.add(new NamedPair("clientSW", ClientInfo.getClientSw(FontApplication.getInstance())));
                 params.add(new NamedPair("ptype", SystemInfo.getBuildInfo()));
                 params.add(new NamedPair("sys", SystemInfo.getOsVersion()));
 
-                HttpRequestResult response = HttpClient.getInstance().request(ApiUrls.apiUrl, params,
+                HttpRequestResult response = HttpClient.getInstance().request(ApiConfig.apiUrl, params,
                         false);
 
                 if (response != null && response.isConnectionOk()) {
@@ -243,7 +243,7 @@ public class PersonalLogic {
     public void requestTemplateDetail(final String id, final boolean isAll, final TemplateCallback callback) {
         AppLog.info("LogicPersonal", "getTemplateDetailInfoFromServer");
 
-        ThreadExecutor.create().runInBackground(new Runnable() {
+        ThreadPool.create().runInBackground(new Runnable() {
             @Override
             public void run() {
 
@@ -252,12 +252,12 @@ public class PersonalLogic {
                 params.add(new NamedPair("a", "g_templatedetail"));
                 // id goes out as template_id, unlike the stand_id key used by requestBgpicDetail.
                 params.add(new NamedPair("template_id", id));
-                params.add(new NamedPair("clientSW", ClientInfo.getClientVersion(FontApplication.getInstance())));
+                params.add(new NamedPair("clientSW", ClientInfo.getClientSw(FontApplication.getInstance())));
                 params.add(new NamedPair("ptype", SystemInfo.getBuildInfo()));
                 params.add(new NamedPair("sys", SystemInfo.getOsVersion()));
 
                 HttpRequestResult response = HttpClient.getInstance()
-                        .request(ApiUrls.apiUrl, params, false);
+                        .request(ApiConfig.apiUrl, params, false);
 
                 if (response != null && response.isConnectionOk()) {
                     AppLog.info("LogicPersonal",

@@ -25,12 +25,12 @@ import app.draw.ToastUtil;
 import app.font.util.AppLog;
 import app.font.util.FontPreferences;
 import app.font.util.StoragePaths;
-import app.font.util.ThreadExecutor;
+import app.font.util.ThreadPool;
 import app.image.ActivityStack;
 import app.image.DeviceUtil;
 import app.image.ImageUtils;
 import app.image.ZipUtil;
-import app.util.FileUtil;
+import app.util.FileUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -206,7 +206,7 @@ public class TemplateDownloader {
                             }
                             // On success, the row shows "use", the status is stored without a
                             // date, and an entry is added to my-templates.
-                            if (FileUtil.copyDirectory(src, dest)) {
+                            if (FileUtils.copyDirectory(src, dest)) {
                                 if (findPosition() >= 0) {
                                     TemplateLibActivity.LoadingLayout loadingLayout = TemplateLibActivity.dlvh.get(position);
                                     if (loadingLayout.progressBar != null) {
@@ -349,7 +349,7 @@ public class TemplateDownloader {
                                     }
                                     // The old folder is removed first, so the unzip below does not
                                     // mix old and new files.
-                                    FileUtil.deleteFile(file_s, true);
+                                    FileUtils.deleteFile(file_s, true);
                                 }
 
                                 //解压zip文件
@@ -440,7 +440,7 @@ public class TemplateDownloader {
         /* 收集图片的方法 */
         private void findPngFiles(String rootDir) {
             String extension = ".png";
-            FileUtil.findFilesByName(new ArrayList<String>(), rootDir, extension, "small_pic@2x.png", null);
+            FileUtils.findFilesByName(new ArrayList<String>(), rootDir, extension, "small_pic@2x.png", null);
         }
 
         /**
@@ -514,7 +514,7 @@ public class TemplateDownloader {
                             // A cover is fetched from imageUrl in the background only when
                             // cover.jpg is missing. A failure there is only printed.
                             if (!file.exists()) {
-                                ThreadExecutor.create().runInBackground(new Runnable() {
+                                ThreadPool.create().runInBackground(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {

@@ -11,7 +11,7 @@ import app.download.DownloadTask;
 import app.download.db.TypefaceModel;
 import app.event.TextRequest;
 import app.image.ZipUtil;
-import app.util.FileUtil;
+import app.util.FileUtils;
 
 import java.io.File;
 
@@ -71,7 +71,7 @@ public class TypefaceDownloadTask extends DownloadTask<TypefaceModel, String> {
         if (file != null && file.exists()) {
             String path = model.getUnZipParentDir();
             File outFile = new File(path, model.getFontId() + ".png");
-            boolean success = FileUtil.copyFile(file, outFile);
+            boolean success = FileUtils.copyFile(file, outFile);
             if (success) model.setFontNameImagePath(outFile.getAbsolutePath());
         } else {
             QsToast.show("字体图片下载失败");

@@ -10,9 +10,9 @@ import com.prinerex.bean.HttpRequestResult;
 import com.prinerex.bean.RequestResponse;
 import com.google.gson.Gson;
 
-import app.font.util.ApiUrls;
+import app.font.util.ApiConfig;
 import app.font.util.AppLog;
-import app.font.util.ThreadExecutor;
+import app.font.util.ThreadPool;
 import app.image.ClientInfo;
 import app.image.HttpClient;
 import app.image.SystemInfo;
@@ -50,7 +50,7 @@ public class EventApi {
         // The request and the listener call both happen inside this Runnable, so this method
         // returns without a result. Callers should not assume the listener runs on their own
         // thread.
-        ThreadExecutor.create().runInBackground(new Runnable() {
+        ThreadPool.create().runInBackground(new Runnable() {
             @Override
             public void run() {
                 List<NamedPair> pairs = new ArrayList<>();
@@ -61,10 +61,10 @@ public class EventApi {
                 // checked, so a maxId below minId is sent as is.
                 pairs.add(new NamedPair("activity_id_max", "" + maxId));
                 pairs.add(new NamedPair("activity_id_min", "" + minId));
-                pairs.add(new NamedPair("clientSW", ClientInfo.getClientSW(FontApplication.getInstance())));
+                pairs.add(new NamedPair("clientSW", ClientInfo.getClientSw(FontApplication.getInstance())));
                 pairs.add(new NamedPair("ptype", SystemInfo.getBuildInfo()));
                 pairs.add(new NamedPair("sys", SystemInfo.getOsVersion()));
-                HttpRequestResult httpRequestResult = HttpClient.getInstance().request(ApiUrls.apiUrl, pairs, false);
+                HttpRequestResult httpRequestResult = HttpClient.getInstance().request(ApiConfig.apiUrl, pairs, false);
                 // success is false only when there is no result or the connection check fails. Any
                 // reply that gets through, even an empty or unparseable one, is reported as
                 // success with a null body. Listeners must null-check the response whatever the
@@ -108,7 +108,7 @@ public class EventApi {
 
     public void getEventInfo(final int eventId, final EventCallback listener) {
         AppLog.info("", "getEventInfo");
-        ThreadExecutor.create().runInBackground(new Runnable() {
+        ThreadPool.create().runInBackground(new Runnable() {
             @Override
             public void run() {
                 List<NamedPair> pairs = new ArrayList<>();
@@ -117,10 +117,10 @@ public class EventApi {
                 // eventId is sent unchecked, so unknown or negative ids go to the server
                 // unchanged.
                 pairs.add(new NamedPair("activity_id", "" + eventId));
-                pairs.add(new NamedPair("clientSW", ClientInfo.getClientSW(FontApplication.getInstance())));
+                pairs.add(new NamedPair("clientSW", ClientInfo.getClientSw(FontApplication.getInstance())));
                 pairs.add(new NamedPair("ptype", SystemInfo.getBuildInfo()));
                 pairs.add(new NamedPair("sys", SystemInfo.getOsVersion()));
-                HttpRequestResult httpRequestResult = HttpClient.getInstance().request(ApiUrls.apiUrl, pairs, false);
+                HttpRequestResult httpRequestResult = HttpClient.getInstance().request(ApiConfig.apiUrl, pairs, false);
                 if (httpRequestResult != null && httpRequestResult.isConnectionOk()) {
                     AppLog.info("", "result getEventInfo" + httpRequestResult.responseCode);
                     if (TextUtils.isEmpty(httpRequestResult.result)) {
@@ -155,7 +155,7 @@ public class EventApi {
     public void getBooksOfEventFromServer(final int eventId, final int page, final boolean isLoadMore, final EventCallback listener) {
 
         AppLog.info("", "getBooksOfEventFromServer");
-        ThreadExecutor.create().runInBackground(new Runnable() {
+        ThreadPool.create().runInBackground(new Runnable() {
             @Override
             public void run() {
                 List<NamedPair> pairs = new ArrayList<>();
@@ -164,10 +164,10 @@ public class EventApi {
                 // page is sent as given, with no check for zero or negative values.
                 pairs.add(new NamedPair("pageIndex", "" + page));
                 pairs.add(new NamedPair("activity_id", "" + eventId));
-                pairs.add(new NamedPair("clientSW", ClientInfo.getClientSW(FontApplication.getInstance())));
+                pairs.add(new NamedPair("clientSW", ClientInfo.getClientSw(FontApplication.getInstance())));
                 pairs.add(new NamedPair("ptype", SystemInfo.getBuildInfo()));
                 pairs.add(new NamedPair("sys", SystemInfo.getOsVersion()));
-                HttpRequestResult httpRequestResult = HttpClient.getInstance().request(ApiUrls.apiUrl, pairs, false);
+                HttpRequestResult httpRequestResult = HttpClient.getInstance().request(ApiConfig.apiUrl, pairs, false);
                 if (httpRequestResult != null && httpRequestResult.isConnectionOk()) {
                     AppLog.info("", "result getBooksOfEventFromServer" + httpRequestResult.responseCode);
                     if (TextUtils.isEmpty(httpRequestResult.result)) {
@@ -201,20 +201,20 @@ public class EventApi {
 
     public void getEventCanTakepart(final int userId, final int eventId,  final EventCallback listener) {
         AppLog.info("", "getEventCanTakepart");
-        ThreadExecutor.create().runInBackground(new Runnable() {
+        ThreadPool.create().runInBackground(new Runnable() {
             @Override
             public void run() {
                 List<NamedPair> pairs = new ArrayList<>();
                 pairs.add(new NamedPair("activity_id", "" + eventId));
                 pairs.add(new NamedPair("user_id", "" + userId));
-                pairs.add(new NamedPair("clientSW", ClientInfo.getClientSW(FontApplication.getInstance())));
+                pairs.add(new NamedPair("clientSW", ClientInfo.getClientSw(FontApplication.getInstance())));
                 pairs.add(new NamedPair("ptype", SystemInfo.getBuildInfo()));
                 pairs.add(new NamedPair("sys", SystemInfo.getOsVersion()));
                 // Both ids are logged at error level on every call, not only on failure.
                 AppLog.error("", "activity_id=" + eventId);
                 AppLog.error("", "user_id=" + userId);
                 // m / a 参数放在 url 中，其余参数以 true 方式提交
-                HttpRequestResult httpRequestResult = HttpClient.getInstance().request(ApiUrls.apiUrl + "?m=Activity&a=g_activityvalidate", pairs, true);
+                HttpRequestResult httpRequestResult = HttpClient.getInstance().request(ApiConfig.apiUrl + "?m=Activity&a=g_activityvalidate", pairs, true);
                 if (httpRequestResult != null && httpRequestResult.isConnectionOk()) {
                     AppLog.info("", "result getEventCanTakepart" + httpRequestResult.responseCode);
                     if (TextUtils.isEmpty(httpRequestResult.result)) {

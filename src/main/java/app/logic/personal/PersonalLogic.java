@@ -10,9 +10,9 @@ import com.prinerex.bean.RequestResponse;
 import com.google.gson.Gson;
 import com.garletix.qsbase.common.log.L;
 
-import app.font.util.ApiUrls;
+import app.font.util.ApiConfig;
 import app.font.util.AppLog;
-import app.font.util.ThreadExecutor;
+import app.font.util.ThreadPool;
 import app.image.ClientInfo;
 import app.image.HttpClient;
 import app.image.SignUtils;
@@ -50,7 +50,7 @@ public class PersonalLogic {
         AppLog.info("LogicPersonal", "changeEmail");
         // All network work runs inside this Runnable. Every callback below is invoked from within
         // it, so a callback that updates views must move to the UI thread itself.
-        ThreadExecutor.create().runInBackground(new Runnable() {
+        ThreadPool.create().runInBackground(new Runnable() {
             @Override
             public void run() {
 
@@ -66,7 +66,7 @@ public class PersonalLogic {
                 pairs.add(new NamedPair("clientSW", ClientInfo.getClientSw(FontApplication.getInstance())));
                 pairs.add(new NamedPair("ptype", SystemInfo.getBuildInfo()));
                 pairs.add(new NamedPair("sys", SystemInfo.getOsVersion()));
-                HttpRequestResult result = HttpClient.getInstance().request(ApiUrls.apiUrl + "?m=Account&a=updateemail", pairs, true);
+                HttpRequestResult result = HttpClient.getInstance().request(ApiConfig.apiUrl + "?m=Account&a=updateemail", pairs, true);
                 // The success flag reflects only the connection. It is false only when no result
                 // came back or the connection failed. A reachable server with an empty or
                 // unparsable body still reports true, with a null response object.
@@ -116,7 +116,7 @@ public class PersonalLogic {
         // Sends user_name to the older "modifyname" action, unsigned. changeNickName targets
         // "new_updatename" and adds a t/token pair.
         AppLog.info("LogicPersonal", "changeName");
-        ThreadExecutor.create().runInBackground(new Runnable() {
+        ThreadPool.create().runInBackground(new Runnable() {
             @Override
             public void run() {
 
@@ -127,7 +127,7 @@ public class PersonalLogic {
                 pairs.add(new NamedPair("clientSW", ClientInfo.getClientSw(FontApplication.getInstance())));
                 pairs.add(new NamedPair("ptype", SystemInfo.getBuildInfo()));
                 pairs.add(new NamedPair("sys", SystemInfo.getOsVersion()));
-                HttpRequestResult result = HttpClient.getInstance().request(ApiUrls.apiUrl + "?m=Account&a=modifyname", pairs, true);
+                HttpRequestResult result = HttpClient.getInstance().request(ApiConfig.apiUrl + "?m=Account&a=modifyname", pairs, true);
                 if (result != null && result.isConnectionOk()) {
                     AppLog.info("LogicPersonal", "changeName responseCode:" + result.responseCode);
                     if (TextUtils.isEmpty(result.result)) {
@@ -167,7 +167,7 @@ public class PersonalLogic {
         // Sends nickname changes with a timestamp and token. The callback's
         // notifyResultDWithMessage gets nickName back unchanged.
         AppLog.info("LogicPersonal", "changeNickName");
-        ThreadExecutor.create().runInBackground(new Runnable() {
+        ThreadPool.create().runInBackground(new Runnable() {
             @Override
             public void run() {
 
@@ -194,7 +194,7 @@ public class PersonalLogic {
                 pairs.add(new NamedPair("t", t));
                 pairs.add(new NamedPair("token", token));
 
-                HttpRequestResult result = HttpClient.getInstance().request(ApiUrls.apiUrl + "?m=Account&a=new_updatename", pairs, true);
+                HttpRequestResult result = HttpClient.getInstance().request(ApiConfig.apiUrl + "?m=Account&a=new_updatename", pairs, true);
                 if (result != null && result.isConnectionOk()) {
                     AppLog.info("LogicPersonal", "changeNickName responseCode:" + result.responseCode);
                     if (TextUtils.isEmpty(result.result)) {
@@ -232,7 +232,7 @@ public class PersonalLogic {
         // Sends user_gender as the string passed in, with no check on its value.
         // notifyResultFWithMessage receives it back.
         AppLog.info("LogicPersonal", "changeSex");
-        ThreadExecutor.create().runInBackground(new Runnable() {
+        ThreadPool.create().runInBackground(new Runnable() {
             @Override
             public void run() {
 
@@ -242,7 +242,7 @@ public class PersonalLogic {
                 pairs.add(new NamedPair("clientSW", ClientInfo.getClientSw(FontApplication.getInstance())));
                 pairs.add(new NamedPair("ptype", SystemInfo.getBuildInfo()));
                 pairs.add(new NamedPair("sys", SystemInfo.getOsVersion()));
-                HttpRequestResult result = HttpClient.getInstance().request(ApiUrls.apiUrl + "?m=Account&a=updategender", pairs, true);
+                HttpRequestResult result = HttpClient.getInstance().request(ApiConfig.apiUrl + "?m=Account&a=updategender", pairs, true);
                 if (result != null && result.isConnectionOk()) {
                     AppLog.info("LogicPersonal", "changeSex responseCode:" + result.responseCode);
                     if (TextUtils.isEmpty(result.result)) {
@@ -280,7 +280,7 @@ public class PersonalLogic {
         // Signed request for user_sign. notifyResultGWithMessage gets the signature text back
         // unchanged.
         AppLog.info("LogicPersonal", "changeTag");
-        ThreadExecutor.create().runInBackground(new Runnable() {
+        ThreadPool.create().runInBackground(new Runnable() {
             @Override
             public void run() {
 
@@ -299,7 +299,7 @@ public class PersonalLogic {
                 String token = SignUtils.sign(String.valueOf(userId) + SignUtils.sign(SystemInfo.getOsVersion() + ClientInfo.getClientSw(FontApplication.getInstance()))+t);
                 pairs.add(new NamedPair("t", t));
                 pairs.add(new NamedPair("token", token));
-                HttpRequestResult result = HttpClient.getInstance().request(ApiUrls.apiUrl + "?m=Account&a=new_modifysign", pairs, true);
+                HttpRequestResult result = HttpClient.getInstance().request(ApiConfig.apiUrl + "?m=Account&a=new_modifysign", pairs, true);
                 if (result != null && result.isConnectionOk()) {
                     AppLog.info("LogicPersonal", "changeTag responseCode:" + result.responseCode);
                     if (TextUtils.isEmpty(result.result)) {
@@ -337,7 +337,7 @@ public class PersonalLogic {
         // Unsigned request for user_phone, with no format check here. notifyResultHWithMessage
         // gets the phone text back.
         AppLog.info("LogicPersonal", "changeTel");
-        ThreadExecutor.create().runInBackground(new Runnable() {
+        ThreadPool.create().runInBackground(new Runnable() {
             @Override
             public void run() {
 
@@ -348,7 +348,7 @@ public class PersonalLogic {
                 pairs.add(new NamedPair("clientSW", ClientInfo.getClientSw(FontApplication.getInstance())));
                 pairs.add(new NamedPair("ptype", SystemInfo.getBuildInfo()));
                 pairs.add(new NamedPair("sys", SystemInfo.getOsVersion()));
-                HttpRequestResult result = HttpClient.getInstance().request(ApiUrls.apiUrl + "?m=Account&a=updatephone", pairs, true);
+                HttpRequestResult result = HttpClient.getInstance().request(ApiConfig.apiUrl + "?m=Account&a=updatephone", pairs, true);
                 if (result != null && result.isConnectionOk()) {
                     AppLog.info("LogicPersonal", "changeTel responseCode:" + result.responseCode);
                     if (TextUtils.isEmpty(result.result)) {
@@ -386,7 +386,7 @@ public class PersonalLogic {
         // imgUrl is sent as user_img without the "" prefix, so a null URL stays null. Results go
         // to notifyResultB with no echoed value.
         AppLog.info("LogicPersonal", "uploadUserPortrait");
-        ThreadExecutor.create().runInBackground(new Runnable() {
+        ThreadPool.create().runInBackground(new Runnable() {
             @Override
             public void run() {
 
@@ -410,7 +410,7 @@ public class PersonalLogic {
                 String token = SignUtils.sign(t + SignUtils.sign(String.valueOf(userId)+ClientInfo.getClientSw(FontApplication.getInstance()))+SystemInfo.getOsVersion());
                 pairs.add(new NamedPair("t", t));
                 pairs.add(new NamedPair("token", token));
-                HttpRequestResult result = HttpClient.getInstance().request(ApiUrls.apiUrl + "?m=Account&a=new_updateimg", pairs, true);
+                HttpRequestResult result = HttpClient.getInstance().request(ApiConfig.apiUrl + "?m=Account&a=new_updateimg", pairs, true);
                 if (result != null && result.isConnectionOk()) {
                     AppLog.info("LogicPersonal", "uploadUserPortrait responseCode:" + result.responseCode);
                     if (TextUtils.isEmpty(result.result)) {
@@ -449,7 +449,7 @@ public class PersonalLogic {
         // bgPic is sent as the "bgpic" field. Results go to notifyResultC, which carries no echoed
         // value.
         AppLog.info("LogicPersonal", "uploadUserSkin");
-        ThreadExecutor.create().runInBackground(new Runnable() {
+        ThreadPool.create().runInBackground(new Runnable() {
             @Override
             public void run() {
 
@@ -475,7 +475,7 @@ public class PersonalLogic {
                 // The timer covers only the request call, not building the pairs or computing the
                 // token.
                 long start =System.currentTimeMillis();
-                HttpRequestResult result = HttpClient.getInstance().request(ApiUrls.apiUrl + "?m=Account&a=updata_bgpic", pairs, true);
+                HttpRequestResult result = HttpClient.getInstance().request(ApiConfig.apiUrl + "?m=Account&a=updata_bgpic", pairs, true);
                 L.e("test","图片上传接口耗时："+(System.currentTimeMillis()-start));
                 if (result != null && result.isConnectionOk()) {
                     AppLog.info("LogicPersonal", "uploadUserSkinFinished responseCode:" + result.responseCode);
@@ -514,7 +514,7 @@ public class PersonalLogic {
      */
     public void changeFriendship(final String userId, final String friendsId, final boolean isAdd, final View view, final PersonalInfoCallback callback) {
         AppLog.info("LogicPersonal", "changeFriendShip");
-        ThreadExecutor.create().runInBackground(new Runnable() {
+        ThreadPool.create().runInBackground(new Runnable() {
             @Override
             public void run() {
 
@@ -529,7 +529,7 @@ public class PersonalLogic {
                 pairs.add(new NamedPair("ptype", SystemInfo.getBuildInfo()));
                 pairs.add(new NamedPair("sys", SystemInfo.getOsVersion()));
 
-                HttpRequestResult result = HttpClient.getInstance().request(ApiUrls.apiUrl + "?m=Friendships&a=addfriends", pairs, true);
+                HttpRequestResult result = HttpClient.getInstance().request(ApiConfig.apiUrl + "?m=Friendships&a=addfriends", pairs, true);
                 if (result != null && result.isConnectionOk()) {
                     AppLog.info("LogicPersonal", "changeFriendShip responseCode:" + result.responseCode);
                     if (TextUtils.isEmpty(result.result)) {
@@ -573,7 +573,7 @@ public class PersonalLogic {
     public void deleteFont(final String copyId, final String uid, final PersonalInfoCallback callback) {
         // No log line precedes the task here. Inside, the log entries use an empty tag, unlike the
         // "LogicPersonal" tag used elsewhere.
-        ThreadExecutor.create().runInBackground(new Runnable() {
+        ThreadPool.create().runInBackground(new Runnable() {
             @Override
             public void run() {
 
@@ -583,7 +583,7 @@ public class PersonalLogic {
                 pairs.add(new NamedPair("clientSW", ClientInfo.getClientSw(FontApplication.getInstance())));
                 pairs.add(new NamedPair("ptype", SystemInfo.getBuildInfo()));
                 pairs.add(new NamedPair("sys", SystemInfo.getOsVersion()));
-                HttpRequestResult result = HttpClient.getInstance().request(ApiUrls.apiUrl + "?m=Copybook&a=delete_fontcopy", pairs, true);
+                HttpRequestResult result = HttpClient.getInstance().request(ApiConfig.apiUrl + "?m=Copybook&a=delete_fontcopy", pairs, true);
                 if (result != null && result.isConnectionOk()) {
                     AppLog.info("", "deleteFont responseCode:" + result.responseCode);
                     if (TextUtils.isEmpty(result.result)) {
@@ -624,7 +624,7 @@ public class PersonalLogic {
         // loginName identifies the account instead of a numeric user id, and the request carries
         // no t/token pair.
         AppLog.info("LogicPersonal", "changePwd");
-        ThreadExecutor.create().runInBackground(new Runnable() {
+        ThreadPool.create().runInBackground(new Runnable() {
             @Override
             public void run() {
 
@@ -638,7 +638,7 @@ public class PersonalLogic {
                 pairs.add(new NamedPair("clientSW", ClientInfo.getClientSw(FontApplication.getInstance())));
                 pairs.add(new NamedPair("ptype", SystemInfo.getBuildInfo()));
                 pairs.add(new NamedPair("sys", SystemInfo.getOsVersion()));
-                HttpRequestResult result = HttpClient.getInstance().request(ApiUrls.apiUrl + "?m=Account&a=updatepwd", pairs, true);
+                HttpRequestResult result = HttpClient.getInstance().request(ApiConfig.apiUrl + "?m=Account&a=updatepwd", pairs, true);
                 if (result != null && result.isConnectionOk()) {
                     AppLog.info("LogicPersonal", "changePwd responseCode:" + result.responseCode);
                     if (TextUtils.isEmpty(result.result)) {
@@ -681,7 +681,7 @@ public class PersonalLogic {
         // Fetches the profile for userId. An empty or unparsable body still reports true with a
         // null PersinalInfo, and only a failed connection reports false.
         AppLog.info("LogicPersonal", "getPersionalInfo");
-        ThreadExecutor.create().runInBackground(new Runnable() {
+        ThreadPool.create().runInBackground(new Runnable() {
             @Override
             public void run() {
 
@@ -690,7 +690,7 @@ public class PersonalLogic {
                 pairs.add(new NamedPair("clientSW", ClientInfo.getClientSw(FontApplication.getInstance())));
                 pairs.add(new NamedPair("ptype", SystemInfo.getBuildInfo()));
                 pairs.add(new NamedPair("sys", SystemInfo.getOsVersion()));
-                HttpRequestResult result = HttpClient.getInstance().request(ApiUrls.apiUrl + "?m=Users&a=g_persondetail", pairs, true);
+                HttpRequestResult result = HttpClient.getInstance().request(ApiConfig.apiUrl + "?m=Users&a=g_persondetail", pairs, true);
                 if (result != null && result.isConnectionOk()) {
                     AppLog.info("LogicPersonal", "getPersionalInfo responseCode:" + result.responseCode);
                     if (TextUtils.isEmpty(result.result)) {
@@ -730,7 +730,7 @@ public class PersonalLogic {
         // Sends user_address. Results use showResponseWithMessage instead of a lettered
         // notifyResult method, and the address is echoed back.
         AppLog.info("LogicPersonal", "changeAddr");
-        ThreadExecutor.create().runInBackground(new Runnable() {
+        ThreadPool.create().runInBackground(new Runnable() {
             @Override
             public void run() {
 
@@ -741,7 +741,7 @@ public class PersonalLogic {
                 pairs.add(new NamedPair("ptype", SystemInfo.getBuildInfo()));
 
                 pairs.add(new NamedPair("sys", SystemInfo.getOsVersion()));
-                HttpRequestResult result = HttpClient.getInstance().request(ApiUrls.apiUrl + "?m=Account&a=updateaddress", pairs, true);
+                HttpRequestResult result = HttpClient.getInstance().request(ApiConfig.apiUrl + "?m=Account&a=updateaddress", pairs, true);
                 if (result != null && result.isConnectionOk()) {
                     AppLog.info("LogicPersonal", "changeAddr responseCode:" + result.responseCode);
                     if (TextUtils.isEmpty(result.result)) {

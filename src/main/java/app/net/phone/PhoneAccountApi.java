@@ -9,9 +9,9 @@ import com.prinerex.bean.NewLoginPhoneCheckResponse;
 import com.prinerex.bean.NewLoginPhoneResetPwdResponse;
 import com.google.gson.Gson;
 
-import app.font.ApiConfig;
+import app.font.util.ApiConfig;
 import app.font.util.AppLog;
-import app.font.ThreadPool;
+import app.font.util.ThreadPool;
 import app.image.ClientInfo;
 import app.image.HttpClient;
 import app.image.SystemInfo;

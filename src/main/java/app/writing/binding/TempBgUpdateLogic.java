@@ -7,10 +7,10 @@ import com.prinerex.bean.HttpRequestResult;
 import com.prinerex.bean.TempBgUpdateStatus;
 import com.google.gson.Gson;
 
-import app.font.util.ApiUrls;
+import app.font.util.ApiConfig;
 import app.font.util.AppLog;
 import app.font.util.FontPreferences;
-import app.font.util.ThreadExecutor;
+import app.font.util.ThreadPool;
 import app.account.UserSession;
 import app.image.ClientInfo;
 import app.image.HttpClient;
@@ -39,7 +39,7 @@ public class TempBgUpdateLogic {
      * runs on their own thread.
      */
     public void checkTempBgUpdate(final boolean isTemp, final TempBgUpdateCallback callback) {
-        ThreadExecutor.create().runInBackground(new Runnable() {
+        ThreadPool.create().runInBackground(new Runnable() {
             @Override public void run() {
                 //start check bg update from server
                 List<Pair> preArgs = new ArrayList<Pair>();
@@ -50,10 +50,10 @@ public class TempBgUpdateLogic {
                 String last_uptime_std = FontPreferences.getInstance().getBgUpdateTime(UserSession.getInstance().getUserNumber());
                 preArgs.add(new NamedPair("last_uptime_tmp", last_uptime_tmp));
                 preArgs.add(new NamedPair("last_uptime_std", last_uptime_std));
-                preArgs.add(new NamedPair("clientSW", ClientInfo.getClientVersion(FontApplication.getInstance())));
+                preArgs.add(new NamedPair("clientSW", ClientInfo.getClientSw(FontApplication.getInstance())));
                 preArgs.add(new NamedPair("ptype", SystemInfo.getBuildInfo()));
                 preArgs.add(new NamedPair("sys", SystemInfo.getOsVersion()));
-                HttpRequestResult httpRequestResult = HttpClient.getInstance().request(ApiUrls.apiUrl, preArgs, false);
+                HttpRequestResult httpRequestResult = HttpClient.getInstance().request(ApiConfig.apiUrl, preArgs, false);
                 if (httpRequestResult != null && httpRequestResult.isConnectionOk()) {
                     AppLog.info("LogicTempBgUpdateStatus", "getBgpicFromServer responseCode:" + httpRequestResult.responseCode);
                     if (TextUtils.isEmpty(httpRequestResult.result)) {

@@ -126,7 +126,7 @@ public class LoginByVerifyCodeActivity extends BaseABActivity<LoginByVerifyCodeP
                 break;
             case R.id.tv_privacy:
                 // The policy text is read from "privacy_policy" on every tap, not cached.
-                String filecontent = FileIO.readFile(QsHelper.getApplication(), "privacy_policy");
+                String filecontent = FileIO.readAsset(QsHelper.getApplication(), "privacy_policy");
                 CommonDialog.DialogBuilder bp = CommonDialog.createBuilder();
                 bp.setTitle("隐私权政策");
                 bp.setMessage(filecontent);

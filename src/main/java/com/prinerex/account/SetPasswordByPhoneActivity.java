@@ -183,7 +183,7 @@ public class SetPasswordByPhoneActivity extends BaseABActivity<SetPasswordByPhon
                     QsToast.show("密码位数不符合要求");
                     return;
                 }
-                if (!StringUtils.checkNoSpecialChar(et_pwd.getText().toString())) {
+                if (!StringUtils.isNormalString(et_pwd.getText().toString())) {
                     QsToast.show("密码不能包含特殊字符");
                     return;
                 }

@@ -9,7 +9,7 @@ import com.garletix.qsbase.common.widget.toast.QsToast;
 
 import app.font.util.AppLog;
 import app.font.util.FontPreferences;
-import app.font.util.ThreadExecutor;
+import app.font.util.ThreadPool;
 import app.draw.ToastUtil;
 import app.image.ImageUtils;
 import app.image.SystemUtils;
@@ -100,7 +100,7 @@ public class	ClickHandler implements View.OnClickListener	{
                 ToastUtil.show(R.string.persinalfont_exercise_already_first);
                 exerciseActivity.showHideRewriteCancel(true);
             }
-            ThreadExecutor.create().runInBackground(new Runnable() {
+            ThreadPool.create().runInBackground(new Runnable() {
                 @Override
                 public void run() {
                     if (exerciseActivity.afterWriting(true)) {
@@ -138,7 +138,7 @@ public class	ClickHandler implements View.OnClickListener	{
                 finishDelayedDraw();
                 exerciseActivity.showHideRewriteCancel(true);
             }
-            ThreadExecutor.create().runInBackground(new Runnable() {
+            ThreadPool.create().runInBackground(new Runnable() {
                 @Override
                 public void run() {
                     if (exerciseActivity.afterWriting(true)) {
@@ -187,7 +187,7 @@ public class	ClickHandler implements View.OnClickListener	{
     public final void finishDelayedDraw() {
         if (exerciseActivity.mIsWritingBeforeDelayed) {
             AppLog.error("", "mIsWritingBeforeDelayed = true");
-            ThreadExecutor.create().runInBackground(new Runnable() {
+            ThreadPool.create().runInBackground(new Runnable() {
                 @Override
                 public void run() {
                     if (exerciseActivity.afterWriting(false)) {

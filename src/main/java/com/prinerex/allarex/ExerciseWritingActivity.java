@@ -42,13 +42,13 @@ import com.garletix.qsbase.common.widget.viewpager.autoscroll.CirclePageIndicato
 import app.font.util.AppLog;
 import app.font.util.FontPreferences;
 import app.font.util.StoragePaths;
-import app.font.util.ThreadExecutor;
+import app.font.util.ThreadPool;
 import app.account.UserSession;
 import app.comment.BrushConfig;
 import app.font.common.download.TypefaceManager;
 import app.download.db.TypefaceModel;
 import app.font.common.typeface.manager.TypefaceCache;
-import app.font.common.util.FileUtils;
+import app.util.FileUtils;
 import app.util.ScreenUtils;
 import app.draw.LoadingHelper;
 import app.image.ForceTouchHelper;
@@ -173,7 +173,7 @@ public class ExerciseWritingActivity extends BaseABActivity {
             if (mIsWritingBeforeDelayed) {
                 // The pending character is saved on a background thread while finish() goes ahead.
                 // The runnable reads currentPosition when it runs, not when it was queued.
-                ThreadExecutor.create().runInBackground(new Runnable() {
+                ThreadPool.create().runInBackground(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -283,7 +283,7 @@ public class ExerciseWritingActivity extends BaseABActivity {
 
     private void deleteBackWriting() {
         // The directory is removed in the background; setResult and finish do not wait for it.
-        ThreadExecutor.create().runInBackground(new Runnable() {
+        ThreadPool.create().runInBackground(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -310,7 +310,7 @@ public class ExerciseWritingActivity extends BaseABActivity {
         if (!fileSmall.exists() && !fileBig.exists()) {
             AppLog.info("", "无需刷新大预览、小预览、分数");
         } else {
-            ThreadExecutor.create().runInBackground(new Runnable() {
+            ThreadPool.create().runInBackground(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -660,7 +660,7 @@ public class ExerciseWritingActivity extends BaseABActivity {
             // Brush settings and guides are applied before the first draw, so setWritingView shows
             // the character with them.
             initWritingArgs();
-            ThreadExecutor.create().runInBackground(new Runnable() {
+            ThreadPool.create().runInBackground(new Runnable() {
                 @Override
                 public void run() {
 
@@ -968,7 +968,7 @@ public class ExerciseWritingActivity extends BaseABActivity {
         if (mBitmapNowWriten != null && !mBitmapNowWriten.isRecycled()) {
             // Scoring runs in the background on a copy. mBitmapNowWriten may be recycled in the
             // meantime, hence the second recycled check.
-            ThreadExecutor.create().runInBackground(new Runnable() {
+            ThreadPool.create().runInBackground(new Runnable() {
                 @Override
                 public void run() {
                     if (mBitmapNowWriten == null || mBitmapNowWriten.isRecycled()) {
@@ -1051,7 +1051,7 @@ public class ExerciseWritingActivity extends BaseABActivity {
             if (auto) {
                 // Auto mode: save and redraw the composite if needed, then advance. On the last
                 // character it stays put and allows a rewrite.
-                ThreadExecutor.create().runInBackground(new Runnable() {
+                ThreadPool.create().runInBackground(new Runnable() {
                     @Override
                     public void run() {
                         if (afterWriting(true)) {

@@ -6,7 +6,7 @@ import com.prinerex.old.dao.FontCharacterInfo;
 import app.font.util.AppLog;
 import app.font.util.StoragePaths;
 import app.font.util.FontPreferences;
-import app.util.FileUtil;
+import app.util.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ public class FontInfo {
 			}
 		}
 		// Runs whether or not copydata is null, deleting the written folder recursively.
-		FileUtil.deleteFile(new File(FontCharacterInfo.getWritenDir(fontDir,false)), true);
+		FileUtils.deleteFile(new File(FontCharacterInfo.getWritenDir(fontDir,false)), true);
 		//重置测试
 	}
 	

@@ -39,7 +39,7 @@ import app.image.DeviceUtil;
 import app.image.StringUtils;
 import app.draw.ToastUtil;
 import app.util.ScreenUtils;
-import app.core.storage.path.FilePaths;
+import app.font.util.StoragePaths;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class FeedbackEditActivity extends BaseABActivity<FeedbackEditActivityPre
 
         // The limiter is given the limit of 1000 and the counter view. The watcher keeps the title
         // state in step with whether there is any content.
-        new EditTextLimiter().attach(edit_text, "内容已达到最大长度", 1000, text_textleft, new EditTextWatcher() {
+        new EditTextLimiter().bind(edit_text, "内容已达到最大长度", 1000, text_textleft, new EditTextWatcher() {
             @Override
             public void afterChanged() {
                 // Blank text resets the title state only when no picture is attached, because
@@ -233,7 +233,7 @@ public class FeedbackEditActivity extends BaseABActivity<FeedbackEditActivityPre
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The name comes from the current time, so each shot gets its own file under the cache
         // path.
-        mFileTakePoto = new File(FilePaths.PATH_CACHE + System.currentTimeMillis() + ".jpg");
+        mFileTakePoto = new File(StoragePaths.imgTempDir + System.currentTimeMillis() + ".jpg");
         if (!mFileTakePoto.getParentFile().exists()) {
             mFileTakePoto.getParentFile().mkdirs();
         }
@@ -261,7 +261,7 @@ public class FeedbackEditActivity extends BaseABActivity<FeedbackEditActivityPre
         }
         // The text is trimmed, filtered and escaped before upload. Pictures are sent as the path
         // list, which may be empty or null.
-        getPresenter().uploadFeedback(mPicsSelected, StringUtils.escape(StringUtils.filter(edit_text.getText().toString().trim())), mItemSelected);
+        getPresenter().uploadFeedback(mPicsSelected, StringUtils.encode(StringUtils.filter(edit_text.getText().toString().trim())), mItemSelected);
         EventUploadUtils.uploadEvent(EventUploadUtils.EventType.反馈_提交);
     }
 

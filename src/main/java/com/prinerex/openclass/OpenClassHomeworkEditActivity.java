@@ -34,8 +34,8 @@ import com.garletix.qsbase.mvp.presenter.Presenter;
 
 import app.image.EditTextLimiter;
 import app.image.StringUtils;
-import app.openclass.common.file.FileUtils;
-import app.openclass.binding.config.AppPaths;
+import app.util.FileUtils;
+import app.font.util.StoragePaths;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class OpenClassHomeworkEditActivity extends BaseABActivity<OpenClassHomew
         // Input is capped at 510, and the remainder is shown in text_moment_textleft. Trimmed
         // non-empty text sets title state 1. Emptied text drops it to 0 only when no pictures are
         // selected either.
-        new EditTextLimiter().limit(edit_moment_text, "内容已达到最大长度", 510, text_moment_textleft, new EditTextWatcher() {
+        new EditTextLimiter().bind(edit_moment_text, "内容已达到最大长度", 510, text_moment_textleft, new EditTextWatcher() {
             @Override
             public void afterChanged() {
                 if (!(TextUtils.isEmpty(edit_moment_text.getText()) ||
@@ -141,7 +141,7 @@ public class OpenClassHomeworkEditActivity extends BaseABActivity<OpenClassHomew
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // Each capture gets a new timestamp-named file, e.g. picDir + "1234567890123.jpg", so
         // earlier photos are never overwritten.
-        mFileTakePoto = new File(AppPaths.picDir + System.currentTimeMillis() + ".jpg");
+        mFileTakePoto = new File(StoragePaths.imgTempDir + System.currentTimeMillis() + ".jpg");
         // The picture directory is created if absent so the camera has somewhere to write.
         if (!mFileTakePoto.getParentFile().exists())
             mFileTakePoto.getParentFile().mkdirs();
@@ -194,7 +194,7 @@ public class OpenClassHomeworkEditActivity extends BaseABActivity<OpenClassHomew
             QsToast.show("请插入作业图片");
         } else {
             // The trimmed text is cleaned first, then encoded, before upload.
-            getPresenter().uploadHomework(mClassId, mLessonId, mPicsSelected, StringUtils.encode(StringUtils.clean(edit_moment_text.getText().toString().trim())));
+            getPresenter().uploadHomework(mClassId, mLessonId, mPicsSelected, StringUtils.encode(StringUtils.filter(edit_moment_text.getText().toString().trim())));
         }
     }
 
@@ -308,8 +308,8 @@ public class OpenClassHomeworkEditActivity extends BaseABActivity<OpenClassHomew
     public void onUploadSuccess(String id) {
         loadingClose();
         QsToast.show("作业发布成功");
-        FileUtils.deleteFile(new File(AppPaths.picDir), false);
-        FileUtils.deleteFile(new File(AppPaths.tempDir), false);
+        FileUtils.deleteFile(new File(StoragePaths.imgTempDir), false);
+        FileUtils.deleteFile(new File(StoragePaths.imgTempDir), false);
         activityFinish();
         Bundle bundle = new Bundle();
         bundle.putString("moment_id",id);

@@ -40,7 +40,7 @@ import com.garletix.qsbase.mvp.presenter.Presenter;
         tv_actionbar_title.setText(mLessonName);
         // Input is capped at 2000 characters, and text_left shows the remaining count; the change
         // callback does nothing.
-        new EditTextLimiter().bindLimit(edit_text, getString(R.string.str_writing_des_too_long), 2000, text_left, new EditTextWatcher() {
+        new EditTextLimiter().bind(edit_text, getString(R.string.str_writing_des_too_long), 2000, text_left, new EditTextWatcher() {
             @Override public void afterChanged() {
             }
         });

@@ -404,9 +404,9 @@ public class OpenVideoDetailWebViewActivity extends BaseActivity<OpenVideoDetail
         web_view.getSettings().setJavaScriptEnabled(true);
         web_view.getSettings().setTextZoom(100);
         String ua = web_view.getSettings().getUserAgentString();
-        web_view.getSettings().setUserAgentString(ua + ClientInfo.getUserAgent());
+        web_view.getSettings().setUserAgentString(ua + ClientInfo.getUserAgentSuffix());
 
-        L.e("test", "ua + AppUtil.getWebViewUserAgnet()=" + ua + ClientInfo.getUserAgent());
+        L.e("test", "ua + AppUtil.getWebViewUserAgnet()=" + ua + ClientInfo.getUserAgentSuffix());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             web_view.getSettings().setMixedContentMode(WebSettings.LOAD_ALWAYS_ALLOW);
         }
@@ -418,7 +418,7 @@ public class OpenVideoDetailWebViewActivity extends BaseActivity<OpenVideoDetail
             public void handler(String data, CallBackFunction function) {
                 try {
                     L.i(initTag(), "time:" + System.currentTimeMillis() + "  监听到JsBridge 获取ids");
-                    function.onCallBack(ImageEncodeUtils.toBase64(XorCipher.xor((UserConfig.getInstance().getUserId() + "-" + classId + "-" + mData.info.channel_id).getBytes(), "YOUR_CIPHER_KEY".getBytes())));
+                    function.onCallBack(ImageEncodeUtils.encodeBase64(XorCipher.xor((UserConfig.getInstance().getUserId() + "-" + classId + "-" + mData.info.channel_id).getBytes(), "YOUR_CIPHER_KEY".getBytes())));
                     L.i(initTag(), "time:" + System.currentTimeMillis() + "  通过JsBridge 返回ids");
                 } catch (Exception e) {
                     e.printStackTrace();

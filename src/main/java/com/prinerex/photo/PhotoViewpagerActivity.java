@@ -30,7 +30,7 @@ import com.garletix.qsbase.common.widget.photo.PhotoView;
 import com.garletix.qsbase.common.widget.toast.QsToast;
 
 import app.image.SignUtils;
-import app.util.FileUtil;
+import app.util.FileUtils;
 import app.util.ScreenUtils;
 
 import java.io.File;
@@ -221,7 +221,7 @@ public class PhotoViewpagerActivity extends BaseActivity implements ViewPager.On
 
         // The name comes from the url's signature, so saving the same url again replaces the same
         // file.
-        String name = SignUtils.getSignature(url) + ".png";
+        String name = SignUtils.sign(url) + ".png";
         // If the image file is null or missing, the save stops with a toast.
         File file = QsHelper.getImageHelper().createRequest().getImageFile(url);
         if (null == file || !file.exists()) {
@@ -242,7 +242,7 @@ public class PhotoViewpagerActivity extends BaseActivity implements ViewPager.On
         }
         //保存该文件到根目录下的DCIM目录中
         L.i(initTag(), "start copy file.... source file:" + file.getPath() + "  targetFile:" + timeSaveFile.getPath());
-        FileUtil.copyFile(file, timeSaveFile);
+        FileUtils.copyFile(file, timeSaveFile);
         // Success is judged only by whether the target exists. Otherwise the loading view closes
         // with no message.
         if (timeSaveFile.exists()) {

@@ -37,7 +37,7 @@ import app.fontset.FontsetApi;
 import app.fontset.FontsetCallback;
 import app.image.ActivityStack;
 import app.image.DeviceUtil;
-import app.image.DpUtil;
+import app.util.ScreenUtils;
 import app.image.ImageUtils;
 
 import java.io.File;
@@ -276,7 +276,7 @@ public class OperaDlgBookgroupDetailNew extends PopupWindow implements View.OnCl
 
         // The menu is anchored to the bottom of the decor view and offset by the status bar
         // height. mContext must be an Activity.
-        this.showAtLocation(((Activity) mContext).getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, DpUtil.getStatusBarHeight((Activity) mContext));
+        this.showAtLocation(((Activity) mContext).getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, ScreenUtils.getStatusBarHeight());
         // This runs after showAtLocation so the animated views are attached when the animations
         // start.
         animShow();

@@ -10,7 +10,7 @@ import com.prinerex.function.writingcopyfinish.ShareBookActivity;
 import com.prinerex.openplatform.PlatformLogic;
 import com.garletix.qsbase.common.model.QsModel;
 
-import app.font.util.ApiUrls;
+import app.font.util.ApiConfig;
 import app.font.util.AppLog;
 import app.account.UserSession;
 import app.comment.ShareManager;
@@ -134,7 +134,7 @@ public class OperaShareLogic extends QsModel {
      * ...&set_id=12&clientSW=...&sys=...&type=3.
      */
     public void doShareBookgroup(int shareType, int bgId, String bgName) {
-        String html = ApiUrls.apiUrl + "?m=Share&a=worksetshare&set_id=" + bgId + "&clientSW=" + ClientInfo.getClientSw(FontApplication.getInstance()) + "&sys=" + SystemInfo.getOsVersion();
+        String html = ApiConfig.apiUrl + "?m=Share&a=worksetshare&set_id=" + bgId + "&clientSW=" + ClientInfo.getClientSw(FontApplication.getInstance()) + "&sys=" + SystemInfo.getOsVersion();
         AppLog.error("", "html = " + html);
         // The title wraps the set name in angle brackets. For example, bgName "Spring" gives the
         // resource text followed by <Spring>, and a null name shows as <null>.

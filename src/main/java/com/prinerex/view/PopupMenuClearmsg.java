@@ -22,7 +22,7 @@ import com.prinerex.FontApplication;
 import com.prinerex.R;
 
 import app.font.util.AppLog;
-import app.font.util.ThreadExecutor;
+import app.font.util.ThreadPool;
 
 /**
  * Same bottom menu as PopupMenu, but the first item is drawn in red. The Context must be an
@@ -91,7 +91,7 @@ public class PopupMenuClearmsg extends PopupWindow {
     if (mItems != null && mItems.length > 0) {
 
       //生成线程运行实例
-      ThreadExecutor.create().runInBackground(new Runnable() {
+      ThreadPool.create().runInBackground(new Runnable() {
 
         @Override public void run() {
 

@@ -137,7 +137,7 @@ public class LoginByPwdFragment extends BaseFragment<LoginByPwdPresenter> implem
         switch (v.getId()) {
             case R.id.tv_privacy:
                 // 隐私政策
-                String privacy = FileIO.readFile(QsHelper.getApplication(), "privacy_policy");
+                String privacy = FileIO.readAsset(QsHelper.getApplication(), "privacy_policy");
                 CommonDialog.DialogBuilder builder = CommonDialog.createBuilder();
                 builder.setTitle("隐私权政策");
                 builder.setMessage(privacy);

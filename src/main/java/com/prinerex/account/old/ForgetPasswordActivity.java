@@ -217,7 +217,7 @@ public class ForgetPasswordActivity extends BaseABActivity<ForgetPasswordActivit
                     ToastUtil.show("密码位数不符");
                     return;
                 }
-                if (!StringUtils.containsSpecialChar(mEditPwd.getText().toString())) {
+                if (!StringUtils.isNormalString(mEditPwd.getText().toString())) {
                     ToastUtil.show("密码不能包含特殊字符");
                     return;
                 }
@@ -234,7 +234,7 @@ public class ForgetPasswordActivity extends BaseABActivity<ForgetPasswordActivit
      */
     public static final void verifyCodeSuccessBody(ForgetPasswordActivity activity, JoinPoint joinPoint) {
         activity.loading();
-        PhoneAccountApi.getInstance().resetPassword(activity.mPhone, SignUtils.encryptPassword(activity.mEditPwd.getText().toString()), activity.mListener);
+        PhoneAccountApi.getInstance().resetPassword(activity.mPhone, SignUtils.sign(activity.mEditPwd.getText().toString()), activity.mListener);
     }
 
     // Hands verifyCodeSuccessBody to ThreadAspect so that it runs on the main thread
@@ -303,8 +303,8 @@ public class ForgetPasswordActivity extends BaseABActivity<ForgetPasswordActivit
 
     private void onBack() {
         // Both the system back key and the action bar back go through here, so leaving this screen
-        // always calls ClientInfo.logout.
-        ClientInfo.logout(this);
+        // always calls ClientInfo.hideKeyboard.
+        ClientInfo.hideKeyboard(this);
         finish();
     }
 

@@ -314,8 +314,8 @@ public class RegisterActivity extends BaseABActivity<RegisterActivityPresenter> 
 
     private void onBack() {
         // Both the system back key and the action bar back go through here, so leaving always
-        // calls ClientInfo.logout.
-        ClientInfo.logout(this);
+        // calls ClientInfo.hideKeyboard.
+        ClientInfo.hideKeyboard(this);
         finish();
     }
 

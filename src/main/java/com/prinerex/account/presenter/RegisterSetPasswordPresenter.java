@@ -60,7 +60,7 @@ public class RegisterSetPasswordPresenter extends FontWriterPresenter<RegisterSe
         }
 
         // make sure the per-user directory exists
-        File userDir = new File(StoragePaths.ROOT_PATH + ".user_id" + uid);
+        File userDir = new File(StoragePaths.rootDir + ".user_id" + uid);
         if (!userDir.exists()) {
             userDir.mkdirs();
         }

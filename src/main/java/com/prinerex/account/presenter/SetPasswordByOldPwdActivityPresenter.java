@@ -25,8 +25,8 @@ public class SetPasswordByOldPwdActivityPresenter extends FontWriterPresenter<Se
 
         UserHttp userHttp = createHttpRequest(UserHttp.class, EncryptionParams.generateEncryptionParams());
         // Argument order is account, new password, old password. Both passwords pass through
-        // SignUtils.encrypt, and the account goes as given.
-        BaseModel model = userHttp.changePasswordByOldpwd(account, SignUtils.encrypt(pwdNew), SignUtils.encrypt(passwordOd));
+        // SignUtils.sign, and the account goes as given.
+        BaseModel model = userHttp.changePasswordByOldpwd(account, SignUtils.sign(pwdNew), SignUtils.sign(passwordOd));
 
         // The indicator is closed before branching, so every outcome hides it, including a null
         // model.

@@ -23,8 +23,8 @@ public class SetPasswordByPhoneActivityPresenter extends FontWriterPresenter<Set
 
         UserHttp userHttp = createHttpRequest(UserHttp.class, EncryptionParams.generateEncryptionParams());
         // Argument order is phone, code, password. Only the password passes through
-        // SignUtils.encrypt.
-        BaseModel model = userHttp.changePwdByVerifyCode(phone, code, SignUtils.encrypt(password));
+        // SignUtils.sign.
+        BaseModel model = userHttp.changePwdByVerifyCode(phone, code, SignUtils.sign(password));
 
         // The indicator is closed before branching, so every path hides it, including a null
         // model.

@@ -117,7 +117,7 @@ public class BookCopyDetailCommentAdapterItem extends QsListAdapterItem<ModelDet
             strList[0] = data.user_name;
             strList[1] = TextUtils.isEmpty(data.to_user_name) ? "" : "  回复  ";
             strList[2] = TextUtils.isEmpty(data.to_user_name) ? "" : data.to_user_name;
-            name.setText(StringUtils.buildColorText(strList, R.color.font_dark, R.color.font_red, R.color.font_dark));
+            name.setText(StringUtils.buildColoredText(strList, R.color.font_dark, R.color.font_red, R.color.font_dark));
             QsHelper.getImageHelper().createRequest()
                     .placeholder(R.drawable.bg_onlineimg_default_userportrait)
                     .circleCrop()

@@ -368,7 +368,7 @@ public class BookCopyDetailFragment extends BasePullHeaderViewpagerFragment<Book
             File photoFile = QsHelper.getImageHelper().createRequest().getImageFile(userPhotoUrl);
             if (photoFile != null && photoFile.exists()) {
                 try {
-                    File fileLike = ImageUtils.composeAvatarCard(file, photoFile, userName, brushColor, StringUtils.parseAvatarUrl(userPhotoUrl));
+                    File fileLike = ImageUtils.composeAvatarCard(file, photoFile, userName, brushColor, StringUtils.isCertifiedUrl(userPhotoUrl));
                     PhotoPreviewDialog.showPhoto(fileLike);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -73,7 +73,7 @@ import app.font.common.event.BookRefreshEvent;
 import app.event.LabeledText;
 import app.font.common.event.MusicDownloadCompleteEvent;
 import app.model.detail.FlaggedText;
-import app.util.FileUtil;
+import app.util.FileUtils;
 import app.util.MusicPlayer;
 import app.util.ScreenUtils;
 import app.image.ActivityStack;
@@ -1198,7 +1198,7 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
             return;
         }
         try {
-            Bitmap stepBmp = ImageUtils.composeAvatarCard(file, picFile, userName, imgBgColor, StringUtils.isHttpUrl(userPhotoUrl));
+            Bitmap stepBmp = ImageUtils.composeAvatarCard(file, picFile, userName, imgBgColor, StringUtils.isCertifiedUrl(userPhotoUrl));
             savePic(stepBmp);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1421,7 +1421,7 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
             }
         }
         //表示判断本地存储，防止视频生成过程中，内部存储空间不够而导致视频生成失败
-        long leftSpace = FileUtil.getAvailableStorageMb();
+        long leftSpace = FileUtils.getAvailableStorageMb();
         L.e(initTag(), "leftSpace  = " + leftSpace);
         // At least 200 MB of free storage is required before frames are generated. Below that,
         // only the storage-full dialog is shown.

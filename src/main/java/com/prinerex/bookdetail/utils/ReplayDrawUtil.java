@@ -29,7 +29,7 @@ import app.font.util.AppLog;
 import app.font.CleanCacheUtil;
 import app.image.ForceTouchHelper;
 import app.image.ImageUtils;
-import app.util.FileUtil;
+import app.util.FileUtils;
 import app.font.common.util.RomUtil;
 import app.util.ScreenUtils;
 import app.comment.BrushConfig;
@@ -174,7 +174,7 @@ public class ReplayDrawUtil extends QsModel {
     public static void clearFileTemp() {
         File mSaveDir = new File(Dir_SavePath);
         if (mSaveDir.exists() && mSaveDir.listFiles() != null && mSaveDir.listFiles().length > 0) {
-            FileUtil.deleteDir(mSaveDir, false);
+            FileUtils.deleteFile(mSaveDir, false);
         }
     }
 
@@ -423,7 +423,7 @@ public class ReplayDrawUtil extends QsModel {
 
             timeTemp = System.currentTimeMillis();
             for (int i = 1; i <= LogoVideo_Res_Size; i++) { //copy asset dir
-                FileUtil.copyAssetToFile("image/" + i + ".jpg", new File(Dir_SavePath + getLengthedFileName(i) + ".jpg"));
+                FileUtils.copyAssetToFile("image/" + i + ".jpg", new File(Dir_SavePath + getLengthedFileName(i) + ".jpg"));
             }
             L.e("test", "logo 帧 拷贝耗时：" + (System.currentTimeMillis() - timeTemp));
         }

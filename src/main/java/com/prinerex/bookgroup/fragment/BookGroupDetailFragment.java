@@ -181,7 +181,7 @@ public class BookGroupDetailFragment extends BasePullListFragment<BookGroupDetai
 
     @ThreadPoint(ThreadType.MAIN)
     public void updateBookNum(String bookNum) {
-        String formatNumber = StringUtils.formatNumber(bookNum);
+        String formatNumber = StringUtils.formatCount(bookNum);
         tv_count.setText(formatNumber);
     }
 

@@ -24,7 +24,7 @@ import com.garletix.qsbase.common.widget.photo.OnPhotoTapListener;
 import com.garletix.qsbase.common.widget.photo.PhotoView;
 import com.garletix.qsbase.common.widget.toast.QsToast;
 
-import app.util.FileUtil;
+import app.util.FileUtils;
 import app.image.SignUtils;
 
 import java.io.Closeable;
@@ -207,7 +207,7 @@ public class PhotoPreviewDialog extends QsDialogFragment {
             L.i(dialog.initTag(), "storeNetworkFile...delete old file:" + delete);
         }
         L.i(dialog.initTag(), "storeNetworkFile start copy file.... source file:" + sourceFile.getPath() + "  targetFile:" + targetFile.getPath());
-        FileUtil.copyFile(sourceFile, targetFile);
+        FileUtils.copyFile(sourceFile, targetFile);
         dialog.sendBroadcastIfSuccess(targetFile);
     }
 
@@ -223,7 +223,7 @@ public class PhotoPreviewDialog extends QsDialogFragment {
         String name = System.nanoTime() + ".png";
         File saveDir = dialog.initPhotoDir();
         File targetFile = new File(saveDir, name);
-        FileUtil.copyFile(imageFile, targetFile);
+        FileUtils.copyFile(imageFile, targetFile);
         dialog.sendBroadcastIfSuccess(targetFile);
     }
 

@@ -29,7 +29,7 @@ import com.garletix.qsbase.common.model.QsModel;
 import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.common.widget.toast.QsToast;
 
-import app.base.AppPaths;
+import app.font.util.StoragePaths;
 import app.account.UserSession;
 import app.event.FlagText;
 import app.encryption.EncryptionParams;
@@ -196,7 +196,7 @@ public class BookDownloadUtil extends QsModel {
     private void startDownloadZip(String zipUrl, boolean isGame) {
         L.e("test", "startDownloadZip   " + zipUrl);
         mDownloader = new DownLoad();
-        mDownloader.setSaveDir(AppPaths.rootPath + "fonttemp_zip/");
+        mDownloader.setSaveDir(StoragePaths.rootDir + "fonttemp_zip/");
         // The file name comes from the URL's hash, so the same URL always maps to the same file.
         // The hash can be negative, for example "-123.zip".
         mDownloader.setFileName(zipUrl.hashCode() + ".zip");

@@ -530,7 +530,7 @@ public class MeltaTecHelper {
             sb.append(new String(buffer, 0, len, Charset.defaultCharset()));
         }
         try {
-            String content = GzipUtils.decode(sb.toString());
+            String content = GzipUtils.decompress(sb.toString());
             L.i("MeltaTecHelper", "content=" + content);
             return new Gson().fromJson(content, ModelOssUserInfo.class);
         } catch (Exception e) {
@@ -547,9 +547,9 @@ public class MeltaTecHelper {
         OSSClient oss = new OSSClient(QsHelper.getApplication(), AppInfo.channel, AliyunCredentialProvider.getInstance(), ossConfig);
         Gson gson = new Gson();
         String gsonUserInfo = gson.toJson(userInfo);
-        String encodeUserInfo = GzipUtils.encode(gsonUserInfo);
-        FileIO.writeFile(encodeUserInfo, new File(StoragePaths.confFilePath), false);
-        PutObjectRequest put = new PutObjectRequest(AppInfo.manufacturer, userUrl, StoragePaths.confFilePath);
+        String encodeUserInfo = GzipUtils.compress(gsonUserInfo);
+        FileIO.writeText(encodeUserInfo, new File(StoragePaths.confFile), false);
+        PutObjectRequest put = new PutObjectRequest(AppInfo.manufacturer, userUrl, StoragePaths.confFile);
         oss.putObject(put);
     }
 

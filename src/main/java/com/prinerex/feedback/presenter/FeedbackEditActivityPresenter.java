@@ -21,7 +21,7 @@ import app.image.ImageUtils;
 import app.image.ChannelInfo;
 import app.config.AppInfo;
 import app.encryption.EncryptionParams;
-import app.openclass.binding.path.PathConfig;
+import app.font.util.StoragePaths;
 import auth.AliyunCredentialProvider;
 import auth.CredentialRefresher;
 
@@ -132,7 +132,7 @@ public class FeedbackEditActivityPresenter extends FontWriterPresenter<FeedbackE
 
     private boolean compressPics(String[] infos, ArrayList<String> pics, ArrayList<String> oken) {
         try {
-            final String TMP_DIR = PathConfig.cacheDir;
+            final String TMP_DIR = StoragePaths.imgTempDir;
             if (pics != null && pics.size() > 0) {
                 for (String path : pics) {
                     File file = new File(path);

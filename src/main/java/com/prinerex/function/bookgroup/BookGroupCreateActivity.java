@@ -40,7 +40,7 @@ import com.garletix.qsbase.common.utils.QsHelper;
 
 import app.font.util.AppLog;
 import app.font.util.StoragePaths;
-import app.font.util.ThreadExecutor;
+import app.font.util.ThreadPool;
 import app.account.UserSession;
 import app.fontset.FontsetApi;
 import app.fontset.FontsetCallback;
@@ -242,7 +242,7 @@ public class BookGroupCreateActivity extends BaseActivity implements OnClickList
                     mInfo = null;
                 } else {
                     // The intro is stored encoded, while the name is stored as typed.
-                    mInfo = StringUtils.encodeText(mEditGroupInfo.getText().toString());
+                    mInfo = StringUtils.normalizeText(mEditGroupInfo.getText().toString());
                 }
                 // 刷新发送文本按钮的样式
                 refreshSendBtnState();
@@ -786,7 +786,7 @@ public class BookGroupCreateActivity extends BaseActivity implements OnClickList
         // The dialog is not cancelable. It is hidden only by the result callback or by the catch
         // block.
         LoadingHelper.create(BookGroupCreateActivity.this).showLoadingWithListeners("", false, false, null, null);
-        ThreadExecutor.create().runInBackground(new Runnable() {
+        ThreadPool.create().runInBackground(new Runnable() {
             @Override
             public void run() {
                 try {

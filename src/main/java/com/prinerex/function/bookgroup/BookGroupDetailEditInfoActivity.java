@@ -35,7 +35,7 @@ import com.garletix.qsbase.common.utils.QsHelper;
 
 import app.font.util.AppLog;
 import app.font.util.StoragePaths;
-import app.font.util.ThreadExecutor;
+import app.font.util.ThreadPool;
 import app.account.UserSession;
 import app.util.ScreenUtils;
 import app.draw.LoadingHelper;
@@ -175,7 +175,7 @@ public class BookGroupDetailEditInfoActivity extends BaseActivity implements Vie
         initCategoryMenu();
 
         //setting edit_bookgroup_edit_name
-        new EditTextLimiter().attach(mEditGroupName, null, 30, null, new EditTextWatcher() {
+        new EditTextLimiter().bind(mEditGroupName, null, 30, null, new EditTextWatcher() {
             @Override
             public void afterChanged() {
                 if(TextUtils.isEmpty(mEditGroupName.getText())){
@@ -203,7 +203,7 @@ public class BookGroupDetailEditInfoActivity extends BaseActivity implements Vie
         });
 
         //setting edit_bookgroup_edit_info
-        new EditTextLimiter().attach(mEditGroupInfo, null, 1000, null, new EditTextWatcher() {
+        new EditTextLimiter().bind(mEditGroupInfo, null, 1000, null, new EditTextWatcher() {
             @Override
             public void afterChanged() {
                 if(TextUtils.isEmpty(mEditGroupInfo.getText())){
@@ -734,7 +734,7 @@ public class BookGroupDetailEditInfoActivity extends BaseActivity implements Vie
             return;
         }
         LoadingHelper.create(BookGroupDetailEditInfoActivity.this).showLoadingWithListeners("", false, false, null, null);
-        ThreadExecutor.create().runInBackground(new Runnable() {
+        ThreadPool.create().runInBackground(new Runnable() {
             @Override
             public void run() {
                 try {

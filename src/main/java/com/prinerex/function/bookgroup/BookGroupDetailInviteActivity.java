@@ -269,7 +269,7 @@ public class BookGroupDetailInviteActivity extends BaseABActivity implements Vie
 		// 只能输入20个字数
 		EditTextLimiter limiter = new EditTextLimiter();
 		// Caps the search text at 20 characters. The clear icon shows only while the box has text.
-		limiter.limit(mEditSearch, getString(R.string.str_searchFriendsActivity_long), 20, null, new EditTextWatcher() {
+		limiter.bind(mEditSearch, getString(R.string.str_searchFriendsActivity_long), 20, null, new EditTextWatcher() {
 
 			@Override
 			public void afterChanged() {
@@ -366,7 +366,7 @@ public class BookGroupDetailInviteActivity extends BaseABActivity implements Vie
 			@Override
 			public void onTouchDown() {
 				// 隐藏键盘
-				ClientInfo.hideSoftKeyboard(BookGroupDetailInviteActivity.this);
+				ClientInfo.hideKeyboard(BookGroupDetailInviteActivity.this);
 			}
 		});
 		mListView.setXListViewOnScrollListener(new XListView.OnXScrollListener() {
@@ -380,7 +380,7 @@ public class BookGroupDetailInviteActivity extends BaseABActivity implements Vie
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// 隐藏键盘
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-					ClientInfo.hideSoftKeyboard(BookGroupDetailInviteActivity.this);
+					ClientInfo.hideKeyboard(BookGroupDetailInviteActivity.this);
 				}
 			}
 
@@ -401,7 +401,7 @@ public class BookGroupDetailInviteActivity extends BaseABActivity implements Vie
 			return;
 		}
 		// 隐藏键盘
-		ClientInfo.hideSoftKeyboard(this);
+		ClientInfo.hideKeyboard(this);
 		String tmp = mEditSearch.getText().toString().trim();
 		// Appending "" avoids a null dereference before the first search. An unchanged trimmed
 		// keyword sends no request.

@@ -44,7 +44,7 @@ public class EventInfoMoreActivity extends BaseABActivity implements View.OnClic
 		String ua = wv.getSettings().getUserAgentString();
 		// The client suffix is appended to the WebView's default user agent, not used in place of
 		// it.
-		wv.getSettings().setUserAgentString(ua + ClientInfo.userAgentSuffix());
+		wv.getSettings().setUserAgentString(ua + ClientInfo.getUserAgentSuffix());
 		Bundle bundle = getIntent().getExtras();
 		if(bundle != null){
 			String moreTxtData = bundle.getString(TAG_EVENT_MORE_INFO);

@@ -85,7 +85,7 @@ public class EditInfoChangeAddrActivity extends BaseABActivity implements View.O
         EditTextLimiter mTextLengthLimiter = new EditTextLimiter();
         // Input is capped at 255 characters, and the remaining count is shown in
         // text_change_tagleft_count.
-        mTextLengthLimiter.setLimit(mEditLabel, getString(R.string.persinal_change_addr_maxlength), 255, (TextView) findViewById(R.id.text_change_tagleft_count), null);
+        mTextLengthLimiter.bind(mEditLabel, getString(R.string.persinal_change_addr_maxlength), 255, (TextView) findViewById(R.id.text_change_tagleft_count), null);
 
     }
 

@@ -88,7 +88,7 @@ public class EditInfoChangeEmailActivity extends BaseABActivity implements View.
         ((TextView) findViewById(R.id.tv_actionbar_title)).setText(R.string.persinal_change_email_title);
         EditTextLimiter mTextLengthLimiter = new EditTextLimiter();
         // At most 30 characters, with a live count in text_change_tagleft_count.
-        mTextLengthLimiter.setLimitAndCount(mEditLabel, getString(R.string.persinal_change_email_maxlength), 30, (TextView) findViewById(R.id.text_change_tagleft_count), null);
+        mTextLengthLimiter.bind(mEditLabel, getString(R.string.persinal_change_email_maxlength), 30, (TextView) findViewById(R.id.text_change_tagleft_count), null);
     }
 
     @Override

@@ -82,7 +82,7 @@ public class EditInfoChangeNameActivity extends BaseABActivity implements View.O
         ((TextView) findViewById(R.id.tv_actionbar_title)).setText(R.string.persinal_change_name_title);
         EditTextLimiter mTextLengthLimiter = new EditTextLimiter();
         // The name is limited to 10 characters. No counter view is passed, so no count is shown.
-        mTextLengthLimiter.setLimit(mEditLabel, getString(R.string.persinal_change_name_maxlength), 10, null, null);
+        mTextLengthLimiter.bind(mEditLabel, getString(R.string.persinal_change_name_maxlength), 10, null, null);
     }
 
     @Override

@@ -106,7 +106,7 @@ public class EditInfoChangeNickNameActivity extends BaseABActivity implements Vi
         EditTextLimiter mTextLengthLimiter = new EditTextLimiter();
         // The nickname is capped at 20 characters. The watcher shows the clear icon only while the
         // field has text.
-        mTextLengthLimiter.setLimit(mEditNickName, getString(R.string.persinal_change_nickname_maxlength), 20, null, new EditTextWatcher() {
+        mTextLengthLimiter.bind(mEditNickName, getString(R.string.persinal_change_nickname_maxlength), 20, null, new EditTextWatcher() {
             @Override
             public void afterChanged() {
                 if (!TextUtils.isEmpty(mEditNickName.getText())) {

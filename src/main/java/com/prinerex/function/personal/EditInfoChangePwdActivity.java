@@ -58,14 +58,14 @@ public class EditInfoChangePwdActivity extends BaseABActivity implements View.On
 		// Each field gets its own limiter capped at 16 characters. All three report to the same
 		// counter view, text_change_tagleft_count.
 		EditTextLimiter limit = new EditTextLimiter();
-		limit.setLimit(mEditPwdOld, getString(R.string.persinal_change_pwd_max_length), 16,
+		limit.bind(mEditPwdOld, getString(R.string.persinal_change_pwd_max_length), 16,
 				(TextView) findViewById(R.id.text_change_tagleft_count), null);
 		limit = new EditTextLimiter();
-		limit.setLimit(mEditPwdNew1, getString(R.string.persinal_change_pwd_max_length), 16,
+		limit.bind(mEditPwdNew1, getString(R.string.persinal_change_pwd_max_length), 16,
 				(TextView) findViewById(R.id.text_change_tagleft_count), null);
 
 		limit = new EditTextLimiter();
-		limit.setLimit(mEditPwdNew2, getString(R.string.persinal_change_pwd_max_length), 16,
+		limit.bind(mEditPwdNew2, getString(R.string.persinal_change_pwd_max_length), 16,
 				(TextView) findViewById(R.id.text_change_tagleft_count), null);
 	}
 

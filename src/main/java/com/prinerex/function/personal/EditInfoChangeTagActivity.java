@@ -67,7 +67,7 @@ public class EditInfoChangeTagActivity extends BaseABActivity implements View.On
 		// The watcher does nothing, so the limiter only caps the length at 60 and updates the
 		// counter.
 		EditTextLimiter limit = new EditTextLimiter();
-		limit.setLimit(mEditLabel, getString(R.string.persinal_change_tag_max_length), 60,
+		limit.bind(mEditLabel, getString(R.string.persinal_change_tag_max_length), 60,
 				(TextView) findViewById(R.id.text_change_tagleft_count), new EditTextWatcher() {
 					@Override
 					public void afterChanged() {

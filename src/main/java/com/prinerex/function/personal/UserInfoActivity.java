@@ -320,12 +320,12 @@ public class UserInfoActivity extends BaseABActivity {
                     // The bitmap is compressed to JPEG at quality 80 before encoding, for both the
                     // portrait and the skin.
                     PersonalLogic.getInstance().uploadUserPortrait(UserSession.getInstance().getUserNumber(),
-                            ImageEncodeUtils.encode(ImageUtils.compressToJpeg(photo, 80)), mListener);
+                            ImageEncodeUtils.encodeBase64(ImageUtils.compressToJpeg(photo, 80)), mListener);
                 } else {
                     LoadingHelper.create(this).showLoadingWithListeners("正在上传背景图片", false, true, null, null);
                     mBitmapSkinTemp = photo;
                     PersonalLogic.getInstance().uploadUserSkin(UserSession.getInstance().getUserNumber(),
-                            ImageEncodeUtils.encode(ImageUtils.compressToJpeg(photo, 80)), mListener);
+                            ImageEncodeUtils.encodeBase64(ImageUtils.compressToJpeg(photo, 80)), mListener);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

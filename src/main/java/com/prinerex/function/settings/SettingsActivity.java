@@ -32,7 +32,7 @@ import com.garletix.qsbase.common.aspect.ThreadType;
 import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.common.widget.toast.QsToast;
 
-import app.font.util.ThreadExecutor;
+import app.font.util.ThreadPool;
 import app.font.util.StoragePaths;
 import app.image.DeviceUtil;
 import app.image.ImageUtils;
@@ -41,7 +41,7 @@ import app.draw.ShareHelper;
 import app.draw.ToastUtil;
 import app.download.manager.FontDownloadManager;
 import app.font.module.event.PasswordTipsEvent;
-import app.util.FileUtil;
+import app.util.FileUtils;
 import app.util.LocalBookUtils;
 import app.font.platform.PlatformListener;
 
@@ -198,7 +198,7 @@ public class SettingsActivity extends BaseABActivity implements View.OnClickList
             long t1 = System.currentTimeMillis();
             loading("正在清除");
             for (File file : getCacheFiles()) {
-                FileUtil.deleteFile(file, true);
+                FileUtils.deleteFile(file, true);
             }
             LocalBookUtils.clearLocalFiles();
             // This is the only place the flag is cleared. refresh() can only set it back to true.
@@ -249,14 +249,14 @@ public class SettingsActivity extends BaseABActivity implements View.OnClickList
             mBtnLogout.setVisibility(View.VISIBLE);
         }
         try {
-            ThreadExecutor.create().runInBackground(new Runnable() {
+            ThreadPool.create().runInBackground(new Runnable() {
                 @Override public void run() {
                     try {
                         ArrayList<File> files = getCacheFiles();
                         files.addAll(LocalBookUtils.listLocalBookFiles());
                         // The measurement covers the cache entries plus the local book files, so
                         // the shown size matches what cleanCache deletes.
-                        final String cache = FileUtil.getTotalFileSizeText(files);
+                        final String cache = FileUtils.getTotalFileSizeText(files);
                         // The "" + prefix turns a null into "null" instead of throwing. A text
                         // equal to str_settings_null means there is nothing cached.
                         if (!("" + cache).equals(getString(R.string.str_settings_null))) {

@@ -150,7 +150,7 @@ public class SettingsOthersActivity extends BaseABActivity<FontWriterPresenter> 
             {
                 // The privacy text comes from the "privacy_policy" file through FileIO rather than
                 // from a string resource.
-                String privacy = FileIO.readText(QsHelper.getApplication(), "privacy_policy");    //使用文件实现显示协议内容
+                String privacy = FileIO.readAsset(QsHelper.getApplication(), "privacy_policy");    //使用文件实现显示协议内容
                 CommonDialog.DialogBuilder builder = CommonDialog.createBuilder();
                 builder.setTitle("隐私权政策");
                 builder.setMessage(privacy);

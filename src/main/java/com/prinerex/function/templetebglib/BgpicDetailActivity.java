@@ -33,7 +33,7 @@ import app.account.UserSession;
 import app.bgpic.download.BgpicCallback;
 import app.bgpic.download.BgpicDownloader;
 import app.bgpic.download.PersonalLogic;
-import app.util.FileUtil;
+import app.util.FileUtils;
 import app.util.ScreenUtils;
 import app.image.ActivityStack;
 import app.image.DeviceUtil;
@@ -137,7 +137,7 @@ public class BgpicDetailActivity extends BaseABActivity {
                 mBgDetail.getSmodel().setImg_count(Integer.valueOf(count[i]));
                 mBgDetail.getSmodel().setStand_url("file://" + targetPath + ENGNames[i] + "/cover.jpg");
                 AppLog.error("imgpath", mBgDetail.getSmodel().getStand_url());
-                mBgDetail.getSmodel().setStand_text(FileUtil.readTextFile(targetPath + ENGNames[i] + "/description.txt"));
+                mBgDetail.getSmodel().setStand_text(FileUtils.readTextFile(targetPath + ENGNames[i] + "/description.txt"));
                 mBgDetail.getSmodel().setStand_file("");
                 // Each set's directory holds cover.jpg, description.txt and numbered .jpg pages.
                 SetBgpicDetailImages(mBgDetail.getImages(), targetPath + ENGNames[i] + "/");
@@ -484,7 +484,7 @@ public class BgpicDetailActivity extends BaseABActivity {
                     mBgDetail.getSmodel().setStand_size(myBgpicLibList.getStandard().get(i).getStand_size());
                     mBgDetail.getSmodel().setImg_count(Integer.valueOf(myBgpicLibList.getStandard().get(i).getImg_count()));
                     mBgDetail.getSmodel().setStand_url("file://" + DEFAULT_BGPIC_INFO_PATH + myBgpicLibList.getStandard().get(i).getStand_name() + "/cover.jpg");
-                    mBgDetail.getSmodel().setStand_text(FileUtil.readTextFile(DEFAULT_BGPIC_INFO_PATH + myBgpicLibList.getStandard().get(i).getStand_name() + "/description.txt"));
+                    mBgDetail.getSmodel().setStand_text(FileUtils.readTextFile(DEFAULT_BGPIC_INFO_PATH + myBgpicLibList.getStandard().get(i).getStand_name() + "/description.txt"));
                     mBgDetail.getSmodel().setStand_file("");
                     SetBgpicDetailImages(mBgDetail.getImages(), DEFAULT_BGPIC_INFO_PATH + myBgpicLibList.getStandard().get(i).getStand_name() + "/");
 

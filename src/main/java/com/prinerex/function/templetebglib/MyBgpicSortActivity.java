@@ -13,7 +13,7 @@ import com.prinerex.view.dragsortlistview.DSLVFragment;
 import com.prinerex.view.dragsortlistview.DSLVFragmentClicks;
 
 import app.account.UserSession;
-import app.util.FileUtil;
+import app.util.FileUtils;
 
 import java.io.File;
 
@@ -93,7 +93,7 @@ public class MyBgpicSortActivity extends BaseABActivity implements View.OnClickL
             case R.id.tv_actionbar_right:
                 // The working sort file is copied over mybgpicsinfo, and the editor is flagged to
                 // reload its backgrounds.
-                FileUtil.copyFileByPath(DEFAULT_BGPIC_INFO_PATH + "mybgpicsortinfo", BIGPICINFO_FILEPATH, true);
+                FileUtils.copyFileByPath(DEFAULT_BGPIC_INFO_PATH + "mybgpicsortinfo", BIGPICINFO_FILEPATH, true);
                 CreateCopybookEditActivity.mNeedRefreshBg = true;
                 finish();
                 break;

@@ -26,7 +26,7 @@ import com.garletix.qsbase.common.utils.QsHelper;
 
 import app.font.util.AppLog;
 import app.account.UserSession;
-import app.util.FileUtil;
+import app.util.FileUtils;
 import app.draw.ToastUtil;
 
 import java.io.File;
@@ -321,7 +321,7 @@ public class MyBgpicsActivity extends BaseABActivity implements View.OnClickList
                         info2.setStand_size((String) mData.get(position).get("size"));
                         // The description is read from the group folder, which is deleted at the
                         // end of this method, so this read must stay before that delete.
-                        info2.setStand_text(FileUtil.readTextFile(DEFAULT_BGPIC_INFO_PATH + GetEnglishNameByID((String) mData.get(position).get("id")) + "/description.txt"));
+                        info2.setStand_text(FileUtils.readTextFile(DEFAULT_BGPIC_INFO_PATH + GetEnglishNameByID((String) mData.get(position).get("id")) + "/description.txt"));
 
                         info2.setStatus(getString(R.string.str_templetebglib_download));
                         info2.setStand_file("");
@@ -336,7 +336,7 @@ public class MyBgpicsActivity extends BaseABActivity implements View.OnClickList
                     info.setStand_ch_name((String) mData.get(position).get("title"));
                     info.setStand_name((String) mData.get(position).get("title_eng"));
                     // Same ordering rule: read the description before the folder is deleted.
-                    info.setStand_text(FileUtil.readTextFile(DEFAULT_BGPIC_INFO_PATH + GetEnglishNameByID((String) mData.get(position).get("id")) + "/description.txt"));
+                    info.setStand_text(FileUtils.readTextFile(DEFAULT_BGPIC_INFO_PATH + GetEnglishNameByID((String) mData.get(position).get("id")) + "/description.txt"));
                     info.setStand_url((String) mData.get(position).get("img"));
                     info.setStand_id((String) mData.get(position).get("id"));
                     info.setImg_count(Integer.valueOf((String) mData.get(position).get("count")).intValue());
@@ -411,7 +411,7 @@ public class MyBgpicsActivity extends BaseABActivity implements View.OnClickList
 
         //delete bg dir
         String DeletDir = DEFAULT_BGPIC_INFO_PATH + mData.get(position).get("title_eng");
-        FileUtil.deleteFile(new File(DeletDir), true);
+        FileUtils.deleteFile(new File(DeletDir), true);
         // Removing by position shifts later rows. notifyDataSetChanged rebinds them so their
         // listeners get the new positions.
         mData.remove(position);
@@ -428,7 +428,7 @@ public class MyBgpicsActivity extends BaseABActivity implements View.OnClickList
             case R.id.head_bg_right_sort:
                 // The sort screen receives a copy in mybgpicsortinfo and opens only when the copy
                 // reports success.
-                boolean ret = FileUtil.copyFileByPath(BIGPICINFO_FILEPATH, DEFAULT_BGPIC_INFO_PATH + "mybgpicsortinfo", true);
+                boolean ret = FileUtils.copyFileByPath(BIGPICINFO_FILEPATH, DEFAULT_BGPIC_INFO_PATH + "mybgpicsortinfo", true);
                 if (ret) {
                     Intent intent = new Intent(this, MyBgpicSortActivity.class);
                     startActivity(intent);

@@ -13,7 +13,7 @@ import com.prinerex.view.dragsortlistview.DSLVFragment;
 import com.prinerex.view.dragsortlistview.DSLVFragmentClicks;
 
 import app.account.UserSession;
-import app.util.FileUtil;
+import app.util.FileUtils;
 
 import java.io.File;
 
@@ -86,7 +86,7 @@ public class MyTemplateSortActivity extends BaseABActivity implements View.OnCli
                 finish();
                 break;
             case R.id.tv_actionbar_right:
-                FileUtil.copyFileByPath(DEFAULT_TEMPLATE_INFO_PATH + "mytemplatesortinfo", TEMPLATEINFO_FILEPATH, true);
+                FileUtils.copyFileByPath(DEFAULT_TEMPLATE_INFO_PATH + "mytemplatesortinfo", TEMPLATEINFO_FILEPATH, true);
                 // Tells the editor to reload its templates.
                 CreateCopybookEditActivity.mNeedRefresh = true;
                 finish();

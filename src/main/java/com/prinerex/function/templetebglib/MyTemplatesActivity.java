@@ -25,7 +25,7 @@ import com.google.gson.Gson;
 import com.garletix.qsbase.common.utils.QsHelper;
 
 import app.draw.ToastUtil;
-import app.util.FileUtil;
+import app.util.FileUtils;
 import app.account.UserSession;
 
 import java.io.File;
@@ -198,7 +198,7 @@ public class MyTemplatesActivity extends BaseABActivity implements AdapterView.O
             public void onClick(View v) {
                 // The sort screen works on a copy in mytemplatesortinfo and is opened only when
                 // the copy succeeds.
-                boolean result = FileUtil.copyFileByPath(TEMPLATEINFO_FILEPATH, DEFAULT_TEMPLATE_INFO_PATH + "mytemplatesortinfo", true);
+                boolean result = FileUtils.copyFileByPath(TEMPLATEINFO_FILEPATH, DEFAULT_TEMPLATE_INFO_PATH + "mytemplatesortinfo", true);
                 if (result) {
                     Intent intent = new Intent(MyTemplatesActivity.this, MyTemplateSortActivity.class);
                     startActivity(intent);
@@ -400,7 +400,7 @@ public class MyTemplatesActivity extends BaseABActivity implements AdapterView.O
                         // The description is read from the template folder here, before that
                         // folder is deleted at the end of this method; moving the deletion earlier
                         // would leave the restored library entry without its text.
-                        String description = FileUtil.readTextFile(DEFAULT_TEMPLATE_INFO_PATH + GetEnglishNameByID((String) mData.get(position).get("id")) + "/description.txt");
+                        String description = FileUtils.readTextFile(DEFAULT_TEMPLATE_INFO_PATH + GetEnglishNameByID((String) mData.get(position).get("id")) + "/description.txt");
 
                         mItem.setTemplate_text(description);
                         mItem.setStatus(getString(R.string.str_templetebglib_download));
@@ -428,7 +428,7 @@ public class MyTemplatesActivity extends BaseABActivity implements AdapterView.O
                     mItem.setTemplate_count(Integer.valueOf((String) mData.get(position).get("count")));
                     mItem.setTemplate_size((String) mData.get(position).get("size"));
 
-                    String description = FileUtil.readTextFile(DEFAULT_TEMPLATE_INFO_PATH + GetEnglishNameByID((String) mData.get(position).get("id")) + "/description.txt");
+                    String description = FileUtils.readTextFile(DEFAULT_TEMPLATE_INFO_PATH + GetEnglishNameByID((String) mData.get(position).get("id")) + "/description.txt");
 
                     mItem.setTemplate_text(description);
                     mItem.setStatus(getString(R.string.str_templetebglib_download));
@@ -532,7 +532,7 @@ public class MyTemplatesActivity extends BaseABActivity implements AdapterView.O
 
         File TemplateCurrentFile = new File(DEFAULT_TEMPLATE_INFO_PATH + mData.get(position).get("title_eng"));
 
-        FileUtil.deleteFile(TemplateCurrentFile, true);
+        FileUtils.deleteFile(TemplateCurrentFile, true);
 
         mData.remove(position);
 

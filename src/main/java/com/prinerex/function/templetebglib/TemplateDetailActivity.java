@@ -31,7 +31,7 @@ import com.garletix.qsbase.common.utils.QsHelper;
 import app.font.util.AppLog;
 import app.font.util.StoragePaths;
 import app.account.UserSession;
-import app.util.FileUtil;
+import app.util.FileUtils;
 import app.util.ScreenUtils;
 import app.bgpic.download.BgpicDownloader;
 import app.bgpic.download.PersonalLogic;
@@ -516,7 +516,7 @@ public class TemplateDetailActivity extends BaseABActivity {
                     //封面路径
                     mTemplateDetail.getTemplateinfo().setTemplate_url("file://" + DEFAULT_TEMPLATE_INFO_PATH + myTemplateList.getTemplates().get(i).getTemplate_name() + "/cover.jpg" );
                     //介绍
-                    String introductionStr = FileUtil.readTextFile(DEFAULT_TEMPLATE_INFO_PATH + myTemplateList.getTemplates().get(i).getTemplate_name() + "/description.txt");
+                    String introductionStr = FileUtils.readTextFile(DEFAULT_TEMPLATE_INFO_PATH + myTemplateList.getTemplates().get(i).getTemplate_name() + "/description.txt");
                     mTemplateDetail.getTemplateinfo().setTemplate_text(introductionStr);
                     // Downloaded and bundled templates get an empty file URL, while their cover
                     // and description come from the template's folder.
@@ -641,7 +641,7 @@ public class TemplateDetailActivity extends BaseABActivity {
                 //封面路径
                 mTemplateDetail.getTemplateinfo().setTemplate_url("file://" + TEMPLATE_DETAIL_INFO_PATH + templatesEngName[i] + "/cover.jpg" );
                 //介绍
-                String introductionStr = FileUtil.readTextFile(TEMPLATE_DETAIL_INFO_PATH + templatesEngName[i] + "/description.txt");
+                String introductionStr = FileUtils.readTextFile(TEMPLATE_DETAIL_INFO_PATH + templatesEngName[i] + "/description.txt");
                 mTemplateDetail.getTemplateinfo().setTemplate_text(introductionStr);
                 mTemplateDetail.getTemplateinfo().setTemplate_file("");
 

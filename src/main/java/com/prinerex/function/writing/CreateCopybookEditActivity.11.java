@@ -29,7 +29,7 @@ import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.common.widget.toast.QsToast;
 
 import app.font.util.AppLog;
-import app.font.util.ThreadExecutor;
+import app.font.util.ThreadPool;
 import app.account.UserSession;
 import app.defaults.DefaultConfig;
 import app.image.DeviceUtil;
@@ -40,7 +40,7 @@ import app.image.StackBlur;
 import app.download.manager.BookSourceWordManager;
 import app.download.manager.MusicManager;
 import app.download.db.BookSourceWord;
-import app.util.FileUtil;
+import app.util.FileUtils;
 import app.util.MusicPlayer;
 import app.template.fontxml.Template;
 import app.template.fontxml.TemplateFile;
@@ -131,7 +131,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
             return;
         }
         loading();
-        ThreadExecutor.create().runInBackground(new Runnable()
+        ThreadPool.create().runInBackground(new Runnable()
         {
             @Override public void run()
             {
@@ -143,13 +143,13 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
                     File targetPath = new File(userPath);
                     if (targetPath.exists())
                     {
-                        FileUtil.deleteFile(targetPath, false);
+                        FileUtils.deleteFile(targetPath, false);
                     }
                     String contourDirAndroid = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + UserSession.getInstance().getUserDir() + "/-100/contour";
                     File contourImagePathFile = new File(contourDirAndroid);
                     if (contourImagePathFile.exists())
                     {
-                        FileUtil.deleteFile(contourImagePathFile, false);
+                        FileUtils.deleteFile(contourImagePathFile, false);
                     }
 
                     AppLog.error("test", "放大.................");
@@ -399,7 +399,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
                             File file = new File(FontCharacterInfo.getWordInfoFilePath("-100"));
                             if (file.exists())
                             {
-                                FileUtil.deleteFile(file, false);
+                                FileUtils.deleteFile(file, false);
                             }
 
                             Map<String, Object> works = new LinkedHashMap<>();
@@ -446,9 +446,9 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
 
                                 Map<String, List<int[]>> pointsMap = FontDataCodec.parseStrokesMap(newBytes);
                                 // Debug dump, written only when logging is on.
-                                if (QsHelper.isLogOpen()) FileIO.writeFile(new Gson().toJson(pointsMap), new File("/mnt/sdcard/testtest.txt"), false);
-                                ImageUtils.resizeAndCompressFile(file1, new File(FileUtil.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-101/standard/" + resultId + finalWordID + ".png"), -8355712, 200);
-                                File file2 = new File(FileUtil.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/" + "-101/" + "contour");
+                                if (QsHelper.isLogOpen()) FileIO.writeText(new Gson().toJson(pointsMap), new File("/mnt/sdcard/testtest.txt"), false);
+                                ImageUtils.resizeAndCompressFile(file1, new File(FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-101/standard/" + resultId + finalWordID + ".png"), -8355712, 200);
+                                File file2 = new File(FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/" + "-101/" + "contour");
                                 if (!file2.exists())
                                 {
                                     file2.mkdirs();
@@ -463,8 +463,8 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
                                     if (strokeFile.exists())
                                     {
                                         ImageUtils.copyBitmapFile(strokeFile, new File(FontCharacterInfo.getWordInfoStrokeFilePath("-100", finalWordID, ii + 1)));
-                                        ImageUtils.resizeAndCompressFile(strokeFile, new File(FileUtil.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-101/fullPath/" + finalWordID + "/" + resultId + (ii + 1) + ".png"), -8355712, 200);
-                                        File f = new File(FileUtil.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-101/linePath/" + finalWordID + "/" + resultId + (ii + 1) + ".png");
+                                        ImageUtils.resizeAndCompressFile(strokeFile, new File(FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-101/fullPath/" + finalWordID + "/" + resultId + (ii + 1) + ".png"), -8355712, 200);
+                                        File f = new File(FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-101/linePath/" + finalWordID + "/" + resultId + (ii + 1) + ".png");
                                         if (!f.getParentFile().exists())
                                         {
                                             f.getParentFile().mkdirs();
@@ -485,7 +485,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
                                 works.put("word" + finalWordID, word);
                             }
                             model.setWorks(works);
-                            if (QsHelper.isLogOpen()) FileIO.writeFile(new Gson().toJson(model), new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/fontbookpoints.txt"), false);
+                            if (QsHelper.isLogOpen()) FileIO.writeText(new Gson().toJson(model), new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/fontbookpoints.txt"), false);
                             FontDataCodec.saveStorageModel(model, FontCharacterInfo.getWordInfoPointsFilePath("-100"));
                         }
                         else//视频书
@@ -562,7 +562,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
                             data.musicBPM = DefaultConfig.unitCount;
                             data.minSpaceTime = DefaultConfig.minCount * beatLenght;
                             data.markDuration = beatLenght;
-                            if (QsHelper.isLogOpen()) FileIO.writeFile(data.toString(), new File(FileUtil.getExternalStoragePath() + "/fontinfotest.txt"), false);
+                            if (QsHelper.isLogOpen()) FileIO.writeText(data.toString(), new File(FileUtils.getExternalStoragePath() + "/fontinfotest.txt"), false);
                             runOnUiThread(new Runnable()
                             {
                                 @Override public void run()

@@ -23,10 +23,10 @@ import com.garletix.qsbase.common.utils.QsHelper;
 
 import app.font.util.AppLog;
 import app.font.util.FontPreferences;
-import app.font.util.ThreadExecutor;
+import app.font.util.ThreadPool;
 import app.account.UserSession;
 import app.event.UnusedModelR;
-import app.util.FileUtil;
+import app.util.FileUtils;
 import app.image.ImageUtils;
 import app.image.StackBlur;
 import app.comment.DocumentManager;
@@ -126,7 +126,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
      */
     private void saveDrafts(final boolean isAuto) {
         if (!isAuto) loading();
-        ThreadExecutor.create().runInBackground(new Runnable() {
+        ThreadPool.create().runInBackground(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -257,7 +257,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
                     canvas.save();
                     // 先画出背景图片
                     int bgSize = (frameSize - 640) / 2;
-                    String bgLocalPath = FileUtil.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100/bg.jpg";
+                    String bgLocalPath = FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100/bg.jpg";
                     Bitmap bgBitmap = ImageUtils.decodeSampledBitmap(bgLocalPath, 640, 640);
                     // Drawing on a Canvas needs a mutable bitmap, so the decoded background is
                     // copied as mutable first.

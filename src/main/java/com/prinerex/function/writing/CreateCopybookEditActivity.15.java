@@ -21,7 +21,7 @@ import com.prinerex.view.ColorPicker;
 import com.garletix.qsbase.common.utils.QsHelper;
 
 import app.font.util.AppLog;
-import app.font.util.ThreadExecutor;
+import app.font.util.ThreadPool;
 import app.util.ScreenUtils;
 import app.comment.FrameResources;
 import app.image.ImageUtils;
@@ -180,7 +180,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
             mScrollBg.setVisibility(View.GONE);
             mLayoutBgLocalPics.removeAllViews();
             // Local pictures are added by a background loader after the row has been cleared.
-            ThreadExecutor.create().runInBackground(new LocalPicsLoader(this, padding));
+            ThreadPool.create().runInBackground(new LocalPicsLoader(this, padding));
         } else {
             // An index past the last group falls back to the local page and refreshes the top
             // items. An index equal to the size is still valid, because groups are offset by one.

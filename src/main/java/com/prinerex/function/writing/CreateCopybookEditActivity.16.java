@@ -25,9 +25,9 @@ import com.garletix.qsbase.common.utils.QsHelper;
 
 import app.font.util.AppLog;
 import app.font.util.FontPreferences;
-import app.font.util.ThreadExecutor;
+import app.font.util.ThreadPool;
 import app.image.ImageUtils;
-import app.util.FileUtil;
+import app.util.FileUtils;
 import app.util.ScreenUtils;
 import text.typeface.TypefaceManager;
 import app.comment.BrushConfig;
@@ -323,7 +323,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
     final void tryCopyModelTemplates(final OnCopyedFinish finishCallback) {
         // onFinish runs inside the background task right after the copy. It does not run on the
         // main thread, so a callback must switch threads before touching views.
-        ThreadExecutor.create().runInBackground(new Runnable() {
+        ThreadPool.create().runInBackground(new Runnable() {
             @Override
             public void run() {
                 LogicLocalModel.copyTemplatesToSdcard();
@@ -411,7 +411,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
 
             // If the user already wrote this slot, the saved image in the user's -100 directory
             // replaces the number label. updateBgFiles writes to the same directory.
-            String newUrl = FileUtil.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100/" + position + ".png";
+            String newUrl = FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100/" + position + ".png";
             if (new File(newUrl).exists()) {
                 cloneImg.setVisibility(View.VISIBLE);
                 text1.setVisibility(View.GONE);
@@ -476,9 +476,9 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
      * 保存当前的背景图片
      */
     private void updateBgFiles() {
-        File bgDirSd = new File(FileUtil.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100");
+        File bgDirSd = new File(FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100");
         if (!bgDirSd.exists()) {
-            FileUtil.deleteFile(bgDirSd, false);
+            FileUtils.deleteFile(bgDirSd, false);
             bgDirSd.mkdirs();
         }
         File smallBgDirFile = new File(bgDirSd.getAbsolutePath() + "/small");
@@ -567,7 +567,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
     final void startCut(Uri source) {
         try {
             if ("content".equalsIgnoreCase(source.getScheme())) {
-                mCutImgeTemp = FileUtil.getPathFromUri(this, source);
+                mCutImgeTemp = FileUtils.getPathFromUri(this, source);
             } else {
                 mCutImgeTemp = source.toString().replace("file://", "");
             }

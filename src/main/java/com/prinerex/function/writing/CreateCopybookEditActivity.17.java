@@ -17,8 +17,7 @@ import com.garletix.qsbase.common.utils.QsHelper;
 
 import app.font.util.AppLog;
 import app.image.ImageUtils;
-import app.image.DpUtil;
-import app.util.FileUtil;
+import app.util.FileUtils;
 import app.util.ScreenUtils;
 import app.comment.DocumentManager;
 import app.comment.FrameResources;
@@ -86,7 +85,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
     public int mWrigintViewWH;
 
     private void updateModel() {
-        File dir = new File(FileUtil.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100");
+        File dir = new File(FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100");
         File smallDir = new File(dir.getAbsolutePath() + "/small");
         if (!smallDir.exists()) {
             smallDir.mkdirs();
@@ -150,15 +149,15 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
      * small background. Any failure is only printed, leaving the previous bg.jpg in place.
      */
     private void updateLine(boolean isNeedUpdateMiddle) {
-        File small_path = new File(FileUtil.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100/small/bg.jpg");
-        File path = new File(FileUtil.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100/bg.jpg");
+        File small_path = new File(FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100/small/bg.jpg");
+        File path = new File(FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100/bg.jpg");
         if (mLineShapeId == 0) {
             AppLog.error("", "mCurrentShowingLineShapeIndex == 0");
             if (isNeedUpdateMiddle) {// 画中间层
                 updateMiddle(false);
             } else {// 只修改背景，不能画任何东西
                 try {
-                    FileUtil.copyFile(small_path, path);
+                    FileUtils.copyFile(small_path, path);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -238,14 +237,14 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
      * before the middle layer, so the middle layer always ends up on top.
      */
     private void updateMiddle(boolean isNeedUpdateLine) {
-        File small_path = new File(FileUtil.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100/small/bg.jpg");
-        File path = new File(FileUtil.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100/bg.jpg");
+        File small_path = new File(FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100/small/bg.jpg");
+        File path = new File(FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100/bg.jpg");
         if (mMiddleShapeId == 0) {
             if (isNeedUpdateLine) {
                 updateLine(false);
             } else {
                 try {
-                    FileUtil.copyFile(small_path, path);
+                    FileUtils.copyFile(small_path, path);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -318,7 +317,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
                 View parentlyt = mLayoutTopModel.getChildAt(position);
                 if (parentlyt != null) {
                     // Image files are numbered from 1, so cell position 0 maps to 1.png.
-                    File file = new File(FileUtil.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100/" + (position + 1) + ".png");
+                    File file = new File(FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100/" + (position + 1) + ".png");
                     ImageView img = (ImageView) (((RelativeLayout) parentlyt).getChildAt(0));
                     TextView txt = (TextView) (((RelativeLayout) parentlyt).getChildAt(1));
                     if (file.exists()) {
@@ -354,8 +353,8 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
             }
             int emptyCount = 0;
             for (int i = 0; i < mLayoutTopModel.getChildCount(); i++) {
-                File f1 = new File(FileUtil.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100/small/" + (i + 1) + ".png");
-                File f2 = new File(FileUtil.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100/" + (i + 1) + ".png");
+                File f1 = new File(FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100/small/" + (i + 1) + ".png");
+                File f2 = new File(FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100/" + (i + 1) + ".png");
                 View parent = mLayoutTopModel.getChildAt(i);
                 if (parent != null) {
                     if (actionUp) {
@@ -402,7 +401,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
                 float transUpWidth = top_model_the_top;// 上移距离
 
                 int centerX = ScreenUtils.getScreenWidth() / 2;// 需要移动到的屏幕中心
-                int centerY = (ScreenUtils.getScreenHeight() - DpUtil.getStatusBarHeight(this)) / 2;// 需要移动到的屏幕中心
+                int centerY = (ScreenUtils.getScreenHeight() - ScreenUtils.getStatusBarHeight()) / 2;// 需要移动到的屏幕中心
 
                 // The writing area's screen location is cached only once its x is non-zero. A zero
                 // x is treated as not yet laid out, and the lookup is tried again on the next
@@ -427,7 +426,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    centerY = (ScreenUtils.getScreenHeight() - DpUtil.getStatusBarHeight(this) - titleH) / 2;// 需要移动到的屏幕中心
+                    centerY = (ScreenUtils.getScreenHeight() - ScreenUtils.getStatusBarHeight() - titleH) / 2;// 需要移动到的屏幕中心
                 }
 
                 float xCenger = transLeftWidth + item_size / 2;
@@ -444,7 +443,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
                 // Rotation is applied only when the word has a non-zero angle.
                 if (mModel.words.get(currentPosition).rotation - 0 != 0) {
                     float item_rotation = mModel.words.get(currentPosition).rotation;
-                    matrix.postRotate(item_rotation, centerX - mWrigintViewWH / 2, centerY - mWrigintViewWH / 2 - DpUtil.getStatusBarHeight(this));
+                    matrix.postRotate(item_rotation, centerX - mWrigintViewWH / 2, centerY - mWrigintViewWH / 2 - ScreenUtils.getStatusBarHeight());
                 }
                 mImgWritingBoardBg.setImageMatrix(matrix);
             }
@@ -487,16 +486,16 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
                 // written, the loop ends at wordCount and the clamp below brings it back to the
                 // last word.
                 for (position = 0; position < mModel.wordCount; position++) {// 根据文件中是否存储字来重新指向
-                    File f1 = new File(FileUtil.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100/small/" + (position + 1) + ".png");
-                    File f2 = new File(FileUtil.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100/" + (position + 1) + ".png");
+                    File f1 = new File(FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100/small/" + (position + 1) + ".png");
+                    File f2 = new File(FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100/" + (position + 1) + ".png");
                     if (!f1.exists() && !f2.exists()) {// 找到第一个没有写的字作为写字的开始
                         break;
                     }
                 }
             } else {
                 if (movePoint) {
-                    File f1 = new File(FileUtil.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100/small/" + (position + 1) + ".png");
-                    File f2 = new File(FileUtil.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100/" + (position + 1) + ".png");
+                    File f1 = new File(FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100/small/" + (position + 1) + ".png");
+                    File f2 = new File(FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100/" + (position + 1) + ".png");
                     if (f1.exists() || f2.exists()) {
                         ++position;
                     }
@@ -533,7 +532,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
                 int left = item_left + point_w / 2 - item_w / 2 + item_w / 2 - width / 2;// left为提示的控件左边距
                 // Places the tip one tip-height above the cell, with the status bar height taken
                 // off the screen coordinate.
-                int top = item_top + point_w / 2 - item_w / 2 - height - DpUtil.getStatusBarHeight(this);
+                int top = item_top + point_w / 2 - item_w / 2 - height - ScreenUtils.getStatusBarHeight();
 
                 final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (getResources().getDimension(R.dimen.width_60)),
                         (int) (getResources().getDimension(R.dimen.width_30)));

@@ -19,7 +19,7 @@ import com.garletix.qsbase.common.utils.QsHelper;
 
 import app.font.util.AppLog;
 import app.image.SystemUtils;
-import app.util.FileUtil;
+import app.util.FileUtils;
 import app.util.MusicPlayer;
 import app.download.manager.MusicDownloadManager;
 import app.download.manager.MusicManager;
@@ -296,7 +296,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
                 mBitmapImgWritingBoardBg.recycle();
             }
             // 删除用户目录下的 -100 临时目录
-            FileUtil.deleteFile(new File(FileUtil.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100"), true);
+            FileUtils.deleteFile(new File(FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100"), true);
             if (hasMusic()) MusicPlayer.getInstance().stop();
         } catch (Exception e) {
             e.printStackTrace();
@@ -558,7 +558,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
                             mModelTranslateYTemp = mModelTranslateY;
                         }
                     }
-                }).showAsTopUp(v, (int) getResources().getDimension(R.dimen.width_60), mModel.tag, mMiddleShapeId, mLineShapeId, FileUtil.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100" + "/" + "small/" + "bg.jpg");
+                }).showAsTopUp(v, (int) getResources().getDimension(R.dimen.width_60), mModel.tag, mMiddleShapeId, mLineShapeId, FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100" + "/" + "small/" + "bg.jpg");
                 break;
             case R.id.layout_copybookedit_painttype:
                 //打开画笔类型选择

@@ -19,7 +19,7 @@ import com.garletix.qsbase.common.log.L;
 
 import app.font.util.AppLog;
 import app.account.UserSession;
-import app.util.FileUtil;
+import app.util.FileUtils;
 import app.util.ScreenUtils;
 import app.image.ImageUtils;
 import app.comment.ColorIdResources;
@@ -117,7 +117,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
 
                 if (x + 0 < 0 || x + size - width > 0 || y - topHeight < 0 || y + size - bottomHeight > 0) {
                     AppLog.error("", "出界！！！！    ");
-                    String smallImagePath = FileUtil.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100/small/" + (i + 1) + ".png";
+                    String smallImagePath = FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100/small/" + (i + 1) + ".png";
                     if (new File(smallImagePath).exists()) {
                         return false;
                     }
@@ -353,8 +353,8 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
                     modelWord.startTime += yy;
                 }
                 modelWord.imageStandardPath = FontCharacterInfo.getWritenImage("-100", index);  //这个写死的
-                modelWord.imagePath = FileUtil.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-101/standard/" + currentModel + index + ".png";  //填色图
-                modelWord.outlineImagePath = FileUtil.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-101/contour/" + currentModel + index + ".png";  //轮廓图
+                modelWord.imagePath = FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-101/standard/" + currentModel + index + ".png";  //填色图
+                modelWord.outlineImagePath = FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-101/contour/" + currentModel + index + ".png";  //轮廓图
                 modelWord.lineList = new ArrayList<>();
 
                 for (int j = 1; j <= strokesCount; j++) {    //这里默认的笔划是从1开始的
@@ -368,8 +368,8 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
                             modelLine.startTime += yy;
                         }
                     }
-                    modelLine.imagePath = FileUtil.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-101/fullPath/" + index + "/" + currentModel + j + ".png";  //临摹图地址
-                    modelLine.outlineImagePath = FileUtil.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-101/linePath/" + index + "/" + currentModel + j + ".png";  //轮廓图
+                    modelLine.imagePath = FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-101/fullPath/" + index + "/" + currentModel + j + ".png";  //临摹图地址
+                    modelLine.outlineImagePath = FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-101/linePath/" + index + "/" + currentModel + j + ".png";  //轮廓图
                     // The point count of stroke j is the size of the list stored under "Stroke" +
                     // j. For example, 12 points at 30 ms give 360, which rounds up to 500 with a
                     // 250 ms beat.

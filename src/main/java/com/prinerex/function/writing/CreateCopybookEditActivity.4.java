@@ -30,12 +30,12 @@ import com.garletix.qsbase.common.utils.QsHelper;
 
 import app.font.util.AppLog;
 import app.font.util.StoragePaths;
-import app.font.util.ThreadExecutor;
+import app.font.util.ThreadPool;
 import app.comment.DocumentManager;
 import app.image.AppInitializer;
 import app.image.StringUtils;
 import app.image.SystemUtils;
-import app.util.FileUtil;
+import app.util.FileUtils;
 import app.util.MusicPlayer;
 import app.util.ScreenUtils;
 import app.download.manager.MusicManager;
@@ -217,7 +217,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
                 return;
             }
             mRuningback = true;
-            ThreadExecutor.create().runInBackground(new Runnable() {
+            ThreadPool.create().runInBackground(new Runnable() {
                 @Override
                 public void run() {
                     if (afterWriting(true)) {
@@ -259,7 +259,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
     final void clickDismiss() {
         showHideWritingViews(false, currentPosition);
         if (mIsWritingBeforeDelayed) {
-            ThreadExecutor.create().runInBackground(new Runnable() {
+            ThreadPool.create().runInBackground(new Runnable() {
                 @Override
                 public void run() {
                     if (afterWriting(true)) {
@@ -306,7 +306,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
         // A pending character must be saved before outputFontImage, so that it is included in the
         // output.
         if (mIsWritingBeforeDelayed) {
-            ThreadExecutor.create().runInBackground(new Runnable() {
+            ThreadPool.create().runInBackground(new Runnable() {
                 @Override
                 public void run() {
                     if (afterWriting(true)) {
@@ -450,7 +450,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
         copyData.modeAngle = load.angle;
         copyData.modeOffsetX = load.offsetX;
         copyData.modeOffsetY = load.offsetY;
-        ArrayList listFiles2 = SystemUtils.listFiles2(FileUtil.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100/contour", true, true);
+        ArrayList listFiles2 = SystemUtils.listFiles2(FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100/contour", true, true);
 
         copyData.canvasSize = storageModel.canvasSize;
         copyData.words = new ArrayList<>();

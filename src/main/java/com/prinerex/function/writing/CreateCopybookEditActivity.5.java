@@ -11,11 +11,11 @@ import com.prinerex.common.base.activity.BaseActivity;
 import com.prinerex.local.modelxml.LogicLocalModel;
 import com.prinerex.old.dao.FontCharacterInfo;
 
-import app.core.AppDirs;
+import app.font.util.StoragePaths;
 import app.font.util.AppLog;
 import app.font.util.FontPreferences;
 import app.account.UserSession;
-import app.util.FileUtil;
+import app.util.FileUtils;
 import app.util.ScreenUtils;
 import app.comment.DocumentManager;
 import app.core.template.bg.BgItem;
@@ -243,8 +243,8 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
         try {
             // With no background library, the bundled asset is copied out and used. The method
             // returns false even when that copy succeeds.
-            FileUtil.copyAsset("bg_def.png", AppDirs.dataDir);
-            mBgCurrentShowingPath = AppDirs.dataDir + "bg_def.png";
+            FileUtils.copyAssetToDirectory("bg_def.png", new File(StoragePaths.rootDir));
+            mBgCurrentShowingPath = StoragePaths.rootDir + "bg_def.png";
             mBgBitmapCurrentShowing = ImageUtils.decodeSampledBitmap(mBgCurrentShowingPath, 640, 640);
         } catch (Exception e) {
             e.printStackTrace();
@@ -265,11 +265,11 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
     }
 
     final void initCreatingPath() throws Exception {
-        File localDir = new File(FileUtil.getRootPath() + "/" + UserSession.getInstance().getUserId() + "/-100");
+        File localDir = new File(FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserId() + "/-100");
         if (localDir.exists()) {
             // The -100 workspace is emptied, and temp_writing is cleared below, so that a new work
             // starts without files from an earlier one.
-            FileUtil.deleteFile(localDir, false);
+            FileUtils.deleteFile(localDir, false);
         } else {
             localDir.mkdirs();
         }
@@ -277,9 +277,9 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
         if (!dirTemplateSmall.exists()) {
             dirTemplateSmall.mkdirs();
         }
-        File dirTempWritting = new File(FileUtil.getRootPath() + "/" + UserSession.getInstance().getUserId() + "/temp_writing");
+        File dirTempWritting = new File(FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserId() + "/temp_writing");
         if (dirTempWritting.exists()) {
-            FileUtil.deleteFile(dirTempWritting, false);
+            FileUtils.deleteFile(dirTempWritting, false);
         }
 
         mLocalFontXmlInfo = new Template();

@@ -18,9 +18,9 @@ import com.prinerex.view.CopybookEditMoveCtrlImageView;
 import app.font.util.AppLog;
 import app.font.util.FontPreferences;
 import app.font.util.StoragePaths;
-import app.font.util.ThreadExecutor;
+import app.font.util.ThreadPool;
 import app.image.ImageUtils;
-import app.util.FileUtil;
+import app.util.FileUtils;
 import app.comment.DocumentManager;
 import app.brush.info.BrushInfo;
 import app.brush.info.BrushInfoFileIo;
@@ -100,7 +100,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
     private void initEditDraft() {
         loading();
 
-        ThreadExecutor.create().runInBackground(new Runnable() {
+        ThreadPool.create().runInBackground(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -126,11 +126,11 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
                     // the user number is positive, the shared drafts folder otherwise. The
                     // destination is the same "-100" folder in both branches.
                     if(UserSession.getInstance().getUserNumber()>0){
-                        fileToSaveTo = FileUtil.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100";
-                        fileToSaveFrom = FileUtil.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/drafts/" + mEditDraftSavedTimeLong;
+                        fileToSaveTo = FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100";
+                        fileToSaveFrom = FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/drafts/" + mEditDraftSavedTimeLong;
                     }else{
                         fileToSaveFrom = StoragePaths.draftsDir + mEditDraftSavedTimeLong;
-                        fileToSaveTo = FileUtil.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100";
+                        fileToSaveTo = FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100";
                     }
                     /**
                      * 模板文件没在 返回
@@ -199,8 +199,8 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
 	                    // The working folder is cleared before the copy so files from an earlier
 	                    // edit cannot mix with this draft. All later reads use the copy, not the
 	                    // draft folder.
-	                    FileUtil.deleteFile(new File(fileToSaveTo), false);
-	                    FileUtil.copyDirectory(new File(fileToSaveFrom), new File(fileToSaveTo));
+	                    FileUtils.deleteFile(new File(fileToSaveTo), false);
+	                    FileUtils.copyDirectory(new File(fileToSaveFrom), new File(fileToSaveTo));
 					} catch (Exception e1) {
 						AppLog.error("","无法复制文件");
 						e1.printStackTrace();

@@ -22,7 +22,6 @@ import com.prinerex.view.DemoPath;
 
 import app.font.util.AppLog;
 import app.font.util.FontPreferences;
-import app.image.DpUtil;
 import app.util.ScreenUtils;
 import app.comment.DocumentManager;
 import app.writing.binding.TempBgUpdateLogic;
@@ -175,7 +174,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
 		mImgMenuShow = (ImageView) findViewById(R.id.img_copybookedit_menushow);
 
 		// 设置画笔下拉菜单入口不同尺寸之间间隔项，均分
-		int screenH = (int) (ScreenUtils.getScreenHeight()-DpUtil.getStatusBarHeight(this)-ScreenUtils.getScreenWidth()-getResources().getDimension(R.dimen.width_50));
+		int screenH = (int) (ScreenUtils.getScreenHeight()-ScreenUtils.getStatusBarHeight()-ScreenUtils.getScreenWidth()-getResources().getDimension(R.dimen.width_50));
 		// Only the dimension is cast to int before doubling, so the margin is truncated once and
 		// then doubled.
 		int screenW = ScreenUtils.getScreenWidth()-(int) getResources().getDimension(R.dimen.width_80)*2;

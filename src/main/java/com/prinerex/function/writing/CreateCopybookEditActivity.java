@@ -25,10 +25,10 @@ import com.prinerex.view.CustomProgressBarWidthNew;
 import com.prinerex.view.DemoPath;
 
 import app.font.util.AppLog;
-import app.font.util.ThreadExecutor;
+import app.font.util.ThreadPool;
 import app.image.ActivityStack;
 import app.download.callback.DownloadStartCallback;
-import app.util.FileUtil;
+import app.util.FileUtils;
 import app.comment.DocumentManager;
 import app.writing.binding.TempBgUpdateCallback;
 import app.template.model.ItemGroup;
@@ -451,7 +451,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
 
                 // afterWriting runs off the UI thread; only its view updates are posted back. If
                 // it returns false, nothing is posted and mIsWritingBeforeDelayed stays true.
-                ThreadExecutor.create().runInBackground(new Runnable() {
+                ThreadPool.create().runInBackground(new Runnable() {
 
                     @Override
                     public void run() {
@@ -503,19 +503,19 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
             // updateTopModel on the current thread, while the failure branch posts it to the UI
             // thread.
             if (isSuccess) {
-                updateTopModel(currentPosition, FileUtil.getExternalStoragePath() + "/" + UserSession.getLoginName().getUserDir() +
+                updateTopModel(currentPosition, FileUtils.getExternalStoragePath() + "/" + UserSession.getLoginName().getUserDir() +
                         "/temp_writing/" + mWritingViewTouch.getBihuaCount() + ".png");
 
             } else {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        updateTopModel(currentPosition, FileUtil.getExternalStoragePath() + "/" + UserSession.getLoginName().getUserDir() +
+                        updateTopModel(currentPosition, FileUtils.getExternalStoragePath() + "/" + UserSession.getLoginName().getUserDir() +
                                 "/temp_writing/" + mWritingViewTouch.getBihuaCount() + ".png");
                     }
                 });
             }
-            AppLog.info("", "更新展示..." + FileUtil.getExternalStoragePath() + "/" + UserSession.getLoginName().getUserDir() +
+            AppLog.info("", "更新展示..." + FileUtils.getExternalStoragePath() + "/" + UserSession.getLoginName().getUserDir() +
                     "/temp_writing/" + mWritingViewTouch.getBihuaCount() + ".png");
         }
     };

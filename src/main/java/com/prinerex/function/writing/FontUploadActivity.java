@@ -47,7 +47,7 @@ import app.config.AppInfo;
 import app.font.base.event.BookGroupChangedEvent;
 import app.event.HomePageHolder;
 import app.font.base.event.UploadFinishedEvent;
-import app.util.FileUtil;
+import app.util.FileUtils;
 import app.util.ScreenUtils;
 import app.draw.ToastUtil;
 import app.image.ActivityStack;
@@ -254,7 +254,7 @@ public class FontUploadActivity extends BaseABActivity implements View.OnClickLi
             init();
         }
         font_description = "" + mEdit.getText().toString();
-        font_description = StringUtils.clean(font_description);
+        font_description = StringUtils.filter(font_description);
         font_description = StringUtils.filter(font_description);
 
         // A description that is empty or only whitespace after cleaning and filtering is rejected
@@ -266,7 +266,7 @@ public class FontUploadActivity extends BaseABActivity implements View.OnClickLi
         // The loading dialog is closed only by afterUploadError or uploadSuccess, so every path
         // out of doZipBefore must reach one of them.
         loading("发布中...");
-        ClientInfo.collect(this);
+        ClientInfo.hideKeyboard(this);
         doZipBefore();
         return false;
     }
@@ -282,7 +282,7 @@ public class FontUploadActivity extends BaseABActivity implements View.OnClickLi
                 new File(zipFile).delete();
             }
             if (new File(zipDir).exists()) {
-                FileUtil.deleteFile(new File(zipDir), true);
+                FileUtils.deleteFile(new File(zipDir), true);
             }
         }
 
@@ -308,7 +308,7 @@ public class FontUploadActivity extends BaseABActivity implements View.OnClickLi
                 bookGroupID = mBookgroupTakepartId;
             }
             try {
-                Template tmp = TemplateFile.load(FileUtil.getExternalStoragePath() + "/"
+                Template tmp = TemplateFile.load(FileUtils.getExternalStoragePath() + "/"
                         + UserSession.getInstance().getUserDir() + "/-100"
                         + "/template.xml");
                 // Any font with a non-zero shadowColor marks the copybook as using pressure
@@ -388,7 +388,7 @@ public class FontUploadActivity extends BaseABActivity implements View.OnClickLi
                         .getPackageInfo(FontApplication.getInstance().getPackageName(), 0).versionName;
                 // Token is hash(user_id + hash(sys + t) + font_version), taken from the request's
                 // own fields. The concatenation order must stay as it is.
-                modelBookCreate.token = SignUtils.hash(modelBookCreate.user_id + SignUtils.hash(modelBookCreate.sys + modelBookCreate.t) + modelBookCreate.font_version);
+                modelBookCreate.token = SignUtils.sign(modelBookCreate.user_id + SignUtils.sign(modelBookCreate.sys + modelBookCreate.t) + modelBookCreate.font_version);
                 if (eventID != null && !eventID.equals("")) {
                     modelBookCreate.activity_id = eventID;
                     AppLog.error("", "参加活动eventId=" + eventID);
@@ -418,7 +418,7 @@ public class FontUploadActivity extends BaseABActivity implements View.OnClickLi
             if (!targetdir.exists()) {
                 targetdir.mkdirs();
             }
-            ArrayList<File> listFile2 = SystemUtils.listFiles2(FileUtil.getExternalStoragePath() + "/"
+            ArrayList<File> listFile2 = SystemUtils.listFiles2(FileUtils.getExternalStoragePath() + "/"
                     + UserSession.getInstance().getUserDir() + "/-100", false, false);
             // A null listing aborts the upload instead of producing an empty package.
             if (listFile2 == null) {
@@ -427,7 +427,7 @@ public class FontUploadActivity extends BaseABActivity implements View.OnClickLi
             for (File f : listFile2) {
                 L.i("test", "check file=" + f.getAbsolutePath());
                 //不打包小图
-                if (f.getAbsolutePath().startsWith(FileUtil.getExternalStoragePath() + "/"
+                if (f.getAbsolutePath().startsWith(FileUtils.getExternalStoragePath() + "/"
                         + UserSession.getInstance().getUserDir() + "/-100/small")) {
 
                 } else if (f.getName().endsWith(".png")) {
@@ -439,7 +439,7 @@ public class FontUploadActivity extends BaseABActivity implements View.OnClickLi
                         // "0.png", "13.png" and "a.png" are not. A non-numeric name throws a
                         // NumberFormatException, which is caught and skipped.
                         if (ti <= mAllCount && ti > 0 && !f.getAbsolutePath().contains("contour")) {
-                            FileUtil.copyFileByPath(f.getAbsolutePath(),
+                            FileUtils.copyFileByPath(f.getAbsolutePath(),
                                     zipDir + "standard/" + f.getName(), true);
                         }
                     } catch (Exception e) {
@@ -452,31 +452,31 @@ public class FontUploadActivity extends BaseABActivity implements View.OnClickLi
                     }
                 } else if (f.getName().equals("bg.jpg")) {
                     //bg.jpg
-                    FileUtil.copyFileByPath(f.getAbsolutePath(),
+                    FileUtils.copyFileByPath(f.getAbsolutePath(),
                             zipDir + "compose/bg.jpg", true);
                 } else if (f.getName().equals("show.jpg")) {
                     //show.jpg
-                    FileUtil.copyFileByPath(f.getAbsolutePath(),
+                    FileUtils.copyFileByPath(f.getAbsolutePath(),
                             zipDir + "show.jpg", true);
                 } else if (f.getName().equals("show_i.cfg.gz")) {
-                    FileUtil.copyFileByPath(f.getAbsolutePath(),
+                    FileUtils.copyFileByPath(f.getAbsolutePath(),
                             zipDir + "show_i.cfg.gz", true);
                 } else if (f.getName().equals("music.cfg.gz")) {
-                    FileUtil.copyFileByPath(f.getAbsolutePath(),
+                    FileUtils.copyFileByPath(f.getAbsolutePath(),
                             zipDir + "music.cfg.gz", true);
                 } else if (f.getName().equals("template.xml")) {
-                    FileUtil.copyFileByPath(f.getAbsolutePath(),
+                    FileUtils.copyFileByPath(f.getAbsolutePath(),
                             zipDir + "template.xml", true);
                 }
             }
             // The contour folder is always copied. The wordinfo folder is copied only if it
             // exists.
-            FileUtil.copyDirectoryFiles(new File(FileUtil.getExternalStoragePath() + "/"
+            FileUtils.copyDirectoryFiles(new File(FileUtils.getExternalStoragePath() + "/"
                             + UserSession.getInstance().getUserDir() + "/-100/contour"),
                     new File(zipDir + "contour"));
-            if (new File(FileUtil.getExternalStoragePath() + "/"
+            if (new File(FileUtils.getExternalStoragePath() + "/"
                     + UserSession.getInstance().getUserDir() + "/-100/wordinfo").exists()) {
-                FileUtil.copyDirectoryFiles(new File(FileUtil.getExternalStoragePath() + "/"
+                FileUtils.copyDirectoryFiles(new File(FileUtils.getExternalStoragePath() + "/"
                                 + UserSession.getInstance().getUserDir() + "/-100/wordinfo"),
                         new File(zipDir + "wordinfo"));
             }
@@ -527,7 +527,7 @@ public class FontUploadActivity extends BaseABActivity implements View.OnClickLi
             modelBookCreated.font_id = mResponse.id;
             // The confirm token is hash(font_id + hash(sys + t) + user_id). Its order differs from
             // the create token's.
-            modelBookCreated.token = SignUtils.hash(modelBookCreated.font_id + SignUtils.hash(
+            modelBookCreated.token = SignUtils.sign(modelBookCreated.font_id + SignUtils.sign(
                     modelBookCreated.sys + modelBookCreated.t) + modelBookCreated.user_id);
             uploadSuccess(mUploadHttp.requestBookCreateUpdated(modelBookCreated), mResponse);
         } catch (Exception e) {
@@ -596,9 +596,9 @@ public class FontUploadActivity extends BaseABActivity implements View.OnClickLi
             try {
                 // Both working folders, "-100" and "-101", are deleted only after a confirmed
                 // publish, and failures here do not block navigation.
-                FileUtil.deleteFile(new File(FileUtil.getExternalStoragePath() + "/"
+                FileUtils.deleteFile(new File(FileUtils.getExternalStoragePath() + "/"
                         + UserSession.getInstance().getUserDir() + "/-100"), true);
-                FileUtil.deleteFile(new File(FileUtil.getExternalStoragePath() + "/"
+                FileUtils.deleteFile(new File(FileUtils.getExternalStoragePath() + "/"
                         + UserSession.getInstance().getUserDir() + "/-101"), true);
             } catch (Exception e) {
                 e.printStackTrace();

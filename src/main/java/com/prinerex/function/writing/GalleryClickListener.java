@@ -22,7 +22,7 @@ public class GalleryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        File fileTemp = new File(StoragePaths.TEMP_CUT_FILE);
+        File fileTemp = new File(StoragePaths.tempCutFile);
         if (!fileTemp.getParentFile().exists()) {
             fileTemp.getParentFile().mkdirs();
         }

@@ -7,7 +7,7 @@ import com.prinerex.old.dao.FontCharacterInfo;
 import com.prinerex.view.PopupMenuCopyWritingDlg;
 
 import app.font.util.AppLog;
-import app.font.util.ThreadExecutor;
+import app.font.util.ThreadPool;
 import app.image.SystemUtils;
 import app.draw.ToastUtil;
 
@@ -130,7 +130,7 @@ public class WritingClickListener implements View.OnClickListener {
                 activity.showHideRewriteCancel(true);
             }
 
-            ThreadExecutor.create().runInBackground(new DelayedWritingCheck(this));
+            ThreadPool.create().runInBackground(new DelayedWritingCheck(this));
         } else {
             if (activity.currentPosition + 1 >= activity.mLocalFontXmlInfo.c) {
                 activity.clickDismiss();
@@ -153,7 +153,7 @@ public class WritingClickListener implements View.OnClickListener {
                 activity.showHideRewriteCancel(true);
             }
 
-            ThreadExecutor.create().runInBackground(new WritingCheck(this));
+            ThreadPool.create().runInBackground(new WritingCheck(this));
         } else {
             if (activity.currentPosition <= 0) {
                 ToastUtil.show(R.string.str_writing_first_font);

@@ -233,7 +233,7 @@ public class ChallengeBookScoreShowActivity extends BaseABActivity<ChallengeBook
             // The brush color comes from the first word. An empty word list throws here and shows
             // the error toast.
             int color = mCopyData.words.get(0).brushColor;
-            PhotoPreviewDialog.showPhoto(ImageUtils.composeAvatarCard(imageFile, headView, nikeName, color, StringUtils.hashUrl(userPhoto)));
+            PhotoPreviewDialog.showPhoto(ImageUtils.composeAvatarCard(imageFile, headView, nikeName, color, StringUtils.isCertifiedUrl(userPhoto)));
         } catch (Exception e) {
             e.printStackTrace();
             QsToast.show(R.string.viewbookinfo_check_pic_error);

@@ -239,7 +239,7 @@ public class CopyScoreShowActivity extends BaseABActivity implements View.OnClic
             return;
         }
         try {
-            PhotoPreviewDialog.showPhoto(ImageUtils.composeAvatarCard(file, userIconFile, userName, mBrushColor, StringUtils.fromUrl(userIcon)));
+            PhotoPreviewDialog.showPhoto(ImageUtils.composeAvatarCard(file, userIconFile, userName, mBrushColor, StringUtils.isCertifiedUrl(userIcon)));
         } catch (Exception e) {
             e.printStackTrace();
             QsToast.show(R.string.viewbookinfo_check_pic_error);

@@ -34,13 +34,13 @@ import app.image.ImageUtils;
 import app.image.DeviceUtil;
 import app.draw.LoadingHelper;
 import app.draw.ToastUtil;
-import app.util.FileUtil;
+import app.util.FileUtils;
 import app.comment.Md5RecordCache;
 import app.comment.StrokeLayout;
 import app.account.UserSession;
 import core.lib.share.ShareListener;
 import app.font.util.AppLog;
-import core.lib.ThreadPool;
+import app.font.util.ThreadPool;
 
 import java.io.File;
 
@@ -362,7 +362,7 @@ public class ShareBookActivity extends BaseABActivity {
                     try {
                         // The user's "-100" folder is removed after a successful upload. Any
                         // failure here is swallowed so the return to home still happens.
-                        FileUtil.deleteFile(new File(FileUtil.getExternalStoragePath()
+                        FileUtils.deleteFile(new File(FileUtils.getExternalStoragePath()
                                 + "/" + UserSession.getInstance().getUserDir() + "/"
                                 + -100), true);
 

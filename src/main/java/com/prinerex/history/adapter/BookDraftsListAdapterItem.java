@@ -20,7 +20,7 @@ import com.garletix.qsbase.common.widget.toast.QsToast;
 import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 
 import app.image.TimeUtils;
-import app.core.storage.paths.FileUtils;
+import app.util.FileUtils;
 import app.account.UserSession;
 
 import java.io.File;

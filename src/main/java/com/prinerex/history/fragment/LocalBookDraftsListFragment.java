@@ -22,7 +22,7 @@ import com.garletix.qsbase.mvp.presenter.Presenter;
 import app.font.util.AppLog;
 import app.account.UserSession;
 import app.font.common.event.DraftsChangedEvent;
-import app.font.common.util.FileUtils;
+import app.util.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import com.garletix.qsbase.mvp.presenter.Presenter;
 
 import app.font.util.AppLog;
 import app.font.common.event.LocalBooksChangedEvent;
-import app.font.common.util.FileUtils;
+import app.util.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import com.garletix.qsbase.common.aspect.ThreadType;
 import com.garletix.qsbase.common.log.L;
 
 import app.font.util.AppLog;
-import app.util.FileUtil;
+import app.util.FileUtils;
 import app.account.UserSession;
 
 import java.io.File;
@@ -59,7 +59,7 @@ public class LocalBookDraftsListPresenter extends FontWriterPresenter<LocalBookD
      */
     public static final void requestLocalBookDraftsList_aroundBody0(LocalBookDraftsListPresenter presenter,
             JoinPoint point) {
-        File fDirectory = new File(FileUtil.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/drafts/");
+        File fDirectory = new File(FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/drafts/");
         File fDestription;
         ArrayList<DraftsInfo> temp_draftlist = new ArrayList<>();
         if (fDirectory.exists()) {

@@ -484,8 +484,8 @@ public class MainFragment extends BasePullListFragment<MainPresenter, ValueHolde
                 }
                 // The time is in milliseconds, split into minutes and leftover seconds. For
                 // example, 125000 ms gives 2 min and 5 s, shown as "02:05".
-                String minute = StringUtils.padTwoDigits((int) (time / (1000 * 60)));
-                String second = StringUtils.padTwoDigits((int) (time % (1000 * 60) / 1000));
+                String minute = StringUtils.padZero((int) (time / (1000 * 60)));
+                String second = StringUtils.padZero((int) (time % (1000 * 60) / 1000));
                 tv_time_down.setText(minute + ":" + second);
             }
             // bloodCount starts at -1, so the first callback always redraws the points. After that

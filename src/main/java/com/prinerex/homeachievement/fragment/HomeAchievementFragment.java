@@ -27,7 +27,6 @@ import com.garletix.qsbase.mvp.presenter.Presenter;
 import app.base.common.event.AchievementShownEvent;
 import app.model.detail.DetailRequest;
 import app.util.ScreenUtils;
-import app.image.DpUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -86,7 +85,7 @@ public class HomeAchievementFragment extends BasePullListFragment<HomeAchievemen
         int screenWidth = ScreenUtils.getScreenWidth();
         // Aspect ratio of the screen minus a 50dp strip. This is the area the background has to
         // fill.
-        float scaleScreen = (float) screenWidth / (float) (screenHeight - DpUtil.dpToPx(50));
+        float scaleScreen = (float) screenWidth / (float) (screenHeight - ScreenUtils.dpToPx(50));
         Bitmap originBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.bg_achievement);
         float scaleBg = (float) originBitmap.getWidth() / (float) originBitmap.getHeight();
 
@@ -99,7 +98,7 @@ public class HomeAchievementFragment extends BasePullListFragment<HomeAchievemen
             // Keeps the full width and cuts the height to the screen ratio. For example, a
             // 1080-wide image on a 1080x1920 screen where 50dp is 150px keeps 1080*1770/1080 =
             // 1770 rows. A relatively wider screen makes this smaller than the image height.
-            Bitmap newBitmap = Bitmap.createBitmap(originBitmap, 0, 0, originBitmap.getWidth(), originBitmap.getWidth() * (screenHeight - DpUtil.dpToPx(50)) / screenWidth);
+            Bitmap newBitmap = Bitmap.createBitmap(originBitmap, 0, 0, originBitmap.getWidth(), originBitmap.getWidth() * (screenHeight - ScreenUtils.dpToPx(50)) / screenWidth);
             img_bg.setImageBitmap(newBitmap);
         } else {
             img_bg.setImageBitmap(originBitmap);

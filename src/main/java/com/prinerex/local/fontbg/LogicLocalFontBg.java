@@ -10,9 +10,9 @@ import com.google.gson.Gson;
 
 import app.font.util.FontPreferences;
 import app.font.util.StoragePaths;
-import app.font.util.ThreadExecutor;
+import app.font.util.ThreadPool;
 import app.account.UserSession;
-import app.util.FileUtil;
+import app.util.FileUtils;
 import app.image.AppInitializer;
 import app.image.FileIO;
 import app.image.ZipUtil;
@@ -42,7 +42,7 @@ public class LogicLocalFontBg {
         // folder. Any failure is printed and swallowed, so the caller gets no signal.
         try {
             // copy bgs.mp3
-            FileUtil.copyAssetToDirectory("bgs.mp3", StoragePaths.rootDir);
+            FileUtils.copyAssetToDirectory("bgs.mp3", StoragePaths.rootDir);
             // make bgs dir
             File ff = new File(UserSession.getSession().getUserDir() + "/bgs/");
             if (!ff.exists()) ff.mkdirs();
@@ -72,7 +72,7 @@ public class LogicLocalFontBg {
                         bgpicInfo.setStand_name(bg_eng_name[i]);
                         // Each background folder is expected to hold description.txt and
                         // cover.jpg.
-                        bgpicInfo.setStand_text(FileUtil.readTextFile(pathname + "/description.txt"));
+                        bgpicInfo.setStand_text(FileUtils.readTextFile(pathname + "/description.txt"));
                         bgpicInfo.setStand_url("file://" + pathname + "/cover.jpg");
                         // Ids are offset from 10000, so the first entry gets "10000".
                         bgpicInfo.setStand_id(String.valueOf(i + 10000));
@@ -96,7 +96,7 @@ public class LogicLocalFontBg {
             // The default folder is deleted and recreated before unpacking, so it holds only the
             // archive contents. This step runs even when the first unpack failed.
             if (mDefaultPath.exists()) {
-                FileUtil.deleteFile(mDefaultPath, true);
+                FileUtils.deleteFile(mDefaultPath, true);
             }
             mDefaultPath.mkdir();
             String bgpics_default = Environment.getExternalStorageDirectory().toString() + "/writing/img_temp/bgpics_default/";
@@ -183,7 +183,7 @@ public class LogicLocalFontBg {
         // With runnable true the work runs on a background thread and the listener is called on
         // that thread. Otherwise everything runs on the caller's thread. The listener may be null.
         if (runnable) {
-            ThreadExecutor.create().runInBackground(new Runnable() {
+            ThreadPool.create().runInBackground(new Runnable() {
                 @Override
                 public void run() {
                     ArrayList<ItemGroup> categories = new ArrayList<>();

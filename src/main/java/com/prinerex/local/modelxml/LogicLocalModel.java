@@ -12,7 +12,7 @@ import app.account.UserSession;
 import app.font.util.AppLog;
 import app.font.util.FontPreferences;
 import app.font.util.StoragePaths;
-import app.font.util.ThreadExecutor;
+import app.font.util.ThreadPool;
 import app.image.AppInitializer;
 import app.image.FileIO;
 import app.image.ZipUtil;
@@ -22,7 +22,7 @@ import app.template.randomxml.RandomReader;
 import app.template.randomxml.TemplateDef;
 import app.template.randomxml.TemplateDefReader;
 import app.template.randomxml.TemplateGroup;
-import app.util.FileUtil;
+import app.util.FileUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -46,7 +46,7 @@ public class LogicLocalModel {
         try {
             // The bundled archive is copied out of the assets first, then unzipped twice: into the
             // user's templates folder and into the shared templates_default folder.
-            FileUtil.copyAssetToDirectory("templates.mp3", StoragePaths.rootDir);
+            FileUtils.copyAssetToDirectory("templates.mp3", StoragePaths.rootDir);
             File file = new File(UserSession.getInstance().getUserDir() + "/templates/");
             if (!file.exists()) {
                 file.mkdirs();
@@ -75,7 +75,7 @@ public class LogicLocalModel {
                     TemplateInfo info = new TemplateInfo();
                     info.setTemplate_ch_name(template_chn_name[i]);
                     info.setTemplate_name(template_eng_name[i]);
-                    info.setTemplate_text(FileUtil.readTextFile(temp + "/description.txt"));
+                    info.setTemplate_text(FileUtils.readTextFile(temp + "/description.txt"));
                     info.setTemplate_url("file://" + temp + "/cover.jpg");
                     // Ids are 10000 plus the array index, so the fourth entry gets "10003".
                     // Reordering the arrays changes every later id.
@@ -99,7 +99,7 @@ public class LogicLocalModel {
             // stay beside the new ones.
             File file2 = new File(Environment.getExternalStorageDirectory().toString() + "/writing/img_temp/templates_default/");
             if (file2.exists()) {
-                FileUtil.deleteFile(file2, true);
+                FileUtils.deleteFile(file2, true);
             }
             file2.mkdir();
             String default_path = Environment.getExternalStorageDirectory().toString() + "/writing/img_temp/templates_default/";
@@ -235,7 +235,7 @@ public class LogicLocalModel {
                             // are complete.
                             if (nameFile.exists()) {
                                 try {
-                                    modelItem.name = FileIO.readFileText(nameFile);
+                                    modelItem.name = FileIO.readText(nameFile);
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                 }
@@ -293,12 +293,12 @@ public class LogicLocalModel {
 
     /**
      * Loads template groups from the user's templates folder, using the same layout and filters as
-     * loadDefaultModels. With async true, the scan and the listener call run on a ThreadExecutor
+     * loadDefaultModels. With async true, the scan and the listener call run on a ThreadPool
      * background thread; otherwise both run on the calling thread.
      */
     public static void loadLocalModels(boolean async, final LogicLocalModelListener listener) {
         if (async) {
-            ThreadExecutor.create().runInBackground(new Runnable() {
+            ThreadPool.create().runInBackground(new Runnable() {
                 @Override
                 public void run() {
                     ArrayList<TemplateGroup> modelGroups = new ArrayList<>();
@@ -341,7 +341,7 @@ public class LogicLocalModel {
                                         File nameFile = new File(modelGroup.getAbsolutePath() + "/name.txt");
                                         if (nameFile.exists()) {
                                             try {
-                                                modelItem.name = FileIO.readFileText(nameFile);
+                                                modelItem.name = FileIO.readText(nameFile);
                                             } catch (Exception ex) {
                                                 ex.printStackTrace();
                                             }
@@ -479,7 +479,7 @@ public class LogicLocalModel {
                                 File nameFile = new File(modelGroup.getAbsolutePath() + "/name.txt");
                                 if (nameFile.exists()) {
                                     try {
-                                        modelItem.name = FileIO.readFileText(nameFile);
+                                        modelItem.name = FileIO.readText(nameFile);
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
                                     }

@@ -266,7 +266,7 @@ public class MomentDetailActivity extends BaseActivity<MomentDetailActivityPrese
             QsHelper.eventPost(new MomentCommentedEvent(mMomentId));
             edit_fontinfo_comment.setText("");
             edit_fontinfo_comment.setHint(R.string.comment_hint);
-            ClientInfo.hideSoftKeyboard(this);
+            ClientInfo.hideKeyboard(this);
             showCommentView(false, null, null);
             mReplyUserId = null;
         } else if ("4".equals(result.getResult())) {
@@ -315,7 +315,7 @@ public class MomentDetailActivity extends BaseActivity<MomentDetailActivityPrese
             }
             KeyboardHelper.showSoftInputDelay(edit_fontinfo_comment);
         } else {
-            ClientInfo.hideSoftKeyboard(this);
+            ClientInfo.hideKeyboard(this);
             // Waits 300 ms after the keyboard is hidden before releasing the flag and removing the
             // cancel layer.
             QsHelper.postDelayed(new Runnable() {

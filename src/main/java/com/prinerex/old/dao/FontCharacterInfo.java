@@ -5,7 +5,7 @@ import android.os.Environment;
 import com.prinerex.function.writing.model.RennoRexLocalDraftsInfo;
 import com.garletix.qsbase.common.utils.QsHelper;
 
-import app.font.common.util.FileUtils;
+import app.util.FileUtils;
 import app.account.UserSession;
 
 import java.io.File;

@@ -6,7 +6,7 @@ import com.garletix.qsbase.common.utils.QsHelper;
 import app.font.util.AppLog;
 import app.font.util.StoragePaths;
 import app.account.UserSession;
-import app.util.FileUtil;
+import app.util.FileUtils;
 import app.image.StringUtils;
 
 import java.io.File;
@@ -16,7 +16,7 @@ import java.util.Date;
 
 /**
  * Font record plus static helpers that build on-disk paths for one font. Most path helpers use
- * GAME_TASK_ROOT when the game flag is set and FONTS_ROOT otherwise. All of them build strings
+ * gameTasksDir when the game flag is set and fontDir otherwise. All of them build strings
  * only, except getPathBg, which also creates a file.
  */
 public class TFontsInfo {
@@ -239,7 +239,7 @@ public class TFontsInfo {
     public static String getZipFileDir(String fontFolder, String zipFileUrl) {
         // The file name comes only from zipFileUrl.hashCode(), so the same URL always maps to the
         // same file. A negative hash gives a name like "-123.zip". A null zipFileUrl throws.
-        return StoragePaths.APP_ROOT + "fonttemp_zip/" + zipFileUrl.hashCode() + ".zip";
+        return StoragePaths.rootDir + "fonttemp_zip/" + zipFileUrl.hashCode() + ".zip";
     }
 
     /**
@@ -248,7 +248,7 @@ public class TFontsInfo {
     public static String getUnZipedToFileRootDir(boolean isGameTask, String turnId) {
         // turnId is concatenated as-is with no separator inserted. It is ignored when isGameTask
         // is false.
-        return (isGameTask ? StoragePaths.GAME_TASK_ROOT + turnId : StoragePaths.FONTS_ROOT);
+        return (isGameTask ? StoragePaths.gameTasksDir + turnId : StoragePaths.fontDir);
     }
 
     /**
@@ -256,8 +256,8 @@ public class TFontsInfo {
      */
     public static String getFontFileRootDir(String fontId, boolean isGameTask) {
         // Every per-font path below starts from this one. With fontId "12" and not a game task,
-        // the result is FONTS_ROOT + "12".
-        return (isGameTask ? StoragePaths.GAME_TASK_ROOT : StoragePaths.FONTS_ROOT) + fontId;
+        // the result is fontDir + "12".
+        return (isGameTask ? StoragePaths.gameTasksDir : StoragePaths.fontDir) + fontId;
     }
 
     /**
@@ -275,7 +275,7 @@ public class TFontsInfo {
         // The create id keeps its background under the current user's directory instead of the
         // font root. The file is created empty so callers get a path that exists.
         if (FONT_ID_CREATE_STRING.equals(fontId)) {
-            File tempBg = new File(FileUtil.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100/bg.jpg");
+            File tempBg = new File(FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100/bg.jpg");
             try {
                 // mkdir creates only the last directory level. If the user directory is also
                 // absent, createNewFile throws, the error is printed, and the path is still
@@ -297,18 +297,18 @@ public class TFontsInfo {
     }
 
     /**
-     * Always under FONTS_ROOT; there is no game-task variant.
+     * Always under fontDir; there is no game-task variant.
      */
     public static String getPathXML(int fontId) {
-        return StoragePaths.FONTS_ROOT + fontId + "/compose/compose.xml";
+        return StoragePaths.fontDir + fontId + "/compose/compose.xml";
     }
 
     public static String getFontLocalInfoDir(String fontId, boolean isGameTask) {
-        return (isGameTask ? StoragePaths.GAME_TASK_ROOT : StoragePaths.FONTS_ROOT) + fontId + "/" + "localinfo";
+        return (isGameTask ? StoragePaths.gameTasksDir : StoragePaths.fontDir) + fontId + "/" + "localinfo";
     }
 
     /**
-     * Always under FONTS_ROOT, even for game fonts. For "12" this is FONTS_ROOT +
+     * Always under fontDir, even for game fonts. For "12" this is fontDir +
      * "12/localinfo/info.cfg".
      */
     public static String getFontLocalInfoCfgFile(String fontId) {
@@ -438,7 +438,7 @@ public class TFontsInfo {
     }
 
     /**
-     * Tag file is always under FONTS_ROOT, regardless of game mode.
+     * Tag file is always under fontDir, regardless of game mode.
      */
     public static String getCacheTagFilePath(String fontId) {
         return getFontLocalInfoDir(fontId, false) + "/.cachefont";
@@ -458,31 +458,31 @@ public class TFontsInfo {
      * 得到字的笔画图片文件夹
      */
     public static String getBiHuaPicsOfWord(String fontId, int wordId, boolean isGameFont) {
-        return (isGameFont ? StoragePaths.GAME_TASK_ROOT : StoragePaths.FONTS_ROOT) + fontId + "/wordinfo/" + wordId + "/pics";
+        return (isGameFont ? StoragePaths.gameTasksDir : StoragePaths.fontDir) + fontId + "/wordinfo/" + wordId + "/pics";
     }
 
     public static String getBiHuaPicsParent(String fontId, boolean isGameFont) {
         // Lives under localinfo, not under wordinfo like the per-word pictures.
-        return (isGameFont ? StoragePaths.GAME_TASK_ROOT : StoragePaths.FONTS_ROOT) + fontId + "/" + "localinfo" + "/" + "bihua";
+        return (isGameFont ? StoragePaths.gameTasksDir : StoragePaths.fontDir) + fontId + "/" + "localinfo" + "/" + "bihua";
     }
 
     /**
-     * fontId "7", wordId 3, position 2, not a game font gives FONTS_ROOT +
+     * fontId "7", wordId 3, position 2, not a game font gives fontDir +
      * "7/wordinfo/3/pics/2.png".
      */
     public static String getBiHuaPicOfWord(String fontId, int wordId, int drawBihuaPosition, boolean isGameFont) {
-        return (isGameFont ? StoragePaths.GAME_TASK_ROOT : StoragePaths.FONTS_ROOT) + fontId + "/wordinfo/" + wordId + "/pics/" + drawBihuaPosition + ".png";
+        return (isGameFont ? StoragePaths.gameTasksDir : StoragePaths.fontDir) + fontId + "/wordinfo/" + wordId + "/pics/" + drawBihuaPosition + ".png";
     }
 
     /**
-     * Always under FONTS_ROOT.
+     * Always under fontDir.
      */
     public static String getFontLocalInfoShowPic(String fontId) {
         return getFontLocalInfoDir(fontId, false) + "/show.jpg";
     }
 
     /**
-     * Always under FONTS_ROOT.
+     * Always under fontDir.
      */
     public static String getFontLocalInfoUserHeadPic(String fontId) {
         return getFontLocalInfoDir(fontId, false) + "/user_pic.jpg";

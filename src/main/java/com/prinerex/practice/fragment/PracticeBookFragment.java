@@ -41,7 +41,7 @@ import app.download.db.TypefaceModel;
 import app.event.NamedText;
 import app.event.SingleText;
 import app.util.ScreenUtils;
-import app.util.FileUtil;
+import app.util.FileUtils;
 import app.util.GlyphRenderer;
 import app.font.module.typeface.cache.TypefaceCache;
 
@@ -123,8 +123,8 @@ public class PracticeBookFragment extends BaseFragment implements TextWatcher {
         if(!selectedTypeface.getFontId().equals(AppConfig.getInstance().practiceBookLastFontId)) {
             return true;
         }
-        int contourFileCount = FileUtil.countFilesBySuffix(FontCharacter.getContourDir(selectedTypeface.getFontId()) + "/", ".png");
-        int standFileCount = FileUtil.countFilesBySuffix(FontCharacter.getStandardDir(selectedTypeface.getFontId()) + "/", ".png");
+        int contourFileCount = FileUtils.countFilesBySuffix(FontCharacter.getContourDir(selectedTypeface.getFontId()) + "/", ".png");
+        int standFileCount = FileUtils.countFilesBySuffix(FontCharacter.getStandardDir(selectedTypeface.getFontId()) + "/", ".png");
         if(contourFileCount < filterText.length() || standFileCount < filterText.length()) {
             L.e(initTag(), "contourFileCount:" + contourFileCount + "  standFileCount:" + standFileCount + "  filterText:" + filterText.length());
             return true;
@@ -139,7 +139,7 @@ public class PracticeBookFragment extends BaseFragment implements TextWatcher {
     private void cleanOldFile(File oldFileDir) {
         if(!oldFileDir.exists()) return;
         try {
-            FileUtil.deleteFile(oldFileDir, true);
+            FileUtils.deleteFile(oldFileDir, true);
         } catch(Exception e) {
             e.printStackTrace();
         }

@@ -56,7 +56,7 @@ public class SearchBookSetAdapterItem extends QsListAdapterItem<ValueHolder> {
             tv_count.setVisibility(View.GONE);
         } else {
             tv_count.setVisibility(View.VISIBLE);
-            String bookCount = StringUtils.formatNumber(mData.font_num);
+            String bookCount = StringUtils.formatCount(mData.font_num);
             tv_count.setText(bookCount);
         }
     }

@@ -363,7 +363,7 @@ public class UserMainFragment extends BasePullHeaderViewpagerFragment<UserMainPr
     private void setTextReplace(TextView textView, int stringId, String value) {
         // The formatted string is split on '#', and the pieces are passed to colorize with the
         // dark and black colors.
-        textView.setText(StringUtils.colorize(QsHelper.getString(stringId, StringUtils.formatText(value)).split("#"), R.color.font_dark, R.color.font_black));
+        textView.setText(StringUtils.buildColoredText(QsHelper.getString(stringId, StringUtils.formatCount(value)).split("#"), R.color.font_dark, R.color.font_black));
     }
 
     /**

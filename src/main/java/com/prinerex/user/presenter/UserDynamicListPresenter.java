@@ -53,6 +53,6 @@ public class UserDynamicListPresenter extends FontWriterPresenter<UserDynamicLis
     private void setToken(ModelUserMomentListReq req) {
         // The token is hash(t + hash(sys + get_user_id) + clientSW); changing any of these fields
         // after this call makes it stale.
-        req.token = SignUtils.hash(req.t + SignUtils.hash(req.sys + req.get_user_id) + req.clientSW);
+        req.token = SignUtils.sign(req.t + SignUtils.sign(req.sys + req.get_user_id) + req.clientSW);
     }
 }

@@ -6,7 +6,7 @@ import com.garletix.qsbase.common.utils.QsHelper;
 
 import app.font.util.AppLog;
 import app.image.FileIO;
-import app.util.FileUtil;
+import app.util.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class TtfInfoUtil {
             AppLog.error("", "str=" + str);
             if (QsHelper.isLogOpen()) {
                 // The file is named after the text itself.
-                FileIO.writeText(str, new File(FileUtil.getExternalStoragePath() + "/" + text + ".txt"), false);
+                FileIO.writeText(str, new File(FileUtils.getExternalStoragePath() + "/" + text + ".txt"), false);
             }
         } catch (Exception e) {
             e.printStackTrace();

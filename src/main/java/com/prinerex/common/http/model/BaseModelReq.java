@@ -42,12 +42,12 @@ public class BaseModelReq extends QsModel {
         user_id = UserConfig.getInstance().getUserId();
         userId = UserConfig.getInstance().getUserId();
         sys = SystemInfo.getOsVersion();
-        clientSW = ClientInfo.getVersionName(QsHelper.getApplication());
+        clientSW = ClientInfo.getClientSw(QsHelper.getApplication());
         client_type = "app";
         source = "7";
         ptype = SystemInfo.getBuildInfo();
         deviceID = SystemInfo.getDeviceId(QsHelper.getApplication());
-        cpid = ChannelInfo.getChannelId();
+        cpid = ChannelInfo.getChannel();
         language = SystemInfo.getLocale(QsHelper.getApplication());
         // t is taken once when the object is built. A request object kept and sent later still
         // carries that earlier time.

@@ -45,7 +45,7 @@ import com.garletix.qsbase.mvp.fragment.QsFragment;
 
 import app.font.util.AppLog;
 import app.font.util.FontPreferences;
-import app.core.ThreadPool;
+import app.font.util.ThreadPool;
 import app.image.AppInitializer;
 import app.image.ImageUtils;
 import app.image.StringUtils;
@@ -55,7 +55,7 @@ import app.download.manager.MusicDownloadManager;
 import app.download.manager.MusicManager;
 import app.download.db.MusicModel;
 import app.event.TextHolder3;
-import app.util.FileUtil;
+import app.util.FileUtils;
 import app.util.MusicPlayer;
 import app.util.ScreenUtils;
 import app.comment.BrushConfig;
@@ -351,9 +351,9 @@ public class CopyWritingMainFragment extends QsFragment {
             public void run() {
                 try {
                     File localFile = new File(
-                            FileUtil.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() +
+                            FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() +
                                     "/-100");
-                    FileUtil.deleteFile(localFile, true);
+                    FileUtils.deleteFile(localFile, true);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -915,7 +915,7 @@ public class CopyWritingMainFragment extends QsFragment {
                         for (FontCharacterInfo item : mCopyWritingActivity.mCharacters) {
                             list.add(item.n_character_id + "");
                         }
-                        StringUtils.saveList(list, file);
+                        StringUtils.writeLines(list, file);
 
                        AppLog.error("", "记录字帖次序信息------------");
                     }

@@ -129,7 +129,7 @@ public class ChallengeSuccessFragment extends BaseFragment<ChallengeSuccessPrese
 
         // the share link carries the copy id, a timestamp and a signature over both
         String param = "copy_id=" + mCopyId + "&t=" + t;
-        String sign = SignUtils.createSign(param);
+        String sign = SignUtils.sign(param);
         // The separator depends on whether the base URL already has a query. A base without '?'
         // gets "?copy_id=…&t=…&sign=…", otherwise the same part is joined with '&'.
         if (!info.challenge_share_url.contains("?")) {

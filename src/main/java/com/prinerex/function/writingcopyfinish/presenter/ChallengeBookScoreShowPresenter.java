@@ -277,7 +277,7 @@ public class ChallengeBookScoreShowPresenter extends FontWriterPresenter<Challen
         int allScore;
         ChallengeTaskHttp copyHttp = createHttpRequest(ChallengeTaskHttp.class);
         String t = System.currentTimeMillis()+"";
-        String token = SignUtils.sign(ClientInfo.getClientIdentity(FontApplication.getInstance()) + t);
+        String token = SignUtils.sign(ClientInfo.getClientSw(FontApplication.getInstance()) + t);
         ModelChallengeCopyCreateResponse response = copyHttp.requestChallengeCopyCreate(copyData.bookId, token, t);
 
         if (null != response && "0".equals(response.getResult()) && response.info != null && !TextUtils.isEmpty(response.info.img_path)) {

@@ -92,7 +92,7 @@ public class MomentDetailCommentAdapterItem extends QsListAdapterItem<ModelMomen
             // Three pieces are coloured dark, red and dark: the commenter, the "回复" separator and
             // the reply target. With no to_user_name the last two are "", so only the name shows.
             String[] keyWords = new String[]{data.user_name, TextUtils.isEmpty(data.to_user_name) ? "" : "  回复  ", TextUtils.isEmpty(data.to_user_name) ? "" : data.to_user_name};
-            name.setText(StringUtils.createColorText(keyWords, R.color.font_dark, R.color.font_red, R.color.font_dark));
+            name.setText(StringUtils.buildColoredText(keyWords, R.color.font_dark, R.color.font_red, R.color.font_dark));
             QsHelper.getImageHelper().createRequest().placeholder(R.drawable.bg_onlineimg_default_userportrait).circleCrop().load(mData.user_img_url)
                     .into(photo);
             comments.setText("" + data.comment_text);//评论的内容

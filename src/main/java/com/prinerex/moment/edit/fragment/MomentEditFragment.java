@@ -36,7 +36,7 @@ import com.garletix.qsbase.mvp.presenter.Presenter;
 import app.image.EditTextLimiter;
 import app.image.StringUtils;
 import app.event.TextRequest4;
-import app.util.FileUtil;
+import app.util.FileUtils;
 import app.moment.cache.MomentCachePaths;
 
 import java.io.File;
@@ -231,8 +231,8 @@ public class MomentEditFragment extends QsFragment<MomentEditFragmentPresenter> 
         loadingClose();//隐藏加载页面
         QsToast.show("发布成功");
         //删除临时文件夹
-        FileUtil.deleteFile(new File(MomentCachePaths.tempCacheDir), false);
-        FileUtil.deleteFile(new File(MomentCachePaths.tempDir), false);
+        FileUtils.deleteFile(new File(MomentCachePaths.tempCacheDir), false);
+        FileUtils.deleteFile(new File(MomentCachePaths.tempDir), false);
         // This screen closes first, then every page except HomeActivity is popped, then the detail
         // page opens with the new id.
         activityFinish();//结束当前页面

@@ -81,7 +81,7 @@ import app.event.TextHolder;
 import app.event.TitledText;
 import app.core.common.event.PageDynamicEvent;
 import app.config.AppInfo;
-import app.util.FileUtil;
+import app.util.FileUtils;
 import app.util.ScreenUtils;
 import app.util.GlyphRenderer;
 import auth.AliyunCredentialProvider;
@@ -717,7 +717,7 @@ public class RennoRexCameraPracticeDetailFragment extends BaseFragment<RennoRexC
             // The cut directory is emptied before every cut, so afterCut only reads files produced
             // from this frame.
             if (dirCutImages.listFiles() != null) {
-                FileUtil.deleteFile(dirCutImages, false);
+                FileUtils.deleteFile(dirCutImages, false);
                 L.e(initTag(), "deleteFile:" + dirCutImages.getAbsolutePath());
             }
 
@@ -982,7 +982,7 @@ public class RennoRexCameraPracticeDetailFragment extends BaseFragment<RennoRexC
             }
             //保存用户练字的图片到指定路径
             File kMapImages = new File(RennoRexUtil.getPngPath(mRennoRexId, mRennoRexType, pageIndex, currenctCharPosition + 1));
-            boolean finalImage = FileUtil.copyFileByPath(fileChar.getAbsolutePath(), kMapImages.getAbsolutePath(), true);
+            boolean finalImage = FileUtils.copyFileByPath(fileChar.getAbsolutePath(), kMapImages.getAbsolutePath(), true);
             if (!finalImage) {
                 afterCutError("图片保存失败，请重试");
                 return;
@@ -1012,7 +1012,7 @@ public class RennoRexCameraPracticeDetailFragment extends BaseFragment<RennoRexC
         }
         // With logging on, the cut images are kept for inspection.
         if (!QsHelper.isLogOpen()) {
-            FileUtil.deleteFile(new File(RennoRexUtil.getCutPicsDir(mRennoRexId)), false);
+            FileUtils.deleteFile(new File(RennoRexUtil.getCutPicsDir(mRennoRexId)), false);
         }
         afterCutSuccessUploaded();
     }

@@ -15,7 +15,7 @@ import app.account.UserSession;
 import app.event.TextHolder6;
 import app.image.FileIO;
 import app.image.ZipUtil;
-import app.util.FileUtil;
+import app.util.FileUtils;
 import app.util.ScreenUtils;
 
 import java.io.File;
@@ -58,7 +58,7 @@ public class RennoRexUtil {
      * 帖子解压目录
      */
     public static String getRennoRexDir(String bookId) {
-        return FileUtil.getExternalStoragePath()
+        return FileUtils.getExternalStoragePath()
                 + "/" + UserSession.getInstance().getUserDir() + "/.rennorex/" + bookId + "/";
     }
 
@@ -67,7 +67,7 @@ public class RennoRexUtil {
      * 获取拍照目录
      */
     public static String getCameraDir(String bookId) {
-        return FileUtil.getExternalStoragePath()
+        return FileUtils.getExternalStoragePath()
                 + "/" + UserSession.getInstance().getUserDir() + "/.rennorex/" + bookId + "/camera/";
     }
 
@@ -110,7 +110,7 @@ public class RennoRexUtil {
         // There is no "/" between bookId and "temp.zip". For bookId "12" this gives
         // ".../.rennorex/12temp.zip", which sits beside the book dir rather than inside the dir
         // being unzipped into.
-        return FileUtil.getExternalStoragePath()
+        return FileUtils.getExternalStoragePath()
                 + "/" + UserSession.getInstance().getUserDir() + "/.rennorex/" + bookId + "temp.zip";
     }
 
@@ -171,7 +171,7 @@ public class RennoRexUtil {
         try {
             String localpath = RennoRexUtil.getTemplateIniPath(bookId);
             File templateinifile = new File(localpath);
-            String str = FileIO.readFile(templateinifile);
+            String str = FileIO.readText(templateinifile);
             Gson gson = new Gson();
             RennoRexTemplete mRennoRexTemplete = gson.fromJson(str, RennoRexTemplete.class);
             return mRennoRexTemplete;
@@ -185,7 +185,7 @@ public class RennoRexUtil {
         try {
             String localpath = RennoRexUtil.getRecordIniPath(bookId, category);
             File recordinifile = new File(localpath);
-            String str = FileIO.readFile(recordinifile);
+            String str = FileIO.readText(recordinifile);
             Gson gson = new Gson();
             RennoRexRecordInfo mRennoRexRecordInfo = gson.fromJson(str, RennoRexRecordInfo.class);
             return mRennoRexRecordInfo;
@@ -203,7 +203,7 @@ public class RennoRexUtil {
             String localpath = RennoRexUtil.getRecordIniPath(bookId, category);
             String str = new Gson().toJson(recordInfo);
             File recordinifile = new File(localpath);
-            FileIO.writeFile(str, recordinifile, false);
+            FileIO.writeText(str, recordinifile, false);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -219,7 +219,7 @@ public class RennoRexUtil {
             String localpath = RennoRexUtil.getRecordTempIniPath(bookId, category);
             String str = new Gson().toJson(recordInfo);
             File recordinifile = new File(localpath);
-            FileIO.writeFile(str, recordinifile, false);
+            FileIO.writeText(str, recordinifile, false);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -232,7 +232,7 @@ public class RennoRexUtil {
             String localpath = RennoRexUtil.getRecordTempIniPath(bookId, category);
 
             File recordinifile = new File(localpath);
-            String str = FileIO.readFile(recordinifile);
+            String str = FileIO.readText(recordinifile);
             Gson gson = new Gson();
             RennoRexRecordInfo mRennoRexRecordInfo = gson.fromJson(str, RennoRexRecordInfo.class);
             return mRennoRexRecordInfo;
@@ -322,7 +322,7 @@ public class RennoRexUtil {
                     } else {
                         File camefile = new File(RennoRexUtil.getCameraDir(bookId));
                         if (camefile.exists()) {
-                            FileUtil.deleteFile(camefile, false);
+                            FileUtils.deleteFile(camefile, false);
                             L.e("test", "delete  file=" + camefile.getAbsolutePath());
                         }
                     }
