@@ -27,7 +27,7 @@ public abstract class BaseDownloadDao<T, D> {
      */
     public BaseDownloadDao() {
         L.i(getTag(), "create daoSession..........");
-        DaoMaster.MaxUpDaoOpenHelper helper = new DaoMaster.MaxUpDaoOpenHelper(QsHelper.getApplication(), getDatabaseName());
+        DaoMaster.UpgradeOpenHelper helper = new DaoMaster.UpgradeOpenHelper(QsHelper.getApplication(), getDatabaseName());
         DaoMaster master = new DaoMaster(helper.getWritableDb());
         daoSession = master.newSession();
         resetIncompleteStates();

@@ -32,7 +32,7 @@ public class FontDownloadManager extends DownloadHelper<TypefaceModel, String> {
         return new TypefaceDownloadTask(helper, dao, model);
     }
 
-    @Override public boolean checkData(TypefaceModel model) {
+    @Override public boolean checkBeforeDownload(TypefaceModel model) {
         return checkAndInitData(model);
     }
 

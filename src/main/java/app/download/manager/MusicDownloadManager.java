@@ -40,7 +40,7 @@ public class MusicDownloadManager extends DownloadHelper<MusicModel, String> {
         return new MusicDownloadTask(helper, dao, model);
     }
 
-    @Override public boolean checkData(MusicModel model) {
+    @Override public boolean checkBeforeDownload(MusicModel model) {
         return checkAndInitData(model);
     }
 

@@ -204,7 +204,7 @@ public class ExerciseShareActivity extends BaseActivity implements View.OnClickL
                 // Each share target checks the network before rendering the image, so no file is
                 // written when offline.
                 if (!DeviceUtil.isNetworkConnected(FontApplication.getInstance())) {
-                    ToastUtil.showToast(R.string.network_bad);
+                    ToastUtil.show(R.string.network_bad);
                     return;
                 }
                 if (getBookPic() != null) {
@@ -215,7 +215,7 @@ public class ExerciseShareActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.layout_popmenus_share_circle:
                 if (!DeviceUtil.isNetworkConnected(FontApplication.getInstance())) {
-                    ToastUtil.showToast(R.string.network_bad);
+                    ToastUtil.show(R.string.network_bad);
                     return;
                 }
                 if (getBookPic() != null) {
@@ -224,7 +224,7 @@ public class ExerciseShareActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.layout_popmenus_share_qqfriend:
                 if (!DeviceUtil.isNetworkConnected(FontApplication.getInstance())) {
-                    ToastUtil.showToast(R.string.network_bad);
+                    ToastUtil.show(R.string.network_bad);
                     return;
                 }
                 if (getBookPic() != null) {
@@ -233,7 +233,7 @@ public class ExerciseShareActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.layout_popmenus_share_qqzone:
                 if (!DeviceUtil.isNetworkConnected(FontApplication.getInstance())) {
-                    ToastUtil.showToast(R.string.network_bad);
+                    ToastUtil.show(R.string.network_bad);
                     return;
                 }
                 if (getBookPic() != null) {
@@ -242,7 +242,7 @@ public class ExerciseShareActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.layout_popmenus_share_sina:
                 if (!DeviceUtil.isNetworkConnected(FontApplication.getInstance())) {
-                    ToastUtil.showToast(R.string.network_bad);
+                    ToastUtil.show(R.string.network_bad);
                     return;
                 }
                 if (getBookPic() != null) {

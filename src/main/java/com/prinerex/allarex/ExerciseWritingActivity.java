@@ -45,9 +45,9 @@ import app.font.util.StoragePaths;
 import app.font.util.ThreadPool;
 import app.account.UserSession;
 import app.comment.BrushConfig;
-import app.font.common.download.TypefaceManager;
+import app.download.manager.TypefaceManager;
 import app.download.db.TypefaceModel;
-import app.font.common.typeface.manager.TypefaceCache;
+import text.typeface.TypefaceHolder;
 import app.util.FileUtils;
 import app.util.ScreenUtils;
 import app.draw.LoadingHelper;
@@ -717,7 +717,7 @@ public class ExerciseWritingActivity extends BaseABActivity {
         ExerciseWritingHeaderAdapter adapter = new ExerciseWritingHeaderAdapter(getContext());
         adapter.setData(mExerciseText, currentPosition);
         // Uses the cached typeface when present and otherwise loads it from mFontPath.
-        Typeface tf = TypefaceCache.getInstance().getTypeface(mFontPath);
+        Typeface tf = TypefaceHolder.getInstance().loadFromFile(mFontPath);
         if (tf == null) {
             tf = Typeface.createFromFile(mFontPath);
         }
@@ -1217,7 +1217,7 @@ public class ExerciseWritingActivity extends BaseABActivity {
         if (bundle != null) {
             mFontId = bundle.getString("bundle_key_typeface_id");
             mExerciseText = bundle.getString("bundle_key_practice_text");
-            TypefaceModel fontModel = TypefaceManager.getInstance().getTypefaceModel(mFontId);
+            TypefaceModel fontModel = TypefaceManager.getInstance().queryByKey(mFontId);
             fontModel.getFontId();
             mFontName = fontModel.getFontName();
             mFontPath = fontModel.getTypefacePath();

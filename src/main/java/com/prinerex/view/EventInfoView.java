@@ -255,7 +255,7 @@ public class EventInfoView extends LinearLayout implements View.OnClickListener 
                         }
                     } else {
                         // 活动无法参与
-                        ToastUtil.showToast(R.string.view_eventinfoview_cannottakepartin);
+                        ToastUtil.show(R.string.view_eventinfoview_cannottakepartin);
                     }
 
                 }

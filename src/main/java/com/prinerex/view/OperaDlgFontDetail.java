@@ -334,7 +334,7 @@ public class OperaDlgFontDetail extends PopupWindow implements View.OnClickListe
                     //字贴
                     EventUploadUtils.uploadEvent(EventUploadUtils.EventType.作品_分享_微信好友);
                     if (!DeviceUtil.isNetworkConnected(FontApplication.getInstance())) {
-                        ToastUtil.showToast(R.string.network_bad);
+                        ToastUtil.show(R.string.network_bad);
                     } else {
                         File bookPic = getBookPic();
                         if (bookPic != null) {
@@ -354,7 +354,7 @@ public class OperaDlgFontDetail extends PopupWindow implements View.OnClickListe
                 if (mShareContentType == Share_Count_Type_Pic) {
                     EventUploadUtils.uploadEvent(EventUploadUtils.EventType.作品_分享_微信朋友圈);
                     if (!DeviceUtil.isNetworkConnected(FontApplication.getInstance())) {
-                        ToastUtil.showToast(R.string.network_bad);
+                        ToastUtil.show(R.string.network_bad);
                     } else {
                         File bookPic = getBookPic();
                         if (bookPic != null) {
@@ -373,7 +373,7 @@ public class OperaDlgFontDetail extends PopupWindow implements View.OnClickListe
                 if (mShareContentType == Share_Count_Type_Pic) {
                     EventUploadUtils.uploadEvent(EventUploadUtils.EventType.作品_分享_QQ好友);
                     if (!DeviceUtil.isNetworkConnected(FontApplication.getInstance())) {
-                        ToastUtil.showToast(R.string.network_bad);
+                        ToastUtil.show(R.string.network_bad);
                     } else {
                         File bookPic = getBookPic();
                         if (bookPic != null) {
@@ -392,7 +392,7 @@ public class OperaDlgFontDetail extends PopupWindow implements View.OnClickListe
                 if (mShareContentType == Share_Count_Type_Pic) {
                     EventUploadUtils.uploadEvent(EventUploadUtils.EventType.作品_分享_QQ空间);
                     if (!DeviceUtil.isNetworkConnected(FontApplication.getInstance())) {
-                        ToastUtil.showToast(R.string.network_bad);
+                        ToastUtil.show(R.string.network_bad);
                     } else {
                         File bookPic = getBookPic();
                         if (bookPic != null) {
@@ -411,7 +411,7 @@ public class OperaDlgFontDetail extends PopupWindow implements View.OnClickListe
                 if (mShareContentType == Share_Count_Type_Pic) {
                     EventUploadUtils.uploadEvent(EventUploadUtils.EventType.作品_分享_新浪微博);
                     if (!DeviceUtil.isNetworkConnected(FontApplication.getInstance())) {
-                        ToastUtil.showToast(R.string.network_bad);
+                        ToastUtil.show(R.string.network_bad);
                     } else {
                         File bookPic = getBookPic();
                         if (bookPic != null) {

@@ -157,7 +157,7 @@ public class OperaShareLogic extends QsModel {
                             @Override
                             public void run() {
                                 LoadingHelper.create(mContext).hideLoading();
-                                ToastUtil.showToast(R.string.finish_share_canceled);
+                                ToastUtil.show(R.string.finish_share_canceled);
                             }
                         });
                     }
@@ -169,7 +169,7 @@ public class OperaShareLogic extends QsModel {
                             @Override
                             public void run() {
                                 LoadingHelper.create(mContext).hideLoading();
-                                ToastUtil.showToast(R.string.finish_share_failed);
+                                ToastUtil.show(R.string.finish_share_failed);
                             }
                         });
                     }
@@ -181,7 +181,7 @@ public class OperaShareLogic extends QsModel {
                             @Override
                             public void run() {
                                 LoadingHelper.create(mContext).hideLoading();
-                                ToastUtil.showToast(R.string.finish_share_success);
+                                ToastUtil.show(R.string.finish_share_success);
                             }
                         });
                     }

@@ -141,7 +141,7 @@ public class PopupCommentOpera extends PopupWindow implements View.OnClickListen
     private void report() {
         // Without a network no dialog opens and no request is sent.
         if (!DeviceUtil.isNetworkConnected(FontApplication.getInstance())) {
-            ToastUtil.showToast(R.string.network_bad);
+            ToastUtil.show(R.string.network_bad);
             return;
         }
         // The dialog is not cancelable, so only its buttons close it. Cancel leaves the popup
@@ -176,7 +176,7 @@ public class PopupCommentOpera extends PopupWindow implements View.OnClickListen
 
     private void delete() {
         if (!DeviceUtil.isNetworkConnected(FontApplication.getInstance())) {
-            ToastUtil.showToast(R.string.network_bad);
+            ToastUtil.show(R.string.network_bad);
             return;
         }
         new AlertDialog.Builder(mContext).setTitle(R.string.tip_dlg_title)
@@ -223,21 +223,21 @@ public class PopupCommentOpera extends PopupWindow implements View.OnClickListen
                     // operaDuplicate() for the other types; anything else gets the generic failure
                     // text.
                     if (!success) {
-                        ToastUtil.showToast(R.string.view_opera_comment_reporterror);
+                        ToastUtil.show(R.string.view_opera_comment_reporterror);
                     } else if (response == null) {
-                        ToastUtil.showToast("举报失败，请稍候再试");
+                        ToastUtil.show("举报失败，请稍候再试");
                     } else if (response.isSuccess()) {
-                        ToastUtil.showToast(R.string.view_opera_comment_reportsuccess);
+                        ToastUtil.show(R.string.view_opera_comment_reportsuccess);
                     } else if (mType == Type_Moment) {
                         if ("4".equals(response.result)) {
-                            ToastUtil.showToast(R.string.view_opera_comment_reportrepeat);
+                            ToastUtil.show(R.string.view_opera_comment_reportrepeat);
                         } else {
-                            ToastUtil.showToast("举报失败，请稍候再试");
+                            ToastUtil.show("举报失败，请稍候再试");
                         }
                     } else if (response.operaDuplicate()) {
-                        ToastUtil.showToast(R.string.view_opera_comment_reportrepeat);
+                        ToastUtil.show(R.string.view_opera_comment_reportrepeat);
                     } else {
-                        ToastUtil.showToast("举报失败，请稍候再试");
+                        ToastUtil.show("举报失败，请稍候再试");
                     }
                 }
             });
@@ -254,13 +254,13 @@ public class PopupCommentOpera extends PopupWindow implements View.OnClickListen
                     // and it carries the position given to the constructor. A successful call with
                     // a null body counts as failed.
                     if (!success) {
-                        ToastUtil.showToast(R.string.view_opera_comment_deleteerror);
+                        ToastUtil.show(R.string.view_opera_comment_deleteerror);
                     } else if (response != null && response.isSuccess()) {
-                        ToastUtil.showToast(R.string.view_opera_comment_deletesuccess);
+                        ToastUtil.show(R.string.view_opera_comment_deletesuccess);
                         if (mListener != null)
                             mListener.onDelete(mCommentId, mPosition);
                     } else {
-                        ToastUtil.showToast(R.string.view_opera_comment_deletefailed);
+                        ToastUtil.show(R.string.view_opera_comment_deletefailed);
                     }
                 }
             });

@@ -986,7 +986,7 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
             if (mMusicHelper == null) {
                 mMusicHelper = new MusicPlayer();
             }
-            MusicModel model = MusicManager.getInstance().getMusicById(mBookInfo.music_id);
+            MusicModel model = MusicManager.getInstance().queryByKey(mBookInfo.music_id);
             // There are three cases. A completed download is played unless the screen is hidden.
             // The id "-1" copies the built-in music first and then looks it up again. Any other id
             // starts a download without playing, and the button is still marked as playing.
@@ -1000,7 +1000,7 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
                 btn_replay_music.setPlaying(true);
             } else if ("-1".equals(mBookInfo.music_id)) {
                 AppInitializer.copyBuiltInMusic();
-                model = MusicManager.getInstance().getMusicById(mBookInfo.music_id);
+                model = MusicManager.getInstance().queryByKey(mBookInfo.music_id);
                 if (model != null) {
                     if (!mBookDetailNotShow) {
                         mMusicHelper.playFile(model.getFilePath());//播放
@@ -1012,7 +1012,7 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
                 btn_replay_music.setPlaying(true);
                 model = new MusicModel();
                 model.setMusicId(mBookInfo.music_id);
-                MusicDownloadManager.getInstance().downloadMusic(model);
+                MusicDownloadManager.getInstance().requestDownload(model);
             }
         }
     }
@@ -1414,7 +1414,7 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
     public void shareVideo(ShareBuilder.ShareChannel type) {
         //是否有背景音乐
         if (!TextUtils.isEmpty(mBookInfo.music_id) && !"0".equals(mBookInfo.music_id)) {
-            MusicModel model = MusicManager.getInstance().getMusicById(mBookInfo.music_id);
+            MusicModel model = MusicManager.getInstance().queryByKey(mBookInfo.music_id);
             if (model.getDownloadState() != DownloadState.DOWNLOAD_COMPLETE) {
                 QsToast.show("正在下载背景音乐，请稍候...");
                 return;

@@ -433,7 +433,7 @@ public class ReplayDrawUtil extends QsModel {
             // Music is used only when its download has completed. Otherwise the video has no
             // audio.
             if (!TextUtils.isEmpty(mBookMusicId)) {
-                MusicModel temp = MusicManager.getInstance().getMusicModel(mBookMusicId);
+                MusicModel temp = MusicManager.getInstance().queryByKey(mBookMusicId);
                 if (temp != null && temp.getDownloadState() == DownloadState.DOWNLOAD_COMPLETE) {
                     mMusicModel = temp;
                 }
@@ -498,7 +498,7 @@ public class ReplayDrawUtil extends QsModel {
 
             MusicModel mMusicModel = null;
             if (!TextUtils.isEmpty(mBookMusicId)) {
-                MusicModel temp = MusicManager.getInstance().getMusicModel(mBookMusicId);
+                MusicModel temp = MusicManager.getInstance().queryByKey(mBookMusicId);
                 if (temp != null && temp.getDownloadState() == DownloadState.DOWNLOAD_COMPLETE) {
                     mMusicModel = temp;
                 }

@@ -326,7 +326,7 @@ public class BookDownloadUtil extends QsModel {
             return;
         }
         L.e("test", "check    musicid=" + mMusicId);
-        MusicModel musicModel = MusicManager.getInstance().queryMusicModel(mMusicId);
+        MusicModel musicModel = MusicManager.getInstance().queryByKey(mMusicId);
         // Music that is already fully downloaded is not fetched again.
         if (musicModel == null || musicModel.getDownloadState() != DownloadState.DOWNLOAD_COMPLETE) {
             // skipCheck true means the caller already shows the dialog.
@@ -379,8 +379,8 @@ public class BookDownloadUtil extends QsModel {
                     }
                 }
             };
-            MusicDownloadManager.getInstance().registerCallback(mMusicDownloadCallback);
-            MusicDownloadManager.getInstance().startDownload(model);
+            MusicDownloadManager.getInstance().addCallback(mMusicDownloadCallback);
+            MusicDownloadManager.getInstance().requestDownload(model);
         } else {
             onDownloadSuccess(skipCheck, skipLoading);
         }
@@ -765,7 +765,7 @@ public class BookDownloadUtil extends QsModel {
                 // sent to a dialog that is gone.
                 mProgressDlgNew = null;
                 if (mMusicDownloadCallback != null) {
-                    MusicDownloadManager.getInstance().unregisterCallback(mMusicDownloadCallback);
+                    MusicDownloadManager.getInstance().removeCallback(mMusicDownloadCallback);
                 }
             }
 

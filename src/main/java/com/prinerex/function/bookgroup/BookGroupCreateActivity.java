@@ -374,7 +374,7 @@ public class BookGroupCreateActivity extends BaseActivity implements OnClickList
                                     // Selection is capped at MAX_SELECTED_COUNT_OF_CATEGORY. A
                                     // fourth tap only shows a toast and changes nothing.
                                     if (mCategroyList.size() >= MAX_SELECTED_COUNT_OF_CATEGORY) {
-                                        ToastUtil.showToast(R.string.bookgroup_create_maxcount_tip);
+                                        ToastUtil.show(R.string.bookgroup_create_maxcount_tip);
                                     } else {
                                         mCategroyList.add(son);
 
@@ -436,7 +436,7 @@ public class BookGroupCreateActivity extends BaseActivity implements OnClickList
                                     v.setBackgroundResource(R.drawable.selector_bookgroup_category_bg);
                                 } else {
                                     if (mCategroyList.size() >= MAX_SELECTED_COUNT_OF_CATEGORY) {
-                                        ToastUtil.showToast(R.string.bookgroup_create_maxcount_tip);
+                                        ToastUtil.show(R.string.bookgroup_create_maxcount_tip);
                                     } else {
                                         mCategroyList.add(son);
 
@@ -581,7 +581,7 @@ public class BookGroupCreateActivity extends BaseActivity implements OnClickList
                 if (mCanCreate) {
                     doCreateBookgroup();
                 } else {
-                    ToastUtil.showToast(R.string.bookgroup_create_cannotupload);
+                    ToastUtil.show(R.string.bookgroup_create_cannotupload);
                 }
 
                 // The event is recorded on every tap of the send button, whether or not creation
@@ -678,7 +678,7 @@ public class BookGroupCreateActivity extends BaseActivity implements OnClickList
         switch (requestCode) {
             case REQUEST_CODE_PHOTO_GALLERY:// 相册
                 if (data == null) {
-                    ToastUtil.showToast(R.string.str_writing_getpic_fail);
+                    ToastUtil.show(R.string.str_writing_getpic_fail);
                 } else if (data != null) {
                     AppLog.error("", "on activity result gallery  data=" + data.getDataString());
                     startCut(data.getData());
@@ -761,7 +761,7 @@ public class BookGroupCreateActivity extends BaseActivity implements OnClickList
                             // silent load at startup leaves the tap-to-retry text in place
                             // instead.
                             if (showLoading)
-                                ToastUtil.showToast(R.string.bookgroup_category_geterror);
+                                ToastUtil.show(R.string.bookgroup_category_geterror);
                         }
                     }
                 });
@@ -779,7 +779,7 @@ public class BookGroupCreateActivity extends BaseActivity implements OnClickList
         // Checked before the loading dialog is shown, so an offline tap never opens it.
         if (!DeviceUtil.isNetworkConnected(FontApplication.getInstance())) {
             LoadingHelper.create(BookGroupCreateActivity.this).hideLoading();
-            ToastUtil.showToast(R.string.network_bad);
+            ToastUtil.show(R.string.network_bad);
             return;
         }
 
@@ -831,7 +831,7 @@ public class BookGroupCreateActivity extends BaseActivity implements OnClickList
                                                     // An empty or missing set_id is treated the same as
                                                     // a failed request, even when success is true.
                                                     if (!success || result == null || result.set_id == null || result.set_id.equals("")) {
-                                                        ToastUtil.showToast(R.string.bookgroup_create_uploadfaild);
+                                                        ToastUtil.show(R.string.bookgroup_create_uploadfaild);
                                                     } else {
                                                         if (result.isSuccessed()) {
                                                             // Any open search or list screen is finished first,
@@ -849,7 +849,7 @@ public class BookGroupCreateActivity extends BaseActivity implements OnClickList
 
                                                             finish();
                                                         } else {
-                                                            ToastUtil.showToast(R.string.bookgroup_create_uploadfaild);
+                                                            ToastUtil.show(R.string.bookgroup_create_uploadfaild);
                                                         }
                                                     }
                                                 }
@@ -865,7 +865,7 @@ public class BookGroupCreateActivity extends BaseActivity implements OnClickList
                         @Override
                         public void run() {
                             LoadingHelper.create(BookGroupCreateActivity.this).hideLoading();
-                            ToastUtil.showToast(R.string.bookgroup_create_uploadfaild);
+                            ToastUtil.show(R.string.bookgroup_create_uploadfaild);
                         }
                     });
                 }

@@ -340,7 +340,7 @@ public class BookGroupDetailEditInfoActivity extends BaseActivity implements Vie
                                 } else {
                                     //未选中 则添加选中
                                     if (mCategroyList.size() >= MAX_SELECTED_COUNT_OF_CATEGORY) {
-                                        ToastUtil.showToast(R.string.bookgroup_create_maxcount_tip);//最多选定 个分类
+                                        ToastUtil.show(R.string.bookgroup_create_maxcount_tip);//最多选定 个分类
                                     } else {
                                         mCategroyList.add(subitem);
                                         ((RelativeLayout) v).getChildAt(1).setVisibility(View.VISIBLE);
@@ -395,7 +395,7 @@ public class BookGroupDetailEditInfoActivity extends BaseActivity implements Vie
                                 } else {
                                     //未选中 则添加选中
                                     if (mCategroyList.size() >= MAX_SELECTED_COUNT_OF_CATEGORY) {
-                                        ToastUtil.showToast(R.string.bookgroup_create_maxcount_tip);
+                                        ToastUtil.show(R.string.bookgroup_create_maxcount_tip);
                                     } else {
                                         mCategroyList.add(subitem);
                                         ((RelativeLayout) v).getChildAt(1).setVisibility(View.VISIBLE);
@@ -529,7 +529,7 @@ public class BookGroupDetailEditInfoActivity extends BaseActivity implements Vie
                     AppLog.error("", "on activity result gallery  data=" + data.getDataString());
                     startCut(data.getData());
                 } else {
-                    ToastUtil.showToast(R.string.str_writing_getpic_fail);
+                    ToastUtil.show(R.string.str_writing_getpic_fail);
                 }
 
                 break;
@@ -614,7 +614,7 @@ public class BookGroupDetailEditInfoActivity extends BaseActivity implements Vie
                 if (mCanEdit) {
                     doEditBookgroup();
                 } else {
-                    ToastUtil.showToast(R.string.bookgroup_edit_cannot);
+                    ToastUtil.show(R.string.bookgroup_edit_cannot);
                 }
                 //check, and post
                 break;
@@ -659,7 +659,7 @@ public class BookGroupDetailEditInfoActivity extends BaseActivity implements Vie
                             drawCateGoryMenuItems();
                         } else {
                             if(doOnUi){
-                                ToastUtil.showToast(R.string.bookgroup_category_geterror);
+                                ToastUtil.show(R.string.bookgroup_category_geterror);
                             }
                         }
                     }
@@ -795,10 +795,10 @@ public class BookGroupDetailEditInfoActivity extends BaseActivity implements Vie
                                                     startActivity(intent);
                                                     finish();
                                                 } else {
-                                                    ToastUtil.showToast(R.string.bookgroup_edit_failed);
+                                                    ToastUtil.show(R.string.bookgroup_edit_failed);
                                                 }
                                             }else{
-                                                ToastUtil.showToast(R.string.bookgroup_edit_failed);
+                                                ToastUtil.show(R.string.bookgroup_edit_failed);
                                             }
                                         }
                                     });
@@ -813,7 +813,7 @@ public class BookGroupDetailEditInfoActivity extends BaseActivity implements Vie
                         @Override
                         public void run() {
                             LoadingHelper.create(BookGroupDetailEditInfoActivity.this).hideLoading();
-                            ToastUtil.showToast(R.string.bookgroup_edit_failed);
+                            ToastUtil.show(R.string.bookgroup_edit_failed);
                         }
                     });
                 }

@@ -71,10 +71,10 @@ public class BookGroupDetailInviteActivityUserAdapter extends BaseAdapter {
         // Prefixing "" turns both sides into strings, so a null user_id compares as the text
         // "null" instead of throwing.
         if (("" + UserSession.getInstance().getUserNumber()).equals("" + mUsers.users.get(position).user_id)) {
-            ToastUtil.showToast(R.string.persinal_fansfavour_favourself);
+            ToastUtil.show(R.string.persinal_fansfavour_favourself);
         } else {
             if (mUsers.users.get(position).isInvited()) {
-                ToastUtil.showToast(R.string.bookgroup_invited);
+                ToastUtil.show(R.string.bookgroup_invited);
             } else {
                 itemView.findViewById(R.id.btn_item_fans_favour_opera_new).setBackgroundResource(R.drawable.shape_bg_invite);
                 ((TextView) itemView.findViewById(R.id.btn_item_fans_favour_opera_new)).setText(R.string.bookgroup_invite_ed);
@@ -148,12 +148,12 @@ public class BookGroupDetailInviteActivityUserAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     // This check runs first, so nothing is marked invited while offline.
                     if (!DeviceUtil.isNetworkConnected(FontApplication.getInstance())) {
-                        ToastUtil.showToast(R.string.network_bad);
+                        ToastUtil.show(R.string.network_bad);
                         return;
                     }
                     if (UserConfig.getInstance().isLogin()) {
                         if (mUsers.users.get(position).isInvited()) {
-                            ToastUtil.showToast(R.string.bookgroup_invite_ed_tip);
+                            ToastUtil.show(R.string.bookgroup_invite_ed_tip);
                         } else {
                             item.findViewById(R.id.btn_item_fans_favour_opera_new).setBackgroundResource(R.drawable.shape_bg_invite);
                             ((TextView) item.findViewById(R.id.btn_item_fans_favour_opera_new)).setText(R.string.bookgroup_invite_ed);
@@ -177,7 +177,7 @@ public class BookGroupDetailInviteActivityUserAdapter extends BaseAdapter {
             public void onClick(View v) {
                 String groupId = mUsers.users.get(position).user_id;
                 if (TextUtils.isEmpty(groupId)) {
-                    ToastUtil.showToast(R.string.persinal_fansfavour_caonnotjump_persionalmain);
+                    ToastUtil.show(R.string.persinal_fansfavour_caonnotjump_persionalmain);
                 } else {
                     // -1 marks failure. An empty id, a non-numeric id or one outside int range,
                     // such as "3000000000", ends in the toast, and so does a literal "-1".
@@ -188,7 +188,7 @@ public class BookGroupDetailInviteActivityUserAdapter extends BaseAdapter {
                         e.printStackTrace();
                     }
                     if (user_id == -1) {
-                        ToastUtil.showToast(R.string.persinal_fansfavour_caonnotjump_persionalmain);
+                        ToastUtil.show(R.string.persinal_fansfavour_caonnotjump_persionalmain);
                     } else {
                         Bundle bundle = new Bundle();
                         // The id is passed on re-formatted from the parsed int, so "007" arrives
@@ -205,7 +205,7 @@ public class BookGroupDetailInviteActivityUserAdapter extends BaseAdapter {
             public void onClick(View v) {
                 String groupId = mUsers.users.get(position).user_id;
                 if (TextUtils.isEmpty(groupId)) {
-                    ToastUtil.showToast(R.string.persinal_fansfavour_caonnotjump_persionalmain);
+                    ToastUtil.show(R.string.persinal_fansfavour_caonnotjump_persionalmain);
                 } else {
                     int user_id = -1;
                     try {
@@ -214,7 +214,7 @@ public class BookGroupDetailInviteActivityUserAdapter extends BaseAdapter {
                         e.printStackTrace();
                     }
                     if (user_id == -1) {
-                        ToastUtil.showToast(R.string.persinal_fansfavour_caonnotjump_persionalmain);
+                        ToastUtil.show(R.string.persinal_fansfavour_caonnotjump_persionalmain);
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putString("bundle_key_user_id", String.valueOf(user_id));
@@ -260,7 +260,7 @@ public class BookGroupDetailInviteActivityUserAdapter extends BaseAdapter {
                         updateListFriendshipValue(followUserId, false);
                     }
                     String toastMsg = mContext.getResources().getString(issuccess ? R.string.bookgroup_invited_tip : R.string.bookgroup_invite_error);
-                    ToastUtil.showToast(toastMsg);
+                    ToastUtil.show(toastMsg);
                 }
             });
         }

@@ -76,7 +76,7 @@ public class EventInfoActivity extends BaseABActivity implements View.OnClickLis
 		// its default of 0.
 		if(mEventId == 0){
 			finish();
-			ToastUtil.showToast(R.string.event_info_check_error);
+			ToastUtil.show(R.string.event_info_check_error);
 			return;
 		}
 		TextView tv = (TextView) findViewById(R.id.tv_actionbar_title);
@@ -108,7 +108,7 @@ public class EventInfoActivity extends BaseABActivity implements View.OnClickLis
 		@Override
 		public void onRefresh(){// 下拉刷新
 			if(!DeviceUtil.isNetworkConnected(FontApplication.getInstance())){
-				ToastUtil.showToast(R.string.network_bad);
+				ToastUtil.show(R.string.network_bad);
 				mListView.stopRefresh();
 			}else{
 				// The page is reset before the header is fetched again, because the chained book
@@ -121,7 +121,7 @@ public class EventInfoActivity extends BaseABActivity implements View.OnClickLis
 		@Override
 		public void onLoadMore(){// 加载更多
 			if(!DeviceUtil.isNetworkConnected(FontApplication.getInstance())){
-				ToastUtil.showToast(R.string.network_bad);
+				ToastUtil.show(R.string.network_bad);
 				mListView.stopLoadMore();
 			}else{
 				// This check keeps overlapping load-more calls from each advancing mPageIndex,
@@ -204,7 +204,7 @@ public class EventInfoActivity extends BaseABActivity implements View.OnClickLis
 							// list.
 							justRefreshEventInfo();
 						}else{
-							ToastUtil.showToast(R.string.event_books_no_more);
+							ToastUtil.show(R.string.event_books_no_more);
 						}
 					}
 				}
@@ -307,11 +307,11 @@ public class EventInfoActivity extends BaseABActivity implements View.OnClickLis
 				return;
 			}
 			if(mEventInfo == null){
-				ToastUtil.showToast(R.string.event_cannot_share);
+				ToastUtil.show(R.string.event_cannot_share);
 				return;
 			}
 			if(!DeviceUtil.isNetworkConnected(FontApplication.getInstance())){
-				ToastUtil.showToast(R.string.network_bad);
+				ToastUtil.show(R.string.network_bad);
 				return;
 			}
 			try{
@@ -323,7 +323,7 @@ public class EventInfoActivity extends BaseABActivity implements View.OnClickLis
 				ShareHelper shp = new ShareHelper(EventInfoActivity.this, shareImgPath, true);
 				shp.share(mEventInfo.sharetext, mEventInfo.acty_mark, "" + mEventInfo.acty_id);
 			}catch(Exception e){
-				ToastUtil.showToast(R.string.event_cannot_share_storage);
+				ToastUtil.show(R.string.event_cannot_share_storage);
 				e.printStackTrace();
 			}
 		}

@@ -89,7 +89,7 @@ public class EventListActivity extends BaseABActivity implements View.OnClickLis
 		@Override
 		public void onRefresh() {// 下拉刷新
 			if(!DeviceUtil.isNetworkConnected(FontApplication.getInstance())) {
-				ToastUtil.showToast(R.string.network_bad);
+				ToastUtil.show(R.string.network_bad);
 				mListView.stopRefresh();
 			} else {
 				// The cursor is cleared so the refresh starts again from the first page.
@@ -101,7 +101,7 @@ public class EventListActivity extends BaseABActivity implements View.OnClickLis
 		@Override
 		public void onLoadMore() {// 加载更多
 			if(!DeviceUtil.isNetworkConnected(FontApplication.getInstance())) {
-				ToastUtil.showToast(R.string.network_bad);
+				ToastUtil.show(R.string.network_bad);
 				mListView.stopLoadMore();
 			} else {
 				// Load-more passes the current cursor. For example, if the last loaded event has
@@ -152,7 +152,7 @@ public class EventListActivity extends BaseABActivity implements View.OnClickLis
 							mProgressBarLoading.setVisibility(View.INVISIBLE);
 							mTextTip.setText(R.string.event_list_null);
 						}else{
-							ToastUtil.showToast(R.string.event_list_no_more);
+							ToastUtil.show(R.string.event_list_no_more);
 						}
 					}
 				}

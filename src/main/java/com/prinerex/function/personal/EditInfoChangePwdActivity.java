@@ -97,10 +97,10 @@ public class EditInfoChangePwdActivity extends BaseABActivity implements View.On
 				// password is not trimmed, so spaces count toward its length and are later
 				// rejected by checkPwd.
 				if (mEditPwdOld.getText().toString().trim().equals("")) {//检验旧密码是否为空
-					ToastUtil.showToast(R.string.persinal_change_pwd_nowtip);
+					ToastUtil.show(R.string.persinal_change_pwd_nowtip);
 					break;
 				} else if (TextUtils.isEmpty(mEditPwdNew1.getText())) {//检验输入的新密码是否为空
-					ToastUtil.showToast(R.string.persinal_change_pwd_inputnew_tip);
+					ToastUtil.show(R.string.persinal_change_pwd_inputnew_tip);
 					break;
 				} else if (mEditPwdNew1.getText().toString().length() < 6) {//检验输入的新密码是否不足6位
 					new AlertDialog.Builder(this).
@@ -110,7 +110,7 @@ public class EditInfoChangePwdActivity extends BaseABActivity implements View.On
 							.setCancelable(false).create().show();
 					break;
 				} else if (TextUtils.isEmpty(mEditPwdNew2.getText())) {//检验重复输入的新密码是否为空
-					ToastUtil.showToast(R.string.persinal_change_pwd_input_repeat_tip);
+					ToastUtil.show(R.string.persinal_change_pwd_input_repeat_tip);
 					break;
 				} else if (!(mEditPwdNew1.getText().toString().equals(mEditPwdNew2.getText().toString()))) {//检验输入的新密码和重复输入的新密码是否一致
 					new AlertDialog.Builder(this).
@@ -197,7 +197,7 @@ public class EditInfoChangePwdActivity extends BaseABActivity implements View.On
 							return;
 						} else if (rst.isSuccess()) {
 							//成功
-							ToastUtil.showToast(R.string.persinal_change_pwd_success);
+							ToastUtil.show(R.string.persinal_change_pwd_success);
 							setResult(Activity.RESULT_OK);
 							finish();
 							return;

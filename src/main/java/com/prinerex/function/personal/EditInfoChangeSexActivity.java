@@ -110,10 +110,10 @@ public class EditInfoChangeSexActivity extends BaseABActivity implements View.On
 				break;
 			case R.id.btn__change_ok:
 				if (getLabel().equals("")) {//没有选中性别
-					ToastUtil.showToast(R.string.persinal_change_sex_select_tip);
+					ToastUtil.show(R.string.persinal_change_sex_select_tip);
 					break;
 				} else if (getLabel().equals(mOldLabel)) {//原来的性别与选中的性别一样
-					ToastUtil.showToast(R.string.persinal_change_sex_same);
+					ToastUtil.show(R.string.persinal_change_sex_same);
 					break;
 				} else {
 					//向服务器发送修改请求
@@ -169,7 +169,7 @@ public class EditInfoChangeSexActivity extends BaseABActivity implements View.On
 						return;
 					}
 					if (rst != null && rst.isSuccess()) {
-						ToastUtil.showToast(R.string.persinal_change_sex_success);
+						ToastUtil.show(R.string.persinal_change_sex_success);
 						Intent intent = new Intent();
 						// Converts the server code back to display text. Any value other than "0"
 						// becomes "女", and newLabel must not be null.

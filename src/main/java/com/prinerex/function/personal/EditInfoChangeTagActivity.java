@@ -103,10 +103,10 @@ public class EditInfoChangeTagActivity extends BaseABActivity implements View.On
 				// Whitespace-only input is rejected, but the text is sent untrimmed. The "same"
 				// check also compares untrimmed text, so "a " counts as different from "a".
 				if (mEditLabel.getText().toString().trim().equals("")) {
-					ToastUtil.showToast(R.string.persinal_change_tag_inputnull);
+					ToastUtil.show(R.string.persinal_change_tag_inputnull);
 					break;
 				} else if (mEditLabel.getText().toString().equals(mOldLabel)) {
-					ToastUtil.showToast(R.string.persinal_change_tag_same);
+					ToastUtil.show(R.string.persinal_change_tag_same);
 					break;
 				} else {
 
@@ -143,7 +143,7 @@ public class EditInfoChangeTagActivity extends BaseABActivity implements View.On
 					}
 					// A null response is treated the same as a failed one.
 					if (rst != null && rst.isSuccess()) {
-						ToastUtil.showToast(R.string.persinal_change_tag_success);
+						ToastUtil.show(R.string.persinal_change_tag_success);
 						Intent intent = new Intent();
 						intent.putExtra("newlabel", newLabel);
 						EditInfoChangeTagActivity.this.setResult(Activity.RESULT_OK, intent);

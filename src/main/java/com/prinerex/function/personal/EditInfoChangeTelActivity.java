@@ -88,13 +88,13 @@ public class EditInfoChangeTelActivity extends BaseABActivity implements View.On
 				// The checks run in order: empty, unchanged, then format. The first failure shows
 				// its toast and stops the request.
 				if (mEditLabel.getText().toString().trim().equals("")) {//电话号码为空
-					ToastUtil.showToast(R.string.persinal_change_tel_inputnull);
+					ToastUtil.show(R.string.persinal_change_tel_inputnull);
 					break;
 				} else if (mEditLabel.getText().toString().equals(mOldLabel)) {//新旧电话号码一样
-					ToastUtil.showToast(R.string.persinal_change_tel_same);
+					ToastUtil.show(R.string.persinal_change_tel_same);
 					break;
 				} else if (!isMobile(mEditLabel.getText().toString())) {//不符合新的电话的定义
-					ToastUtil.showToast(R.string.persinal_change_tel_formanterror);
+					ToastUtil.show(R.string.persinal_change_tel_formanterror);
 					break;
 				} else {
 					LoadingHelper.create(this).showLoadingWithListeners(R.string.persinal_change_tel_doing_change, false, true, null, null);
@@ -139,7 +139,7 @@ public class EditInfoChangeTelActivity extends BaseABActivity implements View.On
 					}
 					// A null response is treated the same as a failed one.
 					if (rst != null && rst.isSuccess()) {
-						ToastUtil.showToast(R.string.persinal_change_tel_success);
+						ToastUtil.show(R.string.persinal_change_tel_success);
 						Intent intent = new Intent();
 						intent.putExtra("newlabel", newLabel);
 						EditInfoChangeTelActivity.this.setResult(Activity.RESULT_OK, intent);

@@ -108,7 +108,7 @@ public class SettingsActivity extends BaseABActivity implements View.OnClickList
             SettingsActivity.this.runOnUiThread(new Runnable() {
                 @Override public void run() {
                     LoadingHelper.create(SettingsActivity.this).hideLoading();
-                    ToastUtil.showToast(R.string.str_settings_bind_success);
+                    ToastUtil.show(R.string.str_settings_bind_success);
                     // The labels are read again from PlatformLogic for all three platforms, not
                     // only for the tag that finished. This keeps every button in step with the
                     // stored bind state.
@@ -127,7 +127,7 @@ public class SettingsActivity extends BaseABActivity implements View.OnClickList
             SettingsActivity.this.runOnUiThread(new Runnable() {
                 @Override public void run() {
                     LoadingHelper.create(SettingsActivity.this).hideLoading();
-                    ToastUtil.showToast(R.string.str_settings_bind_fail);
+                    ToastUtil.show(R.string.str_settings_bind_fail);
                     mBtnBindSina.setText(PlatformLogic.getInstance().isBind(SinaWeibo.NAME) ? R.string
                             .str_settings_cancel_bind : R.string.str_settings_bind);
                     mBtnBindQQ.setText(PlatformLogic.getInstance().isBind(QZone.NAME) ? R.string
@@ -142,7 +142,7 @@ public class SettingsActivity extends BaseABActivity implements View.OnClickList
             super.onShareSuccess(platform);
             SettingsActivity.this.runOnUiThread(new Runnable() {
                 @Override public void run() {
-                    ToastUtil.showToast(R.string.str_settings_share_success);
+                    ToastUtil.show(R.string.str_settings_share_success);
                 }
             });
         }
@@ -151,7 +151,7 @@ public class SettingsActivity extends BaseABActivity implements View.OnClickList
             super.onShareFail(platform);
             SettingsActivity.this.runOnUiThread(new Runnable() {
                 @Override public void run() {
-                    ToastUtil.showToast(R.string.str_settings_share_fail);
+                    ToastUtil.show(R.string.str_settings_share_fail);
                 }
             });
         }
@@ -160,7 +160,7 @@ public class SettingsActivity extends BaseABActivity implements View.OnClickList
             super.onShareCancel(platform);
             SettingsActivity.this.runOnUiThread(new Runnable() {
                 @Override public void run() {
-                    ToastUtil.showToast(R.string.str_settings_share_cancel);
+                    ToastUtil.show(R.string.str_settings_share_cancel);
                 }
             });
         }
@@ -296,10 +296,10 @@ public class SettingsActivity extends BaseABActivity implements View.OnClickList
                             // The button is relabelled only when unbind reports success. On
                             // failure the label stays as it was.
                             if (PlatformLogic.getInstance().unbind(PLATFORM)) {
-                                ToastUtil.showToast(R.string.str_settings_unbind_success);
+                                ToastUtil.show(R.string.str_settings_unbind_success);
                                 button.setText(R.string.str_settings_bind);
                             } else {
-                                ToastUtil.showToast(R.string.str_settings_unbind_fail);
+                                ToastUtil.show(R.string.str_settings_unbind_fail);
                             }
                         }
                     }).setNegativeButton(R.string.str_settings_cancel, new DialogInterface.OnClickListener() {
@@ -314,7 +314,7 @@ public class SettingsActivity extends BaseABActivity implements View.OnClickList
                 LoadingHelper.create(this).showLoadingWithListeners(null, true, false, null, null);
                 PlatformLogic.getInstance().bind(PLATFORM, mPlatformListener);
             } else {
-                ToastUtil.showToast(R.string.network_bad);
+                ToastUtil.show(R.string.network_bad);
             }
         }
     }
@@ -333,7 +333,7 @@ public class SettingsActivity extends BaseABActivity implements View.OnClickList
                 if (index == 0) {
                     // Downloads are cleared before the user state is dropped. The other activities
                     // are then closed and WelcomeActivity is opened with its animation suppressed.
-                    FontDownloadManager.getInstance().clearDownloads();
+                    FontDownloadManager.getInstance().clearTasks();
                     UserConfig.getInstance().logout();
                     QsHelper.getScreenHelper().popAllActivityExceptMain(null);
                     Intent intent = new Intent(SettingsActivity.this, WelcomeActivity.class);
@@ -396,7 +396,7 @@ public class SettingsActivity extends BaseABActivity implements View.OnClickList
                     ImageUtils.saveBitmapAsPng(bitmap, path, 100);
                     new ShareHelper(this, path, true).share();
                 } catch (Exception e) {
-                    ToastUtil.showToast(R.string.str_settings_no_data);
+                    ToastUtil.show(R.string.str_settings_no_data);
                     e.printStackTrace();
                 }
                 break;

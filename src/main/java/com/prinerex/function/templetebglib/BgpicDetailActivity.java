@@ -240,7 +240,7 @@ public class BgpicDetailActivity extends BaseABActivity {
                             mProgressBarLoading.setVisibility(View.INVISIBLE);
                             mTextTip.setText(R.string.str_templetebglib_get_fail);
                         } else {
-                            ToastUtil.showToast(R.string.str_templetebglib_get_fail);
+                            ToastUtil.show(R.string.str_templetebglib_get_fail);
                         }
                     }
                 }
@@ -340,7 +340,7 @@ public class BgpicDetailActivity extends BaseABActivity {
                 if (mBgDetail != null) {
                     initViewsWithData();
                 } else {
-                    ToastUtil.showToast(R.string.network_bad);
+                    ToastUtil.show(R.string.network_bad);
                 }
                 return;
             }

@@ -352,7 +352,7 @@ public class BgpicLibActivity extends BaseABActivity implements View.OnClickList
                             mProgressBarLoading.setVisibility(View.INVISIBLE);
                             mTextTip.setText(R.string.str_templetebglib_get_fail);
                         } else {
-                            ToastUtil.showToast(R.string.str_templetebglib_get_fail);
+                            ToastUtil.show(R.string.str_templetebglib_get_fail);
                         }
                     }
                 }

@@ -218,7 +218,7 @@ public class BgpicLibListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (!DeviceUtil.isNetworkConnected(FontApplication.getInstance())) {
-                    ToastUtil.showToast(R.string.network_bad_null_refresh);
+                    ToastUtil.show(R.string.network_bad_null_refresh);
                     return;
                 }
                 // Opening any set records the first entry's date as seen, just as leaving the

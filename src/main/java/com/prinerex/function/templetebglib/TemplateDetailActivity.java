@@ -204,7 +204,7 @@ public class TemplateDetailActivity extends BaseABActivity {
                 // Offline, but IsDownloaded has already filled mTemplateDetail from local files.
                 initViewsWithData();
             } else {
-                ToastUtil.showToast(R.string.network_bad);
+                ToastUtil.show(R.string.network_bad);
             }
         }
     }
@@ -384,7 +384,7 @@ public class TemplateDetailActivity extends BaseABActivity {
                             mProgressBarLoading.setVisibility(View.INVISIBLE);
                             mTextTip.setText(R.string.str_templetebglib_get_fail);
                         }else{
-                            ToastUtil.showToast(R.string.str_templetebglib_get_fail);
+                            ToastUtil.show(R.string.str_templetebglib_get_fail);
                         }
                     }
                 }

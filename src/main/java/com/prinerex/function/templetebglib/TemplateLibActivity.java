@@ -402,7 +402,7 @@ public class TemplateLibActivity extends BaseABActivity implements View.OnClickL
                             mProgressBarLoading.setVisibility(View.INVISIBLE);
                             mTextTip.setText(R.string.str_templetebglib_get_fail);
                         } else {
-                            ToastUtil.showToast(R.string.str_templetebglib_get_fail);
+                            ToastUtil.show(R.string.str_templetebglib_get_fail);
 
                         }
                     }

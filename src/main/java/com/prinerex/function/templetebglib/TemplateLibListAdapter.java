@@ -200,7 +200,7 @@ public class TemplateLibListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (!DeviceUtil.isNetworkConnected(FontApplication.getInstance())) {
-                    ToastUtil.showToast(R.string.network_bad_null_refresh);
+                    ToastUtil.show(R.string.network_bad_null_refresh);
                     return;
                 }
                 // The first entry's date is stored, not the clicked one's, so every "new" tip is

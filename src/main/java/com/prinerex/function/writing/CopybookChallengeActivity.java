@@ -92,7 +92,7 @@ public class CopybookChallengeActivity extends BaseActivity<CopybookChallengePre
             }
 
             // 查询后台音乐
-            MusicModel musicModel = MusicManager.getInstance().getMusicModel(copyData.musicId);
+            MusicModel musicModel = MusicManager.getInstance().queryByKey(copyData.musicId);
             // Music that has already been downloaded is started without a new download.
             if (musicModel != null && musicModel.getDownloadState() == DownloadState.DOWNLOAD_COMPLETE) {
                 copyData.musicPath = musicModel.getFilePath();
@@ -130,7 +130,7 @@ public class CopybookChallengeActivity extends BaseActivity<CopybookChallengePre
                         if (copyData == null || isFinishing()) return;
                         if (identify.equals(copyData.musicId)) {
                             loadingClose();
-                            MusicModel downModel = MusicManager.getInstance().getMusicModel(copyData.musicId);
+                            MusicModel downModel = MusicManager.getInstance().queryByKey(copyData.musicId);
                             // The stored state is checked again after completion. Anything other
                             // than complete ends the challenge.
                             if (downModel.getDownloadState() == DownloadState.DOWNLOAD_COMPLETE) {
@@ -145,10 +145,10 @@ public class CopybookChallengeActivity extends BaseActivity<CopybookChallengePre
                 };
                 // The callback is registered before the download starts, so the start and progress
                 // events reach this screen.
-                MusicDownloadManager.getInstance().registerCallback(musicDownloadCallback);
+                MusicDownloadManager.getInstance().addCallback(musicDownloadCallback);
                 MusicModel model = new MusicModel();
                 model.setMusicId(copyData.musicId);
-                MusicDownloadManager.getInstance().startDownload(model);
+                MusicDownloadManager.getInstance().requestDownload(model);
 
             }
         }
@@ -191,7 +191,7 @@ public class CopybookChallengeActivity extends BaseActivity<CopybookChallengePre
     public void onDestroy() {
         ccv_content.onDestroy();
         // Unregistering stops download events from reaching a destroyed activity.
-        if (musicDownloadCallback != null) MusicDownloadManager.getInstance().unregisterCallback(musicDownloadCallback);
+        if (musicDownloadCallback != null) MusicDownloadManager.getInstance().removeCallback(musicDownloadCallback);
         super.onDestroy();
     }
 

@@ -336,7 +336,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
                                     e.printStackTrace();
                                     isStopedByUserHand = true;
                                     finish();
-                                    ToastUtil.showToast(R.string.str_writing_cannot_create);
+                                    ToastUtil.show(R.string.str_writing_cannot_create);
                                 }
                             }
                         }

@@ -216,7 +216,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
         // The callback is registered before the download starts, so the earliest progress events
         // are not missed.
         MusicDownloadManager.getInstance().addCallback(downloadCallback);
-        MusicDownloadManager.getInstance().startDownload(musicModel);
+        MusicDownloadManager.getInstance().requestDownload(musicModel);
     }
     /*------------------------ 开启音乐 下载音乐 end ------------------------*/
 

@@ -29,7 +29,7 @@ import app.font.util.ThreadPool;
 import app.image.ImageUtils;
 import app.util.FileUtils;
 import app.util.ScreenUtils;
-import text.typeface.TypefaceManager;
+import text.typeface.TypefaceHolder;
 import app.comment.BrushConfig;
 import app.comment.ColorIdResources;
 import app.template.randomxml.TemplateDef;
@@ -345,7 +345,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
         // If the manager returns null, the typeface is loaded straight from the asset. The asset
         // name must match in both calls.
         if (mTyperfaceNumbers == null) {
-            mTyperfaceNumbers = TypefaceManager.getInstance().loadTypeface(getAssets(), "number.mp3");
+            mTyperfaceNumbers = TypefaceHolder.getInstance().loadFromAssets(getAssets(), "number.mp3");
         }
         if (mTyperfaceNumbers == null) {
             mTyperfaceNumbers = Typeface.createFromAsset(getAssets(), "number.mp3");

@@ -239,7 +239,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
         // Once the user has picked music in this screen, download completions no longer change the
         // label or start playback for the rest of the activity's life.
         if (!mIsSelectedMusicBeforeDownloadOldMucic) {
-            MusicModel music = MusicManager.getInstance().findMusic(h3.text);
+            MusicModel music = MusicManager.getInstance().queryByKey(h3.text);
             // Plays only when the finished download is the music currently chosen. A completion
             // for any other id is ignored, as is one that the music manager cannot find.
             if (music != null && h3.text.equals(mMusicId)) {
@@ -262,7 +262,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
             mMusicId = "0";
         } else {
             mMusicId = h4.text;
-            MusicModel music = MusicManager.getInstance().findMusic(h4.text);
+            MusicModel music = MusicManager.getInstance().queryByKey(h4.text);
             if (music != null) {
                 mTextMenuMusicName.setText(music.getMusicName());
             }

@@ -106,7 +106,7 @@ public class ShareBookActivity extends BaseABActivity {
                 @Override
                 public void run() {
                     LoadingHelper.create(ShareBookActivity.this).hideLoading();
-                    ToastUtil.showToast(R.string.finish_share_canceled);
+                    ToastUtil.show(R.string.finish_share_canceled);
                 }
             });
         }
@@ -118,7 +118,7 @@ public class ShareBookActivity extends BaseABActivity {
                 @Override
                 public void run() {
                     LoadingHelper.create(ShareBookActivity.this).hideLoading();
-                    ToastUtil.showToast(R.string.finish_share_failed);
+                    ToastUtil.show(R.string.finish_share_failed);
                 }
             });
         }
@@ -130,7 +130,7 @@ public class ShareBookActivity extends BaseABActivity {
                 @Override
                 public void run() {
                     LoadingHelper.create(ShareBookActivity.this).hideLoading();
-                    ToastUtil.showToast(R.string.finish_share_success);
+                    ToastUtil.show(R.string.finish_share_success);
                     finish();
                 }
             });
@@ -166,13 +166,13 @@ public class ShareBookActivity extends BaseABActivity {
                     // Both the network check and the text read happen before any mode check. Empty
                     // text is refused only in third-platform mode.
                     if (!DeviceUtil.isNetworkConnected(mContext)) {
-                        ToastUtil.showToast(R.string.network_bad);
+                        ToastUtil.show(R.string.network_bad);
                         return;
                     }
                     font_description = editText.getText().toString();
                     if (mIsShareThirdPltform) {
                         if (font_description.trim().equals("")) {
-                            ToastUtil.showToast(R.string.finish_share_content_null);
+                            ToastUtil.show(R.string.finish_share_content_null);
                             return;
                         }
                         shareToThirdPlatform(font_description);
@@ -352,13 +352,13 @@ public class ShareBookActivity extends BaseABActivity {
                         ImageUtils.saveShowBitmap(xshow, "show_s", 60);
 
                     } else {
-                        ToastUtil.showToast("null");
+                        ToastUtil.show("null");
                     }
                     break;
                 case MSG_SAVE_SUCCESS:
                     shareButton.setClickable(true);
                     LoadingHelper.create(ShareBookActivity.this).hideLoading();
-                    ToastUtil.showToast(R.string.finish_upload_book_success);
+                    ToastUtil.show(R.string.finish_upload_book_success);
                     try {
                         // The user's "-100" folder is removed after a successful upload. Any
                         // failure here is swallowed so the return to home still happens.
@@ -375,17 +375,17 @@ public class ShareBookActivity extends BaseABActivity {
                 case MSG_SAVE_FAILED:
                     shareButton.setClickable(true);
                     LoadingHelper.create(ShareBookActivity.this).hideLoading();
-                    ToastUtil.showToast(R.string.finish_upload_book_failed);
+                    ToastUtil.show(R.string.finish_upload_book_failed);
                     break;
                 case MSG_NET_FALSE:
                     shareButton.setClickable(true);
                     LoadingHelper.create(ShareBookActivity.this).hideLoading();
-                    ToastUtil.showToast(R.string.network_bad);
+                    ToastUtil.show(R.string.network_bad);
                     break;
                 case MSG_NET_EXCEPTION:
                     shareButton.setClickable(true);
                     LoadingHelper.create(ShareBookActivity.this).hideLoading();
-                    ToastUtil.showToast(R.string.finish_upload_book_retry);
+                    ToastUtil.show(R.string.finish_upload_book_retry);
                     break;
                 case MSG_DRAW_ERROR_CHECK_FAILED:
                     // The share button stays disabled, and the dialog cannot be cancelled, so the

@@ -132,7 +132,7 @@ public class TypefaceListAdapterItem extends QsListAdapterItem<TypefaceModel> im
                 } else if (mCurrentDownloadState == DownloadState.DOWNLOAD_ING) {
                     QsToast.show("下载中...");
                 } else {
-                    FontDownloadManager.getInstance().startDownload(mInfo);
+                    FontDownloadManager.getInstance().requestDownload(mInfo);
                     upLoadDownloadEvent();//字体库_下载
                 }
                 break;

@@ -36,14 +36,14 @@ import app.font.util.FontPreferences;
 import app.allarex.FontCharacter;
 import app.image.ImageUtils;
 import app.image.StringUtils;
-import app.font.module.download.TypefaceManager;
+import app.download.manager.TypefaceManager;
 import app.download.db.TypefaceModel;
 import app.event.NamedText;
 import app.event.SingleText;
 import app.util.ScreenUtils;
 import app.util.FileUtils;
 import app.util.GlyphRenderer;
-import app.font.module.typeface.cache.TypefaceCache;
+import text.typeface.TypefaceHolder;
 
 import java.io.File;
 import java.util.List;
@@ -158,7 +158,7 @@ public class PracticeBookFragment extends BaseFragment implements TextWatcher {
         //清理旧字帖文件
         cleanOldFile(new File(standardPicDir).getParentFile());
 
-        Typeface mTypeface = TypefaceCache.getInstance().loadTypeface(fontPath);
+        Typeface mTypeface = TypefaceHolder.getInstance().loadFromFile(fontPath);
         try {
             Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             textPaint.setStrokeWidth(1);
@@ -204,7 +204,7 @@ public class PracticeBookFragment extends BaseFragment implements TextWatcher {
      * 获取已下载或者默认的字体
      */
     private TypefaceModel getDefaultTypeface() {
-        List<TypefaceModel> systemUsingList = TypefaceManager.getInstance().queryBy(ModelTypefaceDao.Properties.IsSystemUsing, true);
+        List<TypefaceModel> systemUsingList = TypefaceManager.getInstance().queryByProperty(ModelTypefaceDao.Properties.IsSystemUsing, true);
         if(systemUsingList != null && !systemUsingList.isEmpty()) for(TypefaceModel model : systemUsingList) {
             if(model.getDownloadState() == DownloadState.DOWNLOAD_COMPLETE) {
                 return model;
@@ -217,11 +217,11 @@ public class PracticeBookFragment extends BaseFragment implements TextWatcher {
      * 如果没有可用字体，将设置其中一个为默认字体
      */
     private TypefaceModel setDefaultTypefaceIfEmpty() {
-        List<TypefaceModel> list = TypefaceManager.getInstance().getAll();
+        List<TypefaceModel> list = TypefaceManager.getInstance().loadAll2();
         for(TypefaceModel model : list) {
             if(model.getDownloadState() == DownloadState.DOWNLOAD_COMPLETE) {
                 model.setSystemUsing(true);
-                TypefaceManager.getInstance().saveTypeface(model);
+                TypefaceManager.getInstance().updateModel(model);
                 return model;
             }
         }
@@ -365,7 +365,7 @@ public class PracticeBookFragment extends BaseFragment implements TextWatcher {
     @Subscribe public void onEvent(SingleText event) {
         // event.text is used as a font id. If no typeface matches, findById's result leaves the
         // selection unchanged through updateTypefaceItem.
-        updateTypefaceItem(TypefaceManager.getInstance().findById(event.text));
+        updateTypefaceItem(TypefaceManager.getInstance().queryByKey(event.text));
     }
 
     @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -77,7 +77,7 @@ public class TypefaceDetailFragment extends BaseFragment<TypefaceDetailPresenter
             switch (mTypeface.getDownloadState()) {
                 case DOWNLOAD_INIT:
                 case DOWNLOAD_ERROR:
-                    FontDownloadManager.getInstance().startDownload(mTypeface);
+                    FontDownloadManager.getInstance().requestDownload(mTypeface);
                     getPresenter().upLoadDownloadEvent(mTypeface.getFontId());
                     break;
                 case DOWNLOAD_COMPLETE:

@@ -32,7 +32,7 @@ public class CopyMediaPlayer implements ChallengeRecyclable {
         long start = System.currentTimeMillis();
         // An empty id leaves musicInfo null, and the player is created without a data source.
         if (!TextUtils.isEmpty(musicId)) {
-            musicInfo = MusicManager.getInstance().getMusicModel(musicId);
+            musicInfo = MusicManager.getInstance().queryByKey(musicId);
         }
         initMediaPlayer();
         long use = System.currentTimeMillis() - start;

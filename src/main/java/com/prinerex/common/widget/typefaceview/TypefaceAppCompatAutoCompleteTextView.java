@@ -5,10 +5,10 @@ import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatAutoCompleteTextView;
 import android.util.AttributeSet;
 
-import text.typeface.TypefaceManager;
+import text.typeface.TypefaceHolder;
 
 /**
- * Auto-complete field that uses the app-wide typeface from TypefaceManager.
+ * Auto-complete field that uses the app-wide typeface from TypefaceHolder.
  */
 public class TypefaceAppCompatAutoCompleteTextView extends AppCompatAutoCompleteTextView {
 
@@ -28,10 +28,10 @@ public class TypefaceAppCompatAutoCompleteTextView extends AppCompatAutoComplete
     }
 
     /**
-     * If TypefaceManager returns null, the typeface from XML or style is kept.
+     * If TypefaceHolder returns null, the typeface from XML or style is kept.
      */
     private void initTypeface() {
-        Typeface typeface = TypefaceManager.getInstance().getTypeface();
+        Typeface typeface = TypefaceHolder.getInstance().getTypeface();
         if (typeface != null) {
             setTypeface(typeface);
         }

@@ -5,10 +5,10 @@ import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatCheckBox;
 import android.util.AttributeSet;
 
-import text.typeface.TypefaceManager;
+import text.typeface.TypefaceHolder;
 
 /**
- * Check box that takes the app-wide typeface from TypefaceManager in every constructor.
+ * Check box that takes the app-wide typeface from TypefaceHolder in every constructor.
  */
 public class TypefaceCheckBox extends AppCompatCheckBox {
     public TypefaceCheckBox(Context context) {
@@ -27,10 +27,10 @@ public class TypefaceCheckBox extends AppCompatCheckBox {
     }
 
     /**
-     * If TypefaceManager returns null, the typeface from XML or style is kept.
+     * If TypefaceHolder returns null, the typeface from XML or style is kept.
      */
     private void initTypeface() {
-        Typeface typeface = TypefaceManager.getInstance().getTypeface();
+        Typeface typeface = TypefaceHolder.getInstance().getTypeface();
         if (typeface != null) {
             setTypeface(typeface);
         }

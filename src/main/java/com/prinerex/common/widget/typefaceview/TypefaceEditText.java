@@ -5,10 +5,10 @@ import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatEditText;
 import android.util.AttributeSet;
 
-import text.typeface.TypefaceManager;
+import text.typeface.TypefaceHolder;
 
 /**
- * Edit field that takes the app-wide typeface from TypefaceManager in every constructor.
+ * Edit field that takes the app-wide typeface from TypefaceHolder in every constructor.
  */
 public class TypefaceEditText extends AppCompatEditText {
 
@@ -29,10 +29,10 @@ public class TypefaceEditText extends AppCompatEditText {
 
 
     /**
-     * If TypefaceManager returns null, the typeface from XML or style is kept.
+     * If TypefaceHolder returns null, the typeface from XML or style is kept.
      */
     private void initTypeface() {
-        Typeface typeface = TypefaceManager.getInstance().getTypeface();
+        Typeface typeface = TypefaceHolder.getInstance().getTypeface();
         if (typeface != null) {
             setTypeface(typeface);
         }

@@ -5,10 +5,10 @@ import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatRadioButton;
 import android.util.AttributeSet;
 
-import text.typeface.TypefaceManager;
+import text.typeface.TypefaceHolder;
 
 /**
- * Radio button that takes the app-wide typeface from TypefaceManager in every constructor.
+ * Radio button that takes the app-wide typeface from TypefaceHolder in every constructor.
  */
 public class TypefaceRadioButton extends AppCompatRadioButton {
     public TypefaceRadioButton(Context context) {
@@ -27,10 +27,10 @@ public class TypefaceRadioButton extends AppCompatRadioButton {
     }
 
     /**
-     * If TypefaceManager returns null, the typeface from XML or style is kept.
+     * If TypefaceHolder returns null, the typeface from XML or style is kept.
      */
     private void initTypeface() {
-        Typeface typeface = TypefaceManager.getInstance().getTypeface();
+        Typeface typeface = TypefaceHolder.getInstance().getTypeface();
         if (typeface != null) {
             setTypeface(typeface);
         }

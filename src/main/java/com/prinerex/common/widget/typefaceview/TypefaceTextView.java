@@ -5,10 +5,10 @@ import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-import text.typeface.TypefaceManager;
+import text.typeface.TypefaceHolder;
 
 /**
- * Text view that takes the app-wide typeface from TypefaceManager in every constructor.
+ * Text view that takes the app-wide typeface from TypefaceHolder in every constructor.
  */
 public class TypefaceTextView extends AppCompatTextView {
 
@@ -28,10 +28,10 @@ public class TypefaceTextView extends AppCompatTextView {
     }
 
     /**
-     * If TypefaceManager returns null, the typeface from XML or style is kept.
+     * If TypefaceHolder returns null, the typeface from XML or style is kept.
      */
     private void initTypeface() {
-        Typeface typeface = TypefaceManager.getInstance().getTypeface();
+        Typeface typeface = TypefaceHolder.getInstance().getTypeface();
         if (typeface != null) {
             setTypeface(typeface);
         }

@@ -1410,7 +1410,7 @@ public class CopyWritingMainFragment extends QsFragment {
             if (mMusicHelper == null) {
                 mMusicHelper = new MusicPlayer();
             }
-            MusicModel musicModel = MusicManager.getInstance().getMusicModel(mBookMusicId);
+            MusicModel musicModel = MusicManager.getInstance().queryByKey(mBookMusicId);
             // A track that is already downloaded plays at once.
             if (musicModel != null && musicModel.getDownloadState() == DownloadState.DOWNLOAD_COMPLETE) {
 
@@ -1425,7 +1425,7 @@ public class CopyWritingMainFragment extends QsFragment {
                 AppInitializer.copyBuiltInMusic();
                 // Id "-1" selects built-in music. The built-in tracks are copied into place before
                 // the lookup is repeated.
-                musicModel = MusicManager.getInstance().getMusicModel(mBookMusicId);
+                musicModel = MusicManager.getInstance().queryByKey(mBookMusicId);
                 if (musicModel != null) {
                     mMusicHelper.playFile(musicModel.getFilePath());
 
@@ -1445,7 +1445,7 @@ public class CopyWritingMainFragment extends QsFragment {
                 musicModel.setMusicId(mBookMusicId);
                 musicModel.setMusicName(mBookMusicName);
                 tv_audio_name.setText("缓冲中...");
-                MusicDownloadManager.getInstance().startDownload(musicModel);
+                MusicDownloadManager.getInstance().requestDownload(musicModel);
             }
         }
     }
@@ -1873,7 +1873,7 @@ public class CopyWritingMainFragment extends QsFragment {
         // Music download completion arrives as an event whose text is the music id. Events for
         // other ids are ignored.
         if (textHolder3.text.equals(mBookMusicId)) {
-            MusicModel musicModel = MusicManager.getInstance().getMusicModel(mBookMusicId);
+            MusicModel musicModel = MusicManager.getInstance().queryByKey(mBookMusicId);
             if (musicModel != null) {
                 if (mMusicHelper == null) {
                     mMusicHelper = new MusicPlayer();

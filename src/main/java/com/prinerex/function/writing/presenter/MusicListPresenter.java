@@ -69,7 +69,7 @@ public class MusicListPresenter extends FontWriterPresenter<MusicListFragment> {
         String SYSTEM_PREFIX = "-1";
         // This record is read before any copy, so music copied just now is only listed on a later
         // first-page load.
-        MusicModel system_music = MusicManager.getInstance().getMusicModelById(SYSTEM_PREFIX);
+        MusicModel system_music = MusicManager.getInstance().queryByKey(SYSTEM_PREFIX);
         // 内建的系统音乐
         if (system_music == null || system_music.getDownloadState() != DownloadState.DOWNLOAD_COMPLETE)// 还没有或者下载出错，重新拷贝
             AppInitializer.copyBuiltInMusic();
@@ -104,7 +104,7 @@ public class MusicListPresenter extends FontWriterPresenter<MusicListFragment> {
     private List<ValueHolder<MusicModel>> getBeautyData(List<ModelMusicList.ModelMusicInfo> list, String selectedId) {
         if (list == null || list.isEmpty()) return null;
         List<ValueHolder<MusicModel>> data = getView().getData();
-        List<MusicModel> allMusic = MusicManager.getInstance().getAllMusic();
+        List<MusicModel> allMusic = MusicManager.getInstance().loadAll2();
         if (data.isEmpty()) {
             for (MusicModel dynamic : allMusic) {
                 ValueHolder<MusicModel> vh = new ValueHolder<>(dynamic);

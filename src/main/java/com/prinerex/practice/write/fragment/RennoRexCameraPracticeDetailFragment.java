@@ -86,7 +86,7 @@ import app.util.ScreenUtils;
 import app.util.GlyphRenderer;
 import auth.AliyunCredentialProvider;
 import auth.CredentialRefresher;
-import text.typeface.TypefaceManager;
+import text.typeface.TypefaceHolder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -1510,7 +1510,7 @@ public class RennoRexCameraPracticeDetailFragment extends BaseFragment<RennoRexC
                 L.e(initTag(), "oss path = " + mOssPathUse);
 
                 String fontPath = RennoRexUtil.getFontTtfPath(mRennoRexId);
-                mTypeface = TypefaceManager.instance().loadTypeface(fontPath);
+                mTypeface = TypefaceHolder.getInstance().loadFromFile(fontPath);
 
                 this.mRecordInfo = RennoRexUtil.loadRecordInfo(mRennoRexId, mRennoRexType);
                 this.mTempleteInfo = RennoRexUtil.loadTemplate(mRennoRexId);

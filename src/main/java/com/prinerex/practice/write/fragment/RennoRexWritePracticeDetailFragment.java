@@ -62,7 +62,7 @@ import app.event.TextHolder;
 import app.event.TitledText;
 import app.util.ScreenUtils;
 import app.util.GlyphRenderer;
-import text.typeface.TypefaceManager;
+import text.typeface.TypefaceHolder;
 import app.comment.BrushConfig;
 
 import java.io.File;
@@ -434,7 +434,7 @@ public class RennoRexWritePracticeDetailFragment extends BaseFragment<RennoRexWr
                     mOssPathUse = modelStartPractice.info.oss_path.substring(1, modelStartPractice.info.oss_path.length());
                 }
                 L.e(initTag(), "oss path = " + mOssPathUse);
-                mTypeface = TypefaceManager.getInstance().loadTypeface(RennoRexUtil.getFontTtfPath(mRennoRexId));
+                mTypeface = TypefaceHolder.getInstance().loadFromFile(RennoRexUtil.getFontTtfPath(mRennoRexId));
                 mRecordInfo = RennoRexUtil.loadRecordInfo(mRennoRexId, mRennoRexType);
                 mTempleteInfo = RennoRexUtil.loadTemplate(mRennoRexId);
                 if (mRecordInfo == null || mTempleteInfo == null) {
