@@ -18,7 +18,7 @@ import app.draw.LoadingHelper;
 import app.draw.ToastUtil;
 import app.image.ClientInfo;
 import app.image.SystemInfo;
-import app.font.share.ShareCallback;
+import app.base.share.ShareCallback;
 
 /**
  * Shares one picture, given as a local path or a URL, to one of five platforms chosen by a
@@ -151,8 +151,8 @@ public class OperaShareLogic extends QsModel {
                 // mContext to be an Activity.
                 PlatformLogic.getInstance().shareToSina(title, title + Content, url, mPicUrlOrPath, mShareLocalPic, new ShareCallback() {
                     @Override
-                    public void onCancel(String info) {
-                        super.onCancel(info);
+                    public void onCancelShare(String info) {
+                        super.onCancelShare(info);
                         ((Activity) mContext).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -163,8 +163,8 @@ public class OperaShareLogic extends QsModel {
                     }
 
                     @Override
-                    public void onFail(String info) {
-                        super.onFail(info);
+                    public void onErrorShare(String info) {
+                        super.onErrorShare(info);
                         ((Activity) mContext).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -175,8 +175,8 @@ public class OperaShareLogic extends QsModel {
                     }
 
                     @Override
-                    public void onSuccess(String info) {
-                        super.onSuccess(info);
+                    public void onCompleteShare(String info) {
+                        super.onCompleteShare(info);
                         ((Activity) mContext).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -26,7 +26,7 @@ import com.garletix.qsbase.common.model.QsModel;
 import com.garletix.qsbase.common.utils.QsHelper;
 
 import app.font.util.AppLog;
-import app.font.CleanCacheUtil;
+import app.font.util.StoragePaths;
 import app.image.ForceTouchHelper;
 import app.image.ImageUtils;
 import app.util.FileUtils;
@@ -69,7 +69,7 @@ public class ReplayDrawUtil extends QsModel {
      * Holds the numbered JPEG frames. If it is non-empty when doReplay starts, those frames are
      * reused and nothing is redrawn.
      */
-    public final static String Dir_SavePath = CleanCacheUtil.APP_DIR + ".videotemp/";
+    public final static String Dir_SavePath = StoragePaths.rootDir + ".videotemp/";
     public static JoinPoint.StaticPart ajc$tjp_0;
     /**
      * Chooses the progress mapping while encoding: true means frames were drawn in this run, so

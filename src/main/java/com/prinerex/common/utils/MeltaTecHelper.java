@@ -25,7 +25,7 @@ import app.image.TimeUtils;
 import app.config.AppInfo;
 import auth.AliyunCredentialProvider;
 import auth.CredentialRefresher;
-import app.font.oss.util.NumberUtils;
+import app.util.ScreenUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -217,7 +217,7 @@ public class MeltaTecHelper {
             int leftFreeTimes = getTodayFreeTimes(userInfo);
             int inks = computeMeltaTecCount(userInfo);
             if (inks >= 5) {//超出50分钟，墨点满
-                L.i("MeltaTecHelper", "墨点时间大于50分钟" + "   servert=" + DateUtil.getFixedSkewedTimeMillis() + "   savedt=" + NumberUtils.toLongSafe(userInfo.meltaTecTime));
+                L.i("MeltaTecHelper", "墨点时间大于50分钟" + "   servert=" + DateUtil.getFixedSkewedTimeMillis() + "   savedt=" + ScreenUtils.toLongSafe(userInfo.meltaTecTime));
                 expireTime = 0;
                 setMeltaTecState(5, expireTime, leftFreeTimes);
                 if (listener != null) {
@@ -230,7 +230,7 @@ public class MeltaTecHelper {
                     listener.onMeltaTecAddFinished(true, 0, 0, 0);
                 }
             } else {//墨点数正常计算
-                expireTime = 10 * 60 * 1000 - (DateUtil.getFixedSkewedTimeMillis() - NumberUtils.toLongSafe(userInfo.meltaTecTime)) % (10 * 60 * 1000);
+                expireTime = 10 * 60 * 1000 - (DateUtil.getFixedSkewedTimeMillis() - ScreenUtils.toLongSafe(userInfo.meltaTecTime)) % (10 * 60 * 1000);
                 setMeltaTecState(inks, expireTime, leftFreeTimes);
                 startTimer();
                 if (listener != null) {
@@ -269,12 +269,12 @@ public class MeltaTecHelper {
 
     public final int computeMeltaTecCount(ModelOssUserInfo userInfo) {
         int ret;
-        if (DateUtil.getFixedSkewedTimeMillis() - NumberUtils.toLongSafe(userInfo.meltaTecTime) > 50 * 60 * 1000) {
+        if (DateUtil.getFixedSkewedTimeMillis() - ScreenUtils.toLongSafe(userInfo.meltaTecTime) > 50 * 60 * 1000) {
             ret = 5;
-        } else if (DateUtil.getFixedSkewedTimeMillis() < NumberUtils.toLongSafe(userInfo.meltaTecTime)) {
+        } else if (DateUtil.getFixedSkewedTimeMillis() < ScreenUtils.toLongSafe(userInfo.meltaTecTime)) {
             ret = -1;
         } else {
-            ret = (int) ((DateUtil.getFixedSkewedTimeMillis() - NumberUtils.toLongSafe(userInfo.meltaTecTime)) / (10 * 60 * 1000));
+            ret = (int) ((DateUtil.getFixedSkewedTimeMillis() - ScreenUtils.toLongSafe(userInfo.meltaTecTime)) / (10 * 60 * 1000));
         }
         return ret;
     }
@@ -317,8 +317,8 @@ public class MeltaTecHelper {
             if (userInfo == null || TextUtils.isEmpty(userInfo.meltaTecTime)) {
                 notifyCallback(listener, false, false);
             } else {
-                if (DateUtil.getFixedSkewedTimeMillis() - NumberUtils.toLongSafe(userInfo.meltaTecTime) > 10 * 60 * 1000) {//至少有一个墨点
-                    L.i("MeltaTecHelper", "墨点时间大于10分钟" + "   servert=" + DateUtil.getFixedSkewedTimeMillis() + "   savedt=" + NumberUtils.toLongSafe(userInfo.meltaTecTime));
+                if (DateUtil.getFixedSkewedTimeMillis() - ScreenUtils.toLongSafe(userInfo.meltaTecTime) > 10 * 60 * 1000) {//至少有一个墨点
+                    L.i("MeltaTecHelper", "墨点时间大于10分钟" + "   servert=" + DateUtil.getFixedSkewedTimeMillis() + "   savedt=" + ScreenUtils.toLongSafe(userInfo.meltaTecTime));
                     notifyCallback(listener, true, true);
                 } else {
                     notifyCallback(listener, true, false);
@@ -341,13 +341,13 @@ public class MeltaTecHelper {
             if (userInfo == null || TextUtils.isEmpty(userInfo.meltaTecTime)) {
                 notifyCallback(listener, false, false);
             } else {
-                if (DateUtil.getFixedSkewedTimeMillis() - NumberUtils.toLongSafe(userInfo.meltaTecTime) > 10 * 60 * 1000) {//至少有一个墨点
-                    L.i("MeltaTecHelper", "墨点时间大于10分钟" + "   servert=" + DateUtil.getFixedSkewedTimeMillis() + "   savedt=" + NumberUtils.toLongSafe(userInfo.meltaTecTime));
+                if (DateUtil.getFixedSkewedTimeMillis() - ScreenUtils.toLongSafe(userInfo.meltaTecTime) > 10 * 60 * 1000) {//至少有一个墨点
+                    L.i("MeltaTecHelper", "墨点时间大于10分钟" + "   servert=" + DateUtil.getFixedSkewedTimeMillis() + "   savedt=" + ScreenUtils.toLongSafe(userInfo.meltaTecTime));
                     try {
-                        if (DateUtil.getFixedSkewedTimeMillis() - NumberUtils.toLongSafe(userInfo.meltaTecTime) >= 50 * 60 * 1000) {//墨点满时扣除一个，剩4个
+                        if (DateUtil.getFixedSkewedTimeMillis() - ScreenUtils.toLongSafe(userInfo.meltaTecTime) >= 50 * 60 * 1000) {//墨点满时扣除一个，剩4个
                             userInfo.meltaTecTime = String.valueOf(DateUtil.getFixedSkewedTimeMillis() - 60 * 40 * 1000);
                         } else {//扣除一个墨点的时间
-                            userInfo.meltaTecTime = String.valueOf(NumberUtils.toLongSafe(userInfo.meltaTecTime) + (10 * 60 * 1000));
+                            userInfo.meltaTecTime = String.valueOf(ScreenUtils.toLongSafe(userInfo.meltaTecTime) + (10 * 60 * 1000));
                         }
                         uploadMeltaTecInfo(userInfo);
                         notifyCallback(listener, true, true);
@@ -412,7 +412,7 @@ public class MeltaTecHelper {
                 if (addPointCount == 5) {
                     userInfo.meltaTecTime = String.valueOf(DateUtil.getFixedSkewedTimeMillis() - 60 * 50 * 1000);//5个墨点满
                 } else {
-                    userInfo.meltaTecTime = String.valueOf(NumberUtils.toLongSafe(userInfo.meltaTecTime) - addPointCount * 10 * 60 * 1000);
+                    userInfo.meltaTecTime = String.valueOf(ScreenUtils.toLongSafe(userInfo.meltaTecTime) - addPointCount * 10 * 60 * 1000);
                 }
                 int leftFreeTimes = getTodayFreeTimes(userInfo);
                 //消耗一次免费机会
@@ -427,7 +427,7 @@ public class MeltaTecHelper {
                 if (inks < 0 || inks >= 5) {
                     expireTime = 0;
                 } else {
-                    expireTime = 10 * 60 * 1000 - (DateUtil.getFixedSkewedTimeMillis() - NumberUtils.toLongSafe(userInfo.meltaTecTime)) % (10 * 60 * 1000);
+                    expireTime = 10 * 60 * 1000 - (DateUtil.getFixedSkewedTimeMillis() - ScreenUtils.toLongSafe(userInfo.meltaTecTime)) % (10 * 60 * 1000);
                 }
                 if (listener != null) {
                     listener.onMeltaTecAddFinished(true, inks, expireTime, leftFreeTimes);

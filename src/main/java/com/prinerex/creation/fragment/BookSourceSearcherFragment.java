@@ -26,7 +26,7 @@ import app.download.db.BookSource;
 import app.download.db.BookSourceWord;
 import app.event.WordInfoResult;
 import app.util.BookSourceUnzipHelper;
-import app.core.common.util.NumberUtils;
+import app.util.ScreenUtils;
 import ui.input.MaxLengthWatcher;
 
 import java.io.File;
@@ -170,7 +170,7 @@ public class BookSourceSearcherFragment extends BaseListFragment<BookSourceSearc
                     // "7.png" gives 7 strokes whose strokeData runs from example/1.png to
                     // example/7.png.
                     if (name.contains(".")) name = name.split("\\.")[0];
-                    int count = NumberUtils.toIntSafe(name);
+                    int count = ScreenUtils.toIntSafe(name);
                     for (int j = 1; j <= count; j++) {
                         CreationSourceData.StrokeInfo strokeInfo = new CreationSourceData.StrokeInfo();
                         strokeInfo.strokeName = wordInfo.word;
@@ -294,8 +294,8 @@ public class BookSourceSearcherFragment extends BaseListFragment<BookSourceSearc
             if (n1.contains(".")) n1 = n1.split("\\.")[0];
             if (n2.contains(".")) n2 = n2.split("\\.")[0];
 
-            code1 = NumberUtils.toIntSafe(n1);
-            code2 = NumberUtils.toIntSafe(n2);
+            code1 = ScreenUtils.toIntSafe(n1);
+            code2 = ScreenUtils.toIntSafe(n2);
 
             if (code1 > code2) {
                 return 1;

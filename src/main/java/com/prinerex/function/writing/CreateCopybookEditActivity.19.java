@@ -245,7 +245,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
             if (music != null && h3.text.equals(mMusicId)) {
                 mMusicId = h3.text;
                 mTextMenuMusicName.setText(music.getMusicName());
-                MusicPlayer.getInstance().play(music.getFilePath());
+                MusicPlayer.getInstance().playFile(music.getFilePath());
             }
         }
     }

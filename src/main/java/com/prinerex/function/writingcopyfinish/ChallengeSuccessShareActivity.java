@@ -17,7 +17,7 @@ import com.garletix.qsbase.common.widget.toast.QsToast;
 import app.font.util.StoragePaths;
 import app.image.DeviceUtil;
 import app.image.ImageUtils;
-import app.font.share.ShareListener;
+import app.base.share.ShareCallback;
 
 import java.io.File;
 
@@ -80,35 +80,35 @@ public class ChallengeSuccessShareActivity extends BaseActivity {
                 break;
             case R.id.layout_popmenus_share_sina:// 新浪微博
                 if (DeviceUtil.isNetworkConnected(this)) {
-                    PlatformLogic.getInstance().shareToSina("指耕不辍，汉字不冷", UserConfig.getInstance().nikeName+"向你发出挑战，敢前来应战吗？", mShareUrl, getLogoPath(), true, new ShareListener());
+                    PlatformLogic.getInstance().shareToSina("指耕不辍，汉字不冷", UserConfig.getInstance().nikeName+"向你发出挑战，敢前来应战吗？", mShareUrl, getLogoPath(), true, new ShareCallback());
                 } else {
                     QsToast.show(R.string.network_bad);
                 }
                 break;
             case R.id.layout_popmenus_share_wechat:// 微信好友
                 if (DeviceUtil.isNetworkConnected(this)) {
-                    PlatformLogic.getInstance().shareToWeChat(this, "Wechat", "指耕不辍，汉字不冷", UserConfig.getInstance().nikeName+"向你发出挑战，敢前来应战吗？", mShareUrl, getLogoPath(), true, true, new ShareListener());
+                    PlatformLogic.getInstance().shareToWeChat(this, "Wechat", "指耕不辍，汉字不冷", UserConfig.getInstance().nikeName+"向你发出挑战，敢前来应战吗？", mShareUrl, getLogoPath(), true, true, new ShareCallback());
                 } else {
                     QsToast.show(R.string.network_bad);
                 }
                 break;
             case R.id.layout_popmenus_share_circle:// 朋友圈
                 if (DeviceUtil.isNetworkConnected(this)) {
-                    PlatformLogic.getInstance().shareToWeChat(this, "WechatMoments", UserConfig.getInstance().nikeName+"向你发出挑战，敢前来应战吗？", UserConfig.getInstance().nikeName+"向你发出挑战，敢前来应战吗？", mShareUrl, getLogoPath(), true, true, new ShareListener());
+                    PlatformLogic.getInstance().shareToWeChat(this, "WechatMoments", UserConfig.getInstance().nikeName+"向你发出挑战，敢前来应战吗？", UserConfig.getInstance().nikeName+"向你发出挑战，敢前来应战吗？", mShareUrl, getLogoPath(), true, true, new ShareCallback());
                 } else {
                     QsToast.show(R.string.network_bad);
                 }
                 break;
             case R.id.layout_popmenus_share_qqfriend:// QQ好友
                 if (DeviceUtil.isNetworkConnected(this)) {
-                    PlatformLogic.getInstance().shareToQQ(true, "指耕不辍，汉字不冷", UserConfig.getInstance().nikeName+"向你发出挑战，敢前来应战吗？", getLogoPath(), mShareUrl, true, new ShareListener());
+                    PlatformLogic.getInstance().shareToQQ(true, "指耕不辍，汉字不冷", UserConfig.getInstance().nikeName+"向你发出挑战，敢前来应战吗？", getLogoPath(), mShareUrl, true, new ShareCallback());
                 } else {
                     QsToast.show(R.string.network_bad);
                 }
                 break;
             case R.id.layout_popmenus_share_qqzone:// QQ空间
                 if (DeviceUtil.isNetworkConnected(this)) {
-                    PlatformLogic.getInstance().shareToQzone(this, true, false, "指耕不辍，汉字不冷", UserConfig.getInstance().nikeName+"向你发出挑战，敢前来应战吗？", getLogoPath(), mShareUrl, true, new ShareListener());
+                    PlatformLogic.getInstance().shareToQzone(this, true, false, "指耕不辍，汉字不冷", UserConfig.getInstance().nikeName+"向你发出挑战，敢前来应战吗？", getLogoPath(), mShareUrl, true, new ShareCallback());
                 } else {
                     QsToast.show(R.string.network_bad);
                 }

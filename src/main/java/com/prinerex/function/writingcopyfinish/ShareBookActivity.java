@@ -38,7 +38,7 @@ import app.util.FileUtils;
 import app.comment.Md5RecordCache;
 import app.comment.StrokeLayout;
 import app.account.UserSession;
-import core.lib.share.ShareListener;
+import app.base.share.ShareCallback;
 import app.font.util.AppLog;
 import app.font.util.ThreadPool;
 
@@ -98,10 +98,10 @@ public class ShareBookActivity extends BaseABActivity {
      * Share callbacks are moved onto the UI thread before touching views. Only success closes the
      * screen, while cancel and failure leave it open to try again.
      */
-    public ShareListener mShareListener = new ShareListener() {
+    public ShareCallback mShareListener = new ShareCallback() {
         @Override
-        public void onCancel(String platform) {
-            super.onCancel(platform);
+        public void onCancelShare(String platform) {
+            super.onCancelShare(platform);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -112,8 +112,8 @@ public class ShareBookActivity extends BaseABActivity {
         }
 
         @Override
-        public void onFailure(String platform) {
-            super.onFailure(platform);
+        public void onErrorShare(String platform) {
+            super.onErrorShare(platform);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -124,8 +124,8 @@ public class ShareBookActivity extends BaseABActivity {
         }
 
         @Override
-        public void onSuccess(String platform) {
-            super.onSuccess(platform);
+        public void onCompleteShare(String platform) {
+            super.onCompleteShare(platform);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

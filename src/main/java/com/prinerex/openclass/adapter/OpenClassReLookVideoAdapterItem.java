@@ -14,7 +14,7 @@ import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 
 import app.font.util.StoragePaths;
-import app.common.audio.player.AudioPlayer;
+import app.base.media.player.VoicePlayer;
 import app.util.ScreenUtils;
 
 /**
@@ -58,7 +58,7 @@ public class OpenClassReLookVideoAdapterItem extends QsListAdapterItem<ModelOpen
             // Ignores taps before the first bind or when the message has no url.
             if (mData == null || TextUtils.isEmpty(mData.url)) return;
             // Stops audio playback first so audio and video do not play at once.
-            AudioPlayer.getInstance().stop();
+            VoicePlayer.getInstance().stop();
             VideoPlayingDialog videoDialog = new VideoPlayingDialog();
 
             Bundle bundle = new Bundle();
