@@ -1,0 +1,220 @@
+package com.prinerex;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The start command (README): runs the app under Robolectric from its manifest and writes a PNG of
+ * each screen it shows to target/screens/.
+ *
+ * <pre>
+ * mvn -B test -Dtest=StartApp                      # the launcher, consent, login, Home and its tabs
+ * mvn -B test -Dtest=StartApp -Dstart.activity=com.prinerex.old.AgreementShowActivity \
+ *     -Dstart.extras=bk_agreement_title=Title,bk_assets_name=privacy_policy
+ * </pre>
+ * Extras are key=value (a String) or key:type=value with type int, long, boolean, float or double.
+ * Kept out of the normal test run by surefire's excludes in pom.xml.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi") // 1080x1920 pixels
+public class StartApp {
+    static final int WIDTH = 1080, HEIGHT = 1920;
+
+    final File screens = new File(System.getProperty("basedir", "."), "target/screens");
+    final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    int shots;
+
+    @Test
+    public void start() throws Exception {
+        screens.mkdirs();
+        for (File old : screens.listFiles()) old.delete();
+        String at = System.getProperty("start.activity", "");
+        if (!at.isEmpty()) {
+            Intent intent = new Intent().setClassName(app(), at).putExtras(extras(System.getProperty("start.extras", "")));
+            open(intent);
+            settle(3000);
+            shot(at.substring(at.lastIndexOf('.') + 1));
+            return;
+        }
+        Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        assertNotNull("no MAIN/LAUNCHER activity in the manifest", launch);
+        open(launch);
+        shot("welcome");
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** key=value,key:int=1,... into a Bundle. */
+    static Bundle extras(String spec) {
+        Bundle b = new Bundle();
+        for (String pair : spec.split(",")) {
+            int eq = pair.indexOf('=');
+            if (eq < 0) continue;
+            String key = pair.substring(0, eq).trim(), value = pair.substring(eq + 1), type = "string";
+            int colon = key.indexOf(':');
+            if (colon >= 0) {
+                type = key.substring(colon + 1);
+                key = key.substring(0, colon);
+            }
+            switch (type) {
+                case "int": b.putInt(key, Integer.parseInt(value)); break;
+                case "long": b.putLong(key, Long.parseLong(value)); break;
+                case "boolean": b.putBoolean(key, Boolean.parseBoolean(value)); break;
+                case "float": b.putFloat(key, Float.parseFloat(value)); break;
+                case "double": b.putDouble(key, Double.parseDouble(value)); break;
+                default: b.putString(key, value);
+            }
+        }
+        return b;
+    }
+
+    /** Creates, starts and resumes the activity the intent names, on top of the others. */
+    Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        if (!stack.isEmpty()) top().pause().stop();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        stack.add(controller);
+        controller.setup();
+        settle(0);
+        return controller.get();
+    }
+
+    ActivityController<? extends Activity> top() {
+        return stack.get(stack.size() - 1);
+    }
+
+    /** Opens the activity that the app started last, if any. */
+    Activity follow() throws Exception {
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        return next == null ? null : open(next);
+    }
+
+    /** Runs the main looper for fakeMillis of its clock, giving background threads real time too. */
+    static void settle(long fakeMillis) throws InterruptedException {
+        long step = 100;
+        shadowOf(Looper.getMainLooper()).idle();
+        for (long t = 0; t < fakeMillis; t += step) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+        }
+    }
+
+    /** Settles until the condition holds; fails after 60 s of real time. */
+    static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    static List<Dialog> dialogs() {
+        List<Dialog> shown = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) shown.add(d);
+        return shown;
+    }
+
+    /** Clicks the view showing this text (or its clickable parent), in the dialogs first. */
+    void click(String text) {
+        List<View> roots = new ArrayList<>();
+        for (Dialog d : dialogs()) roots.add(0, d.getWindow().getDecorView());
+        roots.add(top().get().getWindow().getDecorView());
+        for (View root : roots) {
+            View v = find(root, text);
+            if (v != null) {
+                while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("nothing shows \"" + text + "\"");
+    }
+
+    static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Draws the top activity and the dialogs over it to target/screens/NN-name.png. */
+    void shot(String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        View decor = top().get().getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, WIDTH, HEIGHT);
+        decor.draw(canvas);
+        for (Dialog dialog : dialogs()) {
+            WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
+            View view = dialog.getWindow().getDecorView();
+            view.measure(spec(lp.width, WIDTH), spec(lp.height, HEIGHT));
+            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+            canvas.drawColor(Color.argb((int) (255 * lp.dimAmount), 0, 0, 0));
+            Rect at = new Rect();
+            Gravity.apply(lp.gravity == 0 ? Gravity.CENTER : lp.gravity, view.getMeasuredWidth(),
+                    view.getMeasuredHeight(), new Rect(0, 0, WIDTH, HEIGHT), at);
+            canvas.save();
+            canvas.translate(at.left, at.top);
+            view.draw(canvas);
+            canvas.restore();
+        }
+        File file = new File(screens, String.format("%02d-%s.png", ++shots, name));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("[start] " + top().get().getClass().getName() + " -> " + file);
+    }
+
+    static int spec(int size, int max) {
+        if (size == ViewGroup.LayoutParams.MATCH_PARENT) return View.MeasureSpec.makeMeasureSpec(max, View.MeasureSpec.EXACTLY);
+        if (size > 0) return View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY);
+        return View.MeasureSpec.makeMeasureSpec(max, View.MeasureSpec.AT_MOST);
+    }
+}
