@@ -75,6 +75,50 @@ public class StartApp {
         assertNotNull("no MAIN/LAUNCHER activity in the manifest", launch);
         open(launch);
         shot("welcome");
+        // the consent comes after the splash's 4 s; its two links open the agreement and the policy
+        await("the privacy consent", () -> !dialogs().isEmpty());
+        shot("consent");
+        for (String link : new String[] {"《用户协议》", "《隐私政策》"}) {
+            click(link);
+            assertNotNull(link + " opens nothing", follow());
+            settle(1000);
+            shot("consent-link-" + top().get().getClass().getSimpleName());
+            back();
+        }
+        // the storage and phone permission gate: granted, as a user would in the system's prompt
+        shadowOf(app()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_PHONE_STATE);
+        click("同意");
+        await("the login panel", () -> byId("vg_login_container").getVisibility() == View.VISIBLE);
+        settle(2000); // it slides up in 1.5 s
+        shot("login");
+        openHome();
+        String[] tabs = {"首页", "课程", "社区", "我的"};
+        for (int i = 0; i < tabs.length; i++) {
+            if (i > 0) click(tabs[i]);
+            settle(2000);
+            shot("home-" + i);
+        }
+    }
+
+    /** Reaches HomeActivity: until the account part's login lands, by starting it. */
+    void openHome() throws Exception {
+        open(new Intent().setClassName(app(), "com.prinerex.home.HomeActivity"));
+    }
+
+    View byId(String name) {
+        int id = app().getResources().getIdentifier(name, "id", app().getPackageName());
+        View v = top().get().findViewById(id);
+        assertNotNull("no view " + name + " in " + top().get(), v);
+        return v;
+    }
+
+    /** Finishes the top activity and resumes the one below. */
+    void back() throws Exception {
+        top().get().finish();
+        stack.remove(stack.size() - 1).pause().stop().destroy();
+        if (!stack.isEmpty()) top().restart().resume();
+        settle(0);
     }
 
     static Application app() {
