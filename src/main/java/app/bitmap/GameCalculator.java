@@ -573,7 +573,7 @@ public class GameCalculator implements GameRecyclable {
             scoreCanvas.drawBitmap(writeBitmap, null, rect, null);
         }
         int[] scores = new int[5];
-        Arithmetic.b(scoreBitmap, line, scores);
+        Arithmetic.scoreBitmaps(scoreBitmap, line, scores);
         int sum = scores[0] + scores[1] + scores[2] + scores[3] + scores[4];
         // The raw sum is divided by the word's line count and multiplied by 1.5. For example, a
         // sum of 80 over 4 lines gives 30.

@@ -493,7 +493,7 @@ public class ChallengeScoreCalculator implements ChallengeCalculator {
             strokeCanvas.drawBitmap(demoPath.getNowBitmap(), null, new Rect(0, 0, strokeBitmap.getWidth(), strokeBitmap.getHeight()), bitmapPaint);
             strokeCanvas.save();
             int[] src = new int[5];
-            Arithmetic.a(strokeBitmap, word.lineList.get(lineIndex).imagePath, src);
+            Arithmetic.scoreBitmapAndFile(strokeBitmap, word.lineList.get(lineIndex).imagePath, src);
             // The stroke score is the sum of the five values left in src.
             score = (src[0] + src[1] + src[2] + src[3] + src[4]);
         } else {

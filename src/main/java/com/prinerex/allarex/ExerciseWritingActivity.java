@@ -186,7 +186,7 @@ public class ExerciseWritingActivity extends BaseABActivity {
                             int score[] = new int[5];
                             File standFile = new File(mCharacters.get(currentPosition).getStandardPath());
                             if (standFile.exists()) {
-                                Arithmetic.a(drPath, mCharacters.get(currentPosition).getStandardPath(), score);
+                                Arithmetic.scoreFiles(drPath, mCharacters.get(currentPosition).getStandardPath(), score);
                                 mCurrentCharScore = score[0] + score[1] + score[2] + score[3] + score[4];
                                 AppLog.debug(TAG, "mFontId:" + mFontId + "-currentPosition:" + currentPosition + "-mCurrentCharScore:" + mCurrentCharScore);
                                 FontPreferences.getInstance().setExerciseCharValue(mFontId, currentPosition, mCurrentCharScore);
@@ -977,7 +977,7 @@ public class ExerciseWritingActivity extends BaseABActivity {
                         try {
                             Bitmap bitmap = mBitmapNowWriten.copy(Bitmap.Config.ARGB_8888, false);
                             final int[] a = new int[5];
-                            Arithmetic.a(bitmap, mCharacters.get(currentPosition).getStandardPath(), a);
+                            Arithmetic.scoreBitmapAndFile(bitmap, mCharacters.get(currentPosition).getStandardPath(), a);
                             AppLog.error("", "大小" + a[0] + "   重心" + a[1] + "   角度" + a[2] + "   运笔" + a[3] + "    结构" + a[4]);
                             // The score is the sum of the five entries, stored under
                             // currentPosition as read when the work finishes.

@@ -85,7 +85,7 @@ public class Arithmetic {
             dstBitmap.getPixels(dstPixels, 0, dstWidth, 0, 0, dstWidth, dstHeight);
 
             long start = System.nanoTime();
-            final int[] score = calculateScore(srcPixels, dstPixels, srcWidth);
+            final int[] score = calculateScore(srcPixels, dstPixels, dstWidth);
             long end = System.nanoTime();
             L.i("CalculateScore", "计算得分.........." + Arrays.toString(score) + ", use time:" + (float) (end - start) / 1000000 + "ms");
             // Copies result.length entries, so result must not be longer than score. Otherwise the

@@ -192,7 +192,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
                             {
                                 file.delete();
                             }
-                            ImageProcess.a(pathBig, file.getAbsolutePath(), -1);
+                            ImageProcess.processImageFile(pathBig, file.getAbsolutePath(), -1);
 
                             if (new File(path).exists())
                             {
@@ -453,7 +453,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
                                 {
                                     file2.mkdirs();
                                 }
-                                ImageProcess.a(FontCharacterInfo.getWritenImage("-100", finalWordID), file2.getAbsolutePath() + "/" + resultId + finalWordID + ".png", -8355712);
+                                ImageProcess.processImageFile(FontCharacterInfo.getWritenImage("-100", finalWordID), file2.getAbsolutePath() + "/" + resultId + finalWordID + ".png", -8355712);
 
                                 for (int ii = 0; ii < mRennoRexSourceDataWords.get(i).strokes.size(); ii++)
                                 {
@@ -469,7 +469,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
                                         {
                                             f.getParentFile().mkdirs();
                                         }
-                                        ImageProcess.a(FontCharacterInfo.getWordInfoStrokeFilePath("-100", finalWordID, ii + 1), f.getAbsolutePath(), -8355712);
+                                        ImageProcess.processImageFile(FontCharacterInfo.getWordInfoStrokeFilePath("-100", finalWordID, ii + 1), f.getAbsolutePath(), -8355712);
                                         // Point lists are keyed "Stroke1", "Stroke2" and so on. A
                                         // missing key stores null for that stroke.
                                         List<int[]> points = pointsMap.get("Stroke" + (ii + 1));

@@ -1352,11 +1352,11 @@ public class CopyWritingMainFragment extends QsFragment {
                     return;
                 } else {
                     try {
-                        // Arithmetic.a fills five scores. The log labels them size, centre of
+                        // Arithmetic.scoreBitmapAndFile fills five scores. The log labels them size, centre of
                         // gravity, angle, stroke and structure, in that order.
                         int[] arrayData = new int[5];
                         //用户写的
-                        Arithmetic.a(writeView.getNowBitmap(),
+                        Arithmetic.scoreBitmapAndFile(writeView.getNowBitmap(),
                                 mCopyWritingActivity.mCharacters.get(mCopyWritingActivity.mCurrentPosition).getStandardPicFileDir(false), arrayData);
                         AppLog.error("", "大小" + arrayData[0] + "   重心" + arrayData[1] + "   角度" + arrayData[2]
                                 + "   运笔" + arrayData[3] + "    结构" + arrayData[4]);
@@ -1593,7 +1593,7 @@ public class CopyWritingMainFragment extends QsFragment {
                                 return;
                             }
 
-                            Arithmetic.a(imagePath, mCopyWritingActivity.mCharacters.get(
+                            Arithmetic.scoreFiles(imagePath, mCopyWritingActivity.mCharacters.get(
                                     mCopyWritingActivity.mCurrentPosition).getStandardPicFileDir(false), scoresTmp);
                             mCurrentCharScore = scoresTmp[0] + scoresTmp[1] + scoresTmp[2] + scoresTmp[3] + scoresTmp[4];
                             AppLog.debug(initTag(),
