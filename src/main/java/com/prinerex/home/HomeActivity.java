@@ -36,11 +36,11 @@ import com.garletix.qsbase.mvp.fragment.QsIFragment;
 import com.garletix.qsbase.mvp.model.QsModelPager;
 import com.garletix.qsbase.mvp.presenter.Presenter;
 
-import app.core.main.event.AppUpdateCheckedEvent;
-import app.core.main.event.ShowBadgeUpgradeDialogEvent;
-import app.core.main.event.NewMessageEvent;
-import app.core.main.event.RefreshTipsEvent;
-import app.core.main.event.CheckAppUpdateEvent;
+import app.core.common.event.AppUpdateCheckedEvent;
+import app.font.common.event.EmblemUnsupportedEvent;
+import app.core.common.event.NewsChangedEvent;
+import app.font.module.event.PasswordTipsEvent;
+import app.core.model.event.CheckAppUpdateEvent;
 import app.core.main.event.CheckHasNewsEvent;
 import app.event.HomePageHolder;
 import app.util.DeepLinkUtils;
@@ -238,7 +238,7 @@ public class HomeActivity extends BaseViewpagerActivity<HomePresenter> {
     }
 
     @Subscribe
-    public void onEvent(NewMessageEvent redPointEvent) {
+    public void onEvent(NewsChangedEvent redPointEvent) {
         L.i(initTag(), "onEvent 收到新消息........");
         updateTips();
     }
@@ -261,7 +261,7 @@ public class HomeActivity extends BaseViewpagerActivity<HomePresenter> {
     }
 
     @Subscribe
-    public void onEvent(ShowBadgeUpgradeDialogEvent showNewBadgeUpgradeDialogEvent) {
+    public void onEvent(EmblemUnsupportedEvent showNewBadgeUpgradeDialogEvent) {
         L.i(initTag(), "onEvent 收到新消息...不支持的徽章.....");
         VersionCheckUtil.showNewBadgeUpgradeDialog(this);
     }
@@ -290,7 +290,7 @@ public class HomeActivity extends BaseViewpagerActivity<HomePresenter> {
     }
 
     @Subscribe
-    public void onEvent(RefreshTipsEvent refreshTipsEvent) {
+    public void onEvent(PasswordTipsEvent refreshTipsEvent) {
         updateTips();
     }
 

@@ -18,7 +18,7 @@ import com.garletix.qsbase.mvp.presenter.Presenter;
 
 import app.core.module.event.CommentDeletedEvent;
 import app.event.NamedValue;
-import app.core.module.event.RefreshCommentEvent;
+import app.font.model.event.CommentPostedEvent;
 import app.util.ScreenUtils;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class BookCopyDetailCommentListFragment extends BasePullListFragment<Book
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        // Pull-to-refresh is off. Reloads come from onRefresh and RefreshCommentEvent.
+        // Pull-to-refresh is off. Reloads come from onRefresh and CommentPostedEvent.
         closePullRefreshing();
         initMyListView();
 
@@ -99,7 +99,7 @@ public class BookCopyDetailCommentListFragment extends BasePullListFragment<Book
 
 
     @Subscribe
-    public void onEvent(RefreshCommentEvent event) {
+    public void onEvent(CommentPostedEvent event) {
         L.e(initTag(), "刷新评论");
         doRefresh();
     }

@@ -35,8 +35,8 @@ import app.image.ImageUtils;
 import app.image.StringUtils;
 import app.image.TimeUtils;
 import app.model.detail.FlaggedText;
-import app.core.module.event.UpdateDetailEvent;
-import app.core.module.event.RefreshDetailEvent;
+import app.font.model.event.CommentPostedEvent;
+import app.core.module.event.CommentDeletedEvent;
 import app.util.ScreenUtils;
 import app.logic.personal.PersonalInfoCallback;
 import app.logic.personal.PersonalLogic;
@@ -380,13 +380,13 @@ public class BookCopyDetailFragment extends BasePullHeaderViewpagerFragment<Book
 
 
     @Subscribe
-    public void onEvent(RefreshDetailEvent event) {
+    public void onEvent(CommentDeletedEvent event) {
         doRefreshDetail();
         L.e(initTag(), "刷新详情  event.requestCode=");
     }
 
     @Subscribe
-    public void onEvent(UpdateDetailEvent event) {
+    public void onEvent(CommentPostedEvent event) {
         doRefreshDetail();
         L.e(initTag(), "刷新详情  event.requestCode=");
     }

@@ -18,7 +18,7 @@ import com.garletix.qsbase.mvp.presenter.Presenter;
 
 import app.core.common.event.CommentDeleteEvent;
 import app.core.common.event.CommentListChangedEvent;
-import app.core.common.event.CommentRefreshEvent;
+import app.font.model.event.CommentChangedEvent;
 import app.util.ScreenUtils;
 
 import java.util.ArrayList;
@@ -105,7 +105,7 @@ public class BookDetailCommentListFragment extends BasePullListFragment<BookDeta
 
 
     @Subscribe
-    public void onEvent(CommentRefreshEvent event) {
+    public void onEvent(CommentChangedEvent event) {
 
         L.e(initTag(), "刷新评论");
         doRefresh();

@@ -67,11 +67,11 @@ import app.comment.DocumentManager;
 import app.download.manager.MusicDownloadManager;
 import app.download.manager.MusicManager;
 import app.download.db.MusicModel;
-import app.font.common.event.BookCommentedEvent;
+import app.font.model.event.CommentChangedEvent;
 import app.font.common.event.BookCopyUpdatedEvent;
-import app.font.common.event.BookRefreshEvent;
+import app.core.common.event.CommentListChangedEvent;
 import app.event.LabeledText;
-import app.font.common.event.MusicDownloadCompleteEvent;
+import app.event.TextHolder3;
 import app.model.detail.FlaggedText;
 import app.util.FileUtils;
 import app.util.MusicPlayer;
@@ -233,7 +233,7 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
         }
     }
 
-    @Subscribe public void onEvent(BookCommentedEvent event) {
+    @Subscribe public void onEvent(CommentChangedEvent event) {
         doRefreshDetail();
         L.i(initTag(), "onEvent(BookEvent.OnBookCommented event).....bookId:" + event.text);
     }
@@ -255,12 +255,12 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
         }
     }
 
-    @Subscribe public void onEvent(BookRefreshEvent event) {
+    @Subscribe public void onEvent(CommentListChangedEvent event) {
         doRefreshDetail();
         L.i(initTag(), "onEvent(BookEvent.DoBookRefresh event)......");
     }
 
-    @Subscribe public void onEvent(MusicDownloadCompleteEvent event) {
+    @Subscribe public void onEvent(TextHolder3 event) {
         L.i(initTag(), "onEvent(BookEvent.OnMusicDownloadComplete event)..music id:" + event.text + "   mBookDetailNotShow=" + mBookDetailNotShow);
         // Only a completed download of this book's own music updates playback. Events for other
         // ids are ignored.
@@ -990,7 +990,7 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
             // There are three cases. A completed download is played unless the screen is hidden.
             // The id "-1" copies the built-in music first and then looks it up again. Any other id
             // starts a download without playing, and the button is still marked as playing.
-            // MusicDownloadCompleteEvent then calls updateMusicState, which plays the music if the
+            // TextHolder3 then calls updateMusicState, which plays the music if the
             // button is still on.
             if (model != null && model.getDownloadState() == DownloadState.DOWNLOAD_COMPLETE) {//数据库里有该音乐并且下载完成
                 if (!mBookDetailNotShow) {

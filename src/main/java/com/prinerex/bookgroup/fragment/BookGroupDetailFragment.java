@@ -34,7 +34,7 @@ import com.garletix.qsbase.common.widget.toast.QsToast;
 import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 import com.garletix.qsbase.mvp.presenter.Presenter;
 
-import app.core.common.event.RefreshEvent;
+import app.font.base.event.BookGroupChangedEvent;
 import app.util.ScreenUtils;
 import app.image.DeviceUtil;
 import app.image.StringUtils;
@@ -83,7 +83,7 @@ public class BookGroupDetailFragment extends BasePullListFragment<BookGroupDetai
     }
 
     /**
-     * Needed for onEvent(RefreshEvent) to receive events.
+     * Needed for onEvent(BookGroupChangedEvent) to receive events.
      */
     @Override
     public boolean isOpenEventBus() {
@@ -266,10 +266,10 @@ public class BookGroupDetailFragment extends BasePullListFragment<BookGroupDetai
     }
 
     /**
-     * Any RefreshEvent reloads the header and the current tab from the first page.
+     * Any BookGroupChangedEvent reloads the header and the current tab from the first page.
      */
     @Subscribe
-    public void onEvent(RefreshEvent event) {
+    public void onEvent(BookGroupChangedEvent event) {
         getPresenter().requestHeaderData(setId);
         refreshListData(false);
     }

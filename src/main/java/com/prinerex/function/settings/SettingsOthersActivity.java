@@ -24,7 +24,7 @@ import com.garletix.qsbase.mvp.presenter.Presenter;
 import app.image.ChannelInfo;
 import app.image.FileIO;
 import app.draw.ToastUtil;
-import app.core.model.event.AppUpdateCheckedEvent;
+import app.core.common.event.AppUpdateCheckedEvent;
 import app.core.model.event.CheckAppUpdateEvent;
 
 import org.greenrobot.eventbus.Subscribe;

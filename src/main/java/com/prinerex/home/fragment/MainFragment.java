@@ -53,11 +53,11 @@ import app.image.DeviceUtil;
 import app.image.StringUtils;
 import app.model.detail.TextDetail;
 import app.core.common.event.detail.UserInfoRefreshEvent;
-import app.core.common.event.detail.UserPhotoEvent;
+import app.model.detail.TextDetail3;
 import app.event.GameTaskResult;
-import app.core.common.event.NoviceGuideDismissEvent;
-import app.core.common.event.LevelTabResetEvent;
-import app.core.common.event.AchievementNewsReadEvent;
+import app.event.NoviceGuideCompleteEvent;
+import app.event.ChallengeCompleteEvent;
+import app.base.common.event.AchievementShownEvent;
 import app.core.common.event.TaskIdHolder;
 import app.config.ValueHolder;
 import app.util.ScreenUtils;
@@ -343,7 +343,7 @@ public class MainFragment extends BasePullListFragment<MainPresenter, ValueHolde
     }
 
     @Subscribe
-    public void onEvent(NoviceGuideDismissEvent event) {
+    public void onEvent(NoviceGuideCompleteEvent event) {
         getPresenter().dismissNoviceGuide();
         // Turns the guide off locally, so later page selections do not show it again before the
         // next refresh.
@@ -351,7 +351,7 @@ public class MainFragment extends BasePullListFragment<MainPresenter, ValueHolde
     }
 
     @Subscribe
-    public void onEvent(UserPhotoEvent textBean) {
+    public void onEvent(TextDetail3 textBean) {
         try {
             QsHelper.getImageHelper().createRequest(this).load(textBean.text).circleCrop().into(iv_user_header);
         } catch (Exception e) {
@@ -360,7 +360,7 @@ public class MainFragment extends BasePullListFragment<MainPresenter, ValueHolde
     }
 
     @Subscribe
-    public void onEvent(AchievementNewsReadEvent eventBean) {
+    public void onEvent(AchievementShownEvent eventBean) {
         view_achievement_news.setVisibility(View.GONE);
     }
 
@@ -383,7 +383,7 @@ public class MainFragment extends BasePullListFragment<MainPresenter, ValueHolde
     }
 
     @Subscribe
-    public void onEvent(LevelTabResetEvent event) {
+    public void onEvent(ChallengeCompleteEvent event) {
         view_level_tab.setData(null);
     }
 

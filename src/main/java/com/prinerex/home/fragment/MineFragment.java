@@ -37,11 +37,11 @@ import com.garletix.qsbase.common.widget.ptr.PtrUIHandlerImpl;
 import com.garletix.qsbase.common.widget.ptr.indicator.PtrIndicator;
 import com.garletix.qsbase.mvp.presenter.Presenter;
 
-import app.core.module.event.OnChangePWSettingViewCallback;
-import app.core.module.event.OnCheckAppUpdateCallback;
-import app.core.module.event.OnReceiveNewsCallback;
-import app.core.module.event.detail.OnAccedeSirCertification;
-import app.core.module.event.detail.OnSkinImageChanged;
+import app.font.module.event.PasswordTipsEvent;
+import app.core.common.event.AppUpdateCheckedEvent;
+import app.core.common.event.NewsChangedEvent;
+import app.event.model.detail.sir.SirViewShownEvent;
+import app.model.detail.LabeledDetail;
 import app.util.ScreenUtils;
 import photo.preview.PreviewHelper;
 
@@ -277,14 +277,14 @@ public class MineFragment extends BasePullFragment<MinePresenter> {
     }
 
     @Subscribe
-    public void onEvent(OnAccedeSirCertification event) {
-        L.i(initTag(), "onEvent..... OnAccedeSirCertification");
+    public void onEvent(SirViewShownEvent event) {
+        L.i(initTag(), "onEvent..... SirViewShownEvent");
         getPresenter().requestRefreshMineInfo(true);
     }
 
     @Subscribe
-    public void onEvent(OnSkinImageChanged event) {// 皮肤切换回调
-        L.i(initTag(), "onEvent..... OnSkinImageChanged");
+    public void onEvent(LabeledDetail event) {// 皮肤切换回调
+        L.i(initTag(), "onEvent..... LabeledDetail");
         // Stores the label in the same tag that updateView compares against, before requesting the
         // bitmap.
         iv_header_bg.setTag(event.label);
@@ -292,13 +292,13 @@ public class MineFragment extends BasePullFragment<MinePresenter> {
     }
 
     @Subscribe
-    public void onEvent(OnCheckAppUpdateCallback event) {//检测版本更新回调
-        L.i(initTag(), "onEvent..... OnCheckAppUpdateCallback");
+    public void onEvent(AppUpdateCheckedEvent event) {//检测版本更新回调
+        L.i(initTag(), "onEvent..... AppUpdateCheckedEvent");
         setAppUpdateTipsState();
     }
 
     @Subscribe
-    public void onEvent(OnReceiveNewsCallback event) {//接收到新消息
+    public void onEvent(NewsChangedEvent event) {//接收到新消息
         L.i(initTag(), "onEvent receive news.....");
         if (event != null) {
             updateTipsState();
@@ -306,7 +306,7 @@ public class MineFragment extends BasePullFragment<MinePresenter> {
     }
 
     @Subscribe
-    public void onEvent(OnChangePWSettingViewCallback event) {
+    public void onEvent(PasswordTipsEvent event) {
         setAppUpdateTipsState();
     }
 

@@ -16,7 +16,7 @@ import com.garletix.qsbase.common.aspect.ThreadType;
 import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.mvp.model.QsModelPager;
 
-import app.shared.model.event.MessageTipsEvent;
+import app.core.common.event.NewsChangedEvent;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -146,7 +146,7 @@ public class MessageFragment extends BaseViewpagerFragment {
     }
 
     @Subscribe
-    public void onEvent(MessageTipsEvent bottomTabAlphaModel) {
+    public void onEvent(NewsChangedEvent bottomTabAlphaModel) {
         updateMessageTips();
     }
 

@@ -2,7 +2,7 @@ package com.prinerex.user.presenter;
 
 import android.text.TextUtils;
 
-import app.core.model.event.NewsUpdateEvent;
+import app.core.common.event.NewsChangedEvent;
 
 import com.prinerex.common.base.presenter.FontWriterPresenter;
 import com.prinerex.common.http.HomeHttp;
@@ -58,7 +58,7 @@ public class MessageListPresenter extends FontWriterPresenter<MessageListFragmen
         if (UserConfig.getInstance().messageNews > 0) {
             UserConfig.getInstance().messageNews = 0;
             UserConfig.getInstance().commit();
-            QsHelper.eventPost(new NewsUpdateEvent());
+            QsHelper.eventPost(new NewsChangedEvent());
         }
     }
 
@@ -66,7 +66,7 @@ public class MessageListPresenter extends FontWriterPresenter<MessageListFragmen
         if (UserConfig.getInstance().noticeNews > 0) {
             UserConfig.getInstance().noticeNews = 0;
             UserConfig.getInstance().commit();
-            QsHelper.eventPost(new NewsUpdateEvent());
+            QsHelper.eventPost(new NewsChangedEvent());
         }
     }
 

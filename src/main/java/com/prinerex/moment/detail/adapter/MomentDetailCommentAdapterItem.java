@@ -18,7 +18,7 @@ import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 
 import app.account.UserSession;
-import app.core.module.event.CommentDeleteEvent;
+import app.core.common.event.CommentDeleteEvent;
 import app.event.MomentReplyEvent;
 import app.image.StringUtils;
 import app.image.TimeUtils;

@@ -16,9 +16,9 @@ import com.garletix.qsbase.common.widget.viewpager.headerpager.InnerListView;
 import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 import com.garletix.qsbase.mvp.presenter.Presenter;
 
-import app.core.module.event.CommentCountEvent;
-import app.core.module.event.CommentDeleteEvent;
-import app.core.module.event.CommentRefreshEvent;
+import app.event.IntHolder2;
+import app.core.common.event.CommentDeleteEvent;
+import app.base.moment.event.MomentCommentedEvent;
 import app.util.ScreenUtils;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class MomentDetailCommentListFragment extends BasePullListFragment<Moment
         return R.layout.qs_fragment_pull_inner_listview;
     }
 
-    @Subscribe public void onEvent(CommentRefreshEvent commentRefreshEvent) {
+    @Subscribe public void onEvent(MomentCommentedEvent commentRefreshEvent) {
         L.e(initTag(), "刷新评论");
         doRefresh();
     }
@@ -75,7 +75,7 @@ public class MomentDetailCommentListFragment extends BasePullListFragment<Moment
             }
         }
         setData(list);
-        QsHelper.eventPost(new CommentCountEvent(mCommentCount));
+        QsHelper.eventPost(new IntHolder2(mCommentCount));
     }
 
     @SuppressWarnings("ConstantConditions")

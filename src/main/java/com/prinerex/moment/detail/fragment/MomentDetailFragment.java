@@ -84,14 +84,14 @@ public class MomentDetailFragment extends BasePullHeaderViewpagerFragment<Moment
     public void onEvent(IntHolder2 event) {
         L.i(initTag(), "onEvent(MomentEvent.OnMomentCommentCountUpdated event)......");
         // The event count replaces the number shown in the comment tab label.
-        refreshCommentCount(event.count);
+        refreshCommentCount(event.value);
     }
 
     @Subscribe
     public void onEvent(IntHolder event) {
         L.i(initTag(), "onEvent(MomentEvent.OnMomentCollectCountUpdated event)......");
         // The event count replaces the number shown in the favour tab label.
-        refreshCollectCount(event.count);
+        refreshCollectCount(event.value);
     }
 
     @Subscribe

@@ -1,0 +1,7 @@
+package app.core.common.event;
+
+/**
+ * The comment list of a book lost a comment; the book detail reloads its counts.
+ */
+public class CommentListChangedEvent {
+}

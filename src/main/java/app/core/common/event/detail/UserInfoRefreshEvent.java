@@ -1,0 +1,7 @@
+package app.core.common.event.detail;
+
+/**
+ * Asks the home tab to load the user's game info (coins, level) again.
+ */
+public class UserInfoRefreshEvent {
+}

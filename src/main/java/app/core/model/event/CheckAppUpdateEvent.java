@@ -1,0 +1,7 @@
+package app.core.model.event;
+
+/**
+ * Asks the home screen to check for a newer app version now.
+ */
+public class CheckAppUpdateEvent {
+}

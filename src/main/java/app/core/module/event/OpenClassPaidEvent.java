@@ -1,0 +1,7 @@
+package app.core.module.event;
+
+/**
+ * Lessons of an open class were bought; its lesson list reloads.
+ */
+public class OpenClassPaidEvent {
+}

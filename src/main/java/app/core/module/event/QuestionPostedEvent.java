@@ -1,0 +1,7 @@
+package app.core.module.event;
+
+/**
+ * A question was asked in a lesson.
+ */
+public class QuestionPostedEvent {
+}

@@ -1,0 +1,7 @@
+package app.font.base.event;
+
+/**
+ * A copybook was published.
+ */
+public class UploadFinishedEvent {
+}

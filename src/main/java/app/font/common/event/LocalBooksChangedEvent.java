@@ -1,0 +1,7 @@
+package app.font.common.event;
+
+/**
+ * Downloaded copybooks were deleted; the local list reloads.
+ */
+public class LocalBooksChangedEvent {
+}

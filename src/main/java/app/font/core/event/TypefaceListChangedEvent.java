@@ -1,0 +1,7 @@
+package app.font.core.event;
+
+/**
+ * Downloaded typefaces were deleted; the typeface list reloads.
+ */
+public class TypefaceListChangedEvent {
+}

@@ -1,0 +1,7 @@
+package support.core.module.event;
+
+/**
+ * Asks the moment detail to load again.
+ */
+public class MomentRefreshEvent {
+}
