@@ -325,9 +325,9 @@ public class TemplateDownloader {
 
             //在run中开始真正的下载
             DownLoad downLoad = new DownLoad();
-            downLoad.setDirectory(templateDir);
+            downLoad.setSavePath(templateDir);
             downLoad.setFileName(zipFileName);
-            downLoad.startDownload(downloadUrl, new DownLoad.FontDownloadListener() {
+            downLoad.start(downloadUrl, new DownLoad.FontDownloadListener() {
                 @Override
                 public void downLoadFinished() {
 

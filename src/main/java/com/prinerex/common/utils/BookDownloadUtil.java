@@ -35,7 +35,7 @@ import app.event.FlagText;
 import app.encryption.EncryptionParams;
 import app.download.manager.MusicDownloadManager;
 import app.download.manager.MusicManager;
-import app.base.common.music.callback.MusicDownloadCallback;
+import com.prinerex.common.download.callback.DownloadCallback;
 import app.download.db.MusicModel;
 import app.util.LocalBookUtils;
 import app.util.ScreenUtils;
@@ -92,7 +92,7 @@ public class BookDownloadUtil extends QsModel {
     public String                            mBookId, mMusicId, mBookCopyType;
     public boolean                           mClickedClose;
     public boolean mNeedDismissDelay;
-    public MusicDownloadCallback mMusicDownloadCallback;
+    public DownloadCallback mMusicDownloadCallback;
 
 
     public BookDownloadUtil() {
@@ -336,7 +336,7 @@ public class BookDownloadUtil extends QsModel {
             L.e("test", "download    musicid=" + mMusicId);
             MusicModel model = new MusicModel();
             model.setMusicId(mMusicId);
-            mMusicDownloadCallback = new MusicDownloadCallback() {
+            mMusicDownloadCallback = new DownloadCallback() {
                 @Override
                 public void onDownloading(String id, int progress) {
                     // Callbacks are registered with the shared download manager, so events for

@@ -12,8 +12,8 @@ import com.garletix.qsbase.common.utils.StreamCloseUtils;
 import com.garletix.qsbase.common.widget.toast.QsToast;
 
 import app.util.ScreenUtils;
-import app.ffmpeg.lib.core.FfmpegCallback;
-import app.ffmpeg.lib.core.FfmpegRunner;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -36,7 +36,7 @@ public class VideoMakeHelper {
      * device does not stop construction.
      */
     public VideoMakeHelper() {
-        FfmpegRunner ffmpegRunner = FfmpegRunner.getInstance(QsHelper.getApplication());
+        FFmpeg ffmpegRunner = FFmpeg.getInstance(QsHelper.getApplication());
         try {
             ffmpegRunner.loadBinary(new FFmpegLoadBinaryResponseHandler() {
                 @Override public void onFailure() {
@@ -249,7 +249,7 @@ public class VideoMakeHelper {
                     // through tempAudioPath.
                     final String tempAudioPath = audioFile.getParentFile().getPath() + "/temp.mp3";
                     String[] audioComds = new String[]{"-i", "concat:" + sb.toString(), "-acodec", "copy", "-y", tempAudioPath};
-                    FfmpegCallback callback_audio = new FfmpegCallback() {
+                    ExecuteBinaryResponseHandler callback_audio = new ExecuteBinaryResponseHandler() {
                         private long startTime_audio = System.currentTimeMillis();
 
                         @Override public void onFailure(String s) {
@@ -272,7 +272,7 @@ public class VideoMakeHelper {
                         }
                     };
                     try {
-                        FfmpegRunner ffmpegRunner = FfmpegRunner.getInstance(QsHelper.getApplication());
+                        FFmpeg ffmpegRunner = FFmpeg.getInstance(QsHelper.getApplication());
                         ffmpegRunner.execute(audioComds, callback_audio);
                     } catch (FFmpegCommandAlreadyRunningException e) {
                         e.printStackTrace();
@@ -306,8 +306,8 @@ public class VideoMakeHelper {
      */
     public final void executeFFmpeg(String[] command, final int totalCount, final OnVideoMakeCallback callback, final String tempAudioPath, final File rmSourceDir) {
         try {
-            FfmpegRunner ffmpegRunner = FfmpegRunner.getInstance(QsHelper.getApplication());
-            ffmpegRunner.execute(command, new FfmpegCallback() {
+            FFmpeg ffmpegRunner = FFmpeg.getInstance(QsHelper.getApplication());
+            ffmpegRunner.execute(command, new ExecuteBinaryResponseHandler() {
                 private long startTime = System.currentTimeMillis();
 
                 @Override public void onFailure(String s) {

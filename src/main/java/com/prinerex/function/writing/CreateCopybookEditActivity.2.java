@@ -19,7 +19,7 @@ import app.util.ScreenUtils;
 import app.template.fontxml.Template;
 import app.template.fontxml.TemplateFile;
 import app.template.randomxml.TemplateDef;
-import app.font.video.LogicVideo;
+import app.comment.DocumentManager;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -30,7 +30,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
     public static boolean mHasNewBg = false;
 
     public Template mLocalFontXmlInfo;
-    public LogicVideo mLogicVideo;
+    public DocumentManager mLogicVideo;
     public DemoPath mWritingViewTouch;
     public LinearLayout mTipWriting;
     public RelativeLayout mLayoutBottomMenuSecond;

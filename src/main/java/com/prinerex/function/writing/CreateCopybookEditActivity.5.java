@@ -18,7 +18,7 @@ import app.account.UserSession;
 import app.util.FileUtils;
 import app.util.ScreenUtils;
 import app.comment.DocumentManager;
-import app.core.template.bg.BgItem;
+import app.template.model.TextItem;
 import app.template.model.ItemGroup;
 import app.template.fontxml.FontSpec;
 import app.template.fontxml.Template;
@@ -205,15 +205,15 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
                     for (int i = 0; i < mFontBgGroups.size(); i++) {
                         ItemGroup group = mFontBgGroups.get(i);
                         if (group.name.equals(split[0])) {
-                            for (BgItem item : group.items) {
+                            for (TextItem item : group.items) {
                                 // Only the part after the last backslash is compared with the
                                 // saved file name. If the path has no backslash, the whole path is
                                 // compared.
-                                if (item.path.substring(item.path.lastIndexOf("\\") + 1).equals(split[1])) {
+                                if (item.label.substring(item.label.lastIndexOf("\\") + 1).equals(split[1])) {
                                     mCurrentBgGroupName = group.name;
                                     mBgCurrentIndexShowing = i;
                                     AppLog.log("", "\u5f53\u524d\u4f7f\u7528\u7684\u5e95\u56fe\u5e93\uff1a" + mCurrentBgGroupName);
-                                    mBgCurrentShowingPath = item.path;
+                                    mBgCurrentShowingPath = item.label;
                                     // Decoded at about 640x640, the same base size that mMartix
                                     // scales from.
                                     mBgBitmapCurrentShowing = ImageUtils.decodeSampledBitmap(mBgCurrentShowingPath, 640, 640);

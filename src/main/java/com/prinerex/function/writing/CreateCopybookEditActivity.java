@@ -32,7 +32,7 @@ import app.util.FileUtils;
 import app.comment.DocumentManager;
 import app.writing.binding.TempBgUpdateCallback;
 import app.template.model.ItemGroup;
-import app.font.template.fontxml.FontXmlInfo;
+import app.template.fontxml.Template;
 import app.template.fontxml.FontSpec;
 import app.template.randomxml.TemplateDef;
 import app.template.randomxml.TemplateGroup;
@@ -277,7 +277,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
     public int currentPosition;
     public static final String TAG_TYPE = "type";
     public HashMap<String, FontSpec> mTempArrayWritenFontInfo;        //资源文件
-    public FontXmlInfo mLocalFontXmlInfo;
+    public Template mLocalFontXmlInfo;
     public int mFontCountWriten;
     /**
      * Static like the other group-name fields: it is kept across instances of this screen.
