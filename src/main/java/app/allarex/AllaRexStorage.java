@@ -23,7 +23,7 @@ public class AllaRexStorage {
      * session, so a different user resolves to a different tree.
      */
     public static String getRootDir(String fontName) {
-        return StoragePaths.rootDir + ".allarex/" + UserSession.getInstance().getUserId() + "/" + fontName;
+        return StoragePaths.rootDir + ".allarex/" + UserSession.getInstance().getUserNumber() + "/" + fontName;
     }
 
     public static String getInfoFilePath(String fontName) {
@@ -35,7 +35,7 @@ public class AllaRexStorage {
      * means editing both methods.
      */
     public static String getLocalInfoDir(String fontName) {
-        return StoragePaths.rootDir + ".allarex/" + UserSession.getInstance().getUserId() + "/" + fontName + "/localinfo";
+        return StoragePaths.rootDir + ".allarex/" + UserSession.getInstance().getUserNumber() + "/" + fontName + "/localinfo";
     }
 
     public static ArrayList<String> loadInfo(String fontName) {

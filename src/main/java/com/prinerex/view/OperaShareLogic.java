@@ -56,9 +56,9 @@ public class OperaShareLogic extends QsModel {
      */
     public void doShareFontPic(boolean isShareFont, String picId, int shareType) {
         if (isShareFont) {
-            ShareManager.getInstance().shareFont(picId + "", UserSession.getSession().getUserNumber() + "", null);
+            ShareManager.getInstance().shareFont(picId + "", UserSession.getInstance().getUserNumber() + "", null);
         } else {
-            ShareManager.getInstance().shareCopy(picId + "", UserSession.getSession().getUserNumber() + "", null);
+            ShareManager.getInstance().shareCopy(picId + "", UserSession.getInstance().getUserNumber() + "", null);
         }
         switch (shareType) {
             case Share_Type_Sina:

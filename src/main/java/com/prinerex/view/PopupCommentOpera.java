@@ -158,15 +158,15 @@ public class PopupCommentOpera extends PopupWindow implements View.OnClickListen
                         switch (mType) {
                             case Type_Book:
                                 CommentManager.getInstance().
-                                        reportComment(mCommentId, UserSession.getSession().getUserIdInt() + ""
+                                        reportComment(mCommentId, UserSession.getInstance().getUserIdInt() + ""
                                                 , mCommentContent, mCommentOperaListener);
                                 break;
                             case Type_BookCopy:
-                                CommentManager.getInstance().reportCopyComment(mCommentId, UserSession.getSession().getUserIdInt() + "",
+                                CommentManager.getInstance().reportCopyComment(mCommentId, UserSession.getInstance().getUserIdInt() + "",
                                         mCommentContent, mCommentOperaListener);
                                 break;
                             default:
-                                CommentManager.getInstance().reportCommentWithToken(mCommentId, UserSession.getSession().getUserIdInt() + "",
+                                CommentManager.getInstance().reportCommentWithToken(mCommentId, UserSession.getInstance().getUserIdInt() + "",
                                         mCommentContent, mCommentOperaListener);
                         }
                     }
@@ -188,13 +188,13 @@ public class PopupCommentOpera extends PopupWindow implements View.OnClickListen
                         LoadingHelper.create(mContext).showLoadingWithListeners(R.string.view_opera_comment_deleting, true, true, null, null);
                         switch (mType) {
                             case Type_Book:
-                                CommentManager.getInstance().deleteFontComment(mCommentId, UserSession.getSession().getUserIdInt() + "", mId, mCommentOperaListener);
+                                CommentManager.getInstance().deleteFontComment(mCommentId, UserSession.getInstance().getUserIdInt() + "", mId, mCommentOperaListener);
                                 break;
                             case Type_BookCopy:
-                                CommentManager.getInstance().deleteCopyComment(mCommentId, UserSession.getSession().getUserIdInt() + "", mId, mCommentOperaListener);
+                                CommentManager.getInstance().deleteCopyComment(mCommentId, UserSession.getInstance().getUserIdInt() + "", mId, mCommentOperaListener);
                                 break;
                             default:
-                                CommentManager.getInstance().deleteCommentWithToken(mCommentId, UserSession.getSession().getUserIdInt() + ""
+                                CommentManager.getInstance().deleteCommentWithToken(mCommentId, UserSession.getInstance().getUserIdInt() + ""
                                         , mId, mCommentOperaListener);
                         }
                     }

@@ -814,7 +814,7 @@ public class BookGroupCreateActivity extends BaseActivity implements OnClickList
                             // 上传数据并等待返回结果
 
                             FontsetApi.getInstance().addFontset(
-                                    UserSession.getSession().getUserNumber(),
+                                    UserSession.getInstance().getUserNumber(),
                                     mName, mInfo, cid, image, new FontsetCallback(){
                                         @Override
                                         public void onAddFontsetResult(final boolean success, final BookGroupAddResutl result) {

@@ -228,7 +228,7 @@ public class BookGroupDetailInviteActivity extends BaseABActivity implements Vie
 				mTextTip.setText(R.string.network_bad);
 			} else {
 				// The first load is a refresh of page 1, which replaces any list and adapter.
-				FontsetApi.getInstance().getFriendListAboutFontset(UserSession.getInstance().getUserId(), mBookGroupId, mPageIndexFriendToGet, true, mListener);
+				FontsetApi.getInstance().getFriendListAboutFontset(UserSession.getInstance().getUserNumber(), mBookGroupId, mPageIndexFriendToGet, true, mListener);
 			}
 		} else {
 			// Without a book group id there is nothing to invite into.
@@ -325,10 +325,10 @@ public class BookGroupDetailInviteActivity extends BaseABActivity implements Vie
 							&& !TextUtils.isEmpty(mEditSearch.getText())) {
 						sSearchContent = mEditSearch.getText().toString();
 						mPageIndexSearchToGet = 1;
-						FontsetApi.getInstance().searchUserListAboutFontset(UserSession.getInstance().getUserId(), mBookGroupId, sSearchContent, mPageIndexSearchToGet, true, mListener);
+						FontsetApi.getInstance().searchUserListAboutFontset(UserSession.getInstance().getUserNumber(), mBookGroupId, sSearchContent, mPageIndexSearchToGet, true, mListener);
 					} else {
 						mPageIndexFriendToGet = 1;
-						FontsetApi.getInstance().getFriendListAboutFontset(UserSession.getInstance().getUserId(), mBookGroupId, mPageIndexFriendToGet, true, mListener);
+						FontsetApi.getInstance().getFriendListAboutFontset(UserSession.getInstance().getUserNumber(), mBookGroupId, mPageIndexFriendToGet, true, mListener);
 					}
 				} else {
 					mListView.stopRefresh();
@@ -353,9 +353,9 @@ public class BookGroupDetailInviteActivity extends BaseABActivity implements Vie
 					if (mSearched
 							&& !TextUtils.isEmpty(mEditSearch.getText())) {
 						sSearchContent = mEditSearch.getText().toString();
-						FontsetApi.getInstance().searchUserListAboutFontset(UserSession.getInstance().getUserId(), mBookGroupId, sSearchContent, mPageIndexSearchToGet, false, mListener);
+						FontsetApi.getInstance().searchUserListAboutFontset(UserSession.getInstance().getUserNumber(), mBookGroupId, sSearchContent, mPageIndexSearchToGet, false, mListener);
 					} else {
-						FontsetApi.getInstance().getFriendListAboutFontset(UserSession.getInstance().getUserId(), mBookGroupId, mPageIndexFriendToGet, false, mListener);
+						FontsetApi.getInstance().getFriendListAboutFontset(UserSession.getInstance().getUserNumber(), mBookGroupId, mPageIndexFriendToGet, false, mListener);
 					}
 				}
 
@@ -414,7 +414,7 @@ public class BookGroupDetailInviteActivity extends BaseABActivity implements Vie
 			mTextTip.setText(R.string.tip_loading);
 			// A new keyword restarts paging from the first page.
 			mPageIndexSearchToGet = 1;
-			FontsetApi.getInstance().searchUserListAboutFontset(UserSession.getInstance().getUserId(), mBookGroupId, sSearchContent, mPageIndexSearchToGet, true, mListener);
+			FontsetApi.getInstance().searchUserListAboutFontset(UserSession.getInstance().getUserNumber(), mBookGroupId, sSearchContent, mPageIndexSearchToGet, true, mListener);
 		}
 	}
 

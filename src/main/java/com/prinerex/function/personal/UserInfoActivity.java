@@ -411,7 +411,7 @@ public class UserInfoActivity extends BaseABActivity {
 
     private void refresh() {
         mAccountName = UserSession.getInstance().getAccountName();
-        mAccountNickName = UserSession.getInstance().getNickName();
+        mAccountNickName = UserSession.getInstance().getNikeName();
         // A user number of zero or less counts as logged out, and the names are cleared to empty
         // strings.
         if (UserSession.getInstance().getUserNumber() <= 0) {

@@ -503,19 +503,19 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
             // updateTopModel on the current thread, while the failure branch posts it to the UI
             // thread.
             if (isSuccess) {
-                updateTopModel(currentPosition, FileUtils.getExternalStoragePath() + "/" + UserSession.getLoginName().getUserDir() +
+                updateTopModel(currentPosition, FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() +
                         "/temp_writing/" + mWritingViewTouch.getBihuaCount() + ".png");
 
             } else {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        updateTopModel(currentPosition, FileUtils.getExternalStoragePath() + "/" + UserSession.getLoginName().getUserDir() +
+                        updateTopModel(currentPosition, FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() +
                                 "/temp_writing/" + mWritingViewTouch.getBihuaCount() + ".png");
                     }
                 });
             }
-            AppLog.info("", "更新展示..." + FileUtils.getExternalStoragePath() + "/" + UserSession.getLoginName().getUserDir() +
+            AppLog.info("", "更新展示..." + FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() +
                     "/temp_writing/" + mWritingViewTouch.getBihuaCount() + ".png");
         }
     };

@@ -353,12 +353,12 @@ public class HomePresenter extends FontWriterPresenter<HomeActivity> {
         }
         // The template copy runs when it is not yet flagged for the current user id, or when
         // LogicLocalModel reports a copy is needed.
-        if (!FontPreferences.getInstance().isCopiedTemplate(UserSession.getInstance().getUserId()) || LogicLocalModel.needCopyToSdcard()) {
+        if (!FontPreferences.getInstance().isCopiedTemplate(UserSession.getInstance().getUserNumber()) || LogicLocalModel.needCopyToSdcard()) {
             L.e(presenter.initTag(), "execute LogicLocalModel.initCopyToSdcard()...........");
             LogicLocalModel.initCopyToSdcard();
         }
         // The same rule applies to backgrounds, checked separately from templates.
-        if (!FontPreferences.getInstance().isCopiedBg(UserSession.getInstance().getUserId()) || LogicLocalFontBg.needCopyToSdcard()) {
+        if (!FontPreferences.getInstance().isCopiedBg(UserSession.getInstance().getUserNumber()) || LogicLocalFontBg.needCopyToSdcard()) {
             L.e(presenter.initTag(), "execute LogicLocalFontBg.initCopyToSdcard().............");
             LogicLocalFontBg.initCopyToSdcard();
         }

@@ -44,9 +44,9 @@ public class LogicLocalFontBg {
             // copy bgs.mp3
             FileUtils.copyAssetToDirectory("bgs.mp3", StoragePaths.rootDir);
             // make bgs dir
-            File ff = new File(UserSession.getSession().getUserDir() + "/bgs/");
+            File ff = new File(UserSession.getInstance().getUserDir() + "/bgs/");
             if (!ff.exists()) ff.mkdirs();
-            String bgsDir = Environment.getExternalStorageDirectory().toString() + "/" + UserSession.getSession().getUserDir() + "/bgs/";
+            String bgsDir = Environment.getExternalStorageDirectory().toString() + "/" + UserSession.getInstance().getUserDir() + "/bgs/";
             // The info file and the copied flag are written only when this first unpack reports
             // success.
             boolean success = ZipUtil.unzipAndUpdate(StoragePaths.rootDir + "bgs.mp3", bgsDir, false);
@@ -58,8 +58,8 @@ public class LogicLocalFontBg {
                 String[] bg_size = FontApplication.getInstance().getResources().getStringArray(R.array.bg_size);
                 BgpicLibList bgpicLibList = new BgpicLibList();
                 try {
-                    String bgpics_bak_localpath = Environment.getExternalStorageDirectory().toString() + "/" + UserSession.getSession().getUserDir() + "/bgs/";
-                    String imginfofile = Environment.getExternalStorageDirectory().toString() + "/" + UserSession.getSession().getUserDir() + "/bgs/mybgpicsinfo";
+                    String bgpics_bak_localpath = Environment.getExternalStorageDirectory().toString() + "/" + UserSession.getInstance().getUserDir() + "/bgs/";
+                    String imginfofile = Environment.getExternalStorageDirectory().toString() + "/" + UserSession.getInstance().getUserDir() + "/bgs/mybgpicsinfo";
                     List<BgpicInfo> bgpicInfos = new ArrayList<>();
                     // The four resource arrays are parallel: entry i of each describes the folder
                     // named bg_eng_name[i]. A shorter array or a non-numeric bg_count entry throws
@@ -89,7 +89,7 @@ public class LogicLocalFontBg {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                FontPreferences.getInstance().setCopiedBg(UserSession.getSession().getUserDir());
+                FontPreferences.getInstance().setCopiedBg(UserSession.getInstance().getUserDir());
             }
             //生成bgpics_default文件夹 包含图片
             File mDefaultPath = new File(Environment.getExternalStorageDirectory().toString() + "/writing/img_temp/bgpics_default/");
@@ -114,19 +114,19 @@ public class LogicLocalFontBg {
         if (!mDefaultPath.exists()) {
             return true;
         }
-        String imginfofile = Environment.getExternalStorageDirectory().toString() + "/" + UserSession.getSession().getUserDir() + "/bgs/mybgpicsinfo";
+        String imginfofile = Environment.getExternalStorageDirectory().toString() + "/" + UserSession.getInstance().getUserDir() + "/bgs/mybgpicsinfo";
         File imginfof = new File(imginfofile);
         if (!imginfof.exists()) {
             return true;
         }
         // The backup info file is only a fallback. A missing category folder counts as complete
         // while this file exists.
-        String bgpics_bak_localpath = Environment.getExternalStorageDirectory().toString() + "/" + UserSession.getSession().getUserDir() + "/bgs/liblocalbgpicsinfo";
+        String bgpics_bak_localpath = Environment.getExternalStorageDirectory().toString() + "/" + UserSession.getInstance().getUserDir() + "/bgs/liblocalbgpicsinfo";
         File imginfoback = new File(bgpics_bak_localpath);
 
         // The same check repeats for the four built-in categories: a folder that exists must
         // contain cover.jpg.
-        File mBGPicDir = new File(Environment.getExternalStorageDirectory().toString() + "/" + UserSession.getSession().getUserDir() + "/bgs/chunse");
+        File mBGPicDir = new File(Environment.getExternalStorageDirectory().toString() + "/" + UserSession.getInstance().getUserDir() + "/bgs/chunse");
         if (!mBGPicDir.exists()) {
             if (!imginfoback.exists()) {
                 return true;
@@ -137,7 +137,7 @@ public class LogicLocalFontBg {
                 return true;
             }
         }
-        mBGPicDir = new File(Environment.getExternalStorageDirectory().toString() + "/" + UserSession.getSession().getUserDir() + "/bgs/huaduo");
+        mBGPicDir = new File(Environment.getExternalStorageDirectory().toString() + "/" + UserSession.getInstance().getUserDir() + "/bgs/huaduo");
         if (!mBGPicDir.exists()) {
             if (!imginfoback.exists()) {
                 return true;
@@ -148,7 +148,7 @@ public class LogicLocalFontBg {
                 return true;
             }
         }
-        mBGPicDir = new File(Environment.getExternalStorageDirectory().toString() + "/" + UserSession.getSession().getUserDir() + "/bgs/katong");
+        mBGPicDir = new File(Environment.getExternalStorageDirectory().toString() + "/" + UserSession.getInstance().getUserDir() + "/bgs/katong");
         if (!mBGPicDir.exists()) {
             if (!imginfoback.exists()) {
                 return true;
@@ -159,7 +159,7 @@ public class LogicLocalFontBg {
                 return true;
             }
         }
-        mBGPicDir = new File(Environment.getExternalStorageDirectory().toString() + "/" + UserSession.getSession().getUserDir() + "/bgs/zhongguofeng");
+        mBGPicDir = new File(Environment.getExternalStorageDirectory().toString() + "/" + UserSession.getInstance().getUserDir() + "/bgs/zhongguofeng");
         if (!mBGPicDir.exists()) {
             if (!imginfoback.exists()) {
                 return true;
@@ -187,7 +187,7 @@ public class LogicLocalFontBg {
                 @Override
                 public void run() {
                     ArrayList<ItemGroup> categories = new ArrayList<>();
-                    String bgs = Environment.getExternalStorageDirectory().toString() + "/" + UserSession.getSession().getUserDir() + "/bgs/";
+                    String bgs = Environment.getExternalStorageDirectory().toString() + "/" + UserSession.getInstance().getUserDir() + "/bgs/";
                     File fBgs = new File(bgs);
                     if (fBgs.exists()) {
                         // Every subfolder of bgs is a category. Plain files return null from
@@ -268,7 +268,7 @@ public class LogicLocalFontBg {
                     // written by initDefaultBgs. A missing or unreadable file leaves the order as
                     // found, and zero or one category is returned unchanged.
                     if (categories.size() > 1) {
-                        String imginfofile = Environment.getExternalStorageDirectory().toString() + "/" + UserSession.getSession().getUserDir() + "/bgs/mybgpicsinfo";
+                        String imginfofile = Environment.getExternalStorageDirectory().toString() + "/" + UserSession.getInstance().getUserDir() + "/bgs/mybgpicsinfo";
                         BgpicLibList bgpicLibList = null;
                         try {
                             FileInputStream fin = new FileInputStream(imginfofile);
@@ -306,7 +306,7 @@ public class LogicLocalFontBg {
         } else {
             // Same scan, sort and filter as the background branch, run on the caller's thread.
             ArrayList<ItemGroup> categories = new ArrayList<>();
-            String bgs = Environment.getExternalStorageDirectory().toString() + "/" + UserSession.getSession().getUserDir() + "/bgs/";
+            String bgs = Environment.getExternalStorageDirectory().toString() + "/" + UserSession.getInstance().getUserDir() + "/bgs/";
             File fBgs = new File(bgs);
             if (fBgs.exists()) {
                 File[] bgcs = fBgs.listFiles();
@@ -374,7 +374,7 @@ public class LogicLocalFontBg {
             }
             // Same reordering by the info file as the background branch.
             if (categories.size() > 1) {
-                String imginfofile = Environment.getExternalStorageDirectory().toString() + "/" + UserSession.getSession().getUserDir() + "/bgs/mybgpicsinfo";
+                String imginfofile = Environment.getExternalStorageDirectory().toString() + "/" + UserSession.getInstance().getUserDir() + "/bgs/mybgpicsinfo";
                 BgpicLibList bgpicLibList = null;
                 try {
                     FileInputStream fin = new FileInputStream(imginfofile);
