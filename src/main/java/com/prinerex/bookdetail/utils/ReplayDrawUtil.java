@@ -26,10 +26,10 @@ import com.garletix.qsbase.common.model.QsModel;
 import com.garletix.qsbase.common.utils.QsHelper;
 
 import app.font.util.AppLog;
-import app.font.CleanCacheUtil;
+import app.font.util.StoragePaths;
 import app.image.ForceTouchHelper;
 import app.image.ImageUtils;
-import app.util.FileUtil;
+import app.util.FileUtils;
 import app.font.common.util.RomUtil;
 import app.util.ScreenUtils;
 import app.comment.BrushConfig;
@@ -69,7 +69,7 @@ public class ReplayDrawUtil extends QsModel {
      * Holds the numbered JPEG frames. If it is non-empty when doReplay starts, those frames are
      * reused and nothing is redrawn.
      */
-    public final static String Dir_SavePath = CleanCacheUtil.APP_DIR + ".videotemp/";
+    public final static String Dir_SavePath = StoragePaths.rootDir + ".videotemp/";
     public static JoinPoint.StaticPart ajc$tjp_0;
     /**
      * Chooses the progress mapping while encoding: true means frames were drawn in this run, so
@@ -174,7 +174,7 @@ public class ReplayDrawUtil extends QsModel {
     public static void clearFileTemp() {
         File mSaveDir = new File(Dir_SavePath);
         if (mSaveDir.exists() && mSaveDir.listFiles() != null && mSaveDir.listFiles().length > 0) {
-            FileUtil.deleteDir(mSaveDir, false);
+            FileUtils.deleteFile(mSaveDir, false);
         }
     }
 
@@ -423,7 +423,7 @@ public class ReplayDrawUtil extends QsModel {
 
             timeTemp = System.currentTimeMillis();
             for (int i = 1; i <= LogoVideo_Res_Size; i++) { //copy asset dir
-                FileUtil.copyAssetToFile("image/" + i + ".jpg", new File(Dir_SavePath + getLengthedFileName(i) + ".jpg"));
+                FileUtils.copyAssetToFile("image/" + i + ".jpg", new File(Dir_SavePath + getLengthedFileName(i) + ".jpg"));
             }
             L.e("test", "logo 帧 拷贝耗时：" + (System.currentTimeMillis() - timeTemp));
         }
@@ -433,7 +433,7 @@ public class ReplayDrawUtil extends QsModel {
             // Music is used only when its download has completed. Otherwise the video has no
             // audio.
             if (!TextUtils.isEmpty(mBookMusicId)) {
-                MusicModel temp = MusicManager.getInstance().getMusicModel(mBookMusicId);
+                MusicModel temp = MusicManager.getInstance().queryByKey(mBookMusicId);
                 if (temp != null && temp.getDownloadState() == DownloadState.DOWNLOAD_COMPLETE) {
                     mMusicModel = temp;
                 }
@@ -498,7 +498,7 @@ public class ReplayDrawUtil extends QsModel {
 
             MusicModel mMusicModel = null;
             if (!TextUtils.isEmpty(mBookMusicId)) {
-                MusicModel temp = MusicManager.getInstance().getMusicModel(mBookMusicId);
+                MusicModel temp = MusicManager.getInstance().queryByKey(mBookMusicId);
                 if (temp != null && temp.getDownloadState() == DownloadState.DOWNLOAD_COMPLETE) {
                     mMusicModel = temp;
                 }

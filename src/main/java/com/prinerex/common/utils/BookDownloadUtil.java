@@ -29,7 +29,7 @@ import com.garletix.qsbase.common.model.QsModel;
 import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.common.widget.toast.QsToast;
 
-import app.base.AppPaths;
+import app.font.util.StoragePaths;
 import app.account.UserSession;
 import app.event.FlagText;
 import app.encryption.EncryptionParams;
@@ -196,7 +196,7 @@ public class BookDownloadUtil extends QsModel {
     private void startDownloadZip(String zipUrl, boolean isGame) {
         L.e("test", "startDownloadZip   " + zipUrl);
         mDownloader = new DownLoad();
-        mDownloader.setSaveDir(AppPaths.rootPath + "fonttemp_zip/");
+        mDownloader.setSaveDir(StoragePaths.rootDir + "fonttemp_zip/");
         // The file name comes from the URL's hash, so the same URL always maps to the same file.
         // The hash can be negative, for example "-123.zip".
         mDownloader.setFileName(zipUrl.hashCode() + ".zip");
@@ -326,7 +326,7 @@ public class BookDownloadUtil extends QsModel {
             return;
         }
         L.e("test", "check    musicid=" + mMusicId);
-        MusicModel musicModel = MusicManager.getInstance().queryMusicModel(mMusicId);
+        MusicModel musicModel = MusicManager.getInstance().queryByKey(mMusicId);
         // Music that is already fully downloaded is not fetched again.
         if (musicModel == null || musicModel.getDownloadState() != DownloadState.DOWNLOAD_COMPLETE) {
             // skipCheck true means the caller already shows the dialog.
@@ -379,8 +379,8 @@ public class BookDownloadUtil extends QsModel {
                     }
                 }
             };
-            MusicDownloadManager.getInstance().registerCallback(mMusicDownloadCallback);
-            MusicDownloadManager.getInstance().startDownload(model);
+            MusicDownloadManager.getInstance().addCallback(mMusicDownloadCallback);
+            MusicDownloadManager.getInstance().requestDownload(model);
         } else {
             onDownloadSuccess(skipCheck, skipLoading);
         }
@@ -765,7 +765,7 @@ public class BookDownloadUtil extends QsModel {
                 // sent to a dialog that is gone.
                 mProgressDlgNew = null;
                 if (mMusicDownloadCallback != null) {
-                    MusicDownloadManager.getInstance().unregisterCallback(mMusicDownloadCallback);
+                    MusicDownloadManager.getInstance().removeCallback(mMusicDownloadCallback);
                 }
             }
 
