@@ -1,0 +1,6 @@
+// Stand-in for jsbridge's handler of a call from the page.
+package com.github.lzyzsd.jsbridge;
+
+public interface BridgeHandler {
+    void handler(String data, CallBackFunction function);
+}
