@@ -19,7 +19,7 @@ import com.garletix.qsbase.common.utils.QsHelper;
 
 import app.font.util.AppLog;
 import app.image.SystemUtils;
-import app.util.FileUtil;
+import app.util.FileUtils;
 import app.util.MusicPlayer;
 import app.download.manager.MusicDownloadManager;
 import app.download.manager.MusicManager;
@@ -239,13 +239,13 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
         // Once the user has picked music in this screen, download completions no longer change the
         // label or start playback for the rest of the activity's life.
         if (!mIsSelectedMusicBeforeDownloadOldMucic) {
-            MusicModel music = MusicManager.getInstance().findMusic(h3.text);
+            MusicModel music = MusicManager.getInstance().queryByKey(h3.text);
             // Plays only when the finished download is the music currently chosen. A completion
             // for any other id is ignored, as is one that the music manager cannot find.
             if (music != null && h3.text.equals(mMusicId)) {
                 mMusicId = h3.text;
                 mTextMenuMusicName.setText(music.getMusicName());
-                MusicPlayer.getInstance().play(music.getFilePath());
+                MusicPlayer.getInstance().playFile(music.getFilePath());
             }
         }
     }
@@ -262,7 +262,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
             mMusicId = "0";
         } else {
             mMusicId = h4.text;
-            MusicModel music = MusicManager.getInstance().findMusic(h4.text);
+            MusicModel music = MusicManager.getInstance().queryByKey(h4.text);
             if (music != null) {
                 mTextMenuMusicName.setText(music.getMusicName());
             }
@@ -296,7 +296,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
                 mBitmapImgWritingBoardBg.recycle();
             }
             // 删除用户目录下的 -100 临时目录
-            FileUtil.deleteFile(new File(FileUtil.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100"), true);
+            FileUtils.deleteFile(new File(FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100"), true);
             if (hasMusic()) MusicPlayer.getInstance().stop();
         } catch (Exception e) {
             e.printStackTrace();
@@ -558,7 +558,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
                             mModelTranslateYTemp = mModelTranslateY;
                         }
                     }
-                }).showAsTopUp(v, (int) getResources().getDimension(R.dimen.width_60), mModel.tag, mMiddleShapeId, mLineShapeId, FileUtil.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100" + "/" + "small/" + "bg.jpg");
+                }).showAsTopUp(v, (int) getResources().getDimension(R.dimen.width_60), mModel.tag, mMiddleShapeId, mLineShapeId, FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100" + "/" + "small/" + "bg.jpg");
                 break;
             case R.id.layout_copybookedit_painttype:
                 //打开画笔类型选择

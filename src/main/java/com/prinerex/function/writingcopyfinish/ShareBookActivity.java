@@ -34,13 +34,13 @@ import app.image.ImageUtils;
 import app.image.DeviceUtil;
 import app.draw.LoadingHelper;
 import app.draw.ToastUtil;
-import app.util.FileUtil;
+import app.util.FileUtils;
 import app.comment.Md5RecordCache;
 import app.comment.StrokeLayout;
 import app.account.UserSession;
-import core.lib.share.ShareListener;
+import app.base.share.ShareCallback;
 import app.font.util.AppLog;
-import core.lib.ThreadPool;
+import app.font.util.ThreadPool;
 
 import java.io.File;
 
@@ -98,39 +98,39 @@ public class ShareBookActivity extends BaseABActivity {
      * Share callbacks are moved onto the UI thread before touching views. Only success closes the
      * screen, while cancel and failure leave it open to try again.
      */
-    public ShareListener mShareListener = new ShareListener() {
+    public ShareCallback mShareListener = new ShareCallback() {
         @Override
-        public void onCancel(String platform) {
-            super.onCancel(platform);
+        public void onCancelShare(String platform) {
+            super.onCancelShare(platform);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     LoadingHelper.create(ShareBookActivity.this).hideLoading();
-                    ToastUtil.showToast(R.string.finish_share_canceled);
+                    ToastUtil.show(R.string.finish_share_canceled);
                 }
             });
         }
 
         @Override
-        public void onFailure(String platform) {
-            super.onFailure(platform);
+        public void onErrorShare(String platform) {
+            super.onErrorShare(platform);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     LoadingHelper.create(ShareBookActivity.this).hideLoading();
-                    ToastUtil.showToast(R.string.finish_share_failed);
+                    ToastUtil.show(R.string.finish_share_failed);
                 }
             });
         }
 
         @Override
-        public void onSuccess(String platform) {
-            super.onSuccess(platform);
+        public void onCompleteShare(String platform) {
+            super.onCompleteShare(platform);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     LoadingHelper.create(ShareBookActivity.this).hideLoading();
-                    ToastUtil.showToast(R.string.finish_share_success);
+                    ToastUtil.show(R.string.finish_share_success);
                     finish();
                 }
             });
@@ -166,13 +166,13 @@ public class ShareBookActivity extends BaseABActivity {
                     // Both the network check and the text read happen before any mode check. Empty
                     // text is refused only in third-platform mode.
                     if (!DeviceUtil.isNetworkConnected(mContext)) {
-                        ToastUtil.showToast(R.string.network_bad);
+                        ToastUtil.show(R.string.network_bad);
                         return;
                     }
                     font_description = editText.getText().toString();
                     if (mIsShareThirdPltform) {
                         if (font_description.trim().equals("")) {
-                            ToastUtil.showToast(R.string.finish_share_content_null);
+                            ToastUtil.show(R.string.finish_share_content_null);
                             return;
                         }
                         shareToThirdPlatform(font_description);
@@ -352,17 +352,17 @@ public class ShareBookActivity extends BaseABActivity {
                         ImageUtils.saveShowBitmap(xshow, "show_s", 60);
 
                     } else {
-                        ToastUtil.showToast("null");
+                        ToastUtil.show("null");
                     }
                     break;
                 case MSG_SAVE_SUCCESS:
                     shareButton.setClickable(true);
                     LoadingHelper.create(ShareBookActivity.this).hideLoading();
-                    ToastUtil.showToast(R.string.finish_upload_book_success);
+                    ToastUtil.show(R.string.finish_upload_book_success);
                     try {
                         // The user's "-100" folder is removed after a successful upload. Any
                         // failure here is swallowed so the return to home still happens.
-                        FileUtil.deleteFile(new File(FileUtil.getExternalStoragePath()
+                        FileUtils.deleteFile(new File(FileUtils.getExternalStoragePath()
                                 + "/" + UserSession.getInstance().getUserDir() + "/"
                                 + -100), true);
 
@@ -375,17 +375,17 @@ public class ShareBookActivity extends BaseABActivity {
                 case MSG_SAVE_FAILED:
                     shareButton.setClickable(true);
                     LoadingHelper.create(ShareBookActivity.this).hideLoading();
-                    ToastUtil.showToast(R.string.finish_upload_book_failed);
+                    ToastUtil.show(R.string.finish_upload_book_failed);
                     break;
                 case MSG_NET_FALSE:
                     shareButton.setClickable(true);
                     LoadingHelper.create(ShareBookActivity.this).hideLoading();
-                    ToastUtil.showToast(R.string.network_bad);
+                    ToastUtil.show(R.string.network_bad);
                     break;
                 case MSG_NET_EXCEPTION:
                     shareButton.setClickable(true);
                     LoadingHelper.create(ShareBookActivity.this).hideLoading();
-                    ToastUtil.showToast(R.string.finish_upload_book_retry);
+                    ToastUtil.show(R.string.finish_upload_book_retry);
                     break;
                 case MSG_DRAW_ERROR_CHECK_FAILED:
                     // The share button stays disabled, and the dialog cannot be cancelled, so the
