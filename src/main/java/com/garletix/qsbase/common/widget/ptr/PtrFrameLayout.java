@@ -460,7 +460,8 @@ public class PtrFrameLayout extends ViewGroup {
             mLastY = curY;
             movePos(delta);
             if (more && !mScroller.isFinished()) {
-                mHandler.post(this);
+                // A step every frame (about 10 ms), as time goes on.
+                mHandler.postDelayed(this, 10);
             } else if (mPtrIndicator.isInStartPosition()) {
                 tryToNotifyReset();
             }
