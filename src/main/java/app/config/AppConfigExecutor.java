@@ -23,7 +23,7 @@ public final class AppConfigExecutor extends PropertiesExecutor<AppConfig> {
         if (map != null && !map.isEmpty()) {
             // Keys and types here must mirror commit: a renamed key leaves the old entry behind,
             // and a changed put type stores a different object type.
-            config.a = (String) forceCastObject(map.get("a"));
+            config.loggedInUserId = (String) forceCastObject(map.get("loggedInUserId"));
             config.offlineHostType = forceCastInt(map.get("offlineHostType"));
             config.offlineProxyEnable = forceCastToBoolean(map.get("offlineProxyEnable"));
             config.offlineProxyHost = (String) forceCastObject(map.get("offlineProxyHost"));
@@ -50,7 +50,7 @@ public final class AppConfigExecutor extends PropertiesExecutor<AppConfig> {
     public final void commit(AppConfig config, SharedPreferences sp) {
         SharedPreferences.Editor editor = sp.edit();
         // putString with null removes the key instead of storing null.
-        editor.putString("a", config.a);
+        editor.putString("loggedInUserId", config.loggedInUserId);
         editor.putInt("offlineHostType", config.offlineHostType);
         editor.putBoolean("offlineProxyEnable", config.offlineProxyEnable);
         editor.putString("offlineProxyHost", config.offlineProxyHost);

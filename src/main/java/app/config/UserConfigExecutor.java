@@ -23,7 +23,7 @@ public final class UserConfigExecutor extends PropertiesExecutor<UserConfig> {
         if (map != null && !map.isEmpty()) {
             // Every key string and read type here must mirror the matching put call in commit;
             // renaming one side leaves the stored entry under the old key.
-            config.C = (String) forceCastObject(map.get("C"));
+            config.userId = (String) forceCastObject(map.get("userId"));
             config.nikeName = (String) forceCastObject(map.get("nikeName"));
             config.trueName = (String) forceCastObject(map.get("trueName"));
             config.accountName = (String) forceCastObject(map.get("accountName"));
@@ -87,7 +87,7 @@ public final class UserConfigExecutor extends PropertiesExecutor<UserConfig> {
         SharedPreferences.Editor editor = sp.edit();
         // putString with null removes the key instead of storing null, so a later bind finds it
         // absent.
-        editor.putString("C", config.C);
+        editor.putString("userId", config.userId);
         editor.putString("nikeName", config.nikeName);
         editor.putString("trueName", config.trueName);
         editor.putString("accountName", config.accountName);

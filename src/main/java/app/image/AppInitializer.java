@@ -106,11 +106,11 @@ public class AppInitializer {
         if (musicFileLong != null && musicFileLong.exists() && musicFileShort != null && musicFileShort.exists()) {
             L.i("InitUtil", "拷贝内置音频文件成功.........");
             MusicModel m = new MusicModel();
-            m.setId("-1");
-            m.setName("高山流水");
+            m.setMusicId("-1");
+            m.setMusicName("高山流水");
             m.setDownloadState(DownloadState.DOWNLOAD_COMPLETE);
-            m.setShortPath(musicFileShort.getPath());
-            m.setLongPath(musicFileLong.getPath());
+            m.setAltFilePath(musicFileShort.getPath());
+            m.setFilePath(musicFileLong.getPath());
             m.setDownloadTime(System.currentTimeMillis());
             // The record is saved under id "-1", the same key the early return looks up.
             MusicManager.getInstance().insertOrReplace2(m);
@@ -128,14 +128,13 @@ public class AppInitializer {
         TypefaceModel typefaceModel = TypefaceManager.getInstance().queryByKey("3");
         if (typefaceModel == null) {
             typefaceModel = new TypefaceModel();
-            typefaceModel.setId("3");
-            typefaceModel.setName("静蕾体");
-            typefaceModel.setBuiltIn(true);
-            typefaceModel.setFontType(1);
-            typefaceModel.setFontSize(12);
-            typefaceModel.setUnzipDir(DownloadPaths.getTypefaceDir(typefaceModel.getId()));
-            typefaceModel.setTypefaceZipPath(DownloadPaths.getTypefaceZipPath(typefaceModel.getId()));
-            typefaceModel.setSortOrder(0);
+            typefaceModel.setFontId("3");
+            typefaceModel.setFontName("静蕾体");
+            typefaceModel.setSystemUsing(true);
+            typefaceModel.setBrushType(1);
+            typefaceModel.setBrushWidth(12);
+            typefaceModel.setUnZipParentDir(DownloadPaths.getTypefaceDir(typefaceModel.getId()));
+            typefaceModel.setZipPath(DownloadPaths.getTypefaceZipPath(typefaceModel.getId()));
             typefaceModel.setDownloadTime(System.currentTimeMillis());
         }
         unzipAndSaveFont(typefaceModel);
@@ -215,7 +214,7 @@ public class AppInitializer {
             L.i("InitUtil", "copy ttf file form assets...... to:" + ttfFile.getPath());
             FileUtils.copyAssetToFile("ttf.mp3", ttfFile);
         }
-        String unzipDir = model.getUnzipDir();
+        String unzipDir = model.getUnZipParentDir();
         if (ZipUtil.unzipAndUpdate(ttfFile.getPath(), unzipDir, false)) {
             File unzipDirFile = new File(unzipDir);
             L.i("InitUtil", ".........unzipAndUpdateDatabase dir:" + unzipDir);
@@ -232,16 +231,16 @@ public class AppInitializer {
                     // case-sensitive name. If several images exist, the last one listed becomes
                     // the preview.
                     if (name.endsWith(".png") || name.endsWith(".jpg") || name.endsWith(".jpeg")) {
-                        model.setPreviewPath(file.getAbsolutePath());
+                        model.setFontNameImagePath(file.getAbsolutePath());
                     } else if ("FZJLJW.TTF".equals(file.getName())) {
-                        model.setTtfPath(file.getAbsolutePath());
+                        model.setTypefacePath(file.getAbsolutePath());
                     }
                 }
             }
             // Both sizes are set to the archive length, so the temp size equals the total, as for
             // a finished download.
             model.setTempZipSize(ttfFile.length());
-            model.setZipSize(ttfFile.length());
+            model.setTotalZipSize(ttfFile.length());
             model.setDownloadState(DownloadState.DOWNLOAD_COMPLETE);
             TypefaceManager.getInstance().insertOrReplace2(model);
             L.i("InitUtil", "insert or update database complete........model:" + model.toString());

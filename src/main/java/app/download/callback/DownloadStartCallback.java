@@ -2,7 +2,7 @@ package app.download.callback;
 
 import com.prinerex.common.download.callback.DownloadCallback;
 
-public class DownloadStartCallback implements DownloadCallback {
+public abstract class DownloadStartCallback implements DownloadCallback {
     /**
      * The start notification is accepted and ignored; nothing changes.
      */

@@ -172,7 +172,7 @@ public class BookSource implements BaseDownloadModel {
                 throw new DaoException("Entity is detached from DAO context");
             }
             ModelBookSourceWordDao targetDao = daoSession.getBookSourceWordDao();
-            List<BookSourceWord> wordsNew = targetDao._queryBookSource_Words(id);
+            List<BookSourceWord> wordsNew = targetDao.findBySourceId(id);
             synchronized (this) {
                 if (words == null) {
                     words = wordsNew;

@@ -19,7 +19,7 @@ public class BookSourceManager extends BaseDownloadDao<BookSource, String> {
     }
 
     @Override public AbstractDao<BookSource, String> getDao() {
-        return getDaoSession().getModelBookSourceDao();
+        return getDaoSession().getBookSourceDao();
     }
 
     /**

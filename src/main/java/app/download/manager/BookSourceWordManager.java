@@ -19,7 +19,7 @@ public class BookSourceWordManager extends BaseDownloadDao<BookSourceWord, Strin
     }
 
     @Override public AbstractDao<BookSourceWord, String> getDao() {
-        return getDaoSession().getModelBookSourceWordDao();
+        return getDaoSession().getBookSourceWordDao();
     }
 
     /**

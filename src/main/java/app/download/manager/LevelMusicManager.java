@@ -20,7 +20,7 @@ public class LevelMusicManager extends BaseDownloadDao<LevelMusicModel, String> 
     }
 
     @Override public AbstractDao<LevelMusicModel, String> getDao() {
-        return getDaoSession().getModelLevelMusicDao();
+        return getDaoSession().getLevelMusicDao();
     }
 
     @Override public String getDatabaseName() {

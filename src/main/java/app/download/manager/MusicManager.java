@@ -19,7 +19,7 @@ public class MusicManager extends BaseDownloadDao<MusicModel, String> {
     }
 
     @Override public AbstractDao<MusicModel, String> getDao() {
-        return getDaoSession().getModelMusicDao();
+        return getDaoSession().getMusicDao();
 
     }
 

@@ -19,7 +19,7 @@ public class TypefaceManager extends BaseDownloadDao<TypefaceModel, String> {
     }
 
     @Override public AbstractDao<TypefaceModel, String> getDao() {
-        return getDaoSession().getModelTypefaceDao();
+        return getDaoSession().getTypefaceDao();
 
     }
 

@@ -27,31 +27,31 @@ public class PersonalInfoCallback {
     public void showResponseWithView(boolean success, String message, RequestResponse response, boolean isTips, View view) {
     }
 
-    public void onUpdateResult(boolean success, RequestResponse response) {
+    public void onUploadPortraitResult(boolean success, RequestResponse response) {
     }
 
-    public void onUpdateResultWithMessage(boolean success, RequestResponse response, String message) {
+    public void notifyResultB(boolean success, RequestResponse response, String message) {
     }
 
-    public void onCommitResult(boolean success, RequestResponse response) {
+    public void onUploadSkinResult(boolean success, RequestResponse response) {
     }
 
-    public void onCommitResultWithMessage(boolean success, RequestResponse response, String message) {
+    public void notifyResultC(boolean success, RequestResponse response, String message) {
     }
 
-    public void onSubmitResult(boolean success, RequestResponse response, String message) {
+    public void notifyResultD(boolean success, RequestResponse response, String message) {
     }
 
-    public void onSaveResult(boolean success, RequestResponse response, String message) {
+    public void notifyResultE(boolean success, RequestResponse response, String message) {
     }
 
-    public void onModifyResult(boolean success, RequestResponse response, String message) {
+    public void notifyResultF(boolean success, RequestResponse response, String message) {
     }
 
-    public void onChangeResult(boolean success, RequestResponse response, String message) {
+    public void notifyResultG(boolean success, RequestResponse response, String message) {
     }
 
-    public void onEditResult(boolean success, RequestResponse response, String message) {
+    public void notifyResultH(boolean success, RequestResponse response, String message) {
     }
     /**
      * This method carries PersinalInfo instead of RequestResponse.

@@ -77,7 +77,7 @@ public class PersonalLogic {
                     if (TextUtils.isEmpty(result.result)) {
                         AppLog.info("LogicPersonal", "changeEmail response:空");
                         if (callback != null) {
-                            callback.notifyResultBWithMessage(true, null, email);
+                            callback.notifyResultB(true, null, email);
                         }
                     } else {
                         AppLog.info("LogicPersonal", "changeEmail response:" + result.result);
@@ -96,15 +96,15 @@ public class PersonalLogic {
                             // resp is null only after a parse failure. Both branches report true
                             // and differ only in whether a response object is passed on.
                             if (resp != null) {
-                                callback.notifyResultBWithMessage(true, resp, email);
+                                callback.notifyResultB(true, resp, email);
                             } else {
-                                callback.notifyResultBWithMessage(true, null, email);
+                                callback.notifyResultB(true, null, email);
                             }
                         }
                     }
                 } else {
                     if (callback != null) {
-                        callback.notifyResultBWithMessage(false, null, email);
+                        callback.notifyResultB(false, null, email);
                     }
                 }
             }
@@ -133,7 +133,7 @@ public class PersonalLogic {
                     if (TextUtils.isEmpty(result.result)) {
                         AppLog.info("LogicPersonal", "changeName response:空");
                         if (callback != null) {
-                            callback.notifyResultCWithMessage(true, null, name);
+                            callback.notifyResultC(true, null, name);
                         }
                     } else {
                         AppLog.info("LogicPersonal", "changeName response:" + result.result);
@@ -145,9 +145,9 @@ public class PersonalLogic {
                                 e1.printStackTrace();
                             }
                             if (resp != null) {
-                                callback.notifyResultCWithMessage(true, resp, name);
+                                callback.notifyResultC(true, resp, name);
                             } else {
-                                callback.notifyResultCWithMessage(true, null, name);
+                                callback.notifyResultC(true, null, name);
                             }
                         }
                     }
@@ -155,7 +155,7 @@ public class PersonalLogic {
                     // Only a missing result or a failed connection reaches this branch. It is the
                     // only way the callback sees false.
                     if (callback != null) {
-                        callback.notifyResultCWithMessage(false, null, name);
+                        callback.notifyResultC(false, null, name);
                     }
                 }
             }
@@ -200,7 +200,7 @@ public class PersonalLogic {
                     if (TextUtils.isEmpty(result.result)) {
                         AppLog.info("LogicPersonal", "changeNickName response:空");
                         if (callback != null) {
-                            callback.notifyResultDWithMessage(true, null, nickName);
+                            callback.notifyResultD(true, null, nickName);
                         }
                     } else {
                         AppLog.info("LogicPersonal", "changeNickName response:" + result.result);
@@ -212,15 +212,15 @@ public class PersonalLogic {
                                 e1.printStackTrace();
                             }
                             if (resp != null) {
-                                callback.notifyResultDWithMessage(true, resp, nickName);
+                                callback.notifyResultD(true, resp, nickName);
                             } else {
-                                callback.notifyResultDWithMessage(true, null, nickName);
+                                callback.notifyResultD(true, null, nickName);
                             }
                         }
                     }
                 } else {
                     if (callback != null) {
-                        callback.notifyResultDWithMessage(false, null, nickName);
+                        callback.notifyResultD(false, null, nickName);
                     }
                 }
             }
@@ -248,7 +248,7 @@ public class PersonalLogic {
                     if (TextUtils.isEmpty(result.result)) {
                         AppLog.info("LogicPersonal", "changePwd response:空");
                         if (callback != null) {
-                            callback.notifyResultFWithMessage(true, null, sex);
+                            callback.notifyResultF(true, null, sex);
                         }
                     } else {
                         AppLog.info("LogicPersonal", "changeSex response:" + result.result);
@@ -260,15 +260,15 @@ public class PersonalLogic {
                                 e1.printStackTrace();
                             }
                             if (resp != null) {
-                                callback.notifyResultFWithMessage(true, resp, sex);
+                                callback.notifyResultF(true, resp, sex);
                             } else {
-                                callback.notifyResultFWithMessage(true, null, sex);
+                                callback.notifyResultF(true, null, sex);
                             }
                         }
                     }
                 } else {
                     if (callback != null) {
-                        callback.notifyResultFWithMessage(false, null, sex);
+                        callback.notifyResultF(false, null, sex);
                     }
                 }
             }
@@ -305,7 +305,7 @@ public class PersonalLogic {
                     if (TextUtils.isEmpty(result.result)) {
                         AppLog.info("LogicPersonal", "changeTag response:空");
                         if (callback != null) {
-                            callback.notifyResultGWithMessage(true, null, signature);
+                            callback.notifyResultG(true, null, signature);
                         }
                     } else {
                         AppLog.info("LogicPersonal", "changeTag response:" + result.result);
@@ -317,15 +317,15 @@ public class PersonalLogic {
                                 e1.printStackTrace();
                             }
                             if (resp != null) {
-                                callback.notifyResultGWithMessage(true, resp, signature);
+                                callback.notifyResultG(true, resp, signature);
                             } else {
-                                callback.notifyResultGWithMessage(true, null, signature);
+                                callback.notifyResultG(true, null, signature);
                             }
                         }
                     }
                 } else {
                     if (callback != null) {
-                        callback.notifyResultGWithMessage(false, null, signature);
+                        callback.notifyResultG(false, null, signature);
                     }
                 }
             }
@@ -354,7 +354,7 @@ public class PersonalLogic {
                     if (TextUtils.isEmpty(result.result)) {
                         AppLog.info("LogicPersonal", "changeTel response:空");
                         if (callback != null) {
-                            callback.notifyResultHWithMessage(true, null, phone);
+                            callback.notifyResultH(true, null, phone);
                         }
                     } else {
                         AppLog.info("LogicPersonal", "changeTel response:" + result.result);
@@ -366,15 +366,15 @@ public class PersonalLogic {
                                 e1.printStackTrace();
                             }
                             if (resp != null) {
-                                callback.notifyResultHWithMessage(true, resp, phone);
+                                callback.notifyResultH(true, resp, phone);
                             } else {
-                                callback.notifyResultHWithMessage(true, null, phone);
+                                callback.notifyResultH(true, null, phone);
                             }
                         }
                     }
                 } else {
                     if (callback != null) {
-                        callback.notifyResultHWithMessage(false, null, phone);
+                        callback.notifyResultH(false, null, phone);
                     }
                 }
             }
@@ -416,7 +416,7 @@ public class PersonalLogic {
                     if (TextUtils.isEmpty(result.result)) {
                         AppLog.info("LogicPersonal", "uploadUserPortrait response: 空");
                         if (callback != null) {
-                            callback.notifyResultB(true, null);
+                            callback.onUploadPortraitResult(true, null);
                         }
                     } else {
                         AppLog.info("LogicPersonal", "uploadUserPortrait response content:" + result.result);
@@ -428,15 +428,15 @@ public class PersonalLogic {
                                 e1.printStackTrace();
                             }
                             if (resp != null) {
-                                callback.notifyResultB(true, resp);
+                                callback.onUploadPortraitResult(true, resp);
                             } else {
-                                callback.notifyResultB(true, null);
+                                callback.onUploadPortraitResult(true, null);
                             }
                         }
                     }
                 } else {
                     if (callback != null) {
-                        callback.notifyResultB(false, null);
+                        callback.onUploadPortraitResult(false, null);
                     }
                 }
             }
@@ -482,7 +482,7 @@ public class PersonalLogic {
                     if (TextUtils.isEmpty(result.result)) {
                         AppLog.info("LogicPersonal", "uploadUserSkinFinished response: 空");
                         if (callback != null) {
-                            callback.notifyResultC(true, null);
+                            callback.onUploadSkinResult(true, null);
                         }
                     } else {
                         AppLog.info("LogicPersonal", "uploadUserSkinFinished response content:" + result.result);
@@ -494,15 +494,15 @@ public class PersonalLogic {
                                 e1.printStackTrace();
                             }
                             if (resp != null) {
-                                callback.notifyResultC(true, resp);
+                                callback.onUploadSkinResult(true, resp);
                             } else {
-                                callback.notifyResultC(true, null);
+                                callback.onUploadSkinResult(true, null);
                             }
                         }
                     }
                 } else {
                     if (callback != null) {
-                        callback.notifyResultC(false, null);
+                        callback.onUploadSkinResult(false, null);
                     }
                 }
             }
@@ -647,7 +647,7 @@ public class PersonalLogic {
                             // The callback receives the new password exactly as the caller passed
                             // it, not the signed form sent in the request. The same holds in all
                             // three outcomes below.
-                            callback.notifyResultEWithMessage(true, null, newPassword);
+                            callback.notifyResultE(true, null, newPassword);
                         }
                     } else {
                         AppLog.info("LogicPersonal", "changePwd response:" + result.result);
@@ -659,15 +659,15 @@ public class PersonalLogic {
                                 e1.printStackTrace();
                             }
                             if (resp != null) {
-                                callback.notifyResultEWithMessage(true, resp, newPassword);
+                                callback.notifyResultE(true, resp, newPassword);
                             } else {
-                                callback.notifyResultEWithMessage(true, null, newPassword);
+                                callback.notifyResultE(true, null, newPassword);
                             }
                         }
                     }
                 } else {
                     if (callback != null) {
-                        callback.notifyResultEWithMessage(false, null, newPassword);
+                        callback.notifyResultE(false, null, newPassword);
                     }
                 }
             }

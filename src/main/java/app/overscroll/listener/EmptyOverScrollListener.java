@@ -23,6 +23,16 @@ public class EmptyOverScrollListener implements OnOverScrollListener {
     }
 
     @Override
+    public void onOverScrollLeft(float offset) {
+
+    }
+
+    @Override
+    public void onOverScrollRight(float offset) {
+
+    }
+
+    @Override
     public void onOverScrollFinish() {
 
     }

@@ -6,13 +6,13 @@ import java.util.ArrayList;
  * Holds the book list as given; null until set.
  */
 public class ArticleRecommendCategoryList {
-    public ArrayList<ArticleRecommendCategoryItemInfo> book;
+    public ArrayList<ArticleRecommendItemInfo> book;
 
-    public ArrayList<ArticleRecommendCategoryItemInfo> getBook() {
+    public ArrayList<ArticleRecommendItemInfo> getBook() {
         return book;
     }
 
-    public void setBook(ArrayList<ArticleRecommendCategoryItemInfo> book) {
+    public void setBook(ArrayList<ArticleRecommendItemInfo> book) {
         this.book = book;
     }
 }

@@ -13,12 +13,14 @@ import okhttp3.ResponseBody;
 /**
  * Downloads one file on its own thread into savePath + fileName. The data goes to a "_temp" file
  * that takes the final name once complete, so a broken download never leaves a partial file
- * under that name. The listener is called on the download thread.
+ * under that name. The listener is called on the download thread. Setting running to false
+ * stops the download quietly: the partial file is removed and the listener hears nothing more.
  */
 public class DownLoad {
     private static final OkHttpClient CLIENT = new OkHttpClient();
     private String savePath;
     private String fileName;
+    public volatile boolean running;
 
     public interface FontDownloadListener {
         /**
@@ -43,6 +45,7 @@ public class DownLoad {
     }
 
     public void start(final String url, final FontDownloadListener listener) {
+        running = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -60,23 +63,30 @@ public class DownLoad {
                         byte[] buffer = new byte[8192];
                         int len;
                         while ((len = in.read(buffer)) != -1) {
+                            if (!running) break;
                             out.write(buffer, 0, len);
                             done += len;
                             int percent = total > 0 ? (int) (done * 100 / total) : 0;
-                            if (percent != lastPercent) {
+                            if (percent != lastPercent && running) {
                                 lastPercent = percent;
                                 if (listener != null) listener.updateProgress(percent);
                             }
                         }
+                    }
+                    if (!running) {
+                        temp.delete();
+                        return;
                     }
                     if (target.exists()) target.delete();
                     if (!temp.renameTo(target)) throw new IllegalStateException("rename failed: " + target);
                 } catch (Exception e) {
                     e.printStackTrace();
                     temp.delete();
-                    if (listener != null) listener.downloadFailed();
+                    if (running && listener != null) listener.downloadFailed();
+                    running = false;
                     return;
                 }
+                running = false;
                 if (listener != null) listener.downLoadFinished();
             }
         }, "DownLoad").start();

@@ -46,7 +46,7 @@ public class VoicePlayer {
     public void play(final String id, final String url, final String path) {
         stop();
         currentUrl = url;
-        notify(0, url);
+        dispatch(0, url);
         final File file = new File(path);
         if (file.exists() && file.length() > 0) {
             start(url, path);
@@ -60,7 +60,7 @@ public class VoicePlayer {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            notify(3, url);
+                            dispatch(3, url);
                             if (url.equals(currentUrl)) start(url, path);
                         }
                     });
@@ -91,7 +91,7 @@ public class VoicePlayer {
             player.prepare();
             player.start();
             mediaPlayer = player;
-            notify(1, url);
+            dispatch(1, url);
         } catch (Exception e) {
             L.e("VoicePlayer", "play failed: " + e);
             stop();
@@ -109,10 +109,10 @@ public class VoicePlayer {
         }
         String url = currentUrl;
         currentUrl = null;
-        if (url != null) notify(2, url);
+        if (url != null) dispatch(2, url);
     }
 
-    private void notify(int what, String url) {
+    private void dispatch(int what, String url) {
         for (VoiceDisplayListener listener : new ArrayList<>(listeners)) {
             if (what == 0) listener.onStart(url);
             else if (what == 1) listener.onPlaying(url);

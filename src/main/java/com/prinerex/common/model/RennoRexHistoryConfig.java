@@ -152,7 +152,7 @@ public class RennoRexHistoryConfig extends QsProperties {
         // When nothing is stored for this user and book, the result is {-1, -1}.
         if (lastPosition != null && lastPosition.containsKey("position-" + UserConfig.getInstance().getUserId() + "-" + id)) {
             String[] strings = lastPosition.get("position-" + UserConfig.getInstance().getUserId() + "-" + id).split("-");
-            return new int[]{ScreenUtils.parseInt(strings[0]), ScreenUtils.parseInt(strings[1])};
+            return new int[]{ScreenUtils.toIntSafe(strings[0]), ScreenUtils.toIntSafe(strings[1])};
         } else
             return new int[]{-1, -1};
     }

@@ -287,7 +287,7 @@ public class UserConfig extends QsProperties {
     public String getUserOssInfoFilePath() {
         // Spreads users over folders of 1024. Id 5000 gives "users/4/904/info/conf.ini". Logged
         // out gives "users/0/0/info/conf.ini".
-        int file1 = ScreenUtils.parseInt(getUserId());
+        int file1 = ScreenUtils.toIntSafe(getUserId());
         int file2 = 1024;
         return "users/" + (file1 / file2) + "/" + (file1 % file2) + "/info/conf.ini";
     }

@@ -36,6 +36,7 @@ import app.encryption.EncryptionParams;
 import app.download.manager.MusicDownloadManager;
 import app.download.manager.MusicManager;
 import com.prinerex.common.download.callback.DownloadCallback;
+import app.download.callback.DownloadStartCallback;
 import app.download.db.MusicModel;
 import app.util.LocalBookUtils;
 import app.util.ScreenUtils;
@@ -196,11 +197,11 @@ public class BookDownloadUtil extends QsModel {
     private void startDownloadZip(String zipUrl, boolean isGame) {
         L.e("test", "startDownloadZip   " + zipUrl);
         mDownloader = new DownLoad();
-        mDownloader.setSaveDir(StoragePaths.rootDir + "fonttemp_zip/");
+        mDownloader.setSavePath(StoragePaths.rootDir + "fonttemp_zip/");
         // The file name comes from the URL's hash, so the same URL always maps to the same file.
         // The hash can be negative, for example "-123.zip".
         mDownloader.setFileName(zipUrl.hashCode() + ".zip");
-        mDownloader.download(zipUrl, new DownLoad.FontDownloadListener() {
+        mDownloader.start(zipUrl, new DownLoad.FontDownloadListener() {
             @Override
             public void downloadFailed() {
                 // A zip failure is reported only for background type "-3" or while the dialog is
@@ -336,7 +337,7 @@ public class BookDownloadUtil extends QsModel {
             L.e("test", "download    musicid=" + mMusicId);
             MusicModel model = new MusicModel();
             model.setMusicId(mMusicId);
-            mMusicDownloadCallback = new DownloadCallback() {
+            mMusicDownloadCallback = new DownloadStartCallback() {
                 @Override
                 public void onDownloading(String id, int progress) {
                     // Callbacks are registered with the shared download manager, so events for
@@ -511,25 +512,25 @@ public class BookDownloadUtil extends QsModel {
             copyData.setGameType();
         }
         copyData.backgroundPicPath = TFontsInfo.getPathBg(mBookId, isGame);
-        copyData.inkPlatShowTimeFirst = DefaultConfig.inkPlatShowTimeFirst;
-        copyData.inkPlatShowTimeAfterEvery = DefaultConfig.inkPlatShowTimeAfterEvery;
-        copyData.inkPlatShow = DefaultConfig.inkPlatShow;
-        DocumentManager documentManager = DocumentManager.getInstance();
+        copyData.inkPlatShowTimeFirst = DefaultConfig.delayMillis;
+        copyData.inkPlatShowTimeAfterEvery = DefaultConfig.durationMillis;
+        copyData.inkPlatShow = DefaultConfig.pageSize;
+        DocumentManager documentManager = DocumentManager.createDocument();
         // Type "2" reads stroke data from the video file; every other type reads the points file.
-        documentManager.load("2".equals(mBookCopyType) ? TFontsInfo.getFontVideoFileDir(mBookId, isGame)
+        documentManager.parseWords("2".equals(mBookCopyType) ? TFontsInfo.getFontVideoFileDir(mBookId, isGame)
                 : TFontsInfo.getFontPointsFileDir(mBookId, isGame));
         try {
-            copyData.version = ScreenUtils.toIntSafe((String) documentManager.getData().get("version"));
+            copyData.version = ScreenUtils.toIntSafe((String) documentManager.getWords().get("version"));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Map works = (Map) documentManager.getData().get("works");
+        Map works = (Map) documentManager.getWords().get("works");
         Template template = TemplateFile.load(TFontsInfo.getFontModelxmlDir(mBookId, isGame));
         ArrayList<File> standardFiles = SystemUtils.listFiles2(TFontsInfo.getStandardFileDir(mBookId, isGame), true, true);
-        copyData.canvasSize = ScreenUtils.toIntSafe((String) documentManager.getData().get("canvasSize"));
+        copyData.canvasSize = ScreenUtils.toIntSafe((String) documentManager.getWords().get("canvasSize"));
         try {
-            copyData.dpiX = ScreenUtils.toFloatSafe((String) documentManager.getData().get("deviceXdpi"));
-            copyData.dpiY = ScreenUtils.toFloatSafe((String) documentManager.getData().get("deviceYdpi"));
+            copyData.dpiX = ScreenUtils.toFloatSafe((String) documentManager.getWords().get("deviceXdpi"));
+            copyData.dpiY = ScreenUtils.toFloatSafe((String) documentManager.getWords().get("deviceYdpi"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -542,7 +543,7 @@ public class BookDownloadUtil extends QsModel {
         copyData.words = new ArrayList<>();
         int toCopyMax = 0;
         // Same rule as getBiHuaPics: with files 1–5 and 7 and fontCount 6, toCopyMax is 5. Words
-        // 1..toCopyMax are built, and character i takes template.words[i - 1], so that list needs
+        // 1..toCopyMax are built, and character i takes template.fonts[i - 1], so that list needs
         // at least toCopyMax entries.
         for (int i = 0; i < standardFiles.size(); i++) {
             int nowIndex = ScreenUtils.toIntSafe(SystemUtils.getFileNameWithoutExtension(standardFiles.get(i).getPath()));
@@ -553,17 +554,17 @@ public class BookDownloadUtil extends QsModel {
         for (int i = 1; i <= toCopyMax; i++) {
             CopyData.ModelWord word = new CopyData.ModelWord();
             word.copyIndex = i;
-            ArrayList<FontSpec> fontSpecs = template.words;
+            ArrayList<FontSpec> fontSpecs = template.fonts;
             int specIndex = i - 1;
-            word.brushType = fontSpecs.get(specIndex).brushType;
-            word.brushPressMode = template.words.get(specIndex).brushPressMode;
-            word.brushWidth = template.words.get(specIndex).brushWidth;
-            word.brushColor = template.words.get(specIndex).brushColor;
-            word.x = template.words.get(specIndex).x;
-            word.y = template.words.get(specIndex).y;
-            word.width = template.words.get(specIndex).width;
-            word.height = template.words.get(specIndex).height;
-            word.rotation = template.words.get(specIndex).rotation;
+            word.brushType = fontSpecs.get(specIndex).colorId;
+            word.brushPressMode = template.fonts.get(specIndex).shadowColor;
+            word.brushWidth = template.fonts.get(specIndex).shadowRadius;
+            word.brushColor = template.fonts.get(specIndex).text;
+            word.x = template.fonts.get(specIndex).fontIndex;
+            word.y = template.fonts.get(specIndex).sizeId;
+            word.width = template.fonts.get(specIndex).styleId;
+            word.height = template.fonts.get(specIndex).alignId;
+            word.rotation = template.fonts.get(specIndex).spacing;
             word.lineList = new ArrayList<>();
             // A character with no "word" + i entry in works keeps an empty stroke list. Stroke
             // keys run from 1 up to the "stroksCount" value.
@@ -609,7 +610,7 @@ public class BookDownloadUtil extends QsModel {
 
     private CopyTransformData getTransformData(boolean isGame) {
         CopyTransformData transformData = new CopyTransformData();
-        CopyMusicTransformData musicData = FontDataCodec.readMusicTransformData(TFontsInfo.getFontMusicInfoFileDir(mBookId, isGame));
+        CopyMusicTransformData musicData = FontDataCodec.loadMusicData(TFontsInfo.getFontMusicInfoFileDir(mBookId, isGame));
         transformData.timeComeOutEarly = musicData.lineEarlyTime;
         transformData.musicBPM = musicData.bpm;
         // One mark lasts a beat: 120 bpm gives 60000 / 120 = 500 ms per mark.

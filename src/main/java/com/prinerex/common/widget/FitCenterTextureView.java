@@ -153,7 +153,7 @@ public class FitCenterTextureView extends TextureView implements TextureView.Sur
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
                     // This ends the polling loop after its current one-second sleep.
-                    ProgressRunnable.setRunning(callbackRunnable, false);
+                    setRunning(callbackRunnable, false);
 
                     if (listener != null) {
                         listener.onComplete();
@@ -164,7 +164,7 @@ public class FitCenterTextureView extends TextureView implements TextureView.Sur
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-                    ProgressRunnable.setRunning(callbackRunnable, false);
+                    setRunning(callbackRunnable, false);
 
                     if (listener != null) {
                         listener.onError(i, i1);
@@ -199,7 +199,7 @@ public class FitCenterTextureView extends TextureView implements TextureView.Sur
         mediaPlayer.pause();
         mediaPlayer.stop();
 
-        ProgressRunnable.setRunning(callbackRunnable, false);
+        setRunning(callbackRunnable, false);
 
         // 释放MediaPlayer
         new Thread(new Runnable() {
@@ -300,17 +300,17 @@ public class FitCenterTextureView extends TextureView implements TextureView.Sur
         void onPrepared(MediaPlayer mp);
     }
 
+    public static boolean setRunning(ProgressRunnable p, boolean running) {
+        p.running = running;
+        return running;
+    }
+
     /**
      * This polls position and duration once per second on a worker thread and posts them to the
      * main thread.
      */
     public class ProgressRunnable implements Runnable {
         public boolean running;
-
-        public static boolean setRunning(ProgressRunnable p, boolean running) {
-            p.running = running;
-            return running;
-        }
 
         public void start2() {
             running = true;

@@ -105,12 +105,12 @@ public class ModelBookSourceDao extends AbstractDao<BookSource, String> {
             stmt.bindString(2, name);
         }
 
-        String author = entity.getAuthor();
+        String author = entity.getImageUrl();
         if (author != null) {
             stmt.bindString(3, author);
         }
         // NOT NULL columns come from primitives and are always bound.
-        stmt.bindLong(4, entity.getTimeMillis());
+        stmt.bindLong(4, entity.getDownloadTime());
 
         String downloadUrl = entity.getDownloadUrl();
         if (downloadUrl != null) {
@@ -122,7 +122,7 @@ public class ModelBookSourceDao extends AbstractDao<BookSource, String> {
             stmt.bindString(6, zipPath);
         }
 
-        String unZipParentDir = entity.getUnZipParentDir();
+        String unZipParentDir = entity.getUnzipDir();
         if (unZipParentDir != null) {
             stmt.bindString(7, unZipParentDir);
         }
@@ -132,7 +132,7 @@ public class ModelBookSourceDao extends AbstractDao<BookSource, String> {
             stmt.bindString(8, downloadStateConverter.convertToDatabaseValue(downloadState));
         }
         stmt.bindLong(9, entity.getDownloadProgress());
-        stmt.bindLong(10, entity.getVersionCode());
+        stmt.bindLong(10, entity.getVersion());
         stmt.bindLong(11, entity.getTempZipSize());
         stmt.bindLong(12, entity.getTotalZipSize());
     }
@@ -155,11 +155,11 @@ public class ModelBookSourceDao extends AbstractDao<BookSource, String> {
             stmt.bindString(2, name);
         }
 
-        String author = entity.getAuthor();
+        String author = entity.getImageUrl();
         if (author != null) {
             stmt.bindString(3, author);
         }
-        stmt.bindLong(4, entity.getTimeMillis());
+        stmt.bindLong(4, entity.getDownloadTime());
 
         String downloadUrl = entity.getDownloadUrl();
         if (downloadUrl != null) {
@@ -171,7 +171,7 @@ public class ModelBookSourceDao extends AbstractDao<BookSource, String> {
             stmt.bindString(6, zipPath);
         }
 
-        String unZipParentDir = entity.getUnZipParentDir();
+        String unZipParentDir = entity.getUnzipDir();
         if (unZipParentDir != null) {
             stmt.bindString(7, unZipParentDir);
         }
@@ -181,7 +181,7 @@ public class ModelBookSourceDao extends AbstractDao<BookSource, String> {
             stmt.bindString(8, downloadStateConverter.convertToDatabaseValue(downloadState));
         }
         stmt.bindLong(9, entity.getDownloadProgress());
-        stmt.bindLong(10, entity.getVersionCode());
+        stmt.bindLong(10, entity.getVersion());
         stmt.bindLong(11, entity.getTempZipSize());
         stmt.bindLong(12, entity.getTotalZipSize());
     }

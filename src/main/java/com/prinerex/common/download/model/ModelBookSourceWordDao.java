@@ -223,6 +223,11 @@ public class ModelBookSourceWordDao extends AbstractDao<BookSourceWord, String> 
     }
 
     /** @inheritdoc */
+    @Override
+    public boolean hasKey(BookSourceWord entity) {
+        return entity.getSourceId() != null;
+    }
+
     @Override    
     public final boolean isEntityUpdateable() {
         // Returning true lets existing instances be refreshed in place through the three-argument

@@ -174,6 +174,11 @@ public class ModelLevelMusicDao extends AbstractDao<LevelMusicModel, String> {
     }
 
     /** @inheritdoc */
+    @Override
+    public boolean hasKey(LevelMusicModel entity) {
+        return entity.getMusicId() != null;
+    }
+
     @Override    
     public final boolean isEntityUpdateable() {
         return true;

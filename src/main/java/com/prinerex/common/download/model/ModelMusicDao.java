@@ -258,6 +258,11 @@ public class ModelMusicDao extends AbstractDao<MusicModel, String> {
     }
 
     /** @inheritdoc */
+    @Override
+    public boolean hasKey(MusicModel entity) {
+        return entity.getMusicId() != null;
+    }
+
     @Override    
     public final boolean isEntityUpdateable() {
         return true;
