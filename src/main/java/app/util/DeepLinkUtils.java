@@ -107,6 +107,14 @@ public class DeepLinkUtils {
         return false;
     }
 
+    /**
+     * A banner or course link given as text (a deep link or a web address); false when there is
+     * none or it cannot be routed.
+     */
+    public static boolean handleBannerClick(String link) {
+        return !TextUtils.isEmpty(link) && handleDeepLink(Uri.parse(link));
+    }
+
     //首页banner点击跳转: type 1 公告,2 web,3 用户,4 经典字帖详情,6 字帖合集,7 课程详情(公开课),8 课程对应的视频播放页面
     public static void handleBannerClick(ModelBanner.BannerInfo bannerInfo) {
         if (bannerInfo == null) {

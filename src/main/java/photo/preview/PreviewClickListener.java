@@ -31,6 +31,8 @@ import com.garletix.qsbase.common.widget.photo.OnRectChangedListener;
 import com.garletix.qsbase.common.widget.photo.OnScaleChangedListener;
 import com.garletix.qsbase.common.widget.photo.OnViewTapListener;
 import com.garletix.qsbase.common.widget.photo.PhotoView;
+
+import org.aspectj.lang.JoinPoint;
 import com.garletix.qsbase.common.widget.toast.QsToast;
 import com.garletix.qsbase.mvp.QsIActivity;
 
@@ -46,7 +48,7 @@ import java.io.IOException;
  * Shows a full-screen zoomable copy of the builder's target view in the window decor, animating
  * from the target's on-screen rect and back to it on close.
  */
-class PreviewClickListener implements View.OnClickListener {
+public class PreviewClickListener implements View.OnClickListener {
     private String              TAG = "PreviewClickListener";
     private PreviewHelper.Builder builder;
     private boolean             closing;
@@ -354,6 +356,23 @@ class PreviewClickListener implements View.OnClickListener {
             L.i(TAG, "storeNetworkFile...create photo dir:" + mkdiresult);
         }
         return dir;
+    }
+
+
+    /**
+     * The work-thread methods as their AspectJ closures (com.prinerex.common.widget.preview) call
+     * them.
+     */
+    public static void storeSDCardFile(PreviewClickListener listener, File imageFile, JoinPoint joinPoint) {
+        listener.storeSDCardFile(imageFile);
+    }
+
+    public static void storeNetworkFile(PreviewClickListener listener, String url, JoinPoint joinPoint) {
+        listener.storeNetworkFile(url);
+    }
+
+    public static void storeBitmap(PreviewClickListener listener, Bitmap bitmap, JoinPoint joinPoint) {
+        listener.storeBitmap(bitmap);
     }
 
     /*** 保存到SD卡 */

@@ -9,6 +9,8 @@ import com.garletix.qsbase.common.aspect.ThreadPoint;
 import com.garletix.qsbase.common.aspect.ThreadType;
 import com.garletix.qsbase.common.log.L;
 
+import org.aspectj.lang.JoinPoint;
+
 @SuppressWarnings("all")
 public class PreviewHelper {
 
@@ -68,6 +70,13 @@ public class PreviewHelper {
 
         public Activity getActivity() {
             return activity;
+        }
+
+        /**
+         * register as its AspectJ closure (com.prinerex.common.widget.preview) calls it.
+         */
+        public static void register(Builder builder, View target, JoinPoint joinPoint) {
+            builder.register(target);
         }
 
         /*** 设置点击可被预览的View */

@@ -488,7 +488,7 @@ public class BookDetailActivity extends BaseActivity<BookDetailActivityPresenter
         // The loading indicator is hidden in both result callbacks of mCommentListener, on every
         // branch.
         LoadingHelper.create(this).showLoadingWithListeners(R.string.comment_doing, false, false, null, null);
-        CommentManager.getInstance().sendComment(bookId, content, userId, mCommentListener);
+        CommentManager.getInstance().addComment(bookId, content, userId, mCommentListener);
     }
 
     /**
@@ -500,7 +500,7 @@ public class BookDetailActivity extends BaseActivity<BookDetailActivityPresenter
             return;
         }
         LoadingHelper.create(this).showLoadingWithListeners(R.string.comment_reply_doing, false, false, null, null);
-        CommentManager.getInstance().sendReply(bookId, content, userId, replyUserId, mCommentListener);
+        CommentManager.getInstance().replyComment(bookId, content, userId, replyUserId, mCommentListener);
     }
 
 

@@ -60,7 +60,7 @@ public class MeltaTecAddDialog extends QsDialogFragment {
         if (QsHelper.getScreenHelper().currentActivity() instanceof QsIView) {
             ((QsIView) QsHelper.getScreenHelper().currentActivity()).loading(false);
         }
-        MeltaTecHelper.getInstance().refreshMeltaTecInfoWithListener(new MeltaTecHelper.MeltaTecRefreshListener() {
+        MeltaTecHelper.getInstance().refreshMeltaTecInfo(new MeltaTecHelper.MeltaTecRefreshListener() {
             @Override
             public void onMeltaTecAddFinished(boolean success, int pointCount, long timeCount, int leftFreeTimes) {
                 boolean ok = false;

@@ -1,12 +1,12 @@
 package com.prinerex.common.widget.offScreenView;
 
-import com.prinerex.common.widget.offScreenView.BaseShareBitmapGenerate;
+import app.share.bitmap.BaseShareBitmapGenerate;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Calls getShareBitmap with state[0] as target, state[1] as callback, state[2] as join point.
+ * Calls getShareBitmapBody with state[0] as target, state[1] as callback, state[2] as join point.
  * Always returns null.
  */
 public class BaseShareBitmapGenerate$AjcClosure1 extends AroundClosure {
@@ -17,7 +17,7 @@ public class BaseShareBitmapGenerate$AjcClosure1 extends AroundClosure {
 	@Override
 	public Object run(Object[] args) {
 		Object[] state = this.state;
-		BaseShareBitmapGenerate.getShareBitmap((BaseShareBitmapGenerate) state[0], (OnBitmapGenerateCallback) state[1], (JoinPoint) state[2]);
+		BaseShareBitmapGenerate.getShareBitmapBody((BaseShareBitmapGenerate) state[0], (OnBitmapGenerateCallback) state[1], (JoinPoint) state[2]);
 		return null;
 	}
 }

@@ -1,6 +1,6 @@
 package com.prinerex.common.widget.preview;
 
-import com.prinerex.common.widget.preview.PreviewClickListener;
+import photo.preview.PreviewClickListener;
 
 import java.io.File;
 

@@ -2,7 +2,7 @@ package com.prinerex.common.widget.preview;
 
 import android.graphics.Bitmap;
 
-import com.prinerex.common.widget.preview.PreviewClickListener;
+import photo.preview.PreviewClickListener;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;

@@ -2,7 +2,7 @@ package com.prinerex.common.widget.preview;
 
 import android.view.View;
 
-import com.prinerex.common.widget.preview.PreviewHelper;
+import photo.preview.PreviewHelper;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
