@@ -11,7 +11,7 @@ import com.garletix.qsbase.common.log.L;
 import com.garletix.qsbase.common.utils.QsHelper;
 
 import app.config.AppInfo;
-import app.encryption.HttpTags;
+import app.encryption.EncryptionParams;
 
 /**
  * aliyun用户认证类
@@ -32,7 +32,7 @@ public class AliyunCredentialProvider extends OSSFederationCredentialProvider {
         L.e("test","=========================getFederationToken");
         try {
             ModelAliyunToken tokenInfo = QsHelper.getHttpHelper()
-                    .create(AliyunHttp.class, HttpTags.EncryptionParams.generateEncryptionParams())
+                    .create(AliyunHttp.class, EncryptionParams.generateEncryptionParams())
                     .requestAliyunTokenSecret();
             // Base64解码后去掉首尾的填充字符
             String AccessKeyId = tokenInfo.info.AccessKeyId;
