@@ -43,7 +43,7 @@ public class BookSourceResultFragment extends BaseFragment<BookSourceResultPrese
             public void onItemDelete(int index, MultipleImageItem item) {
                 Object data = item.getImageData();
                 if (data instanceof CreationSourceData.WordInfo) {
-                    // flag true asks the searcher to remove this word from the shared list. The
+                    // success true asks the searcher to remove this word from the shared list. The
                     // empty check below sees that removal only if the searcher's handler has
                     // already run.
                     QsHelper.eventPost(new WordInfoResult((CreationSourceData.WordInfo) data, true));

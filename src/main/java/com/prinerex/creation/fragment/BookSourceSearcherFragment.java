@@ -228,14 +228,14 @@ public class BookSourceSearcherFragment extends BaseListFragment<BookSourceSearc
         if (selectedData == null) {
             selectedData = new ArrayList<>();
         }
-        // flag true removes the word, false adds it. Removal drops the first element equal to the
+        // success true removes the word, false adds it. Removal drops the first element equal to the
         // word.
-        if (result.flag) {
-            selectedData.remove(result.wordInfo);
+        if (result.success) {
+            selectedData.remove(result.word);
         } else {
             // Adds are refused at the limit, so the list never grows past maxCount.
             if (canSelectMore()) {
-                selectedData.add(result.wordInfo);
+                selectedData.add(result.word);
             } else {
                 QsToast.show("已超过最大字数");
             }

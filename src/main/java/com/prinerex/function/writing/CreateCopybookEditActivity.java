@@ -722,10 +722,10 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
         // it returns false.
         doingSomething = true;
         try {
-            mLocalFontXmlInfo.fonts.get(currentPosition).typeId = mBrushTypeId;
-            mLocalFontXmlInfo.fonts.get(currentPosition).width = mBrushWidth;
-            mLocalFontXmlInfo.fonts.get(currentPosition).color = mBrushColor;
-            mLocalFontXmlInfo.fonts.get(currentPosition).pressType = mPressType;
+            mLocalFontXmlInfo.fonts.get(currentPosition).colorId = mBrushTypeId;
+            mLocalFontXmlInfo.fonts.get(currentPosition).shadowRadius = mBrushWidth;
+            mLocalFontXmlInfo.fonts.get(currentPosition).text = mBrushColor;
+            mLocalFontXmlInfo.fonts.get(currentPosition).shadowColor = mPressType;
             // If saving the template throws, saveWritenFontInfo is skipped, but the video and
             // bitmap step below still runs.
             TemplateFile.save(mLocalFontXmlInfo, FontCharacterInfo.getTemplateXmlFilePath("-100"));
@@ -751,7 +751,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
             mWritingViewTouch.saveOrDeleteWritenBitmap(
                     FontCharacterInfo.getWritenImage("-100", currentPosition + 1),
                     FontCharacterInfo.getWritenSmallImage("-100", currentPosition + 1),
-                    mLocalFontXmlInfo.fonts.get(currentPosition).id,
+                    mLocalFontXmlInfo.fonts.get(currentPosition).styleId,
                     mBiHuaCountCleard);
             if (mBiHuaCountCleard) {
                 doingSomething = false;
@@ -1533,7 +1533,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
         } else if (mLocalFontXmlInfo == null) {
             isStopedByUserHand = true;
             finish();
-        } else if (getUnWriteCount() == mLocalFontXmlInfo.charCount && !mIsWritingBeforeDelayed && !saveDraftAlert) {
+        } else if (getUnWriteCount() == mLocalFontXmlInfo.fontCount && !mIsWritingBeforeDelayed && !saveDraftAlert) {
             isStopedByUserHand = true;
             finish();
         } else if (mIsWritingBeforeDelayed) {
@@ -1558,7 +1558,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
                                     mIsWritingBeforeDelayed = false;
                                     // In auto mode the next character opens unless this was the
                                     // last one. On the last one, rewriting is enabled instead.
-                                    if (currentPosition + 1 >= mLocalFontXmlInfo.charCount) {
+                                    if (currentPosition + 1 >= mLocalFontXmlInfo.fontCount) {
                                         mBtnWritingRedo.setEnabled(true);
                                         canReWrite = true;
                                         return;
@@ -1596,7 +1596,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
                                 mIsWritingBeforeDelayed = false;
                                 if (auto) {
                                     mIsWritingBeforeDelayed = false;
-                                    if (currentPosition + 1 >= mLocalFontXmlInfo.charCount) {
+                                    if (currentPosition + 1 >= mLocalFontXmlInfo.fontCount) {
                                         mBtnWritingRedo.setEnabled(true);
                                         canReWrite = true;
                                         return;
@@ -1622,7 +1622,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
                 ToastUtil.show("您还没有输入文字，无法继续");
                 return;
             }
-        } else if (getUnWriteCount() == mLocalFontXmlInfo.charCount && mBiHuaCountCleard) {
+        } else if (getUnWriteCount() == mLocalFontXmlInfo.fontCount && mBiHuaCountCleard) {
             ToastUtil.show(R.string.str_writing_no_continue);
             return;
         }
@@ -1643,7 +1643,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
                                 updateTopModel(currentPosition);
                                 mIsWritingBeforeDelayed = false;
                                 outputFontImage(true);
-                                if (currentPosition + 1 == mLocalFontXmlInfo.charCount) {
+                                if (currentPosition + 1 == mLocalFontXmlInfo.fontCount) {
                                     mBtnWritingRedo.setEnabled(true);
                                     canReWrite = true;
                                     return;
@@ -1790,7 +1790,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
         Map works = storageModel.getWorks();
 
         Template load = TemplateFile.load(FontCharacterInfo.getTemplateXmlFilePath("-100"));
-        copyData.modelCharsCount = load.charCount;
+        copyData.modelCharsCount = load.fontCount;
         copyData.modeScale = load.scale;
         copyData.modeAngle = load.angle;
         copyData.modeOffsetX = load.offsetX;
@@ -1814,7 +1814,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
             // The word count is the highest contour file number that does not exceed
             // load.charCount. For example, files 1, 3 and 7 with charCount 5 give 3 words, and
             // word 2 is still emitted, with an empty lineList if works has no entry for it.
-            if (smpleToInt <= load.charCount && smpleToInt > valueWordIndex) {
+            if (smpleToInt <= load.fontCount && smpleToInt > valueWordIndex) {
                 valueWordIndex = smpleToInt;
             }
         }
@@ -1823,15 +1823,15 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
             modelWord.copyIndex = i;
             // Relies on load.specs holding at least valueWordIndex entries, indexed from 0 while
             // words are numbered from 1.
-            modelWord.brushType = load.specs.get(i - 1).brushType;
-            modelWord.brushPressMode = load.specs.get(i - 1).brushPressMode;
-            modelWord.brushWidth = load.specs.get(i - 1).brushWidth;
-            modelWord.brushColor = load.specs.get(i - 1).brushColor;
-            modelWord.x = load.specs.get(i - 1).x;
-            modelWord.y = load.specs.get(i - 1).y;
-            modelWord.width = load.specs.get(i - 1).width;
-            modelWord.height = load.specs.get(i - 1).height;
-            modelWord.rotation = load.specs.get(i - 1).rotation;
+            modelWord.brushType = load.fonts.get(i - 1).colorId;
+            modelWord.brushPressMode = load.fonts.get(i - 1).shadowColor;
+            modelWord.brushWidth = load.fonts.get(i - 1).shadowRadius;
+            modelWord.brushColor = load.fonts.get(i - 1).text;
+            modelWord.x = load.fonts.get(i - 1).fontIndex;
+            modelWord.y = load.fonts.get(i - 1).sizeId;
+            modelWord.width = load.fonts.get(i - 1).styleId;
+            modelWord.height = load.fonts.get(i - 1).alignId;
+            modelWord.rotation = load.fonts.get(i - 1).spacing;
             modelWord.lineList = new ArrayList<>();
             if (works.containsKey("word" + i)) {
                 int i2 = 0;
@@ -1885,12 +1885,12 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
         if (mFontBgGroups != null) {
             int i2 = 0;
             while (i2 < this.mFontBgGroups.size()) {
-                if (this.mFontBgGroups.get(i2).bgs != null) {
-                    for (int i3 = 0; i3 < this.mFontBgGroups.get(i2).bgs.size(); i3++) {
-                        AppLog.info("", "mBgCurrentShowingPath=" + this.mBgCurrentShowingPath + "     mFontBgGroups.get(i).bgs.get(j).path=" + this.mFontBgGroups.get(i2).bgs.get(i3).path);
+                if (this.mFontBgGroups.get(i2).items != null) {
+                    for (int i3 = 0; i3 < this.mFontBgGroups.get(i2).items.size(); i3++) {
+                        AppLog.info("", "mBgCurrentShowingPath=" + this.mBgCurrentShowingPath + "     mFontBgGroups.get(i).items.get(j).path=" + this.mFontBgGroups.get(i2).items.get(i3).label);
                         // Prefixing with "" means a null mBgCurrentShowingPath is compared as the
                         // text "null" instead of throwing.
-                        if (this.mFontBgGroups.get(i2).bgs.get(i3).path.equals("" + this.mBgCurrentShowingPath)) {
+                        if (this.mFontBgGroups.get(i2).items.get(i3).label.equals("" + this.mBgCurrentShowingPath)) {
                             i = i2 + 1;
                             AppLog.error("", "equal");
                             break;
@@ -2390,7 +2390,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
                         for (int i = 0; i < mLocalFontXmlInfo.fonts.size(); i++) {
                             FontSpec fontSpec = new FontSpec();
                             fontSpec.text = mLocalFontXmlInfo.fonts.get(i).text;
-                            fontSpec.textColor = mLocalFontXmlInfo.fonts.get(i).textColor;
+                            fontSpec.colorId = mLocalFontXmlInfo.fonts.get(i).colorId;
                             fontSpec.shadowColor = mLocalFontXmlInfo.fonts.get(i).shadowColor;
                             fontSpec.shadowRadius = mLocalFontXmlInfo.fonts.get(i).shadowRadius;
                             mTempArrayWritenFontInfo.put(""+i, fontSpec);
@@ -4552,7 +4552,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
                                 // Picks a random item inside a randomly chosen group. The group's
                                 // name is kept in the static mCurrentBgGroupName.
                                 mBgCurrentShowingPath = mFontBgGroups.get(iGroup).items.get(r.nextInt(mFontBgGroups
-                                        .get(iGroup).items.size())).name;
+                                        .get(iGroup).items.size())).label;
                                 resetBgShowingViews(mBgCurrentShowingPath, false);
 
                                 //初始化创建照片
@@ -4998,37 +4998,37 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
 
         // The first font seeds the bounding box and the size range, so def.fonts must hold at
         // least one entry.
-        float left = def.fonts.get(0).x * mMartix;
-        float top = def.fonts.get(0).y * mMartix;
-        float right = def.fonts.get(0).x * mMartix + def.fonts.get(0).width * mMartix;
-        float bootom = def.fonts.get(0).y * mMartix + def.fonts.get(0).height * mMartix;
+        float left = def.fonts.get(0).fontIndex * mMartix;
+        float top = def.fonts.get(0).sizeId * mMartix;
+        float right = def.fonts.get(0).fontIndex * mMartix + def.fonts.get(0).colorId * mMartix;
+        float bootom = def.fonts.get(0).sizeId * mMartix + def.fonts.get(0).styleId * mMartix;
 
         // 更新最小缩放值  更新最大值  尺寸不变
-        int maxfontSize = def.fonts.get(0).width;
-        int minfontSize = def.fonts.get(0).width;
+        int maxfontSize = def.fonts.get(0).colorId;
+        int minfontSize = def.fonts.get(0).colorId;
 
         for (int i = 1; i < def.fonts.size(); i++) {
-            if (def.fonts.get(i).width > maxfontSize) {
-                maxfontSize = def.fonts.get(i).width;
+            if (def.fonts.get(i).colorId > maxfontSize) {
+                maxfontSize = def.fonts.get(i).colorId;
             }
-            if (def.fonts.get(i).width < minfontSize) {
-                minfontSize = def.fonts.get(i).width;
+            if (def.fonts.get(i).colorId < minfontSize) {
+                minfontSize = def.fonts.get(i).colorId;
             }
 
             // The negated comparisons keep the smallest left and top and the largest right and
             // bottom across all fonts. Each value is scaled by mMartix. For example, x=100 and
             // width=50 with mMartix=2 give a span of 200 to 300.
-            if (!(def.fonts.get(i).x * mMartix - left > 0)) {
-                left = def.fonts.get(i).x * mMartix;
+            if (!(def.fonts.get(i).fontIndex * mMartix - left > 0)) {
+                left = def.fonts.get(i).fontIndex * mMartix;
             }
-            if (!(def.fonts.get(i).y * mMartix - top > 0)) {
-                top = def.fonts.get(i).y * mMartix;
+            if (!(def.fonts.get(i).sizeId * mMartix - top > 0)) {
+                top = def.fonts.get(i).sizeId * mMartix;
             }
-            if (!(def.fonts.get(i).x * mMartix + def.fonts.get(i).width * mMartix - right < 0)) {
-                right = def.fonts.get(i).x * mMartix + def.fonts.get(i).width * mMartix;
+            if (!(def.fonts.get(i).fontIndex * mMartix + def.fonts.get(i).colorId * mMartix - right < 0)) {
+                right = def.fonts.get(i).fontIndex * mMartix + def.fonts.get(i).colorId * mMartix;
             }
-            if (!(def.fonts.get(i).y * mMartix + def.fonts.get(i).height * mMartix - bootom < 0)) {
-                bootom = def.fonts.get(i).y * mMartix + def.fonts.get(i).height * mMartix;
+            if (!(def.fonts.get(i).sizeId * mMartix + def.fonts.get(i).styleId * mMartix - bootom < 0)) {
+                bootom = def.fonts.get(i).sizeId * mMartix + def.fonts.get(i).styleId * mMartix;
             }
 
         }
@@ -5169,9 +5169,9 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
                     Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
                     // Glyph files are numbered from 1, so position num reads file num + 1.
                     for (int num = 0; num < mLocalFontXmlInfo.fontCount; num++) {
-                        float size = mLocalFontXmlInfo.fonts.get(num).width * mModelScale;              // 汉字划分尺寸
-                        int x = (int) (mLocalFontXmlInfo.fonts.get(num).x * mModelScale);
-                        int y = (int) (mLocalFontXmlInfo.fonts.get(num).y * mModelScale);
+                        float size = mLocalFontXmlInfo.fonts.get(num).styleId * mModelScale;              // 汉字划分尺寸
+                        int x = (int) (mLocalFontXmlInfo.fonts.get(num).fontIndex * mModelScale);
+                        int y = (int) (mLocalFontXmlInfo.fonts.get(num).sizeId * mModelScale);
                         String fontFileSmallPath = FontCharacterInfo.getWritenSmallImage("-100", num + 1);
                         String fontFileOriginalPath = FontCharacterInfo.getWritenImage("-100", num + 1);
                         if (new File(fontFileSmallPath).exists()||new File(fontFileOriginalPath).exists()) {
@@ -5202,7 +5202,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         Log.e("error", "areaaveragingscale error   size=" + size
-                                                + "   width=" + mLocalFontXmlInfo.fonts.get(num).width
+                                                + "   width=" + mLocalFontXmlInfo.fonts.get(num).styleId
                                                 + "    scale=" + mModelScale);
                                         // 此时使用 decodeSampledBitmap 生成
                                         if ((int) size > 0) {
@@ -5230,11 +5230,11 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
                             if (bmp != null) {
                                 // A rotated glyph is placed at x, y first and then turned by the
                                 // negated stored angle around x + width / 2, y + height / 2.
-                                if (mLocalFontXmlInfo.fonts.get(num).angle - 0.0f != 0) {
+                                if (mLocalFontXmlInfo.fonts.get(num).spacing - 0.0f != 0) {
                                     android.graphics.Matrix matrix = new android.graphics.Matrix();
                                     matrix.postTranslate(x, y);
-                                    matrix.postRotate(-mLocalFontXmlInfo.fonts.get(num).angle, x
-                                            + mLocalFontXmlInfo.fonts.get(num).width / 2.0f, y + mLocalFontXmlInfo.fonts.get(num).height / 2.0f);
+                                    matrix.postRotate(-mLocalFontXmlInfo.fonts.get(num).spacing, x
+                                            + mLocalFontXmlInfo.fonts.get(num).styleId / 2.0f, y + mLocalFontXmlInfo.fonts.get(num).alignId / 2.0f);
                                     canvas.drawBitmap(bmp, matrix, paint);
                                 } else {
                                     canvas.drawBitmap(bmp, x, y, paint);
@@ -6156,9 +6156,9 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
             // Template sizes and offsets are in template units and are scaled by mMartix. For
             // example, size 100 with mMartix 1.5 gives a 150 px slot, and x 40 gives a left margin
             // of 60 px.
-            int size = (int) (model.fonts.get(i).size * mMartix);
-            int t = model.fonts.get(i).y;
-            int l = model.fonts.get(i).x;
+            int size = (int) (model.fonts.get(i).colorId * mMartix);
+            int t = model.fonts.get(i).sizeId;
+            int l = model.fonts.get(i).fontIndex;
             int sp = (int) (l * mMartix);
             int st = (int) (t * mMartix);
 
@@ -6230,8 +6230,8 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
                 }
             });
             // Template rotation is applied with the opposite sign. Zero skips the call.
-            if (model.fonts.get(i).rotation - 0 != 0) {
-                layout.setRotation(-model.fonts.get(i).rotation);
+            if (model.fonts.get(i).spacing - 0 != 0) {
+                layout.setRotation(-model.fonts.get(i).spacing);
             }
             mLayoutTopModel.addView(layout);
 
@@ -6392,20 +6392,20 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
             smallDir.mkdirs();
         }
         {
-            mLocalFontXmlInfo.version = mModel.version;
-            mLocalFontXmlInfo.templateId = mModel.templateId;
-            mLocalFontXmlInfo.wordCount = mModel.wordCount;
+            mLocalFontXmlInfo.type = mModel.type;
+            mLocalFontXmlInfo.layoutType = mModel.layoutType;
+            mLocalFontXmlInfo.fontCount = mModel.fontCount;
 
             // Rotation is stored with the opposite sign to the on-screen value. Offsets are
             // converted from view pixels by mMartix, as in the drawing code.
-            mLocalFontXmlInfo.rotation = -mModelRotation;
-            mLocalFontXmlInfo.translateX = mModelTranslateX / mMartix;
-            mLocalFontXmlInfo.translateY = mModelTranslateY / mMartix;
+            mLocalFontXmlInfo.angle = -mModelRotation;
+            mLocalFontXmlInfo.offsetX = mModelTranslateX / mMartix;
+            mLocalFontXmlInfo.offsetY = mModelTranslateY / mMartix;
             mLocalFontXmlInfo.scale = mModelScale;
         }
 
         ArrayList<FontSpec> temp = new ArrayList<>();
-        for (int i = 0; i < mModel.words.size(); i++) {
+        for (int i = 0; i < mModel.fonts.size(); i++) {
             // Entries are matched by index. Existing entries keep their written transform and only
             // take the new template's layout fields. Entries past the old list are new, and they
             // borrow the written transform when getWritenFontInfo returns one. The rebuilt list
@@ -6413,25 +6413,25 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
             // dropped.
             if (i < mLocalFontXmlInfo.fonts.size()) {// 与原配置文件中字数相同，位置相同的用老的信息
                 FontSpec fontSpec = mLocalFontXmlInfo.fonts.get(i);
-                fontSpec.pinyin = mModel.words.get(i).pinyin;// 使用新的字信息
-                fontSpec.videoIndex = mModel.words.get(i).videoIndex;
-                fontSpec.x = mModel.words.get(i).x;
-                fontSpec.y = mModel.words.get(i).y;
-                fontSpec.rotation = mModel.words.get(i).rotation;
+                fontSpec.styleId = mModel.fonts.get(i).colorId;// 使用新的字信息
+                fontSpec.alignId = mModel.fonts.get(i).styleId;
+                fontSpec.fontIndex = mModel.fonts.get(i).fontIndex;
+                fontSpec.sizeId = mModel.fonts.get(i).sizeId;
+                fontSpec.spacing = mModel.fonts.get(i).spacing;
                 temp.add(fontSpec);
             } else {// 这些字仅在新模板中出现
                 FontSpec fontSpec = new FontSpec();
-                fontSpec.pinyin = mModel.words.get(i).pinyin;
-                fontSpec.videoIndex = mModel.words.get(i).videoIndex;
-                fontSpec.x = mModel.words.get(i).x;
-                fontSpec.y = mModel.words.get(i).y;
-                fontSpec.rotation = mModel.words.get(i).rotation;
+                fontSpec.styleId = mModel.fonts.get(i).colorId;
+                fontSpec.alignId = mModel.fonts.get(i).styleId;
+                fontSpec.fontIndex = mModel.fonts.get(i).fontIndex;
+                fontSpec.sizeId = mModel.fonts.get(i).sizeId;
+                fontSpec.spacing = mModel.fonts.get(i).spacing;
                 FontSpec info = getWritenFontInfo(i);// 判断这个字有没有写过
                 if (info != null) {// 这是个写过的字，使用以前的
-                    fontSpec.writtenRotation = info.writtenRotation;
-                    fontSpec.writtenTranslateY = info.writtenTranslateY;
-                    fontSpec.writtenTranslateX = info.writtenTranslateX;
-                    fontSpec.writtenScale = info.writtenScale;
+                    fontSpec.colorId = info.colorId;
+                    fontSpec.text = info.text;
+                    fontSpec.shadowColor = info.shadowColor;
+                    fontSpec.shadowRadius = info.shadowRadius;
                     AppLog.error("", "第" + i + "个字已写过，使用此字信息");
                 }
                 temp.add(fontSpec);
@@ -6441,7 +6441,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
         TemplateFile.save(mLocalFontXmlInfo, dir.getAbsolutePath() + "/template.xml");
 
         // Keeps the video logic's word count in step with the count just saved.
-        mLogicVideo.setWordCount(mLocalFontXmlInfo.wordCount);
+        mLogicVideo.setWordCount(mLocalFontXmlInfo.fontCount);
     }
 
     /**
@@ -6742,8 +6742,8 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
                 AppLog.error("", "centerX=" + centerX + "   xCenger=" + xCenger + "  trasnX=" + trasnX);
                 matrix.postScale(mWrigintViewWH / item_size, mWrigintViewWH / item_size, mImgWritingBoardBg.getWidth() / 2, mImgWritingBoardBg.getHeight() / 2);
                 // Rotation is applied only when the word has a non-zero angle.
-                if (mModel.words.get(currentPosition).rotation - 0 != 0) {
-                    float item_rotation = mModel.words.get(currentPosition).rotation;
+                if (mModel.fonts.get(currentPosition).spacing - 0 != 0) {
+                    float item_rotation = mModel.fonts.get(currentPosition).spacing;
                     matrix.postRotate(item_rotation, centerX - mWrigintViewWH / 2, centerY - mWrigintViewWH / 2 - ScreenUtils.getStatusBarHeight());
                 }
                 mImgWritingBoardBg.setImageMatrix(matrix);
@@ -6786,7 +6786,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
                 // Stops at the first word that has no image in either folder. If every word is
                 // written, the loop ends at wordCount and the clamp below brings it back to the
                 // last word.
-                for (position = 0; position < mModel.wordCount; position++) {// 根据文件中是否存储字来重新指向
+                for (position = 0; position < mModel.fontCount; position++) {// 根据文件中是否存储字来重新指向
                     File f1 = new File(FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100/small/" + (position + 1) + ".png");
                     File f2 = new File(FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100/" + (position + 1) + ".png");
                     if (!f1.exists() && !f2.exists()) {// 找到第一个没有写的字作为写字的开始
@@ -6807,8 +6807,8 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
             if (position < 0) {
                 position = 0;
             }
-            if (position >= mModel.wordCount) {
-                position = mModel.wordCount - 1;
+            if (position >= mModel.fontCount) {
+                position = mModel.fontCount - 1;
             }
             AppLog.error("", "指向第 " + (position + 1) + " 个字");
             final int width = (int) (getResources().getDimension(R.dimen.width_60));
@@ -7380,10 +7380,10 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
     public void onEvent(WordInfoList event) { // 选择描摹字的广播
         // The word list is replaced even when the event carries null or an empty list. Only a
         // non-empty list marks the draft as needing a save prompt.
-        mRennoRexSourceDataWords = event.words;
+        mRennoRexSourceDataWords = event.list;
         updateWordsAfterSourceSelected();
         updateWritingTipPosition(true, true, false, false);
-        ArrayList<CreationSourceData.WordInfo> words = event.words;
+        ArrayList<CreationSourceData.WordInfo> words = event.list;
         if (words != null && words.size() > 0) {
             saveDraftAlert = true;
         }
