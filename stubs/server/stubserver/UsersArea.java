@@ -31,9 +31,10 @@ final class UsersArea implements Area {
         });
         routes.on("Users/sms_login", call -> Answer.ok("info", userOfPhone(call, checkCode(call)).info()));
         routes.on("Users/fast_login", call -> {
-            // The carrier's lookup of a one-key token is played here: the one-key stand-in's token is the number.
-            String phone = call.need("accessToken", "一键登录失败");
-            if (!phone.matches("1\\d{10}")) throw new Refusal("1", "一键登录失败");
+            // The carrier's lookup of a one-key token is played here: the one-key stand-in's token is onekey:<number>.
+            String token = call.need("accessToken", "一键登录失败");
+            String phone = token.substring(token.indexOf(':') + 1);
+            if (!token.startsWith("onekey:") || !phone.matches("1\\d{10}")) throw new Refusal("1", "一键登录失败");
             User user = userOfPhone(call, phone);
             return Answer.ok("info", Map.of("phone", phone, "user_id", user.user_id));
         });

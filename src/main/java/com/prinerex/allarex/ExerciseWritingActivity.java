@@ -42,13 +42,13 @@ import com.garletix.qsbase.common.widget.viewpager.autoscroll.CirclePageIndicato
 import app.font.util.AppLog;
 import app.font.util.FontPreferences;
 import app.font.util.StoragePaths;
-import app.font.util.ThreadExecutor;
+import app.font.util.ThreadPool;
 import app.account.UserSession;
 import app.comment.BrushConfig;
-import app.font.common.download.TypefaceManager;
+import app.download.manager.TypefaceManager;
 import app.download.db.TypefaceModel;
-import app.font.common.typeface.manager.TypefaceCache;
-import app.font.common.util.FileUtils;
+import text.typeface.TypefaceHolder;
+import app.util.FileUtils;
 import app.util.ScreenUtils;
 import app.draw.LoadingHelper;
 import app.image.ForceTouchHelper;
@@ -173,7 +173,7 @@ public class ExerciseWritingActivity extends BaseABActivity {
             if (mIsWritingBeforeDelayed) {
                 // The pending character is saved on a background thread while finish() goes ahead.
                 // The runnable reads currentPosition when it runs, not when it was queued.
-                ThreadExecutor.create().runInBackground(new Runnable() {
+                ThreadPool.create().runInBackground(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -186,7 +186,7 @@ public class ExerciseWritingActivity extends BaseABActivity {
                             int score[] = new int[5];
                             File standFile = new File(mCharacters.get(currentPosition).getStandardPath());
                             if (standFile.exists()) {
-                                Arithmetic.a(drPath, mCharacters.get(currentPosition).getStandardPath(), score);
+                                Arithmetic.scoreFiles(drPath, mCharacters.get(currentPosition).getStandardPath(), score);
                                 mCurrentCharScore = score[0] + score[1] + score[2] + score[3] + score[4];
                                 AppLog.debug(TAG, "mFontId:" + mFontId + "-currentPosition:" + currentPosition + "-mCurrentCharScore:" + mCurrentCharScore);
                                 FontPreferences.getInstance().setExerciseCharValue(mFontId, currentPosition, mCurrentCharScore);
@@ -283,7 +283,7 @@ public class ExerciseWritingActivity extends BaseABActivity {
 
     private void deleteBackWriting() {
         // The directory is removed in the background; setResult and finish do not wait for it.
-        ThreadExecutor.create().runInBackground(new Runnable() {
+        ThreadPool.create().runInBackground(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -310,7 +310,7 @@ public class ExerciseWritingActivity extends BaseABActivity {
         if (!fileSmall.exists() && !fileBig.exists()) {
             AppLog.info("", "无需刷新大预览、小预览、分数");
         } else {
-            ThreadExecutor.create().runInBackground(new Runnable() {
+            ThreadPool.create().runInBackground(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -660,7 +660,7 @@ public class ExerciseWritingActivity extends BaseABActivity {
             // Brush settings and guides are applied before the first draw, so setWritingView shows
             // the character with them.
             initWritingArgs();
-            ThreadExecutor.create().runInBackground(new Runnable() {
+            ThreadPool.create().runInBackground(new Runnable() {
                 @Override
                 public void run() {
 
@@ -717,7 +717,7 @@ public class ExerciseWritingActivity extends BaseABActivity {
         ExerciseWritingHeaderAdapter adapter = new ExerciseWritingHeaderAdapter(getContext());
         adapter.setData(mExerciseText, currentPosition);
         // Uses the cached typeface when present and otherwise loads it from mFontPath.
-        Typeface tf = TypefaceCache.getInstance().getTypeface(mFontPath);
+        Typeface tf = TypefaceHolder.getInstance().loadFromFile(mFontPath);
         if (tf == null) {
             tf = Typeface.createFromFile(mFontPath);
         }
@@ -968,7 +968,7 @@ public class ExerciseWritingActivity extends BaseABActivity {
         if (mBitmapNowWriten != null && !mBitmapNowWriten.isRecycled()) {
             // Scoring runs in the background on a copy. mBitmapNowWriten may be recycled in the
             // meantime, hence the second recycled check.
-            ThreadExecutor.create().runInBackground(new Runnable() {
+            ThreadPool.create().runInBackground(new Runnable() {
                 @Override
                 public void run() {
                     if (mBitmapNowWriten == null || mBitmapNowWriten.isRecycled()) {
@@ -977,7 +977,7 @@ public class ExerciseWritingActivity extends BaseABActivity {
                         try {
                             Bitmap bitmap = mBitmapNowWriten.copy(Bitmap.Config.ARGB_8888, false);
                             final int[] a = new int[5];
-                            Arithmetic.a(bitmap, mCharacters.get(currentPosition).getStandardPath(), a);
+                            Arithmetic.scoreBitmapAndFile(bitmap, mCharacters.get(currentPosition).getStandardPath(), a);
                             AppLog.error("", "大小" + a[0] + "   重心" + a[1] + "   角度" + a[2] + "   运笔" + a[3] + "    结构" + a[4]);
                             // The score is the sum of the five entries, stored under
                             // currentPosition as read when the work finishes.
@@ -1051,7 +1051,7 @@ public class ExerciseWritingActivity extends BaseABActivity {
             if (auto) {
                 // Auto mode: save and redraw the composite if needed, then advance. On the last
                 // character it stays put and allows a rewrite.
-                ThreadExecutor.create().runInBackground(new Runnable() {
+                ThreadPool.create().runInBackground(new Runnable() {
                     @Override
                     public void run() {
                         if (afterWriting(true)) {
@@ -1217,7 +1217,7 @@ public class ExerciseWritingActivity extends BaseABActivity {
         if (bundle != null) {
             mFontId = bundle.getString("bundle_key_typeface_id");
             mExerciseText = bundle.getString("bundle_key_practice_text");
-            TypefaceModel fontModel = TypefaceManager.getInstance().getTypefaceModel(mFontId);
+            TypefaceModel fontModel = TypefaceManager.getInstance().queryByKey(mFontId);
             fontModel.getFontId();
             mFontName = fontModel.getFontName();
             mFontPath = fontModel.getTypefacePath();

@@ -10,7 +10,7 @@ import com.prinerex.function.writingcopyfinish.ShareBookActivity;
 import com.prinerex.openplatform.PlatformLogic;
 import com.garletix.qsbase.common.model.QsModel;
 
-import app.font.util.ApiUrls;
+import app.font.util.ApiConfig;
 import app.font.util.AppLog;
 import app.account.UserSession;
 import app.comment.ShareManager;
@@ -18,7 +18,7 @@ import app.draw.LoadingHelper;
 import app.draw.ToastUtil;
 import app.image.ClientInfo;
 import app.image.SystemInfo;
-import app.font.share.ShareCallback;
+import app.base.share.ShareCallback;
 
 /**
  * Shares one picture, given as a local path or a URL, to one of five platforms chosen by a
@@ -134,7 +134,7 @@ public class OperaShareLogic extends QsModel {
      * ...&set_id=12&clientSW=...&sys=...&type=3.
      */
     public void doShareBookgroup(int shareType, int bgId, String bgName) {
-        String html = ApiUrls.apiUrl + "?m=Share&a=worksetshare&set_id=" + bgId + "&clientSW=" + ClientInfo.getClientSw(FontApplication.getInstance()) + "&sys=" + SystemInfo.getOsVersion();
+        String html = ApiConfig.apiUrl + "?m=Share&a=worksetshare&set_id=" + bgId + "&clientSW=" + ClientInfo.getClientSw(FontApplication.getInstance()) + "&sys=" + SystemInfo.getOsVersion();
         AppLog.error("", "html = " + html);
         // The title wraps the set name in angle brackets. For example, bgName "Spring" gives the
         // resource text followed by <Spring>, and a null name shows as <null>.
@@ -151,37 +151,37 @@ public class OperaShareLogic extends QsModel {
                 // mContext to be an Activity.
                 PlatformLogic.getInstance().shareToSina(title, title + Content, url, mPicUrlOrPath, mShareLocalPic, new ShareCallback() {
                     @Override
-                    public void onCancel(String info) {
-                        super.onCancel(info);
+                    public void onCancelShare(String info) {
+                        super.onCancelShare(info);
                         ((Activity) mContext).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 LoadingHelper.create(mContext).hideLoading();
-                                ToastUtil.showToast(R.string.finish_share_canceled);
+                                ToastUtil.show(R.string.finish_share_canceled);
                             }
                         });
                     }
 
                     @Override
-                    public void onFail(String info) {
-                        super.onFail(info);
+                    public void onErrorShare(String info) {
+                        super.onErrorShare(info);
                         ((Activity) mContext).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 LoadingHelper.create(mContext).hideLoading();
-                                ToastUtil.showToast(R.string.finish_share_failed);
+                                ToastUtil.show(R.string.finish_share_failed);
                             }
                         });
                     }
 
                     @Override
-                    public void onSuccess(String info) {
-                        super.onSuccess(info);
+                    public void onCompleteShare(String info) {
+                        super.onCompleteShare(info);
                         ((Activity) mContext).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 LoadingHelper.create(mContext).hideLoading();
-                                ToastUtil.showToast(R.string.finish_share_success);
+                                ToastUtil.show(R.string.finish_share_success);
                             }
                         });
                     }

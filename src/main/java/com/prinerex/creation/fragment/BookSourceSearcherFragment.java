@@ -26,7 +26,7 @@ import app.download.db.BookSource;
 import app.download.db.BookSourceWord;
 import app.event.WordInfoResult;
 import app.util.BookSourceUnzipHelper;
-import app.core.common.util.NumberUtils;
+import app.util.ScreenUtils;
 import ui.input.MaxLengthWatcher;
 
 import java.io.File;
@@ -170,7 +170,7 @@ public class BookSourceSearcherFragment extends BaseListFragment<BookSourceSearc
                     // "7.png" gives 7 strokes whose strokeData runs from example/1.png to
                     // example/7.png.
                     if (name.contains(".")) name = name.split("\\.")[0];
-                    int count = NumberUtils.toIntSafe(name);
+                    int count = ScreenUtils.toIntSafe(name);
                     for (int j = 1; j <= count; j++) {
                         CreationSourceData.StrokeInfo strokeInfo = new CreationSourceData.StrokeInfo();
                         strokeInfo.strokeName = wordInfo.word;
@@ -228,14 +228,14 @@ public class BookSourceSearcherFragment extends BaseListFragment<BookSourceSearc
         if (selectedData == null) {
             selectedData = new ArrayList<>();
         }
-        // flag true removes the word, false adds it. Removal drops the first element equal to the
+        // success true removes the word, false adds it. Removal drops the first element equal to the
         // word.
-        if (result.flag) {
-            selectedData.remove(result.wordInfo);
+        if (result.success) {
+            selectedData.remove(result.word);
         } else {
             // Adds are refused at the limit, so the list never grows past maxCount.
             if (canSelectMore()) {
-                selectedData.add(result.wordInfo);
+                selectedData.add(result.word);
             } else {
                 QsToast.show("已超过最大字数");
             }
@@ -294,8 +294,8 @@ public class BookSourceSearcherFragment extends BaseListFragment<BookSourceSearc
             if (n1.contains(".")) n1 = n1.split("\\.")[0];
             if (n2.contains(".")) n2 = n2.split("\\.")[0];
 
-            code1 = NumberUtils.toIntSafe(n1);
-            code2 = NumberUtils.toIntSafe(n2);
+            code1 = ScreenUtils.toIntSafe(n1);
+            code2 = ScreenUtils.toIntSafe(n2);
 
             if (code1 > code2) {
                 return 1;

@@ -32,7 +32,7 @@ import com.garletix.qsbase.common.aspect.ThreadType;
 import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.common.widget.toast.QsToast;
 
-import app.font.util.ThreadExecutor;
+import app.font.util.ThreadPool;
 import app.font.util.StoragePaths;
 import app.image.DeviceUtil;
 import app.image.ImageUtils;
@@ -41,7 +41,7 @@ import app.draw.ShareHelper;
 import app.draw.ToastUtil;
 import app.download.manager.FontDownloadManager;
 import app.font.module.event.PasswordTipsEvent;
-import app.util.FileUtil;
+import app.util.FileUtils;
 import app.util.LocalBookUtils;
 import app.font.platform.PlatformListener;
 
@@ -108,7 +108,7 @@ public class SettingsActivity extends BaseABActivity implements View.OnClickList
             SettingsActivity.this.runOnUiThread(new Runnable() {
                 @Override public void run() {
                     LoadingHelper.create(SettingsActivity.this).hideLoading();
-                    ToastUtil.showToast(R.string.str_settings_bind_success);
+                    ToastUtil.show(R.string.str_settings_bind_success);
                     // The labels are read again from PlatformLogic for all three platforms, not
                     // only for the tag that finished. This keeps every button in step with the
                     // stored bind state.
@@ -127,7 +127,7 @@ public class SettingsActivity extends BaseABActivity implements View.OnClickList
             SettingsActivity.this.runOnUiThread(new Runnable() {
                 @Override public void run() {
                     LoadingHelper.create(SettingsActivity.this).hideLoading();
-                    ToastUtil.showToast(R.string.str_settings_bind_fail);
+                    ToastUtil.show(R.string.str_settings_bind_fail);
                     mBtnBindSina.setText(PlatformLogic.getInstance().isBind(SinaWeibo.NAME) ? R.string
                             .str_settings_cancel_bind : R.string.str_settings_bind);
                     mBtnBindQQ.setText(PlatformLogic.getInstance().isBind(QZone.NAME) ? R.string
@@ -142,7 +142,7 @@ public class SettingsActivity extends BaseABActivity implements View.OnClickList
             super.onShareSuccess(platform);
             SettingsActivity.this.runOnUiThread(new Runnable() {
                 @Override public void run() {
-                    ToastUtil.showToast(R.string.str_settings_share_success);
+                    ToastUtil.show(R.string.str_settings_share_success);
                 }
             });
         }
@@ -151,7 +151,7 @@ public class SettingsActivity extends BaseABActivity implements View.OnClickList
             super.onShareFail(platform);
             SettingsActivity.this.runOnUiThread(new Runnable() {
                 @Override public void run() {
-                    ToastUtil.showToast(R.string.str_settings_share_fail);
+                    ToastUtil.show(R.string.str_settings_share_fail);
                 }
             });
         }
@@ -160,7 +160,7 @@ public class SettingsActivity extends BaseABActivity implements View.OnClickList
             super.onShareCancel(platform);
             SettingsActivity.this.runOnUiThread(new Runnable() {
                 @Override public void run() {
-                    ToastUtil.showToast(R.string.str_settings_share_cancel);
+                    ToastUtil.show(R.string.str_settings_share_cancel);
                 }
             });
         }
@@ -198,7 +198,7 @@ public class SettingsActivity extends BaseABActivity implements View.OnClickList
             long t1 = System.currentTimeMillis();
             loading("正在清除");
             for (File file : getCacheFiles()) {
-                FileUtil.deleteFile(file, true);
+                FileUtils.deleteFile(file, true);
             }
             LocalBookUtils.clearLocalFiles();
             // This is the only place the flag is cleared. refresh() can only set it back to true.
@@ -249,14 +249,14 @@ public class SettingsActivity extends BaseABActivity implements View.OnClickList
             mBtnLogout.setVisibility(View.VISIBLE);
         }
         try {
-            ThreadExecutor.create().runInBackground(new Runnable() {
+            ThreadPool.create().runInBackground(new Runnable() {
                 @Override public void run() {
                     try {
                         ArrayList<File> files = getCacheFiles();
                         files.addAll(LocalBookUtils.listLocalBookFiles());
                         // The measurement covers the cache entries plus the local book files, so
                         // the shown size matches what cleanCache deletes.
-                        final String cache = FileUtil.getTotalFileSizeText(files);
+                        final String cache = FileUtils.getTotalFileSizeText(files);
                         // The "" + prefix turns a null into "null" instead of throwing. A text
                         // equal to str_settings_null means there is nothing cached.
                         if (!("" + cache).equals(getString(R.string.str_settings_null))) {
@@ -296,10 +296,10 @@ public class SettingsActivity extends BaseABActivity implements View.OnClickList
                             // The button is relabelled only when unbind reports success. On
                             // failure the label stays as it was.
                             if (PlatformLogic.getInstance().unbind(PLATFORM)) {
-                                ToastUtil.showToast(R.string.str_settings_unbind_success);
+                                ToastUtil.show(R.string.str_settings_unbind_success);
                                 button.setText(R.string.str_settings_bind);
                             } else {
-                                ToastUtil.showToast(R.string.str_settings_unbind_fail);
+                                ToastUtil.show(R.string.str_settings_unbind_fail);
                             }
                         }
                     }).setNegativeButton(R.string.str_settings_cancel, new DialogInterface.OnClickListener() {
@@ -314,7 +314,7 @@ public class SettingsActivity extends BaseABActivity implements View.OnClickList
                 LoadingHelper.create(this).showLoadingWithListeners(null, true, false, null, null);
                 PlatformLogic.getInstance().bind(PLATFORM, mPlatformListener);
             } else {
-                ToastUtil.showToast(R.string.network_bad);
+                ToastUtil.show(R.string.network_bad);
             }
         }
     }
@@ -333,7 +333,7 @@ public class SettingsActivity extends BaseABActivity implements View.OnClickList
                 if (index == 0) {
                     // Downloads are cleared before the user state is dropped. The other activities
                     // are then closed and WelcomeActivity is opened with its animation suppressed.
-                    FontDownloadManager.getInstance().clearDownloads();
+                    FontDownloadManager.getInstance().clearTasks();
                     UserConfig.getInstance().logout();
                     QsHelper.getScreenHelper().popAllActivityExceptMain(null);
                     Intent intent = new Intent(SettingsActivity.this, WelcomeActivity.class);
@@ -396,7 +396,7 @@ public class SettingsActivity extends BaseABActivity implements View.OnClickList
                     ImageUtils.saveBitmapAsPng(bitmap, path, 100);
                     new ShareHelper(this, path, true).share();
                 } catch (Exception e) {
-                    ToastUtil.showToast(R.string.str_settings_no_data);
+                    ToastUtil.show(R.string.str_settings_no_data);
                     e.printStackTrace();
                 }
                 break;
