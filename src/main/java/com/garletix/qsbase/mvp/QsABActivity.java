@@ -15,11 +15,15 @@ public abstract class QsABActivity<P extends QsPresenter> extends QsActivity<P> 
     public abstract int actionbarLayoutId();
 
     @Override public View initView(LayoutInflater inflater) {
+        return withActionBar(inflater, actionbarLayoutId(), super.initView(inflater));
+    }
+
+    /** The action bar layout above content (used by every AB activity of the framework). */
+    static View withActionBar(LayoutInflater inflater, int actionbarLayoutId, View content) {
         View root = inflater.inflate(R.layout.qs_activity_ab, null);
-        ViewGroup actionbar = (ViewGroup) root.findViewById(R.id.qs_actionbar_container);
-        inflater.inflate(actionbarLayoutId(), actionbar, true);
-        ViewGroup content = (ViewGroup) root.findViewById(R.id.qs_content_container);
-        content.addView(createStateView(inflater), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        inflater.inflate(actionbarLayoutId, (ViewGroup) root.findViewById(R.id.qs_actionbar_container), true);
+        ((ViewGroup) root.findViewById(R.id.qs_content_container)).addView(content,
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return root;
     }
 }

@@ -53,20 +53,11 @@ public abstract class QsActivity<P extends QsPresenter> extends FragmentActivity
 
     /** The activity's whole view: the content (layoutId) inside the view states when they are open. */
     public View initView(LayoutInflater inflater) {
-        return createStateView(inflater);
-    }
-
-    /** The content inside the view states (when open); also what QsABActivity puts below its action bar. */
-    protected View createStateView(LayoutInflater inflater) {
         contentView = inflater.inflate(layoutId(), null);
         if (!isOpenViewState()) return contentView;
-        View.OnClickListener back = isShowBackButtonInDefaultView() ? new View.OnClickListener() {
-            @Override public void onClick(View v) {
-                onBackPressed();
-            }
-        } : null;
-        viewState = new QsViewState(this, contentView, loadingLayoutId(), emptyLayoutId(), errorLayoutId(),
-                viewStateInAnimationId(), viewStateOutAnimationId(), back, new View.OnClickListener() {
+        LayoutInflater stateInflater = LayoutInflater.from(this);
+        viewState = new QsViewState(this, onCreateLoadingView(stateInflater), contentView, onCreateEmptyView(stateInflater),
+                onCreateErrorView(stateInflater), viewStateInAnimationId(), viewStateOutAnimationId(), new View.OnClickListener() {
             @Override public void onClick(View v) {
                 showLoadingView();
                 initData(null);
@@ -82,6 +73,10 @@ public abstract class QsActivity<P extends QsPresenter> extends FragmentActivity
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        }
+        if (isTransparentNavigationBar() && Build.VERSION.SDK_INT >= 21) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setNavigationBarColor(Color.TRANSPARENT);
         }
         if (isBlackIconStatusBar() && Build.VERSION.SDK_INT >= 23) {
             View decor = window.getDecorView();
@@ -119,8 +114,34 @@ public abstract class QsActivity<P extends QsPresenter> extends FragmentActivity
         return false;
     }
 
+    public boolean isTransparentNavigationBar() {
+        return false;
+    }
+
     public boolean isShowBackButtonInDefaultView() {
         return false;
+    }
+
+    /** The views of the loading, empty and error states: their layouts, with a back button when asked for. */
+    public View onCreateLoadingView(LayoutInflater inflater) {
+        return QsViewState.createStateView(inflater, loadingLayoutId(), backListener());
+    }
+
+    public View onCreateEmptyView(LayoutInflater inflater) {
+        return QsViewState.createStateView(inflater, emptyLayoutId(), backListener());
+    }
+
+    public View onCreateErrorView(LayoutInflater inflater) {
+        return QsViewState.createStateView(inflater, errorLayoutId(), backListener());
+    }
+
+    private View.OnClickListener backListener() {
+        if (!isShowBackButtonInDefaultView()) return null;
+        return new View.OnClickListener() {
+            @Override public void onClick(View v) {
+                onBackPressed();
+            }
+        };
     }
 
     public int loadingLayoutId() {

@@ -21,25 +21,24 @@ public class QsViewState {
     private final ViewAnimator animator;
     private volatile int       state = QsConstants.VIEW_STATE_LOADING;
 
-    public QsViewState(Context context, View content, int loadingLayoutId, int emptyLayoutId, int errorLayoutId,
-                       int inAnimationId, int outAnimationId, View.OnClickListener backListener, View.OnClickListener retryListener) {
-        LayoutInflater inflater = LayoutInflater.from(context);
+    public QsViewState(Context context, View loading, View content, View empty, View error,
+                       int inAnimationId, int outAnimationId, View.OnClickListener retryListener) {
         animator = new ViewAnimator(context);
         animator.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        animator.addView(stateView(context, inflater, loadingLayoutId, backListener), QsConstants.VIEW_STATE_LOADING);
-        animator.addView(content, QsConstants.VIEW_STATE_CONTENT, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        animator.addView(stateView(context, inflater, emptyLayoutId, backListener), QsConstants.VIEW_STATE_EMPTY);
-        View error = stateView(context, inflater, errorLayoutId, backListener);
+        FrameLayout.LayoutParams match = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        animator.addView(loading, QsConstants.VIEW_STATE_LOADING, match);
+        animator.addView(content, QsConstants.VIEW_STATE_CONTENT, match);
+        animator.addView(empty, QsConstants.VIEW_STATE_EMPTY, match);
         if (retryListener != null) error.setOnClickListener(retryListener);
-        animator.addView(error, QsConstants.VIEW_STATE_ERROR);
+        animator.addView(error, QsConstants.VIEW_STATE_ERROR, match);
         if (inAnimationId != 0) animator.setInAnimation(AnimationUtils.loadAnimation(context, inAnimationId));
         if (outAnimationId != 0) animator.setOutAnimation(AnimationUtils.loadAnimation(context, outAnimationId));
         animator.setDisplayedChild(QsConstants.VIEW_STATE_LOADING);
     }
 
     /** The layout (an empty frame for 0), with a back button over it when backListener is given. */
-    private static View stateView(Context context, LayoutInflater inflater, int layoutId, View.OnClickListener backListener) {
-        FrameLayout frame = new FrameLayout(context);
+    public static View createStateView(LayoutInflater inflater, int layoutId, View.OnClickListener backListener) {
+        FrameLayout frame = new FrameLayout(inflater.getContext());
         frame.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (layoutId != 0) inflater.inflate(layoutId, frame, true);
         if (backListener != null) {

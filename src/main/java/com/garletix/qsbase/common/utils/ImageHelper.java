@@ -123,6 +123,11 @@ public class ImageHelper {
             return this;
         }
 
+        public Builder placeholder(Drawable drawable) {
+            placeholder = drawable;
+            return this;
+        }
+
         public Drawable getPlaceholder() {
             return placeholder;
         }

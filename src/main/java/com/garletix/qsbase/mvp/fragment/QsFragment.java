@@ -64,13 +64,9 @@ public abstract class QsFragment<P extends QsPresenter> extends Fragment impleme
     public View initView(LayoutInflater inflater) {
         contentView = inflater.inflate(layoutId(), null);
         if (!isOpenViewState()) return contentView;
-        View.OnClickListener back = isShowBackButtonInDefaultView() ? new View.OnClickListener() {
-            @Override public void onClick(View v) {
-                if (getActivity() != null) getActivity().onBackPressed();
-            }
-        } : null;
-        viewState = new QsViewState(inflater.getContext(), contentView, loadingLayoutId(), emptyLayoutId(), errorLayoutId(),
-                viewStateInAnimationId(), viewStateOutAnimationId(), back, new View.OnClickListener() {
+        LayoutInflater stateInflater = LayoutInflater.from(inflater.getContext());
+        viewState = new QsViewState(inflater.getContext(), onCreateLoadingView(stateInflater), contentView, onCreateEmptyView(stateInflater),
+                onCreateErrorView(stateInflater), viewStateInAnimationId(), viewStateOutAnimationId(), new View.OnClickListener() {
             @Override public void onClick(View v) {
                 showLoadingView();
                 initData(null);
@@ -110,6 +106,28 @@ public abstract class QsFragment<P extends QsPresenter> extends Fragment impleme
 
     public boolean isShowBackButtonInDefaultView() {
         return false;
+    }
+
+    /** The views of the loading, empty and error states: their layouts, with a back button when asked for. */
+    public View onCreateLoadingView(LayoutInflater inflater) {
+        return QsViewState.createStateView(inflater, loadingLayoutId(), backListener());
+    }
+
+    public View onCreateEmptyView(LayoutInflater inflater) {
+        return QsViewState.createStateView(inflater, emptyLayoutId(), backListener());
+    }
+
+    public View onCreateErrorView(LayoutInflater inflater) {
+        return QsViewState.createStateView(inflater, errorLayoutId(), backListener());
+    }
+
+    private View.OnClickListener backListener() {
+        if (!isShowBackButtonInDefaultView()) return null;
+        return new View.OnClickListener() {
+            @Override public void onClick(View v) {
+                if (getActivity() != null) getActivity().onBackPressed();
+            }
+        };
     }
 
     public int loadingLayoutId() {
@@ -270,6 +288,11 @@ public abstract class QsFragment<P extends QsPresenter> extends Fragment impleme
             startActivity(intent, options);
         }
         if (inAnimId > 0 || outAnimId > 0) activity.overridePendingTransition(inAnimId, outAnimId);
+    }
+
+    /** Puts fragment in this fragment's place (its container). */
+    public void commitFragment(Fragment fragment) {
+        QsHelper.commitFragment(getFragmentManager(), getId(), fragment, fragment == null ? null : fragment.getClass().getSimpleName());
     }
 
     public void commitFragment(int layoutId, Fragment fragment) {

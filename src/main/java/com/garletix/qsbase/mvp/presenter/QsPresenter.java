@@ -10,7 +10,9 @@ import com.garletix.qsbase.common.log.L;
 import com.garletix.qsbase.common.model.QsModel;
 import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.common.widget.toast.QsToast;
+import com.garletix.qsbase.common.widget.listview.LoadingFooter;
 import com.garletix.qsbase.mvp.QsIView;
+import com.garletix.qsbase.mvp.fragment.QsIPullToRefresh;
 import com.garletix.qsbase.mvp.model.QsConstants;
 
 /**
@@ -91,11 +93,27 @@ public class QsPresenter<V extends QsIView> {
      */
     public boolean isSuccess(QsModel model, boolean showError) {
         if (model != null && model.isResponseOk()) return true;
+        endPull();
         if (showError) {
             if (model != null && !TextUtils.isEmpty(model.getMessage())) QsToast.show(model.getMessage());
             if (!isViewDetach() && view.currentViewState() == QsConstants.VIEW_STATE_LOADING) view.showErrorView();
         }
         return false;
+    }
+
+    /** A failed request ends a pull: the refresh stops, and a load-more in progress offers a retry. */
+    private void endPull() {
+        if (isViewDetach() || !(view instanceof QsIPullToRefresh)) return;
+        QsIPullToRefresh pull = (QsIPullToRefresh) view;
+        pull.stopRefreshing();
+        if (pull.getLoadingState() == LoadingFooter.State.Loading) pull.setLoadingState(LoadingFooter.State.NetWorkError);
+    }
+
+    /** Pages a pull screen by the model: TheEnd when it is the last page (or missing), else Normal. */
+    public void paging(QsModel model) {
+        if (isViewDetach() || !(view instanceof QsIPullToRefresh)) return;
+        boolean end = model == null || model.isLastPage();
+        ((QsIPullToRefresh) view).setLoadingState(end ? LoadingFooter.State.TheEnd : LoadingFooter.State.Normal);
     }
 
     /**
@@ -105,6 +123,7 @@ public class QsPresenter<V extends QsIView> {
     public void methodError(QsException e) {
         L.e(initTag(), "methodError: " + e);
         if (isViewDetach()) return;
+        endPull();
         view.loadingClose();
         if (view.currentViewState() == QsConstants.VIEW_STATE_LOADING) view.showErrorView();
     }
