@@ -171,7 +171,7 @@ public class TemplateDownloader {
                             // findPosition also refreshes position, so the list row is only
                             // touched when this id is in dlvh.
                             if (findPosition() >= 0) {
-                                TemplateLibActivity.LoadingLayout loadingLayout = TemplateLibActivity.dlvh.get(position);
+                                TemplateLibActivity.DownloadViewHolder loadingLayout = TemplateLibActivity.dlvh.get(position);
                                 if (loadingLayout.progressBar != null) {
                                     loadingLayout.progressBar.setProgress(0);
                                     loadingLayout.progressBar.setVisibility(View.VISIBLE);
@@ -208,7 +208,7 @@ public class TemplateDownloader {
                             // date, and an entry is added to my-templates.
                             if (FileUtils.copyDirectory(src, dest)) {
                                 if (findPosition() >= 0) {
-                                    TemplateLibActivity.LoadingLayout loadingLayout = TemplateLibActivity.dlvh.get(position);
+                                    TemplateLibActivity.DownloadViewHolder loadingLayout = TemplateLibActivity.dlvh.get(position);
                                     if (loadingLayout.progressBar != null) {
                                         loadingLayout.progressBar.setProgress(100);
                                         loadingLayout.progressBar.setVisibility(View.GONE);
@@ -236,7 +236,7 @@ public class TemplateDownloader {
                                 // Clearing the flags lets a later click try again.
                                 ToastUtil.show(R.string.str_templetebglib_download_fail);
                                 if (findPosition() >= 0) {
-                                    TemplateLibActivity.LoadingLayout loadingLayout = TemplateLibActivity.dlvh.get(position);
+                                    TemplateLibActivity.DownloadViewHolder loadingLayout = TemplateLibActivity.dlvh.get(position);
                                     if (loadingLayout.progressBar != null)
                                         loadingLayout.progressBar.setVisibility(View.GONE);
                                     if (loadingLayout.operaButton != null)
@@ -264,7 +264,7 @@ public class TemplateDownloader {
                                 reverse = true;
                             }
                             if (findPosition() >= 0) {
-                                TemplateLibActivity.LoadingLayout loadingLayout = TemplateLibActivity.dlvh.get(position);
+                                TemplateLibActivity.DownloadViewHolder loadingLayout = TemplateLibActivity.dlvh.get(position);
                                 if (loadingLayout.progressBar != null) {
                                     loadingLayout.progressBar.setProgress(0);
                                     loadingLayout.progressBar.setMax(100);
@@ -455,7 +455,7 @@ public class TemplateDownloader {
                     case 1:// 下载失败
                         ToastUtil.show("2131756476" + templateName + "2131756479");
                         if (findPosition() >= 0) {
-                            TemplateLibActivity.LoadingLayout loadingLayout = TemplateLibActivity.dlvh.get(position);
+                            TemplateLibActivity.DownloadViewHolder loadingLayout = TemplateLibActivity.dlvh.get(position);
                             if (loadingLayout.progressBar != null)
                                 loadingLayout.progressBar.setVisibility(View.GONE);
                             if (loadingLayout.operaButton != null)
@@ -471,7 +471,7 @@ public class TemplateDownloader {
                         // ignored.
                         if (message.arg1 > progress) {
                             if (findPosition() >= 0) {
-                                TemplateLibActivity.LoadingLayout loadingLayout = TemplateLibActivity.dlvh.get(position);
+                                TemplateLibActivity.DownloadViewHolder loadingLayout = TemplateLibActivity.dlvh.get(position);
                                 if (loadingLayout.progressBar != null)
                                     loadingLayout.progressBar.setProgress(message.arg1);
                                 if (loadingLayout.progressBar2 != null)
@@ -484,7 +484,7 @@ public class TemplateDownloader {
                         // equals 100.
                         if (message.arg1 == 100) {
                             if (findPosition() >= 0) {
-                                TemplateLibActivity.LoadingLayout loadingLayout = TemplateLibActivity.dlvh.get(position);
+                                TemplateLibActivity.DownloadViewHolder loadingLayout = TemplateLibActivity.dlvh.get(position);
                                 if (loadingLayout.progressBar != null) {
                                     loadingLayout.progressBar.setProgress(100);
                                     loadingLayout.progressBar.setVisibility(View.GONE);

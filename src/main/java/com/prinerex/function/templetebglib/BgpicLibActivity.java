@@ -62,7 +62,7 @@ public class BgpicLibActivity extends BaseABActivity implements View.OnClickList
      * This is static, so it outlives any one activity instance. The adapter keeps at most one
      * holder per stand id in it, replacing the old entry for that id.
      */
-    public static ArrayList<BgpicViewHolder> viewHolderList;
+    public static ArrayList<BgpicViewHolder> dlvh;
 
     public static class BgpicViewHolder {
         public String standId;
@@ -143,8 +143,8 @@ public class BgpicLibActivity extends BaseABActivity implements View.OnClickList
         mListView.setPullLoadEnable(false);
         mListView.setDividerHeight(20);
 
-        if (viewHolderList == null) {
-            viewHolderList = new ArrayList<BgpicViewHolder>();
+        if (dlvh == null) {
+            dlvh = new ArrayList<BgpicViewHolder>();
         }
         // These paths must be set before the first list callback. The request starts from
         // onResume, which runs after initData.

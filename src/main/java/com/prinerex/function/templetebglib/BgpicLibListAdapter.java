@@ -30,7 +30,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Rows for the library's background sets. Each row's button gets its own BgpicDownloader task, and
- * its holder is registered in BgpicLibActivity.viewHolderList by stand id.
+ * its holder is registered in BgpicLibActivity.dlvh by stand id.
  */
 public class BgpicLibListAdapter extends BaseAdapter {
 
@@ -68,19 +68,19 @@ public class BgpicLibListAdapter extends BaseAdapter {
         holder.downloadProgress = localHolder.downloadProgress;
         int index = GetViewHolderIndex(holder.standId);
         if (index < 0) {
-            BgpicLibActivity.viewHolderList.add(holder);
+            BgpicLibActivity.dlvh.add(holder);
         }else{
-            BgpicLibActivity.viewHolderList.set(index, holder);
+            BgpicLibActivity.dlvh.set(index, holder);
         }
     }
 
     /**
-     * Linear search by stand id that returns -1 when the id is absent. It needs viewHolderList to
+     * Linear search by stand id that returns -1 when the id is absent. It needs dlvh to
      * be non-null, which BgpicLibActivity.initViews ensures.
      */
     private int GetViewHolderIndex(String standId){
-        for(int i = 0; i < BgpicLibActivity.viewHolderList.size(); i++) {
-            if(standId.equals(BgpicLibActivity.viewHolderList.get(i).standId)){
+        for(int i = 0; i < BgpicLibActivity.dlvh.size(); i++) {
+            if(standId.equals(BgpicLibActivity.dlvh.get(i).standId)){
                 return i;
             }
         }

@@ -164,8 +164,8 @@ public class TemplateDetailActivity extends BaseABActivity {
         int i = GetViewHolderIndex(mTemplateID);
         if (i >= 0) {
             TemplateLibActivity.DownloadViewHolder dvh = TemplateLibActivity.dlvh.get(i);
-            dvh.secondaryButton = mBtnDownload;
-            dvh.loadingProgress = mProgressBar;
+            dvh.operaButton2 = mBtnDownload;
+            dvh.progressBar2 = mProgressBar;
             TemplateLibActivity.dlvh.set(i, dvh);
         }
 
@@ -263,7 +263,7 @@ public class TemplateDetailActivity extends BaseABActivity {
             if (mTemplateDetail != null
                     && (mBtnDownload.getText().toString().equals(getString(R.string.str_templetebglib_download))
                             || mBtnDownload.getText().toString().equals(getString(R.string.str_templetebglib_reverse)))) {
-                TemplateLibListAdapter.DownloadParams downloadParams = new TemplateLibListAdapter.DownloadParams();
+                TemplateLibListAdapter.TemplateItemHolder downloadParams = new TemplateLibListAdapter.TemplateItemHolder();
                 downloadParams.operaButton = mBtnDownload;
                 downloadParams.downloadProgress = mProgressBar;
                 downloadParams.templateId = mTemplateID;
@@ -338,8 +338,8 @@ public class TemplateDetailActivity extends BaseABActivity {
         int i = GetViewHolderIndex(mTemplateID);
         if (i >= 0) {
             TemplateLibActivity.DownloadViewHolder dvh = TemplateLibActivity.dlvh.get(i);
-            dvh.secondaryButton = null;
-            dvh.loadingProgress = null;
+            dvh.operaButton2 = null;
+            dvh.progressBar2 = null;
             TemplateLibActivity.dlvh.set(i, dvh);
         }
 

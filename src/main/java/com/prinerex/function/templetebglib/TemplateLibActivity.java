@@ -65,10 +65,10 @@ public class TemplateLibActivity extends BaseABActivity implements View.OnClickL
     public static ArrayList<DownloadViewHolder> dlvh;
 
     public static class DownloadViewHolder {
-        public ProgressBar downloadProgress;
-        public ProgressBar loadingProgress;
+        public ProgressBar progressBar;
+        public ProgressBar progressBar2;
         public Button operaButton;
-        public Button secondaryButton;
+        public Button operaButton2;
         public String templateId;
     }
 

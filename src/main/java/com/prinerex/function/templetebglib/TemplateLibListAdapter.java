@@ -70,7 +70,7 @@ public class TemplateLibListAdapter extends BaseAdapter {
         TemplateLibActivity.DownloadViewHolder downloadViewHolder = new TemplateLibActivity.DownloadViewHolder();
         downloadViewHolder.templateId = holder.templateId;
         downloadViewHolder.operaButton = holder.operaButton;
-        downloadViewHolder.downloadProgress = holder.downloadProgress;
+        downloadViewHolder.progressBar = holder.downloadProgress;
         int index = GetViewHolderIndex(downloadViewHolder.templateId);
         if (index < 0) {
             TemplateLibActivity.dlvh.add(downloadViewHolder);

@@ -13,7 +13,7 @@ public class DelayedWritingUpdate implements Runnable {
         check.writing.activity.mIsWritingBeforeDelayed = false;
         check.writing.activity.updateTopModel(check.writing.activity.currentPosition);
 
-        WritingClickListener.navigateFrom(check.writing, true);
+        check.writing.navigate(true);
 
         //更新书写提示
         check.writing.activity.updateWritingTipPosition(false, true, false, false);

@@ -18,7 +18,7 @@ import java.io.File;
  * activity's fields directly.
  */
 public class WritingClickListener implements View.OnClickListener {
-    private final CreateCopybookEditActivity activity;
+    public final CreateCopybookEditActivity activity;
 
     public WritingClickListener(CreateCopybookEditActivity activity) {
         this.activity = activity;
@@ -123,16 +123,16 @@ public class WritingClickListener implements View.OnClickListener {
         activity.mWritingViewTouch.resetNew();
         if (activity.mIsWritingBeforeDelayed) {
 
-            // Same bound as in navigate: with c = 5, position 4 counts as the last one. This
+            // Same bound as in navigate: with fontCount = 5, position 4 counts as the last one. This
             // branch has no return, so the background task below still starts after dismissing.
-            if (activity.currentPosition + 1 >= activity.mLocalFontXmlInfo.c) {
+            if (activity.currentPosition + 1 >= activity.mLocalFontXmlInfo.fontCount) {
                 activity.clickDismiss();
                 activity.showHideRewriteCancel(true);
             }
 
             ThreadPool.create().runInBackground(new DelayedWritingCheck(this));
         } else {
-            if (activity.currentPosition + 1 >= activity.mLocalFontXmlInfo.c) {
+            if (activity.currentPosition + 1 >= activity.mLocalFontXmlInfo.fontCount) {
                 activity.clickDismiss();
                 activity.showHideRewriteCancel(true);
                 return;
@@ -165,13 +165,13 @@ public class WritingClickListener implements View.OnClickListener {
     }
 
     /**
-     * Moves at most one step and never leaves the range 0 to c - 1. It also clears the delayed
+     * Moves at most one step and never leaves the range 0 to fontCount - 1. It also clears the delayed
      * flag that gates onClick.
      */
     public final void navigate(final boolean next) {
         activity.mIsWritingBeforeDelayed = false;
         if (next) {
-            if (activity.currentPosition + 1 < activity.mLocalFontXmlInfo.c)
+            if (activity.currentPosition + 1 < activity.mLocalFontXmlInfo.fontCount)
                 activity.setWritingView(activity.currentPosition + 1, true);
         } else {
             if (activity.currentPosition > 0)
@@ -179,7 +179,7 @@ public class WritingClickListener implements View.OnClickListener {
         }
 
         // Checked after the move, so reaching the last position re-enables rewriting.
-        if (activity.currentPosition + 1 >= activity.mLocalFontXmlInfo.c) {
+        if (activity.currentPosition + 1 >= activity.mLocalFontXmlInfo.fontCount) {
             activity.mBtnWritingRedo.setEnabled(true);
             activity.canReWrite = true;
         }

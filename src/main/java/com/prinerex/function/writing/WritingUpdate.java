@@ -14,7 +14,7 @@ public class WritingUpdate implements Runnable {
         check.writing.activity.mIsWritingBeforeDelayed = false;
         check.writing.activity.updateTopModel(check.writing.activity.currentPosition);
 
-        WritingClickListener.navigateFrom(check.writing, false);
+        check.writing.navigate(false);
 
         //更新书写提示
         check.writing.activity.updateWritingTipPosition(false, true, false, false);
