@@ -32,6 +32,7 @@ public abstract class QsFragment<P extends QsPresenter> extends Fragment impleme
     private QsViewState      viewState;
     private View             contentView;
     private QsProgressDialog loadingDialog;
+    private ViewGroup        container;
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -40,6 +41,7 @@ public abstract class QsFragment<P extends QsPresenter> extends Fragment impleme
     }
 
     @Override public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.container = container;
         View root = initView(inflater);
         ViewBindHelper.bindView(this, root);
         if (isOpenEventBus() && !EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
@@ -62,7 +64,7 @@ public abstract class QsFragment<P extends QsPresenter> extends Fragment impleme
 
     /** The fragment's whole view: the content (layoutId) inside the view states when they are open. */
     public View initView(LayoutInflater inflater) {
-        contentView = inflater.inflate(layoutId(), null);
+        contentView = inflater.inflate(layoutId(), container, false);
         if (!isOpenViewState()) return contentView;
         LayoutInflater stateInflater = LayoutInflater.from(inflater.getContext());
         viewState = new QsViewState(inflater.getContext(), onCreateLoadingView(stateInflater), contentView, onCreateEmptyView(stateInflater),
