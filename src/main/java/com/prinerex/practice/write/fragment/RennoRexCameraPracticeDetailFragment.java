@@ -98,8 +98,37 @@ import java.util.Map;
 import java.util.Random;
 
 import org.greenrobot.eventbus.Subscribe;
+import com.garletix.qsbase.common.aspect.PermissionAspect;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
+import java.lang.annotation.Annotation;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.runtime.reflect.Factory;
 
 public class RennoRexCameraPracticeDetailFragment extends BaseFragment<RennoRexCameraPracticeDetailFragmentPresenter> {
+    public static Annotation ajc$anno$0;
+    public static JoinPoint.StaticPart ajc$tjp_0, ajc$tjp_1, ajc$tjp_2, ajc$tjp_3, ajc$tjp_4, ajc$tjp_5, ajc$tjp_6, ajc$tjp_7, ajc$tjp_8, ajc$tjp_9, ajc$tjp_10;
+
+    static {
+        ajc$preClinit();
+    }
+
+    // join points of the @Permission and @ThreadPoint methods, each run through ThreadAspect by its hand-woven form
+    public static void ajc$preClinit() {
+        Factory factory = new Factory("RennoRexCameraPracticeDetailFragment.java", RennoRexCameraPracticeDetailFragment.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "initData", "com.prinerex.practice.write.fragment.RennoRexCameraPracticeDetailFragment", "android.os.Bundle", "bundle", "", "void"), 212);
+        ajc$tjp_1 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onInitStartFinished", "com.prinerex.practice.write.fragment.RennoRexCameraPracticeDetailFragment", "boolean:java.lang.String:com.prinerex.common.http.model.resp.ModelRennoRexStartPractice", "success:rennoRexId:startPractice", "", "void"), 1479);
+        ajc$tjp_2 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "refreshShareResultShow", "com.prinerex.practice.write.fragment.RennoRexCameraPracticeDetailFragment", "", "", "", "void"), 1144);
+        ajc$tjp_3 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "doAboutPic", "com.prinerex.practice.write.fragment.RennoRexCameraPracticeDetailFragment", "byte[]", "data", "", "void"), 703);
+        ajc$tjp_4 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "afterDoAboutPic", "com.prinerex.practice.write.fragment.RennoRexCameraPracticeDetailFragment", "int[]:byte[]", "result:data", "", "void"), 747);
+        ajc$tjp_5 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "afterCut", "com.prinerex.practice.write.fragment.RennoRexCameraPracticeDetailFragment", "int:int[]", "pageIndex:picSize", "", "void"), 823);
+        ajc$tjp_6 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "afterCutNotAll", "com.prinerex.practice.write.fragment.RennoRexCameraPracticeDetailFragment", "java.lang.String[]:int:java.util.HashMap", "unCutedChars:pageIndex:cutedChars", "", "void"), 915);
+        ajc$tjp_7 = factory.makeSJP("method-execution", factory.makeMethodSig("16", "afterCutCheck", "com.prinerex.practice.write.fragment.RennoRexCameraPracticeDetailFragment", "int:java.util.HashMap", "pageIndex:cutedChars", "", "void"), 955);
+        ajc$tjp_8 = factory.makeSJP("method-execution", factory.makeMethodSig("16", "doTakeInMain", "com.prinerex.practice.write.fragment.RennoRexCameraPracticeDetailFragment", "boolean", "resetCount", "", "void"), 1071);
+        ajc$tjp_9 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "afterCutError", "com.prinerex.practice.write.fragment.RennoRexCameraPracticeDetailFragment", "java.lang.String", "errorinfo", "", "void"), 1121);
+        ajc$tjp_10 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "afterCutSuccessUploaded", "com.prinerex.practice.write.fragment.RennoRexCameraPracticeDetailFragment", "", "", "", "void"), 1021);
+    }
+
 
     public CameraScanAnim mAnimView;
     public ImageView mImgLT, mImgLB, mImgRB, mImgRT;
@@ -210,26 +239,40 @@ public class RennoRexCameraPracticeDetailFragment extends BaseFragment<RennoRexC
     @Permission("android.permission.CAMERA")
     @Override
     public void initData(Bundle bundle) {
-        mOnStopInBack = false;
-        Bundle args = getArguments();
+        try {
+            JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, bundle);
+            Annotation annotation = ajc$anno$0;
+            if (annotation == null) {
+                annotation = RennoRexCameraPracticeDetailFragment.class.getDeclaredMethod("initData", Bundle.class).getAnnotation(Permission.class);
+                ajc$anno$0 = annotation;
+            }
+            PermissionAspect.aspectOf().onPermissionExecute(new RennoRexCameraPracticeDetailFragment$AjcClosure1(new Object[]{this, bundle, point}).linkClosureAndJoinPoint(69648), (Permission) annotation);
+        } catch (NoSuchMethodException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static final void initData_aroundBody0(RennoRexCameraPracticeDetailFragment fragment, Bundle bundle, JoinPoint point) {
+        fragment.mOnStopInBack = false;
+        Bundle args = fragment.getArguments();
 
         if (args == null) {
             return;
         }
         //字帖id
-        mRennoRexId = args.getString("bundle_key_font_book_id");
-        mRennoRexType = args.getString("bundle_key_font_book_type");
-        mRennoRexName = args.getString("bundle_key_font_book_name");
+        fragment.mRennoRexId = args.getString("bundle_key_font_book_id");
+        fragment.mRennoRexType = args.getString("bundle_key_font_book_type");
+        fragment.mRennoRexName = args.getString("bundle_key_font_book_name");
 
         if (args.containsKey("bundle_key_font_book_from_review_detail")) {
             //字帖复习流程的扫描
-            mIsUpdateSingle = true;
+            fragment.mIsUpdateSingle = true;
         }
 
         RennoRexUpdateUtil.getInstance().clearTaskList();
-        getPresenter().initStartPractice(mRennoRexId, mRennoRexType);
+        fragment.getPresenter().initStartPractice(fragment.mRennoRexId, fragment.mRennoRexType);
         // True only until onInitStartFinished stores isNotFirstCamera.
-        mShowAlertDlgFirst = !UserConfig.getInstance().isNotFirstCamera;
+        fragment.mShowAlertDlgFirst = !UserConfig.getInstance().isNotFirstCamera;
     }
 
     @Subscribe
@@ -701,15 +744,20 @@ public class RennoRexCameraPracticeDetailFragment extends BaseFragment<RennoRexC
      */
     @ThreadPoint(ThreadType.SINGLE_WORK)
     private void doAboutPic(byte[] data) {
+        JoinPoint point = Factory.makeJP(ajc$tjp_3, this, this, data);
+        ThreadAspect.aspectOf().onSingleThreadExecutor(new RennoRexCameraPracticeDetailFragment$AjcClosure7(new Object[]{this, data, point}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void doAboutPic_aroundBody6(RennoRexCameraPracticeDetailFragment fragment, byte[] data, JoinPoint point) {
 
 
         try {
 
             // The native cutter gets the frame rotated by 90 degrees, which is why its size is
             // passed as {previewHeight, previewWidth}.
-            bRotate = ImageRotator.rotateNv21(data, previewWidth, previewHeight);
+            fragment.bRotate = ImageRotator.rotateNv21(data, fragment.previewWidth, fragment.previewHeight);
 
-            File dirCutImages = new File(RennoRexUtil.getCutPicsDir(mRennoRexId));
+            File dirCutImages = new File(RennoRexUtil.getCutPicsDir(fragment.mRennoRexId));
             if (!dirCutImages.exists()) {
                 dirCutImages.mkdirs();
             }
@@ -718,34 +766,39 @@ public class RennoRexCameraPracticeDetailFragment extends BaseFragment<RennoRexC
             // from this frame.
             if (dirCutImages.listFiles() != null) {
                 FileUtils.deleteFile(dirCutImages, false);
-                L.e(initTag(), "deleteFile:" + dirCutImages.getAbsolutePath());
+                L.e(fragment.initTag(), "deleteFile:" + dirCutImages.getAbsolutePath());
             }
 
             long temp = System.currentTimeMillis();
             Log.e("-------isDataEligible", "begin...");
-            int[] result = ImageProcess.cutImage(bRotate, new int[]{previewHeight, previewWidth}, mRennoRexId, RennoRexUtil.getCutPicsDir(mRennoRexId));
+            int[] result = ImageProcess.cutImage(fragment.bRotate, new int[]{fragment.previewHeight, fragment.previewWidth}, fragment.mRennoRexId, RennoRexUtil.getCutPicsDir(fragment.mRennoRexId));
 
             Log.e("-------isDataEligible", "end..." + Arrays.toString(result) + "    time=" + (System.currentTimeMillis() - temp));
             // The screen may have changed while the native call ran; in that case no result is
             // delivered.
-            if (picDoingThreadFinishedButActivityIsFinished()) {
+            if (fragment.picDoingThreadFinishedButActivityIsFinished()) {
                 return;
             }
 
-            afterDoAboutPic(result, data);
+            fragment.afterDoAboutPic(result, data);
         } catch (Throwable e) {
             // Any failure, including a native error, drops the frame and re-arms scanning without
             // resetting frameCount. Repeated failures therefore still lead to the Max_time dialog.
             e.printStackTrace();
-            bRotate = null;
-            L.e(initTag(), "调用底层算法出现错误");
-            doTakeInMain(false);
+            fragment.bRotate = null;
+            L.e(fragment.initTag(), "调用底层算法出现错误");
+            fragment.doTakeInMain(false);
         }
     }
 
     @ThreadPoint(ThreadType.MAIN)
     private void afterDoAboutPic(int[] result, byte[] data) {
-        if (picDoingThreadFinishedButActivityIsFinished()) {
+        JoinPoint point = Factory.makeJP(ajc$tjp_4, this, this, result, data);
+        ThreadAspect.aspectOf().onMainExecutor(new RennoRexCameraPracticeDetailFragment$AjcClosure9(new Object[]{this, result, data, point}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void afterDoAboutPic_aroundBody8(RennoRexCameraPracticeDetailFragment fragment, int[] result, byte[] data, JoinPoint point) {
+        if (fragment.picDoingThreadFinishedButActivityIsFinished()) {
             return;
         }
 
@@ -754,36 +807,36 @@ public class RennoRexCameraPracticeDetailFragment extends BaseFragment<RennoRexC
         // codes are: 2 wrong copybook, 3 positioning points not found, 4 other failure, 5 barcode
         // unreadable.
         if (result[0] != 1) {
-            loadingClose();
+            fragment.loadingClose();
             switch (result[0]) {
                 case 2:
                     EventUploadUtils.uploadEvent(EventUploadUtils.EventType.练字_字帖详情_纸笔_扫描上传_扫描错误);
-                    QsToast.show(String.format("扫描错误：请扫描%s字帖", mRennoRexName));
+                    QsToast.show(String.format("扫描错误：请扫描%s字帖", fragment.mRennoRexName));
                     break;
                 case 3:
-                    L.e(initTag(), "定位点采集不到，切分失败");
+                    L.e(fragment.initTag(), "定位点采集不到，切分失败");
                     break;
                 case 4:
-                    L.e(initTag(), "其他异常情况导致的切分失败");
+                    L.e(fragment.initTag(), "其他异常情况导致的切分失败");
                     break;
                 case 5:
-                    L.e(initTag(), "条码无法识别，切分失败");
+                    L.e(fragment.initTag(), "条码无法识别，切分失败");
                     if (QsHelper.isLogOpen()) {
                         // This capture is only taken with logging on, and only once, because an
                         // existing file is kept. The JPEG is built from the rotated buffer, so its
                         // width and height are swapped relative to the preview.
-                        String fileName = RennoRexUtil.getCameraDir(mRennoRexId) + "bigpic-error5.jpg";
+                        String fileName = RennoRexUtil.getCameraDir(fragment.mRennoRexId) + "bigpic-error5.jpg";
                         File file = new File(fileName);
                         if (!file.exists()) {
-                            YuvImage image = new YuvImage(bRotate, ImageFormat.NV21, previewHeight, previewWidth, null);
+                            YuvImage image = new YuvImage(fragment.bRotate, ImageFormat.NV21, fragment.previewHeight, fragment.previewWidth, null);
                             ByteArrayOutputStream stream = new ByteArrayOutputStream(data.length);
-                            image.compressToJpeg(new Rect(0, 0, previewHeight, previewWidth), 100, stream);
+                            image.compressToJpeg(new Rect(0, 0, fragment.previewHeight, fragment.previewWidth), 100, stream);
                             byte[] rawImage = stream.toByteArray();
                             if (rawImage != null && rawImage.length > 0) {
-                                mBmp = BitmapFactory.decodeByteArray(rawImage, 0, rawImage.length);
+                                fragment.mBmp = BitmapFactory.decodeByteArray(rawImage, 0, rawImage.length);
                             }
                             try {
-                                ImageUtils.saveToGallery(mBmp, fileName);
+                                ImageUtils.saveToGallery(fragment.mBmp, fileName);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -792,27 +845,27 @@ public class RennoRexCameraPracticeDetailFragment extends BaseFragment<RennoRexC
                     break;
             }
             // Failures keep frameCount so that the Max_time dialog can still trigger.
-            doTakeInMain(false);
+            fragment.doTakeInMain(false);
             return;
         }
 
         // While a dialog is open the result is discarded and mIsPreviewDoing stays set. Frames are
         // skipped until the dialog calls doTakeInMain.
-        if (isShowingAlert) {
+        if (fragment.isShowingAlert) {
             return;
         }
 
         //扫描错误信息次数设置为0，当其达到一定值后才弹窗提醒！
-        frameCount = 0;
-        changeTheVisable(true);
+        fragment.frameCount = 0;
+        fragment.changeTheVisable(true);
         // Preview frames stop before the long scoring and upload.
-        stopTake();
-        showAnim(false);
-        loading("正在处理...");
+        fragment.stopTake();
+        fragment.showAnim(false);
+        fragment.loading("正在处理...");
         //扫描到对应的字帖了
         int pageIndex = result[1];
-        int[] picSize = RennoRexUtil.getImageSize(mRennoRexId, pageIndex);
-        afterCut(result[1], picSize);
+        int[] picSize = RennoRexUtil.getImageSize(fragment.mRennoRexId, pageIndex);
+        fragment.afterCut(result[1], picSize);
 
     }
 
@@ -821,16 +874,21 @@ public class RennoRexCameraPracticeDetailFragment extends BaseFragment<RennoRexC
      */
     @ThreadPoint(ThreadType.WORK)
     private void afterCut(final int pageIndex, final int[] picSize) {
+        JoinPoint point = Factory.makeJP(ajc$tjp_5, this, this, Conversions.intObject(pageIndex), picSize);
+        ThreadAspect.aspectOf().onWorkExecutor(new RennoRexCameraPracticeDetailFragment$AjcClosure11(new Object[]{this, Conversions.intObject(pageIndex), picSize, point}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void afterCut_aroundBody10(RennoRexCameraPracticeDetailFragment fragment, final int pageIndex, final int[] picSize, JoinPoint point) {
         //计算当前帧的放大倍数
-        float scale = (float) RennoRexUtil.getImageSize(mRennoRexId, pageIndex)[0] / picSize[0];
-        L.e(initTag(), "scale=" + scale);
-        File[] pics = new File(RennoRexUtil.getCutPicsDir(mRennoRexId)).listFiles();
+        float scale = (float) RennoRexUtil.getImageSize(fragment.mRennoRexId, pageIndex)[0] / picSize[0];
+        L.e(fragment.initTag(), "scale=" + scale);
+        File[] pics = new File(RennoRexUtil.getCutPicsDir(fragment.mRennoRexId)).listFiles();
         HashMap<String, Integer> cutedChars = new HashMap<>();
         if (pics != null) {
-            L.e(initTag(), "pics=" + pics.length);
+            L.e(fragment.initTag(), "pics=" + pics.length);
 
             for (File pic : pics) {
-                L.e(initTag(), "pics=" + pic.getAbsolutePath());
+                L.e(fragment.initTag(), "pics=" + pic.getAbsolutePath());
                 if (pic.getName().contains("-")) {
                     //文件名是切图的中心坐标，乘以放大倍数换算到模板坐标
                     String[] xy = pic.getName().replace(".png", "").split("-");
@@ -839,17 +897,17 @@ public class RennoRexCameraPracticeDetailFragment extends BaseFragment<RennoRexC
                     // 510).
                     charCenterXY[0] = (int) (ScreenUtils.toIntSafe(xy[0]) * scale);
                     charCenterXY[1] = (int) (ScreenUtils.toIntSafe(xy[1]) * scale);
-                    L.e(initTag(), "charCenterXY=" + charCenterXY[0] + "-" + charCenterXY[1]);
+                    L.e(fragment.initTag(), "charCenterXY=" + charCenterXY[0] + "-" + charCenterXY[1]);
 
-                    for (int i = 0; i < mTempleteInfo.pages.get(pageIndex - 1).chars.size(); i++) {
-                        RennoRexTemplete.RennoRexTempletePagerChar charinfo = mTempleteInfo.pages.get(pageIndex - 1).chars.get(i);
+                    for (int i = 0; i < fragment.mTempleteInfo.pages.get(pageIndex - 1).chars.size(); i++) {
+                        RennoRexTemplete.RennoRexTempletePagerChar charinfo = fragment.mTempleteInfo.pages.get(pageIndex - 1).chars.get(i);
 
-                        L.e(initTag(), "charinfo.x=" + charinfo.x + "-charinfo.y=" + charinfo.y + "-charinfo.size=" + charinfo.size);
+                        L.e(fragment.initTag(), "charinfo.x=" + charinfo.x + "-charinfo.y=" + charinfo.y + "-charinfo.size=" + charinfo.size);
 
                         if (charCenterXY[0] >= charinfo.x && charCenterXY[0] <= (charinfo.x + charinfo.size) && charCenterXY[1] >= charinfo.y && charCenterXY[1] <= (charinfo.y + charinfo.size)) {
                             //计算的中心点在此格子内
                             cutedChars.put(pic.getAbsolutePath(), i);
-                            L.e(initTag(), "识别当前页 " + pageIndex + " 的第几个字  position=" + i);
+                            L.e(fragment.initTag(), "识别当前页 " + pageIndex + " 的第几个字  position=" + i);
                             break;
                         }
                     }
@@ -860,9 +918,9 @@ public class RennoRexCameraPracticeDetailFragment extends BaseFragment<RennoRexC
         // The array starts with every character of the page, and each matched cell is set to null.
         // The entries that stay non-empty are the characters not found in this frame. A template
         // character that is an empty string counts as found, because getUnNullCount uses isEmpty.
-        String[] unCutedChars = new String[mTempleteInfo.pages.get(pageIndex - 1).chars.size()];
-        for (int i = 0; i < mTempleteInfo.pages.get(pageIndex - 1).chars.size(); i++) {
-            unCutedChars[i] = mTempleteInfo.pages.get(pageIndex - 1).chars.get(i).character;
+        String[] unCutedChars = new String[fragment.mTempleteInfo.pages.get(pageIndex - 1).chars.size()];
+        for (int i = 0; i < fragment.mTempleteInfo.pages.get(pageIndex - 1).chars.size(); i++) {
+            unCutedChars[i] = fragment.mTempleteInfo.pages.get(pageIndex - 1).chars.get(i).character;
         }
         for (Map.Entry<String, Integer> entry : cutedChars.entrySet()) {
             System.out.println("Key: " + entry.getKey() + " Value: " + entry.getValue());
@@ -870,30 +928,30 @@ public class RennoRexCameraPracticeDetailFragment extends BaseFragment<RennoRexC
         }
 
         //剔除已切出的字，剩下的是没写的字
-        int unNullCount = getUnNullCount(unCutedChars);
+        int unNullCount = fragment.getUnNullCount(unCutedChars);
 
         // If nothing matched, scanning restarts with the failure counter reset. If only some are
         // missing, the user is asked outside the review flow. In the review flow (mIsUpdateSingle)
         // the cut characters are uploaded as they are.
         if (unNullCount > 0) {
-            if (unNullCount == mTempleteInfo.pages.get(pageIndex - 1).chars.size()) {
+            if (unNullCount == fragment.mTempleteInfo.pages.get(pageIndex - 1).chars.size()) {
                 //一个字都没切出来，重新扫描
-                doTakeInMain(true);
-                loadingClose();
+                fragment.doTakeInMain(true);
+                fragment.loadingClose();
                 return;
             }
 
-            if (!mIsUpdateSingle) {
-                afterCutNotAll(unCutedChars, pageIndex, cutedChars);
+            if (!fragment.mIsUpdateSingle) {
+                fragment.afterCutNotAll(unCutedChars, pageIndex, cutedChars);
                 return;
             }
         }
 
         // Incremented before uploading, so the pending 2 s timeout for this frame no longer
         // matches and cannot show its text over the upload.
-        mCurrentScanTime++;
-        loading("正在上传...", false);
-        afterCutCheck(pageIndex, cutedChars);
+        fragment.mCurrentScanTime++;
+        fragment.loading("正在上传...", false);
+        fragment.afterCutCheck(pageIndex, cutedChars);
     }
 
     private int getUnNullCount(String[] unCutedChars) {
@@ -913,11 +971,16 @@ public class RennoRexCameraPracticeDetailFragment extends BaseFragment<RennoRexC
      */
     @ThreadPoint(ThreadType.MAIN)
     private void afterCutNotAll(final String[] unCutedChars, final int pageIndex, final HashMap<String, Integer> cutedChars) {
-        if (picDoingThreadFinishedButActivityIsFinished()) {
+        JoinPoint point = Factory.makeJP(ajc$tjp_6, this, this, new Object[]{unCutedChars, Conversions.intObject(pageIndex), cutedChars});
+        ThreadAspect.aspectOf().onMainExecutor(new RennoRexCameraPracticeDetailFragment$AjcClosure13(new Object[]{this, unCutedChars, Conversions.intObject(pageIndex), cutedChars, point}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void afterCutNotAll_aroundBody12(RennoRexCameraPracticeDetailFragment fragment, final String[] unCutedChars, final int pageIndex, final HashMap<String, Integer> cutedChars, JoinPoint point) {
+        if (fragment.picDoingThreadFinishedButActivityIsFinished()) {
             return;
         }
-        isShowingAlert = true;
-        loadingClose();
+        fragment.isShowingAlert = true;
+        fragment.loadingClose();
         String remainChars = "";
         for (String c : unCutedChars) {
             if (!TextUtils.isEmpty(c)) {
@@ -935,10 +998,10 @@ public class RennoRexCameraPracticeDetailFragment extends BaseFragment<RennoRexC
             @Override
             public void onItemClick(int tag) {
                 if (tag == 100) {
-                    afterCutCheck(pageIndex, cutedChars);
+                    fragment.afterCutCheck(pageIndex, cutedChars);
                 } else {
-                    doTakeInMain(true);
-                    loadingClose();
+                    fragment.doTakeInMain(true);
+                    fragment.loadingClose();
                 }
             }
         });
@@ -953,10 +1016,15 @@ public class RennoRexCameraPracticeDetailFragment extends BaseFragment<RennoRexC
      */
     @ThreadPoint(ThreadType.WORK)
     final void afterCutCheck(final int pageIndex, final HashMap<String, Integer> cutedChars) {
+        JoinPoint point = Factory.makeJP(ajc$tjp_7, this, this, Conversions.intObject(pageIndex), cutedChars);
+        ThreadAspect.aspectOf().onWorkExecutor(new RennoRexCameraPracticeDetailFragment$AjcClosure15(new Object[]{this, Conversions.intObject(pageIndex), cutedChars, point}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void afterCutCheck_aroundBody14(RennoRexCameraPracticeDetailFragment fragment, final int pageIndex, final HashMap<String, Integer> cutedChars, JoinPoint point) {
         int position = 0;
         for (Map.Entry<String, Integer> entry : cutedChars.entrySet()) {
             position++;
-            AppLog.error(initTag(), "do about Key: " + entry.getKey() + " Value: " + entry.getValue());
+            AppLog.error(fragment.initTag(), "do about Key: " + entry.getKey() + " Value: " + entry.getValue());
             //汉字切图
             File fileChar = new File(entry.getKey());
             //标准汉字切图
@@ -964,67 +1032,72 @@ public class RennoRexCameraPracticeDetailFragment extends BaseFragment<RennoRexC
             //该字在当前页中的位置
             int currenctCharPosition = entry.getValue();
             int[] values = new int[5];
-            fileStd = new File(RennoRexUtil.getStandardPicPath(mRennoRexId, mTempleteInfo.pages.get(pageIndex - 1).chars.get(currenctCharPosition).character));
+            fileStd = new File(RennoRexUtil.getStandardPicPath(fragment.mRennoRexId, fragment.mTempleteInfo.pages.get(pageIndex - 1).chars.get(currenctCharPosition).character));
             // The standard glyph image is rendered from the font the first time a character needs
             // it, then reused by path.
             if (!fileStd.exists()) {
-                if (!createCharacterStandardPic(pageIndex - 1, currenctCharPosition)) {
-                    afterCutError("评分异常，请重试");
+                if (!fragment.createCharacterStandardPic(pageIndex - 1, currenctCharPosition)) {
+                    fragment.afterCutError("评分异常，请重试");
                     return;
                 }
                 // scoreFiles fills the five slots of values. The log names them size, centre of
                 // gravity, angle, stroke and structure.
                 Arithmetic.scoreFiles(fileChar.getAbsolutePath(), fileStd.getAbsolutePath(), values);
-                L.e(initTag(), "大小" + values[0] + "   重心" + values[1] + "   角度" + values[2] + "   运笔" + values[3] + "    结构" + values[4]);
+                L.e(fragment.initTag(), "大小" + values[0] + "   重心" + values[1] + "   角度" + values[2] + "   运笔" + values[3] + "    结构" + values[4]);
             } else {
                 Arithmetic.scoreFiles(fileChar.getAbsolutePath(), fileStd.getAbsolutePath(), values);
-                L.e(initTag(), "大小" + values[0] + "   重心" + values[1] + "   角度" + values[2] + "   运笔" + values[3] + "    结构" + values[4]);
+                L.e(fragment.initTag(), "大小" + values[0] + "   重心" + values[1] + "   角度" + values[2] + "   运笔" + values[3] + "    结构" + values[4]);
             }
             //保存用户练字的图片到指定路径
-            File kMapImages = new File(RennoRexUtil.getPngPath(mRennoRexId, mRennoRexType, pageIndex, currenctCharPosition + 1));
+            File kMapImages = new File(RennoRexUtil.getPngPath(fragment.mRennoRexId, fragment.mRennoRexType, pageIndex, currenctCharPosition + 1));
             boolean finalImage = FileUtils.copyFileByPath(fileChar.getAbsolutePath(), kMapImages.getAbsolutePath(), true);
             if (!finalImage) {
-                afterCutError("图片保存失败，请重试");
+                fragment.afterCutError("图片保存失败，请重试");
                 return;
             }
             //存储评分，并且设置完成状态
-            mRecordInfo.pages.get(pageIndex - 1).chars.get(currenctCharPosition).recordParts = values;
+            fragment.mRecordInfo.pages.get(pageIndex - 1).chars.get(currenctCharPosition).recordParts = values;
             // record is the sum of the five parts. Scoring then moves state 0 to 1 and state 2 to
             // 3, and leaves other states unchanged; the upload later sets state 2.
-            mRecordInfo.pages.get(pageIndex - 1).chars.get(currenctCharPosition).record = values[0] + values[1] + values[2] + values[3] + values[4];
+            fragment.mRecordInfo.pages.get(pageIndex - 1).chars.get(currenctCharPosition).record = values[0] + values[1] + values[2] + values[3] + values[4];
             //当前写完了，并且，写着写着被删除了，重新写完了
-            if (mRecordInfo.pages.get(pageIndex - 1).chars.get(currenctCharPosition).state == 0) {
-                mRecordInfo.pages.get(pageIndex - 1).chars.get(currenctCharPosition).state = 1;
-            } else if (mRecordInfo.pages.get(pageIndex - 1).chars.get(currenctCharPosition).state == 2) {
-                mRecordInfo.pages.get(pageIndex - 1).chars.get(currenctCharPosition).state = 3;
+            if (fragment.mRecordInfo.pages.get(pageIndex - 1).chars.get(currenctCharPosition).state == 0) {
+                fragment.mRecordInfo.pages.get(pageIndex - 1).chars.get(currenctCharPosition).state = 1;
+            } else if (fragment.mRecordInfo.pages.get(pageIndex - 1).chars.get(currenctCharPosition).state == 2) {
+                fragment.mRecordInfo.pages.get(pageIndex - 1).chars.get(currenctCharPosition).state = 3;
             }
             // The record is saved locally before the upload, so a failed upload still leaves the
             // new score and state on disk.
-            if (RennoRexUtil.saveRecordInfo(mRennoRexId, mRennoRexType, mRecordInfo)) {
-                if (!doUploadOneCharSynchro(position == cutedChars.size(), pageIndex, currenctCharPosition + 1)) {
-                    afterCutError("提交失败，请重试");
+            if (RennoRexUtil.saveRecordInfo(fragment.mRennoRexId, fragment.mRennoRexType, fragment.mRecordInfo)) {
+                if (!fragment.doUploadOneCharSynchro(position == cutedChars.size(), pageIndex, currenctCharPosition + 1)) {
+                    fragment.afterCutError("提交失败，请重试");
                     return;
                 }
             } else {
-                afterCutError("扫描记录保存失败，请重试");
+                fragment.afterCutError("扫描记录保存失败，请重试");
                 return;
             }
         }
         // With logging on, the cut images are kept for inspection.
         if (!QsHelper.isLogOpen()) {
-            FileUtils.deleteFile(new File(RennoRexUtil.getCutPicsDir(mRennoRexId)), false);
+            FileUtils.deleteFile(new File(RennoRexUtil.getCutPicsDir(fragment.mRennoRexId)), false);
         }
-        afterCutSuccessUploaded();
+        fragment.afterCutSuccessUploaded();
     }
 
     @ThreadPoint(ThreadType.MAIN)
     private void afterCutSuccessUploaded() {
-        if (picDoingThreadFinishedButActivityIsFinished()) {
+        JoinPoint point = Factory.makeJP(ajc$tjp_10, this, this);
+        ThreadAspect.aspectOf().onMainExecutor(new RennoRexCameraPracticeDetailFragment$AjcClosure21(new Object[]{this, point}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void afterCutSuccessUploaded_aroundBody20(RennoRexCameraPracticeDetailFragment fragment, JoinPoint point) {
+        if (fragment.picDoingThreadFinishedButActivityIsFinished()) {
             return;
         }
         // After the success dialog, scanning resumes with the counter reset.
-        isShowingAlert = true;
-        loadingClose();
+        fragment.isShowingAlert = true;
+        fragment.loadingClose();
         DialogBuilder builder = CommonDialog.createBuilder();
         builder.setTitle("提示");
         builder.setMessage("提交成功");
@@ -1033,7 +1106,7 @@ public class RennoRexCameraPracticeDetailFragment extends BaseFragment<RennoRexC
         builder.setClickListener(new SimpleClickListener() {
             @Override
             public void onItemClick(int tag) {
-                doTakeInMain(true);
+                fragment.doTakeInMain(true);
             }
         });
         builder.show();
@@ -1069,22 +1142,27 @@ public class RennoRexCameraPracticeDetailFragment extends BaseFragment<RennoRexC
      */
     @ThreadPoint(ThreadType.MAIN)
     final void doTakeInMain(boolean resetCount) {
-        if (picDoingThreadFinishedButActivityIsFinished()) {
+        JoinPoint point = Factory.makeJP(ajc$tjp_8, this, this, Conversions.booleanObject(resetCount));
+        ThreadAspect.aspectOf().onMainExecutor(new RennoRexCameraPracticeDetailFragment$AjcClosure17(new Object[]{this, Conversions.booleanObject(resetCount), point}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void doTakeInMain_aroundBody16(RennoRexCameraPracticeDetailFragment fragment, boolean resetCount, JoinPoint point) {
+        if (fragment.picDoingThreadFinishedButActivityIsFinished()) {
             return;
         }
         // Clears the dialog flag and the frozen image, restarts the animation, and then re-arms
         // the preview.
-        isShowingAlert = false;
-        if (sfvReplaceIv != null) {
-            sfvReplaceIv.setImageBitmap(null);
+        fragment.isShowingAlert = false;
+        if (fragment.sfvReplaceIv != null) {
+            fragment.sfvReplaceIv.setImageBitmap(null);
         }
-        changeTheVisable(false);
-        showAnim(true);
-        bRotate = null;
+        fragment.changeTheVisable(false);
+        fragment.showAnim(true);
+        fragment.bRotate = null;
         if (resetCount) {
-            frameCount = 0;
+            fragment.frameCount = 0;
         }
-        doTake();
+        fragment.doTake();
     }
 
     private boolean createCharacterStandardPic(int i, int j) {
@@ -1119,12 +1197,17 @@ public class RennoRexCameraPracticeDetailFragment extends BaseFragment<RennoRexC
 
     @ThreadPoint(ThreadType.MAIN)
     private void afterCutError(final String errorinfo) {
-        if (picDoingThreadFinishedButActivityIsFinished()) {
+        JoinPoint point = Factory.makeJP(ajc$tjp_9, this, this, errorinfo);
+        ThreadAspect.aspectOf().onMainExecutor(new RennoRexCameraPracticeDetailFragment$AjcClosure19(new Object[]{this, errorinfo, point}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void afterCutError_aroundBody18(RennoRexCameraPracticeDetailFragment fragment, final String errorinfo, JoinPoint point) {
+        if (fragment.picDoingThreadFinishedButActivityIsFinished()) {
             return;
         }
         // An error dialog re-arms scanning without resetting the failure counter.
-        isShowingAlert = true;
-        loadingClose();
+        fragment.isShowingAlert = true;
+        fragment.loadingClose();
         DialogBuilder builder = CommonDialog.createBuilder();
         builder.setTitle("提示");
         builder.setMessage(errorinfo);
@@ -1133,7 +1216,7 @@ public class RennoRexCameraPracticeDetailFragment extends BaseFragment<RennoRexC
         builder.setClickListener(new SimpleClickListener() {
             @Override
             public void onItemClick(int tag) {
-                doTakeInMain(false);
+                fragment.doTakeInMain(false);
             }
         });
         builder.show();
@@ -1142,19 +1225,24 @@ public class RennoRexCameraPracticeDetailFragment extends BaseFragment<RennoRexC
 
     @ThreadPoint(ThreadType.MAIN)
     private void refreshShareResultShow() {
-        tv_fontbookpractice_share_result_nick.setText("/" + UserConfig.getInstance().nikeName + "/");
-        tv_fontbookpractice_share_result_days.setText(mPracticeDays);
-        tv_fontbookpractice_share_result_counts.setText(mPracticeCounts);
+        JoinPoint point = Factory.makeJP(ajc$tjp_2, this, this);
+        ThreadAspect.aspectOf().onMainExecutor(new RennoRexCameraPracticeDetailFragment$AjcClosure5(new Object[]{this, point}).linkClosureAndJoinPoint(69648));
+    }
 
-        tv_fontbookpractice_share_result_nick1.setText("/" + UserConfig.getInstance().nikeName + "/");
-        tv_fontbookpractice_share_result_days1.setText(mPracticeDays);
-        tv_fontbookpractice_share_result_counts1.setText(mPracticeCounts);
+    public static final void refreshShareResultShow_aroundBody4(RennoRexCameraPracticeDetailFragment fragment, JoinPoint point) {
+        fragment.tv_fontbookpractice_share_result_nick.setText("/" + UserConfig.getInstance().nikeName + "/");
+        fragment.tv_fontbookpractice_share_result_days.setText(fragment.mPracticeDays);
+        fragment.tv_fontbookpractice_share_result_counts.setText(fragment.mPracticeCounts);
+
+        fragment.tv_fontbookpractice_share_result_nick1.setText("/" + UserConfig.getInstance().nikeName + "/");
+        fragment.tv_fontbookpractice_share_result_days1.setText(fragment.mPracticeDays);
+        fragment.tv_fontbookpractice_share_result_counts1.setText(fragment.mPracticeCounts);
 
         // Both share layouts get the same random background, with an index from 0 to ids.length -
         // 1.
         final int index = new Random().nextInt(ResourceIds.ids.length);
-        layout_share_content.setBackgroundResource(ResourceIds.ids[index]);
-        layout_share_content1.setBackgroundResource(ResourceIds.ids[index]);
+        fragment.layout_share_content.setBackgroundResource(ResourceIds.ids[index]);
+        fragment.layout_share_content1.setBackgroundResource(ResourceIds.ids[index]);
     }
 
     /**
@@ -1477,76 +1565,81 @@ public class RennoRexCameraPracticeDetailFragment extends BaseFragment<RennoRexC
 
     @ThreadPoint(ThreadType.MAIN)
     public void onInitStartFinished(boolean success, String rennoRexId, ModelRennoRexStartPractice startPractice) {
+        JoinPoint point = Factory.makeJP(ajc$tjp_1, this, this, new Object[]{Conversions.booleanObject(success), rennoRexId, startPractice});
+        ThreadAspect.aspectOf().onMainExecutor(new RennoRexCameraPracticeDetailFragment$AjcClosure3(new Object[]{this, Conversions.booleanObject(success), rennoRexId, startPractice, point}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void onInitStartFinished_aroundBody2(RennoRexCameraPracticeDetailFragment fragment, boolean success, String rennoRexId, ModelRennoRexStartPractice startPractice, JoinPoint point) {
         // Results for another copybook id are ignored.
-        if (!rennoRexId.equals(mRennoRexId)) {
+        if (!rennoRexId.equals(fragment.mRennoRexId)) {
             return;
         }
         if (success) {
-            showContentView();
+            fragment.showContentView();
             try {
                 // mHandler must exist before the surface callback is registered, because scanning
                 // starts from surfaceCreated and every accepted frame posts to it.
-                mHandler = new ScanHandler(RennoRexCameraPracticeDetailFragment.this);
+                fragment.mHandler = fragment.new ScanHandler(fragment);
                 // The scan animation surface sits above the camera surface with a translucent
                 // format, so the preview shows through it.
-                mAnimView.setZOrderOnTop(true);
-                mAnimView.getHolder().setFormat(PixelFormat.TRANSLUCENT);
-                surfaceView.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
-                surfaceView.getHolder().setKeepScreenOn(true);// 屏幕常亮
-                surfaceView.getHolder().addCallback(new CameraSurfaceCallback());
+                fragment.mAnimView.setZOrderOnTop(true);
+                fragment.mAnimView.getHolder().setFormat(PixelFormat.TRANSLUCENT);
+                fragment.surfaceView.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+                fragment.surfaceView.getHolder().setKeepScreenOn(true);// 屏幕常亮
+                fragment.surfaceView.getHolder().addCallback(fragment.new CameraSurfaceCallback());
 
                 // mOssPathStart keeps ini_path with its path removed, leaving scheme and host.
                 // mOssPathUse drops a leading slash, so start + "/" + use + name has single
                 // slashes.
                 Uri parse = Uri.parse(startPractice.info.ini_path);
 
-                mOssPathStart = startPractice.info.ini_path.replace(parse.getPath(), "");
-                L.e(initTag(), "mOssPathStart =" + mOssPathStart);
+                fragment.mOssPathStart = startPractice.info.ini_path.replace(parse.getPath(), "");
+                L.e(fragment.initTag(), "mOssPathStart =" + fragment.mOssPathStart);
 
-                mOssPathUse = startPractice.info.oss_path;
+                fragment.mOssPathUse = startPractice.info.oss_path;
                 if (startPractice.info.oss_path.startsWith("/")) {
-                    mOssPathUse = startPractice.info.oss_path.substring(1, startPractice.info.oss_path.length());
+                    fragment.mOssPathUse = startPractice.info.oss_path.substring(1, startPractice.info.oss_path.length());
                 }
-                L.e(initTag(), "oss path = " + mOssPathUse);
+                L.e(fragment.initTag(), "oss path = " + fragment.mOssPathUse);
 
-                String fontPath = RennoRexUtil.getFontTtfPath(mRennoRexId);
-                mTypeface = TypefaceHolder.getInstance().loadFromFile(fontPath);
+                String fontPath = RennoRexUtil.getFontTtfPath(fragment.mRennoRexId);
+                fragment.mTypeface = TypefaceHolder.getInstance().loadFromFile(fontPath);
 
-                this.mRecordInfo = RennoRexUtil.loadRecordInfo(mRennoRexId, mRennoRexType);
-                this.mTempleteInfo = RennoRexUtil.loadTemplate(mRennoRexId);
+                fragment.mRecordInfo = RennoRexUtil.loadRecordInfo(fragment.mRennoRexId, fragment.mRennoRexType);
+                fragment.mTempleteInfo = RennoRexUtil.loadTemplate(fragment.mRennoRexId);
                 // Without both the record and the template nothing can be matched or scored, so
                 // the page closes.
-                if (mRecordInfo == null || mTempleteInfo == null) {
+                if (fragment.mRecordInfo == null || fragment.mTempleteInfo == null) {
                     QsToast.show("无法扫描，请重试");
-                    finish();
+                    fragment.finish();
                     return;
                 } else {
                     // 记录
-                    RennoRexHistoryConfig.getInstance().insertUpdateTime(mRennoRexId, mRennoRexType, startPractice.info.date);
+                    RennoRexHistoryConfig.getInstance().insertUpdateTime(fragment.mRennoRexId, fragment.mRennoRexType, startPractice.info.date);
                 }
                 // The initial scale maps the width of page 1 to 720 px; getPagePreviewBitmap
                 // recomputes it per page.
-                mScale = 720f / (RennoRexUtil.getImageSize(mRennoRexId, 1)[0]);
+                fragment.mScale = 720f / (RennoRexUtil.getImageSize(fragment.mRennoRexId, 1)[0]);
 
                 // The flag is persisted at once, so the introduction dialog appears only on the
                 // first visit. mShowAlertDlgFirst was read in initData before this point.
                 UserConfig.getInstance().isNotFirstCamera = true;
                 UserConfig.getInstance().commit();
-                if (mShowAlertDlgFirst) {
-                    showTakeErrorAlert(false);
+                if (fragment.mShowAlertDlgFirst) {
+                    fragment.showTakeErrorAlert(false);
                 }
                 EventUploadUtils.uploadEvent(EventUploadUtils.EventType.练字_字帖详情_纸笔_扫描上传_展示页);
                 // Pictures missing locally for characters already written are requested, so later
                 // page images can include them.
-                checkPageWritenCharsPic();
+                fragment.checkPageWritenCharsPic();
             } catch (Throwable th) {
                 th.printStackTrace();
                 QsToast.show("无法扫描，请重试");
-                finish();
+                fragment.finish();
             }
         } else {
             QsToast.show("无法扫描，请重试");
-            finish();
+            fragment.finish();
         }
     }
 

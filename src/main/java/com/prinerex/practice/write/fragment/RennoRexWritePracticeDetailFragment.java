@@ -69,8 +69,40 @@ import java.io.File;
 import java.util.Random;
 
 import org.greenrobot.eventbus.Subscribe;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.runtime.reflect.Factory;
 
 public class RennoRexWritePracticeDetailFragment extends BaseFragment<RennoRexWritePracticeDetailFragmentPresenter> {
+    public static JoinPoint.StaticPart ajc$tjp_0, ajc$tjp_1, ajc$tjp_2, ajc$tjp_3, ajc$tjp_4, ajc$tjp_5, ajc$tjp_6, ajc$tjp_7, ajc$tjp_8, ajc$tjp_9, ajc$tjp_10, ajc$tjp_11, ajc$tjp_12, ajc$tjp_13, ajc$tjp_14, ajc$tjp_15, ajc$tjp_16;
+
+    static {
+        ajc$preClinit();
+    }
+
+    // join points of the @ThreadPoint methods, each run through ThreadAspect by its hand-woven form
+    public static void ajc$preClinit() {
+        Factory factory = new Factory("RennoRexWritePracticeDetailFragment.java", RennoRexWritePracticeDetailFragment.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onInitStartFinished", "com.prinerex.practice.write.fragment.RennoRexWritePracticeDetailFragment", "boolean:java.lang.String:com.prinerex.common.http.model.resp.ModelRennoRexStartPractice", "success:rennoRexId:modelStartPractice", "", "void"), 416);
+        ajc$tjp_1 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "doFinish", "com.prinerex.practice.write.fragment.RennoRexWritePracticeDetailFragment", "", "", "", "void"), 1081);
+        ajc$tjp_2 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "showCountourAfterCreated", "com.prinerex.practice.write.fragment.RennoRexWritePracticeDetailFragment", "", "", "", "void"), 714);
+        ajc$tjp_3 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "createCharacterCountourPic", "com.prinerex.practice.write.fragment.RennoRexWritePracticeDetailFragment", "int:int", "pagePosition:charPosition", "", "void"), 725);
+        ajc$tjp_4 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "checkIfNotSaveCharacterPic", "com.prinerex.practice.write.fragment.RennoRexWritePracticeDetailFragment", "int:int", "jumpType:position", "", "void"), 535);
+        ajc$tjp_5 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "setPosition", "com.prinerex.practice.write.fragment.RennoRexWritePracticeDetailFragment", "int:boolean", "position:doSave", "", "void"), 1391);
+        ajc$tjp_6 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "downloadSingleCharFinished", "com.prinerex.practice.write.fragment.RennoRexWritePracticeDetailFragment", "boolean:int:int", "success:currentPagePosition:currentCharPosition", "", "void"), 1375);
+        ajc$tjp_7 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "setCancelBtnState", "com.prinerex.practice.write.fragment.RennoRexWritePracticeDetailFragment", "boolean", "writeAgain", "", "void"), 920);
+        ajc$tjp_8 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "updateScoreAfterWrite", "com.prinerex.practice.write.fragment.RennoRexWritePracticeDetailFragment", "", "", "", "void"), 809);
+        ajc$tjp_9 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "updateScroeShow", "com.prinerex.practice.write.fragment.RennoRexWritePracticeDetailFragment", "int[]", "scores", "", "void"), 784);
+        ajc$tjp_10 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "checkUnuploadChar", "com.prinerex.practice.write.fragment.RennoRexWritePracticeDetailFragment", "", "", "", "void"), 636);
+        ajc$tjp_11 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "savePagePic", "com.prinerex.practice.write.fragment.RennoRexWritePracticeDetailFragment", "int:int", "pagePosition:score", "", "void"), 1459);
+        ajc$tjp_12 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "onUploadFailed", "com.prinerex.practice.write.fragment.RennoRexWritePracticeDetailFragment", "", "", "", "void"), 705);
+        ajc$tjp_13 = factory.makeSJP("method-execution", factory.makeMethodSig("16", "refreshShareResultShow", "com.prinerex.practice.write.fragment.RennoRexWritePracticeDetailFragment", "", "", "", "void"), 1156);
+        ajc$tjp_14 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "updateShareResult", "com.prinerex.practice.write.fragment.RennoRexWritePracticeDetailFragment", "int:java.lang.String:java.lang.String", "pagePosition:days:counts", "", "void"), 1505);
+        ajc$tjp_15 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "doAboutPreview", "com.prinerex.practice.write.fragment.RennoRexWritePracticeDetailFragment", "int", "pageIndex", "", "void"), 1447);
+        ajc$tjp_16 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "showPreview", "com.prinerex.practice.write.fragment.RennoRexWritePracticeDetailFragment", "android.graphics.Bitmap", "bitmap", "", "void"), 1453);
+    }
+
     public QsViewPager pager;
     public CirclePageIndicator cpi_header;
     public String mRennoRexId;
@@ -414,109 +446,114 @@ public class RennoRexWritePracticeDetailFragment extends BaseFragment<RennoRexWr
 
     @ThreadPoint(ThreadType.MAIN)
     public void onInitStartFinished(boolean success, String rennoRexId, ModelRennoRexStartPractice modelStartPractice) {
+        JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, new Object[]{Conversions.booleanObject(success), rennoRexId, modelStartPractice});
+        ThreadAspect.aspectOf().onMainExecutor(new InitStartFinishedClosure(new Object[]{this, Conversions.booleanObject(success), rennoRexId, modelStartPractice, point}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void onInitStartFinished_aroundBody0(RennoRexWritePracticeDetailFragment fragment, boolean success, String rennoRexId, ModelRennoRexStartPractice modelStartPractice, JoinPoint point) {
         // Results for a book other than the current one are ignored. Any exception thrown during
         // setup ends in the same retry toast and closes the screen.
-        if (!rennoRexId.equals(mRennoRexId)) {
+        if (!rennoRexId.equals(fragment.mRennoRexId)) {
             return;
         }
         if (success) {
-            showContentView();
+            fragment.showContentView();
             try {
-                mBrushType = Integer.parseInt(modelStartPractice.info.brush_type);
-                mBrushWidth = Integer.parseInt(modelStartPractice.info.brush_width);
+                fragment.mBrushType = Integer.parseInt(modelStartPractice.info.brush_type);
+                fragment.mBrushWidth = Integer.parseInt(modelStartPractice.info.brush_width);
                 Uri uri = Uri.parse(modelStartPractice.info.ini_path);
-                mOssPathStart = modelStartPractice.info.ini_path.replace(uri.getPath(), "");
-                L.e(initTag(), "mOssPathStart =" + mOssPathStart);
-                mOssPathUse = modelStartPractice.info.oss_path;
+                fragment.mOssPathStart = modelStartPractice.info.ini_path.replace(uri.getPath(), "");
+                L.e(fragment.initTag(), "mOssPathStart =" + fragment.mOssPathStart);
+                fragment.mOssPathUse = modelStartPractice.info.oss_path;
                 // A leading slash is dropped because uploads join the base and this path with "/"
                 // in between.
                 if (modelStartPractice.info.oss_path.startsWith("/")) {
-                    mOssPathUse = modelStartPractice.info.oss_path.substring(1, modelStartPractice.info.oss_path.length());
+                    fragment.mOssPathUse = modelStartPractice.info.oss_path.substring(1, modelStartPractice.info.oss_path.length());
                 }
-                L.e(initTag(), "oss path = " + mOssPathUse);
-                mTypeface = TypefaceHolder.getInstance().loadFromFile(RennoRexUtil.getFontTtfPath(mRennoRexId));
-                mRecordInfo = RennoRexUtil.loadRecordInfo(mRennoRexId, mRennoRexType);
-                mTempleteInfo = RennoRexUtil.loadTemplate(mRennoRexId);
-                if (mRecordInfo == null || mTempleteInfo == null) {
+                L.e(fragment.initTag(), "oss path = " + fragment.mOssPathUse);
+                fragment.mTypeface = TypefaceHolder.getInstance().loadFromFile(RennoRexUtil.getFontTtfPath(fragment.mRennoRexId));
+                fragment.mRecordInfo = RennoRexUtil.loadRecordInfo(fragment.mRennoRexId, fragment.mRennoRexType);
+                fragment.mTempleteInfo = RennoRexUtil.loadTemplate(fragment.mRennoRexId);
+                if (fragment.mRecordInfo == null || fragment.mTempleteInfo == null) {
                     QsToast.show("无法练字，请重试");
-                    finish();
+                    fragment.finish();
                     return;
                 }
-                mCurrentPagePosition = 0;
-                mCurrentCharPosition = 0;
-                Bundle bundle = getArguments();
+                fragment.mCurrentPagePosition = 0;
+                fragment.mCurrentCharPosition = 0;
+                Bundle bundle = fragment.getArguments();
                 if (bundle.containsKey("bundle_key_font_book_selection_page")) {
-                    mCurrentPagePosition = bundle.getInt("bundle_key_font_book_selection_page");
-                    mCurrentCharPosition = bundle.getInt("bundle_key_font_book_selection_position");
+                    fragment.mCurrentPagePosition = bundle.getInt("bundle_key_font_book_selection_page");
+                    fragment.mCurrentCharPosition = bundle.getInt("bundle_key_font_book_selection_position");
                 } else {
                     // Without an explicit selection, the last saved position is used. When there
                     // is none (-1), the first state 0 char is chosen, or the first state 1 char
                     // whose picture is missing locally. Failing both, the last char of the book is
                     // chosen.
-                    int[] p = RennoRexHistoryConfig.getInstance().getLastPosition(mRennoRexId);
+                    int[] p = RennoRexHistoryConfig.getInstance().getLastPosition(fragment.mRennoRexId);
                     if (p[0] == -1 || p[1] == -1) {
                         exit:
                         {
-                            mCurrentPagePosition = -1;
-                            for (int i = 0; i < mRecordInfo.pages.size(); i++) {
-                                for (int j = 0; j < mRecordInfo.pages.get(i).chars.size(); j++) {
-                                    if (mRecordInfo.pages.get(i).chars.get(j).state == 0) {
-                                        mCurrentPagePosition = i;
-                                        mCurrentCharPosition = j;
+                            fragment.mCurrentPagePosition = -1;
+                            for (int i = 0; i < fragment.mRecordInfo.pages.size(); i++) {
+                                for (int j = 0; j < fragment.mRecordInfo.pages.get(i).chars.size(); j++) {
+                                    if (fragment.mRecordInfo.pages.get(i).chars.get(j).state == 0) {
+                                        fragment.mCurrentPagePosition = i;
+                                        fragment.mCurrentCharPosition = j;
                                         break exit;
                                     }
-                                    if (mRecordInfo.pages.get(i).chars.get(j).state == 1) {
-                                        String picPath = RennoRexUtil.getPngPath(mRennoRexId, mRennoRexType, i + 1,
+                                    if (fragment.mRecordInfo.pages.get(i).chars.get(j).state == 1) {
+                                        String picPath = RennoRexUtil.getPngPath(fragment.mRennoRexId, fragment.mRennoRexType, i + 1,
                                                 j + 1);
                                         if (!new File(picPath).exists()) {
-                                            mCurrentPagePosition = i;
-                                            mCurrentCharPosition = j;
+                                            fragment.mCurrentPagePosition = i;
+                                            fragment.mCurrentCharPosition = j;
                                             break exit;
                                         }
-                                    } else if (i == mRecordInfo.pages.size() - 1 && j == mRecordInfo.pages.get(i).chars.size() - 1) {
-                                        mCurrentPagePosition = i;
-                                        mCurrentCharPosition = j;
+                                    } else if (i == fragment.mRecordInfo.pages.size() - 1 && j == fragment.mRecordInfo.pages.get(i).chars.size() - 1) {
+                                        fragment.mCurrentPagePosition = i;
+                                        fragment.mCurrentCharPosition = j;
                                         break exit;
                                     }
                                 }
-                                if (mCurrentPagePosition != -1) {
+                                if (fragment.mCurrentPagePosition != -1) {
                                     break;
                                 }
                             }
                         }
                     } else {
-                        mCurrentPagePosition = p[0];
-                        mCurrentCharPosition = p[1];
+                        fragment.mCurrentPagePosition = p[0];
+                        fragment.mCurrentCharPosition = p[1];
                     }
 
                 }
 
                 // The adapter has to exist before setPosition, because setCurrentPageCharPositon
                 // casts pager.getAdapter() and calls it directly.
-                initViewPager();
-                setPosition(mCurrentCharPosition, false);
-                initViews();
-                checkPageWritenCharsPic(mCurrentPagePosition + 1);
-                initWritingArgs();
-                RennoRexHistoryConfig.getInstance().insertUpdateTime(mRennoRexId, mRennoRexType, modelStartPractice.info.date);
+                fragment.initViewPager();
+                fragment.setPosition(fragment.mCurrentCharPosition, false);
+                fragment.initViews();
+                fragment.checkPageWritenCharsPic(fragment.mCurrentPagePosition + 1);
+                fragment.initWritingArgs();
+                RennoRexHistoryConfig.getInstance().insertUpdateTime(fragment.mRennoRexId, fragment.mRennoRexType, modelStartPractice.info.date);
                 {
                     // mScale is reset to page 1's scale (720 / page width) once positioning is
                     // done. The char picture sizes saved later depend on this value.
-                    int[] sizes = RennoRexUtil.getImageSize(mRennoRexId, 1);
-                    mScale = 720.0f / sizes[0];
+                    int[] sizes = RennoRexUtil.getImageSize(fragment.mRennoRexId, 1);
+                    fragment.mScale = 720.0f / sizes[0];
                 }
 
                 // 检测并重新上传未上传的数据
-                checkUnuploadChar();
+                fragment.checkUnuploadChar();
 
             } catch (Throwable e) {
                 e.printStackTrace();
                 QsToast.show("无法练字，请重试");
-                finish();
+                fragment.finish();
             }
         } else {
             QsToast.show("无法练字，请重试");
-            finish();
+            fragment.finish();
         }
     }
 
@@ -533,81 +570,86 @@ public class RennoRexWritePracticeDetailFragment extends BaseFragment<RennoRexWr
      */
     @ThreadPoint(ThreadType.WORK)
     private void checkIfNotSaveCharacterPic(final int jumpType, final int position) {
+        JoinPoint point = Factory.makeJP(ajc$tjp_4, this, this, Conversions.intObject(jumpType), Conversions.intObject(position));
+        ThreadAspect.aspectOf().onWorkExecutor(new CheckIfNotSaveCharacterPicClosure(new Object[]{this, Conversions.intObject(jumpType), Conversions.intObject(position), point}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void checkIfNotSaveCharacterPic_aroundBody8(RennoRexWritePracticeDetailFragment fragment, final int jumpType, final int position, JoinPoint point) {
 
         // Runs on a worker thread. doingSomething is held for the duration of the save so that
         // beforeCheckWritenStateBeforeNextPrePreviewFinish refuses overlapping requests.
-        AppLog.error("", "setWriteEnable  false  fontbookpractice_demopath.getBihuaCount()=" + fontbookpractice_demopath.getBihuaCount());
+        AppLog.error("", "setWriteEnable  false  fontbookpractice_demopath.getBihuaCount()=" + fragment.fontbookpractice_demopath.getBihuaCount());
         boolean bSave = false;
-        doingSomething = true;
-        if (fontbookpractice_demopath.getBihuaCount() > 0) {
-            fontbookpractice_demopath.setWriteEnable(false);
+        fragment.doingSomething = true;
+        if (fragment.fontbookpractice_demopath.getBihuaCount() > 0) {
+            fragment.fontbookpractice_demopath.setWriteEnable(false);
             try {
 
                 // The small picture is saved at the template char size times mScale. For example,
                 // size 400 at mScale 0.5 gives 200 px.
-                fontbookpractice_demopath.saveOrDeleteWritenBitmap(RennoRexUtil.getPngPath(
-                        mRennoRexId, mRennoRexType, mCurrentPagePosition + 1, mCurrentCharPosition + 1),
-                        RennoRexUtil.getSmallPicPath(mRennoRexId, mRennoRexType, mCurrentPagePosition + 1,
-                                mCurrentCharPosition + 1), (int) ((mTempleteInfo.pages.get(mCurrentPagePosition)
-                                .chars.get(mCurrentCharPosition).size)
-                                * mScale), false);
+                fragment.fontbookpractice_demopath.saveOrDeleteWritenBitmap(RennoRexUtil.getPngPath(
+                        fragment.mRennoRexId, fragment.mRennoRexType, fragment.mCurrentPagePosition + 1, fragment.mCurrentCharPosition + 1),
+                        RennoRexUtil.getSmallPicPath(fragment.mRennoRexId, fragment.mRennoRexType, fragment.mCurrentPagePosition + 1,
+                                fragment.mCurrentCharPosition + 1), (int) ((fragment.mTempleteInfo.pages.get(fragment.mCurrentPagePosition)
+                                .chars.get(fragment.mCurrentCharPosition).size)
+                                * fragment.mScale), false);
                 bSave = true;
                 // If scoring fails, the pictures are already saved, but the record keeps its old
                 // state and score and nothing is queued for upload.
-                int[] scores = getScore();
+                int[] scores = fragment.getScore();
                 if (scores != null) {
-                    mRecordInfo.pages.get(mCurrentPagePosition).chars.get(mCurrentCharPosition).record = scores[0]
+                    fragment.mRecordInfo.pages.get(fragment.mCurrentPagePosition).chars.get(fragment.mCurrentCharPosition).record = scores[0]
                             + scores[1] + scores[2] + scores[3] + scores[4];
-                    mRecordInfo.pages.get(mCurrentPagePosition).chars.get(mCurrentCharPosition).recordParts = scores;
+                    fragment.mRecordInfo.pages.get(fragment.mCurrentPagePosition).chars.get(fragment.mCurrentCharPosition).recordParts = scores;
                     // A first write moves 0 to 1. Any other state, including an already uploaded
                     // 2, becomes 3 so that it is uploaded again.
-                    if (mRecordInfo.pages.get(mCurrentPagePosition)
-                            .chars.get(mCurrentCharPosition).state == 0) {
-                        mRecordInfo.pages.get(mCurrentPagePosition).chars.get(mCurrentCharPosition).state = 1;
+                    if (fragment.mRecordInfo.pages.get(fragment.mCurrentPagePosition)
+                            .chars.get(fragment.mCurrentCharPosition).state == 0) {
+                        fragment.mRecordInfo.pages.get(fragment.mCurrentPagePosition).chars.get(fragment.mCurrentCharPosition).state = 1;
                     } else {
-                        mRecordInfo.pages.get(mCurrentPagePosition)
-                                .chars.get(mCurrentCharPosition).state = 3;
+                        fragment.mRecordInfo.pages.get(fragment.mCurrentPagePosition)
+                                .chars.get(fragment.mCurrentCharPosition).state = 3;
                     }
 
 
-                    RennoRexUtil.saveRecordInfo(mRennoRexId, mRennoRexType, mRecordInfo);
+                    RennoRexUtil.saveRecordInfo(fragment.mRennoRexId, fragment.mRennoRexType, fragment.mRecordInfo);
 
                     // jumpType 4 goes on to uploadCheck, which runs the upload check itself with
                     // the manual-submit flag set. Starting it here as well is skipped.
                     if (jumpType != 4) {
-                        checkUnuploadChar();
+                        fragment.checkUnuploadChar();
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            doingSomething = false;
+            fragment.doingSomething = false;
         }
         else
         {
-            doingSomething = false;
+            fragment.doingSomething = false;
         }
         if (bSave) {
-            setCancelBtnState(false);
+            fragment.setCancelBtnState(false);
         }
-        mIsWritingBeforeDelayed = false;
+        fragment.mIsWritingBeforeDelayed = false;
         // Any strokes are saved (or there were none) before the requested action runs. The action
         // is the same whether or not anything was saved.
         switch (jumpType) {
             case 1:
-                setPosition(position, bSave);
+                fragment.setPosition(position, bSave);
                 break;
             case 2:
                 // Waits half a second on this worker thread before the page preview is built.
                 SystemClock.sleep(500);
 
-                doAboutPreview(mCurrentPagePosition + 1);
+                fragment.doAboutPreview(fragment.mCurrentPagePosition + 1);
                 break;
             case 3:
-                doFinish();
+                fragment.doFinish();
                 break;
             case 4:
-                uploadCheck();
+                fragment.uploadCheck();
                 break;
         }
     }
@@ -634,12 +676,17 @@ public class RennoRexWritePracticeDetailFragment extends BaseFragment<RennoRexWr
 
     @ThreadPoint(ThreadType.MAIN)
     private void checkUnuploadChar() {
+        JoinPoint point = Factory.makeJP(ajc$tjp_10, this, this);
+        ThreadAspect.aspectOf().onMainExecutor(new CheckUnuploadCharClosure(new Object[]{this, point}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void checkUnuploadChar_aroundBody20(RennoRexWritePracticeDetailFragment fragment, JoinPoint point) {
         // Offline with a manual submit: both upload flags are cleared so that the failure message
         // is not repeated later. An automatic check returns silently.
         if (!QsHelper.isNetworkAvailable()) {
-            if (mUploadByUsersHand) {
-                mUploadByUsersHand = false;
-                mUploadByUsersExit = false;
+            if (fragment.mUploadByUsersHand) {
+                fragment.mUploadByUsersHand = false;
+                fragment.mUploadByUsersExit = false;
                 QsToast.show(R.string.network_error);
             }
             return;
@@ -648,44 +695,44 @@ public class RennoRexWritePracticeDetailFragment extends BaseFragment<RennoRexWr
         // running chain calls back into this method when it finishes.
         String charId = RennoRexUpdateUtil.getInstance().isDoingUploadCharacter();
         if (charId != null) {
-            L.e(initTag(), "isDoingUploadCharacter====" + charId);
-            if (mUploadByUsersHand) {
-                loading("正在提交\n请稍候...");
+            L.e(fragment.initTag(), "isDoingUploadCharacter====" + charId);
+            if (fragment.mUploadByUsersHand) {
+                fragment.loading("正在提交\n请稍候...");
             }
             return;
         }
-        for (int i = 0; i < mRecordInfo.pages.size(); i++) {
-            for (int j = 0; j < mRecordInfo.pages.get(i).chars.size(); j++) {
+        for (int i = 0; i < fragment.mRecordInfo.pages.size(); i++) {
+            for (int j = 0; j < fragment.mRecordInfo.pages.get(i).chars.size(); j++) {
                 // Char states as used across this class: 0 = nothing written, 1 = saved after the
                 // first write and not yet uploaded, 3 = saved after rewriting an already written
                 // char, 2 = upload confirmed.
-                if (mRecordInfo.pages.get(i).chars.get(j).state == 1||mRecordInfo.pages.get(i).chars.get(j).state == 3) {
-                    String picPath = RennoRexUtil.getPngPath(mRennoRexId, mRennoRexType, i + 1, j + 1);
+                if (fragment.mRecordInfo.pages.get(i).chars.get(j).state == 1||fragment.mRecordInfo.pages.get(i).chars.get(j).state == 3) {
+                    String picPath = RennoRexUtil.getPngPath(fragment.mRennoRexId, fragment.mRennoRexType, i + 1, j + 1);
                     if (new File(picPath).exists()) {
-                        if (mUploadByUsersHand) {
-                            loading("正在提交\n请稍候...");
+                        if (fragment.mUploadByUsersHand) {
+                            fragment.loading("正在提交\n请稍候...");
                         }
-                        RennoRexUpdateUtil.getInstance().uploadCharacterPic(mRennoRexId, mRennoRexType, i, j, mOssPathStart + "/" + mOssPathUse, mOssUploadListener);
+                        RennoRexUpdateUtil.getInstance().uploadCharacterPic(fragment.mRennoRexId, fragment.mRennoRexType, i, j, fragment.mOssPathStart + "/" + fragment.mOssPathUse, fragment.mOssUploadListener);
                         return;
                     } else {
                         // The picture is gone, so this upload cannot happen. A first write falls
                         // back to unwritten (0). A rewrite falls back to the last uploaded version
                         // (2).
-                        if (mRecordInfo.pages.get(i).chars.get(j).state == 1) {
-                            mRecordInfo.pages.get(i).chars.get(j).state = 0;
+                        if (fragment.mRecordInfo.pages.get(i).chars.get(j).state == 1) {
+                            fragment.mRecordInfo.pages.get(i).chars.get(j).state = 0;
                         } else {
-                            mRecordInfo.pages.get(i).chars.get(j).state = 2;
+                            fragment.mRecordInfo.pages.get(i).chars.get(j).state = 2;
                         }
-                        RennoRexUtil.saveRecordInfo(mRennoRexId, mRennoRexType, mRecordInfo);
+                        RennoRexUtil.saveRecordInfo(fragment.mRennoRexId, fragment.mRennoRexType, fragment.mRecordInfo);
                     }
                 }
             }
         }
         // Reached only when nothing is left to upload. A user-started submit then gets the success
         // dialog, and that dialog leads on to doFinish.
-        if (mUploadByUsersHand) {
-            mUploadByUsersHand = false;
-            loadingClose();
+        if (fragment.mUploadByUsersHand) {
+            fragment.mUploadByUsersHand = false;
+            fragment.loadingClose();
             CommonDialog.DialogBuilder builder = CommonDialog.createBuilder();
             builder.setTitle("提示");
             builder.setMessage("提交成功");
@@ -694,7 +741,7 @@ public class RennoRexWritePracticeDetailFragment extends BaseFragment<RennoRexWr
             builder.setClickListener(new SimpleClickListener() {
                 @Override
                 public void onItemClick(int id) {
-                    doFinish();
+                    fragment.doFinish();
                 }
             });
             builder.show();
@@ -703,31 +750,46 @@ public class RennoRexWritePracticeDetailFragment extends BaseFragment<RennoRexWr
 
     @ThreadPoint(ThreadType.MAIN)
     private void onUploadFailed() {
-        if (mUploadByUsersHand) {
-            loadingClose();
-            mUploadByUsersExit = false;
+        JoinPoint point = Factory.makeJP(ajc$tjp_12, this, this);
+        ThreadAspect.aspectOf().onMainExecutor(new OnUploadFailedClosure(new Object[]{this, point}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void onUploadFailed_aroundBody24(RennoRexWritePracticeDetailFragment fragment, JoinPoint point) {
+        if (fragment.mUploadByUsersHand) {
+            fragment.loadingClose();
+            fragment.mUploadByUsersExit = false;
             QsToast.show("提交失败，请稍候重试");
         }
     }
 
     @ThreadPoint(ThreadType.MAIN)
     private void showCountourAfterCreated() {
-        File file = new File(RennoRexUtil.getCountourPicPath(mRennoRexId, mTempleteInfo.pages.get(mCurrentPagePosition).chars.get(mCurrentCharPosition).character));
+        JoinPoint point = Factory.makeJP(ajc$tjp_2, this, this);
+        ThreadAspect.aspectOf().onMainExecutor(new ShowCountourAfterCreatedClosure(new Object[]{this, point}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void showCountourAfterCreated_aroundBody4(RennoRexWritePracticeDetailFragment fragment, JoinPoint point) {
+        File file = new File(RennoRexUtil.getCountourPicPath(fragment.mRennoRexId, fragment.mTempleteInfo.pages.get(fragment.mCurrentPagePosition).chars.get(fragment.mCurrentCharPosition).character));
         if (file.exists()) {
-            ((RennoRexPracticeHeaderAdapter) pager.getAdapter()).showCharCountour(file);
-            if (iv_fontbookpractice_demopath_countour.getVisibility() == View.VISIBLE) {
-                QsHelper.getImageHelper().createRequest().enableHolder(false).noMemoryCache().noDiskCache().load(file).into(iv_fontbookpractice_demopath_countour);
+            ((RennoRexPracticeHeaderAdapter) fragment.pager.getAdapter()).showCharCountour(file);
+            if (fragment.iv_fontbookpractice_demopath_countour.getVisibility() == View.VISIBLE) {
+                QsHelper.getImageHelper().createRequest().enableHolder(false).noMemoryCache().noDiskCache().load(file).into(fragment.iv_fontbookpractice_demopath_countour);
             }
         }
     }
 
     @ThreadPoint(ThreadType.WORK)
     private void createCharacterCountourPic(int pagePosition, int charPosition) {
-        final String savePath = RennoRexUtil.getCountourPicPath(mRennoRexId, mTempleteInfo.pages.get(pagePosition).chars.get(charPosition).character);
+        JoinPoint point = Factory.makeJP(ajc$tjp_3, this, this, Conversions.intObject(pagePosition), Conversions.intObject(charPosition));
+        ThreadAspect.aspectOf().onWorkExecutor(new CreateCharacterCountourPicClosure(new Object[]{this, Conversions.intObject(pagePosition), Conversions.intObject(charPosition), point}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void createCharacterCountourPic_aroundBody6(RennoRexWritePracticeDetailFragment fragment, int pagePosition, int charPosition, JoinPoint point) {
+        final String savePath = RennoRexUtil.getCountourPicPath(fragment.mRennoRexId, fragment.mTempleteInfo.pages.get(pagePosition).chars.get(charPosition).character);
         try {
             // Text size is the 500 px cell minus padding on both sides. For example, padding 50
             // gives 400. The glyph is drawn at (padding, padding).
-            int brushThickness = 500 - mTempleteInfo.padding * 2;  //写字格尺寸-Padding*2  即扣除边距后的字尺寸
+            int brushThickness = 500 - fragment.mTempleteInfo.padding * 2;  //写字格尺寸-Padding*2  即扣除边距后的字尺寸
             Bitmap bitmap = Bitmap.createBitmap(500, 500, Bitmap.Config.ARGB_8888);
 
             Canvas canvas = new Canvas(bitmap);
@@ -739,13 +801,13 @@ public class RennoRexWritePracticeDetailFragment extends BaseFragment<RennoRexWr
             paint.setColor(0xffdc4335);
             // A red outline of the glyph, cached per character under the contour path.
             // checkCountourShow creates it only when that file is missing.
-            GlyphRenderer.drawText(canvas, "" + mTempleteInfo.pages.get(pagePosition).chars.get(charPosition).character,
-                    mTempleteInfo.padding, mTempleteInfo.padding, paint, RennoRexUtil.getFontTtfPath(mRennoRexId), mRennoRexId, mTypeface);
+            GlyphRenderer.drawText(canvas, "" + fragment.mTempleteInfo.pages.get(pagePosition).chars.get(charPosition).character,
+                    fragment.mTempleteInfo.padding, fragment.mTempleteInfo.padding, paint, RennoRexUtil.getFontTtfPath(fragment.mRennoRexId), fragment.mRennoRexId, fragment.mTypeface);
             if (bitmap != null) {
                 ImageUtils.saveBitmapAsPng(bitmap, savePath, 100);
             }
             bitmap.recycle();
-            showCountourAfterCreated();
+            fragment.showCountourAfterCreated();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -782,13 +844,18 @@ public class RennoRexWritePracticeDetailFragment extends BaseFragment<RennoRexWr
 
     @ThreadPoint(ThreadType.MAIN)
     private void updateScroeShow(int[] scores) {
+        JoinPoint point = Factory.makeJP(ajc$tjp_9, this, this, scores);
+        ThreadAspect.aspectOf().onMainExecutor(new UpdateScroeShowClosure(new Object[]{this, scores, point}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void updateScroeShow_aroundBody18(RennoRexWritePracticeDetailFragment fragment, int[] scores, JoinPoint point) {
         if (scores == null) {
-            ((RennoRexPracticeHeaderAdapter) pager.getAdapter()).showScoreInChar(null);
-            tv_fontbookpractice_scoreshow.setText("0");
+            ((RennoRexPracticeHeaderAdapter) fragment.pager.getAdapter()).showScoreInChar(null);
+            fragment.tv_fontbookpractice_scoreshow.setText("0");
         } else {
             try {
-                ((RennoRexPracticeHeaderAdapter) pager.getAdapter()).showScoreInChar(scores);
-                tv_fontbookpractice_scoreshow.setText("" + (scores[0] + scores[1] + scores[2] + scores[3] + scores[4]));
+                ((RennoRexPracticeHeaderAdapter) fragment.pager.getAdapter()).showScoreInChar(scores);
+                fragment.tv_fontbookpractice_scoreshow.setText("" + (scores[0] + scores[1] + scores[2] + scores[3] + scores[4]));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -807,7 +874,12 @@ public class RennoRexWritePracticeDetailFragment extends BaseFragment<RennoRexWr
 
     @ThreadPoint(ThreadType.WORK)
     private void updateScoreAfterWrite() {
-        updateScroeShow(getScore());
+        JoinPoint point = Factory.makeJP(ajc$tjp_8, this, this);
+        ThreadAspect.aspectOf().onWorkExecutor(new UpdateScoreAfterWriteClosure(new Object[]{this, point}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void updateScoreAfterWrite_aroundBody16(RennoRexWritePracticeDetailFragment fragment, JoinPoint point) {
+        fragment.updateScroeShow(fragment.getScore());
     }
 
     private int[] getScore() {
@@ -918,12 +990,17 @@ public class RennoRexWritePracticeDetailFragment extends BaseFragment<RennoRexWr
 
     @ThreadPoint(ThreadType.MAIN)
     private void setCancelBtnState(boolean writeAgain) {
+        JoinPoint point = Factory.makeJP(ajc$tjp_7, this, this, Conversions.booleanObject(writeAgain));
+        ThreadAspect.aspectOf().onMainExecutor(new SetCancelBtnStateClosure(new Object[]{this, Conversions.booleanObject(writeAgain), point}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void setCancelBtnState_aroundBody14(RennoRexWritePracticeDetailFragment fragment, boolean writeAgain, JoinPoint point) {
         if (writeAgain) {
-            tv_fontbookpractice_writing_ctrl.setTag(1);
-            tv_fontbookpractice_writing_ctrl.setText("撤销");
+            fragment.tv_fontbookpractice_writing_ctrl.setTag(1);
+            fragment.tv_fontbookpractice_writing_ctrl.setText("撤销");
         } else {
-            tv_fontbookpractice_writing_ctrl.setTag(0);
-            tv_fontbookpractice_writing_ctrl.setText("重写");
+            fragment.tv_fontbookpractice_writing_ctrl.setTag(0);
+            fragment.tv_fontbookpractice_writing_ctrl.setText("重写");
         }
     }
 
@@ -1079,17 +1156,22 @@ public class RennoRexWritePracticeDetailFragment extends BaseFragment<RennoRexWr
 
     @ThreadPoint(ThreadType.MAIN)
     private void doFinish() {
-        loadingClose();
+        JoinPoint point = Factory.makeJP(ajc$tjp_1, this, this);
+        ThreadAspect.aspectOf().onMainExecutor(new DoFinishClosure(new Object[]{this, point}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void doFinish_aroundBody2(RennoRexWritePracticeDetailFragment fragment, JoinPoint point) {
+        fragment.loadingClose();
         boolean hasUnfinished = false;
         // The exit prompt appears only for chars that checkUnuploadChar would actually upload:
         // state 1 or 3 with the picture still on disk.
-        if (mRecordInfo != null) {
+        if (fragment.mRecordInfo != null) {
             LOOP:
-            for (int i = 0; i < mRecordInfo.pages.size(); i++) {
-                for (int j = 0; j < mRecordInfo.pages.get(i).chars.size(); j++) {
-                    if (mRecordInfo.pages.get(i).chars.get(j).state == 1
-                    || mRecordInfo.pages.get(i).chars.get(j).state == 3) {
-                        String picPath = RennoRexUtil.getPngPath(mRennoRexId, mRennoRexType, i + 1, j + 1);
+            for (int i = 0; i < fragment.mRecordInfo.pages.size(); i++) {
+                for (int j = 0; j < fragment.mRecordInfo.pages.get(i).chars.size(); j++) {
+                    if (fragment.mRecordInfo.pages.get(i).chars.get(j).state == 1
+                    || fragment.mRecordInfo.pages.get(i).chars.get(j).state == 3) {
+                        String picPath = RennoRexUtil.getPngPath(fragment.mRennoRexId, fragment.mRennoRexType, i + 1, j + 1);
                         if (new File(picPath).exists()) {
                             hasUnfinished = true;
                             break LOOP;
@@ -1111,16 +1193,16 @@ public class RennoRexWritePracticeDetailFragment extends BaseFragment<RennoRexWr
                     if (id == 100) {
                         // Marks the submit as exit-triggered. If it then fails offline, choosing
                         // "暂不" closes the screen.
-                        mUploadByUsersExit = true;
-                        uploadCheck();
+                        fragment.mUploadByUsersExit = true;
+                        fragment.uploadCheck();
                     } else {
-                        doActivityFinish();
+                        fragment.doActivityFinish();
                     }
                 }
             });
             builder.show();
         } else {
-            doActivityFinish();
+            fragment.doActivityFinish();
         }
     }
 
@@ -1154,18 +1236,23 @@ public class RennoRexWritePracticeDetailFragment extends BaseFragment<RennoRexWr
 
     @ThreadPoint(ThreadType.MAIN)
     final void refreshShareResultShow() {
-        tv_fontbookpractice_share_result_nick.setText("/" + UserConfig.getInstance().nikeName + "/");
-        tv_fontbookpractice_share_result_days.setText(mPracticeDays);
-        tv_fontbookpractice_share_result_counts.setText(mPracticeCounts);
-        tv_fontbookpractice_share_result_nick1.setText("/" + UserConfig.getInstance().nikeName + "/");
-        tv_fontbookpractice_share_result_days1.setText(mPracticeDays);
-        tv_fontbookpractice_share_result_counts1.setText(mPracticeCounts);
+        JoinPoint point = Factory.makeJP(ajc$tjp_13, this, this);
+        ThreadAspect.aspectOf().onMainExecutor(new RefreshShareResultShowClosure(new Object[]{this, point}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void refreshShareResultShow_aroundBody26(RennoRexWritePracticeDetailFragment fragment, JoinPoint point) {
+        fragment.tv_fontbookpractice_share_result_nick.setText("/" + UserConfig.getInstance().nikeName + "/");
+        fragment.tv_fontbookpractice_share_result_days.setText(fragment.mPracticeDays);
+        fragment.tv_fontbookpractice_share_result_counts.setText(fragment.mPracticeCounts);
+        fragment.tv_fontbookpractice_share_result_nick1.setText("/" + UserConfig.getInstance().nikeName + "/");
+        fragment.tv_fontbookpractice_share_result_days1.setText(fragment.mPracticeDays);
+        fragment.tv_fontbookpractice_share_result_counts1.setText(fragment.mPracticeCounts);
         // ResourceIds.ids must not be empty, because Random.nextInt(0) throws. Both share layouts
         // get the same background.
         int current = new Random().nextInt(ResourceIds.ids.length);
         int resId = ResourceIds.ids[current];
-        layout_share_content.setBackgroundResource(resId);
-        layout_share_content1.setBackgroundResource(resId);
+        fragment.layout_share_content.setBackgroundResource(resId);
+        fragment.layout_share_content1.setBackgroundResource(resId);
     }
 
     public static Bitmap convertViewToBitmap(View view, int bitmapWidth, int bitmapHeight) {
@@ -1373,14 +1460,19 @@ public class RennoRexWritePracticeDetailFragment extends BaseFragment<RennoRexWr
 
     @ThreadPoint(ThreadType.MAIN)
     private void downloadSingleCharFinished(boolean success, final int currentPagePosition, final int currentCharPosition) {
-        loadingClose();
+        JoinPoint point = Factory.makeJP(ajc$tjp_6, this, this, new Object[]{Conversions.booleanObject(success), Conversions.intObject(currentPagePosition), Conversions.intObject(currentCharPosition)});
+        ThreadAspect.aspectOf().onMainExecutor(new DownloadSingleCharFinishedClosure(new Object[]{this, Conversions.booleanObject(success), Conversions.intObject(currentPagePosition), Conversions.intObject(currentCharPosition), point}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void downloadSingleCharFinished_aroundBody12(RennoRexWritePracticeDetailFragment fragment, boolean success, final int currentPagePosition, final int currentCharPosition, JoinPoint point) {
+        fragment.loadingClose();
         // Checked again on the main thread, because the user can move between the download ending
         // and this call.
-        if (mCurrentPagePosition == currentPagePosition && mCurrentCharPosition == currentCharPosition) {
+        if (fragment.mCurrentPagePosition == currentPagePosition && fragment.mCurrentCharPosition == currentCharPosition) {
             if (success) {
-                String path = RennoRexUtil.getPngPath(mRennoRexId, mRennoRexType, currentPagePosition + 1, currentCharPosition + 1);
-                fontbookpractice_demopath.setImageWriten(path);
-                ((RennoRexPracticeHeaderAdapter) pager.getAdapter()).updateCharShow(path);
+                String path = RennoRexUtil.getPngPath(fragment.mRennoRexId, fragment.mRennoRexType, currentPagePosition + 1, currentCharPosition + 1);
+                fragment.fontbookpractice_demopath.setImageWriten(path);
+                ((RennoRexPracticeHeaderAdapter) fragment.pager.getAdapter()).updateCharShow(path);
             } else {
                 QsToast.show("当前字已写过，本地记录丢失，请确保网络畅通后再试");
             }
@@ -1389,38 +1481,43 @@ public class RennoRexWritePracticeDetailFragment extends BaseFragment<RennoRexWr
 
     @ThreadPoint(ThreadType.MAIN)
     private void setPosition(final int position, boolean doSave) {
-        L.e(initTag(),"mCurrentPagePosition=" + mCurrentPagePosition + "mCurrentCharPosition=" + mCurrentCharPosition + "  position=" + position);
+        JoinPoint point = Factory.makeJP(ajc$tjp_5, this, this, Conversions.intObject(position), Conversions.booleanObject(doSave));
+        ThreadAspect.aspectOf().onMainExecutor(new SetPositionClosure(new Object[]{this, Conversions.intObject(position), Conversions.booleanObject(doSave), point}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void setPosition_aroundBody10(RennoRexWritePracticeDetailFragment fragment, final int position, boolean doSave, JoinPoint point) {
+        L.e(fragment.initTag(),"mCurrentPagePosition=" + fragment.mCurrentPagePosition + "mCurrentCharPosition=" + fragment.mCurrentCharPosition + "  position=" + position);
         // position is a char index on the current page. Only stepping past either end crosses a
         // page: below 0 goes to the last char of the previous page, and past the last char goes to
         // the first char of the next page. At the very first or last char of the book, the
         // position stays where it is and a toast is shown.
         if (position < 0) {
-            if (mCurrentPagePosition == 0) {
-                mCurrentCharPosition = 0;
+            if (fragment.mCurrentPagePosition == 0) {
+                fragment.mCurrentCharPosition = 0;
                 QsToast.show(R.string.str_writing_first_font);
             } else {
-                mCurrentPagePosition--;
-                mCurrentCharPosition = mTempleteInfo.pages.get(mCurrentPagePosition).chars.size() - 1;
-                checkPageWritenCharsPic(mCurrentPagePosition + 1);
+                fragment.mCurrentPagePosition--;
+                fragment.mCurrentCharPosition = fragment.mTempleteInfo.pages.get(fragment.mCurrentPagePosition).chars.size() - 1;
+                fragment.checkPageWritenCharsPic(fragment.mCurrentPagePosition + 1);
             }
         } else {
-            if (position > mCurrentCharPosition) {
-                if (mTempleteInfo.pages.get(mCurrentPagePosition).chars.size() == mCurrentCharPosition + 1) {
-                    if (mCurrentPagePosition == mTempleteInfo.pages.size() - 1) {
+            if (position > fragment.mCurrentCharPosition) {
+                if (fragment.mTempleteInfo.pages.get(fragment.mCurrentPagePosition).chars.size() == fragment.mCurrentCharPosition + 1) {
+                    if (fragment.mCurrentPagePosition == fragment.mTempleteInfo.pages.size() - 1) {
                         QsToast.show(R.string.str_writing_last_font);
                     } else {
-                        mCurrentPagePosition++;
-                        mCurrentCharPosition = 0;
-                        checkPageWritenCharsPic(mCurrentPagePosition + 1);
+                        fragment.mCurrentPagePosition++;
+                        fragment.mCurrentCharPosition = 0;
+                        fragment.checkPageWritenCharsPic(fragment.mCurrentPagePosition + 1);
                     }
                 } else {
-                    mCurrentCharPosition = position;
+                    fragment.mCurrentCharPosition = position;
                 }
             } else {
-                mCurrentCharPosition = position;
+                fragment.mCurrentCharPosition = position;
             }
         }
-        setCurrentPageCharPositon();
+        fragment.setCurrentPageCharPositon();
     }
 
     private void beforeCheckWritenStateBeforeNextPrePreviewFinish(int jumpType, int position) {
@@ -1446,24 +1543,39 @@ public class RennoRexWritePracticeDetailFragment extends BaseFragment<RennoRexWr
     @ThreadPoint(ThreadType.WORK)
     private void doAboutPreview(final int pageIndex)
     {
-        showPreview(getPagePreviewBitmap(pageIndex));
+        JoinPoint point = Factory.makeJP(ajc$tjp_15, this, this, Conversions.intObject(pageIndex));
+        ThreadAspect.aspectOf().onWorkExecutor(new DoAboutPreviewClosure(new Object[]{this, Conversions.intObject(pageIndex), point}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void doAboutPreview_aroundBody30(RennoRexWritePracticeDetailFragment fragment, final int pageIndex, JoinPoint point) {
+        fragment.showPreview(fragment.getPagePreviewBitmap(pageIndex));
     }
 
     @ThreadPoint(ThreadType.MAIN)
     private void showPreview(Bitmap bitmap) {
-        loadingClose();
+        JoinPoint point = Factory.makeJP(ajc$tjp_16, this, this, bitmap);
+        ThreadAspect.aspectOf().onMainExecutor(new ShowPreviewClosure(new Object[]{this, bitmap, point}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void showPreview_aroundBody32(RennoRexWritePracticeDetailFragment fragment, Bitmap bitmap, JoinPoint point) {
+        fragment.loadingClose();
         PhotoPreviewDialog.showPhoto(bitmap, false);
     }
 
     @ThreadPoint(ThreadType.WORK)
     private void savePagePic(int pagePosition, int score) {
+        JoinPoint point = Factory.makeJP(ajc$tjp_11, this, this, Conversions.intObject(pagePosition), Conversions.intObject(score));
+        ThreadAspect.aspectOf().onWorkExecutor(new SavePagePicClosure(new Object[]{this, Conversions.intObject(pagePosition), Conversions.intObject(score), point}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void savePagePic_aroundBody22(RennoRexWritePracticeDetailFragment fragment, int pagePosition, int score, JoinPoint point) {
         try {
-            L.e(initTag(), "saveCurrentPagePicBeforeUploadOneChar=" + pagePosition + "  savePagePic  ");
+            L.e(fragment.initTag(), "saveCurrentPagePicBeforeUploadOneChar=" + pagePosition + "  savePagePic  ");
             // pagePosition is 0-based here. The preview and the page picture path take the 1-based
             // page number.
             int pageCount = pagePosition + 1;
-            ImageUtils.saveJpeg(getPagePreviewBitmap(pageCount), RennoRexUtil.getPagePicPath(mRennoRexId, mRennoRexType, pageCount), 90);
-            RennoRexUpdateUtil.getInstance().uploadPagePicFile(mRennoRexId, mRennoRexType, pagePosition, mOssPathStart + "/" + mOssPathUse, String.valueOf(score), mOssUploadListener);
+            ImageUtils.saveJpeg(fragment.getPagePreviewBitmap(pageCount), RennoRexUtil.getPagePicPath(fragment.mRennoRexId, fragment.mRennoRexType, pageCount), 90);
+            RennoRexUpdateUtil.getInstance().uploadPagePicFile(fragment.mRennoRexId, fragment.mRennoRexType, pagePosition, fragment.mOssPathStart + "/" + fragment.mOssPathUse, String.valueOf(score), fragment.mOssUploadListener);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -1503,16 +1615,21 @@ public class RennoRexWritePracticeDetailFragment extends BaseFragment<RennoRexWr
 
     @ThreadPoint(ThreadType.MAIN)
     private void updateShareResult(final int pagePosition, String days, String counts) {
+        JoinPoint point = Factory.makeJP(ajc$tjp_14, this, this, new Object[]{Conversions.intObject(pagePosition), days, counts});
+        ThreadAspect.aspectOf().onMainExecutor(new UpdateShareResultClosure(new Object[]{this, Conversions.intObject(pagePosition), days, counts, point}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void updateShareResult_aroundBody28(RennoRexWritePracticeDetailFragment fragment, final int pagePosition, String days, String counts, JoinPoint point) {
         boolean pageHasFinished = true;
         // The result panel is flagged for display on exit once every char on the page has state 2.
-        for (RennoRexRecordInfo.RennoRexPracticeInfoPagerChar pagerChar : mRecordInfo.pages.get(pagePosition).chars) {
+        for (RennoRexRecordInfo.RennoRexPracticeInfoPagerChar pagerChar : fragment.mRecordInfo.pages.get(pagePosition).chars) {
             if (pagerChar.state != 2) {
                 pageHasFinished = false;
                 break;
             }
         }
         if (pageHasFinished) {
-            mNeedShowResult = true;
+            fragment.mNeedShowResult = true;
         }
     }
 
