@@ -56,26 +56,26 @@ public class ReviewDetailAdapterItem extends QsListAdapterItem<RankingData> {
     private void show(final ImageView iv, final TextView view, int charCount, RankingData.Item cItem) {
 
         // The file index passed is position + 1, so item position 0 maps to index 1.
-        String smallPngName = RennoRexUtil.getPngPath(mRennoRexId, mRennoRexType, charCount, cItem.position + 1);
+        String smallPngName = RennoRexUtil.getPngPath(mRennoRexId, mRennoRexType, charCount, cItem.score + 1);
         // The text view's tag records which local file this cell is waiting for. It is set before
         // any download starts, so rebinding the recycled cell replaces it and an older download's
         // callback no longer matches.
         view.setTag(smallPngName);
         // State 0 shows the empty placeholder and never touches local files or downloads.
-        if (cItem.state != 0) {
-            final String path = RennoRexUtil.getPngPath(mRennoRexId, mRennoRexType, charCount, cItem.position + 1);
+        if (cItem.duration != 0) {
+            final String path = RennoRexUtil.getPngPath(mRennoRexId, mRennoRexType, charCount, cItem.score + 1);
             final File file = new File(path);
             if (new File(path).exists()) {
                 // Caches are skipped, so each bind reads the file again. A file rewritten at the
                 // same path is then not shown from a stale cache.
                 QsHelper.getImageHelper().createRequest().noDiskCache().noMemoryCache().load(file).into(iv);
             } else {
-                if (cItem.state == 3 || cItem.state == 2) { //本地没有图片，重新下载
+                if (cItem.duration == 3 || cItem.duration == 2) { //本地没有图片，重新下载
                     iv.setImageResource(R.mipmap.pic_empty);
                     // The remote key is plain concatenation, so mOssPath must already end where
                     // the small png name begins. The placeholder stays until a matching callback
                     // replaces it.
-                    OssDownloadUtil.getInstance().downloadFile(mOssPath + RennoRexUtil.getSmallPngName(charCount, cItem.position + 1), smallPngName, smallPngName, new OssDownloadUtil.OssDownloadUtilListener() {
+                    OssDownloadUtil.getInstance().downloadFile(mOssPath + RennoRexUtil.getSmallPngName(charCount, cItem.score + 1), smallPngName, smallPngName, new OssDownloadUtil.OssDownloadUtilListener() {
                         @Override
                         public void downloadFinished(boolean result, String localFile) {
                             // 只在该控件仍对应这张图片时显示
@@ -86,9 +86,9 @@ public class ReviewDetailAdapterItem extends QsListAdapterItem<RankingData> {
                     });
                 } else {
                     // Nonzero states other than 2 and 3 with no local file get no download.
-                    // Zeroing totalScore here shows up in the "score/total" text, because bindData
-                    // sets that text after show().
-                    cItem.totalScore = 0;
+                    // Zeroing the record here shows up in the score text, because bindData sets
+                    // that text after show().
+                    cItem.rank = 0;
                 }
             }
         } else {
@@ -156,9 +156,9 @@ public class ReviewDetailAdapterItem extends QsListAdapterItem<RankingData> {
                     // A missing or null slot makes the tap do nothing beyond logging the event.
                     // This still assumes items has at least four entries.
                     if (mInfo != null && mInfo.items != null && mInfo.items[0] != null) {
-                        bundle.putInt("bundle_key_font_book_selection_page", mInfo.items[0].page);
-                        bundle.putInt("bundle_key_font_book_selection_position", mInfo.items[0].position);
-                        L.e(initTag(),"pagePosition=" + mInfo.items[0].page + "  charp=" + mInfo.items[0].position);
+                        bundle.putInt("bundle_key_font_book_selection_page", mInfo.items[0].wordCount);
+                        bundle.putInt("bundle_key_font_book_selection_position", mInfo.items[0].score);
+                        L.e(initTag(),"pagePosition=" + mInfo.items[0].wordCount + "  charp=" + mInfo.items[0].score);
                         QsHelper.intent2Activity(RennoRexWritePracticeDetailActivity.class, bundle);
                     }
                     break;
@@ -169,9 +169,9 @@ public class ReviewDetailAdapterItem extends QsListAdapterItem<RankingData> {
                         EventUploadUtils.uploadEvent(EventUploadUtils.EventType.练字_字帖详情_纸笔_回顾_平均成绩_单字点击);
                     }
                     if (mInfo != null && mInfo.items != null && mInfo.items[1] != null) {
-                        bundle.putInt("bundle_key_font_book_selection_page", mInfo.items[1].page);
-                        bundle.putInt("bundle_key_font_book_selection_position", mInfo.items[1].position);
-                        L.e(initTag(),"pagePosition=" + mInfo.items[1].page + "  charp=" + mInfo.items[1].position);
+                        bundle.putInt("bundle_key_font_book_selection_page", mInfo.items[1].wordCount);
+                        bundle.putInt("bundle_key_font_book_selection_position", mInfo.items[1].score);
+                        L.e(initTag(),"pagePosition=" + mInfo.items[1].wordCount + "  charp=" + mInfo.items[1].score);
                         QsHelper.intent2Activity(RennoRexWritePracticeDetailActivity.class, bundle);
                     }
                     break;
@@ -182,9 +182,9 @@ public class ReviewDetailAdapterItem extends QsListAdapterItem<RankingData> {
                         EventUploadUtils.uploadEvent(EventUploadUtils.EventType.练字_字帖详情_纸笔_回顾_平均成绩_单字点击);
                     }
                     if (mInfo != null && mInfo.items != null && mInfo.items[2] != null) {
-                        bundle.putInt("bundle_key_font_book_selection_page", mInfo.items[2].page);
-                        bundle.putInt("bundle_key_font_book_selection_position", mInfo.items[2].position);
-                        L.e(initTag(),"pagePosition=" + mInfo.items[2].page + "  charp=" + mInfo.items[2].position);
+                        bundle.putInt("bundle_key_font_book_selection_page", mInfo.items[2].wordCount);
+                        bundle.putInt("bundle_key_font_book_selection_position", mInfo.items[2].score);
+                        L.e(initTag(),"pagePosition=" + mInfo.items[2].wordCount + "  charp=" + mInfo.items[2].score);
                         QsHelper.intent2Activity(RennoRexWritePracticeDetailActivity.class, bundle);
                     }
                     break;
@@ -195,9 +195,9 @@ public class ReviewDetailAdapterItem extends QsListAdapterItem<RankingData> {
                         EventUploadUtils.uploadEvent(EventUploadUtils.EventType.练字_字帖详情_纸笔_回顾_平均成绩_单字点击);
                     }
                     if (mInfo != null && mInfo.items != null && mInfo.items[3] != null) {
-                        bundle.putInt("bundle_key_font_book_selection_page", mInfo.items[3].page);
-                        bundle.putInt("bundle_key_font_book_selection_position", mInfo.items[3].position);
-                        L.e(initTag(),"pagePosition=" + mInfo.items[3].page + "  charp=" + mInfo.items[3].position);
+                        bundle.putInt("bundle_key_font_book_selection_page", mInfo.items[3].wordCount);
+                        bundle.putInt("bundle_key_font_book_selection_position", mInfo.items[3].score);
+                        L.e(initTag(),"pagePosition=" + mInfo.items[3].wordCount + "  charp=" + mInfo.items[3].score);
                         QsHelper.intent2Activity(RennoRexWritePracticeDetailActivity.class, bundle);
                     }
                     break;
@@ -227,28 +227,28 @@ public class ReviewDetailAdapterItem extends QsListAdapterItem<RankingData> {
         if (info.items[0] != null) {
             layout_fontbookreview_detail_item_one.setVisibility(View.VISIBLE);
             show(iv_fontbookreview_detail_item_one, tv_fontbookreview_detail_item_one, info.count, info.items[0]);
-            tv_fontbookreview_detail_item_one.setText(info.items[0].score + "/" + info.items[0].totalScore + "分");
+            tv_fontbookreview_detail_item_one.setText(info.items[0].rank + "分");
         } else {
             layout_fontbookreview_detail_item_one.setVisibility(View.GONE);
         }
         if (info.items[1] != null) {
             layout_fontbookreview_detail_item_two.setVisibility(View.VISIBLE);
             show(iv_fontbookreview_detail_item_two, tv_fontbookreview_detail_item_two, info.count, info.items[1]);
-            tv_fontbookreview_detail_item_two.setText(info.items[1].score + "/" + info.items[1].totalScore + "分");
+            tv_fontbookreview_detail_item_two.setText(info.items[1].rank + "分");
         } else {
             layout_fontbookreview_detail_item_two.setVisibility(View.GONE);
         }
         if (info.items[2] != null) {
             layout_fontbookreview_detail_item_three.setVisibility(View.VISIBLE);
             show(iv_fontbookreview_detail_item_three, tv_fontbookreview_detail_item_three, info.count, info.items[2]);
-            tv_fontbookreview_detail_item_three.setText(info.items[2].score + "/" + info.items[2].totalScore + "分");
+            tv_fontbookreview_detail_item_three.setText(info.items[2].rank + "分");
         } else {
             layout_fontbookreview_detail_item_three.setVisibility(View.GONE);
         }
         if (info.items[3] != null) {
             layout_fontbookreview_detail_item_four.setVisibility(View.VISIBLE);
             show(iv_fontbookreview_detail_item_four, tv_fontbookreview_detail_item_four, info.count, info.items[3]);
-            tv_fontbookreview_detail_item_four.setText(info.items[3].score + "/" + info.items[3].totalScore + "分");
+            tv_fontbookreview_detail_item_four.setText(info.items[3].rank + "分");
         } else {
             layout_fontbookreview_detail_item_four.setVisibility(View.GONE);
         }

@@ -100,11 +100,13 @@ import java.util.Random;
 import org.greenrobot.eventbus.Subscribe;
 import com.garletix.qsbase.common.aspect.PermissionAspect;
 import com.garletix.qsbase.common.aspect.ThreadAspect;
+import com.garletix.qsbase.mvp.presenter.Presenter;
 import java.lang.annotation.Annotation;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.Conversions;
 import org.aspectj.runtime.reflect.Factory;
 
+@Presenter(RennoRexCameraPracticeDetailFragmentPresenter.class)
 public class RennoRexCameraPracticeDetailFragment extends BaseFragment<RennoRexCameraPracticeDetailFragmentPresenter> {
     public static Annotation ajc$anno$0;
     public static JoinPoint.StaticPart ajc$tjp_0, ajc$tjp_1, ajc$tjp_2, ajc$tjp_3, ajc$tjp_4, ajc$tjp_5, ajc$tjp_6, ajc$tjp_7, ajc$tjp_8, ajc$tjp_9, ajc$tjp_10;

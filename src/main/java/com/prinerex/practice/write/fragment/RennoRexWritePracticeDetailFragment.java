@@ -70,10 +70,12 @@ import java.util.Random;
 
 import org.greenrobot.eventbus.Subscribe;
 import com.garletix.qsbase.common.aspect.ThreadAspect;
+import com.garletix.qsbase.mvp.presenter.Presenter;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.Conversions;
 import org.aspectj.runtime.reflect.Factory;
 
+@Presenter(RennoRexWritePracticeDetailFragmentPresenter.class)
 public class RennoRexWritePracticeDetailFragment extends BaseFragment<RennoRexWritePracticeDetailFragmentPresenter> {
     public static JoinPoint.StaticPart ajc$tjp_0, ajc$tjp_1, ajc$tjp_2, ajc$tjp_3, ajc$tjp_4, ajc$tjp_5, ajc$tjp_6, ajc$tjp_7, ajc$tjp_8, ajc$tjp_9, ajc$tjp_10, ajc$tjp_11, ajc$tjp_12, ajc$tjp_13, ajc$tjp_14, ajc$tjp_15, ajc$tjp_16;
 
@@ -1574,7 +1576,7 @@ public class RennoRexWritePracticeDetailFragment extends BaseFragment<RennoRexWr
             // pagePosition is 0-based here. The preview and the page picture path take the 1-based
             // page number.
             int pageCount = pagePosition + 1;
-            ImageUtils.saveJpeg(fragment.getPagePreviewBitmap(pageCount), RennoRexUtil.getPagePicPath(fragment.mRennoRexId, fragment.mRennoRexType, pageCount), 90);
+            ImageUtils.saveJpeg(fragment.getPagePreviewBitmap(pageCount), RennoRexUtil.getPageJpgPath(fragment.mRennoRexId, fragment.mRennoRexType, pageCount), 90);
             RennoRexUpdateUtil.getInstance().uploadPagePicFile(fragment.mRennoRexId, fragment.mRennoRexType, pagePosition, fragment.mOssPathStart + "/" + fragment.mOssPathUse, String.valueOf(score), fragment.mOssUploadListener);
         } catch (Throwable e) {
             e.printStackTrace();

@@ -22,6 +22,7 @@ import com.garletix.qsbase.common.log.L;
 import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.common.widget.toast.QsToast;
 import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
+import com.garletix.qsbase.mvp.presenter.Presenter;
 
 import app.rennorex.review.model.RankingData;
 import app.event.TitledText;
@@ -33,6 +34,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * 描述：字帖练习 - 我的历史回顾 - 历史回顾（详情页）
  */
+@Presenter(RennoRexWritePracticeReviewDetailFragmentPresenter.class)
 public class RennoRexWritePracticeReviewDetailFragment extends BaseListFragment<RennoRexWritePracticeReviewDetailFragmentPresenter, RankingData> {
 
     public String mRennoRexId;

@@ -30,6 +30,7 @@ import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.common.widget.toast.QsToast;
 import com.garletix.qsbase.common.widget.viewpager.autoscroll.AutoScrollViewPager;
 import com.garletix.qsbase.common.widget.viewpager.autoscroll.InfinitePagerAdapter;
+import com.garletix.qsbase.mvp.presenter.Presenter;
 
 import app.image.StringUtils;
 import app.event.TextHolder;
@@ -40,6 +41,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 
+@Presenter(RennoRexWritePracticeReviewFragmentPresenter.class)
 public class RennoRexWritePracticeReviewFragment extends BaseFragment<RennoRexWritePracticeReviewFragmentPresenter> implements InfinitePagerAdapter.OnPageClickListener {
     public AutoScrollViewPager asvp_banner;
     public TextView tv_rennorex_review_score;
