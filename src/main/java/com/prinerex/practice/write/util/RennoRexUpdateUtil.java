@@ -98,9 +98,9 @@ public class RennoRexUpdateUtil extends QsModel {
                     }
                 }
                 if (isFinishedPage){
-                    // Each fully completed page adds its 0-based index followed by "1" and a
-                    // comma, so pages 0 and 2 give "01,21,".
-                    completePages = completePages + i+"1"+",";
+                    // Each fully completed page adds its number (from 1) and a comma, so the
+                    // first and third pages give "1,3,".
+                    completePages = completePages + (i + 1) + ",";
                 }
             }
             // Integer ceiling of the mean record over completed chars, e.g. totalRecord 250 and
