@@ -10,6 +10,7 @@ final class Areas {
                 new ClientArea(),
                 new UsersArea(),
                 new FilesArea(),
-                new OssArea());
+                new OssArea(),
+                new CreateArea());
     }
 }

@@ -29,7 +29,6 @@ final class OssArea implements Area {
     private final SecureRandom random = new SecureRandom();
     /** access key id -> {secret, security token, expiry millis} */
     private final Map<String, String[]> keys = new ConcurrentHashMap<>();
-    private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
     private final Map<String, String> types = new ConcurrentHashMap<>();
 
     @Override
@@ -81,17 +80,17 @@ final class OssArea implements Area {
         if (refusal != null) return error(403, refusal, "Access denied: " + refusal);
         switch (call.method) {
             case "PUT":
-                objects.put(key, call.body);
+                call.server.store.ossObjects.put(key, call.body);
                 String type = call.header("content-type");
                 types.put(key, type == null ? "application/octet-stream" : type);
                 return reply(200, null, new byte[0]).header("ETag", etag(call.body));
             case "GET":
             case "HEAD":
-                byte[] bytes = objects.get(key);
+                byte[] bytes = call.server.store.ossObjects.get(key);
                 if (bytes == null) return error(404, "NoSuchKey", "The specified key does not exist.");
                 return reply(200, types.get(key), bytes).header("ETag", etag(bytes));
             case "DELETE":
-                objects.remove(key);
+                call.server.store.ossObjects.remove(key);
                 return reply(204, null, new byte[0]);
             default:
                 return error(405, "MethodNotAllowed", "The specified method is not allowed against this resource.");

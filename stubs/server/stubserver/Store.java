@@ -21,6 +21,10 @@ public final class Store {
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** phones whose code was checked (check_verifycode), which may then register or reset a password */
     public final Set<String> verifiedPhones = ConcurrentHashMap.newKeySet();
+    /** the objects put into the OSS bucket (OssArea), by key */
+    public final Map<String, byte[]> ossObjects = new ConcurrentHashMap<>();
+    /** copybooks by book_id, in the order they were created (Copybook/s_copybook_v3) */
+    public final Map<String, Book> books = Collections.synchronizedMap(new java.util.LinkedHashMap<>());
     /** the custom statistics the app uploaded (Statistics/custom) */
     public final List<Map<String, String>> statistics = Collections.synchronizedList(new ArrayList<>());
 
