@@ -158,6 +158,7 @@ public class CommonDialog extends QsDialogFragment {
         public DialogItem     negativeButton;
         public DialogItem     neutralButton;
         public SimpleClickListener clickListener;
+        public DialogClickListener dialogClickListener;
 
         public int   positiveColor   = R.color.colorAccent;
         public int   negativeColor   = R.color.translucent_black;
@@ -257,6 +258,14 @@ public class CommonDialog extends QsDialogFragment {
         }
 
         /**
+         * The positive button reports onPositiveClick, the other buttons onNegativeClick.
+         */
+        public DialogBuilder setClickListener(DialogClickListener listener) {
+            dialogClickListener = listener;
+            return this;
+        }
+
+        /**
          * Each call builds a new CommonDialog from the builder's current fields, so one builder
          * can show several dialogs.
          */
@@ -267,6 +276,17 @@ public class CommonDialog extends QsDialogFragment {
             dialog.setTitleItem(titleItem);
             dialog.setMessageItem(messageItem);
             dialog.setItemClickListener(clickListener);
+            if (dialogClickListener != null) {
+                final DialogClickListener listener = dialogClickListener;
+                final int positiveId = positiveButton == null ? Integer.MIN_VALUE : DialogItem.getItemId(positiveButton);
+                final CommonDialog target = dialog;
+                dialog.setItemClickListener(new SimpleClickListener() {
+                    @Override public void onItemClick(int index) {
+                        if (index == positiveId) listener.onPositiveClick(target);
+                        else listener.onNegativeClick(target);
+                    }
+                });
+            }
             dialog.show(act);
         }
 

@@ -41,6 +41,18 @@ public class VideoShareTipsDialog extends QsDialogFragment {
         }
     }
 
+    /**
+     * The share button reports onPositiveClick.
+     */
+    public void setButtonClickListener(final DialogClickListener listener) {
+        setButtonClickListener(new SimpleClickListener() {
+            @Override
+            public void onItemClick(int index) {
+                listener.onPositiveClick(VideoShareTipsDialog.this);
+            }
+        });
+    }
+
     public void setButtonClickListener(SimpleClickListener clickListener) {
         this.mListener = clickListener;
     }
