@@ -11,6 +11,7 @@ final class Areas {
                 new UsersArea(),
                 new FilesArea(),
                 new OssArea(),
-                new CreateArea());
+                new CreateArea(),
+                new PracticeArea());
     }
 }
