@@ -314,6 +314,10 @@ public abstract class QsActivity<P extends QsPresenter> extends FragmentActivity
         QsHelper.commitBackStackFragment(fragment);
     }
 
+    public void commitBackStackFragment(Fragment fragment, int enterAnim, int exitAnim) {
+        QsHelper.commitBackStackFragment(fragment, enterAnim, exitAnim);
+    }
+
     // ------------------------------------------------------------------ titles and keys
     @Override public void setActivityTitle(Object title) {
         setActivityTitle(title, -1);

@@ -186,11 +186,16 @@ public class QsHelper {
 
     /** Adds fragment over the current activity's content and onto the back stack, so Back removes it. */
     public static void commitBackStackFragment(Fragment fragment) {
+        commitBackStackFragment(fragment, R.anim.qs_fragment_in, R.anim.qs_fragment_out);
+    }
+
+    /** @param enterAnim shown as it comes, exitAnim as Back takes it away */
+    public static void commitBackStackFragment(Fragment fragment, int enterAnim, int exitAnim) {
         FragmentActivity activity = getScreenHelper().currentActivity();
         if (activity == null || fragment == null) return;
         String tag = fragment.getClass().getSimpleName();
         activity.getSupportFragmentManager().beginTransaction()
-                .setCustomAnimations(R.anim.qs_fragment_in, R.anim.qs_fragment_out, R.anim.qs_fragment_in, R.anim.qs_fragment_out)
+                .setCustomAnimations(enterAnim, exitAnim, enterAnim, exitAnim)
                 .add(android.R.id.content, fragment, tag).addToBackStack(tag).commitAllowingStateLoss();
     }
 
