@@ -58,7 +58,7 @@ public class RennoRexPracticeRankingListPresenter extends FontWriterPresenter<Re
                 // For example, 7 entries give a header of ranks 1–3 and a list of ranks 4–7. With
                 // fewer than five, the header is cleared and all entries stay in the list.
                 if (data.size() >= 5) {
-                    List<ModelPracticePeopleInfo> topThree = new ArrayList<>();
+                    ArrayList<ModelPracticePeopleInfo> topThree = new ArrayList<>();
                     for (int i = 0; i < 3; i++) {
                         if (data.size() > 0) {
                             topThree.add(data.remove(0));
