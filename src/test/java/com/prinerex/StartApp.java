@@ -37,9 +37,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.StubServer;
+
 /**
  * The start command (README): runs the app under Robolectric from its manifest and writes a PNG of
- * each screen it shows to target/screens/.
+ * each screen it shows to target/screens/, against the backend stand-in (stubs/server) started in-process.
  *
  * <pre>
  * mvn -B test -Dtest=StartApp                      # the launcher, consent, login, Home and its tabs
@@ -61,6 +63,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        StubServer.shared(); // the backend stand-in, on a free port; the app's ServerUrls points at it
         screens.mkdirs();
         for (File old : screens.listFiles()) old.delete();
         String at = System.getProperty("start.activity", "");
