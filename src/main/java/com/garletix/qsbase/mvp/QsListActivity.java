@@ -25,7 +25,7 @@ public abstract class QsListActivity<P extends QsPresenter, D> extends QsActivit
 
     @Override public View initView(LayoutInflater inflater) {
         View root = super.initView(inflater);
-        listView = (ListView) getContentView().findViewById(android.R.id.list);
+        listView = QsViewHelper.requireView(getContentView(), android.R.id.list, ListView.class, this);
         adapter = new QsListAdapter<>(this, new java.util.ArrayList<D>());
         onListCreated(listView);
         listView.setAdapter(adapter);

@@ -40,8 +40,9 @@ public class QsPagerHelper {
     }
 
     public QsPagerHelper(ViewPagerHelper.PagerView pagerView, View content) {
-        QsViewPager pager = (QsViewPager) content.findViewById(com.prinerex.R.id.pager);
-        PagerSlidingTabStrip tabs = (PagerSlidingTabStrip) content.findViewById(com.prinerex.R.id.tabs);
+        QsViewPager pager = QsViewHelper.requireView(content, com.prinerex.R.id.pager, QsViewPager.class, pagerView);
+        View tabView = content.findViewById(com.prinerex.R.id.tabs);
+        PagerSlidingTabStrip tabs = tabView instanceof PagerSlidingTabStrip ? (PagerSlidingTabStrip) tabView : null;
         viewPagerHelper = new ViewPagerHelper(pagerView, pager, tabs);
     }
 

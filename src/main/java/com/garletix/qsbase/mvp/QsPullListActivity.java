@@ -23,7 +23,7 @@ public abstract class QsPullListActivity<P extends QsPresenter, D> extends QsLis
     @Override void onListCreated(final ListView listView) {
         LoadingFooter footer = new LoadingFooter(this);
         listView.addFooterView(footer);
-        pullHelper = new QsPullHelper((PtrFrameLayout) getContentView().findViewById(R.id.swipe_container), null, footer, new QsPullHelper.Callback() {
+        pullHelper = new QsPullHelper(QsViewHelper.requireView(getContentView(), R.id.swipe_container, PtrFrameLayout.class, this), null, footer, new QsPullHelper.Callback() {
             @Override public void onRefresh() {
                 QsPullListActivity.this.onRefresh();
             }

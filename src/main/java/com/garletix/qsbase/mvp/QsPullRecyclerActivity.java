@@ -26,7 +26,7 @@ public abstract class QsPullRecyclerActivity<P extends QsPresenter, D> extends Q
         LoadingFooter footer = new LoadingFooter(this);
         footer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         adapter.setLoadingView(footer);
-        pullHelper = new QsPullHelper((PtrFrameLayout) getContentView().findViewById(R.id.swipe_container), null, footer, new QsPullHelper.Callback() {
+        pullHelper = new QsPullHelper(QsViewHelper.requireView(getContentView(), R.id.swipe_container, PtrFrameLayout.class, this), null, footer, new QsPullHelper.Callback() {
             @Override public void onRefresh() {
                 QsPullRecyclerActivity.this.onRefresh();
             }

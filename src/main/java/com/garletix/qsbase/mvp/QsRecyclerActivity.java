@@ -27,7 +27,7 @@ public abstract class QsRecyclerActivity<P extends QsPresenter, D> extends QsAct
 
     @Override public View initView(LayoutInflater inflater) {
         View root = super.initView(inflater);
-        recyclerView = (RecyclerView) getContentView().findViewById(android.R.id.list);
+        recyclerView = QsViewHelper.requireView(getContentView(), android.R.id.list, RecyclerView.class, this);
         adapter = new QsRecyclerAdapter<>(this);
         onRecyclerCreated(recyclerView, adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -39,6 +39,7 @@ public abstract class QsHeaderViewpagerFragment<P extends QsPresenter> extends Q
 
     @Override void prepareContent(LayoutInflater inflater, View content) {
         headerViewPager = findHeaderViewPager(content);
+        if (headerViewPager == null) throw new IllegalStateException("the layout of " + getClass().getName() + " needs a HeaderViewPager");
         if (getHeaderLayout() != 0) {
             headerView = inflater.inflate(getHeaderLayout(), headerViewPager, false);
             headerViewPager.addView(headerView);

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.mvp.adapter.QsListAdapter;
 import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
+import com.garletix.qsbase.mvp.QsViewHelper;
 import com.garletix.qsbase.mvp.presenter.QsPresenter;
 import com.prinerex.R;
 
@@ -33,7 +34,7 @@ public abstract class QsListFragment<P extends QsPresenter, D> extends QsFragmen
 
     @Override public View initView(LayoutInflater inflater) {
         View root = super.initView(inflater);
-        listView = (ListView) getContentView().findViewById(android.R.id.list);
+        listView = QsViewHelper.requireView(getContentView(), android.R.id.list, ListView.class, this);
         if (getHeaderLayout() != 0) {
             headerView = inflater.inflate(getHeaderLayout(), listView, false);
             listView.addHeaderView(headerView);

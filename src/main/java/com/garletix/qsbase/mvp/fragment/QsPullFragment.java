@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import com.garletix.qsbase.common.widget.ptr.PtrFrameLayout;
 import com.garletix.qsbase.common.widget.ptr.PtrUIHandler;
 import com.garletix.qsbase.mvp.QsPullHelper;
+import com.garletix.qsbase.mvp.QsViewHelper;
 import com.garletix.qsbase.mvp.presenter.QsPresenter;
 import com.prinerex.R;
 
@@ -33,7 +34,7 @@ public abstract class QsPullFragment<P extends QsPresenter> extends QsFragment<P
 
     @Override public View initView(LayoutInflater inflater) {
         View root = super.initView(inflater);
-        PtrFrameLayout frame = (PtrFrameLayout) getContentView().findViewById(R.id.swipe_container);
+        PtrFrameLayout frame = QsViewHelper.requireView(getContentView(), R.id.swipe_container, PtrFrameLayout.class, this);
         pullContent = inflater.inflate(viewLayoutId(), frame, false);
         frame.setContentView(pullContent);
         pullHelper = new QsPullHelper(frame, getPtrUIHandlerView(), null, new QsPullHelper.Callback() {

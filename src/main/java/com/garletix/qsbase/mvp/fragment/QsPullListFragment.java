@@ -8,6 +8,7 @@ import com.garletix.qsbase.common.widget.listview.LoadingFooter;
 import com.garletix.qsbase.common.widget.ptr.PtrFrameLayout;
 import com.garletix.qsbase.common.widget.ptr.PtrUIHandler;
 import com.garletix.qsbase.mvp.QsPullHelper;
+import com.garletix.qsbase.mvp.QsViewHelper;
 import com.garletix.qsbase.mvp.presenter.QsPresenter;
 import com.prinerex.R;
 
@@ -28,7 +29,7 @@ public abstract class QsPullListFragment<P extends QsPresenter, D> extends QsLis
     @Override public View initView(LayoutInflater inflater) {
         View root = super.initView(inflater);
         final ListView listView = getListView();
-        pullHelper = new QsPullHelper((PtrFrameLayout) getContentView().findViewById(R.id.swipe_container), getPtrUIHandlerView(),
+        pullHelper = new QsPullHelper(QsViewHelper.requireView(getContentView(), R.id.swipe_container, PtrFrameLayout.class, this), getPtrUIHandlerView(),
                 mLoadingFooter, new QsPullHelper.Callback() {
             @Override public void onRefresh() {
                 QsPullListFragment.this.onRefresh();

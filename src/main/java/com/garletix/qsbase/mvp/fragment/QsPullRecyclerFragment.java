@@ -9,6 +9,7 @@ import com.garletix.qsbase.common.widget.ptr.PtrFrameLayout;
 import com.garletix.qsbase.common.widget.ptr.PtrUIHandler;
 import com.garletix.qsbase.mvp.QsPullHelper;
 import com.garletix.qsbase.mvp.adapter.QsRecyclerAdapter;
+import com.garletix.qsbase.mvp.QsViewHelper;
 import com.garletix.qsbase.mvp.presenter.QsPresenter;
 import com.prinerex.R;
 
@@ -28,7 +29,7 @@ public abstract class QsPullRecyclerFragment<P extends QsPresenter, D> extends Q
 
     @Override public View initView(LayoutInflater inflater) {
         View root = super.initView(inflater);
-        pullHelper = new QsPullHelper((PtrFrameLayout) getContentView().findViewById(R.id.swipe_container), getPtrUIHandlerView(),
+        pullHelper = new QsPullHelper(QsViewHelper.requireView(getContentView(), R.id.swipe_container, PtrFrameLayout.class, this), getPtrUIHandlerView(),
                 loadingFooter, new QsPullHelper.Callback() {
             @Override public void onRefresh() {
                 QsPullRecyclerFragment.this.onRefresh();

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.mvp.adapter.QsRecycleAdapterItem;
 import com.garletix.qsbase.mvp.adapter.QsRecyclerAdapter;
+import com.garletix.qsbase.mvp.QsViewHelper;
 import com.garletix.qsbase.mvp.presenter.QsPresenter;
 import com.prinerex.R;
 
@@ -33,7 +34,7 @@ public abstract class QsRecyclerFragment<P extends QsPresenter, D> extends QsFra
 
     @Override public View initView(LayoutInflater inflater) {
         View root = super.initView(inflater);
-        recyclerView = (RecyclerView) getContentView().findViewById(android.R.id.list);
+        recyclerView = QsViewHelper.requireView(getContentView(), android.R.id.list, RecyclerView.class, this);
         adapter = new QsRecyclerAdapter<>(this);
         if (getHeaderLayout() != 0) {
             headerView = inflater.inflate(getHeaderLayout(), recyclerView, false);
