@@ -3,12 +3,12 @@ package app.event;
 import com.prinerex.home.HomeActivity;
 
 public class HomePageHolder {
-    public HomeActivity.HomePages homePage;
+    public HomeActivity.HomePages page;
 
     /**
      * This stores the target home page as given, null included.
      */
     public HomePageHolder(HomeActivity.HomePages target) {
-        this.homePage = target;
+        this.page = target;
     }
 }

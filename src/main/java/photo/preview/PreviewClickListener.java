@@ -31,6 +31,7 @@ import com.garletix.qsbase.common.widget.photo.OnRectChangedListener;
 import com.garletix.qsbase.common.widget.photo.OnScaleChangedListener;
 import com.garletix.qsbase.common.widget.photo.OnViewTapListener;
 import com.garletix.qsbase.common.widget.photo.PhotoView;
+import com.prinerex.common.utils.ViewAnimUtils;
 
 import org.aspectj.lang.JoinPoint;
 import com.garletix.qsbase.common.widget.toast.QsToast;
@@ -168,7 +169,7 @@ public class PreviewClickListener implements View.OnClickListener {
         // A target that is not laid out yet (zero width or height) gets no preview built.
         if (targetWidth <= 0 || targetHeight <= 0) return;
         View target = builder.getTarget();
-        Bitmap captureBitmap = ViewUtils.captureView(target);
+        Bitmap captureBitmap = ViewAnimUtils.captureView(target);
 
         final PhotoView photoView = new PhotoView(builder.getActivity());
         // These ids are how startEnterAnimation and dismiss find the photo and mask again inside
@@ -257,12 +258,12 @@ public class PreviewClickListener implements View.OnClickListener {
                         storeNetworkFile((String) obj);
 
                     } else {
-                        Bitmap bitmap = ViewUtils.captureView(builder.getTarget());
+                        Bitmap bitmap = ViewAnimUtils.captureView(builder.getTarget());
                         storeBitmap(bitmap);
                     }
 
                 } else {
-                    Bitmap bitmap = ViewUtils.captureView(builder.getTarget());
+                    Bitmap bitmap = ViewAnimUtils.captureView(builder.getTarget());
                     storeBitmap(bitmap);
                 }
             }
@@ -278,7 +279,7 @@ public class PreviewClickListener implements View.OnClickListener {
     }
 
     private void updateTargetRect() {
-        Point point = ViewUtils.getLocation(builder.getTarget());
+        Point point = ViewAnimUtils.getLocation(builder.getTarget());
         targetX = point.x;
         targetY = point.y;
         targetWidth = builder.getTarget().getWidth();

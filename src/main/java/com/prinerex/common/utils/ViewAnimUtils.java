@@ -6,6 +6,7 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Point;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -26,6 +27,15 @@ public class ViewAnimUtils {
     /**
      * 截图
      */
+    /**
+     * Where the view's top left corner is on the screen.
+     */
+    public static Point getLocation(View view) {
+        int[] xy = new int[2];
+        view.getLocationOnScreen(xy);
+        return new Point(xy[0], xy[1]);
+    }
+
     public static Bitmap captureView(View view) {
         // The view must already be laid out. A zero width or height makes createBitmap throw.
         Bitmap source = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);

@@ -561,7 +561,7 @@ public class FontUploadActivity extends BaseABActivity implements View.OnClickLi
         if (!ActivityStack.containsActivity(FontUploadActivity.this)) return;
 
         loadingClose();
-        CommonDialog.Builder builder = CommonDialog.createBuilder();
+        CommonDialog.DialogBuilder builder = CommonDialog.createBuilder();
         builder.setTitle("提示");
         builder.setMessage(errorinfo);
         builder.setPositiveButton(100, "好的");

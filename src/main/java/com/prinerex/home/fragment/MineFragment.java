@@ -128,7 +128,7 @@ public class MineFragment extends BasePullFragment<MinePresenter> {
 
         QsHelper.getImageHelper().createRequest(this).load(config.userPhotoUrl).circleCrop().into(iv_user_header);
         PreviewHelper.Builder builder = PreviewHelper.builder(getActivity());
-        builder.setUrl(config.userPhotoUrl);
+        builder.setExtras(config.userPhotoUrl);
         builder.register(iv_user_header);
 
         tv_user_name.setText(config.nikeName);

@@ -353,14 +353,14 @@ public class HomePresenter extends FontWriterPresenter<HomeActivity> {
         }
         // The template copy runs when it is not yet flagged for the current user id, or when
         // LogicLocalModel reports a copy is needed.
-        if (!FontPreferences.getInstance().isCopiedTemplate(UserSession.getInstance().getUserNumber()) || LogicLocalModel.needCopyToSdcard()) {
+        if (!FontPreferences.getInstance().isCopiedTemplate(String.valueOf(UserSession.getInstance().getUserNumber())) || LogicLocalModel.needsTemplateRefresh()) {
             L.e(presenter.initTag(), "execute LogicLocalModel.initCopyToSdcard()...........");
-            LogicLocalModel.initCopyToSdcard();
+            LogicLocalModel.copyTemplatesToSdcard();
         }
         // The same rule applies to backgrounds, checked separately from templates.
-        if (!FontPreferences.getInstance().isCopiedBg(UserSession.getInstance().getUserNumber()) || LogicLocalFontBg.needCopyToSdcard()) {
+        if (!FontPreferences.getInstance().isCopiedBg(String.valueOf(UserSession.getInstance().getUserNumber())) || LogicLocalFontBg.isBgDataIncomplete()) {
             L.e(presenter.initTag(), "execute LogicLocalFontBg.initCopyToSdcard().............");
-            LogicLocalFontBg.initCopyToSdcard();
+            LogicLocalFontBg.initDefaultBgs();
         }
     }
 

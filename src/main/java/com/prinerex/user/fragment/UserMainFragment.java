@@ -198,7 +198,7 @@ public class UserMainFragment extends BasePullHeaderViewpagerFragment<UserMainPr
         QsHelper.getImageHelper().createRequest().load(userInfo.user_img_url).circleCrop().into(iv_user_header);
 
         PreviewHelper.Builder builder = PreviewHelper.builder(getActivity());
-        builder.setImageUrl(userInfo.user_img_url);
+        builder.setExtras(userInfo.user_img_url);
         builder.register(iv_user_header);
 
         if (!TextUtils.isEmpty(userInfo.user_name) && userInfo.user_name.length() > 6) {
