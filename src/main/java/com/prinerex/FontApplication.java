@@ -22,7 +22,7 @@ import app.util.activity.ActivityUtils;
 import app.util.GlobalHttpCallback;
 import app.util.ServerUrls;
 import app.lifecycle.ResourceReleaser;
-import app.login.sdk.OneKeyLoginManager;
+import app.onekey.OneKeyLoginManager;
 
 public class FontApplication extends QsApplication {
 

@@ -280,7 +280,7 @@ public class HomeActivity extends BaseViewpagerActivity<HomePresenter> {
 
     @Subscribe
     public void onEvent(HomePageHolder event) {
-        setIndex(event.page.index, false);
+        setIndex(event.homePage.index, false);
     }
 
     @Subscribe

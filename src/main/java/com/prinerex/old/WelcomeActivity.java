@@ -102,7 +102,7 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter> {
                         builder.setMessage("\n欢迎使用练字学字大师！\n\n在您使用练字学字大师前，请您认真阅读并了解用户协议和隐私政策，以了解我们的服务内容和我们在收集和使用您相关个人信息时的处理规则。我们将严格按照用户协议和隐私政策为您提供服务，保护您的个人信息。");
                         builder.setPositiveButton(0, "同意");
                         builder.setNegativeButton(1, "不同意并退出APP>>");
-                        builder.setItemClickListener2(new SimpleClickListener() {
+                        builder.setItemClickListener(new SimpleClickListener() {
                             @Override public void onItemClick(int index) {
                                 if (index == 0) {
                                     // The consent is saved before going on, so this dialog is not
@@ -378,7 +378,7 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter> {
         // The one-key login session is released first. If the flag is set, the authorization page
         // is opened again after 500 ms with the loading dialog showing.
         OneKeyLoginManager.getInstance().release();
-        if (event.flag) {
+        if (event.enabled) {
             loading();
             QsHelper.postDelayed(new Runnable() {
                 @Override

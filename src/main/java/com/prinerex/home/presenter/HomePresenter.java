@@ -351,16 +351,16 @@ public class HomePresenter extends FontWriterPresenter<HomeActivity> {
             UserConfig.getInstance().firstStartTimeMills = System.currentTimeMillis();
             UserConfig.getInstance().commit();
         }
-        // The template copy runs when it is not yet flagged for the current user id, or when
+        // The template copy runs when it is not yet flagged for the current user folder, or when
         // LogicLocalModel reports a copy is needed.
-        if (!FontPreferences.getInstance().isCopiedTemplate(UserSession.getInstance().getUserNumber()) || LogicLocalModel.needCopyToSdcard()) {
+        if (!FontPreferences.getInstance().isCopiedTemplate(UserSession.getInstance().getUserDir()) || LogicLocalModel.needsTemplateRefresh()) {
             L.e(presenter.initTag(), "execute LogicLocalModel.initCopyToSdcard()...........");
-            LogicLocalModel.initCopyToSdcard();
+            LogicLocalModel.copyTemplatesToSdcard();
         }
         // The same rule applies to backgrounds, checked separately from templates.
-        if (!FontPreferences.getInstance().isCopiedBg(UserSession.getInstance().getUserNumber()) || LogicLocalFontBg.needCopyToSdcard()) {
+        if (!FontPreferences.getInstance().isCopiedBg(UserSession.getInstance().getUserDir()) || LogicLocalFontBg.isBgDataIncomplete()) {
             L.e(presenter.initTag(), "execute LogicLocalFontBg.initCopyToSdcard().............");
-            LogicLocalFontBg.initCopyToSdcard();
+            LogicLocalFontBg.initDefaultBgs();
         }
     }
 

@@ -33,7 +33,7 @@ import com.garletix.qsbase.common.log.L;
 import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.common.widget.toast.QsToast;
 
-import app.auth.onekey.OneKeyLoginManager;
+import app.onekey.OneKeyLoginManager;
 import app.image.AppInitializer;
 import app.image.SystemUtils;
 import app.util.ScreenUtils;
