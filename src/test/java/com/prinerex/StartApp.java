@@ -22,10 +22,15 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,11 +63,24 @@ public class StartApp {
     static final int WIDTH = 1080, HEIGHT = 1920;
 
     final File screens = new File(System.getProperty("basedir", "."), "target/screens");
+    static final String PHONE = "13800138000";
     final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    final StringBuffer log = new StringBuffer();
     int shots;
 
     @Test
     public void start() throws Exception {
+        PrintStream out = System.out; // the log, kept to read what the stand-in prints (the SMS code)
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override public void write(int b) {
+                out.write(b);
+            }
+
+            @Override public void write(byte[] b, int off, int len) {
+                out.write(b, off, len);
+                log.append(new String(b, off, len, StandardCharsets.UTF_8));
+            }
+        }, true));
         StubServer.shared(); // the backend stand-in, on a free port; the app's ServerUrls points at it
         screens.mkdirs();
         for (File old : screens.listFiles()) old.delete();
@@ -104,9 +122,34 @@ public class StartApp {
         }
     }
 
-    /** Reaches HomeActivity: until the account part's login lands, by starting it. */
+    /**
+     * Reaches HomeActivity as a new user: registers with a phone number and the code that the
+     * stand-in's log shows, sets a password, and lands on Home.
+     */
     void openHome() throws Exception {
-        open(new Intent().setClassName(app(), "com.prinerex.home.HomeActivity"));
+        byId("tv_login_phone").performClick();
+        follow();
+        settle(1000);
+        shot("login-account");
+        byId("tv_actionbar_right").performClick(); // 注册
+        follow();
+        settle(500);
+        ((TextView) byId("edit_phonenum")).setText(PHONE);
+        byId("text_sendcode").performClick();
+        Pattern sms = Pattern.compile("SMS to " + PHONE + ": verify code (\\d+)");
+        await("the verify code in the server's log", () -> sms.matcher(log).find());
+        Matcher code = sms.matcher(log);
+        code.find();
+        ((TextView) byId("edit_code")).setText(code.group(1));
+        shot("register");
+        byId("text_sure").performClick();
+        await("the password screen", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        follow();
+        ((TextView) byId("et_pwd")).setText("abc12345");
+        shot("register-password");
+        byId("text_sure").performClick();
+        await("Home", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        follow();
     }
 
     View byId(String name) {
