@@ -1,6 +1,7 @@
 package com.garletix.qsbase.mvp.fragment;
 
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -20,7 +21,7 @@ import java.util.List;
  * optional header and footer layout. setData/addData may be called from any thread; after setData the content
  * shows, or the empty view for an empty list.
  */
-public abstract class QsListFragment<P extends QsPresenter, D> extends QsFragment<P> implements QsListAdapter.Host<D>, AdapterView.OnItemClickListener {
+public abstract class QsListFragment<P extends QsPresenter, D> extends QsFragment<P> implements QsListAdapter.Host<D>, AdapterView.OnItemClickListener, View.OnTouchListener {
     /** The shown data (change it on the main thread, then notifyDataSetChanged). */
     protected final List<D>  mList = new ArrayList<>();
     private ListView         listView;
@@ -47,6 +48,7 @@ public abstract class QsListFragment<P extends QsPresenter, D> extends QsFragmen
         adapter = new QsListAdapter<>(this, mList);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
+        listView.setOnTouchListener(this);
         return root;
     }
 
@@ -102,6 +104,11 @@ public abstract class QsListFragment<P extends QsPresenter, D> extends QsFragmen
 
     public D getData(int position) {
         return mList.get(position);
+    }
+
+    /** Touches on the list; true consumes one. */
+    @Override public boolean onTouch(View v, MotionEvent event) {
+        return false;
     }
 
     /** A row (or the header or a footer) was tapped; position counts the header views. */
