@@ -225,7 +225,7 @@ public class PracticeBookFragment extends BaseFragment implements TextWatcher {
                 return model;
             }
         }
-        CommonDialog.Builder builder = CommonDialog.createBuilder();
+        CommonDialog.DialogBuilder builder = CommonDialog.createBuilder();
         builder.setMessage("没有可用字体，是否进入下载字体页面？");
         builder.setPositiveButton(0, R.string.ok);
         builder.setNegativeButton(1, R.string.cancel);
@@ -342,7 +342,7 @@ public class PracticeBookFragment extends BaseFragment implements TextWatcher {
                     return;
                 }
                 if(selectedTypeface.getBrushType() > 6) {
-                    CommonDialog.Builder builder = CommonDialog.createBuilder();
+                    CommonDialog.DialogBuilder builder = CommonDialog.createBuilder();
                     builder.setTitle(R.string.str_writing_tip);
                     builder.setMessage(R.string.tip_brush_type_too_new);
                     builder.setPositiveButton(0, R.string.str_writing_known);
