@@ -28,7 +28,7 @@ import com.garletix.qsbase.common.log.L;
 import com.garletix.qsbase.common.utils.QsHelper;
 
 import app.game.GameCenterHelper;
-import app.handwrite.HandWriteCallback;
+import com.prinerex.common.handwrite.views.HandWriteCallback;
 
 import java.util.ArrayList;
 import java.util.List;
