@@ -68,7 +68,7 @@ import app.download.manager.MusicDownloadManager;
 import app.download.manager.MusicManager;
 import app.download.db.MusicModel;
 import app.font.model.event.CommentChangedEvent;
-import app.font.common.event.BookCopyUpdatedEvent;
+import app.event.NamedText2;
 import app.core.common.event.CommentListChangedEvent;
 import app.event.LabeledText;
 import app.event.TextHolder3;
@@ -238,7 +238,7 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
         L.i(initTag(), "onEvent(BookEvent.OnBookCommented event).....bookId:" + event.text);
     }
 
-    @Subscribe public void onEvent(BookCopyUpdatedEvent event) {
+    @Subscribe public void onEvent(NamedText2 event) {
         doRefreshDetail();
         L.i(initTag(), "onEvent(BookCopyEvent.OnBookCopyUpdated event)..");
     }

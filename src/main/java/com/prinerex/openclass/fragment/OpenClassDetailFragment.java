@@ -31,7 +31,7 @@ import com.garletix.qsbase.common.widget.ptr.PtrUIHandlerImpl;
 import com.garletix.qsbase.common.widget.ptr.indicator.PtrIndicator;
 import com.garletix.qsbase.mvp.presenter.Presenter;
 
-import app.event.OpenClassUpdateEvent;
+import app.core.module.event.OpenClassPaidEvent;
 import app.util.AesUtil;
 import app.util.EncryptionHelper;
 import app.util.ScreenUtils;
@@ -191,7 +191,7 @@ public class OpenClassDetailFragment extends BasePullFragment<OpenClassDetailPre
     }
 
     @Subscribe
-    public void onEvent(OpenClassUpdateEvent event) {
+    public void onEvent(OpenClassPaidEvent event) {
         smoothScrollToTop(true);
     }
 

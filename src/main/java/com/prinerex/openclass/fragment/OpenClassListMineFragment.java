@@ -14,7 +14,7 @@ import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 import com.garletix.qsbase.mvp.presenter.Presenter;
 
 import app.config.ValueHolder;
-import app.event.OpenClassUpdateEvent;
+import app.core.module.event.OpenClassPaidEvent;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.Conversions;
@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists the user's own open classes. It is loaded at start, on refresh, on load-more and on every
- * OpenClassUpdateEvent.
+ * OpenClassPaidEvent.
  */
 @Presenter(OpenClassListMinePresenter.class)
 public class OpenClassListMineFragment extends BasePullListFragment<OpenClassListMinePresenter, ValueHolder<ModelOpenClassInfo.OpenClassInfo>> {
@@ -49,7 +49,7 @@ public class OpenClassListMineFragment extends BasePullListFragment<OpenClassLis
     }
 
     @Subscribe
-    public void onEvent(OpenClassUpdateEvent event) {
+    public void onEvent(OpenClassPaidEvent event) {
         getPresenter().requestMyClassData();
     }
 
