@@ -118,6 +118,7 @@ public class DemoPath extends View {
     private Map<String, Object> wordMap = new LinkedHashMap<>();
     private List<StoragePoint> currentStroke;
     private float   lastX, lastY, lastWidth;
+    private boolean strokeMoved;
     private long    lastTime;
     private long    downTime;
     private float   baseThickness = 10;
@@ -451,6 +452,7 @@ public class DemoPath extends View {
                 lastWidth = widthFor(event, 0);
                 currentStroke = new ArrayList<>();
                 currentStroke.add(new StoragePoint(x, y, lastWidth));
+                strokeMoved = false;
                 final float downX = x, downY = y;
                 runOnDrawThread(new Runnable() {
                     @Override
@@ -467,6 +469,8 @@ public class DemoPath extends View {
                 boolean up = event.getActionMasked() == MotionEvent.ACTION_UP;
                 float speed = getDistance(x, y, lastX, lastY) / Math.max(1, now - lastTime) * 1000;
                 float width = widthFor(event, speed);
+                // Moves under one unit draw nothing (PathDrawThread), so a mere tap is no stroke.
+                if (Math.abs(x - lastX) >= 1 || Math.abs(y - lastY) >= 1) strokeMoved = true;
                 currentStroke.add(new StoragePoint(x, y, width));
                 sendSegment(lastX, lastY, lastWidth, lastTime - downTime, x, y, width, now - downTime, up ? 1 : 0);
                 lastX = x;
@@ -474,7 +478,7 @@ public class DemoPath extends View {
                 lastWidth = width;
                 lastTime = now;
                 if (up) {
-                    strokes.add(currentStroke);
+                    if (strokeMoved) strokes.add(currentStroke);
                     currentStroke = null;
                     rebuildWordMap();
                 }
