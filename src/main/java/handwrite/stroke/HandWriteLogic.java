@@ -199,7 +199,7 @@ public class HandWriteLogic {
             renderer.setMode(brushMode);
         }
 
-        if (renderer.getBrushColor() != brushColor) {
+        if (renderer.getColor() != brushColor) {
             renderer.setColor(brushColor);
         }
     }

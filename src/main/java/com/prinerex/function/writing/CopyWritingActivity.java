@@ -31,7 +31,7 @@ import app.template.fontxml.Template;
 
 import java.util.ArrayList;
 
-@Presenter({CopyWritingActivityPresenter.class})
+@Presenter(CopyWritingActivityPresenter.class)
 public class CopyWritingActivity extends BaseABActivity<CopyWritingActivityPresenter> {
 
     public static final int COPY_MODE_NORMAL = -1;
@@ -212,11 +212,11 @@ public class CopyWritingActivity extends BaseABActivity<CopyWritingActivityPrese
                 // example, x=100, width=200, scale=0.5 and offsetX=10 give 320 + (-220)*0.5 + 50 +
                 // 10 = 270.
                 xCenter = 320f + (mFontXmlInfo.fonts.get(mCharacters.get(preCurrentPostion).getN_character_id() - 1).
-                        x - 320f) * mFontXmlInfo.scale + mFontXmlInfo.fonts.get(mCharacters.get(preCurrentPostion).getN_character_id() - 1).
-                        width * mFontXmlInfo.scale / 2f + mFontXmlInfo.offsetX;
+                        fontIndex - 320f) * mFontXmlInfo.scale + mFontXmlInfo.fonts.get(mCharacters.get(preCurrentPostion).getN_character_id() - 1).
+                        styleId * mFontXmlInfo.scale / 2f + mFontXmlInfo.offsetX;
                 yCenter = 320f + (mFontXmlInfo.fonts.get(mCharacters.get(preCurrentPostion).getN_character_id() - 1).
-                        y - 320f) * mFontXmlInfo.scale + mFontXmlInfo.fonts.get(mCharacters.get(preCurrentPostion).getN_character_id() - 1).
-                        width * mFontXmlInfo.scale / 2f + mFontXmlInfo.offsetY + ScreenUtils.getStatusBarHeight() + getResources().getDimension(R.dimen.width_50);
+                        sizeId - 320f) * mFontXmlInfo.scale + mFontXmlInfo.fonts.get(mCharacters.get(preCurrentPostion).getN_character_id() - 1).
+                        styleId * mFontXmlInfo.scale / 2f + mFontXmlInfo.offsetY + ScreenUtils.getStatusBarHeight() + getResources().getDimension(R.dimen.width_50);
                 AppLog.error(initTag(),"centerX="+pX+"   centerY="+pY+"   xCenter="+xCenter+"    yCenter="+yCenter);
                 // The translation moves the glyph centre onto the slot centre.
                 trantlateX = (float) pX - xCenter;
@@ -227,7 +227,7 @@ public class CopyWritingActivity extends BaseABActivity<CopyWritingActivityPrese
 
                 // Maps the glyph's scaled width onto the slot size. For example, a 300 slot and a
                 // width of 200 at a template scale of 0.5 give 300 / 100 = 3.
-                scale = ((float) wrigintWidthHeight) / (mFontXmlInfo.fonts.get(mCharacters.get(preCurrentPostion).getN_character_id() - 1).width * mFontXmlInfo.scale);
+                scale = ((float) wrigintWidthHeight) / (mFontXmlInfo.fonts.get(mCharacters.get(preCurrentPostion).getN_character_id() - 1).styleId * mFontXmlInfo.scale);
 
                 // The pivot drops the status bar and width_50 offsets that were added into
                 // yCenter, so it is in view coordinates.
@@ -238,11 +238,11 @@ public class CopyWritingActivity extends BaseABActivity<CopyWritingActivityPrese
                 // A rotation failure is caught on its own, so the translate and scale already
                 // applied are still used.
                 try {
-                    float rotation = mFontXmlInfo.fonts.get(mCharacters.get(preCurrentPostion).getN_character_id() - 1).rotation;
+                    float rotation = mFontXmlInfo.fonts.get(mCharacters.get(preCurrentPostion).getN_character_id() - 1).spacing;
                     // A rotation is applied only when it is non-zero.
                     if (rotation - 0 != 0) {
                         mPostMatrix.postRotate(
-                                mFontXmlInfo.fonts.get(mCharacters.get(preCurrentPostion).getN_character_id() - 1).rotation, pX, pY
+                                mFontXmlInfo.fonts.get(mCharacters.get(preCurrentPostion).getN_character_id() - 1).spacing, pX, pY
                                         - ScreenUtils.getStatusBarHeight() - getResources().getDimension(R.dimen.width_50));
                     }
 

@@ -45,7 +45,7 @@ import java.io.File;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 
-@Presenter(value = {ChallengeBookScoreShowPresenter.class})
+@Presenter(value = ChallengeBookScoreShowPresenter.class)
 public class ChallengeBookScoreShowActivity extends BaseABActivity<ChallengeBookScoreShowPresenter> {
 
 
@@ -232,7 +232,7 @@ public class ChallengeBookScoreShowActivity extends BaseABActivity<ChallengeBook
         try {
             // The brush color comes from the first word. An empty word list throws here and shows
             // the error toast.
-            int color = mCopyData.words.get(0).brushColor;
+            String color = mCopyData.words.get(0).brushColor;
             PhotoPreviewDialog.showPhoto(ImageUtils.composeAvatarCard(imageFile, headView, nikeName, color, StringUtils.isCertifiedUrl(userPhoto)));
         } catch (Exception e) {
             e.printStackTrace();

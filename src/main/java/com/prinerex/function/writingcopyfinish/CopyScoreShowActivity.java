@@ -167,7 +167,7 @@ public class CopyScoreShowActivity extends BaseABActivity implements View.OnClic
             tv_title.setText("成绩");
             mTextRankAllCount.setText("" + mB.getString(TAG_AllCopyCount));
             mTextRankCount.setText(mB.getString(TAG_Rank) + "/");
-            ArrayList<String> mListWritenWords = FontInfo.getFontCharactersId(mFontId, false);
+            ArrayList<Integer> mListWritenWords = FontInfo.getFontCharactersId(mFontId, false);
             // With no character list there is nothing to score, so the writing screens and this
             // one close.
             if (mListWritenWords == null) {

@@ -68,7 +68,7 @@ public class ChallengeBloodProgressView extends View {
     @Override public void onDraw(Canvas canvas) {
         blackDrawable.draw(canvas);
         float f = 0;
-        if (reduceRunnable != null && ReduceRunnable.isRunning(reduceRunnable)) {
+        if (reduceRunnable != null && reduceRunnable.isRunning()) {
             // currentValue is a float, so this divides as floats even though max is an int.
             f = reduceRunnable.getCurrentValue() / max;
             reduceRunnable.getLightningFrameA().draw(canvas);
@@ -83,7 +83,7 @@ public class ChallengeBloodProgressView extends View {
         redDrawable.draw(canvas);
         canvas.restore();
 
-        if (reduceRunnable != null && ReduceRunnable.isRunning(reduceRunnable)) {
+        if (reduceRunnable != null && reduceRunnable.isRunning()) {
             reduceRunnable.getLightningFrameB().draw(canvas);
         }
         // flashing low-blood overlay: alpha oscillates between 0 and 255
@@ -178,8 +178,8 @@ public class ChallengeBloodProgressView extends View {
         public Drawable[]                lightningA;
         public Drawable[]                lightningB;
 
-        public static boolean isRunning(ReduceRunnable runnable) {
-            return runnable.running;
+        public boolean isRunning() {
+            return running;
         }
 
         public ReduceRunnable() {

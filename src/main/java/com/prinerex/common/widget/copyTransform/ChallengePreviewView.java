@@ -92,7 +92,7 @@ public class ChallengePreviewView extends View {
     private Bitmap getBackgroundBitmap(int viewSize) {
         Bitmap bitmap = BitmapFactory.decodeFile(copyData.backgroundPicPath);
         if (bitmap == null) {
-            bitmap = ImageUtils.decodeResource(R.drawable.exercise_bg, viewSize, viewSize);
+            bitmap = ImageUtils.loadRawResourceScaled(R.drawable.exercise_bg, viewSize, viewSize);
         }
         // The background is always a square whose side is the view width, whichever source it came
         // from.

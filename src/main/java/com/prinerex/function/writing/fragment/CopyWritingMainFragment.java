@@ -6,6 +6,9 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -612,7 +615,7 @@ public class CopyWritingMainFragment extends QsFragment {
     private void initCopy() {
         // The music id and name are read here on the calling thread, before the worker starts, so
         // checkMusic sees them.
-        loading(R.string.str_writing_loding, false);
+        loading(getString(R.string.str_writing_loding), false);
 
         //获取字帖配乐信息
         TFontsInfo.TFontsInfoOther tFontsInfoOther;
@@ -630,7 +633,7 @@ public class CopyWritingMainFragment extends QsFragment {
                 try {
                     // The contour directory listing defines the characters. A failure or null
                     // result is handled as a missing book.
-                    fileList = SystemUtils.listFiles(TFontsInfo.getContourFileDir(mFontId, false), true, true);
+                    fileList = SystemUtils.listFiles2(TFontsInfo.getContourFileDir(mFontId, false), true, true);
                 } catch (Exception e) {
                     e.printStackTrace();
                     runOnActivityUiThread(new Runnable() {
@@ -704,8 +707,7 @@ public class CopyWritingMainFragment extends QsFragment {
                     });
                     return;
                 }
-                // checkMusic touches views and carries the main-thread ThreadPoint mark, although
-                // it is called from this worker.
+                // checkMusic touches views: its body is posted to the main thread.
                 checkMusic();
 
                 // The character list is replaced before it is filled. Readers on other threads can
@@ -726,20 +728,20 @@ public class CopyWritingMainFragment extends QsFragment {
                             // A file whose name is not an integer throws here. The catch below
                             // skips only that file and continues with the next.
                             int position = Integer.valueOf(tempFileName);
-                            // The scan stops at the first number above the template's maxCount
+                            // The scan stops at the first number above the template's fontCount
                             // rather than skipping it. Any later files in the listing are not
                             // read, so the result depends on the order listFiles returns.
-                            if (position > mCopyWritingActivity.mFontXmlInfo.maxCount) {
+                            if (position > mCopyWritingActivity.mFontXmlInfo.fontCount) {
                                 AppLog.error("", "无效png");
                                 break;
                             }
                             characters = new FontCharacterInfo(mFontId, position, tempFileName);
-                            // File names are 1-based slot numbers, so "3.png" reads fontSpecs
+                            // File names are 1-based slot numbers, so "3.png" reads fonts
                             // entry 2. The spec fields are reused as brush and placement data:
                             // colorId becomes the brush type, shadowColor the press mode,
                             // shadowRadius the width, text the colour, fontIndex and sizeId x and
                             // y, styleId and alignId width and height, and spacing the rotation.
-                            characters.brushType = mCopyWritingActivity.mFontXmlInfo.fontSpecs.get(position - 1).colorId;
+                            characters.brushType = mCopyWritingActivity.mFontXmlInfo.fonts.get(position - 1).colorId;
                             // Brush types above 6 stop the whole load with the "too old" dialog,
                             // which returns RESULT_CODE and closes.
                             if (characters.brushType > 6) {
@@ -761,14 +763,14 @@ public class CopyWritingMainFragment extends QsFragment {
                                 });
                                 return;
                             }
-                            characters.brushPressMode = mCopyWritingActivity.mFontXmlInfo.fontSpecs.get(position - 1).shadowColor;
-                            characters.brushWidth = mCopyWritingActivity.mFontXmlInfo.fontSpecs.get(position - 1).shadowRadius;
-                            characters.brushColor = mCopyWritingActivity.mFontXmlInfo.fontSpecs.get(position - 1).text;
-                            characters.x = mCopyWritingActivity.mFontXmlInfo.fontSpecs.get(position - 1).fontIndex;
-                            characters.y = mCopyWritingActivity.mFontXmlInfo.fontSpecs.get(position - 1).sizeId;
-                            characters.width = mCopyWritingActivity.mFontXmlInfo.fontSpecs.get(position - 1).styleId;
-                            characters.height = mCopyWritingActivity.mFontXmlInfo.fontSpecs.get(position - 1).alignId;
-                            characters.rotation = mCopyWritingActivity.mFontXmlInfo.fontSpecs.get(position - 1).spacing;
+                            characters.brushPressMode = mCopyWritingActivity.mFontXmlInfo.fonts.get(position - 1).shadowColor;
+                            characters.brushWidth = mCopyWritingActivity.mFontXmlInfo.fonts.get(position - 1).shadowRadius;
+                            characters.brushColor = mCopyWritingActivity.mFontXmlInfo.fonts.get(position - 1).text;
+                            characters.x = mCopyWritingActivity.mFontXmlInfo.fonts.get(position - 1).fontIndex;
+                            characters.y = mCopyWritingActivity.mFontXmlInfo.fonts.get(position - 1).sizeId;
+                            characters.width = mCopyWritingActivity.mFontXmlInfo.fonts.get(position - 1).styleId;
+                            characters.height = mCopyWritingActivity.mFontXmlInfo.fonts.get(position - 1).alignId;
+                            characters.rotation = mCopyWritingActivity.mFontXmlInfo.fonts.get(position - 1).spacing;
                             mCopyWritingActivity.mCharacters.add(characters);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -778,7 +780,7 @@ public class CopyWritingMainFragment extends QsFragment {
                     // button depends on it further down.
                     if (TFontsInfo.hasVideo(mFontId, false)) {
                         mCopyWritingActivity.mLogicVideo = DocumentManager.createDocument();
-                        mCopyWritingActivity.mLogicVideo.loadVideo(TFontsInfo.getFontVideoFileDir(mFontId, false));
+                        mCopyWritingActivity.mLogicVideo.parseWords(TFontsInfo.getFontVideoFileDir(mFontId, false));
                     }
                 } else {
                     //旧字帖：布局类型 20 按 16 处理
@@ -930,7 +932,7 @@ public class CopyWritingMainFragment extends QsFragment {
                             loadingClose();
 
                             //设置重播显示
-                            if ((mCopyWritingActivity.mLogicVideo != null) && (mCopyWritingActivity.mLogicVideo.getVideo() != null)) {
+                            if ((mCopyWritingActivity.mLogicVideo != null) && (mCopyWritingActivity.mLogicVideo.getWords() != null)) {
                                 // Replay appears only when both the document and its video loaded.
                                 writing_preview_replay.setVisibility(View.VISIBLE);
                             }
@@ -1400,51 +1402,61 @@ public class CopyWritingMainFragment extends QsFragment {
         });
     }
 
+    public static final JoinPoint.StaticPart ajc$tjp_0 = null;
+
+    /**
+     * The body, checkMusic_aroundBody0, runs on the main executor through ThreadAspect.
+     */
     @ThreadPoint(ThreadType.MAIN)
     private void checkMusic() {
+        JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this);
+        ThreadAspect.aspectOf().onMainExecutor(new CopyWritingMainFragment$AjcClosure1(new Object[]{this, point}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void checkMusic_aroundBody0(CopyWritingMainFragment fragment, JoinPoint joinPoint) {
         // An empty music id is treated as "0", meaning the book has no music.
-        if (TextUtils.isEmpty(mBookMusicId)) {
-            mBookMusicId = "0";
+        if (TextUtils.isEmpty(fragment.mBookMusicId)) {
+            fragment.mBookMusicId = "0";
         }
-        if (!"0".equals(mBookMusicId)) {
-            if (mMusicHelper == null) {
-                mMusicHelper = new MusicPlayer();
+        if (!"0".equals(fragment.mBookMusicId)) {
+            if (fragment.mMusicHelper == null) {
+                fragment.mMusicHelper = new MusicPlayer();
             }
-            MusicModel musicModel = MusicManager.getInstance().queryByKey(mBookMusicId);
+            MusicModel musicModel = MusicManager.getInstance().queryByKey(fragment.mBookMusicId);
             // A track that is already downloaded plays at once.
             if (musicModel != null && musicModel.getDownloadState() == DownloadState.DOWNLOAD_COMPLETE) {
 
-                mMusicHelper.playFile(musicModel.getFilePath());
-                btn_audio_ctrl.setEnabled(true);
-                btn_audio_ctrl.setPlaying(true);
-                tv_audio_name.setText(musicModel.getMusicName());
-                layout_audio.setVisibility(View.VISIBLE);
-                layout_font_char.setGravity(Gravity.CENTER);
-            } else if ("-1".equals(mBookMusicId)) {
+                fragment.mMusicHelper.playFile(musicModel.getFilePath());
+                fragment.btn_audio_ctrl.setEnabled(true);
+                fragment.btn_audio_ctrl.setPlaying(true);
+                fragment.tv_audio_name.setText(musicModel.getMusicName());
+                fragment.layout_audio.setVisibility(View.VISIBLE);
+                fragment.layout_font_char.setGravity(Gravity.CENTER);
+            } else if ("-1".equals(fragment.mBookMusicId)) {
                 //播放默认音乐
                 AppInitializer.copyBuiltInMusic();
                 // Id "-1" selects built-in music. The built-in tracks are copied into place before
                 // the lookup is repeated.
-                musicModel = MusicManager.getInstance().queryByKey(mBookMusicId);
+                musicModel = MusicManager.getInstance().queryByKey(fragment.mBookMusicId);
                 if (musicModel != null) {
-                    mMusicHelper.playFile(musicModel.getFilePath());
+                    fragment.mMusicHelper.playFile(musicModel.getFilePath());
 
-                    btn_audio_ctrl.setVisibility(View.VISIBLE);
-                    layout_audio.setVisibility(View.VISIBLE);
-                    layout_font_char.setGravity(Gravity.CENTER);
-                    btn_audio_ctrl.setPlaying(true);
-                    btn_audio_ctrl.setEnabled(true);
-                    tv_audio_name.setText(musicModel.getMusicName());
+                    fragment.btn_audio_ctrl.setVisibility(View.VISIBLE);
+                    fragment.layout_audio.setVisibility(View.VISIBLE);
+                    fragment.layout_font_char.setGravity(Gravity.CENTER);
+                    fragment.btn_audio_ctrl.setPlaying(true);
+                    fragment.btn_audio_ctrl.setEnabled(true);
+                    fragment.tv_audio_name.setText(musicModel.getMusicName());
                 }
             } else {
                 // Any other track is downloaded and shows "缓冲中..." meanwhile. Playback starts from
                 // onEvent when the download reports this id.
-                layout_audio.setVisibility(View.VISIBLE);
-                layout_font_char.setGravity(Gravity.CENTER);
+                fragment.layout_audio.setVisibility(View.VISIBLE);
+                fragment.layout_font_char.setGravity(Gravity.CENTER);
                 musicModel = new MusicModel();
-                musicModel.setMusicId(mBookMusicId);
-                musicModel.setMusicName(mBookMusicName);
-                tv_audio_name.setText("缓冲中...");
+                musicModel.setMusicId(fragment.mBookMusicId);
+                musicModel.setMusicName(fragment.mBookMusicName);
+                fragment.tv_audio_name.setText("缓冲中...");
                 MusicDownloadManager.getInstance().requestDownload(musicModel);
             }
         }
@@ -1761,8 +1773,8 @@ public class CopyWritingMainFragment extends QsFragment {
                 matrix.postTranslate(-borderPx, -borderPx);//沿(-borderPx, -borderPx)点平移
                 // The page-level rotation is also negated, so it turns counter-clockwise as the
                 // inline note says.
-                if (mCopyWritingActivity.mFontXmlInfo.rotation != 0) {
-                    matrix.postRotate(-mCopyWritingActivity.mFontXmlInfo.rotation, 320, 320);//以(320, 320)为中心进行逆时针旋转
+                if (mCopyWritingActivity.mFontXmlInfo.angle != 0) {
+                    matrix.postRotate(-mCopyWritingActivity.mFontXmlInfo.angle, 320, 320);//以(320, 320)为中心进行逆时针旋转
                 }
                 matrix.postTranslate(mCopyWritingActivity.mFontXmlInfo.offsetX, mCopyWritingActivity.mFontXmlInfo.offsetY);//沿着x和y轴的位移
 

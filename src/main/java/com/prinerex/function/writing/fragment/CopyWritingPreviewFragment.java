@@ -402,7 +402,7 @@ public class CopyWritingPreviewFragment extends QsFragment {
             mBundle.putString("copyId", response.copy_id);
             // New fonts take the count from mFontXmlInfo; others use the slot count of the host's
             // layout_type.
-            mBundle.putInt("charactersCount", TFontsInfo.isNewFont(copyWritingPreviewFragment.mFontId, false)?copyWritingPreviewFragment.mCopyWritingActivity.mFontXmlInfo.characterCount:StrokeLayout.getInstance().getSlotCount(copyWritingPreviewFragment.mCopyWritingActivity.layout_type));
+            mBundle.putInt("charactersCount", TFontsInfo.isNewFont(copyWritingPreviewFragment.mFontId, false)?copyWritingPreviewFragment.mCopyWritingActivity.mFontXmlInfo.fontCount:StrokeLayout.getInstance().getSlotCount(copyWritingPreviewFragment.mCopyWritingActivity.layout_type));
             mBundle.putBoolean("candelete", true);
 
             copyWritingPreviewFragment.intent2Activity(CopyScoreShowActivity.class, mBundle);//跳转分数展示

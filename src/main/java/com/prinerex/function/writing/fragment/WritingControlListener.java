@@ -44,7 +44,7 @@ public class WritingControlListener implements View.OnClickListener {
                             return;
                         }
                         this.owner.btn_audio_ctrl.setPlaying(true);
-                        this.owner.mMusicHelper.play();
+                        this.owner.mMusicHelper.resume();
                         return;
                     case R.id.writing_settings:
                         this.owner.showHideArgsMenu();
