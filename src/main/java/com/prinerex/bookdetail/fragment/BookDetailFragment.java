@@ -43,7 +43,7 @@ import com.prinerex.common.utils.BookDownloadUtil;
 import com.prinerex.common.utils.EventUploadUtils;
 import com.prinerex.common.widget.AudioPlayButton;
 import com.prinerex.common.widget.copyTransform.CopyTransformData;
-import com.prinerex.function.copybook.CopyDetailActivity;
+import com.prinerex.bookcopydetail.BookCopyDetailActivity;
 import com.prinerex.function.copybook.CopyListActivity;
 import com.prinerex.function.events.EventInfoActivity;
 import com.prinerex.function.writing.model.CopyData;
@@ -774,7 +774,7 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
             }
             Bundle bundle = new Bundle();
             bundle.putString("copy_id", String.valueOf(copyId));
-            QsHelper.intent2Activity(CopyDetailActivity.class, bundle);
+            QsHelper.intent2Activity(BookCopyDetailActivity.class, bundle);
         }
     }
 

@@ -76,7 +76,7 @@ public class ChallengeBookScoreShowPresenter extends FontWriterPresenter<Challen
      * and saves a JPEG to picPath. It returns the number of characters drawn and throws if the
      * background cannot be loaded. Example: modeScale 1.5 gives size_temp 960.
      */
-    private int getBigPreviewPic(CopyData copyData, String picPath) throws Throwable {
+    int getBigPreviewPic(CopyData copyData, String picPath) throws Throwable {
         int size = 640;
         int size_temp = (int) (size * copyData.modeScale);
         int countWritten = 0;
