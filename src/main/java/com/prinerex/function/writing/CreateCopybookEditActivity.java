@@ -89,7 +89,6 @@ import app.defaults.DefaultConfig;
 import app.draw.ToastUtil;
 import android.os.Bundle;
 import com.prinerex.local.modelxml.LogicLocalModel;
-import app.core.template.bg.BgItem;
 import app.template.randomxml.FontDef;
 import java.util.Random;
 import com.prinerex.function.writing.model.RennoRexLocalDraftsInfo;
@@ -607,19 +606,19 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
             // updateTopModel on the current thread, while the failure branch posts it to the UI
             // thread.
             if (isSuccess) {
-                updateTopModel(currentPosition, FileUtils.getExternalStoragePath() + "/" + UserSession.getLoginName().getUserDir() +
+                updateTopModel(currentPosition, FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() +
                         "/temp_writing/" + mWritingViewTouch.getBihuaCount() + ".png");
 
             } else {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        updateTopModel(currentPosition, FileUtils.getExternalStoragePath() + "/" + UserSession.getLoginName().getUserDir() +
+                        updateTopModel(currentPosition, FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() +
                                 "/temp_writing/" + mWritingViewTouch.getBihuaCount() + ".png");
                     }
                 });
             }
-            AppLog.info("", "更新展示..." + FileUtils.getExternalStoragePath() + "/" + UserSession.getLoginName().getUserDir() +
+            AppLog.info("", "更新展示..." + FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() +
                     "/temp_writing/" + mWritingViewTouch.getBihuaCount() + ".png");
         }
     };
@@ -1939,7 +1938,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
         // example, 3.png and 7.png with fontCount 5 give 3. The result is 0 when the folder is
         // missing or holds no match.
         File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
-                + UserSession.getInstance().getUserId() + "/-100");
+                + UserSession.getInstance().getUserNumber() + "/-100");
         int lastIndex = 0;
         if (dir.exists()) {
             File[] files = dir.listFiles();
@@ -2030,15 +2029,15 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
                     for (int i = 0; i < mFontBgGroups.size(); i++) {
                         ItemGroup group = mFontBgGroups.get(i);
                         if (group.name.equals(split[0])) {
-                            for (BgItem item : group.items) {
+                            for (TextItem item : group.items) {
                                 // Only the part after the last backslash is compared with the
                                 // saved file name. If the path has no backslash, the whole path is
                                 // compared.
-                                if (item.path.substring(item.path.lastIndexOf("\\") + 1).equals(split[1])) {
+                                if (item.label.substring(item.label.lastIndexOf("\\") + 1).equals(split[1])) {
                                     mCurrentBgGroupName = group.name;
                                     mBgCurrentIndexShowing = i;
                                     AppLog.log("", "\u5f53\u524d\u4f7f\u7528\u7684\u5e95\u56fe\u5e93\uff1a" + mCurrentBgGroupName);
-                                    mBgCurrentShowingPath = item.path;
+                                    mBgCurrentShowingPath = item.label;
                                     // Decoded at about 640x640, the same base size that mMartix
                                     // scales from.
                                     mBgBitmapCurrentShowing = ImageUtils.decodeSampledBitmap(mBgCurrentShowingPath, 640, 640);
@@ -2090,7 +2089,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
     }
 
     final void initCreatingPath() throws Exception {
-        File localDir = new File(FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserId() + "/-100");
+        File localDir = new File(FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserNumber() + "/-100");
         if (localDir.exists()) {
             // The -100 workspace is emptied, and temp_writing is cleared below, so that a new work
             // starts without files from an earlier one.
@@ -2102,7 +2101,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
         if (!dirTemplateSmall.exists()) {
             dirTemplateSmall.mkdirs();
         }
-        File dirTempWritting = new File(FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserId() + "/temp_writing");
+        File dirTempWritting = new File(FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserNumber() + "/temp_writing");
         if (dirTempWritting.exists()) {
             FileUtils.deleteFile(dirTempWritting, false);
         }
