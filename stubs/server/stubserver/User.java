@@ -23,6 +23,8 @@ public final class User {
     public String other_type;
     public String other_user_id;
     public String unionid;
+    /** the user's coins (练字币): rewards add to them */
+    public int coins;
 
     /** the user as ModelUserInfo reads it */
     public Map<String, Object> info() {
