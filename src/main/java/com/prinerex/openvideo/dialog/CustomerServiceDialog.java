@@ -1,0 +1,80 @@
+package com.prinerex.openvideo.dialog;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.prinerex.R;
+import com.garletix.qsbase.common.aspect.ThreadPoint;
+import com.garletix.qsbase.common.aspect.ThreadType;
+import com.garletix.qsbase.common.utils.QsHelper;
+import com.garletix.qsbase.common.widget.dialog.QsDialogFragment;
+import com.garletix.qsbase.common.widget.toast.QsToast;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import app.image.ImageUtils;
+
+import java.io.File;
+
+/**
+ * 联系客服：展示客服微信二维码，保存到相册后打开微信扫一扫
+ */
+public class CustomerServiceDialog extends QsDialogFragment {
+    public ImageView img_close;
+    public ImageView img_wx_qr;
+    public String mQrUrl;
+
+    @Override
+    public int layoutId() {
+        return R.layout.dialog_customer_service;
+    }
+
+    public void show(String qrUrl) {
+        mQrUrl = qrUrl;
+        show();
+    }
+
+    @Override
+    public void initData() {
+        QsHelper.getImageHelper().createRequest().load(mQrUrl).into(img_wx_qr);
+    }
+
+    @Override
+    public void onViewClick(View v) {
+        switch (v.getId()) {
+            case R.id.img_close:
+                dismissAllowingStateLoss();
+                break;
+            case R.id.tv_open_wx:
+                saveQr();
+                break;
+        }
+    }
+
+    @ThreadPoint(ThreadType.WORK)
+    private void saveQr() {
+        File file = QsHelper.getImageHelper().createRequest().getImageFile(mQrUrl);
+        if (file != null && file.exists()) {
+            savePic(file.getAbsolutePath());
+        } else {
+            QsToast.show("二维码尚未加载完成");
+        }
+    }
+
+    @ThreadPoint(ThreadType.MAIN)
+    private void savePic(String filePathSrc) {
+        ImageUtils.copyToGallery(filePathSrc, false);
+        try {
+            IWXAPI api = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WECHAT_APP_ID", false);
+            if (api.isWXAppInstalled()) {
+                if (!api.openWXApp()) throw new Exception("open wx error");
+            } else {
+                QsToast.show("请安装微信");
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+            QsToast.show("请打开微信进入“扫一扫”");
+        }
+        dismissAllowingStateLoss();
+    }
+}
