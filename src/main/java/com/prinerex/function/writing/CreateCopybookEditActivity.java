@@ -4111,8 +4111,8 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
                                 word.put("stroksCount", mRennoRexSourceDataWords.get(i).strokes.size());
                                 L.e(initTag(), "stroksCount=" + mRennoRexSourceDataWords.get(i).strokes.size() + "   wordpointPath=" + wordpointPath);
 
-                                byte[] data = FileIO.readFile(wordpointPath);
-                                byte[] newBytes = FontDataCodec.readSingleWordData(data);
+                                String data = FileIO.readText(wordpointPath);
+                                String newBytes = FontDataCodec.readSingleWordData(data);
 
                                 Map<String, List<int[]>> pointsMap = FontDataCodec.parseStrokesMap(newBytes);
                                 // Debug dump, written only when logging is on.

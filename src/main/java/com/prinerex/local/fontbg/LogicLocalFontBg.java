@@ -42,7 +42,7 @@ public class LogicLocalFontBg {
         // folder. Any failure is printed and swallowed, so the caller gets no signal.
         try {
             // copy bgs.mp3
-            FileUtils.copyAssetToDirectory("bgs.mp3", StoragePaths.rootDir);
+            FileUtils.copyAssetToDirectory("bgs.mp3", new File(StoragePaths.rootDir));
             // make bgs dir
             File ff = new File(UserSession.getSession().getUserDir() + "/bgs/");
             if (!ff.exists()) ff.mkdirs();

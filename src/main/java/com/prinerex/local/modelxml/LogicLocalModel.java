@@ -46,7 +46,7 @@ public class LogicLocalModel {
         try {
             // The bundled archive is copied out of the assets first, then unzipped twice: into the
             // user's templates folder and into the shared templates_default folder.
-            FileUtils.copyAssetToDirectory("templates.mp3", StoragePaths.rootDir);
+            FileUtils.copyAssetToDirectory("templates.mp3", new File(StoragePaths.rootDir));
             File file = new File(UserSession.getInstance().getUserDir() + "/templates/");
             if (!file.exists()) {
                 file.mkdirs();
