@@ -310,7 +310,7 @@ public class BgpicDownloader {
                     // The date comes from the first entry of libList, not from this item.
                     String date = libList.getStandard().get(0).getDate();
                     if (date != null) {
-                        FontPreferences.getInstance().setWritingBgDate(UserSession.getInstance().getUserNumber(), date);
+                        FontPreferences.getInstance().setBgUpdateTime(UserSession.getInstance().getUserNumber(), date);
                         CreateCopybookEditActivity.mHasNewBg = false;
                         CreateCopybookEditActivity.mNeedRefreshBg = true;
                     }

@@ -217,7 +217,7 @@ public class PhotoViewpagerActivity extends BaseActivity implements ViewPager.On
      */
     @ThreadPoint(ThreadType.WORK)
     private void storeFile(String url) {
-        loading(R.string.saving, true);
+        loading(getString(R.string.saving), true);
 
         // The name comes from the url's signature, so saving the same url again replaces the same
         // file.

@@ -100,7 +100,7 @@ public class BookSourceSearcherFragment extends BaseListFragment<BookSourceSearc
         // The word map is built once, on the first non-empty search. If the source is missing, no
         // map is kept and the next search tries again.
         if (sourceCacheData == null) {
-            BookSource bookSource = BookSourceManager.getInstance().getBookSource(sourceId);
+            BookSource bookSource = BookSourceManager.getInstance().queryByKey(sourceId);
             if (bookSource == null || bookSource.getWords() == null || bookSource.getWords().isEmpty()) {
                 QsToast.show("检测到没有该字体");
                 return;

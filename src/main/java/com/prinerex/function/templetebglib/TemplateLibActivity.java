@@ -249,7 +249,7 @@ public class TemplateLibActivity extends BaseABActivity implements View.OnClickL
                 // Saving the newest date clears the "new" markers next time and tells the editor
                 // to refresh.
                 if (mLatestTemplate != null) {
-                    FontPreferences.getInstance().setLatestTemplateDate(UserSession.getInstance().getUserNumber(), mLatestTemplate);
+                    FontPreferences.getInstance().setTemplateUpdateTime(UserSession.getInstance().getUserNumber(), mLatestTemplate);
                     CreateCopybookEditActivity.mHasNewModel = false;
                     CreateCopybookEditActivity.mNeedRefresh = true;
                 }
@@ -271,7 +271,7 @@ public class TemplateLibActivity extends BaseABActivity implements View.OnClickL
             // Back is consumed only once a list has loaded. Before that, the default handling runs
             // and no date is saved.
             if (mLatestTemplate != null) {
-                FontPreferences.getInstance().setLatestTemplateDate(UserSession.getInstance().getUserNumber(), mLatestTemplate);
+                FontPreferences.getInstance().setTemplateUpdateTime(UserSession.getInstance().getUserNumber(), mLatestTemplate);
                 CreateCopybookEditActivity.mHasNewModel = false;
                 CreateCopybookEditActivity.mNeedRefresh = true;
                 finish();

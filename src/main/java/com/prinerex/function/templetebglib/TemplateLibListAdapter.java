@@ -132,7 +132,7 @@ public class TemplateLibListAdapter extends BaseAdapter {
 
         //设置新字提示
         if (Integer.valueOf(mTemplates.getTemplates().get(position).getTemplate_id()) < 10000
-                && Long.valueOf(mTemplates.getTemplates().get(position).getDate()) > Long.valueOf(FontPreferences.getInstance().getLatestTemplateDate(UserSession.getInstance().getUserNumber()))) {
+                && Long.valueOf(mTemplates.getTemplates().get(position).getDate()) > Long.valueOf(FontPreferences.getInstance().getTemplateUpdateTime(UserSession.getInstance().getUserNumber()))) {
             itemHolder.newTipText.setVisibility(View.VISIBLE);
 
         } else {
@@ -208,7 +208,7 @@ public class TemplateLibListAdapter extends BaseAdapter {
                 String date = mTemplates.getTemplates().get(0).getDate();
                 //记录当前的模版详情，消除新字红点
                 if (date != null) {
-                    FontPreferences.getInstance().setLatestTemplateDate(UserSession.getInstance().getUserNumber(), date);
+                    FontPreferences.getInstance().setTemplateUpdateTime(UserSession.getInstance().getUserNumber(), date);
                     CreateCopybookEditActivity.mHasNewModel = false;
                     CreateCopybookEditActivity.mNeedRefresh = true;
                 }

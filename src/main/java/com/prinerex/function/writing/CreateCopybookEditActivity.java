@@ -1927,7 +1927,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
                 mHeightBottomMenuScroll = Max_Height_SecondMenuScroll;
             }
         }
-        AppLog.log("", "mHeightBottomMenuScroll=" + mHeightBottomMenuScroll);
+        AppLog.info("", "mHeightBottomMenuScroll=" + mHeightBottomMenuScroll);
     }
 
     /**
@@ -2020,7 +2020,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
     final boolean initBgData() {
         if (mFontBgGroups.size() > 0) {
             try {
-                String nameJoinedOnPath = FontPreferences.getInstance().getBgSelectedInfo();
+                String nameJoinedOnPath = FontPreferences.getInstance().getWritingBgIdInfo();
                 // The saved value has the form "groupName=fileName". A value like "name=" splits
                 // into one element, so split[1] throws; the catch below then falls through to a
                 // random pick.
@@ -2036,7 +2036,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
                                 if (item.label.substring(item.label.lastIndexOf("\\") + 1).equals(split[1])) {
                                     mCurrentBgGroupName = group.name;
                                     mBgCurrentIndexShowing = i;
-                                    AppLog.log("", "\u5f53\u524d\u4f7f\u7528\u7684\u5e95\u56fe\u5e93\uff1a" + mCurrentBgGroupName);
+                                    AppLog.info("", "\u5f53\u524d\u4f7f\u7528\u7684\u5e95\u56fe\u5e93\uff1a" + mCurrentBgGroupName);
                                     mBgCurrentShowingPath = item.label;
                                     // Decoded at about 640x640, the same base size that mMartix
                                     // scales from.
@@ -2054,9 +2054,9 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
             int groupIndex = random.nextInt(mFontBgGroups.size());
             mCurrentBgGroupName = mFontBgGroups.get(groupIndex).name;
             mBgCurrentIndexShowing = groupIndex + 1;
-            AppLog.log("", "\u5f53\u524d\u4f7f\u7528\u7684\u5e95\u56fe\u5e93\uff1a" + mCurrentBgGroupName);
+            AppLog.info("", "\u5f53\u524d\u4f7f\u7528\u7684\u5e95\u56fe\u5e93\uff1a" + mCurrentBgGroupName);
             mBgCurrentShowingPath = mFontBgGroups.get(groupIndex).items
-                    .get(random.nextInt(mFontBgGroups.get(groupIndex).items.size())).path;
+                    .get(random.nextInt(mFontBgGroups.get(groupIndex).items.size())).label;
             mBgBitmapCurrentShowing = ImageUtils.decodeSampledBitmap(mBgCurrentShowingPath, 640, 640);
             // The random choice is stored so that the next call restores this same background
             // instead of picking again.

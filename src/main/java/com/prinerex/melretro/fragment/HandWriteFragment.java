@@ -2,6 +2,7 @@ package com.prinerex.melretro.fragment;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 
 import com.prinerex.R;
 import com.prinerex.common.base.fragment.BaseFragment;
@@ -16,6 +17,10 @@ public class HandWriteFragment extends BaseFragment {
     @Override
     public int layoutId() {
         return R.layout.fragment_hand_write;
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
     }
 
     @Override

@@ -36,6 +36,8 @@ public class DSLVFragment extends Fragment {
     public int dragStartMode;
     public boolean sortEnabled = true;
     public boolean dragEnabled = true;
+    /** set by the backgrounds sort screen; load() tells the two screens apart by the activity */
+    public boolean bTemplate;
 
     protected ListView listView;
     private final List<JSONObject> items = new ArrayList<>();
