@@ -89,25 +89,25 @@ public class OpenClassReLookVoiceView extends View {
             @Override
             public void onStart(String url) {
                 if (mUrl != null && mUrl.equals(url)) {
-                    VoiceAnimator.start(animation);
+                    animation.start();
                 } else {
-                    VoiceAnimator.stop(animation);
+                    animation.stop();
                 }
             }
 
             @Override
             public void onPlaying(String url) {
                 if (mUrl != null && mUrl.equals(url)) {
-                    VoiceAnimator.start(animation);
+                    animation.start();
                 } else {
-                    VoiceAnimator.stop(animation);
+                    animation.stop();
                 }
             }
 
             @Override
             public void onStop(String url) {
                 if (mUrl != null && mUrl.equals(url)) {
-                    VoiceAnimator.stop(animation);
+                    animation.stop();
                 }
             }
 
@@ -127,7 +127,7 @@ public class OpenClassReLookVoiceView extends View {
                 // The animation state stands in for the playing state. Tapping while animating
                 // stops the player. Otherwise play only starts when id, url and path are all
                 // non-empty.
-                if (VoiceAnimator.isRunning(animation)) {
+                if (animation.running) {
                     L.i(initTag(), "onClick stop..... id:" + mId + ", url:" + mUrl);
                     VoicePlayer.getInstance().stop();
                 } else {
@@ -197,7 +197,7 @@ public class OpenClassReLookVoiceView extends View {
     public void setVoiceData(String courseSeriesId, String audioUrl, String audioPath) {
         L.i(initTag(), "setVoiceData....... id:" + courseSeriesId + ", audioUrl:" + audioUrl);
         // Stop first, because the new url may not be the one currently animating.
-        VoiceAnimator.stop(animation);
+        animation.stop();
         mId = courseSeriesId;
         mUrl = audioUrl;
         mPath = audioPath;
@@ -225,12 +225,6 @@ public class OpenClassReLookVoiceView extends View {
      */
     public class VoiceAnimator implements Runnable {
         public boolean running;
-
-        public static void start(VoiceAnimator animator) {animator.start();}
-
-        public static void stop(VoiceAnimator animator) {animator.stop();}
-
-        public static boolean isRunning(VoiceAnimator animator) {return animator.running;}
 
         /**
          * The running guard makes repeated starts harmless. removeCallbacks keeps at most one

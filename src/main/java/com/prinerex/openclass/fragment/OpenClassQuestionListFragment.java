@@ -1,0 +1,98 @@
+package com.prinerex.openclass.fragment;
+
+import android.os.Bundle;
+
+import com.prinerex.common.base.fragment.BasePullListFragment;
+import com.prinerex.common.http.model.resp.ModelOpenClassLessonQuestionList;
+import com.prinerex.openclass.OpenClassQuestionEditActivity;
+import com.prinerex.openclass.adapter.OpenClassQuestionListAdapterItem;
+import com.prinerex.openclass.presenter.OpenClassQuestionListFragmentPresenter;
+import com.garletix.qsbase.common.aspect.ThreadPoint;
+import com.garletix.qsbase.common.aspect.ThreadType;
+import com.garletix.qsbase.common.widget.toast.QsToast;
+import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
+import com.garletix.qsbase.mvp.presenter.Presenter;
+
+import app.core.module.event.QuestionPostedEvent;
+import app.util.ScreenUtils;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * 课节提问列表：下拉刷新、分页加载、点赞；提问跳到编辑界面（每节课只能提问一次）
+ */
+@Presenter(OpenClassQuestionListFragmentPresenter.class)
+public class OpenClassQuestionListFragment extends BasePullListFragment<OpenClassQuestionListFragmentPresenter, ModelOpenClassLessonQuestionList.ModelOpenClassLessonQuestionInfo>
+        implements OpenClassQuestionListAdapterItem.OpenClassQuestionListAdapterItemCallback {
+    public String mClassId;
+    public String mLessonId;
+    public String mLessonName;
+    /** 当前用户在本节课是否已提过问题 */
+    public boolean mAsked;
+
+    @Override
+    public boolean isOpenEventBus() {
+        return true;
+    }
+
+    @Override
+    public void initData(Bundle bundle) {
+        getPresenter().getQuestions(mLessonId, true);
+    }
+
+    @Override
+    public QsListAdapterItem<ModelOpenClassLessonQuestionList.ModelOpenClassLessonQuestionInfo> getListAdapterItem(int type) {
+        return new OpenClassQuestionListAdapterItem(this);
+    }
+
+    @Override
+    public void onRefresh() {
+        getPresenter().getQuestions(mLessonId, true);
+    }
+
+    @Override
+    public void onLoad() {
+        getPresenter().getQuestions(mLessonId, false);
+    }
+
+    @Subscribe
+    public void onEvent(QuestionPostedEvent event) {
+        getPresenter().getQuestions(mLessonId, true);
+    }
+
+    @ThreadPoint(ThreadType.MAIN)
+    public void updateData(ModelOpenClassLessonQuestionList data) {
+        if (data.info != null) mAsked = data.info.is_asked;
+    }
+
+    public void doAsk() {
+        if (mAsked) {
+            QsToast.show("请勿重复提问");
+            return;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putString("bk_class_id", mClassId);
+        bundle.putString("bk_lesson_id", mLessonId);
+        bundle.putString("bk_lesson_name", mLessonName);
+        intent2Activity(OpenClassQuestionEditActivity.class, bundle);
+    }
+
+    @Override
+    public void doFavour(boolean isFavour, String questionId) {
+        getPresenter().doFavourQuestions(questionId, isFavour);
+    }
+
+    @ThreadPoint(ThreadType.MAIN)
+    public void afterFavourQuestion(String questionId, boolean favour) {
+        List<ModelOpenClassLessonQuestionList.ModelOpenClassLessonQuestionInfo> list = getData();
+        for (ModelOpenClassLessonQuestionList.ModelOpenClassLessonQuestionInfo info : list) {
+            if (questionId.equals(info.question_id) && info.is_liked != favour) {
+                info.is_liked = favour;
+                info.like_count = String.valueOf(ScreenUtils.toIntSafe(info.like_count) + (favour ? 1 : -1));
+            }
+        }
+        updateAdapter(true);
+    }
+}
