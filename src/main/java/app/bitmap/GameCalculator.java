@@ -28,7 +28,8 @@ import com.garletix.qsbase.common.log.L;
 import com.garletix.qsbase.common.utils.QsHelper;
 
 import app.game.GameCenterHelper;
-import app.handwrite.HandWriteCallback;
+import app.handwrite.NoOpHandWriteCallback;
+import com.prinerex.common.handwrite.views.HandWriteCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,7 +104,7 @@ public class GameCalculator implements GameRecyclable {
                 onStrokeComplete(false, modelWord, modelLine, wordEnd == 1);
             }
         };
-        HandWriteCallback handCallback = new HandWriteCallback() {
+        HandWriteCallback handCallback = new NoOpHandWriteCallback() {
             @Override
             public void onStrokeChanged(int comeState, boolean complete) {
                 // Once a complete=true state message has been handled, strokeCompleted stays set

@@ -49,7 +49,7 @@ public class NoviceGuideController {
                 L.i(tag, "onPenSettingGuide..........guideState:" + guideState);
             }
             guideState = 1;
-            mainView.calculator.setGuideCount(6);
+            mainView.calculator.setComboThreshold(6);
             // On the guide path, the countdown starts from the tip's outside click, and only if
             // the pen setting view is still showing.
             noviceGuide.showPenSettingTips(new NoviceGuideFrameView.EmptyClipSpaceClickListener() {
@@ -78,7 +78,7 @@ public class NoviceGuideController {
                 L.i(tag, "onLineComeGuide(A)......guideState:" + guideState);
             }
             mainView.pauseMusic();
-            mainView.calculator.setGuideEnabled(true);
+            mainView.guideView.setWriteEnabled(true);
             mainView.handWriteView.setWriteEnable(true);
             //第一个字的第一条线
             RectF rectF = getViewRect(mainView.gameTopView.getLineTranslateView());

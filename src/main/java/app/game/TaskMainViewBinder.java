@@ -41,6 +41,6 @@ public final class TaskMainViewBinder extends ViewAnnotationExecutor<TaskMainAct
         if ((v = bundle.get("bk_location_task_id")) != null) t.mLocationTaskId = forceCastObject(v);
         if ((v = bundle.get("bk_selected_category_id")) != null) t.mSelectedCategoryId = forceCastObject(v);
         if ((v = bundle.get("bk_selected_task_id")) != null) t.mSelectedTaskId = forceCastObject(v);
-        if ((v = bundle.get("bk_task_fragment_index")) != null) t.mBgPicUrl = forceCastObject(v);
+        if ((v = bundle.get("bk_bg_pic_url")) != null) t.mBgPicUrl = forceCastObject(v);
     }
 }

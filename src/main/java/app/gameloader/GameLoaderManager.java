@@ -100,10 +100,10 @@ public class GameLoaderManager {
             return;
         }
         LevelLoader task = getInstance().loadingTasks.get(id);
-        // An id that is already loading gets a success notice carrying getProgress(). That notice
-        // also removes its entry, so the next request starts a new task.
+        // An id that is already loading reports its progress so far; its running task reports
+        // success or failure when it ends.
         if (task != null) {
-            notifySuccess(id, task.getProgress());
+            notifyProgress(id, task.getProgress());
         } else {
             task = new LevelLoader(id, gameType, needChallenge);
             getInstance().loadingTasks.put(id, task);

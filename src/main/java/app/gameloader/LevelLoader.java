@@ -66,7 +66,7 @@ public class LevelLoader implements Runnable {
     @Override
     public void run() {
         if (L.isEnable()) L.i("LoaderExecutor", "--------------------start (id:" + levelId + ")----------------------");
-        GameDownloadModel downloadModel = GameSourceDao.h().getDownloadModel(levelId);
+        GameDownloadModel downloadModel = GameSourceDao.getInstance().queryByKey(levelId);
         // Two paths. A ready local download jumps to 95 and loads at once. Otherwise the level
         // info is fetched (5 to 10) and the package is downloaded (10 to 85) before loading.
         if (downloadModel != null && downloadModel.isReady()) {
@@ -181,15 +181,15 @@ public class LevelLoader implements Runnable {
             GameBaseData.ModelBaseWord baseWord = bean.baseWords.get(i);
             baseWord.wordIndex = i;
             baseWord.copyIndex = i + 1;
-            baseWord.brushType = template.fonts.get(i).brushType;
-            baseWord.brushPressMode = template.fonts.get(i).brushPressMode;
-            baseWord.brushWidth = template.fonts.get(i).brushWidth;
-            baseWord.brushColor = template.fonts.get(i).brushColor;
-            baseWord.x = template.fonts.get(i).x;
-            baseWord.y = template.fonts.get(i).y;
-            baseWord.width = template.fonts.get(i).width;
-            baseWord.height = template.fonts.get(i).height;
-            baseWord.rotation = template.fonts.get(i).rotation;
+            baseWord.brushType = template.fonts.get(i).colorId;
+            baseWord.brushPressMode = template.fonts.get(i).shadowColor;
+            baseWord.brushWidth = template.fonts.get(i).shadowRadius;
+            baseWord.brushColor = template.fonts.get(i).text;
+            baseWord.x = template.fonts.get(i).fontIndex;
+            baseWord.y = template.fonts.get(i).sizeId;
+            baseWord.width = template.fonts.get(i).styleId;
+            baseWord.height = template.fonts.get(i).alignId;
+            baseWord.rotation = template.fonts.get(i).spacing;
 
             CopyMusicTransformData.ModelWord copyWord = copyMusicTransData.characters.get(i);
             baseWord.startTime = copyWord.start;

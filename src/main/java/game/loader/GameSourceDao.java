@@ -27,7 +27,7 @@ public class GameSourceDao extends BaseDownloadDao<GameDownloadModel, String> {
     }
 
     @Override public AbstractDao<GameDownloadModel, String> getDao() {
-        return getDaoSession().getGameDownloadModelDao();
+        return getDaoSession().getGameDownloadDao();
     }
 
     @Override public String getDatabaseName() {

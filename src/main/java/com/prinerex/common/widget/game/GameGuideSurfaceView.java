@@ -111,7 +111,7 @@ public class GameGuideSurfaceView extends SurfaceView implements GameRecyclable,
         animHandler.resume2();
     }
 
-    @Override public void surfaceCreated(SurfaceHolder holder) { AnimHandler.setActive(animHandler, true); }
+    @Override public void surfaceCreated(SurfaceHolder holder) { setActive(animHandler, true); }
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
@@ -120,7 +120,7 @@ public class GameGuideSurfaceView extends SurfaceView implements GameRecyclable,
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        AnimHandler.setActive(animHandler, false);
+        setActive(animHandler, false);
     }
 
 
@@ -132,6 +132,11 @@ public class GameGuideSurfaceView extends SurfaceView implements GameRecyclable,
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    public static boolean setActive(AnimHandler handler, boolean active) {
+        handler.active = active;
+        return active;
     }
 
     public class AnimHandler extends Handler {
@@ -154,11 +159,6 @@ public class GameGuideSurfaceView extends SurfaceView implements GameRecyclable,
             linePath = new Path();
             segmentPath = new Path();
             pathMeasure = new PathMeasure();
-        }
-
-        public static boolean setActive(AnimHandler handler, boolean active) {
-            handler.active = active;
-            return active;
         }
 
         public void startLineAnim(GameData.ModelLine modelLine, StrokeInfo strokeInfo) {

@@ -41,6 +41,10 @@ public class GameInkIconBG extends AppCompatImageView implements GameRecyclable{
         if (runnable != null) runnable.start();
     }
 
+    public static boolean isRunning(RotateTask task) {
+        return task.running;
+    }
+
     public class RotateTask implements Runnable {
         public Bitmap bitmap;
         public Matrix matrix;
@@ -49,10 +53,6 @@ public class GameInkIconBG extends AppCompatImageView implements GameRecyclable{
         public RotateTask() {
             matrix = new Matrix();
             bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_ink_plate_button_rotate);
-        }
-
-        public static boolean isRunning(RotateTask task) {
-            return task.running;
         }
 
         /**
@@ -110,7 +110,7 @@ public class GameInkIconBG extends AppCompatImageView implements GameRecyclable{
 
     @Override public void onDraw(Canvas canvas) {
         // Nothing is drawn until start() is called.
-        if (runnable != null && RotateTask.isRunning(runnable)) runnable.draw(canvas);
+        if (runnable != null && isRunning(runnable)) runnable.draw(canvas);
     }
 
     @Override public void onLayout(boolean changed, int left, int top, int right, int bottom) {

@@ -789,6 +789,11 @@ public class GameMainView extends FrameLayout implements GameMediaPlayer.OnMusic
             post(this);
         }
 
+        /** Ends the game the novice guide held back: success or failure as the goals stand. */
+        public void finishGame() {
+            onGameEnd();
+        }
+
         @Override
         public void run() {
             L.i(TAG, "CallbackRunnable....eventCode:" + eventCode);

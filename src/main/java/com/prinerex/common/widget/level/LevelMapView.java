@@ -578,7 +578,7 @@ public class LevelMapView extends HorizontalScrollView {
         }
         if (levelMusic == null) {
             levelMusic = new LevelMusic();
-            levelMusic.setLooping(true);
+            levelMusic.needLoop(true);
             levelMusic.setListener(new LevelMusic.MusicEventListener() {
                 @Override
                 public void onError(String path, String message) {
@@ -604,9 +604,9 @@ public class LevelMapView extends HorizontalScrollView {
             });
         }
         // The level id is stored in the file-path slot as a tag, and isCurrentLevelMusicPlaying
-        // compares against it. The real file path goes to playFile below.
+        // compares against it. The real file path goes to start below.
         levelMusic.setFilePath(selectedLevelId);
-        levelMusic.playFile(filePath);
+        levelMusic.start(filePath);
     }
 
     /**
