@@ -12,6 +12,7 @@ final class Areas {
                 new FilesArea(),
                 new OssArea(),
                 new CreateArea(),
-                new PracticeArea());
+                new PracticeArea(),
+                new GameArea());
     }
 }
