@@ -43,7 +43,7 @@ import com.prinerex.common.utils.BookDownloadUtil;
 import com.prinerex.common.utils.EventUploadUtils;
 import com.prinerex.common.widget.AudioPlayButton;
 import com.prinerex.common.widget.copyTransform.CopyTransformData;
-import com.prinerex.function.copybook.CopyDetailActivity;
+import com.prinerex.bookcopydetail.BookCopyDetailActivity;
 import com.prinerex.function.copybook.CopyListActivity;
 import com.prinerex.function.events.EventInfoActivity;
 import com.prinerex.function.writing.model.CopyData;
@@ -68,7 +68,7 @@ import app.download.manager.MusicDownloadManager;
 import app.download.manager.MusicManager;
 import app.download.db.MusicModel;
 import app.font.model.event.CommentChangedEvent;
-import app.font.common.event.BookCopyUpdatedEvent;
+import app.event.NamedText2;
 import app.core.common.event.CommentListChangedEvent;
 import app.event.LabeledText;
 import app.event.TextHolder3;
@@ -238,7 +238,7 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
         L.i(initTag(), "onEvent(BookEvent.OnBookCommented event).....bookId:" + event.text);
     }
 
-    @Subscribe public void onEvent(BookCopyUpdatedEvent event) {
+    @Subscribe public void onEvent(NamedText2 event) {
         doRefreshDetail();
         L.i(initTag(), "onEvent(BookCopyEvent.OnBookCopyUpdated event)..");
     }
@@ -774,7 +774,7 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
             }
             Bundle bundle = new Bundle();
             bundle.putString("copy_id", String.valueOf(copyId));
-            QsHelper.intent2Activity(CopyDetailActivity.class, bundle);
+            QsHelper.intent2Activity(BookCopyDetailActivity.class, bundle);
         }
     }
 
