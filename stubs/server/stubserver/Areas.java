@@ -13,6 +13,7 @@ final class Areas {
                 new OssArea(),
                 new CreateArea(),
                 new PracticeArea(),
-                new CopyArea());
+                new CopyArea(),
+                new GameArea());
     }
 }
