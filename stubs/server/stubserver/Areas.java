@@ -14,6 +14,7 @@ final class Areas {
                 new CreateArea(),
                 new PracticeArea(),
                 new CopyArea(),
-                new GameArea());
+                new GameArea(),
+                new ClassesArea());
     }
 }

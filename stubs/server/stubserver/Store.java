@@ -33,6 +33,14 @@ public final class Store {
     /** the custom statistics the app uploaded (Statistics/custom) */
     public final List<Map<String, String>> statistics = Collections.synchronizedList(new ArrayList<>());
 
+    /**
+     * moments that areas publish, in the app's ModelMomentInfoDetail form, newest last: open-class homework
+     * (ClassesArea, with course_id and lesson_id)
+     */
+    public final List<Map<String, Object>> moments = Collections.synchronizedList(new ArrayList<>());
+    /** order numbers whose payment completed: the payment stand-in never adds one (payments answer unpaid); a test may */
+    public final Set<String> paidOrders = ConcurrentHashMap.newKeySet();
+
     public String nextId() {
         return String.valueOf(lastId.incrementAndGet());
     }

@@ -25,6 +25,8 @@ public final class User {
     public String unionid;
     /** the user's coins (练字币): rewards add to them */
     public int coins;
+    /** the diamond balance, spent on video courses; bought by recharge (a payment), so it stays 0 unless a test sets it */
+    public int diamonds;
 
     /** the user as ModelUserInfo reads it */
     public Map<String, Object> info() {
