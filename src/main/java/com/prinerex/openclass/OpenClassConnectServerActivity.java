@@ -20,9 +20,24 @@ import app.image.DeviceUtil;
 import app.image.ImageUtils;
 
 import java.io.File;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 @Presenter(OpenClassConnectServerActivityPresenter.class)
 public class OpenClassConnectServerActivity extends BaseABActivity<OpenClassConnectServerActivityPresenter> {
+    public static JoinPoint.StaticPart ajc$tjp_1 = null;
+    public static JoinPoint.StaticPart ajc$tjp_0 = null;
+
+    static {
+        ajc$preClinit();
+    }
+
+    public static void ajc$preClinit() {
+        Factory factory = new Factory("OpenClassConnectServerActivity.java", OpenClassConnectServerActivity.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "saveQr", "com.prinerex.openclass.OpenClassConnectServerActivity", "", "", "", "void"), 0);
+        ajc$tjp_1 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "savePic", "com.prinerex.openclass.OpenClassConnectServerActivity", "java.lang.String", "filePathSrc", "", "void"), 0);
+    }
 
     public String mUrl, mClassName, mClassId, mLessonName;
     public TextView tv_actionbar_title, tv_open_wx;
@@ -71,10 +86,20 @@ public class OpenClassConnectServerActivity extends BaseABActivity<OpenClassConn
      */
     @ThreadPoint(ThreadType.WORK)
     private void saveQr() {
-        File file = QsHelper.getImageHelper().createRequest().getImageFile(mUrl);
+        try {
+            JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this);
+            Object[] args = {this, point};
+            ThreadAspect.aspectOf().onWorkExecutor(new OpenClassConnectServerActivity$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable thrown) {
+            throw rethrow$(thrown);
+        }
+    }
+
+    public static final void saveQr_aroundBody0(OpenClassConnectServerActivity activity, JoinPoint point) {
+        File file = QsHelper.getImageHelper().createRequest().getImageFile(activity.mUrl);
         // A null or absent file means nothing is cached for mUrl yet, so nothing is copied.
         if (file != null && file.exists()) {
-            savePic(file.getAbsolutePath());
+            activity.savePic(file.getAbsolutePath());
         } else {
             QsToast.show("二维码尚未加载完成");
         }
@@ -82,13 +107,23 @@ public class OpenClassConnectServerActivity extends BaseABActivity<OpenClassConn
 
     @ThreadPoint(ThreadType.MAIN)
     private void savePic(String filePathSrc) {
+        try {
+            JoinPoint point = Factory.makeJP(ajc$tjp_1, this, this, filePathSrc);
+            Object[] args = {this, filePathSrc, point};
+            ThreadAspect.aspectOf().onMainExecutor(new OpenClassConnectServerActivity$AjcClosure3(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable thrown) {
+            throw rethrow$(thrown);
+        }
+    }
+
+    public static final void savePic_aroundBody2(OpenClassConnectServerActivity activity, String filePathSrc, JoinPoint point) {
         // The copy happens before any WeChat check, so the image is saved even when WeChat is
         // missing.
         ImageUtils.copyToGallery(filePathSrc, false);
 
         // Open WeChat so the user can scan the saved QR code
         try {
-            IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
+            IWXAPI api = WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID", false);
             if (api.isWXAppInstalled()) {
                 boolean result = api.openWXApp();
                 // A false return is turned into an exception so it shares the catch block's
@@ -111,5 +146,9 @@ public class OpenClassConnectServerActivity extends BaseABActivity<OpenClassConn
     @Override
     public int layoutId() {
         return R.layout.activity_open_class_connect_server;
+    }
+
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

@@ -39,6 +39,9 @@ import app.font.util.StoragePaths;
 
 import java.io.File;
 import java.util.ArrayList;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Homework editor for one lesson. It collects text plus pictures from the gallery or camera,
@@ -46,6 +49,18 @@ import java.util.ArrayList;
  */
 @Presenter(OpenClassHomeworkEditActivityPresenter.class)
 public class OpenClassHomeworkEditActivity extends BaseABActivity<OpenClassHomeworkEditActivityPresenter> {
+    public static JoinPoint.StaticPart ajc$tjp_1 = null;
+    public static JoinPoint.StaticPart ajc$tjp_0 = null;
+
+    static {
+        ajc$preClinit();
+    }
+
+    public static void ajc$preClinit() {
+        Factory factory = new Factory("OpenClassHomeworkEditActivity.java", OpenClassHomeworkEditActivity.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onUploadError", "com.prinerex.openclass.OpenClassHomeworkEditActivity", "java.lang.String", "s", "", "void"), 0);
+        ajc$tjp_1 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onUploadSuccess", "com.prinerex.openclass.OpenClassHomeworkEditActivity", "java.lang.String", "id", "", "void"), 0);
+    }
 
     /**
      * Absolute picture paths in display order. A gallery result without data sets this to null, so
@@ -295,7 +310,17 @@ public class OpenClassHomeworkEditActivity extends BaseABActivity<OpenClassHomew
 
     @ThreadPoint(ThreadType.MAIN)
     public void onUploadError(String s) {
-        loadingClose();
+        try {
+            JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, s);
+            Object[] args = {this, s, point};
+            ThreadAspect.aspectOf().onMainExecutor(new OpenClassHomeworkEditActivity$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable thrown) {
+            throw rethrow$(thrown);
+        }
+    }
+
+    public static final void onUploadError_aroundBody0(OpenClassHomeworkEditActivity activity, String s, JoinPoint point) {
+        activity.loadingClose();
         QsToast.show(s);
 
     }
@@ -306,14 +331,24 @@ public class OpenClassHomeworkEditActivity extends BaseABActivity<OpenClassHomew
      */
     @ThreadPoint(ThreadType.MAIN)
     public void onUploadSuccess(String id) {
-        loadingClose();
+        try {
+            JoinPoint point = Factory.makeJP(ajc$tjp_1, this, this, id);
+            Object[] args = {this, id, point};
+            ThreadAspect.aspectOf().onMainExecutor(new OpenClassHomeworkEditActivity$AjcClosure3(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable thrown) {
+            throw rethrow$(thrown);
+        }
+    }
+
+    public static final void onUploadSuccess_aroundBody2(OpenClassHomeworkEditActivity activity, String id, JoinPoint point) {
+        activity.loadingClose();
         QsToast.show("作业发布成功");
         FileUtils.deleteFile(new File(StoragePaths.imgTempDir), false);
         FileUtils.deleteFile(new File(StoragePaths.imgTempDir), false);
-        activityFinish();
+        activity.activityFinish();
         Bundle bundle = new Bundle();
         bundle.putString("moment_id",id);
-        intent2Activity(MomentDetailActivity.class,bundle);
+        activity.intent2Activity(MomentDetailActivity.class,bundle);
     }
 
     /**
@@ -351,5 +386,9 @@ public class OpenClassHomeworkEditActivity extends BaseABActivity<OpenClassHomew
             b.putStringArrayList("bundle_key_max_selected_path", activity.mPicsSelected);
             activity.intent2Activity(PhotoChooseActivity.class, b, 256, null, 0, 0);
         }
+    }
+
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

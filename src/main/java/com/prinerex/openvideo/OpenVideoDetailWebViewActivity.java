@@ -59,12 +59,41 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * 描述：webview 详情页
  */
 @Presenter(OpenVideoDetailWebViewPresenter.class)
 public class OpenVideoDetailWebViewActivity extends BaseActivity<OpenVideoDetailWebViewPresenter> {
+    public static JoinPoint.StaticPart ajc$tjp_8 = null;
+    public static JoinPoint.StaticPart ajc$tjp_7 = null;
+    public static JoinPoint.StaticPart ajc$tjp_6 = null;
+    public static JoinPoint.StaticPart ajc$tjp_5 = null;
+    public static JoinPoint.StaticPart ajc$tjp_4 = null;
+    public static JoinPoint.StaticPart ajc$tjp_3 = null;
+    public static JoinPoint.StaticPart ajc$tjp_2 = null;
+    public static JoinPoint.StaticPart ajc$tjp_1 = null;
+    public static JoinPoint.StaticPart ajc$tjp_0 = null;
+
+    static {
+        ajc$preClinit();
+    }
+
+    public static void ajc$preClinit() {
+        Factory factory = new Factory("OpenVideoDetailWebViewActivity.java", OpenVideoDetailWebViewActivity.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "requestShare", "com.prinerex.openvideo.OpenVideoDetailWebViewActivity", "", "", "", "void"), 0);
+        ajc$tjp_1 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "share", "com.prinerex.openvideo.OpenVideoDetailWebViewActivity", "java.lang.String:java.lang.String:java.lang.String:java.lang.String", "title:content:shareUrl:icon", "", "void"), 0);
+        ajc$tjp_2 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "saveQr", "com.prinerex.openvideo.OpenVideoDetailWebViewActivity", "java.lang.String", "picUrl", "", "void"), 0);
+        ajc$tjp_3 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "savePic", "com.prinerex.openvideo.OpenVideoDetailWebViewActivity", "java.lang.String", "filePathSrc", "", "void"), 0);
+        ajc$tjp_4 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "updateView", "com.prinerex.openvideo.OpenVideoDetailWebViewActivity", "ModelOpenVideoDetail", "data", "", "void"), 0);
+        ajc$tjp_5 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "showPayDlg", "com.prinerex.openvideo.OpenVideoDetailWebViewActivity", "java.lang.String", "diamondsLeft", "", "void"), 0);
+        ajc$tjp_6 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "jumpToPayH5", "com.prinerex.openvideo.OpenVideoDetailWebViewActivity", "ModelOpenClassPayOrder", "payData", "", "void"), 0);
+        ajc$tjp_7 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onPayFinished", "com.prinerex.openvideo.OpenVideoDetailWebViewActivity", "java.lang.String:java.lang.String", "code:orderNumber", "", "void"), 0);
+        ajc$tjp_8 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "askPayResult", "com.prinerex.openvideo.OpenVideoDetailWebViewActivity", "java.lang.String", "payOrderNum", "", "void"), 0);
+    }
     public BridgeWebView web_view;
     public ImageView iv_close, iv_share;
     public String mReferer;                 //防止页面跳转时，referer信息丢失
@@ -499,19 +528,39 @@ public class OpenVideoDetailWebViewActivity extends BaseActivity<OpenVideoDetail
 
     @ThreadPoint(ThreadType.HTTP)
     private void requestShare() {
-        if (mData != null && !TextUtils.isEmpty(mData.info.share_url)) {
-            String title = "书法课程-" + mData.info.course_name;
-            String content = mData.info.teacher_name + "主讲" + mData.info.course_name + (mData.info.haveFreeVideo() ? "，免费试听" : "");
-            String icon = mData.info.teacher_pic;
-            String shareUrl = getClassUrl();
-            share(title, content, shareUrl, icon);
-            L.i(initTag(), "requestShareEvent.....shareUrl:" + shareUrl);
+        try {
+            JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this);
+            Object[] args = {this, point};
+            ThreadAspect.aspectOf().onCheckNetHttpExecutor(new OpenVideoDetailWebViewActivity$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable thrown) {
+            throw rethrow$(thrown);
+        }
+    }
+
+    public static final void requestShare_aroundBody0(OpenVideoDetailWebViewActivity activity, JoinPoint point) {
+        if (activity.mData != null && !TextUtils.isEmpty(activity.mData.info.share_url)) {
+            String title = "书法课程-" + activity.mData.info.course_name;
+            String content = activity.mData.info.teacher_name + "主讲" + activity.mData.info.course_name + (activity.mData.info.haveFreeVideo() ? "，免费试听" : "");
+            String icon = activity.mData.info.teacher_pic;
+            String shareUrl = activity.getClassUrl();
+            activity.share(title, content, shareUrl, icon);
+            L.i(activity.initTag(), "requestShareEvent.....shareUrl:" + shareUrl);
         }
     }
 
     @ThreadPoint(ThreadType.MAIN)
     private void share(String title, String content, String shareUrl, String icon) {
-        getPresenter().requestShare(title, null, content, shareUrl, mData.info.share_url_wx, icon);
+        try {
+            JoinPoint point = Factory.makeJP(ajc$tjp_1, this, this, new Object[]{title, content, shareUrl, icon});
+            Object[] args = {this, title, content, shareUrl, icon, point};
+            ThreadAspect.aspectOf().onMainExecutor(new OpenVideoDetailWebViewActivity$AjcClosure3(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable thrown) {
+            throw rethrow$(thrown);
+        }
+    }
+
+    public static final void share_aroundBody2(OpenVideoDetailWebViewActivity activity, String title, String content, String shareUrl, String icon, JoinPoint point) {
+        activity.getPresenter().requestShare(title, null, content, shareUrl, activity.mData.info.share_url_wx, icon);
     }
 
     private String getClassUrl() {
@@ -535,21 +584,41 @@ public class OpenVideoDetailWebViewActivity extends BaseActivity<OpenVideoDetail
     @ThreadPoint(ThreadType.WORK)
     private void saveQr(String picUrl) {
         try {
+            JoinPoint point = Factory.makeJP(ajc$tjp_2, this, this, picUrl);
+            Object[] args = {this, picUrl, point};
+            ThreadAspect.aspectOf().onWorkExecutor(new OpenVideoDetailWebViewActivity$AjcClosure5(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable thrown) {
+            throw rethrow$(thrown);
+        }
+    }
+
+    public static final void saveQr_aroundBody4(OpenVideoDetailWebViewActivity activity, String picUrl, JoinPoint point) {
+        try {
             String picPath = StoragePaths.imgTempDir + System.currentTimeMillis() + ".png";
             FileIO.downloadToFile(picUrl, picPath);
-            savePic(picPath);
+            activity.savePic(picPath);
         } catch (Exception e) {
             e.printStackTrace();
-            savePic(null);
+            activity.savePic(null);
         }
     }
 
     @ThreadPoint(ThreadType.MAIN)
     private void savePic(String filePathSrc) {
+        try {
+            JoinPoint point = Factory.makeJP(ajc$tjp_3, this, this, filePathSrc);
+            Object[] args = {this, filePathSrc, point};
+            ThreadAspect.aspectOf().onMainExecutor(new OpenVideoDetailWebViewActivity$AjcClosure7(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable thrown) {
+            throw rethrow$(thrown);
+        }
+    }
+
+    public static final void savePic_aroundBody6(OpenVideoDetailWebViewActivity activity, String filePathSrc, JoinPoint point) {
         if (filePathSrc != null) {
             ImageUtils.copyToGallery(filePathSrc, false);
             try {
-                IWXAPI wxapi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", false);
+                IWXAPI wxapi = WXAPIFactory.createWXAPI(activity, "YOUR_WX_APP_ID", false);
                 if (wxapi.isWXAppInstalled()) {
                     boolean result = wxapi.openWXApp();
                     if (!result) throw new Exception("open wx error");
@@ -563,27 +632,47 @@ public class OpenVideoDetailWebViewActivity extends BaseActivity<OpenVideoDetail
         } else {
             QsToast.show("图片保存失败");
         }
-        loadingClose();
+        activity.loadingClose();
     }
 
     @ThreadPoint(ThreadType.MAIN)
     public void updateView(ModelOpenVideoDetail data) {
-        mData = data;
+        try {
+            JoinPoint point = Factory.makeJP(ajc$tjp_4, this, this, data);
+            Object[] args = {this, data, point};
+            ThreadAspect.aspectOf().onMainExecutor(new OpenVideoDetailWebViewActivity$AjcClosure9(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable thrown) {
+            throw rethrow$(thrown);
+        }
+    }
+
+    public static final void updateView_aroundBody8(OpenVideoDetailWebViewActivity activity, ModelOpenVideoDetail data, JoinPoint point) {
+        activity.mData = data;
         if (TextUtils.isEmpty(data.info.detail_h5_url)) {
-            showErrorView();
+            activity.showErrorView();
         } else {
             long end = System.currentTimeMillis();
-            L.i(initTag(), "time:" + end + "   初始化耗时：" + (end - mTimeMills) + "   开始加载H5网页");
-            mTimeMills = System.currentTimeMillis();
-            web_view.loadUrl(mData.info.detail_h5_url);
+            L.i(activity.initTag(), "time:" + end + "   初始化耗时：" + (end - activity.mTimeMills) + "   开始加载H5网页");
+            activity.mTimeMills = System.currentTimeMillis();
+            activity.web_view.loadUrl(activity.mData.info.detail_h5_url);
         }
     }
 
     @ThreadPoint(ThreadType.MAIN)
     public void showPayDlg(String diamondsLeft) {
-        mPayDlg = new CustomerPayDialog();
-        mPayDlg.setCustomerPayDialogListener(mPayDlgListener);
-        mPayDlg.show(diamondsLeft, mData);
+        try {
+            JoinPoint point = Factory.makeJP(ajc$tjp_5, this, this, diamondsLeft);
+            Object[] args = {this, diamondsLeft, point};
+            ThreadAspect.aspectOf().onMainExecutor(new OpenVideoDetailWebViewActivity$AjcClosure11(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable thrown) {
+            throw rethrow$(thrown);
+        }
+    }
+
+    public static final void showPayDlg_aroundBody10(OpenVideoDetailWebViewActivity activity, String diamondsLeft, JoinPoint point) {
+        activity.mPayDlg = new CustomerPayDialog();
+        activity.mPayDlg.setCustomerPayDialogListener(activity.mPayDlgListener);
+        activity.mPayDlg.show(diamondsLeft, activity.mData);
     }
 
     public CustomerPayDialog.CustomerPayDialogListener mPayDlgListener = new CustomerPayDialog.CustomerPayDialogListener() {
@@ -634,21 +723,41 @@ public class OpenVideoDetailWebViewActivity extends BaseActivity<OpenVideoDetail
 
     @ThreadPoint(ThreadType.MAIN)
     public void jumpToPayH5(final ModelOpenClassPayOrder payData) {
-        mPayDlg.dismiss();
-        mPayData = payData;
-        Intent intent = new Intent(this, OpenClassPayH5Activity.class);
-        intent.putExtra("bk_url_pay_success", mPayData.data.paySuccessCallBackPath);
-        intent.putExtra("bk_url", mPayData.data.htmlPath);
-        intent.putExtra("bk_url_pay_referer", mPayData.data.referer);
-        startActivity(intent);
+        try {
+            JoinPoint point = Factory.makeJP(ajc$tjp_6, this, this, payData);
+            Object[] args = {this, payData, point};
+            ThreadAspect.aspectOf().onMainExecutor(new OpenVideoDetailWebViewActivity$AjcClosure13(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable thrown) {
+            throw rethrow$(thrown);
+        }
+    }
+
+    public static final void jumpToPayH5_aroundBody12(OpenVideoDetailWebViewActivity activity, ModelOpenClassPayOrder payData, JoinPoint point) {
+        activity.mPayDlg.dismiss();
+        activity.mPayData = payData;
+        Intent intent = new Intent(activity, OpenClassPayH5Activity.class);
+        intent.putExtra("bk_url_pay_success", activity.mPayData.data.paySuccessCallBackPath);
+        intent.putExtra("bk_url", activity.mPayData.data.htmlPath);
+        intent.putExtra("bk_url_pay_referer", activity.mPayData.data.referer);
+        activity.startActivity(intent);
     }
 
     @ThreadPoint(ThreadType.MAIN)
     public void onPayFinished(final String code, String orderNumber) {
         try {
+            JoinPoint point = Factory.makeJP(ajc$tjp_7, this, this, code, orderNumber);
+            Object[] args = {this, code, orderNumber, point};
+            ThreadAspect.aspectOf().onMainExecutor(new OpenVideoDetailWebViewActivity$AjcClosure15(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable thrown) {
+            throw rethrow$(thrown);
+        }
+    }
+
+    public static final void onPayFinished_aroundBody14(OpenVideoDetailWebViewActivity activity, String code, String orderNumber, JoinPoint point) {
+        try {
             String data;
             if ("200".equals(code)) {
-                if (mPayDlg != null && mPayDlg.isAdded()) mPayDlg.dismiss();
+                if (activity.mPayDlg != null && activity.mPayDlg.isAdded()) activity.mPayDlg.dismiss();
                 QsHelper.eventPost(new TextDetail2(""));
                 QsToast.show("购买成功");
                 data = String.format("{\"code\":\"200\",\"msg\":\"\",\"data\":{\"orderNumber\":\"%s\"}}", orderNumber);
@@ -658,7 +767,7 @@ public class OpenVideoDetailWebViewActivity extends BaseActivity<OpenVideoDetail
             L.e("test", "request=" + data);
             byte[] encrypt = XorCipher.xor(data.getBytes(), "YOUR_CIPHER_KEY".getBytes());
             String encryptStr = new String(Base64.encode(encrypt, Base64.NO_WRAP));
-            web_view.callHandler("paymentAndroidCallback", encryptStr, new PaymentCallback(this, code));
+            activity.web_view.callHandler("paymentAndroidCallback", encryptStr, new PaymentCallback(activity, code));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -666,11 +775,21 @@ public class OpenVideoDetailWebViewActivity extends BaseActivity<OpenVideoDetail
 
     @ThreadPoint(ThreadType.MAIN)
     public void askPayResult(final String payOrderNum) {
+        try {
+            JoinPoint point = Factory.makeJP(ajc$tjp_8, this, this, payOrderNum);
+            Object[] args = {this, payOrderNum, point};
+            ThreadAspect.aspectOf().onMainExecutor(new OpenVideoDetailWebViewActivity$AjcClosure17(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable thrown) {
+            throw rethrow$(thrown);
+        }
+    }
+
+    public static final void askPayResult_aroundBody16(OpenVideoDetailWebViewActivity activity, String payOrderNum, JoinPoint point) {
         L.e("test", "askPayResult===========");
         QsHelper.postDelayed(new Runnable() {
             @Override
             public void run() {
-                loadingClose();
+                activity.loadingClose();
                 CommonDialog.DialogBuilder builder = CommonDialog.createBuilder();
                 builder.setTitle("提示");
                 builder.setMessage("是否完成付款？");
@@ -680,7 +799,7 @@ public class OpenVideoDetailWebViewActivity extends BaseActivity<OpenVideoDetail
                     @Override
                     public void onItemClick(int position) {
                         if (position == 0) {
-                            getPresenter().checkPayOrder(payOrderNum, true);
+                            activity.getPresenter().checkPayOrder(payOrderNum, true);
                         }
                     }
                 });
@@ -700,5 +819,9 @@ public class OpenVideoDetailWebViewActivity extends BaseActivity<OpenVideoDetail
             e.printStackTrace();
         }
 
+    }
+
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

@@ -22,6 +22,9 @@ import com.garletix.qsbase.mvp.presenter.Presenter;
 import app.core.module.event.OpenClassPaidEvent;
 
 import org.greenrobot.eventbus.Subscribe;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Lists one course's lessons in a single request, with every row built by the adapter item
@@ -29,6 +32,16 @@ import org.greenrobot.eventbus.Subscribe;
  */
 @Presenter(OpenClassOperationListPresenter.class)
 public class OpenClassOperationListFragment extends BasePullListFragment<OpenClassOperationListPresenter, ModelOpenClassLessonInfo> {
+    public static JoinPoint.StaticPart ajc$tjp_0 = null;
+
+    static {
+        ajc$preClinit();
+    }
+
+    public static void ajc$preClinit() {
+        Factory factory = new Factory("OpenClassOperationListFragment.java", OpenClassOperationListFragment.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "showViews", "com.prinerex.openclass.fragment.OpenClassOperationListFragment", "ModelOpenClassInfo", "data", "", "void"), 0);
+    }
 
     public String className;
     public String classId;
@@ -85,25 +98,39 @@ public class OpenClassOperationListFragment extends BasePullListFragment<OpenCla
 
     @ThreadPoint(ThreadType.MAIN)
     public void showViews(ModelOpenClassInfo data) {
+        try {
+            JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, data);
+            Object[] args = {this, data, point};
+            ThreadAspect.aspectOf().onMainExecutor(new OpenClassOperationListFragment$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable thrown) {
+            throw rethrow$(thrown);
+        }
+    }
+
+    public static final void showViews_aroundBody0(OpenClassOperationListFragment fragment, ModelOpenClassInfo data, JoinPoint point) {
         // A null info, a null lesson list or an empty lesson list all show the error view and
         // leave the header untouched.
         if (data.info == null || data.info.lession_list == null || data.info.lession_list.size() <= 0) {
-            showErrorView();
+            fragment.showErrorView();
         } else {
             // Stored so that adapter items created after this point get the course name.
-            className = data.info.course_name;
+            fragment.className = data.info.course_name;
 
-            tv_header_title.setText(className);
-            tv_header_info.setText(data.info.teacher_name + "/讲");
+            fragment.tv_header_title.setText(fragment.className);
+            fragment.tv_header_info.setText(data.info.teacher_name + "/讲");
 
-            QsHelper.getImageHelper().createRequest().load(data.info.course_pic).into(image_header);
+            QsHelper.getImageHelper().createRequest().load(data.info.course_pic).into(fragment.image_header);
 
-            setData(data.info.lession_list);
+            fragment.setData(data.info.lession_list);
         }
     }
 
     @Override
     public int getHeaderLayout() {
         return R.layout.header_open_class_operation_list;
+    }
+
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

@@ -33,6 +33,9 @@ import app.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Lets the user pick lessons of a course and pay for them. Lessons whose is_sign is "1" are
@@ -40,6 +43,22 @@ import java.util.List;
  */
 @Presenter(OpenClassPayFragmentPresenter.class)
 public class OpenClassPayFragment extends BaseListFragment<OpenClassPayFragmentPresenter, ModelOpenClassLessonInfo> {
+    public static JoinPoint.StaticPart ajc$tjp_3 = null;
+    public static JoinPoint.StaticPart ajc$tjp_2 = null;
+    public static JoinPoint.StaticPart ajc$tjp_1 = null;
+    public static JoinPoint.StaticPart ajc$tjp_0 = null;
+
+    static {
+        ajc$preClinit();
+    }
+
+    public static void ajc$preClinit() {
+        Factory factory = new Factory("OpenClassPayFragment.java", OpenClassPayFragment.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "jumpToPayH5", "com.prinerex.openclass.fragment.OpenClassPayFragment", "ModelOpenClassPayOrder", "payData", "", "void"), 0);
+        ajc$tjp_1 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "jumpToPaySuccess", "com.prinerex.openclass.fragment.OpenClassPayFragment", "", "", "", "void"), 0);
+        ajc$tjp_2 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "showContentViews", "com.prinerex.openclass.fragment.OpenClassPayFragment", "ModelOpenClassInfo", "data", "", "void"), 0);
+        ajc$tjp_3 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "askPayResult", "com.prinerex.openclass.fragment.OpenClassPayFragment", "java.lang.String", "payOrderNum", "", "void"), 0);
+    }
     public String mClassId, signType;
     public ModelOpenClassPayOrder mPayData;
     public TextView tv_header_title, tv_header_info, tv_btn_buy_pricePre, tv_btn_buy;
@@ -145,14 +164,24 @@ public class OpenClassPayFragment extends BaseListFragment<OpenClassPayFragmentP
 
     @ThreadPoint(ThreadType.MAIN)
     public void jumpToPayH5(ModelOpenClassPayOrder payData) {
-        // Kept so onResume can check this order once the user returns.
-        mPayData = payData;
-        Intent intent = new Intent(getActivity(), OpenClassPayH5Activity.class);
+        try {
+            JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, payData);
+            Object[] args = {this, payData, point};
+            ThreadAspect.aspectOf().onMainExecutor(new OpenClassPayFragment$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable thrown) {
+            throw rethrow$(thrown);
+        }
+    }
 
-        intent.putExtra("bk_url_pay_success", mPayData.data.paySuccessCallBackPath);
-        intent.putExtra("bk_url", mPayData.data.htmlPath);
-        intent.putExtra("bk_url_pay_referer", mPayData.data.referer);
-        startActivity(intent);
+    public static final void jumpToPayH5_aroundBody0(OpenClassPayFragment fragment, ModelOpenClassPayOrder payData, JoinPoint point) {
+        // Kept so onResume can check this order once the user returns.
+        fragment.mPayData = payData;
+        Intent intent = new Intent(fragment.getActivity(), OpenClassPayH5Activity.class);
+
+        intent.putExtra("bk_url_pay_success", fragment.mPayData.data.paySuccessCallBackPath);
+        intent.putExtra("bk_url", fragment.mPayData.data.htmlPath);
+        intent.putExtra("bk_url_pay_referer", fragment.mPayData.data.referer);
+        fragment.startActivity(intent);
     }
 
     private void updateBuyBtnState() {
@@ -203,32 +232,52 @@ public class OpenClassPayFragment extends BaseListFragment<OpenClassPayFragmentP
 
     @ThreadPoint(ThreadType.MAIN)
     public void jumpToPaySuccess() {
+        try {
+            JoinPoint point = Factory.makeJP(ajc$tjp_1, this, this);
+            Object[] args = {this, point};
+            ThreadAspect.aspectOf().onMainExecutor(new OpenClassPayFragment$AjcClosure3(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable thrown) {
+            throw rethrow$(thrown);
+        }
+    }
+
+    public static final void jumpToPaySuccess_aroundBody2(OpenClassPayFragment fragment, JoinPoint point) {
         Bundle bundle = new Bundle();
-        bundle.putString("bk_class_id", mClassId);
+        bundle.putString("bk_class_id", fragment.mClassId);
         // Operation type "1" sends the success screen to the visit-lesson list. The paid event
         // makes open operation lists fetch again.
-        bundle.putString("bk_class_name", mData.info.course_name);
+        bundle.putString("bk_class_name", fragment.mData.info.course_name);
         bundle.putString("bk_class_operation_type", "1");
-        intent2Activity(OpenClassPaySuccessActivity.class, bundle);
-        activityFinish();
+        fragment.intent2Activity(OpenClassPaySuccessActivity.class, bundle);
+        fragment.activityFinish();
         QsHelper.eventPost(new OpenClassPaidEvent());
     }
 
     @ThreadPoint(ThreadType.MAIN)
     public void showContentViews(ModelOpenClassInfo data) {
-        if (data.info == null || data.info.lession_list == null || data.info.lession_list.size() <= 0) {
-            showErrorView();
-        } else {
-            mData = data;
-            QsHelper.getImageHelper().createRequest().load(data.info.course_pic).into(image_header);
+        try {
+            JoinPoint point = Factory.makeJP(ajc$tjp_2, this, this, data);
+            Object[] args = {this, data, point};
+            ThreadAspect.aspectOf().onMainExecutor(new OpenClassPayFragment$AjcClosure5(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable thrown) {
+            throw rethrow$(thrown);
+        }
+    }
 
-            tv_header_title.setText("" + data.info.course_name);
-            tv_header_info.setText(data.info.teacher_name + "/讲");
+    public static final void showContentViews_aroundBody4(OpenClassPayFragment fragment, ModelOpenClassInfo data, JoinPoint point) {
+        if (data.info == null || data.info.lession_list == null || data.info.lession_list.size() <= 0) {
+            fragment.showErrorView();
+        } else {
+            fragment.mData = data;
+            QsHelper.getImageHelper().createRequest().load(data.info.course_pic).into(fragment.image_header);
+
+            fragment.tv_header_title.setText("" + data.info.course_name);
+            fragment.tv_header_info.setText(data.info.teacher_name + "/讲");
 
             // On reload, the user's selections are carried over by matching lession_id, so
             // returning from payment keeps the choices.
-            if (getData() != null && getData().size() > 0) {
-                for (ModelOpenClassLessonInfo oldLessons : getData()) {
+            if (fragment.getData() != null && fragment.getData().size() > 0) {
+                for (ModelOpenClassLessonInfo oldLessons : fragment.getData()) {
                     for (ModelOpenClassLessonInfo lessons : data.info.lession_list) {
                         if (oldLessons.lession_id.equals(lessons.lession_id)) {
                             lessons.is_selected = oldLessons.is_selected;
@@ -238,15 +287,15 @@ public class OpenClassPayFragment extends BaseListFragment<OpenClassPayFragmentP
             }
 
             // Recounted from scratch on every load, because bought lessons may have changed.
-            mCountUnbuyLessons = 0;
+            fragment.mCountUnbuyLessons = 0;
             for (ModelOpenClassLessonInfo lession : data.info.lession_list) {
                 if (!"1".equals(lession.is_sign)) {
-                    mCountUnbuyLessons++;
+                    fragment.mCountUnbuyLessons++;
                     // Default selection applies only on the first load. The free sign type
                     // preselects zero-price lessons, and any other type preselects every unbought
                     // lesson.
-                    if (getData() == null || getData().size() <= 0) {
-                        if ("bv_class_sign_type_free".equals(signType)) {//免费课程  默认选中免费课程
+                    if (fragment.getData() == null || fragment.getData().size() <= 0) {
+                        if ("bv_class_sign_type_free".equals(fragment.signType)) {//免费课程  默认选中免费课程
                             if (ScreenUtils.toFloatSafe(lession.lession_price) - 0 == 0) {
                                 lession.is_selected = true;
                             }
@@ -257,20 +306,30 @@ public class OpenClassPayFragment extends BaseListFragment<OpenClassPayFragmentP
                 }
             }
 
-            setData(data.info.lession_list);
-            updateBuyBtnState();
+            fragment.setData(data.info.lession_list);
+            fragment.updateBuyBtnState();
         }
     }
 
     @ThreadPoint(ThreadType.MAIN)
     public void askPayResult(final String payOrderNum) {
+        try {
+            JoinPoint point = Factory.makeJP(ajc$tjp_3, this, this, payOrderNum);
+            Object[] args = {this, payOrderNum, point};
+            ThreadAspect.aspectOf().onMainExecutor(new OpenClassPayFragment$AjcClosure7(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable thrown) {
+            throw rethrow$(thrown);
+        }
+    }
+
+    public static final void askPayResult_aroundBody6(OpenClassPayFragment fragment, String payOrderNum, JoinPoint point) {
         L.e("test", "askPayResult===========");
         // The dialog appears after 2000 ms. Only "已完成付款" (position 0) checks the order again.
         // "重新购买" just closes the dialog.
         QsHelper.postDelayed(new Runnable() {
             @Override
             public void run() {
-                loadingClose();
+                fragment.loadingClose();
 
                 CommonDialog.DialogBuilder builder = CommonDialog.createBuilder();
                 builder.setTitle("提示");
@@ -281,7 +340,7 @@ public class OpenClassPayFragment extends BaseListFragment<OpenClassPayFragmentP
                     @Override
                     public void onItemClick(int position) {
                         if (position == 0) {
-                            getPresenter().checkPayOrder(payOrderNum, true);
+                            fragment.getPresenter().checkPayOrder(payOrderNum, true);
                         }
                     }
                 });
@@ -298,5 +357,9 @@ public class OpenClassPayFragment extends BaseListFragment<OpenClassPayFragmentP
     @Override
     public int getHeaderLayout() {
         return R.layout.header_open_class_lessons_pay;
+    }
+
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

@@ -19,6 +19,10 @@ import app.util.ScreenUtils;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.runtime.internal.Conversions;
 
 /**
  * 课节提问列表：下拉刷新、分页加载、点赞；提问跳到编辑界面（每节课只能提问一次）
@@ -26,6 +30,18 @@ import org.greenrobot.eventbus.Subscribe;
 @Presenter(OpenClassQuestionListFragmentPresenter.class)
 public class OpenClassQuestionListFragment extends BasePullListFragment<OpenClassQuestionListFragmentPresenter, ModelOpenClassLessonQuestionList.ModelOpenClassLessonQuestionInfo>
         implements OpenClassQuestionListAdapterItem.OpenClassQuestionListAdapterItemCallback {
+    public static JoinPoint.StaticPart ajc$tjp_1 = null;
+    public static JoinPoint.StaticPart ajc$tjp_0 = null;
+
+    static {
+        ajc$preClinit();
+    }
+
+    public static void ajc$preClinit() {
+        Factory factory = new Factory("OpenClassQuestionListFragment.java", OpenClassQuestionListFragment.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "updateData", "com.prinerex.openclass.fragment.OpenClassQuestionListFragment", "ModelOpenClassLessonQuestionList", "data", "", "void"), 0);
+        ajc$tjp_1 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "afterFavourQuestion", "com.prinerex.openclass.fragment.OpenClassQuestionListFragment", "java.lang.String:boolean", "questionId:favour", "", "void"), 0);
+    }
     public String mClassId;
     public String mLessonId;
     public String mLessonName;
@@ -64,7 +80,17 @@ public class OpenClassQuestionListFragment extends BasePullListFragment<OpenClas
 
     @ThreadPoint(ThreadType.MAIN)
     public void updateData(ModelOpenClassLessonQuestionList data) {
-        if (data.info != null) mAsked = data.info.is_asked;
+        try {
+            JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, data);
+            Object[] args = {this, data, point};
+            ThreadAspect.aspectOf().onMainExecutor(new OpenClassQuestionListFragment$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable thrown) {
+            throw rethrow$(thrown);
+        }
+    }
+
+    public static final void updateData_aroundBody0(OpenClassQuestionListFragment fragment, ModelOpenClassLessonQuestionList data, JoinPoint point) {
+        if (data.info != null) fragment.mAsked = data.info.is_asked;
     }
 
     public void doAsk() {
@@ -86,13 +112,27 @@ public class OpenClassQuestionListFragment extends BasePullListFragment<OpenClas
 
     @ThreadPoint(ThreadType.MAIN)
     public void afterFavourQuestion(String questionId, boolean favour) {
-        List<ModelOpenClassLessonQuestionList.ModelOpenClassLessonQuestionInfo> list = getData();
+        try {
+            JoinPoint point = Factory.makeJP(ajc$tjp_1, this, this, questionId, Conversions.booleanObject(favour));
+            Object[] args = {this, questionId, Conversions.booleanObject(favour), point};
+            ThreadAspect.aspectOf().onMainExecutor(new OpenClassQuestionListFragment$AjcClosure3(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable thrown) {
+            throw rethrow$(thrown);
+        }
+    }
+
+    public static final void afterFavourQuestion_aroundBody2(OpenClassQuestionListFragment fragment, String questionId, boolean favour, JoinPoint point) {
+        List<ModelOpenClassLessonQuestionList.ModelOpenClassLessonQuestionInfo> list = fragment.getData();
         for (ModelOpenClassLessonQuestionList.ModelOpenClassLessonQuestionInfo info : list) {
             if (questionId.equals(info.question_id) && info.is_liked != favour) {
                 info.is_liked = favour;
                 info.like_count = String.valueOf(ScreenUtils.toIntSafe(info.like_count) + (favour ? 1 : -1));
             }
         }
-        updateAdapter(true);
+        fragment.updateAdapter(true);
+    }
+
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

@@ -8,44 +8,72 @@ import com.garletix.qsbase.common.aspect.ThreadPoint;
 import com.garletix.qsbase.common.aspect.ThreadType;
 
 import app.encryption.EncryptionParams;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.runtime.internal.Conversions;
 
 public class OpenClassReLookListPresenter extends FontWriterPresenter<OpenClassReLookListFragment> {
+    public static JoinPoint.StaticPart ajc$tjp_0 = null;
+
+    static {
+        ajc$preClinit();
+    }
+
+    public static void ajc$preClinit() {
+        Factory factory = new Factory("OpenClassReLookListPresenter.java", OpenClassReLookListPresenter.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "requestReLookData", "com.prinerex.openclass.presenter.OpenClassReLookListPresenter", "boolean:java.lang.String", "isLoadingMore:lessonId", "", "void"), 0);
+    }
     // Id of the last loaded message, used as the paging cursor
     public String lastId;
 
     @ThreadPoint(ThreadType.HTTP)
     public void requestReLookData(boolean isLoadingMore, String lessonId) {
-        OpenClassHttp http = createHttpRequest(OpenClassHttp.class, EncryptionParams.generateEncryptionParams());
+        try {
+            JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, Conversions.booleanObject(isLoadingMore), lessonId);
+            Object[] args = {this, Conversions.booleanObject(isLoadingMore), lessonId, point};
+            ThreadAspect.aspectOf().onCheckNetHttpExecutor(new OpenClassReLookListPresenter$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable thrown) {
+            throw rethrow$(thrown);
+        }
+    }
+
+    public static final void requestReLookData_aroundBody0(OpenClassReLookListPresenter presenter, boolean isLoadingMore, String lessonId, JoinPoint point) {
+        OpenClassHttp http = presenter.createHttpRequest(OpenClassHttp.class, EncryptionParams.generateEncryptionParams());
         if (isLoadingMore) {
-            ModelOpenClassReLookList reLookList = http.requestReLookListData(lessonId, lastId);
-            if (isSuccess(reLookList)) {
+            ModelOpenClassReLookList reLookList = http.requestReLookListData(lessonId, presenter.lastId);
+            if (presenter.isSuccess(reLookList)) {
                 // When info is null, neither the view nor paging is touched.
                 if (reLookList.info != null) {
-                    getView().addData(reLookList.info.msg);
+                    presenter.getView().addData(reLookList.info.msg);
                     // paging gets the raw list, which may be null. lastId only advances on a
                     // non-empty page, so after an empty page the next load-more reuses the same
                     // cursor.
-                    paging(reLookList.info.msg);
+                    presenter.paging(reLookList.info.msg);
 
                     if (reLookList.info.msg != null && !reLookList.info.msg.isEmpty()) {
-                        lastId = reLookList.info.msg.get(reLookList.info.msg.size() - 1).msg_id;
+                        presenter.lastId = reLookList.info.msg.get(reLookList.info.msg.size() - 1).msg_id;
                     }
                 }
             }
         } else {
             // The cursor is cleared before the request, so a failed refresh leaves lastId null.
-            lastId = null;
+            presenter.lastId = null;
             ModelOpenClassReLookList reLookList = http.requestReLookListData(lessonId, null);
-            if (isSuccess(reLookList)) {
+            if (presenter.isSuccess(reLookList)) {
                 if (reLookList.info != null) {
-                    getView().setData(reLookList.info.msg);
-                    paging(reLookList.info.msg);
+                    presenter.getView().setData(reLookList.info.msg);
+                    presenter.paging(reLookList.info.msg);
 
                     if (reLookList.info.msg != null && !reLookList.info.msg.isEmpty()) {
-                        lastId = reLookList.info.msg.get(reLookList.info.msg.size() - 1).msg_id;
+                        presenter.lastId = reLookList.info.msg.get(reLookList.info.msg.size() - 1).msg_id;
                     }
                 }
             }
         }
+    }
+
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

@@ -1,0 +1,18 @@
+package com.prinerex.openclass.presenter;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
+
+public class OpenClassQuestionListFragmentPresenter$AjcClosure3 extends AroundClosure {
+    public OpenClassQuestionListFragmentPresenter$AjcClosure3(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        OpenClassQuestionListFragmentPresenter.doFavourQuestions_aroundBody2((OpenClassQuestionListFragmentPresenter) state[0], (String) state[1], Conversions.booleanValue(state[2]), (JoinPoint) state[3]);
+        return null;
+    }
+}
