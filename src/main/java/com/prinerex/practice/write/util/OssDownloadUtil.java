@@ -24,11 +24,27 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * @description oss的相关操作， 通过阿里云的sdk下载公有文件、私有文件
  */
 public class OssDownloadUtil extends QsModel {
+    public static JoinPoint.StaticPart ajc$tjp_0;
+
+    static {
+        ajc$preClinit();
+    }
+
+    // join points of the @ThreadPoint methods, each run through ThreadAspect by its hand-woven form
+    public static void ajc$preClinit() {
+        Factory factory = new Factory("OssDownloadUtil.java", OssDownloadUtil.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "downloadFile", "com.prinerex.practice.write.util.OssDownloadUtil", "java.lang.String:java.lang.String:java.lang.String:com.prinerex.practice.write.util.OssDownloadUtil$OssDownloadUtilListener", "ossPathFilePathName:saveLocalFilePath:key:listener", "", "void"), 62);
+    }
+
     /**
      * Created on the first call to getInstance and shared by all callers.
      */
@@ -60,7 +76,12 @@ public class OssDownloadUtil extends QsModel {
      */
     @ThreadPoint(ThreadType.HTTP)
     public void downloadFile(final String ossPathFilePathName, final String saveLocalFilePath, final String key, OssDownloadUtilListener listener) {
-        mListener = listener;
+        JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, new Object[]{ossPathFilePathName, saveLocalFilePath, key, listener});
+        ThreadAspect.aspectOf().onCheckNetHttpExecutor(new OssDownloadUtil$AjcClosure1(new Object[]{this, ossPathFilePathName, saveLocalFilePath, key, listener, point}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void downloadFile_aroundBody0(OssDownloadUtil util, final String ossPathFilePathName, final String saveLocalFilePath, final String key, OssDownloadUtilListener listener, JoinPoint point) {
+        util.mListener = listener;
         // An empty path fails at once with the caller's key, without touching the network.
         if (TextUtils.isEmpty(ossPathFilePathName)) {
             if (null != listener) {
@@ -109,7 +130,7 @@ public class OssDownloadUtil extends QsModel {
         } catch (Throwable e) {
             e.printStackTrace();
             try {
-                tryDownloadAliyunOssPrivateFile(ossPathFilePathName, saveLocalFilePath, key, listener);
+                util.tryDownloadAliyunOssPrivateFile(ossPathFilePathName, saveLocalFilePath, key, listener);
             } catch (Throwable e1) {
                 e1.printStackTrace();
                 if (null != listener) {

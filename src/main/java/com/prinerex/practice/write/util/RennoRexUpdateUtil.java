@@ -33,8 +33,24 @@ import app.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.runtime.reflect.Factory;
 
 public class RennoRexUpdateUtil extends QsModel {
+    public static JoinPoint.StaticPart ajc$tjp_4;
+
+    static {
+        ajc$preClinit();
+    }
+
+    // join points of the @ThreadPoint methods, each run through ThreadAspect by its hand-woven form
+    public static void ajc$preClinit() {
+        Factory factory = new Factory("RennoRexUpdateUtil.java", RennoRexUpdateUtil.class);
+        ajc$tjp_4 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "afterAliyunTokenUploadFile", "com.prinerex.practice.write.util.RennoRexUpdateUtil", "java.lang.String:java.lang.String:java.lang.String:com.prinerex.practice.write.util.RennoRexUpdateUtil$RennoRexUploadOssListener", "ossPath:fileLocalPath:ossResultKey:listener", "", "void"), 221);
+    }
+
     public RennoRexHttp                rennoRexHttp;
     public OSSClient                   mOssClient;
     public static RennoRexUpdateUtil mInstance;
@@ -230,6 +246,11 @@ public class RennoRexUpdateUtil extends QsModel {
      */
     @ThreadPoint(ThreadType.HTTP)
     private void afterAliyunTokenUploadFile(final String ossPath, final String fileLocalPath, final String ossResultKey, final RennoRexUploadOssListener listener) {
+        JoinPoint point = Factory.makeJP(ajc$tjp_4, this, this, new Object[]{ossPath, fileLocalPath, ossResultKey, listener});
+        ThreadAspect.aspectOf().onCheckNetHttpExecutor(new RennoRexUpdateUtil$AjcClosure9(new Object[]{this, ossPath, fileLocalPath, ossResultKey, listener, point}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void afterAliyunTokenUploadFile_aroundBody8(RennoRexUpdateUtil util, final String ossPath, final String fileLocalPath, final String ossResultKey, final RennoRexUploadOssListener listener, JoinPoint point) {
         try {
             ClientConfiguration conf = new ClientConfiguration();
             // 15 s to connect, 30 min socket timeout for large files, up to 5 parallel requests
@@ -267,8 +288,8 @@ public class RennoRexUpdateUtil extends QsModel {
                 public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                     String ossResultKey = String.valueOf(request.getCallbackParam().get("key"));
                     L.e("test","oss 文件上传成功  key="+ossResultKey);
-                    if (mUploadingChar.contains(ossResultKey)){
-                        mUploadingChar.remove(ossResultKey);
+                    if (util.mUploadingChar.contains(ossResultKey)){
+                        util.mUploadingChar.remove(ossResultKey);
                         L.e("test","上传队列移走  key="+ossResultKey);
                     }
 
@@ -282,7 +303,7 @@ public class RennoRexUpdateUtil extends QsModel {
                             listener.onPagePicUploadFinished(true, pageKeyDetails[1], ScreenUtils.toIntSafe(pageKeyDetails[2]));
                             // The dynamic update runs only when a listener was passed. It gets the
                             // full OSS path including the file name.
-                            updateRennoRexDynamic(pageKeyDetails[1], ScreenUtils.toIntSafe(pageKeyDetails[2]), ossPath,pageKeyDetails[3]);
+                            util.updateRennoRexDynamic(pageKeyDetails[1], ScreenUtils.toIntSafe(pageKeyDetails[2]), ossPath,pageKeyDetails[3]);
                         }
 
                     } else if (ossResultKey.startsWith("charpic")) {
@@ -309,7 +330,7 @@ public class RennoRexUpdateUtil extends QsModel {
                 @Override
                 public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                     String ossResultKey = String.valueOf(request.getCallbackParam().get("key"));
-                    onUploadFailed(ossResultKey,listener);
+                    util.onUploadFailed(ossResultKey,listener);
                     // 请求异常
                     if (clientExcepion != null) {
                         // 本地异常如网络异常等
@@ -330,7 +351,7 @@ public class RennoRexUpdateUtil extends QsModel {
             e.printStackTrace();
             // Errors thrown before the async call is queued go through the same key-based failure
             // routing.
-            onUploadFailed(ossResultKey,listener);
+            util.onUploadFailed(ossResultKey,listener);
         }
     }
 
