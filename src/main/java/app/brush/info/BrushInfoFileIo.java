@@ -27,6 +27,8 @@ public class BrushInfoFileIo {
             InputStream in = new FileInputStream(filePath);
 
             SAXParserFactory factory = SAXParserFactory.newInstance();
+            // Namespace-aware, so that the handler's localName is the element name on every parser.
+            factory.setNamespaceAware(true);
             // Do not resolve external entities; ignored where the parser does not support these features
             try {
                 factory.setFeature("http://xml.org/sax/features/external-general-entities", false);

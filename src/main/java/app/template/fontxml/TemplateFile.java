@@ -22,7 +22,11 @@ public class TemplateFile {
 	public static Template load(String filepath){
 		try{
 			InputStream stream = new FileInputStream(filepath);
-			SAXParser xrd = SAXParserFactory.newInstance().newSAXParser();
+			// Namespace-aware, so that the handler's localName is the element name on every parser
+			// (the JDK's gives an empty localName otherwise).
+			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
+			SAXParser xrd = factory.newSAXParser();
 			TemplateHandler handler = new TemplateHandler();
 			xrd.parse(stream, handler);
 			stream.close();
