@@ -13,6 +13,8 @@ final class Areas {
                 new OssArea(),
                 new CreateArea(),
                 new PracticeArea(),
-                new CopyArea());
+                new CopyArea(),
+                new GameArea(),
+                new ClassesArea());
     }
 }

@@ -25,8 +25,21 @@ public final class Store {
     public final Map<String, byte[]> ossObjects = new ConcurrentHashMap<>();
     /** copybooks by book_id, in the order they were created (Copybook/s_copybook_v3) */
     public final Map<String, Book> books = Collections.synchronizedMap(new java.util.LinkedHashMap<>());
+    /**
+     * challenge results by level (a game level, or the level of a copy challenge): user_id -> best score, combo, stars.
+     * GameArea keeps the game's and answers Challenge/rank_v2 from it.
+     */
+    public final Map<String, Map<String, int[]>> challengeResults = new ConcurrentHashMap<>();
     /** the custom statistics the app uploaded (Statistics/custom) */
     public final List<Map<String, String>> statistics = Collections.synchronizedList(new ArrayList<>());
+
+    /**
+     * moments that areas publish, in the app's ModelMomentInfoDetail form, newest last: open-class homework
+     * (ClassesArea, with course_id and lesson_id)
+     */
+    public final List<Map<String, Object>> moments = Collections.synchronizedList(new ArrayList<>());
+    /** order numbers whose payment completed: the payment stand-in never adds one (payments answer unpaid); a test may */
+    public final Set<String> paidOrders = ConcurrentHashMap.newKeySet();
 
     public String nextId() {
         return String.valueOf(lastId.incrementAndGet());
