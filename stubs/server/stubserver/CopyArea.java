@@ -5,9 +5,8 @@
  * <id>/template.xml, standard/<n>.png (the written character), contour/<n>.png (its outline), compose/bg.jpg,
  * show.jpg, show_i.cfg.gz (the strokes) and, for a challenge copybook, music.cfg.gz (the rhythm). Its characters are
  * written with the strokes of STROKES. Copies (Practices/srecord_dir, srecord_save) keep their pictures in OSS under
- * copies/, readable unsigned; the copies list (Copybook/g_new_copylist) and the challenge rankings
- * (Challenge/rank_v2) rank them by score. A level challenge (Challenge/upload_path, save_v2) fills the user's
- * treasure box, whose reward (Chest/reward) is given only when it is full.
+ * copies/, readable unsigned; the copies list (Copybook/g_new_copylist) ranks them by score. A level challenge's copy (Challenge/upload_path, save_v2) is also told to the level game
+ * (GameArea) as a passed level: its results, coins, treasure box and rankings are kept there.
  */
 package stubserver;
 
@@ -19,6 +18,11 @@ import java.awt.RenderingHints;
 import java.awt.geom.Path2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -41,7 +45,6 @@ final class CopyArea implements Area {
     static final String PACKAGES = "/copybook/", COPIES = "copies/";
     static final int CANVAS = 640, SLOT = 160, PICTURE = 320;
     static final int BEAT_STROKES = 2;
-    static final int CHEST_PER_STAR = 20, CHEST_COINS = 20;
 
     /** strokes of the catalogue's characters: polylines in a 100 x 100 box */
     static final Map<Character, float[][]> STROKES = new LinkedHashMap<>();
@@ -85,8 +88,6 @@ final class CopyArea implements Area {
     final List<Copy> copies = new CopyOnWriteArrayList<>();
     /** OSS key -> {user id, book id} of a copy picture handed out and not yet saved */
     private final Map<String, String[]> uploads = new ConcurrentHashMap<>();
-    /** user id -> treasure box progress 0..100 */
-    final Map<String, Integer> chests = new ConcurrentHashMap<>();
     private final Map<String, byte[]> packages = new ConcurrentHashMap<>();
 
     @Override
@@ -123,16 +124,8 @@ final class CopyArea implements Area {
             String bookId = call.need("book_id", "字帖不存在");
             Map<String, Object> info = bookInfo(call, bookId);
             if (info == null) throw new Refusal("2", "字帖已被作者删除");
-            return ranking(call, bookId, null, fullMarks(call, bookId));
+            return ranking(call, bookId, fullMarks(call, bookId));
         });
-        routes.on("Challenge/rank_v2", call -> {
-            String levelId = call.need("level_id", "关卡不存在");
-            User user = caller(call);
-            Map<String, Object> list = ranking(call, levelId, "2".equals(call.param("rank_type")) ? user.user_id : null,
-                    fullMarks(call, levelId));
-            return Answer.ok("info", list);
-        });
-
         routes.on("Challenge/upload_path", call -> {
             User user = caller(call);
             String levelId = call.need("level_id", "关卡不存在");
@@ -144,14 +137,16 @@ final class CopyArea implements Area {
             User user = caller(call);
             String levelId = call.need("level_id", "关卡不存在");
             Copy copy = save(call, user, levelId, call.need("img_path", "缺少作品图片"), "3");
-            int chest = Math.min(100, chests.getOrDefault(user.user_id, 0) + CHEST_PER_STAR * copy.stars);
-            chests.put(user.user_id, chest);
-            int coins = copy.stars;
-            user.coins += coins;
+            // the level's result, coins and treasure box are the level game's (GameArea): it is told as a passed level
+            Map<?, ?> game = StubServer.GSON.fromJson(post(call, "/founder/xzxs/game/update/userGameChild.json", "user_id", user.user_id,
+                    "levelId", levelId, "isSuccess", "1", "score", String.valueOf(copy.score), "combo", String.valueOf(copy.combo),
+                    "coinNum", "0", "isNoviceGuid", call.param("is_novice_guide")), Map.class);
+            if (!"200".equals(String.valueOf(game.get("code")))) throw new Refusal("1", String.valueOf(game.get("msg")));
+            Map<?, ?> data = (Map<?, ?>) game.get("data");
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("score", copy.score);
-            info.put("coin_num", String.valueOf(coins));
-            info.put("chest_rate", String.valueOf(chest));
+            info.put("coin_num", String.valueOf(((Number) data.get("coinNum")).intValue()));
+            info.put("chest_rate", String.valueOf(((Number) data.get("chestRate")).intValue()));
             info.put("emblems", new ArrayList<>());
             info.put("copy_id", copy.id);
             info.put("img_path", copy.picKey);
@@ -159,15 +154,25 @@ final class CopyArea implements Area {
             info.put("challenge_share_url", call.base() + "/share/challenge");
             return Answer.ok("info", info);
         });
-        routes.on("Chest/reward", call -> {
-            User user = caller(call);
-            boolean receive = "1".equals(call.param("act_flag"));
-            int chest = chests.getOrDefault(user.user_id, 0);
-            if (receive && chest < 100) throw new Refusal("1", "宝箱还未集满");
-            chests.put(user.user_id, 0);
-            if (receive) user.coins += CHEST_COINS;
-            return Answer.ok("info", Map.of("coin_num", String.valueOf(user.coins), "award_coin_num", String.valueOf(receive ? CHEST_COINS : 0)));
-        });
+    }
+
+    /** this server's answer to a form POST of the given parameters (an endpoint of another area) */
+    private static String post(Call call, String path, String... params) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i + 1 < params.length; i += 2) {
+            if (params[i + 1] == null) continue;
+            form.append(form.length() == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(call.server.url() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** a copy whose picture the caller uploaded to key: its score, combo and stars as sent */
@@ -205,11 +210,9 @@ final class CopyArea implements Area {
     }
 
     /** ModelBookCopyUserList: each user's best copy, best first; of the caller, their best and its rank */
-    private Map<String, Object> ranking(Call call, String bookId, String onlyUser, int fullMarks) {
-        boolean level = catalogueBook(bookId) == null && call.server.store.books.get(bookId) == null;
+    private Map<String, Object> ranking(Call call, String bookId, int fullMarks) {
         List<Copy> best = new ArrayList<>();
-        for (Copy copy : bookCopies(bookId, level ? "3" : "1")) {
-            if (onlyUser != null && !onlyUser.equals(copy.userId)) continue;
+        for (Copy copy : bookCopies(bookId, "1")) {
             if (best.stream().noneMatch(c -> c.userId.equals(copy.userId))) best.add(copy);
         }
         String me = call.param("user_id");

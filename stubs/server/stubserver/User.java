@@ -23,8 +23,6 @@ public final class User {
     public String other_type;
     public String other_user_id;
     public String unionid;
-    /** the user's coins (练字币): rewards add to them */
-    public int coins;
     /** the diamond balance, spent on video courses; bought by recharge (a payment), so it stays 0 unless a test sets it */
     public int diamonds;
 
