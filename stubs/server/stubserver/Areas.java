@@ -12,6 +12,9 @@ final class Areas {
                 new FilesArea(),
                 new OssArea(),
                 new CreateArea(),
-                new PracticeArea());
+                new PracticeArea(),
+                new CopyArea(),
+                new GameArea(),
+                new ClassesArea());
     }
 }

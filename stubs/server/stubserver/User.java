@@ -23,6 +23,8 @@ public final class User {
     public String other_type;
     public String other_user_id;
     public String unionid;
+    /** the diamond balance, spent on video courses; bought by recharge (a payment), so it stays 0 unless a test sets it */
+    public int diamonds;
 
     /** the user as ModelUserInfo reads it */
     public Map<String, Object> info() {
