@@ -86,7 +86,6 @@ final class CopyArea implements Area {
     /** OSS key -> {user id, book id} of a copy picture handed out and not yet saved */
     private final Map<String, String[]> uploads = new ConcurrentHashMap<>();
     /** user id -> treasure box progress 0..100 */
-    final Map<String, Integer> chests = new ConcurrentHashMap<>();
     private final Map<String, byte[]> packages = new ConcurrentHashMap<>();
 
     @Override
@@ -144,8 +143,8 @@ final class CopyArea implements Area {
             User user = caller(call);
             String levelId = call.need("level_id", "关卡不存在");
             Copy copy = save(call, user, levelId, call.need("img_path", "缺少作品图片"), "3");
-            int chest = Math.min(100, chests.getOrDefault(user.user_id, 0) + CHEST_PER_STAR * copy.stars);
-            chests.put(user.user_id, chest);
+            int chest = Math.min(100, call.server.store.chests.getOrDefault(user.user_id, 0) + CHEST_PER_STAR * copy.stars);
+            call.server.store.chests.put(user.user_id, chest);
             int coins = copy.stars;
             user.coins += coins;
             Map<String, Object> info = new LinkedHashMap<>();
@@ -162,9 +161,9 @@ final class CopyArea implements Area {
         routes.on("Chest/reward", call -> {
             User user = caller(call);
             boolean receive = "1".equals(call.param("act_flag"));
-            int chest = chests.getOrDefault(user.user_id, 0);
+            int chest = call.server.store.chests.getOrDefault(user.user_id, 0);
             if (receive && chest < 100) throw new Refusal("1", "宝箱还未集满");
-            chests.put(user.user_id, 0);
+            call.server.store.chests.put(user.user_id, 0);
             if (receive) user.coins += CHEST_COINS;
             return Answer.ok("info", Map.of("coin_num", String.valueOf(user.coins), "award_coin_num", String.valueOf(receive ? CHEST_COINS : 0)));
         });

@@ -1,9 +1,10 @@
 /*
  * Part of the backend stand-in (StubServer): the level game (com.prinerex.common.http.GameHttp, ChallengeTaskHttp,
- * CoinHttp, CopyHttp Challenge/rank_v2). A small catalogue is built here: task categories, their tasks, each task
- * with three difficulty tiers of two levels, each level one character to write. Per user it keeps the current task,
- * the best result of each level (stars from the score as the app counts them), coins, the treasure box and the
- * novice-guide state. A category or task is locked until the stars of the task before it reach its unlock count.
+ * CoinHttp). A small catalogue is built here: task categories, their tasks, each task with three difficulty tiers of
+ * two levels, each level one character to write. Per user it keeps the current task, the best result of each level
+ * (stars from the score as the app counts them) and the novice-guide state; the coins (User.coins) and the treasure
+ * box (Store.chests, opened by CopyArea's Chest/reward) are the user's, shared with the copy challenge. A category
+ * or task is locked until the stars of the task before it reach its unlock count.
  * The level packages are made on request as the app's level loader reads them (point.cfg.gz, music.cfg.gz,
  * template.xml, standard/, wordinfo/<n>/pics/, contour/, compose/bg.jpg, music/bg.mp3), with the strokes drawn
  * from the character's stroke lines; the music is the data folder's game/bg.mp3.
@@ -36,7 +37,7 @@ import javax.imageio.ImageIO;
 
 final class GameArea implements Area {
     static final String PREFIX = "/game/";
-    static final int CANVAS = 300, LEVELS_PER_TIER = 2, TIERS = 3, COIN_PER_INK_POINT = 50, CHEST_STEP = 34, CHEST_AWARD = 30;
+    static final int CANVAS = 300, LEVELS_PER_TIER = 2, TIERS = 3, CHEST_STEP = 34;
     static final float[] STAR_RATIOS = {0.7f, 0.88f, 0.92f};
     static final String[] TIER_NAMES = {"初级", "中级", "高级"};
 
@@ -85,8 +86,9 @@ final class GameArea implements Area {
 
     /** what the server keeps of one player */
     static final class Player {
+        final User user;
         String currentTaskId = TASKS.get(0).id();
-        int coins, exp, level = 1, chestRate, noviceGuideDone;
+        int exp, level = 1, noviceGuideDone;
         /** the best result of each level passed: score, combo, stars */
         final Map<String, int[]> best = new ConcurrentHashMap<>();
         final Set<String> claimedTasks = ConcurrentHashMap.newKeySet();
@@ -107,6 +109,10 @@ final class GameArea implements Area {
             return passed;
         }
 
+        Player(User user) {
+            this.user = user;
+        }
+
         boolean passed(String levelId) {
             return best.containsKey(levelId);
         }
@@ -121,8 +127,9 @@ final class GameArea implements Area {
 
     Player player(Call call) throws Refusal {
         String userId = call.param("user_id") != null ? call.param("user_id") : call.param("userId");
-        if (call.server.store.user(userId) == null) throw new Refusal(javaFail("401", "请先登录"));
-        return players.computeIfAbsent(userId, id -> new Player());
+        User user = call.server.store.user(userId);
+        if (user == null) throw new Refusal(javaFail("401", "请先登录"));
+        return players.computeIfAbsent(userId, id -> new Player(user));
     }
 
     static Map<String, Object> javaFail(String code, String msg) {
@@ -159,14 +166,14 @@ final class GameArea implements Area {
         routes.on("/founder/xzxs/game/user/getIndexUserGameInfo.json", call -> {
             Player player = player(call);
             Map<String, Object> user = new LinkedHashMap<>();
-            user.put("androidDiamondNum", String.valueOf(player.coins));
+            user.put("androidDiamondNum", String.valueOf(player.user.coins));
             user.put("expNum", player.exp);
             user.put("userLv", player.level);
             user.put("userNewEmblems", 0);
             user.put("isUp", 0);
             user.put("gametabState", player.noviceGuideDone);
             user.put("currTaskId", Integer.parseInt(player.currentTaskId));
-            user.put("coinNum", player.coins);
+            user.put("coinNum", player.user.coins);
             return Answer.javaOk(Map.of("user", user, "game", taskInfo(call, player, task(player.currentTaskId))));
         });
         routes.on("Challenge/cates", call -> {
@@ -185,7 +192,7 @@ final class GameArea implements Area {
                 info.put("cate_state", unlocked ? "1" : "3");
                 cates.add(info);
             }
-            return Answer.ok("info", Map.of("coin_num", String.valueOf(player.coins), "cates", cates));
+            return Answer.ok("info", Map.of("coin_num", String.valueOf(player.user.coins), "cates", cates));
         });
         routes.on("/founder/xzxs/game/getGameListByCateId.json", call -> {
             Player player = player(call);
@@ -210,8 +217,8 @@ final class GameArea implements Area {
             Task task = task(call.param("taskId"));
             if (task.awardCoins() <= 0 || !player.unlocked(task)) throw new Refusal(javaFail("403", "该任务没有可领取的奖励"));
             if (!player.claimedTasks.add(task.id())) throw new Refusal(javaFail("403", "奖励已领取"));
-            player.coins += task.awardCoins();
-            return Answer.javaOk(Map.of("coinNum", String.valueOf(player.coins), "awardCoinNum", String.valueOf(task.awardCoins())));
+            player.user.coins += task.awardCoins();
+            return Answer.javaOk(Map.of("coinNum", String.valueOf(player.user.coins), "awardCoinNum", String.valueOf(task.awardCoins())));
         });
         routes.on("/founder/xzxs/game/child/getDetail.json", call -> {
             Player player = player(call);
@@ -219,17 +226,6 @@ final class GameArea implements Area {
             return Answer.javaOk(levelInfo(call, player, taskOfLevel(levelId), levelId));
         });
         routes.on("/founder/xzxs/game/update/userGameChild.json", call -> upload(call, player(call)));
-        routes.on("Chest/reward", call -> {
-            Player player = player(call);
-            if ("2".equals(call.param("act_flag"))) {
-                player.chestRate = 0;
-                return Answer.ok("info", Map.of("coin_num", String.valueOf(player.coins), "award_coin_num", "0"));
-            }
-            if (player.chestRate < 100) throw new Refusal("1", "宝箱还未集满");
-            player.chestRate = 0;
-            player.coins += CHEST_AWARD;
-            return Answer.ok("info", Map.of("coin_num", String.valueOf(player.coins), "award_coin_num", String.valueOf(CHEST_AWARD)));
-        });
         routes.on("/founder/xzxs/game/user/getFriendRank.json", call -> {
             player(call);
             String levelId = call.param("levelId");
@@ -241,41 +237,16 @@ final class GameArea implements Area {
             for (Map<String, Object> entry : ranking) if (entry.get("userId").equals(call.param("user_id"))) data.put("currUser", entry);
             return Answer.javaOk(data);
         });
-        routes.on("Challenge/rank_v2", call -> {
-            Map<String, int[]> results = call.server.store.challengeResults.getOrDefault(call.need("level_id", "没有该关卡"), Map.of());
-            List<Map<String, Object>> copies = new ArrayList<>();
-            Map<String, Object> info = new LinkedHashMap<>();
-            for (Map<String, Object> entry : ranking(call, call.param("level_id"), false)) {
-                User user = call.server.store.user((String) entry.get("userId"));
-                Map<String, Object> copy = new LinkedHashMap<>();
-                copy.put("user_id", entry.get("userId"));
-                copy.put("user_name", user.user_name);
-                copy.put("user_img_url", user.user_img_url);
-                copy.put("score", entry.get("score"));
-                copy.put("combo", entry.get("combo"));
-                copy.put("star_num", String.valueOf(entry.get("starNum")));
-                copies.add(copy);
-                if (entry.get("userId").equals(call.param("user_id"))) {
-                    info.put("user_score", String.valueOf(entry.get("score")));
-                    info.put("user_combo", String.valueOf(entry.get("combo")));
-                    info.put("user_order", entry.get("order"));
-                    info.put("star_num", String.valueOf(entry.get("starNum")));
-                }
-            }
-            info.put("copies", copies);
-            info.put("copy_count", results.size());
-            return Answer.ok("info", info);
-        });
-        routes.on("Users/coins", call -> Answer.ok("info", Map.of("num", String.valueOf(player(call).coins))));
+        routes.on("Users/coins", call -> Answer.ok("info", Map.of("num", String.valueOf(player(call).user.coins))));
         routes.on("Users/deduct_coin", call -> {
             Player player = player(call);
             int num = Integer.parseInt(call.need("num", "扣除数量错误"));
             if (num <= 0) throw new Refusal("1", "扣除数量错误");
             synchronized (player) {
-                if (player.coins < num) throw new Refusal("1", "金币不足");
-                player.coins -= num;
+                if (player.user.coins < num) throw new Refusal("1", "金币不足");
+                player.user.coins -= num;
             }
-            return Answer.ok("info", Map.of("curr_own", String.valueOf(player.coins)));
+            return Answer.ok("info", Map.of("curr_own", String.valueOf(player.user.coins)));
         });
         routes.onPrefix(PREFIX, call -> {
             String name = call.path.substring(PREFIX.length());
@@ -293,7 +264,8 @@ final class GameArea implements Area {
     private Object upload(Call call, Player player) throws Refusal {
         String levelId = call.param("levelId");
         Task task = taskOfLevel(levelId);
-        if (!"1".equals(call.param("isSuccess"))) return Answer.javaOk(Map.of("coinNum", 0, "chestRate", player.chestRate));
+        Map<String, Integer> chests = call.server.store.chests;
+        if (!"1".equals(call.param("isSuccess"))) return Answer.javaOk(Map.of("coinNum", 0, "chestRate", chests.getOrDefault(player.user.user_id, 0)));
         int score = Integer.parseInt(call.param("score")), combo = Integer.parseInt(call.param("combo"));
         int coins = Math.max(0, Integer.parseInt(call.param("coinNum")));
         int stars = stars(score, 100);
@@ -302,17 +274,16 @@ final class GameArea implements Area {
         boolean completeBefore = player.passedCount(task) == TIERS * LEVELS_PER_TIER;
         int[] best = player.best.get(levelId);
         if (best == null || score > best[0]) player.best.put(levelId, new int[]{score, combo, Math.max(stars, best == null ? 0 : best[2])});
-        call.server.store.challengeResults.computeIfAbsent(levelId, id -> new ConcurrentHashMap<>()).put(call.param("user_id"), player.best.get(levelId));
         if ("1".equals(call.param("isNoviceGuid"))) player.noviceGuideDone = 1;
-        player.coins += coins;
-        player.chestRate = Math.min(100, player.chestRate + CHEST_STEP);
+        player.user.coins += coins;
+        chests.merge(player.user.user_id, CHEST_STEP, (full, step) -> Math.min(100, full + step));
         int levelBefore = player.level;
         player.exp += score / 10;
         player.level = 1 + player.exp / 100;
 
         Map<String, Object> level = new LinkedHashMap<>();
         level.put("userLv", player.level);
-        level.put("coinNum", player.coins);
+        level.put("coinNum", player.user.coins);
         level.put("expNum", player.exp);
         level.put("isUp", player.level > levelBefore ? 1 : 0);
         level.put("userNewEmblems", 0);
@@ -320,7 +291,7 @@ final class GameArea implements Area {
         level.put("gametabState", player.noviceGuideDone);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("coinNum", coins);
-        data.put("chestRate", player.chestRate);
+        data.put("chestRate", chests.get(player.user.user_id));
         data.put("level", level);
         data.put("emblems", List.of());
         for (Task t : TASKS) {
@@ -338,14 +309,15 @@ final class GameArea implements Area {
 
     /** the passed results of a level, best first, with their order: everyone's, or the caller's alone */
     private List<Map<String, Object>> ranking(Call call, String levelId, boolean callerOnly) {
-        List<Map.Entry<String, int[]>> results = new ArrayList<>(call.server.store.challengeResults.getOrDefault(levelId, Map.of()).entrySet());
-        results.sort((a, b) -> b.getValue()[0] - a.getValue()[0]);
+        List<Player> results = new ArrayList<>();
+        for (Player player : players.values()) if (player.passed(levelId)) results.add(player);
+        results.sort((a, b) -> b.best.get(levelId)[0] - a.best.get(levelId)[0]);
         List<Map<String, Object>> ranking = new ArrayList<>();
         for (int i = 0; i < results.size(); i++) {
-            String userId = results.get(i).getKey();
-            User user = call.server.store.user(userId);
-            if (user == null || callerOnly && !userId.equals(call.param("user_id"))) continue;
-            int[] result = results.get(i).getValue();
+            User user = results.get(i).user;
+            String userId = user.user_id;
+            if (callerOnly && !userId.equals(call.param("user_id"))) continue;
+            int[] result = results.get(i).best.get(levelId);
             Map<String, Object> entry = new LinkedHashMap<>();
             entry.put("userId", userId);
             entry.put("userName", user.user_name);

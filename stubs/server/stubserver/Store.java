@@ -25,11 +25,8 @@ public final class Store {
     public final Map<String, byte[]> ossObjects = new ConcurrentHashMap<>();
     /** copybooks by book_id, in the order they were created (Copybook/s_copybook_v3) */
     public final Map<String, Book> books = Collections.synchronizedMap(new java.util.LinkedHashMap<>());
-    /**
-     * challenge results by level (a game level, or the level of a copy challenge): user_id -> best score, combo, stars.
-     * GameArea keeps the game's and answers Challenge/rank_v2 from it.
-     */
-    public final Map<String, Map<String, int[]>> challengeResults = new ConcurrentHashMap<>();
+    /** the treasure box of each user (user_id -> how full, 0..100): level challenges and game levels fill it, Chest/reward opens it */
+    public final Map<String, Integer> chests = new ConcurrentHashMap<>();
     /** the custom statistics the app uploaded (Statistics/custom) */
     public final List<Map<String, String>> statistics = Collections.synchronizedList(new ArrayList<>());
 
