@@ -704,8 +704,8 @@ public class BookCopyDetailActivity extends BaseABActivity<BookCopyDetailActivit
         L.e(initTag(), "回复某人");
         // The event carries the copy id first, then the reply user id, then that user's name.
         // Events for other copies are ignored.
-        if (event.first.equals(mCopyId)) {
-            showCommentView(true, event.second, event.third);
+        if (event.s0.equals(mCopyId)) {
+            showCommentView(true, event.s1, event.s2);
         }
     }
 

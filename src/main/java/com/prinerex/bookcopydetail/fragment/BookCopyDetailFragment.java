@@ -1,5 +1,6 @@
 package com.prinerex.bookcopydetail.fragment;
 
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -368,7 +369,7 @@ public class BookCopyDetailFragment extends BasePullHeaderViewpagerFragment<Book
             File photoFile = QsHelper.getImageHelper().createRequest().getImageFile(userPhotoUrl);
             if (photoFile != null && photoFile.exists()) {
                 try {
-                    File fileLike = ImageUtils.composeAvatarCard(file, photoFile, userName, brushColor, StringUtils.isCertifiedUrl(userPhotoUrl));
+                    Bitmap fileLike = ImageUtils.composeAvatarCard(file, photoFile, userName, brushColor, StringUtils.isCertifiedUrl(userPhotoUrl));
                     PhotoPreviewDialog.showPhoto(fileLike);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -94,9 +94,50 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.Subscribe;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.runtime.internal.Conversions;
 
 @Presenter(BookDetailFragmentPresenter.class)
 public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDetailFragmentPresenter> {
+    public static JoinPoint.StaticPart ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_1;
+    public static JoinPoint.StaticPart ajc$tjp_2;
+    public static JoinPoint.StaticPart ajc$tjp_3;
+    public static JoinPoint.StaticPart ajc$tjp_4;
+    public static JoinPoint.StaticPart ajc$tjp_5;
+    public static JoinPoint.StaticPart ajc$tjp_6;
+    public static JoinPoint.StaticPart ajc$tjp_7;
+    public static JoinPoint.StaticPart ajc$tjp_8;
+    public static JoinPoint.StaticPart ajc$tjp_9;
+    public static JoinPoint.StaticPart ajc$tjp_10;
+    public static JoinPoint.StaticPart ajc$tjp_11;
+    public static JoinPoint.StaticPart ajc$tjp_12;
+    public static JoinPoint.StaticPart ajc$tjp_13;
+
+    static {
+        ajc$preClinit();
+    }
+
+    public static void ajc$preClinit() {
+        Factory factory = new Factory("BookDetailFragment.java", BookDetailFragment.class);
+        ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "cannotReplay", "com.prinerex.bookdetail.fragment.BookDetailFragment", "", "", "", "void"), 0);
+        ajc$tjp_1 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "refreshInfoShow", "com.prinerex.bookdetail.fragment.BookDetailFragment", "ModelBookInfo", "info", "", "void"), 0);
+        ajc$tjp_2 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("2", "showPreview", "com.prinerex.bookdetail.fragment.BookDetailFragment", "String:String:String:String", "timageUrl:userName:userPhotoUrl:imgBgColor", "", "void"), 0);
+        ajc$tjp_3 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("2", "savePic", "com.prinerex.bookdetail.fragment.BookDetailFragment", "Bitmap", "pic", "", "void"), 0);
+        ajc$tjp_4 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("2", "onBookZipDownloaded", "com.prinerex.bookdetail.fragment.BookDetailFragment", "", "", "", "void"), 0);
+        ajc$tjp_5 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("2", "initBook", "com.prinerex.bookdetail.fragment.BookDetailFragment", "", "", "", "void"), 0);
+        ajc$tjp_6 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("2", "initViews", "com.prinerex.bookdetail.fragment.BookDetailFragment", "", "", "", "void"), 0);
+        ajc$tjp_7 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("2", "checkMusic", "com.prinerex.bookdetail.fragment.BookDetailFragment", "", "", "", "void"), 0);
+        ajc$tjp_8 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("2", "onProgressShow", "com.prinerex.bookdetail.fragment.BookDetailFragment", "int", "percent", "", "void"), 0);
+        ajc$tjp_9 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("2", "onVideoFinished", "com.prinerex.bookdetail.fragment.BookDetailFragment", "File:int:long:long:int", "videoFile:drawTimes:usedTimeTotal:usedTimeDrawing:fps", "", "void"), 0);
+        ajc$tjp_10 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("2", "onVideoFailed", "com.prinerex.bookdetail.fragment.BookDetailFragment", "", "", "", "void"), 0);
+        ajc$tjp_11 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("2", "afterVideoOutput", "com.prinerex.bookdetail.fragment.BookDetailFragment", "", "", "", "void"), 0);
+        ajc$tjp_12 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "updateTopState", "com.prinerex.bookdetail.fragment.BookDetailFragment", "int:boolean", "state:isResetTimer", "", "void"), 0);
+        ajc$tjp_13 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "updateMusicState", "com.prinerex.bookdetail.fragment.BookDetailFragment", "", "", "", "void"), 0);
+    }
+
     public int mHeaderScrollY;
     public ModelBookInfo mBookInfo;
     public String mBookId;
@@ -540,6 +581,14 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
 
     @ThreadPoint(ThreadType.MAIN)
     public void refreshInfoShow(final ModelBookInfo info) {
+        ThreadAspect.aspectOf().onMainExecutor(new RefreshInfoShowClosure(new Object[]{this, info, Factory.makeJP(ajc$tjp_1, this, this, info)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void refreshInfoShow_aroundBody2(BookDetailFragment target, ModelBookInfo info, JoinPoint point) {
+        target.refreshInfoShow$body(info);
+    }
+
+    private void refreshInfoShow$body(final ModelBookInfo info) {
         // A null detail means the load failed. The screen is closed with a fade transition instead
         // of showing empty views.
         if (info == null) {
@@ -782,6 +831,14 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
     //更新字帖顶部区域的显示状态
     @ThreadPoint(ThreadType.MAIN)
     public void updateTopState(int state, boolean isResetTimer) {
+        ThreadAspect.aspectOf().onMainExecutor(new UpdateTopStateClosure(new Object[]{this, Conversions.intObject(state), Conversions.booleanObject(isResetTimer), Factory.makeJP(ajc$tjp_12, this, this, Conversions.intObject(state), Conversions.booleanObject(isResetTimer))}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void updateTopState_aroundBody24(BookDetailFragment target, int state, boolean isResetTimer, JoinPoint point) {
+        target.updateTopState$body(state, isResetTimer);
+    }
+
+    private void updateTopState$body(int state, boolean isResetTimer) {
         try {
             switch (state) {
                 case State_BookZipLoading: //正在下载 没有任何操作栏
@@ -875,6 +932,14 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
     //解析字帖
     @ThreadPoint(ThreadType.MAIN)
     private void onBookZipDownloaded() {
+        ThreadAspect.aspectOf().onMainExecutor(new OnBookZipDownloadedClosure(new Object[]{this, Factory.makeJP(ajc$tjp_4, this, this)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void onBookZipDownloaded_aroundBody8(BookDetailFragment target, JoinPoint point) {
+        target.onBookZipDownloaded$body();
+    }
+
+    private void onBookZipDownloaded$body() {
         //判断是否能显示字帖
         if (TFontsInfo.hasVideo(mBookId, false)) {//有该字帖
             initBook();
@@ -886,6 +951,14 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
     //初始化该字帖
     @ThreadPoint(ThreadType.WORK)
     private void initBook() {
+        ThreadAspect.aspectOf().onWorkExecutor(new InitBookClosure(new Object[]{this, Factory.makeJP(ajc$tjp_5, this, this)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void initBook_aroundBody10(BookDetailFragment target, JoinPoint point) {
+        target.initBook$body();
+    }
+
+    private void initBook$body() {
         try {
             ArrayList<File> fileList = SystemUtils.listFiles2(TFontsInfo.getContourFileDir(mBookId, false), true, true);
             if (fileList == null) {
@@ -973,11 +1046,27 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
     //无法回放
     @ThreadPoint(ThreadType.MAIN)
     public void cannotReplay() {
+        ThreadAspect.aspectOf().onMainExecutor(new CannotReplayClosure(new Object[]{this, Factory.makeJP(ajc$tjp_0, this, this)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void cannotReplay_aroundBody0(BookDetailFragment target, JoinPoint point) {
+        target.cannotReplay$body();
+    }
+
+    private void cannotReplay$body() {
         updateTopState(State_OnlyPic, true);//不能显示
     }
 
     @ThreadPoint(ThreadType.MAIN)
     private void checkMusic() {
+        ThreadAspect.aspectOf().onMainExecutor(new CheckMusicClosure(new Object[]{this, Factory.makeJP(ajc$tjp_7, this, this)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void checkMusic_aroundBody14(BookDetailFragment target, JoinPoint point) {
+        target.checkMusic$body();
+    }
+
+    private void checkMusic$body() {
         //音乐加载---需要判断背景音乐三种状态
         if (TextUtils.isEmpty(mBookInfo.music_id)) {
             mBookInfo.music_id = "0";
@@ -1019,6 +1108,14 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
 
     @ThreadPoint(ThreadType.WORK)
     public void updateMusicState() {
+        ThreadAspect.aspectOf().onWorkExecutor(new UpdateMusicStateClosure(new Object[]{this, Factory.makeJP(ajc$tjp_13, this, this)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void updateMusicState_aroundBody26(BookDetailFragment target, JoinPoint point) {
+        target.updateMusicState$body();
+    }
+
+    private void updateMusicState$body() {
         if (mBookInfo == null) return;
         if (mMusicHelper != null) {
             // Music plays only if the user left the button on, the replay area is showing and the
@@ -1034,6 +1131,14 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
 
     @ThreadPoint(ThreadType.MAIN)
     private void initViews() {
+        ThreadAspect.aspectOf().onMainExecutor(new InitViewsClosure(new Object[]{this, Factory.makeJP(ajc$tjp_6, this, this)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void initViews_aroundBody12(BookDetailFragment target, JoinPoint point) {
+        target.initViews$body();
+    }
+
+    private void initViews$body() {
         mCharactersDemoPath = new ArrayList<DemoPath>();
         // Template coordinates are laid out for a width of 640 and scaled to the screen width. On
         // a 1080 px screen the scale is 1.6875, so x = 100 becomes a left margin of 168 px.
@@ -1187,6 +1292,14 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
 
     @ThreadPoint(ThreadType.WORK)
     private void showPreview(String timageUrl, String userName, String userPhotoUrl, String imgBgColor) {
+        ThreadAspect.aspectOf().onWorkExecutor(new ShowPreviewClosure(new Object[]{this, timageUrl, userName, userPhotoUrl, imgBgColor, Factory.makeJP(ajc$tjp_2, this, this, new Object[]{timageUrl, userName, userPhotoUrl, imgBgColor})}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void showPreview_aroundBody4(BookDetailFragment target, String timageUrl, String userName, String userPhotoUrl, String imgBgColor, JoinPoint point) {
+        target.showPreview$body(timageUrl, userName, userPhotoUrl, imgBgColor);
+    }
+
+    private void showPreview$body(String timageUrl, String userName, String userPhotoUrl, String imgBgColor) {
         // A preview is only composed when both the work image and the avatar are already in the
         // image cache. Otherwise nothing happens and no message is shown.
         File file = QsHelper.getImageHelper().createRequest().getImageFile(timageUrl);
@@ -1208,6 +1321,14 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
     //保存图片
     @ThreadPoint(ThreadType.MAIN)
     private void savePic(Bitmap pic) {
+        ThreadAspect.aspectOf().onMainExecutor(new SavePicClosure(new Object[]{this, pic, Factory.makeJP(ajc$tjp_3, this, this, pic)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void savePic_aroundBody6(BookDetailFragment target, Bitmap pic, JoinPoint point) {
+        target.savePic$body(pic);
+    }
+
+    private void savePic$body(Bitmap pic) {
         ImageUtils.saveToGallery(pic, null);
         // The bitmap is recycled right after saving, so it must not be used again by the caller.
         pic.recycle();
@@ -1349,6 +1470,14 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
     //视频保存失败
     @ThreadPoint(ThreadType.MAIN)
     private void onVideoFailed() {
+        ThreadAspect.aspectOf().onMainExecutor(new OnVideoFailedClosure(new Object[]{this, Factory.makeJP(ajc$tjp_10, this, this)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void onVideoFailed_aroundBody20(BookDetailFragment target, JoinPoint point) {
+        target.onVideoFailed$body();
+    }
+
+    private void onVideoFailed$body() {
         // The flag is cleared before the replay resumes, so the replay loop can continue normally
         // after a failure.
         if (mDialogProgress != null) mDialogProgress.dismissAllowingStateLoss();
@@ -1373,6 +1502,14 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
     //视频保存成功
     @ThreadPoint(ThreadType.MAIN)
     private void onVideoFinished(File videoFile, int drawTimes, long usedTimeTotal, long usedTimeDrawing, int fps) {
+        ThreadAspect.aspectOf().onMainExecutor(new OnVideoFinishedClosure(new Object[]{this, videoFile, Conversions.intObject(drawTimes), Conversions.longObject(usedTimeTotal), Conversions.longObject(usedTimeDrawing), Conversions.intObject(fps), Factory.makeJP(ajc$tjp_9, this, this, new Object[]{videoFile, Conversions.intObject(drawTimes), Conversions.longObject(usedTimeTotal), Conversions.longObject(usedTimeDrawing), Conversions.intObject(fps)})}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void onVideoFinished_aroundBody18(BookDetailFragment target, File videoFile, int drawTimes, long usedTimeTotal, long usedTimeDrawing, int fps, JoinPoint point) {
+        target.onVideoFinished$body(videoFile, drawTimes, usedTimeTotal, usedTimeDrawing, fps);
+    }
+
+    private void onVideoFinished$body(File videoFile, int drawTimes, long usedTimeTotal, long usedTimeDrawing, int fps) {
         mIsOutputingVideo = false;
         doReplay();//继续回放
         if (mDialogProgress != null) mDialogProgress.dismissAllowingStateLoss();
@@ -1394,6 +1531,14 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
     //视频保存成功后提示分享
     @ThreadPoint(ThreadType.MAIN)
     private void afterVideoOutput() {
+        ThreadAspect.aspectOf().onMainExecutor(new AfterVideoOutputClosure(new Object[]{this, Factory.makeJP(ajc$tjp_11, this, this)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void afterVideoOutput_aroundBody22(BookDetailFragment target, JoinPoint point) {
+        target.afterVideoOutput$body();
+    }
+
+    private void afterVideoOutput$body() {
         mDialogShareTip = new VideoShareTipsDialog();
         mDialogShareTip.setButtonClickListener(new DialogClickListener() {
             @Override
@@ -1511,6 +1656,14 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
     //更新进度条
     @ThreadPoint(ThreadType.MAIN)
     private void onProgressShow(int percent) {
+        ThreadAspect.aspectOf().onMainExecutor(new OnProgressShowClosure(new Object[]{this, Conversions.intObject(percent), Factory.makeJP(ajc$tjp_8, this, this, Conversions.intObject(percent))}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void onProgressShow_aroundBody16(BookDetailFragment target, int percent, JoinPoint point) {
+        target.onProgressShow$body(percent);
+    }
+
+    private void onProgressShow$body(int percent) {
         if (mDialogProgress != null) mDialogProgress.setProgress(percent);
     }
 

@@ -767,7 +767,7 @@ public class BookGroupDetailEditInfoActivity extends BaseActivity implements Vie
                             AppLog.error("","cid="+cid);
                             // mId is the existing book group, so this call updates that group
                             // rather than creating one.
-                            FontsetApi.getInstance().addFontset(mId, UserSession.getInstance().getUserNumber(), mName, mInfo, cid, encodedString, new FontsetCallback() {
+                            FontsetApi.getInstance().editFontset(mId, UserSession.getInstance().getUserNumber(), mName, mInfo, cid, encodedString, new FontsetCallback() {
                                 @Override
                                 public void onAddFontsetResult(final boolean success, final BookGroupAddResutl addResult) {
                                     super.onAddFontsetResult(success, addResult);

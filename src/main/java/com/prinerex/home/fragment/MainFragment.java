@@ -118,7 +118,7 @@ public class MainFragment extends BasePullListFragment<MainPresenter, ValueHolde
      * 1 gets the grid item.
      */
     @Override public int getItemViewType(int position) {
-        return mList.get(position).viewType;
+        return mList.get(position).count;
     }
 
     @Override public int getHeaderLayout() {return R.layout.header_main_fragment;}
@@ -396,12 +396,12 @@ public class MainFragment extends BasePullListFragment<MainPresenter, ValueHolde
                 mDlgNextTask = new TaskUnlockedDialog();
                 // The dialog receives the negated success flag. On OK, success exchanges to the
                 // new task, and failure opens the task list positioned at this task.
-                mDlgNextTask.setTaskInfo(!event.success, event.task, new TaskUnlockedDialog.TaskUnlockedDialogListener() {
+                mDlgNextTask.setTaskInfo(!event.isSuccess, event.modelGameTask, new TaskUnlockedDialog.TaskUnlockedDialogListener() {
                     @Override public void onOk() {
-                        if (event.success) {
-                            getPresenter().requestExchangeTask(event.task.taskId);
+                        if (event.isSuccess) {
+                            getPresenter().requestExchangeTask(event.modelGameTask.taskId);
                         } else {
-                            goToAllTasks(event.task.cateId, event.task.taskId);
+                            goToAllTasks(event.modelGameTask.cateId, event.modelGameTask.taskId);
                         }
                     }
                 });

@@ -112,7 +112,7 @@ public class LevelTabView extends View {
             // This must run before any touch, because it fills titleRect for onTouchEvent.
             drawTaskName(canvas);
             for (TabItem item : tabItems) {
-                TabItem.drawItem(item, canvas);
+                item.drawLabel(canvas);
             }
 
             // draw underline from left to right
@@ -167,9 +167,6 @@ public class LevelTabView extends View {
         public float              targetX;
         public final Interpolator interpolator = new OvershootInterpolator(2);
 
-        public static void runAnimation(TabAnimator anim, TabItem item) {
-            anim.animateTo(item);
-        }
 
         @Override public void run() {
             // It stops once progress reaches 1 or the indicator is already at the target.
@@ -185,12 +182,12 @@ public class LevelTabView extends View {
         public final void animateTo(TabItem item) {
             // Items not laid out yet have positionX 0, so nothing happens for them; onMeasure runs
             // the animation again after layout.
-            if (TabItem.getPositionX(item) > 0) {
+            if (item.positionX > 0) {
                 // A pending run is cancelled, so a new target restarts from the indicator's
                 // current position.
                 removeCallbacks(this);
                 startX = indicateRect.left;
-                targetX = TabItem.getPositionX(item);
+                targetX = item.positionX;
                 progress = 0;
                 post(this);
             }
@@ -210,7 +207,7 @@ public class LevelTabView extends View {
      */
     public int getSelectedIndex() {
         TabItem selectedItem = getSelectedItem();
-        return selectedItem == null ? -1 : TabItem.getIndex(selectedItem);
+        return selectedItem == null ? -1 : selectedItem.index;
     }
 
     private TabItem getSelectedItem() {
@@ -218,7 +215,7 @@ public class LevelTabView extends View {
             return null;
         }
         for (TabItem item : tabItems) {
-            if (TabItem.isSelected(item)) {
+            if (item.selected) {
                 return item;
             }
         }
@@ -237,15 +234,15 @@ public class LevelTabView extends View {
                 TabItem item = tabItems.get(i);
                 // Tabs are right-aligned and the last one ends at totalWidth. With width 1000,
                 // tabItemWidth 56 and margin 28, they start at 776, 860 and 944.
-                TabItem.layoutItem(item, totalWidth - (startIndex - i) * tabItemWidth - (tabItems.size() - 1 - i) * tabItemMargin);
-                if (TabItem.isSelected(item)) {
+                item.updateLayout(totalWidth - (startIndex - i) * tabItemWidth - (tabItems.size() - 1 - i) * tabItemMargin);
+                if (item.selected) {
                     selectedItem = item;
                 }
             }
 
             if (selectedItem != null) {
-                if (L.isEnable()) Log.i(TAG, "onMeasure...... start tab translate anim, tab:" + TabItem.getTitle(selectedItem));
-                TabAnimator.runAnimation(animRunnable, selectedItem);
+                if (L.isEnable()) Log.i(TAG, "onMeasure...... start tab translate anim, tab:" + selectedItem.title);
+                animRunnable.animateTo(selectedItem);
             }
         }
     }
@@ -260,7 +257,7 @@ public class LevelTabView extends View {
             // on DOWN, so UP can show their toast; the selected tab does not match.
             case MotionEvent.ACTION_DOWN:
                 for (TabItem item : tabItems) {
-                    if (TabItem.handleTouch(item, false, newCenterX)) {
+                    if (item.checkHit(false, newCenterX)) {
                         touchedItem = item;
                         return true;
                     }
@@ -274,15 +271,15 @@ public class LevelTabView extends View {
             case MotionEvent.ACTION_UP:
                 // A tab is selected only if the finger is still over the same tab on UP. Locked
                 // and in-production tabs show a toast and fail here.
-                if (touchedItem != null && TabItem.handleTouch(touchedItem, true, newCenterX)) {
+                if (touchedItem != null && touchedItem.checkHit(true, newCenterX)) {
                     for (TabItem tabItem : tabItems) {
-                        TabItem.setSelected(tabItem, tabItem == touchedItem);
+                        tabItem.selected = tabItem == touchedItem;
                     }
                     // update show indicate,start translate anim
-                    TabAnimator.runAnimation(animRunnable, touchedItem);
+                    animRunnable.animateTo(touchedItem);
                     // change level selected
                     if (listener != null) {
-                        listener.onChanged(TabItem.getIndex(touchedItem));
+                        listener.onChanged(touchedItem.index);
                     }
                 } else if (touchedTitle && newCenterX > titleRect.left && newCenterX < titleRect.right) {
                     if (listener != null) {
@@ -318,7 +315,7 @@ public class LevelTabView extends View {
             if (L.isEnable()) Log.i(TAG, "setData......task changed, task name:" + data.name);
         } else {
             lastSelectedItem = getSelectedItem();
-            if (L.isEnable()) Log.i(TAG, "setData......same task....last selected tab:" + (lastSelectedItem == null ? "null" : TabItem.getTitle(lastSelectedItem)));
+            if (L.isEnable()) Log.i(TAG, "setData......same task....last selected tab:" + (lastSelectedItem == null ? "null" : lastSelectedItem.title));
         }
 
         mData = data;
@@ -336,15 +333,15 @@ public class LevelTabView extends View {
 
             // The previous tab stays selected if it is still unlocked; otherwise the highest
             // unlocked level is selected. From here on, maxLevel holds the selected index.
-            if (lastSelectedItem != null && maxLevel >= TabItem.getIndex(lastSelectedItem)) {
-                maxLevel = TabItem.getIndex(lastSelectedItem);
-                if (L.isEnable()) Log.i(TAG, "setData...... not change selected tab:" + TabItem.getTitle(lastSelectedItem));
+            if (lastSelectedItem != null && maxLevel >= lastSelectedItem.index) {
+                maxLevel = lastSelectedItem.index;
+                if (L.isEnable()) Log.i(TAG, "setData...... not change selected tab:" + lastSelectedItem.title);
             } else {
                 if (L.isEnable()) Log.i(TAG, "setData...... set selected tab:" + maxLevel);
             }
-            TabItem.setSelected(tab1, maxLevel == TabItem.getIndex(tab1));
-            TabItem.setSelected(tab2, maxLevel == TabItem.getIndex(tab2));
-            TabItem.setSelected(tab3, maxLevel == TabItem.getIndex(tab3));
+            tab1.selected = maxLevel == tab1.index;
+            tab2.selected = maxLevel == tab2.index;
+            tab3.selected = maxLevel == tab3.index;
 
             tabItems.add(tab1);
             tabItems.add(tab2);
@@ -359,7 +356,7 @@ public class LevelTabView extends View {
             if (selectedItem != null) {
                 // New items have positionX 0 until onMeasure lays them out, so this only animates
                 // once layout has run.
-                TabAnimator.runAnimation(animRunnable, selectedItem);
+                animRunnable.animateTo(selectedItem);
             }
         } else {
             // With no levels, all three tabs are locked and in production, none is selected, and
@@ -410,40 +407,13 @@ public class LevelTabView extends View {
             this.inProduction = inProduction;
         }
 
-        public static String getTitle(TabItem item) {
-            return item.title;
-        }
 
-        public static int getIndex(TabItem item) {
-            return item.index;
-        }
 
-        public static float getPositionX(TabItem item) {
-            return item.positionX;
-        }
 
-        public static boolean isSelected(TabItem item) {
-            return item.selected;
-        }
 
-        /**
-         * Returns the value it assigned.
-         */
-        public static boolean setSelected(TabItem item, boolean select) {
-            return item.selected = select;
-        }
 
-        public static void layoutItem(TabItem item, float posX) {
-            item.updateLayout(posX);
-        }
 
-        public static void drawItem(TabItem item, Canvas canvas) {
-            item.drawLabel(canvas);
-        }
 
-        public static boolean handleTouch(TabItem item, boolean up, float touchPosX) {
-            return item.checkHit(up, touchPosX);
-        }
 
         public final void updateLayout(float posX) {
             this.positionX = posX;

@@ -31,12 +31,29 @@ import app.util.ScreenUtils;
 
 import java.util.Collections;
 import java.util.Comparator;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.runtime.internal.Conversions;
 
 /**
  * Lists every level of one emblem type. setmEmblemType must be called before show, because
  * initData reads mEmblemType.
  */
 public class EmblemDialog extends QsDialogFragment {
+    public static JoinPoint.StaticPart ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_1;
+
+    static {
+        ajc$preClinit();
+    }
+
+    public static void ajc$preClinit() {
+        Factory factory = new Factory("EmblemDialog.java", EmblemDialog.class);
+        ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("2", "showEmblem", "com.prinerex.homeachievement.dialog.EmblemDialog", "", "", "", "void"), 0);
+        ajc$tjp_1 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("2", "showEmblemResult", "com.prinerex.homeachievement.dialog.EmblemDialog", "boolean", "isSuccess", "", "void"), 0);
+    }
+
     /**
      * Set true only when at least one listed level is owned; it enables the show button.
      */
@@ -125,6 +142,14 @@ public class EmblemDialog extends QsDialogFragment {
      */
     @ThreadPoint(ThreadType.WORK)
     private void showEmblem() {
+        ThreadAspect.aspectOf().onWorkExecutor(new EmblemDialog$AjcClosure1(new Object[]{this, Factory.makeJP(ajc$tjp_0, this, this)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void showEmblem_aroundBody0(EmblemDialog target, JoinPoint point) {
+        target.showEmblem$body();
+    }
+
+    private void showEmblem$body() {
         try {
             UserHttp userHttp = QsHelper.getHttpHelper().create(UserHttp.class, EncryptionParams.generateEncryptionParams());
             BaseModel baseModel = userHttp.showEmblems(mEmblemType.emblem_type);
@@ -147,6 +172,14 @@ public class EmblemDialog extends QsDialogFragment {
      */
     @ThreadPoint(ThreadType.MAIN)
     private void showEmblemResult(boolean isSuccess) {
+        ThreadAspect.aspectOf().onMainExecutor(new EmblemDialog$AjcClosure3(new Object[]{this, Conversions.booleanObject(isSuccess), Factory.makeJP(ajc$tjp_1, this, this, Conversions.booleanObject(isSuccess))}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void showEmblemResult_aroundBody2(EmblemDialog target, boolean isSuccess, JoinPoint point) {
+        target.showEmblemResult$body(isSuccess);
+    }
+
+    private void showEmblemResult$body(boolean isSuccess) {
         if (QsHelper.getScreenHelper().currentActivity() instanceof QsIView) {
             ((QsIView) QsHelper.getScreenHelper().currentActivity()).loadingClose();
         }

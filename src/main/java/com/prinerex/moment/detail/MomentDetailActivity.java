@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.Subscribe;
  * share buttons, and a title menu offering report or delete. Methods marked ThreadPoint MAIN are
  * presenter callbacks that touch views.
  */
-@Presenter(value = {MomentDetailActivityPresenter.class})
+@Presenter(value = MomentDetailActivityPresenter.class)
 public class MomentDetailActivity extends BaseActivity<MomentDetailActivityPresenter> {
 
     public RelativeLayout actionbar_alpha;

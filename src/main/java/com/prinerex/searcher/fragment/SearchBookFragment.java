@@ -22,9 +22,24 @@ import com.garletix.qsbase.mvp.presenter.Presenter;
 import app.config.ValueHolder;
 
 import java.util.List;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.runtime.internal.Conversions;
 
 @Presenter(value = SearchBookPresenter.class)
 public class SearchBookFragment extends BasePullListFragment<SearchBookPresenter, ValueHolder> {
+    public static JoinPoint.StaticPart ajc$tjp_0;
+
+    static {
+        ajc$preClinit();
+    }
+
+    public static void ajc$preClinit() {
+        Factory factory = new Factory("SearchBookFragment.java", SearchBookFragment.class);
+        ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "setFooterShowState", "com.prinerex.searcher.fragment.SearchBookFragment", "boolean", "show", "", "void"), 0);
+    }
+
     public String mText;
 
     /**
@@ -102,6 +117,14 @@ public class SearchBookFragment extends BasePullListFragment<SearchBookPresenter
      */
     @ThreadPoint(ThreadType.MAIN)
     public void setFooterShowState(boolean show) {
+        ThreadAspect.aspectOf().onMainExecutor(new SearchBookFragment$AjcClosure1(new Object[]{this, Conversions.booleanObject(show), Factory.makeJP(ajc$tjp_0, this, this, Conversions.booleanObject(show))}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void setFooterShowState_aroundBody0(SearchBookFragment target, boolean show, JoinPoint point) {
+        target.setFooterShowState$body(show);
+    }
+
+    private void setFooterShowState$body(boolean show) {
         View footerView = getFooterView();
         if (footerView != null) {
             footerView.setVisibility(show ? View.VISIBLE : View.GONE);

@@ -47,9 +47,26 @@ import app.image.TimeUtils;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.Subscribe;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.runtime.internal.Conversions;
 
 @Presenter(MomentDetailFragmentPresenter.class)
 public class MomentDetailFragment extends BasePullHeaderViewpagerFragment<MomentDetailFragmentPresenter> {
+    public static JoinPoint.StaticPart ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_1;
+
+    static {
+        ajc$preClinit();
+    }
+
+    public static void ajc$preClinit() {
+        Factory factory = new Factory("MomentDetailFragment.java", MomentDetailFragment.class);
+        ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "refreshInfoShow", "com.prinerex.moment.detail.fragment.MomentDetailFragment", "ModelMomentInfo", "info", "", "void"), 0);
+        ajc$tjp_1 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "refreshFavourUI", "com.prinerex.moment.detail.fragment.MomentDetailFragment", "boolean", "favouredAuthor", "", "void"), 0);
+    }
+
     /**
      * The order matches the pager positions used in createModelPager.
      */
@@ -215,6 +232,14 @@ public class MomentDetailFragment extends BasePullHeaderViewpagerFragment<Moment
 
     @ThreadPoint(ThreadType.MAIN)
     public void refreshInfoShow(ModelMomentInfo info) {
+        ThreadAspect.aspectOf().onMainExecutor(new MomentDetailFragment$AjcClosure1(new Object[]{this, info, Factory.makeJP(ajc$tjp_0, this, this, info)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void refreshInfoShow_aroundBody0(MomentDetailFragment target, ModelMomentInfo info, JoinPoint point) {
+        target.refreshInfoShow$body(info);
+    }
+
+    private void refreshInfoShow$body(ModelMomentInfo info) {
         // A result of "0" with a non-null info is the only success. "4" means the moment was
         // deleted: its id is posted with "0" before the toast. Every failure closes the activity
         // with a fade.
@@ -324,6 +349,14 @@ public class MomentDetailFragment extends BasePullHeaderViewpagerFragment<Moment
 
     @ThreadPoint(ThreadType.MAIN)
     public void refreshFavourUI(boolean favouredAuthor) {
+        ThreadAspect.aspectOf().onMainExecutor(new MomentDetailFragment$AjcClosure3(new Object[]{this, Conversions.booleanObject(favouredAuthor), Factory.makeJP(ajc$tjp_1, this, this, Conversions.booleanObject(favouredAuthor))}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void refreshFavourUI_aroundBody2(MomentDetailFragment target, boolean favouredAuthor, JoinPoint point) {
+        target.refreshFavourUI$body(favouredAuthor);
+    }
+
+    private void refreshFavourUI$body(boolean favouredAuthor) {
         //已关注
         if (favouredAuthor) {
             text_momentdetail_headerfavour.setBackgroundResource(R.drawable.shape_rect_gray_20radius_stroke);

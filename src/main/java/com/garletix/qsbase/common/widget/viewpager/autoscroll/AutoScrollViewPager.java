@@ -95,6 +95,11 @@ public class AutoScrollViewPager extends ViewPager {
         this.interval = interval;
     }
 
+    /** The indicator's dots follow this pager's pages. */
+    public void setPageIndicator(CirclePageIndicator indicator) {
+        indicator.setViewPager(this);
+    }
+
     /** An automatic page change takes this many times the pager's usual duration. */
     public void setAutoScrollDurationFactor(double factor) {
         this.autoScrollFactor = factor;
