@@ -24,6 +24,7 @@ import com.prinerex.function.writing.FontUploadActivity;
 import com.prinerex.history.LocalBookDraftsListActivity;
 import com.prinerex.moment.edit.MomentEditActivity;
 import com.prinerex.user.UserHomeActivity;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
 import com.garletix.qsbase.common.aspect.ThreadPoint;
 import com.garletix.qsbase.common.aspect.ThreadType;
 import com.garletix.qsbase.common.utils.QsHelper;
@@ -33,10 +34,19 @@ import com.garletix.qsbase.mvp.presenter.Presenter;
 import app.event.model.detail.sir.SirViewShownEvent;
 import app.event.model.detail.sir.CertificationStateEvent;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import org.greenrobot.eventbus.Subscribe;
 
 @Presenter(value = CreationHomePresenter.class)
 public class CreationHomeActivity extends BaseABActivity<CreationHomePresenter> {
+    public static JoinPoint.StaticPart ajc$tjp_0;
+
+    static {
+        Factory factory = new Factory("CreationHomeActivity.java", CreationHomeActivity.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "updateSirInfo", "com.prinerex.creation.CreationHomeActivity", "com.prinerex.common.http.model.resp.ModelSirCertificationInfo", "data", "", "void"), 0);
+    }
+
     public ImageView iv_apply_certification;
     public ImageView iv_user_header;
     public TextView tv_sir_requirement;
@@ -171,48 +181,53 @@ public class CreationHomeActivity extends BaseABActivity<CreationHomePresenter> 
      */
     @ThreadPoint(ThreadType.MAIN)
     public void updateSirInfo(ModelSirCertificationInfo data) {
-        mInfo = data;
+        JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, data);
+        ThreadAspect.aspectOf().onMainExecutor(new CreationHomeActivity$AjcClosure1(new Object[]{this, data, point}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void updateSirInfo_aroundBody0(CreationHomeActivity activity, ModelSirCertificationInfo data, JoinPoint point) {
+        activity.mInfo = data;
         // mInfo is stored before this check, so an empty reply makes the apply button report that
         // no data is available.
         if (data == null || data.info == null) return;
 
-        tv_sir_requirement.setText(data.info.requirement);
+        activity.tv_sir_requirement.setText(data.info.requirement);
         // An empty code counts as "0". Stage "4" looks like "0" here, but the apply button answers
         // it with a toast instead of the form. An unknown code leaves the panels untouched.
         String stage = TextUtils.isEmpty(data.info.code) ? "0" : data.info.code;
         switch (stage) {
             case "0":
-                vg_already_certification.setVisibility(View.GONE);
-                vg_not_certification.setVisibility(View.VISIBLE);
-                iv_apply_certification.setImageResource(R.mipmap.ic_certification_enable);
-                iv_apply_certification.setEnabled(true);
-                tv_certification_info.setText("");
+                activity.vg_already_certification.setVisibility(View.GONE);
+                activity.vg_not_certification.setVisibility(View.VISIBLE);
+                activity.iv_apply_certification.setImageResource(R.mipmap.ic_certification_enable);
+                activity.iv_apply_certification.setEnabled(true);
+                activity.tv_certification_info.setText("");
                 break;
             case "1":
-                vg_already_certification.setVisibility(View.GONE);
-                vg_not_certification.setVisibility(View.VISIBLE);
-                iv_apply_certification.setImageResource(R.mipmap.ic_certification_disable);
-                iv_apply_certification.setEnabled(false);
-                tv_certification_info.setText("您已经申请，正在审核…");
+                activity.vg_already_certification.setVisibility(View.GONE);
+                activity.vg_not_certification.setVisibility(View.VISIBLE);
+                activity.iv_apply_certification.setImageResource(R.mipmap.ic_certification_disable);
+                activity.iv_apply_certification.setEnabled(false);
+                activity.tv_certification_info.setText("您已经申请，正在审核…");
                 break;
             case "2":
-                showSirView();
+                activity.showSirView();
                 break;
             // Stage "3" appends s_cause and keeps the button enabled so the form can be opened
             // again.
             case "3":
-                vg_already_certification.setVisibility(View.GONE);
-                vg_not_certification.setVisibility(View.VISIBLE);
-                iv_apply_certification.setImageResource(R.mipmap.ic_certification_again);
-                iv_apply_certification.setEnabled(true);
-                tv_certification_info.setText("很抱歉，认证未通过，" + data.info.s_cause);
+                activity.vg_already_certification.setVisibility(View.GONE);
+                activity.vg_not_certification.setVisibility(View.VISIBLE);
+                activity.iv_apply_certification.setImageResource(R.mipmap.ic_certification_again);
+                activity.iv_apply_certification.setEnabled(true);
+                activity.tv_certification_info.setText("很抱歉，认证未通过，" + data.info.s_cause);
                 break;
             case "4":
-                vg_already_certification.setVisibility(View.GONE);
-                vg_not_certification.setVisibility(View.VISIBLE);
-                iv_apply_certification.setImageResource(R.mipmap.ic_certification_enable);
-                iv_apply_certification.setEnabled(true);
-                tv_certification_info.setText("");
+                activity.vg_already_certification.setVisibility(View.GONE);
+                activity.vg_not_certification.setVisibility(View.VISIBLE);
+                activity.iv_apply_certification.setImageResource(R.mipmap.ic_certification_enable);
+                activity.iv_apply_certification.setEnabled(true);
+                activity.tv_certification_info.setText("");
                 break;
         }
     }

@@ -1,5 +1,7 @@
 package com.prinerex.creation.fragment;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -18,6 +20,7 @@ import com.prinerex.common.model.UserConfig;
 import com.prinerex.common.utils.EventUploadUtils;
 import com.prinerex.common.utils.SMSVerifyHelper;
 import com.prinerex.creation.presenter.SirCertificationPresenter;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
 import com.garletix.qsbase.common.aspect.ThreadPoint;
 import com.garletix.qsbase.common.aspect.ThreadType;
 import com.garletix.qsbase.common.log.L;
@@ -37,6 +40,16 @@ import java.util.TimerTask;
  */
 @Presenter(value = SirCertificationPresenter.class)
 public class SirCertificationFragment extends BaseFragment<SirCertificationPresenter> {
+    public static JoinPoint.StaticPart ajc$tjp_0, ajc$tjp_1, ajc$tjp_2, ajc$tjp_3, ajc$tjp_4;
+
+    static {
+        Factory factory = new Factory("SirCertificationFragment.java", SirCertificationFragment.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "updateButtonText", "com.prinerex.creation.fragment.SirCertificationFragment", "", "", "", "void"), 0);
+        ajc$tjp_1 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "setAgreeText", "com.prinerex.creation.fragment.SirCertificationFragment", "java.lang.String", "agreeText", "", "void"), 0);
+        ajc$tjp_2 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "showUploadCompleteView", "com.prinerex.creation.fragment.SirCertificationFragment", "", "", "", "void"), 0);
+        ajc$tjp_3 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "updateView", "com.prinerex.creation.fragment.SirCertificationFragment", "com.prinerex.common.http.model.resp.ModelSirInfo$InfoModel", "info", "", "void"), 0);
+        ajc$tjp_4 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "updateCountDown", "com.prinerex.creation.fragment.SirCertificationFragment", "int", "count", "", "void"), 0);
+    }
 
     public TextView tv_agreement;
     public TextView tv_i_agree;
@@ -124,12 +137,22 @@ public class SirCertificationFragment extends BaseFragment<SirCertificationPrese
      */
     @ThreadPoint(ThreadType.MAIN)
     private void updateButtonText() {
-        tv_i_agree.setText(getButtonText(maxCount));
+        JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this);
+        ThreadAspect.aspectOf().onMainExecutor(new SirCertificationFragment$AjcClosure1(new Object[]{this, point}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void updateButtonText_aroundBody0(SirCertificationFragment fragment, JoinPoint point) {
+        fragment.tv_i_agree.setText(fragment.getButtonText(fragment.maxCount));
     }
 
     @ThreadPoint(ThreadType.MAIN)
     public void setAgreeText(String agreeText) {
-        tv_agreement.setText(agreeText);
+        JoinPoint point = Factory.makeJP(ajc$tjp_1, this, this, agreeText);
+        ThreadAspect.aspectOf().onMainExecutor(new SirCertificationFragment$AjcClosure3(new Object[]{this, agreeText, point}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void setAgreeText_aroundBody2(SirCertificationFragment fragment, String agreeText, JoinPoint point) {
+        fragment.tv_agreement.setText(agreeText);
     }
 
     private void initCustomView() {
@@ -158,14 +181,19 @@ public class SirCertificationFragment extends BaseFragment<SirCertificationPrese
 
     @ThreadPoint(ThreadType.MAIN)
     public void showUploadCompleteView() {
+        JoinPoint point = Factory.makeJP(ajc$tjp_2, this, this);
+        ThreadAspect.aspectOf().onMainExecutor(new SirCertificationFragment$AjcClosure5(new Object[]{this, point}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void showUploadCompleteView_aroundBody4(SirCertificationFragment fragment, JoinPoint point) {
         // Upload is disabled so the finished application cannot be submitted again. The dialog
         // button leaves the page.
-        if (tv_upload != null) tv_upload.setEnabled(false);
+        if (fragment.tv_upload != null) fragment.tv_upload.setEnabled(false);
         SirCertificationUploadInfoCompleteDialog dialog = new SirCertificationUploadInfoCompleteDialog();
         dialog.setOnButtonClickListener(new SimpleClickListener() {
             @Override
             public void onItemClick(int id) {
-                onBackPressed();
+                fragment.onBackPressed();
             }
         });
         dialog.show();
@@ -174,22 +202,27 @@ public class SirCertificationFragment extends BaseFragment<SirCertificationPrese
 
     @ThreadPoint(ThreadType.MAIN)
     public void updateView(ModelSirInfo.InfoModel info) {
-        setEditText(et_true_name, info.true_name);
-        setEditText(et_phone, info.user_phone);
-        setEditText(et_address, info.user_address);
-        setEditText(et_email, info.user_email);
-        setEditText(et_profile, info.user_sign);
-        int checkedRadioButtonId = rg_sex.getCheckedRadioButtonId();
+        JoinPoint point = Factory.makeJP(ajc$tjp_3, this, this, info);
+        ThreadAspect.aspectOf().onMainExecutor(new SirCertificationFragment$AjcClosure7(new Object[]{this, info, point}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void updateView_aroundBody6(SirCertificationFragment fragment, ModelSirInfo.InfoModel info, JoinPoint point) {
+        fragment.setEditText(fragment.et_true_name, info.true_name);
+        fragment.setEditText(fragment.et_phone, info.user_phone);
+        fragment.setEditText(fragment.et_address, info.user_address);
+        fragment.setEditText(fragment.et_email, info.user_email);
+        fragment.setEditText(fragment.et_profile, info.user_sign);
+        int checkedRadioButtonId = fragment.rg_sex.getCheckedRadioButtonId();
         // A gender the user has already chosen is kept. "0" and "1" must match the mapping in
         // getUserInfo; any other value leaves both buttons unchecked.
         if (checkedRadioButtonId == -1) {
             if (info.user_gender != null) {
                 switch (info.user_gender) {
                     case "0":
-                        rg_sex.check(R.id.rb_man);
+                        fragment.rg_sex.check(R.id.rb_man);
                         break;
                     case "1":
-                        rg_sex.check(R.id.rb_woman);
+                        fragment.rg_sex.check(R.id.rb_woman);
                         break;
                 }
             }
@@ -216,13 +249,18 @@ public class SirCertificationFragment extends BaseFragment<SirCertificationPrese
 
     @ThreadPoint(ThreadType.MAIN)
     public void updateCountDown(int count) {
-        L.i(initTag(), "updateCountDown....... count:" + count);
+        JoinPoint point = Factory.makeJP(ajc$tjp_4, this, this, count);
+        ThreadAspect.aspectOf().onMainExecutor(new SirCertificationFragment$AjcClosure9(new Object[]{this, count, point}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void updateCountDown_aroundBody8(SirCertificationFragment fragment, int count, JoinPoint point) {
+        L.i(fragment.initTag(), "updateCountDown....... count:" + count);
         // A positive count shows the remaining time; zero or less puts back the "get code" label.
         if (count > 0) {
-            tv_get_code.setText(QsHelper.getString(R.string.verify_code_count_down, count));
-            enableVerifyCodeInput(true);
+            fragment.tv_get_code.setText(QsHelper.getString(R.string.verify_code_count_down, count));
+            fragment.enableVerifyCodeInput(true);
         } else {
-            tv_get_code.setText(R.string.get_verification_code);
+            fragment.tv_get_code.setText(R.string.get_verification_code);
         }
     }
 
