@@ -355,7 +355,8 @@ static void png_chunk(FILE *file, const char *type, const unsigned char *data, u
     unsigned char head[8] = {length >> 24, length >> 16, length >> 8, length, type[0], type[1], type[2], type[3]};
     fwrite(head, 1, 8, file);
     if (length > 0) fwrite(data, 1, length, file);
-    unsigned long crc = crc32(crc32(0, head + 4, 4), data, length);
+    unsigned long crc = crc32(0, head + 4, 4);
+    if (length > 0) crc = crc32(crc, data, length); /* a NULL buffer would reset the crc */
     unsigned char tail[4] = {crc >> 24, crc >> 16, crc >> 8, crc};
     fwrite(tail, 1, 4, file);
 }

@@ -498,12 +498,11 @@ final class PracticeArea implements Area {
         for (int[] c : new int[][]{{m, m}, {w - m, m}, {m, h - m}, {w - m, h - m}}) g.fillRect(c[0] - m / 2, c[1] - m / 2, m, m);
         int hash = book.id.hashCode() & 0xffff, high = hash >> 8, low = hash & 0xff;
         long code = ((long) hash << 16) | ((long) (page & 0xff) << 8) | (((high + low + page) & 0xff) ^ 0x5a);
-        double start = m + 0.15 * (w - 2 * m), step = 0.7 * (w - 2 * m) / 31;
-        int side = (int) Math.floor(step);
+        double start = m + 0.15 * (w - 2 * m), module = 0.7 * (w - 2 * m) / 32;
         for (int bit = 0; bit < 32; bit++) {
             if ((code >> (31 - bit) & 1) == 0) continue;
-            int cx = (int) Math.round(start + bit * step);
-            g.fillRect(cx - side / 2, m - side / 2, side, side);
+            int x0 = (int) Math.round(start + bit * module), x1 = (int) Math.round(start + (bit + 1) * module);
+            g.fillRect(x0, (int) Math.round(m - module / 2), x1 - x0, (int) Math.round(module));
         }
         Font font = Font.createFont(Font.TRUETYPE_FONT, fontFile()).deriveFont((float) CELL - 40);
         g.setFont(font);
