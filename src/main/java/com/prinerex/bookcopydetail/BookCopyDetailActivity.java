@@ -35,6 +35,7 @@ import com.garletix.qsbase.common.log.L;
 import com.garletix.qsbase.common.utils.KeyboardHelper;
 import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.common.widget.toast.QsToast;
+import com.garletix.qsbase.mvp.presenter.Presenter;
 
 import app.font.util.AppLog;
 import app.account.UserSession;
@@ -59,6 +60,7 @@ import app.event.TripleText;
 
 import org.greenrobot.eventbus.Subscribe;
 
+@Presenter(BookCopyDetailActivityPresenter.class)
 public class BookCopyDetailActivity extends BaseABActivity<BookCopyDetailActivityPresenter> {
     /**
      * Request code for the writing screen. onActivityResult acts only on this code with RESULT_OK.

@@ -3,7 +3,6 @@ package com.example.freetypejnidemo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -14,12 +13,10 @@ import android.graphics.Typeface;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The outline FreeType gives for a character lies where Android draws that character's ink. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // the glyph needs no app; FontApplication is not in the build yet
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FreeTypeLibTest {
     private static final String FONT = "/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf";

@@ -3,7 +3,6 @@ package com.prinerex.mrwritenative;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -12,12 +11,10 @@ import android.graphics.Paint;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The handwriting score: a 1000 px writing board scored against a 500 px standard. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // the score needs no app; FontApplication is not in the build yet
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ArithmeticTest {
 

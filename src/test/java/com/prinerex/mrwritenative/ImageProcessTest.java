@@ -3,7 +3,6 @@ package com.prinerex.mrwritenative;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -29,7 +27,6 @@ import java.util.Set;
 
 /** A printed practice page, photographed at a slant, cut into the characters written on it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // the cutter needs no app; FontApplication is not in the build yet
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageProcessTest {
     private static final int W = 600, H = 800, MARK = W / 20, CELL = 150;

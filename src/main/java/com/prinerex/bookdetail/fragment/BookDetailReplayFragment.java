@@ -18,6 +18,7 @@ import com.prinerex.view.DemoPath;
 import com.prinerex.view.ReplaySpeedPicker;
 import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.common.widget.toast.QsToast;
+import com.garletix.qsbase.mvp.presenter.Presenter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,6 +35,7 @@ import app.util.ScreenUtils;
  * Full-screen replay of a book's handwriting (extra book_id), from the book package the detail
  * screen downloaded: each character is redrawn in turn, in a loop, at the speed picked below.
  */
+@Presenter(FontWriterPresenter.class)
 public class BookDetailReplayFragment extends BaseFragment<FontWriterPresenter> {
     public RelativeLayout layout_bookdetail_replay;
     public ImageView img_bookdetail_replay, img_close, img_share;

@@ -11,12 +11,14 @@ import com.prinerex.home.adapter.OpenClassListGridTypeAdapterItem;
 import com.prinerex.home.adapter.OpenClassListNormalTypeAdapterItem;
 import com.prinerex.home.presenter.CourseListPresenter;
 import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
+import com.garletix.qsbase.mvp.presenter.Presenter;
 
 import app.config.ValueHolder;
 
 /**
  * Each row is a ValueHolder whose count field selects the row layout.
  */
+@Presenter(CourseListPresenter.class)
 public class CourseListFragment extends BasePullListFragment<CourseListPresenter, ValueHolder<ModelOpenClassRecommend.RecommendItem>> {
 
     public TextView tv_actionbar_title;
