@@ -33,6 +33,10 @@ import java.util.Collections;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.runtime.internal.Conversions;
 
 /**
  * Shows the user's level, XP, collection rate and best emblem above a paged emblem list, then
@@ -40,6 +44,21 @@ import org.greenrobot.eventbus.Subscribe;
  */
 @Presenter(value = HomeAchievementPresenter.class)
 public class HomeAchievementFragment extends BasePullListFragment<HomeAchievementPresenter, ModelEmblemsAll.ModelEmblem[]> {
+    public static JoinPoint.StaticPart ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_1;
+    public static JoinPoint.StaticPart ajc$tjp_2;
+
+    static {
+        ajc$preClinit();
+    }
+
+    public static void ajc$preClinit() {
+        Factory factory = new Factory("HomeAchievementFragment.java", HomeAchievementFragment.class);
+        ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "addEmblemsTypes", "com.prinerex.homeachievement.fragment.HomeAchievementFragment", "boolean:ModelEmblemsAll", "isLoadingMore:emblems", "", "void"), 0);
+        ajc$tjp_1 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "showAchievement", "com.prinerex.homeachievement.fragment.HomeAchievementFragment", "ModelEmblemsAchieve:boolean", "emblems:refreshEmblems", "", "void"), 0);
+        ajc$tjp_2 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "noSupportEmblem", "com.prinerex.homeachievement.fragment.HomeAchievementFragment", "", "", "", "void"), 0);
+    }
+
     public List<ModelEmblemsAll.ModelEmblemType> mEmblemsTypes;
 
     public ImageView img_bg;
@@ -124,6 +143,14 @@ public class HomeAchievementFragment extends BasePullListFragment<HomeAchievemen
 
     @ThreadPoint(ThreadType.MAIN)
     public void addEmblemsTypes(boolean isLoadingMore, ModelEmblemsAll emblems) {
+        ThreadAspect.aspectOf().onMainExecutor(new HomeAchievementFragment$AjcClosure1(new Object[]{this, Conversions.booleanObject(isLoadingMore), emblems, Factory.makeJP(ajc$tjp_0, this, this, Conversions.booleanObject(isLoadingMore), emblems)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void addEmblemsTypes_aroundBody0(HomeAchievementFragment target, boolean isLoadingMore, ModelEmblemsAll emblems, JoinPoint point) {
+        target.addEmblemsTypes$body(isLoadingMore, emblems);
+    }
+
+    private void addEmblemsTypes$body(boolean isLoadingMore, ModelEmblemsAll emblems) {
         // A first page takes over the response's own list, and later pages are appended to it. So
         // a load-more call before any first page would meet a null list.
         if (!isLoadingMore) {
@@ -135,6 +162,14 @@ public class HomeAchievementFragment extends BasePullListFragment<HomeAchievemen
 
     @ThreadPoint(ThreadType.MAIN)
     public void showAchievement(ModelEmblemsAchieve emblems, boolean refreshEmblems) {
+        ThreadAspect.aspectOf().onMainExecutor(new HomeAchievementFragment$AjcClosure3(new Object[]{this, emblems, Conversions.booleanObject(refreshEmblems), Factory.makeJP(ajc$tjp_1, this, this, emblems, Conversions.booleanObject(refreshEmblems))}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void showAchievement_aroundBody2(HomeAchievementFragment target, ModelEmblemsAchieve emblems, boolean refreshEmblems, JoinPoint point) {
+        target.showAchievement$body(emblems, refreshEmblems);
+    }
+
+    private void showAchievement$body(ModelEmblemsAchieve emblems, boolean refreshEmblems) {
         // Without level data the header cannot be filled, so the error view replaces the content.
         if (emblems == null || emblems.info == null || emblems.info.level == null) {
             showErrorView();
@@ -187,6 +222,14 @@ public class HomeAchievementFragment extends BasePullListFragment<HomeAchievemen
 
     @ThreadPoint(ThreadType.MAIN)
     public void noSupportEmblem() {
+        ThreadAspect.aspectOf().onMainExecutor(new HomeAchievementFragment$AjcClosure5(new Object[]{this, Factory.makeJP(ajc$tjp_2, this, this)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void noSupportEmblem_aroundBody4(HomeAchievementFragment target, JoinPoint point) {
+        target.noSupportEmblem$body();
+    }
+
+    private void noSupportEmblem$body() {
         activityFinish();
     }
 

@@ -19,8 +19,25 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.runtime.internal.Conversions;
 
 public class HomeAchievementPresenter extends FontWriterPresenter<HomeAchievementFragment> {
+    public static JoinPoint.StaticPart ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_1;
+
+    static {
+        ajc$preClinit();
+    }
+
+    public static void ajc$preClinit() {
+        Factory factory = new Factory("HomeAchievementPresenter.java", HomeAchievementPresenter.class);
+        ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "getAchievements", "com.prinerex.homeachievement.presenter.HomeAchievementPresenter", "boolean", "refreshEmblems", "", "void"), 0);
+        ajc$tjp_1 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "getAllEmblems", "com.prinerex.homeachievement.presenter.HomeAchievementPresenter", "boolean", "isLoadingMore", "", "void"), 0);
+    }
+
     /**
      * Next emblem page to request. It starts at 1 and only advances after a successful response,
      * so a failed request asks for the same page again.
@@ -29,6 +46,14 @@ public class HomeAchievementPresenter extends FontWriterPresenter<HomeAchievemen
 
     @ThreadPoint(ThreadType.HTTP)
     public void getAchievements(boolean refreshEmblems) {
+        ThreadAspect.aspectOf().onCheckNetHttpExecutor(new HomeAchievementPresenter$AjcClosure1(new Object[]{this, Conversions.booleanObject(refreshEmblems), Factory.makeJP(ajc$tjp_0, this, this, Conversions.booleanObject(refreshEmblems))}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void getAchievements_aroundBody0(HomeAchievementPresenter target, boolean refreshEmblems, JoinPoint point) {
+        target.getAchievements$body(refreshEmblems);
+    }
+
+    private void getAchievements$body(boolean refreshEmblems) {
         UserHttp userHttp = createHttpRequest(UserHttp.class, EncryptionParams.generateEncryptionParams());
         ModelEmblemsAchieve modelEmblemsAchieve = userHttp.getUserAchievement();
         getView().showAchievement(modelEmblemsAchieve, refreshEmblems);
@@ -36,6 +61,14 @@ public class HomeAchievementPresenter extends FontWriterPresenter<HomeAchievemen
 
     @ThreadPoint(ThreadType.HTTP)
     public void getAllEmblems(boolean isLoadingMore) {
+        ThreadAspect.aspectOf().onCheckNetHttpExecutor(new HomeAchievementPresenter$AjcClosure3(new Object[]{this, Conversions.booleanObject(isLoadingMore), Factory.makeJP(ajc$tjp_1, this, this, Conversions.booleanObject(isLoadingMore))}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void getAllEmblems_aroundBody2(HomeAchievementPresenter target, boolean isLoadingMore, JoinPoint point) {
+        target.getAllEmblems$body(isLoadingMore);
+    }
+
+    private void getAllEmblems$body(boolean isLoadingMore) {
         UserHttp userHttp = createHttpRequest(UserHttp.class, EncryptionParams.generateEncryptionParams());
         if (isLoadingMore) {
             ModelEmblemsAll modelEmblemsAll = userHttp.getAllEmblems(page);

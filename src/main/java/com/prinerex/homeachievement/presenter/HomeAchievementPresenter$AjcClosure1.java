@@ -1,0 +1,18 @@
+package com.prinerex.homeachievement.presenter;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
+
+public class HomeAchievementPresenter$AjcClosure1 extends AroundClosure {
+    public HomeAchievementPresenter$AjcClosure1(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        HomeAchievementPresenter.getAchievements_aroundBody0((HomeAchievementPresenter) state[0], Conversions.booleanValue(state[1]), (JoinPoint) state[2]);
+        return null;
+    }
+}
