@@ -32,6 +32,7 @@ import com.prinerex.old.model.ModelOneKeyResultInfo;
 import com.prinerex.old.presenter.WelcomePresenter;
 import com.google.gson.Gson;
 import com.garletix.qsbase.common.aspect.Permission;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
 import com.garletix.qsbase.common.aspect.ThreadPoint;
 import com.garletix.qsbase.common.aspect.ThreadType;
 import com.garletix.qsbase.common.log.L;
@@ -45,6 +46,8 @@ import app.model.detail.FlagDetail;
 import app.util.ScreenUtils;
 import app.loginui.LoginViewFactory;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -290,10 +293,38 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter> {
      */
     @ThreadPoint(ThreadType.MAIN)
     private void showLoginView() {
-        vg_login_container.setVisibility(View.VISIBLE);
+        try {
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this);
+            Object[] state = {this, joinPoint};
+            ThreadAspect.aspectOf().onMainExecutor(new WelcomeActivity$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    public static final void showLoginView_aroundBody0(WelcomeActivity activity, JoinPoint joinPoint) {
+        activity.vg_login_container.setVisibility(View.VISIBLE);
         // Posting to the view delays the task until after layout, so the panel's getHeight returns
         // its measured size and not 0.
-        vg_login_third.post(new LoginThirdEntranceTask(this));
+        activity.vg_login_third.post(new LoginThirdEntranceTask(activity));
+    }
+
+    public static JoinPoint.StaticPart ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_1;
+
+    static {
+        ajc$preClinit();
+    }
+
+    public static void ajc$preClinit() {
+        Factory factory = new Factory("WelcomeActivity.java", WelcomeActivity.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "showLoginView", "com.prinerex.old.WelcomeActivity", "", "", "", "void"), 0);
+        ajc$tjp_1 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "afterOneKeyLogin", "com.prinerex.old.WelcomeActivity", "com.prinerex.common.http.model.resp.ModelUserOneKeyLogin", "data", "", "void"), 0);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 
     /**
@@ -405,20 +436,30 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter> {
      */
     @ThreadPoint(ThreadType.MAIN)
     public void afterOneKeyLogin(ModelUserOneKeyLogin data) {
+        try {
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_1, this, this, data);
+            Object[] state = {this, data, joinPoint};
+            ThreadAspect.aspectOf().onMainExecutor(new WelcomeActivity$AjcClosure3(state).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    public static final void afterOneKeyLogin_aroundBody2(WelcomeActivity activity, ModelUserOneKeyLogin data, JoinPoint joinPoint) {
         if (data != null && data.info != null) {
             // Only result "0" counts as success. Other results show the server message and then
             // the failure screen. A null response or null info goes to the failure screen without
             // a toast.
             if ("0".equalsIgnoreCase(data.getResult())) {
-                getPresenter().onLoginSuccess(data.info.user_id, true);
+                activity.getPresenter().onLoginSuccess(data.info.user_id, true);
             } else {
-                loadingClose();
+                activity.loadingClose();
                 QsToast.show(data.getMessage());
-                showErrorDlg();
+                activity.showErrorDlg();
             }
         } else {
-            loadingClose();
-            showErrorDlg();
+            activity.loadingClose();
+            activity.showErrorDlg();
         }
     }
 

@@ -27,6 +27,7 @@ import com.prinerex.common.push.PushHelper;
 import com.prinerex.common.utils.MeltaTecHelper;
 import com.prinerex.old.WelcomeActivity;
 import com.google.gson.Gson;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
 import com.garletix.qsbase.common.aspect.ThreadPoint;
 import com.garletix.qsbase.common.aspect.ThreadType;
 import com.garletix.qsbase.common.log.L;
@@ -43,6 +44,10 @@ import app.encryption.EncryptionParams;
 import app.font.util.FontPreferences;
 
 import java.util.HashMap;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.runtime.reflect.Factory;
 
 public class WelcomePresenter extends FontWriterPresenter<WelcomeActivity> {
     public HomeHttp http;
@@ -133,15 +138,25 @@ public class WelcomePresenter extends FontWriterPresenter<WelcomeActivity> {
     @ThreadPoint(ThreadType.WORK)
     public void requestOneKeyLogin(String appId, String accessToken) {
         try {
-            UserHttp http = createHttpRequest(UserHttp.class, EncryptionParams.generateEncryptionParams());
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, appId, accessToken);
+            Object[] state = {this, appId, accessToken, joinPoint};
+            ThreadAspect.aspectOf().onWorkExecutor(new WelcomePresenter$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    public static final void requestOneKeyLogin_aroundBody0(WelcomePresenter presenter, String appId, String accessToken, JoinPoint joinPoint) {
+        try {
+            UserHttp http = presenter.createHttpRequest(UserHttp.class, EncryptionParams.generateEncryptionParams());
             long startTime = System.currentTimeMillis();
             ModelUserOneKeyLogin modelUserOneKeyLogin = http.loginByOneKeyLoginInfo(appId, accessToken);
             long endTime = System.currentTimeMillis();
-            L.e(initTag(), "一键登录接口耗时：" + (endTime - startTime));
-            getView().afterOneKeyLogin(modelUserOneKeyLogin);
+            L.e(presenter.initTag(), "一键登录接口耗时：" + (endTime - startTime));
+            presenter.getView().afterOneKeyLogin(modelUserOneKeyLogin);
         } catch (Exception e) {
             e.printStackTrace();
-            getView().afterOneKeyLogin(null);
+            presenter.getView().afterOneKeyLogin(null);
         }
     }
 
@@ -200,49 +215,89 @@ public class WelcomePresenter extends FontWriterPresenter<WelcomeActivity> {
 
     @ThreadPoint(ThreadType.HTTP)
     private void requestThirdLogin(String thirdType, String unionId, String thirdUserId, String userName, String userImageUrl) {
-        UserHttp userHttp = createHttpRequest(UserHttp.class, EncryptionParams.generateEncryptionParams());
+        try {
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_1, this, this, new Object[] {thirdType, unionId, thirdUserId, userName, userImageUrl});
+            Object[] state = {this, thirdType, unionId, thirdUserId, userName, userImageUrl, joinPoint};
+            ThreadAspect.aspectOf().onCheckNetHttpExecutor(new WelcomePresenter$AjcClosure3(state).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    public static final void requestThirdLogin_aroundBody2(WelcomePresenter presenter, String thirdType, String unionId, String thirdUserId, String userName, String userImageUrl, JoinPoint joinPoint) {
+        UserHttp userHttp = presenter.createHttpRequest(UserHttp.class, EncryptionParams.generateEncryptionParams());
         ModelUserLogin response = userHttp.requestThirdLogin(thirdType, unionId, thirdUserId, userName, userImageUrl);
-        if (isSuccess(response) && response.info != null) {
+        if (presenter.isSuccess(response) && response.info != null) {
             if (TextUtils.isEmpty(response.info.user_id)) {
                 QsToast.show("登录失败");
-                onLoginFail();
+                presenter.onLoginFail();
             } else {
-                onLoginSuccess(response.info.user_id, false);
+                presenter.onLoginSuccess(response.info.user_id, false);
             }
         } else {
-            onLoginFail();
+            presenter.onLoginFail();
         }
     }
 
     @ThreadPoint(ThreadType.HTTP)
     public void onLoginSuccess(String userId, boolean fromOneKeyLogin) {
+        try {
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_2, this, this, userId, Conversions.booleanObject(fromOneKeyLogin));
+            Object[] state = {this, userId, Conversions.booleanObject(fromOneKeyLogin), joinPoint};
+            ThreadAspect.aspectOf().onCheckNetHttpExecutor(new WelcomePresenter$AjcClosure5(state).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    public static final void onLoginSuccess_aroundBody4(WelcomePresenter presenter, String userId, boolean fromOneKeyLogin, JoinPoint joinPoint) {
         if (TextUtils.isEmpty(userId)) {
-            getView().loadingClose();
+            presenter.getView().loadingClose();
             QsToast.show("登录失败");
             if (fromOneKeyLogin) OneKeyLoginManager.getInstance().dismiss();
             return;
         }
 
-        UserHttp http = createHttpRequest(UserHttp.class);
+        UserHttp http = presenter.createHttpRequest(UserHttp.class);
         ModelUserInfo model = http.requestUserInfo(userId);
-        if (isSuccess(model) && !TextUtils.isEmpty(model.user_id)) {
+        if (presenter.isSuccess(model) && !TextUtils.isEmpty(model.user_id)) {
             boolean isSuccess = UserConfig.getInstance().updateUserInfo(model);
-            getView().loadingClose();
+            presenter.getView().loadingClose();
             if (!isSuccess) {
-                getView().loadingClose();
+                presenter.getView().loadingClose();
                 QsToast.show("用户id异常");
                 if (fromOneKeyLogin) OneKeyLoginManager.getInstance().dismiss();
                 return;
             }
-            executeOldLogic();
-            getView().goHomeDelay(0L);
-            getView().activityFinish();
+            presenter.executeOldLogic();
+            presenter.getView().goHomeDelay(0L);
+            presenter.getView().activityFinish();
         } else {
-            L.e(initTag(), "login success but get user info fail.....");
-            getView().loadingClose();
+            L.e(presenter.initTag(), "login success but get user info fail.....");
+            presenter.getView().loadingClose();
             QsToast.show("登录失败");
             if (fromOneKeyLogin) OneKeyLoginManager.getInstance().dismiss();
         }
+    }
+
+    public static JoinPoint.StaticPart ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_1;
+    public static JoinPoint.StaticPart ajc$tjp_2;
+
+    static {
+        ajc$preClinit();
+    }
+
+    public static void ajc$preClinit() {
+        Factory factory = new Factory("WelcomePresenter.java", WelcomePresenter.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "requestOneKeyLogin", "com.prinerex.old.presenter.WelcomePresenter", "java.lang.String:java.lang.String", "appId:accessToken", "", "void"), 0);
+        ajc$tjp_1 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "requestThirdLogin", "com.prinerex.old.presenter.WelcomePresenter", "java.lang.String:java.lang.String:java.lang.String:java.lang.String:java.lang.String", "thirdType:unionId:thirdUserId:userName:userImageUrl", "", "void"), 0);
+        ajc$tjp_2 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onLoginSuccess", "com.prinerex.old.presenter.WelcomePresenter", "java.lang.String:boolean", "userId:fromOneKeyLogin", "", "void"), 0);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 
 
