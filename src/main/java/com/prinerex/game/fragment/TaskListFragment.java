@@ -11,8 +11,7 @@ import com.prinerex.common.http.model.resp.ModelReceiveTreasureJava;
 import com.prinerex.common.widget.imageview.TagImageView;
 import com.prinerex.game.adapter.TaskListAdapterItem;
 import com.prinerex.game.presenter.TaskListPresenter;
-import com.garletix.qsbase.common.aspect.ThreadPoint;
-import com.garletix.qsbase.common.aspect.ThreadType;
+import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 import com.garletix.qsbase.mvp.presenter.Presenter;
 
@@ -51,7 +50,6 @@ public class TaskListFragment extends BaseListFragment<TaskListPresenter, ValueH
     }
 
     /** The tasks of this category; the selected task is marked (count 1) and the list shows the located one. */
-    @ThreadPoint(ThreadType.MAIN)
     public void updateTasks(List<ModelGameTask> tasks) {
         List<ValueHolder<ModelGameTask>> list = new ArrayList<>(tasks.size());
         int location = -1;
@@ -86,12 +84,16 @@ public class TaskListFragment extends BaseListFragment<TaskListPresenter, ValueH
         }
     }
 
-    @ThreadPoint(ThreadType.MAIN)
-    public void onTaskCoinReceived(ModelReceiveTreasureJava.TreasureInfo info) {
+    /** The claimed coins: the row drops its hint and the coins are shown. */
+    public void onTaskCoinReceived(final ModelReceiveTreasureJava.TreasureInfo info) {
         notifyDataSetChanged();
-        ReceiveChallengeTreasureDialog dialog = new ReceiveChallengeTreasureDialog();
-        dialog.setCoinCount(ScreenUtils.toIntSafe(info.awardCoinNum));
-        dialog.show(getActivity());
+        QsHelper.post(new Runnable() {
+            @Override public void run() {
+                ReceiveChallengeTreasureDialog dialog = new ReceiveChallengeTreasureDialog();
+                dialog.setCoinCount(ScreenUtils.toIntSafe(info.awardCoinNum));
+                dialog.show(getActivity());
+            }
+        });
     }
 
     /** 1 on the page in view, 0 on a neighbour out of view: the page's background fades with it. */
