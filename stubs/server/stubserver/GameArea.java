@@ -469,7 +469,7 @@ final class GameArea implements Area {
     static List<Map<String, String>> strokePoints(int[] line) {
         List<Map<String, String>> points = new ArrayList<>();
         for (int k = 0; k + 3 < line.length; k += 2) {
-            double dx = line[k + 2] - line[k], dy = line[k + 3] - line[k];
+            double dx = line[k + 2] - line[k], dy = line[k + 3] - line[k + 1];
             int steps = Math.max(1, (int) (Math.hypot(dx, dy) / 15));
             for (int s = k == 0 ? 0 : 1; s <= steps; s++) {
                 boolean end = k == 0 && s == 0 || k + 4 >= line.length && s == steps;
