@@ -36,12 +36,35 @@ import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import com.garletix.qsbase.common.aspect.ThreadAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 /**
  * 墨点管理工具
  * 每10分钟获得一枚墨点，最多5个；每日最多3次免费墨点机会，首次使用时获得5个墨点和3次机会。
  * 墨点数据保存在阿里云OSS上，时间以阿里云服务器时间做判断。
  */
 public class MeltaTecHelper {
+    public static JoinPoint.StaticPart ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_1;
+    public static JoinPoint.StaticPart ajc$tjp_2;
+    public static JoinPoint.StaticPart ajc$tjp_3;
+    public static JoinPoint.StaticPart ajc$tjp_4;
+    public static JoinPoint.StaticPart ajc$tjp_5;
+    public static JoinPoint.StaticPart ajc$tjp_6;
+
+    static {
+        Factory factory = new Factory("MeltaTecHelper.java", MeltaTecHelper.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "notifyErrorOnMain", "com.prinerex.common.utils.MeltaTecHelper", "", "", "", "void"), 0);
+        ajc$tjp_1 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "refreshMeltaTecInfo", "com.prinerex.common.utils.MeltaTecHelper", "MeltaTecRefreshListener", "listener", "", "void"), 0);
+        ajc$tjp_2 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "checkMeltaTecAvailable", "com.prinerex.common.utils.MeltaTecHelper", "MeltaTecEventListener", "listener", "", "void"), 0);
+        ajc$tjp_3 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "spendOneMeltaTec", "com.prinerex.common.utils.MeltaTecHelper", "MeltaTecEventListener", "listener", "", "void"), 0);
+        ajc$tjp_4 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "addToFiveMeltaTec", "com.prinerex.common.utils.MeltaTecHelper", "MeltaTecRefreshListener", "listener", "", "void"), 0);
+        ajc$tjp_5 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "addOneMeltaTec", "com.prinerex.common.utils.MeltaTecHelper", "MeltaTecRefreshListener", "listener", "", "void"), 0);
+        ajc$tjp_6 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "addOneFreeMeltaTec", "com.prinerex.common.utils.MeltaTecHelper", "MeltaTecRefreshListener", "listener", "", "void"), 0);
+    }
+
     public static MeltaTecHelper   instance;
     public        long             expireTime;
     public        int              inkPoints;
@@ -146,7 +169,12 @@ public class MeltaTecHelper {
     }
 
     @ThreadPoint(ThreadType.MAIN)
-    public final void notifyErrorOnMain() {
+    public void notifyErrorOnMain() {
+        JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this);
+        ThreadAspect.aspectOf().onMainExecutor(new MeltaTecHelper$AjcClosure1(new Object[]{this, point}).linkClosureAndJoinPoint(69648));
+    }
+
+    public final void notifyErrorOnMain_aroundBody0(JoinPoint point) {
         if (showListeners != null && !showListeners.isEmpty()) {
             for (MeltaTecShowListener listener : showListeners) {
                 listener.onMeltaTecError();
@@ -170,6 +198,11 @@ public class MeltaTecHelper {
      */
     @ThreadPoint(ThreadType.HTTP)
     public void refreshMeltaTecInfo(MeltaTecRefreshListener listener) {
+        JoinPoint point = Factory.makeJP(ajc$tjp_1, this, this, listener);
+        ThreadAspect.aspectOf().onCheckNetHttpExecutor(new MeltaTecHelper$AjcClosure3(new Object[]{this, listener, point}).linkClosureAndJoinPoint(69648));
+    }
+
+    public final void refreshMeltaTecInfo_aroundBody2(MeltaTecRefreshListener listener, JoinPoint point) {
         L.i("MeltaTecHelper", "ali yun time=" + DateUtil.getFixedSkewedTimeMillis() + "    phone time=" + System.currentTimeMillis());
         try {
             ModelOssUserInfo userInfo = fetchUserMeltaTecInfo();
@@ -312,6 +345,11 @@ public class MeltaTecHelper {
      */
     @ThreadPoint(ThreadType.HTTP)
     public void checkMeltaTecAvailable(MeltaTecEventListener listener) {
+        JoinPoint point = Factory.makeJP(ajc$tjp_2, this, this, listener);
+        ThreadAspect.aspectOf().onCheckNetHttpExecutor(new MeltaTecHelper$AjcClosure5(new Object[]{this, listener, point}).linkClosureAndJoinPoint(69648));
+    }
+
+    public final void checkMeltaTecAvailable_aroundBody4(MeltaTecEventListener listener, JoinPoint point) {
         try {
             ModelOssUserInfo userInfo = fetchUserMeltaTecInfo();
             if (userInfo == null || TextUtils.isEmpty(userInfo.meltaTecTime)) {
@@ -336,6 +374,11 @@ public class MeltaTecHelper {
      */
     @ThreadPoint(ThreadType.HTTP)
     public void spendOneMeltaTec(MeltaTecEventListener listener) {
+        JoinPoint point = Factory.makeJP(ajc$tjp_3, this, this, listener);
+        ThreadAspect.aspectOf().onCheckNetHttpExecutor(new MeltaTecHelper$AjcClosure7(new Object[]{this, listener, point}).linkClosureAndJoinPoint(69648));
+    }
+
+    public final void spendOneMeltaTec_aroundBody6(MeltaTecEventListener listener, JoinPoint point) {
         try {
             ModelOssUserInfo userInfo = fetchUserMeltaTecInfo();
             if (userInfo == null || TextUtils.isEmpty(userInfo.meltaTecTime)) {
@@ -374,6 +417,11 @@ public class MeltaTecHelper {
      */
     @ThreadPoint(ThreadType.HTTP)
     public void addToFiveMeltaTec(MeltaTecRefreshListener listener) {
+        JoinPoint point = Factory.makeJP(ajc$tjp_4, this, this, listener);
+        ThreadAspect.aspectOf().onCheckNetHttpExecutor(new MeltaTecHelper$AjcClosure9(new Object[]{this, listener, point}).linkClosureAndJoinPoint(69648));
+    }
+
+    public final void addToFiveMeltaTec_aroundBody8(MeltaTecRefreshListener listener, JoinPoint point) {
         addInkPoints(5, false, listener);
     }
 
@@ -384,6 +432,11 @@ public class MeltaTecHelper {
      */
     @ThreadPoint(ThreadType.HTTP)
     public void addOneMeltaTec(MeltaTecRefreshListener listener) {
+        JoinPoint point = Factory.makeJP(ajc$tjp_5, this, this, listener);
+        ThreadAspect.aspectOf().onCheckNetHttpExecutor(new MeltaTecHelper$AjcClosure11(new Object[]{this, listener, point}).linkClosureAndJoinPoint(69648));
+    }
+
+    public final void addOneMeltaTec_aroundBody10(MeltaTecRefreshListener listener, JoinPoint point) {
         addInkPoints(1, false, listener);
     }
 
@@ -394,6 +447,11 @@ public class MeltaTecHelper {
      */
     @ThreadPoint(ThreadType.HTTP)
     public void addOneFreeMeltaTec(MeltaTecRefreshListener listener) {
+        JoinPoint point = Factory.makeJP(ajc$tjp_6, this, this, listener);
+        ThreadAspect.aspectOf().onCheckNetHttpExecutor(new MeltaTecHelper$AjcClosure13(new Object[]{this, listener, point}).linkClosureAndJoinPoint(69648));
+    }
+
+    public final void addOneFreeMeltaTec_aroundBody12(MeltaTecRefreshListener listener, JoinPoint point) {
         addInkPoints(1, true, listener);
     }
 

@@ -25,12 +25,29 @@ import app.model.detail.TextDetail;
 import app.encryption.EncryptionParams;
 import app.util.ScreenUtils;
 
+import com.garletix.qsbase.common.aspect.ThreadAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 /**
  * Dialog for topping ink points back up to the cap of 5, either by paying 50 coins per missing
  * point or by claiming one free point. A busy indicator is shown on the current activity while a
  * refill runs, and every path that ends a refill has to close it again.
  */
 public class MeltaTecAddDialog extends QsDialogFragment {
+    public static JoinPoint.StaticPart ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_1;
+    public static JoinPoint.StaticPart ajc$tjp_2;
+    public static JoinPoint.StaticPart ajc$tjp_3;
+
+    static {
+        Factory factory = new Factory("MeltaTecAddDialog.java", MeltaTecAddDialog.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onCheckMeltaTecFinished", "com.prinerex.common.widget.meltaTecAdd.MeltaTecAddDialog", "OnCheckMeltaTecOnLineFinshed:boolean", "listener:dataOk", "", "void"), 0);
+        ajc$tjp_1 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onSpendCoinResult", "com.prinerex.common.widget.meltaTecAdd.MeltaTecAddDialog", "boolean:int:long:int", "success:pointCount:timeCount:leftFreeTimes", "", "void"), 0);
+        ajc$tjp_2 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "spendCoin", "com.prinerex.common.widget.meltaTecAdd.MeltaTecAddDialog", "", "", "", "void"), 0);
+        ajc$tjp_3 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "spendCoinRequest", "com.prinerex.common.widget.meltaTecAdd.MeltaTecAddDialog", "int:long:int", "pointCount:timeCount:leftFreeTimes", "", "void"), 0);
+    }
+
     public TextView               tv_time_down;
     public TextView               tv_meltatec_count;
     public TextView               tv_meltatec_free;
@@ -83,6 +100,11 @@ public class MeltaTecAddDialog extends QsDialogFragment {
      */
     @ThreadPoint(ThreadType.MAIN)
     private void onCheckMeltaTecFinished(OnCheckMeltaTecOnLineFinshed listener, boolean dataOk) {
+        JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, listener, dataOk);
+        ThreadAspect.aspectOf().onMainExecutor(new MeltaTecAddDialog$AjcClosure1(new Object[]{this, listener, dataOk, point}).linkClosureAndJoinPoint(69648));
+    }
+
+    public final void onCheckMeltaTecFinished_aroundBody0(OnCheckMeltaTecOnLineFinshed listener, boolean dataOk, JoinPoint point) {
         if (dataOk) {
             listener.checkSuccess();
         } else {
@@ -98,7 +120,12 @@ public class MeltaTecAddDialog extends QsDialogFragment {
      * passed with it are never used.
      */
     @ThreadPoint(ThreadType.MAIN)
-    final void onSpendCoinResult(boolean success, int pointCount, long timeCount, int leftFreeTimes) {
+    void onSpendCoinResult(boolean success, int pointCount, long timeCount, int leftFreeTimes) {
+        JoinPoint point = Factory.makeJP(ajc$tjp_1, this, this, new Object[]{success, pointCount, timeCount, leftFreeTimes});
+        ThreadAspect.aspectOf().onMainExecutor(new MeltaTecAddDialog$AjcClosure3(new Object[]{this, success, pointCount, timeCount, leftFreeTimes, point}).linkClosureAndJoinPoint(69648));
+    }
+
+    public final void onSpendCoinResult_aroundBody2(boolean success, int pointCount, long timeCount, int leftFreeTimes, JoinPoint point) {
         if (QsHelper.getScreenHelper().currentActivity() instanceof QsIView) {
             ((QsIView) QsHelper.getScreenHelper().currentActivity()).loadingClose();
         }
@@ -123,6 +150,11 @@ public class MeltaTecAddDialog extends QsDialogFragment {
      */
     @ThreadPoint(ThreadType.HTTP)
     private void spendCoin() {
+        JoinPoint point = Factory.makeJP(ajc$tjp_2, this, this);
+        ThreadAspect.aspectOf().onCheckNetHttpExecutor(new MeltaTecAddDialog$AjcClosure5(new Object[]{this, point}).linkClosureAndJoinPoint(69648));
+    }
+
+    public final void spendCoin_aroundBody4(JoinPoint point) {
         try {
             CoinHttp coinHttp = QsHelper.getHttpHelper().create(CoinHttp.class, EncryptionParams.generateEncryptionParams());
             int coinBalance = ScreenUtils.toIntSafe(coinHttp.getUserCoinNumber().info.num);
@@ -153,7 +185,12 @@ public class MeltaTecAddDialog extends QsDialogFragment {
     }
 
     @ThreadPoint(ThreadType.HTTP)
-    final void spendCoinRequest(int pointCount, long timeCount, int leftFreeTimes) {
+    void spendCoinRequest(int pointCount, long timeCount, int leftFreeTimes) {
+        JoinPoint point = Factory.makeJP(ajc$tjp_3, this, this, new Object[]{pointCount, timeCount, leftFreeTimes});
+        ThreadAspect.aspectOf().onCheckNetHttpExecutor(new MeltaTecAddDialog$AjcClosure7(new Object[]{this, pointCount, timeCount, leftFreeTimes, point}).linkClosureAndJoinPoint(69648));
+    }
+
+    public final void spendCoinRequest_aroundBody6(int pointCount, long timeCount, int leftFreeTimes, JoinPoint point) {
         try {
             CoinHttp coinHttp = QsHelper.getHttpHelper().create(CoinHttp.class, EncryptionParams.generateEncryptionParams());
             // Charges the amount last shown on screen, not an amount worked out from the
