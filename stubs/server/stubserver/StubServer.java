@@ -24,6 +24,9 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -162,6 +165,8 @@ public final class StubServer {
         if (reply.contentType != null) head.append("Content-Type: ").append(reply.contentType).append("\r\n");
         head.append("Content-Length: ").append(reply.body.length).append("\r\n");
         head.append("Connection: close\r\n");
+        // as every HTTP server (and OSS) does: the Aliyun client reads the server's time from it
+        head.append("Date: ").append(DateTimeFormatter.RFC_1123_DATE_TIME.format(ZonedDateTime.now(ZoneOffset.UTC))).append("\r\n");
         reply.headers.forEach((name, value) -> head.append(name).append(": ").append(value).append("\r\n"));
         out.write(head.append("\r\n").toString().getBytes(StandardCharsets.UTF_8));
         if (withBody && reply.status != 204) out.write(reply.body);
