@@ -43,6 +43,10 @@ import app.font.util.StoragePaths;
 
 import java.io.File;
 import java.util.ArrayList;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.runtime.internal.Conversions;
 
 /**
  * Feedback form with a type from 1 to 3, non-blank text and up to 9 pictures. The type and the
@@ -50,6 +54,21 @@ import java.util.ArrayList;
  */
 @Presenter(value = FeedbackEditActivityPresenter.class)
 public class FeedbackEditActivity extends BaseABActivity<FeedbackEditActivityPresenter> {
+    public static JoinPoint.StaticPart ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_1;
+    public static JoinPoint.StaticPart ajc$tjp_2;
+
+    static {
+        ajc$preClinit();
+    }
+
+    public static void ajc$preClinit() {
+        Factory factory = new Factory("FeedbackEditActivity.java", FeedbackEditActivity.class);
+        ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onUploadError", "com.prinerex.feedback.FeedbackEditActivity", "String", "errorInfo", "", "void"), 0);
+        ajc$tjp_1 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onUploadSuccess", "com.prinerex.feedback.FeedbackEditActivity", "String", "id", "", "void"), 0);
+        ajc$tjp_2 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "refreshImages", "com.prinerex.feedback.FeedbackEditActivity", "", "", "", "void"), 0);
+    }
+
     public ImageView img_radio_one, img_radio_two, img_radio_three;
     public EditText edit_text;
     public TextView text_textleft;
@@ -270,12 +289,28 @@ public class FeedbackEditActivity extends BaseABActivity<FeedbackEditActivityPre
      */
     @ThreadPoint(ThreadType.MAIN)
     public void onUploadError(String errorInfo) {
+        ThreadAspect.aspectOf().onMainExecutor(new FeedbackEditActivity$AjcClosure1(new Object[]{this, errorInfo, Factory.makeJP(ajc$tjp_0, this, this, errorInfo)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void onUploadError_aroundBody0(FeedbackEditActivity target, String errorInfo, JoinPoint point) {
+        target.onUploadError$body(errorInfo);
+    }
+
+    private void onUploadError$body(String errorInfo) {
         loadingClose();
         QsToast.show(errorInfo);
     }
 
     @ThreadPoint(ThreadType.MAIN)
     public void onUploadSuccess(String id) {
+        ThreadAspect.aspectOf().onMainExecutor(new FeedbackEditActivity$AjcClosure3(new Object[]{this, id, Factory.makeJP(ajc$tjp_1, this, this, id)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void onUploadSuccess_aroundBody2(FeedbackEditActivity target, String id, JoinPoint point) {
+        target.onUploadSuccess$body(id);
+    }
+
+    private void onUploadSuccess$body(String id) {
         loadingClose();
         QsToast.show("感谢您的反馈！");
         activityFinish();
@@ -329,6 +364,14 @@ public class FeedbackEditActivity extends BaseABActivity<FeedbackEditActivityPre
      */
     @ThreadPoint(ThreadType.MAIN)
     final void refreshImages() {
+        ThreadAspect.aspectOf().onMainExecutor(new FeedbackEditActivity$AjcClosure5(new Object[]{this, Factory.makeJP(ajc$tjp_2, this, this)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void refreshImages_aroundBody4(FeedbackEditActivity target, JoinPoint point) {
+        target.refreshImages$body();
+    }
+
+    private void refreshImages$body() {
         layout_pics.removeAllViews();
         // When no pictures are left, the title state resets only if the text is blank as well.
         if (mPicsSelected == null || mPicsSelected.size() <= 0) {

@@ -17,9 +17,24 @@ import com.garletix.qsbase.common.aspect.ThreadPoint;
 import com.garletix.qsbase.common.aspect.ThreadType;
 import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 import com.garletix.qsbase.mvp.presenter.Presenter;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.runtime.internal.Conversions;
 
 @Presenter(RechargeGoodsListPresenter.class)
 public class RechargeGoodsListFragment extends BaseListFragment<RechargeGoodsListPresenter, ModelRechargeGoods.GoodsItem[]> {
+    public static JoinPoint.StaticPart ajc$tjp_0;
+
+    static {
+        ajc$preClinit();
+    }
+
+    public static void ajc$preClinit() {
+        Factory factory = new Factory("RechargeGoodsListFragment.java", RechargeGoodsListFragment.class);
+        ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "updateView", "com.prinerex.account.fragment.RechargeGoodsListFragment", "ModelUserInfoDiamonds.ModelUserInfoDiamondsData", "items", "", "void"), 0);
+    }
+
 
     public TextView tv_diamonds_count;
     public interface OnItemClickListener {
@@ -103,7 +118,15 @@ public class RechargeGoodsListFragment extends BaseListFragment<RechargeGoodsLis
      * Forced onto the main thread because it writes to a view.
      */
     @ThreadPoint(ThreadType.MAIN)
-    public void updateView(ModelUserInfoDiamonds.ModelUserInfoDiamondsData items){
+    public void updateView(ModelUserInfoDiamonds.ModelUserInfoDiamondsData items) {
+        ThreadAspect.aspectOf().onMainExecutor(new RechargeGoodsListFragment$AjcClosure1(new Object[]{this, items, Factory.makeJP(ajc$tjp_0, this, this, items)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void updateView_aroundBody0(RechargeGoodsListFragment target, ModelUserInfoDiamonds.ModelUserInfoDiamondsData items, JoinPoint point) {
+        target.updateView$body(items);
+    }
+
+    private void updateView$body(ModelUserInfoDiamonds.ModelUserInfoDiamondsData items) {
         tv_diamonds_count.setText(items.androidDiamondNum);
     }
 

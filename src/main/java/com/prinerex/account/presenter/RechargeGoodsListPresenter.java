@@ -25,17 +25,46 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.util.ArrayList;
 import java.util.List;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.runtime.internal.Conversions;
 
 /**
  * Presenter for the recharge screen. The account balance and the goods list load separately, and
  * each sets its own bit in state.
  */
 public class RechargeGoodsListPresenter extends FontWriterPresenter<RechargeGoodsListFragment> {
+    public static JoinPoint.StaticPart ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_1;
+    public static JoinPoint.StaticPart ajc$tjp_2;
+    public static JoinPoint.StaticPart ajc$tjp_3;
+
+    static {
+        ajc$preClinit();
+    }
+
+    public static void ajc$preClinit() {
+        Factory factory = new Factory("RechargeGoodsListPresenter.java", RechargeGoodsListPresenter.class);
+        ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "requestMyAccountData", "com.prinerex.account.presenter.RechargeGoodsListPresenter", "", "", "", "void"), 0);
+        ajc$tjp_1 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "requestRechargeGoodsData", "com.prinerex.account.presenter.RechargeGoodsListPresenter", "", "", "", "void"), 0);
+        ajc$tjp_2 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "checkOrderInner", "com.prinerex.account.presenter.RechargeGoodsListPresenter", "ModelDiamondRechargeOrder.DiamondRechargeOrder:float:boolean", "order:diamonds:firstTime", "", "void"), 0);
+        ajc$tjp_3 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "showRechargeAgreement", "com.prinerex.account.presenter.RechargeGoodsListPresenter", "", "", "", "void"), 0);
+    }
+
     // bit 0x1: account data loaded, bit 0x2: goods loaded; content is shown once both are set
     public int state;
 
     @ThreadPoint(ThreadType.HTTP)
     public void requestMyAccountData() {
+        ThreadAspect.aspectOf().onCheckNetHttpExecutor(new RechargeGoodsListPresenter$AjcClosure1(new Object[]{this, Factory.makeJP(ajc$tjp_0, this, this)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void requestMyAccountData_aroundBody0(RechargeGoodsListPresenter target, JoinPoint point) {
+        target.requestMyAccountData$body();
+    }
+
+    private void requestMyAccountData$body() {
         requestMyAccountDataInner();
     }
 
@@ -54,6 +83,14 @@ public class RechargeGoodsListPresenter extends FontWriterPresenter<RechargeGood
 
     @ThreadPoint(ThreadType.HTTP)
     public void requestRechargeGoodsData() {
+        ThreadAspect.aspectOf().onCheckNetHttpExecutor(new RechargeGoodsListPresenter$AjcClosure3(new Object[]{this, Factory.makeJP(ajc$tjp_1, this, this)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void requestRechargeGoodsData_aroundBody2(RechargeGoodsListPresenter target, JoinPoint point) {
+        target.requestRechargeGoodsData$body();
+    }
+
+    private void requestRechargeGoodsData$body() {
         ModelRechargeGoods model = createHttpRequest(MyAccountHttp.class).requestRechargeGoodsListData();
         if (isSuccess(model)) {
             if (model.data != null) {
@@ -86,7 +123,15 @@ public class RechargeGoodsListPresenter extends FontWriterPresenter<RechargeGood
     }
 
     @ThreadPoint(ThreadType.HTTP)
-    final void checkOrderInner(ModelDiamondRechargeOrder.DiamondRechargeOrder order, final float diamonds, final boolean firstTime) {
+    final void checkOrderInner(ModelDiamondRechargeOrder.DiamondRechargeOrder order, float diamonds, boolean firstTime) {
+        ThreadAspect.aspectOf().onCheckNetHttpExecutor(new RechargeGoodsListPresenter$AjcClosure5(new Object[]{this, order, Conversions.floatObject(diamonds), Conversions.booleanObject(firstTime), Factory.makeJP(ajc$tjp_2, this, this, new Object[]{order, Conversions.floatObject(diamonds), Conversions.booleanObject(firstTime)})}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void checkOrderInner_aroundBody4(RechargeGoodsListPresenter target, ModelDiamondRechargeOrder.DiamondRechargeOrder order, float diamonds, boolean firstTime, JoinPoint point) {
+        target.checkOrderInner$body(order, diamonds, firstTime);
+    }
+
+    private void checkOrderInner$body(ModelDiamondRechargeOrder.DiamondRechargeOrder order, float diamonds, boolean firstTime) {
         getView().loading();
         MyAccountHttp request = createHttpRequest(MyAccountHttp.class, EncryptionParams.generateEncryptionParams());
         if (isSuccess(request.checkDiamondOrder(order.orderNumber))) {
@@ -121,6 +166,14 @@ public class RechargeGoodsListPresenter extends FontWriterPresenter<RechargeGood
 
     @ThreadPoint(ThreadType.WORK)
     public void showRechargeAgreement() {
+        ThreadAspect.aspectOf().onWorkExecutor(new RechargeGoodsListPresenter$AjcClosure7(new Object[]{this, Factory.makeJP(ajc$tjp_3, this, this)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void showRechargeAgreement_aroundBody6(RechargeGoodsListPresenter target, JoinPoint point) {
+        target.showRechargeAgreement$body();
+    }
+
+    private void showRechargeAgreement$body() {
         Reader reader = null;
         try {
             InputStream is = QsHelper.getApplication().getAssets().open("recharge_agreement");

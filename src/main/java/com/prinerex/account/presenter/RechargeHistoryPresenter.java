@@ -9,8 +9,23 @@ import com.prinerex.common.http.model.resp.ModelRechargeHistory;
 import com.garletix.qsbase.common.aspect.ThreadPoint;
 import com.garletix.qsbase.common.aspect.ThreadType;
 import com.garletix.qsbase.common.widget.toast.QsToast;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.runtime.internal.Conversions;
 
 public class RechargeHistoryPresenter extends FontWriterPresenter<RechargeHistoryFragment> {
+    public static JoinPoint.StaticPart ajc$tjp_0;
+
+    static {
+        ajc$preClinit();
+    }
+
+    public static void ajc$preClinit() {
+        Factory factory = new Factory("RechargeHistoryPresenter.java", RechargeHistoryPresenter.class);
+        ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "requestRechargeHistoryData", "com.prinerex.account.presenter.RechargeHistoryPresenter", "boolean", "loadMore", "", "void"), 0);
+    }
+
     /**
      * The next page to request. A refresh sets it to 1, a successful refresh sets it to 2, and
      * each page loaded by load-more adds one.
@@ -19,6 +34,14 @@ public class RechargeHistoryPresenter extends FontWriterPresenter<RechargeHistor
 
     @ThreadPoint(ThreadType.HTTP)
     public void requestRechargeHistoryData(boolean loadMore) {
+        ThreadAspect.aspectOf().onCheckNetHttpExecutor(new RechargeHistoryPresenter$AjcClosure1(new Object[]{this, Conversions.booleanObject(loadMore), Factory.makeJP(ajc$tjp_0, this, this, Conversions.booleanObject(loadMore))}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void requestRechargeHistoryData_aroundBody0(RechargeHistoryPresenter target, boolean loadMore, JoinPoint point) {
+        target.requestRechargeHistoryData$body(loadMore);
+    }
+
+    private void requestRechargeHistoryData$body(boolean loadMore) {
         MyAccountHttp request = createHttpRequest(MyAccountHttp.class);
         BaseModelReq param = new BaseModelReq();
         if (loadMore) {

@@ -19,12 +19,27 @@ import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.common.widget.dialog.QsDialogFragment;
 import com.garletix.qsbase.common.widget.toast.QsToast;
 import com.garletix.qsbase.mvp.QsIView;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.runtime.internal.Conversions;
 
 /**
  * Bottom sheet that creates a diamond recharge order for productId and, on success, opens the H5
  * pay page with the URLs the server returns.
  */
 public class RechargeDialog extends QsDialogFragment {
+    public static JoinPoint.StaticPart ajc$tjp_0;
+
+    static {
+        ajc$preClinit();
+    }
+
+    public static void ajc$preClinit() {
+        Factory factory = new Factory("RechargeDialog.java", RechargeDialog.class);
+        ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "generateOrderAsync", "com.prinerex.common.dialog.RechargeDialog", "", "", "", "void"), 0);
+    }
+
     public String productId;
     public String rechargeNum;
     public OnGoPayListener listener;
@@ -115,6 +130,14 @@ public class RechargeDialog extends QsDialogFragment {
      */
     @ThreadPoint(ThreadType.HTTP)
     private void generateOrderAsync() {
+        ThreadAspect.aspectOf().onCheckNetHttpExecutor(new RechargeDialog$AjcClosure1(new Object[]{this, Factory.makeJP(ajc$tjp_0, this, this)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void generateOrderAsync_aroundBody0(RechargeDialog target, JoinPoint point) {
+        target.generateOrderAsync$body();
+    }
+
+    private void generateOrderAsync$body() {
         try {
             MyAccountHttp http = QsHelper.getHttpHelper().create(MyAccountHttp.class);
             ModelDiamondRechargeOrder model = http.generateDiamondRechargeOrder(productId);

@@ -27,12 +27,27 @@ import auth.CredentialRefresher;
 
 import java.io.File;
 import java.util.ArrayList;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.runtime.internal.Conversions;
 
 /**
  * @Description 反馈界面
  */
 
 public class FeedbackEditActivityPresenter extends FontWriterPresenter<FeedbackEditActivity> {
+    public static JoinPoint.StaticPart ajc$tjp_0;
+
+    static {
+        ajc$preClinit();
+    }
+
+    public static void ajc$preClinit() {
+        Factory factory = new Factory("FeedbackEditActivityPresenter.java", FeedbackEditActivityPresenter.class);
+        ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "uploadFeedback", "com.prinerex.feedback.presenter.FeedbackEditActivityPresenter", "ArrayList<String>:String:int", "pics:text:type", "", "void"), 0);
+    }
+
 
     /**
      * Runs on an HTTP thread. The order is: compress, request one (paths and feedback_id), upload
@@ -40,6 +55,14 @@ public class FeedbackEditActivityPresenter extends FontWriterPresenter<FeedbackE
      */
     @ThreadPoint(ThreadType.HTTP)
     public void uploadFeedback(ArrayList<String> pics, String text, int type) {
+        ThreadAspect.aspectOf().onCheckNetHttpExecutor(new FeedbackEditActivityPresenter$AjcClosure1(new Object[]{this, pics, text, Conversions.intObject(type), Factory.makeJP(ajc$tjp_0, this, this, new Object[]{pics, text, Conversions.intObject(type)})}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void uploadFeedback_aroundBody0(FeedbackEditActivityPresenter target, ArrayList<String> pics, String text, int type, JoinPoint point) {
+        target.uploadFeedback$body(pics, text, type);
+    }
+
+    private void uploadFeedback$body(ArrayList<String> pics, String text, int type) {
         SettingsHttp http = createHttpRequest(SettingsHttp.class, EncryptionParams.generateEncryptionParams());
         getView().loading(false);
         String[] picInfos = {"", ""};// 第一个 为图片名字的组合 第二个为 图片宽高的组合

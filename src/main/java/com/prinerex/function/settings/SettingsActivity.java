@@ -47,12 +47,27 @@ import app.font.platform.PlatformListener;
 
 import java.io.File;
 import java.util.ArrayList;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.runtime.internal.Conversions;
 
 /**
  * Settings hub. It opens the sub-pages, binds and unbinds third-party platforms, reports and
  * clears the cache, shares the app, changes the password and logs out.
  */
 public class SettingsActivity extends BaseABActivity implements View.OnClickListener {
+    public static JoinPoint.StaticPart ajc$tjp_0;
+
+    static {
+        ajc$preClinit();
+    }
+
+    public static void ajc$preClinit() {
+        Factory factory = new Factory("SettingsActivity.java", SettingsActivity.class);
+        ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "cleanCache", "com.prinerex.function.settings.SettingsActivity", "", "", "", "void"), 0);
+    }
+
     public static final String TAG    = "SettingsActivity";
     public               Button mBtnBindSina;
     public               Button mBtnBindQQ;
@@ -194,6 +209,14 @@ public class SettingsActivity extends BaseABActivity implements View.OnClickList
     }
 
     @ThreadPoint(ThreadType.WORK) private void cleanCache() {
+        ThreadAspect.aspectOf().onWorkExecutor(new SettingsActivity$AjcClosure1(new Object[]{this, Factory.makeJP(ajc$tjp_0, this, this)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void cleanCache_aroundBody0(SettingsActivity target, JoinPoint point) {
+        target.cleanCache$body();
+    }
+
+    private void cleanCache$body() {
         try {
             long t1 = System.currentTimeMillis();
             loading("正在清除");

@@ -37,9 +37,26 @@ import app.util.PackageUtil;
 import app.util.ScreenUtils;
 
 import java.util.ArrayList;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.runtime.internal.Conversions;
 
 @Presenter(CommunityHotPresenter.class)
 public class CommunityHotFragment extends BasePullRecyclerFragment<CommunityHotPresenter, ModelCommunityHotList.CommunityInfo> {
+    public static JoinPoint.StaticPart ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_1;
+
+    static {
+        ajc$preClinit();
+    }
+
+    public static void ajc$preClinit() {
+        Factory factory = new Factory("CommunityHotFragment.java", CommunityHotFragment.class);
+        ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "updateBanner", "com.prinerex.home.fragment.CommunityHotFragment", "ModelBanner", "bannerData", "", "void"), 0);
+        ajc$tjp_1 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "updateLinkInfo", "com.prinerex.home.fragment.CommunityHotFragment", "ModelLinkInfo", "info", "", "void"), 0);
+    }
+
 
     public AutoScrollViewPager asvp_header;
     public CirclePageIndicator cpi_header;
@@ -114,6 +131,14 @@ public class CommunityHotFragment extends BasePullRecyclerFragment<CommunityHotP
     }
 
     @ThreadPoint(ThreadType.MAIN) public void updateBanner(ModelBanner bannerData) {
+        ThreadAspect.aspectOf().onMainExecutor(new CommunityHotFragment$AjcClosure1(new Object[]{this, bannerData, Factory.makeJP(ajc$tjp_0, this, this, bannerData)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void updateBanner_aroundBody0(CommunityHotFragment target, ModelBanner bannerData, JoinPoint point) {
+        target.updateBanner$body(bannerData);
+    }
+
+    private void updateBanner$body(ModelBanner bannerData) {
         // A missing or empty banner list keeps the previous banners and adapter. bannerData is
         // only assigned here, so the click listener reads the list the current adapter was built
         // from.
@@ -140,6 +165,14 @@ public class CommunityHotFragment extends BasePullRecyclerFragment<CommunityHotP
     }
 
     @ThreadPoint(ThreadType.MAIN) public void updateLinkInfo(ModelLinkInfo info) {
+        ThreadAspect.aspectOf().onMainExecutor(new CommunityHotFragment$AjcClosure3(new Object[]{this, info, Factory.makeJP(ajc$tjp_1, this, this, info)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void updateLinkInfo_aroundBody2(CommunityHotFragment target, ModelLinkInfo info, JoinPoint point) {
+        target.updateLinkInfo$body(info);
+    }
+
+    private void updateLinkInfo$body(ModelLinkInfo info) {
         // Cleared first, so a response without entries hides the view and makes later iv_link_info
         // clicks do nothing. Only the first entry is used.
         linkInfo = null;

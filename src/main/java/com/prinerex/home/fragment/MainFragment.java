@@ -65,9 +65,28 @@ import app.util.NotchHelper;
 import app.game.GameCenterHelper;
 
 import org.greenrobot.eventbus.Subscribe;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.runtime.internal.Conversions;
 
 @Presenter(value = MainPresenter.class)
 public class MainFragment extends BasePullListFragment<MainPresenter, ValueHolder<ModelOpenClassRecommend.RecommendItem>> {
+    public static JoinPoint.StaticPart ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_1;
+    public static JoinPoint.StaticPart ajc$tjp_2;
+
+    static {
+        ajc$preClinit();
+    }
+
+    public static void ajc$preClinit() {
+        Factory factory = new Factory("MainFragment.java", MainFragment.class);
+        ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "updateUserInfo", "com.prinerex.home.fragment.MainFragment", "boolean:ModelUserHomeData.ModelUserHomeDataInfo", "isCacheData:info", "", "void"), 0);
+        ajc$tjp_1 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "showNoviceGuide", "com.prinerex.home.fragment.MainFragment", "", "", "", "void"), 0);
+        ajc$tjp_2 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onTaskChanged", "com.prinerex.home.fragment.MainFragment", "String", "taskId", "", "void"), 0);
+    }
+
     public int bloodCount = -1;
     public ImageView iv_user_header;
     public TextView tv_user_name;
@@ -255,6 +274,14 @@ public class MainFragment extends BasePullListFragment<MainPresenter, ValueHolde
     @ThreadPoint(ThreadType.MAIN)
     @SuppressLint("SetTextI18n")
     public void updateUserInfo(boolean isCacheData, ModelUserHomeData.ModelUserHomeDataInfo info) {
+        ThreadAspect.aspectOf().onMainExecutor(new MainFragment$AjcClosure1(new Object[]{this, Conversions.booleanObject(isCacheData), info, Factory.makeJP(ajc$tjp_0, this, this, Conversions.booleanObject(isCacheData), info)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void updateUserInfo_aroundBody0(MainFragment target, boolean isCacheData, ModelUserHomeData.ModelUserHomeDataInfo info, JoinPoint point) {
+        target.updateUserInfo$body(isCacheData, info);
+    }
+
+    private void updateUserInfo$body(boolean isCacheData, ModelUserHomeData.ModelUserHomeDataInfo info) {
         UserConfig userConfig = UserConfig.getInstance();
         QsHelper.getImageHelper().createRequest(this).load(userConfig.userPhotoUrl).circleCrop().into(iv_user_header);
         tv_user_name.setText(userConfig.nikeName);
@@ -547,6 +574,14 @@ public class MainFragment extends BasePullListFragment<MainPresenter, ValueHolde
 
     @ThreadPoint(ThreadType.MAIN)
     public void showNoviceGuide() {
+        ThreadAspect.aspectOf().onMainExecutor(new MainFragment$AjcClosure3(new Object[]{this, Factory.makeJP(ajc$tjp_1, this, this)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void showNoviceGuide_aroundBody2(MainFragment target, JoinPoint point) {
+        target.showNoviceGuide$body();
+    }
+
+    private void showNoviceGuide$body() {
         // Scrolls to the top before measuring, so the window rectangle matches where the button is
         // actually drawn.
         getListView().setSelection(0);
@@ -561,6 +596,14 @@ public class MainFragment extends BasePullListFragment<MainPresenter, ValueHolde
 
     @ThreadPoint(ThreadType.MAIN)
     public void onTaskChanged(String taskId) {
+        ThreadAspect.aspectOf().onMainExecutor(new MainFragment$AjcClosure5(new Object[]{this, taskId, Factory.makeJP(ajc$tjp_2, this, this, taskId)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void onTaskChanged_aroundBody4(MainFragment target, String taskId, JoinPoint point) {
+        target.onTaskChanged$body(taskId);
+    }
+
+    private void onTaskChanged$body(String taskId) {
         // taskId must not be null; equals is called on it directly.
         if (mInfo == null || mInfo.game == null || !taskId.equals(mInfo.game.taskId)) {
             view_level_tab.setData(null);

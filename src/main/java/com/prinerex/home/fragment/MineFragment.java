@@ -46,9 +46,30 @@ import app.util.ScreenUtils;
 import photo.preview.PreviewHelper;
 
 import org.greenrobot.eventbus.Subscribe;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.runtime.internal.Conversions;
 
 @Presenter(MinePresenter.class)
 public class MineFragment extends BasePullFragment<MinePresenter> {
+    public static JoinPoint.StaticPart ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_1;
+    public static JoinPoint.StaticPart ajc$tjp_2;
+    public static JoinPoint.StaticPart ajc$tjp_3;
+
+    static {
+        ajc$preClinit();
+    }
+
+    public static void ajc$preClinit() {
+        Factory factory = new Factory("MineFragment.java", MineFragment.class);
+        ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "updateView", "com.prinerex.home.fragment.MineFragment", "", "", "", "void"), 0);
+        ajc$tjp_1 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "showSkinBgPic", "com.prinerex.home.fragment.MineFragment", "Bitmap:String", "bitmap:url", "", "void"), 0);
+        ajc$tjp_2 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "setAppUpdateTipsState", "com.prinerex.home.fragment.MineFragment", "", "", "", "void"), 0);
+        ajc$tjp_3 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "updateTipsState", "com.prinerex.home.fragment.MineFragment", "", "", "", "void"), 0);
+    }
+
     public LinearLayout layout_mine_top;
     public ImageView iv_user_header;
     public ImageView iv_header_bg;
@@ -124,6 +145,14 @@ public class MineFragment extends BasePullFragment<MinePresenter> {
      */
     @ThreadPoint(ThreadType.MAIN)
     public void updateView() {
+        ThreadAspect.aspectOf().onMainExecutor(new MineFragment$AjcClosure1(new Object[]{this, Factory.makeJP(ajc$tjp_0, this, this)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void updateView_aroundBody0(MineFragment target, JoinPoint point) {
+        target.updateView$body();
+    }
+
+    private void updateView$body() {
         UserConfig config = UserConfig.getInstance();
 
         QsHelper.getImageHelper().createRequest(this).load(config.userPhotoUrl).circleCrop().into(iv_user_header);
@@ -156,7 +185,15 @@ public class MineFragment extends BasePullFragment<MinePresenter> {
     }
 
     @ThreadPoint(ThreadType.MAIN)
-    public void showSkinBgPic(final Bitmap bitmap, String url) {
+    public void showSkinBgPic(Bitmap bitmap, String url) {
+        ThreadAspect.aspectOf().onMainExecutor(new MineFragment$AjcClosure3(new Object[]{this, bitmap, url, Factory.makeJP(ajc$tjp_1, this, this, bitmap, url)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void showSkinBgPic_aroundBody2(MineFragment target, Bitmap bitmap, String url, JoinPoint point) {
+        target.showSkinBgPic$body(bitmap, url);
+    }
+
+    private void showSkinBgPic$body(Bitmap bitmap, String url) {
         // A failed or empty load falls back to the default header image.
         if (bitmap == null) {
             iv_header_bg.setVisibility(View.VISIBLE);
@@ -330,6 +367,14 @@ public class MineFragment extends BasePullFragment<MinePresenter> {
 
     @ThreadPoint(ThreadType.MAIN)
     private void setAppUpdateTipsState() {
+        ThreadAspect.aspectOf().onMainExecutor(new MineFragment$AjcClosure5(new Object[]{this, Factory.makeJP(ajc$tjp_2, this, this)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void setAppUpdateTipsState_aroundBody4(MineFragment target, JoinPoint point) {
+        target.setAppUpdateTipsState$body();
+    }
+
+    private void setAppUpdateTipsState$body() {
         // May run from an event before the view is bound, so a null view is skipped.
         if (view_setting_tips != null) {
             // The settings dot shows when an app update is pending or when isShowPWSettingView is
@@ -341,6 +386,14 @@ public class MineFragment extends BasePullFragment<MinePresenter> {
 
     @ThreadPoint(ThreadType.MAIN)
     private void updateTipsState() {
+        ThreadAspect.aspectOf().onMainExecutor(new MineFragment$AjcClosure7(new Object[]{this, Factory.makeJP(ajc$tjp_3, this, this)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void updateTipsState_aroundBody6(MineFragment target, JoinPoint point) {
+        target.updateTipsState$body();
+    }
+
+    private void updateTipsState$body() {
         // A null tv_fans_tips is taken to mean the badge views are not bound yet. Logged-out users
         // keep whatever badges are already showing.
         if (UserConfig.getInstance().isLogin() && tv_fans_tips != null) {

@@ -52,8 +52,27 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.runtime.internal.Conversions;
 
 public class MainPresenter extends FontWriterPresenter<MainFragment> {
+    public static JoinPoint.StaticPart ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_1;
+    public static JoinPoint.StaticPart ajc$tjp_2;
+
+    static {
+        ajc$preClinit();
+    }
+
+    public static void ajc$preClinit() {
+        Factory factory = new Factory("MainPresenter.java", MainPresenter.class);
+        ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "requestCourseListData", "com.prinerex.home.presenter.MainPresenter", "", "", "", "void"), 0);
+        ajc$tjp_1 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "requestExchangeTask", "com.prinerex.home.presenter.MainPresenter", "String", "taskId", "", "void"), 0);
+        ajc$tjp_2 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "requestUserInfo", "com.prinerex.home.presenter.MainPresenter", "boolean:boolean:boolean", "needCache:checkNoviceGuide:checkUnfinishedGame", "", "void"), 0);
+    }
+
     public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
     public View             noviceGuideView;
 
@@ -74,6 +93,14 @@ public class MainPresenter extends FontWriterPresenter<MainFragment> {
 
     @ThreadPoint(ThreadType.HTTP)
     public void requestCourseListData() {
+        ThreadAspect.aspectOf().onCheckNetHttpExecutor(new MainPresenter$AjcClosure1(new Object[]{this, Factory.makeJP(ajc$tjp_0, this, this)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void requestCourseListData_aroundBody0(MainPresenter target, JoinPoint point) {
+        target.requestCourseListData$body();
+    }
+
+    private void requestCourseListData$body() {
         OpenClassHttp http = createHttpRequest(OpenClassHttp.class);
         ModelOpenClassRecommend data = http.requestOpenClassList(0);
         if (isSuccess(data, true)) {
@@ -151,7 +178,15 @@ public class MainPresenter extends FontWriterPresenter<MainFragment> {
     }
 
     @ThreadPoint(ThreadType.HTTP)
-    public void requestExchangeTask(final String taskId) {
+    public void requestExchangeTask(String taskId) {
+        ThreadAspect.aspectOf().onCheckNetHttpExecutor(new MainPresenter$AjcClosure3(new Object[]{this, taskId, Factory.makeJP(ajc$tjp_1, this, this, taskId)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void requestExchangeTask_aroundBody2(MainPresenter target, String taskId, JoinPoint point) {
+        target.requestExchangeTask$body(taskId);
+    }
+
+    private void requestExchangeTask$body(String taskId) {
         // On success the loading indicator is left open here. Only the failure path closes it.
         getView().loading(false);
         GameHttp    request = createHttpRequest(GameHttp.class);
@@ -170,7 +205,15 @@ public class MainPresenter extends FontWriterPresenter<MainFragment> {
     }
 
     @ThreadPoint(ThreadType.HTTP)
-    public void requestUserInfo(final boolean needCache, final boolean checkNoviceGuide, final boolean checkUnfinishedGame) {
+    public void requestUserInfo(boolean needCache, boolean checkNoviceGuide, boolean checkUnfinishedGame) {
+        ThreadAspect.aspectOf().onCheckNetHttpExecutor(new MainPresenter$AjcClosure5(new Object[]{this, Conversions.booleanObject(needCache), Conversions.booleanObject(checkNoviceGuide), Conversions.booleanObject(checkUnfinishedGame), Factory.makeJP(ajc$tjp_2, this, this, new Object[]{Conversions.booleanObject(needCache), Conversions.booleanObject(checkNoviceGuide), Conversions.booleanObject(checkUnfinishedGame)})}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void requestUserInfo_aroundBody4(MainPresenter target, boolean needCache, boolean checkNoviceGuide, boolean checkUnfinishedGame, JoinPoint point) {
+        target.requestUserInfo$body(needCache, checkNoviceGuide, checkUnfinishedGame);
+    }
+
+    private void requestUserInfo$body(boolean needCache, boolean checkNoviceGuide, boolean checkUnfinishedGame) {
         if (needCache) {
             long startTime = System.currentTimeMillis();
             ModelUserHomeData cache = QsHelper.getCacheHelper().getObjectFromFile("cache_key_home_header_java_465", ModelUserHomeData.class);

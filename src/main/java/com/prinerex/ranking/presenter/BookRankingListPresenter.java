@@ -12,13 +12,36 @@ import com.garletix.qsbase.common.widget.toast.QsToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.runtime.internal.Conversions;
 
 public class BookRankingListPresenter extends FontWriterPresenter<BookRankingListFragment> {
+    public static JoinPoint.StaticPart ajc$tjp_0;
+
+    static {
+        ajc$preClinit();
+    }
+
+    public static void ajc$preClinit() {
+        Factory factory = new Factory("BookRankingListPresenter.java", BookRankingListPresenter.class);
+        ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "requestRankingList", "com.prinerex.ranking.presenter.BookRankingListPresenter", "String:boolean", "requestTag:isLoadingMore", "", "void"), 0);
+    }
+
 
     public int page;
 
     @ThreadPoint(ThreadType.HTTP)
     public void requestRankingList(String requestTag, boolean isLoadingMore) {
+        ThreadAspect.aspectOf().onCheckNetHttpExecutor(new BookRankingListPresenter$AjcClosure1(new Object[]{this, requestTag, Conversions.booleanObject(isLoadingMore), Factory.makeJP(ajc$tjp_0, this, this, requestTag, Conversions.booleanObject(isLoadingMore))}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void requestRankingList_aroundBody0(BookRankingListPresenter target, String requestTag, boolean isLoadingMore, JoinPoint point) {
+        target.requestRankingList$body(requestTag, isLoadingMore);
+    }
+
+    private void requestRankingList$body(String requestTag, boolean isLoadingMore) {
         BookGroupHttp bookHttp = createHttpRequest(BookGroupHttp.class);
         if (isLoadingMore) {
             // Only a successful first-page request sets page to 2. Load-more is refused until one

@@ -23,9 +23,24 @@ import app.util.ScreenUtils;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.runtime.internal.Conversions;
 
 @Presenter(UserBookListPresenter.class)
 public class UserBookListFragment extends BasePullListFragment<UserBookListPresenter, ModelBookInfo[]> {
+    public static JoinPoint.StaticPart ajc$tjp_0;
+
+    static {
+        ajc$preClinit();
+    }
+
+    public static void ajc$preClinit() {
+        Factory factory = new Factory("UserBookListFragment.java", UserBookListFragment.class);
+        ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "setFooterVisible", "com.prinerex.user.fragment.UserBookListFragment", "boolean", "visible", "", "void"), 0);
+    }
+
 
     public String targetUserId;
     public UserMainFragment.OnChildListTitleChanged mListener;
@@ -144,6 +159,14 @@ public class UserBookListFragment extends BasePullListFragment<UserBookListPrese
      */
     @ThreadPoint(ThreadType.MAIN)
     public void setFooterVisible(boolean visible) {
+        ThreadAspect.aspectOf().onMainExecutor(new UserBookListFragment$AjcClosure1(new Object[]{this, Conversions.booleanObject(visible), Factory.makeJP(ajc$tjp_0, this, this, Conversions.booleanObject(visible))}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void setFooterVisible_aroundBody0(UserBookListFragment target, boolean visible, JoinPoint point) {
+        target.setFooterVisible$body(visible);
+    }
+
+    private void setFooterVisible$body(boolean visible) {
         if (visible && getListView().getFooterViewsCount() == 0) {
             getListView().addFooterView(getFooterView());
         } else if (!visible && getListView().getFooterViewsCount() > 0) {

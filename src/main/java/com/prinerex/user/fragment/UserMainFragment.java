@@ -45,12 +45,31 @@ import java.util.List;
 import java.util.Locale;
 
 import org.greenrobot.eventbus.Subscribe;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.runtime.internal.Conversions;
 
 /**
  * 用户主界面
  */
 @Presenter(UserMainPresenter.class)
 public class UserMainFragment extends BasePullHeaderViewpagerFragment<UserMainPresenter> {
+    public static JoinPoint.StaticPart ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_1;
+    public static JoinPoint.StaticPart ajc$tjp_2;
+
+    static {
+        ajc$preClinit();
+    }
+
+    public static void ajc$preClinit() {
+        Factory factory = new Factory("UserMainFragment.java", UserMainFragment.class);
+        ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "updateHeader", "com.prinerex.user.fragment.UserMainFragment", "ModelUserInfo", "userInfo", "", "void"), 0);
+        ajc$tjp_1 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "setFollowButtonState", "com.prinerex.user.fragment.UserMainFragment", "boolean", "isFriend", "", "void"), 0);
+        ajc$tjp_2 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "updateTabTitle", "com.prinerex.user.fragment.UserMainFragment", "int:int", "index:count", "", "void"), 0);
+    }
+
     public String targetUserId;
     public int showIndex;
     public String[] titles = new String[]{"字帖", "动态", "关于Ta"};
@@ -184,6 +203,14 @@ public class UserMainFragment extends BasePullHeaderViewpagerFragment<UserMainPr
     @SuppressLint("SetTextI18n")
     @ThreadPoint(ThreadType.MAIN)
     public void updateHeader(ModelUserInfo userInfo) {
+        ThreadAspect.aspectOf().onMainExecutor(new UserMainFragment$AjcClosure1(new Object[]{this, userInfo, Factory.makeJP(ajc$tjp_0, this, this, userInfo)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void updateHeader_aroundBody0(UserMainFragment target, ModelUserInfo userInfo, JoinPoint point) {
+        target.updateHeader$body(userInfo);
+    }
+
+    private void updateHeader$body(ModelUserInfo userInfo) {
         if (userInfo == null) return;
         mUserInfo = userInfo;
         if (!TextUtils.isEmpty(userInfo.bg_pic)) {
@@ -342,6 +369,14 @@ public class UserMainFragment extends BasePullHeaderViewpagerFragment<UserMainPr
 
     @ThreadPoint(ThreadType.MAIN)
     private void setFollowButtonState(boolean isFriend) {
+        ThreadAspect.aspectOf().onMainExecutor(new UserMainFragment$AjcClosure3(new Object[]{this, Conversions.booleanObject(isFriend), Factory.makeJP(ajc$tjp_1, this, this, Conversions.booleanObject(isFriend))}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void setFollowButtonState_aroundBody2(UserMainFragment target, boolean isFriend, JoinPoint point) {
+        target.setFollowButtonState$body(isFriend);
+    }
+
+    private void setFollowButtonState$body(boolean isFriend) {
         int padding = ScreenUtils.dpToPx(4);
         if (isFriend) {
             int padHori = ScreenUtils.dpToPx(15);
@@ -399,6 +434,14 @@ public class UserMainFragment extends BasePullHeaderViewpagerFragment<UserMainPr
      */
     @ThreadPoint(ThreadType.MAIN)
     final void updateTabTitle(int index, int count) {
+        ThreadAspect.aspectOf().onMainExecutor(new UserMainFragment$AjcClosure5(new Object[]{this, Conversions.intObject(index), Conversions.intObject(count), Factory.makeJP(ajc$tjp_2, this, this, Conversions.intObject(index), Conversions.intObject(count))}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void updateTabTitle_aroundBody4(UserMainFragment target, int index, int count, JoinPoint point) {
+        target.updateTabTitle$body(index, count);
+    }
+
+    private void updateTabTitle$body(int index, int count) {
         QsViewPagerAdapter adapter = getViewPagerAdapter();
         if (adapter != null && adapter.getAllData() != null) {
             // An index at or past the number of pages is ignored. For example, index 2 when the

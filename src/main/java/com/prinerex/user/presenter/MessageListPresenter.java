@@ -16,16 +16,43 @@ import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.common.widget.listview.LoadingFooter;
 
 import java.util.List;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.runtime.internal.Conversions;
 
 /**
  * Message and notice lists share one presenter; each keeps its own paging cursor.
  */
 public class MessageListPresenter extends FontWriterPresenter<MessageListFragment> {
+    public static JoinPoint.StaticPart ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_1;
+    public static JoinPoint.StaticPart ajc$tjp_2;
+
+    static {
+        ajc$preClinit();
+    }
+
+    public static void ajc$preClinit() {
+        Factory factory = new Factory("MessageListPresenter.java", MessageListPresenter.class);
+        ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "requestMessageData", "com.prinerex.user.presenter.MessageListPresenter", "boolean", "isLoadingMore", "", "void"), 0);
+        ajc$tjp_1 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "requestNoticeData", "com.prinerex.user.presenter.MessageListPresenter", "boolean", "isLoadingMore", "", "void"), 0);
+        ajc$tjp_2 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "resetViewState", "com.prinerex.user.presenter.MessageListPresenter", "", "", "", "void"), 0);
+    }
+
     public String mLastMessageId, mLastNoticeId, mLastNoticeData;
     public HomeHttp http;
 
     @ThreadPoint(ThreadType.HTTP)
     public void requestMessageData(boolean isLoadingMore) {
+        ThreadAspect.aspectOf().onCheckNetHttpExecutor(new MessageListPresenter$AjcClosure1(new Object[]{this, Conversions.booleanObject(isLoadingMore), Factory.makeJP(ajc$tjp_0, this, this, Conversions.booleanObject(isLoadingMore))}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void requestMessageData_aroundBody0(MessageListPresenter target, boolean isLoadingMore, JoinPoint point) {
+        target.requestMessageData$body(isLoadingMore);
+    }
+
+    private void requestMessageData$body(boolean isLoadingMore) {
         // A refresh clears the cursor so the first page is requested with an empty id.
         if (!isLoadingMore) mLastMessageId = "";
         if (http == null) http = createHttpRequest(HomeHttp.class);
@@ -113,6 +140,14 @@ public class MessageListPresenter extends FontWriterPresenter<MessageListFragmen
 
     @ThreadPoint(ThreadType.HTTP)
     public void requestNoticeData(boolean isLoadingMore) {
+        ThreadAspect.aspectOf().onCheckNetHttpExecutor(new MessageListPresenter$AjcClosure3(new Object[]{this, Conversions.booleanObject(isLoadingMore), Factory.makeJP(ajc$tjp_1, this, this, Conversions.booleanObject(isLoadingMore))}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void requestNoticeData_aroundBody2(MessageListPresenter target, boolean isLoadingMore, JoinPoint point) {
+        target.requestNoticeData$body(isLoadingMore);
+    }
+
+    private void requestNoticeData$body(boolean isLoadingMore) {
         if (!isLoadingMore) {
             // Notice paging uses an id and a date pair, and a refresh resets both to null.
             mLastNoticeId = null;
@@ -154,6 +189,14 @@ public class MessageListPresenter extends FontWriterPresenter<MessageListFragmen
 
     @ThreadPoint(ThreadType.MAIN)
     private void resetViewState() {
+        ThreadAspect.aspectOf().onMainExecutor(new MessageListPresenter$AjcClosure5(new Object[]{this, Factory.makeJP(ajc$tjp_2, this, this)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void resetViewState_aroundBody4(MessageListPresenter target, JoinPoint point) {
+        target.resetViewState$body();
+    }
+
+    private void resetViewState$body() {
         if (!isViewDetach()) {
             MessageListFragment fragment = getView();
             fragment.stopRefreshing();

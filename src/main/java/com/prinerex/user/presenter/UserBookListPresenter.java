@@ -11,8 +11,23 @@ import com.garletix.qsbase.common.aspect.ThreadType;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.runtime.internal.Conversions;
 
 public class UserBookListPresenter extends FontWriterPresenter<UserBookListFragment> {
+    public static JoinPoint.StaticPart ajc$tjp_0;
+
+    static {
+        ajc$preClinit();
+    }
+
+    public static void ajc$preClinit() {
+        Factory factory = new Factory("UserBookListPresenter.java", UserBookListPresenter.class);
+        ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "requestBookList", "com.prinerex.user.presenter.UserBookListPresenter", "String:boolean:UserMainFragment.OnChildListTitleChanged", "targetUserId:isLoadingMore:listener", "", "void"), 0);
+    }
+
     public UserHttp http;
     public String lastId;
     /**
@@ -22,6 +37,14 @@ public class UserBookListPresenter extends FontWriterPresenter<UserBookListFragm
 
     @ThreadPoint(ThreadType.HTTP)
     public void requestBookList(String targetUserId, boolean isLoadingMore, UserMainFragment.OnChildListTitleChanged listener) {
+        ThreadAspect.aspectOf().onCheckNetHttpExecutor(new UserBookListPresenter$AjcClosure1(new Object[]{this, targetUserId, Conversions.booleanObject(isLoadingMore), listener, Factory.makeJP(ajc$tjp_0, this, this, new Object[]{targetUserId, Conversions.booleanObject(isLoadingMore), listener})}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void requestBookList_aroundBody0(UserBookListPresenter target, String targetUserId, boolean isLoadingMore, UserMainFragment.OnChildListTitleChanged listener, JoinPoint point) {
+        target.requestBookList$body(targetUserId, isLoadingMore, listener);
+    }
+
+    private void requestBookList$body(String targetUserId, boolean isLoadingMore, UserMainFragment.OnChildListTitleChanged listener) {
         if (http == null) http = createHttpRequest(UserHttp.class);
 
         if (isLoadingMore) {

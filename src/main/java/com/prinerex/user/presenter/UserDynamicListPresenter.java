@@ -13,12 +13,35 @@ import com.garletix.qsbase.common.aspect.ThreadType;
 import app.image.SignUtils;
 
 import java.util.ArrayList;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.runtime.internal.Conversions;
 
 public class UserDynamicListPresenter extends FontWriterPresenter<UserDynamicListFragment> {
+    public static JoinPoint.StaticPart ajc$tjp_0;
+
+    static {
+        ajc$preClinit();
+    }
+
+    public static void ajc$preClinit() {
+        Factory factory = new Factory("UserDynamicListPresenter.java", UserDynamicListPresenter.class);
+        ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "requestDynamicList", "com.prinerex.user.presenter.UserDynamicListPresenter", "String:boolean:UserMainFragment.OnChildListTitleChanged", "targetUserId:isLoadingMore:listener", "", "void"), 0);
+    }
+
     public String lastData;
 
     @ThreadPoint(ThreadType.HTTP)
     public void requestDynamicList(String targetUserId, boolean isLoadingMore, UserMainFragment.OnChildListTitleChanged listener) {
+        ThreadAspect.aspectOf().onCheckNetHttpExecutor(new UserDynamicListPresenter$AjcClosure1(new Object[]{this, targetUserId, Conversions.booleanObject(isLoadingMore), listener, Factory.makeJP(ajc$tjp_0, this, this, new Object[]{targetUserId, Conversions.booleanObject(isLoadingMore), listener})}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void requestDynamicList_aroundBody0(UserDynamicListPresenter target, String targetUserId, boolean isLoadingMore, UserMainFragment.OnChildListTitleChanged listener, JoinPoint point) {
+        target.requestDynamicList$body(targetUserId, isLoadingMore, listener);
+    }
+
+    private void requestDynamicList$body(String targetUserId, boolean isLoadingMore, UserMainFragment.OnChildListTitleChanged listener) {
         UserHttp http = createHttpRequest(UserHttp.class);
         ModelUserMomentListReq req = new ModelUserMomentListReq();
         req.get_user_id = targetUserId;

@@ -15,8 +15,25 @@ import com.garletix.qsbase.common.widget.toast.QsToast;
 import app.model.detail.FlaggedText;
 
 import java.util.HashMap;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.runtime.internal.Conversions;
 
 public class UserMainPresenter extends FontWriterPresenter<UserMainFragment> {
+    public static JoinPoint.StaticPart ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_1;
+
+    static {
+        ajc$preClinit();
+    }
+
+    public static void ajc$preClinit() {
+        Factory factory = new Factory("UserMainPresenter.java", UserMainPresenter.class);
+        ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "requestUserInfo", "com.prinerex.user.presenter.UserMainPresenter", "String", "targetUserId", "", "void"), 0);
+        ajc$tjp_1 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "requestFollowUser", "com.prinerex.user.presenter.UserMainPresenter", "ModelUserInfo", "model", "", "void"), 0);
+    }
+
     public String mTargetId;
     public final Object followLocker = new Object();
 
@@ -34,6 +51,14 @@ public class UserMainPresenter extends FontWriterPresenter<UserMainFragment> {
 
     @ThreadPoint(ThreadType.HTTP)
     public void requestUserInfo(String targetUserId) {
+        ThreadAspect.aspectOf().onCheckNetHttpExecutor(new UserMainPresenter$AjcClosure1(new Object[]{this, targetUserId, Factory.makeJP(ajc$tjp_0, this, this, targetUserId)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void requestUserInfo_aroundBody0(UserMainPresenter target, String targetUserId, JoinPoint point) {
+        target.requestUserInfo$body(targetUserId);
+    }
+
+    private void requestUserInfo$body(String targetUserId) {
         this.mTargetId = targetUserId;
         UserHttp http = createHttpRequest(UserHttp.class);
         ModelUserInfo model = http.requestUserInfo(targetUserId);
@@ -42,6 +67,14 @@ public class UserMainPresenter extends FontWriterPresenter<UserMainFragment> {
 
     @ThreadPoint(ThreadType.HTTP)
     public void requestFollowUser(ModelUserInfo model) {
+        ThreadAspect.aspectOf().onCheckNetHttpExecutor(new UserMainPresenter$AjcClosure3(new Object[]{this, model, Factory.makeJP(ajc$tjp_1, this, this, model)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void requestFollowUser_aroundBody2(UserMainPresenter target, ModelUserInfo model, JoinPoint point) {
+        target.requestFollowUser$body(model);
+    }
+
+    private void requestFollowUser$body(ModelUserInfo model) {
         // Serializes toggles so a second tap waits, then reads the is_friend value the first
         // request left, instead of sending the same toggle twice.
         synchronized (followLocker) {

@@ -1,5 +1,6 @@
 package com.garletix.qsbase.mvp.fragment;
 
+import com.garletix.qsbase.common.viewbind.ViewBindHelper;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -44,6 +45,9 @@ public abstract class QsListFragment<P extends QsPresenter, D> extends QsFragmen
             footerView = inflater.inflate(getFooterLayout(), listView, false);
             listView.addFooterView(footerView);
         }
+        // header and footer rows are not under the content view yet: their views are bound here
+        ViewBindHelper.bindView(this, headerView);
+        ViewBindHelper.bindView(this, footerView);
         addLoadingFooter(listView);
         adapter = new QsListAdapter<>(this, mList);
         listView.setAdapter(adapter);

@@ -1,5 +1,6 @@
 package com.garletix.qsbase.mvp.fragment;
 
+import com.garletix.qsbase.common.viewbind.ViewBindHelper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -36,6 +37,7 @@ public abstract class QsRecyclerFragment<P extends QsPresenter, D> extends QsFra
         View root = super.initView(inflater);
         recyclerView = QsViewHelper.requireView(getContentView(), android.R.id.list, RecyclerView.class, this);
         adapter = new QsRecyclerAdapter<>(this);
+        recyclerView.setLayoutManager(createLayoutManager());
         if (getHeaderLayout() != 0) {
             headerView = inflater.inflate(getHeaderLayout(), recyclerView, false);
             adapter.setHeaderView(headerView);
@@ -44,8 +46,10 @@ public abstract class QsRecyclerFragment<P extends QsPresenter, D> extends QsFra
             footerView = inflater.inflate(getFooterLayout(), recyclerView, false);
             adapter.setFooterView(footerView);
         }
+        // header and footer rows are not under the content view yet: their views are bound here
+        ViewBindHelper.bindView(this, headerView);
+        ViewBindHelper.bindView(this, footerView);
         addLoadingFooter(adapter);
-        recyclerView.setLayoutManager(createLayoutManager());
         recyclerView.setAdapter(adapter);
         return root;
     }

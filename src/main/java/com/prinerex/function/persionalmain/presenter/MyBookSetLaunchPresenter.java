@@ -6,8 +6,23 @@ import com.prinerex.common.http.model.resp.ModelBookGroupList;
 import com.prinerex.function.persionalmain.fragment.MyBookSetLaunchFragment;
 import com.garletix.qsbase.common.aspect.ThreadPoint;
 import com.garletix.qsbase.common.aspect.ThreadType;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.runtime.internal.Conversions;
 
 public class MyBookSetLaunchPresenter extends FontWriterPresenter<MyBookSetLaunchFragment> {
+    public static JoinPoint.StaticPart ajc$tjp_0;
+
+    static {
+        ajc$preClinit();
+    }
+
+    public static void ajc$preClinit() {
+        Factory factory = new Factory("MyBookSetLaunchPresenter.java", MyBookSetLaunchPresenter.class);
+        ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "requestBookSetLaunchData", "com.prinerex.function.persionalmain.presenter.MyBookSetLaunchPresenter", "boolean:String", "isLoadingMore:userId", "", "void"), 0);
+    }
+
 
     /**
      * Paging cursor: the set_id of the last item received. "0" requests the first page.
@@ -17,7 +32,15 @@ public class MyBookSetLaunchPresenter extends FontWriterPresenter<MyBookSetLaunc
     /**
      * Runs on the HTTP thread through ThreadPoint.
      */
-    @ThreadPoint(ThreadType.HTTP) public void requestBookSetLaunchData(final boolean isLoadingMore, final String userId) {
+    @ThreadPoint(ThreadType.HTTP) public void requestBookSetLaunchData(boolean isLoadingMore, String userId) {
+        ThreadAspect.aspectOf().onCheckNetHttpExecutor(new MyBookSetLaunchPresenter$AjcClosure1(new Object[]{this, Conversions.booleanObject(isLoadingMore), userId, Factory.makeJP(ajc$tjp_0, this, this, Conversions.booleanObject(isLoadingMore), userId)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void requestBookSetLaunchData_aroundBody0(MyBookSetLaunchPresenter target, boolean isLoadingMore, String userId, JoinPoint point) {
+        target.requestBookSetLaunchData$body(isLoadingMore, userId);
+    }
+
+    private void requestBookSetLaunchData$body(boolean isLoadingMore, String userId) {
         UserHttp http = createHttpRequest(UserHttp.class);
         if (isLoadingMore) {
             ModelBookGroupList.BookGroupListInfo result = http.requestMyBookSetLaunchList(lastId, "0", userId);

@@ -10,8 +10,23 @@ import com.garletix.qsbase.common.aspect.ThreadType;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.runtime.internal.Conversions;
 
 public class MyBookSetPartakePresenter extends FontWriterPresenter<MyBookSetPartakeFragment> {
+    public static JoinPoint.StaticPart ajc$tjp_0;
+
+    static {
+        ajc$preClinit();
+    }
+
+    public static void ajc$preClinit() {
+        Factory factory = new Factory("MyBookSetPartakePresenter.java", MyBookSetPartakePresenter.class);
+        ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "requestBookSetPartakeData", "com.prinerex.function.persionalmain.presenter.MyBookSetPartakePresenter", "boolean:String", "isLoadingMore:userId", "", "void"), 0);
+    }
+
 
     /**
      * Paging cursor: the info_id of the last book received, not of the last paired row. "0"
@@ -23,7 +38,15 @@ public class MyBookSetPartakePresenter extends FontWriterPresenter<MyBookSetPart
      * 分页请求
      */
     @ThreadPoint(ThreadType.HTTP)
-    public void requestBookSetPartakeData(final boolean isLoadingMore, final String userId) {
+    public void requestBookSetPartakeData(boolean isLoadingMore, String userId) {
+        ThreadAspect.aspectOf().onCheckNetHttpExecutor(new MyBookSetPartakePresenter$AjcClosure1(new Object[]{this, Conversions.booleanObject(isLoadingMore), userId, Factory.makeJP(ajc$tjp_0, this, this, Conversions.booleanObject(isLoadingMore), userId)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void requestBookSetPartakeData_aroundBody0(MyBookSetPartakePresenter target, boolean isLoadingMore, String userId, JoinPoint point) {
+        target.requestBookSetPartakeData$body(isLoadingMore, userId);
+    }
+
+    private void requestBookSetPartakeData$body(boolean isLoadingMore, String userId) {
         UserHttp http = createHttpRequest(UserHttp.class);
         if (isLoadingMore) {
             ModelBookList result = http.requestMyBookSetPartakeList(lastId, "0", userId);

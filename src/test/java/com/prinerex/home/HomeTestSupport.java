@@ -1,0 +1,171 @@
+package com.prinerex.home;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.prinerex.common.http.model.resp.ModelUserInfo;
+import com.prinerex.common.model.UserConfig;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.font.util.StoragePaths;
+import stubserver.StubServer;
+import stubserver.User;
+
+/** What the home and user-page tests share: the stand-in, a signed-in user, screens and waiting for them. */
+public final class HomeTestSupport {
+    public static StubServer server() throws Exception {
+        if (System.getProperty("home.log") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
+        return StubServer.shared();
+    }
+
+    /** a user of the stand-in (as registration makes one) */
+    public static User user(String name) throws Exception {
+        StubServer server = server();
+        User user = new User();
+        user.user_id = server.store.nextId();
+        user.user_name = name;
+        user.login_name = "1390000" + user.user_id.substring(user.user_id.length() - 4);
+        user.user_phone = user.login_name;
+        user.register_date = "2024-01-02";
+        server.store.users.put(user.user_id, user);
+        return user;
+    }
+
+    /** a new user, signed in as the app keeps a user after logging in */
+    public static User signIn(String name) throws Exception {
+        User user = user(name);
+        ModelUserInfo signedIn = new ModelUserInfo();
+        signedIn.user_id = user.user_id;
+        signedIn.user_name = name;
+        signedIn.user_phone = user.user_phone;
+        UserConfig.getInstance().updateUserInfo(signedIn);
+        new File(StoragePaths.rootDir + ".user_id" + user.user_id).mkdirs();
+        return user;
+    }
+
+    public static <T extends Activity> T open(Class<T> cls, Bundle extras) {
+        return controller(cls, extras).get();
+    }
+
+    public static <T extends Activity> ActivityController<T> controller(Class<T> cls, Bundle extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+        if (extras != null) intent.putExtras(extras);
+        return Robolectric.buildActivity(cls, intent).setup();
+    }
+
+    public static Bundle extras(String... keysAndValues) {
+        Bundle b = new Bundle();
+        for (int i = 0; i < keysAndValues.length; i += 2) b.putString(keysAndValues[i], keysAndValues[i + 1]);
+        return b;
+    }
+
+    /** idles the main looper until done holds (the app's background threads are real threads) */
+    public static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** the started activity's intent of this class (the others started before it are passed over), or null */
+    public static Intent started(Class<?> cls) {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) return next;
+        }
+        return null;
+    }
+
+    public static View byId(Activity activity, String name) {
+        int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+        View v = activity.findViewById(id);
+        assertNotNull("no view " + name, v);
+        return v;
+    }
+
+    /** the visible view showing this text ("...part" for a part of it), in the shown dialogs or the activity */
+    public static TextView text(Activity activity, String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (!d.isShowing()) continue;
+            TextView v = find(d.getWindow().getDecorView(), text);
+            if (v != null) return v;
+        }
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    public static TextView find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView) {
+            String shown = ((TextView) v).getText().toString();
+            if (text.startsWith("...") ? shown.contains(text.substring(3)) : shown.trim().equals(text)) return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** clicks the view showing this text, or its clickable parent, after a pause the app does not take for a double tap */
+    public static void click(Activity activity, String text) throws InterruptedException {
+        View v = text(activity, text);
+        assertNotNull("nothing shows \"" + text + "\"", v);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        Thread.sleep(700);
+        v.performClick();
+    }
+
+    /** draws the activity to target/screens-home/name.png when -Dhome.screens is set (to look at a screen) */
+    public static void shot(Activity activity, String name) throws Exception {
+        if (System.getProperty("home.screens") == null) return;
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        decor.draw(canvas);
+        File dir = new File("target/screens-home");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
