@@ -19,7 +19,7 @@ public class HomeShellTest {
     public void fourTabs() throws Exception {
         User me = signIn("小明");
         HomeActivity home = open(HomeActivity.class, null);
-        settle();
+        waitFor("the home tab's user", () -> text(home, "小明") != null);
         shot(home, "tab0");
         String[] tabs = {"课程", "社区", "我的"};
         for (int i = 0; i < tabs.length; i++) {
