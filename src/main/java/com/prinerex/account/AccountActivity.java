@@ -1,6 +1,8 @@
 package com.prinerex.account;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -48,5 +50,11 @@ public class AccountActivity extends BaseABActivity {
         LoginByPwdFragment mFt = LoginByPwdFragment.getInstance(getIntent().getExtras());
 
         commitFragment(mFt);
+    }
+
+    /** The register screen's answer (118) belongs to the login form, which did not start it. */
+    @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) fragment.onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -22,6 +22,9 @@ import com.garletix.qsbase.mvp.presenter.Presenter;
 import app.image.DeviceUtil;
 import app.image.StringUtils;
 import ui.input.MaxLengthWatcher;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Changes the password for mAccount. et_pwd_pre goes to the presenter as the second argument and
@@ -29,6 +32,17 @@ import ui.input.MaxLengthWatcher;
  */
 @Presenter(SetPasswordByOldPwdActivityPresenter.class)
 public class SetPasswordByOldPwdActivity extends BaseABActivity<SetPasswordByOldPwdActivityPresenter> {
+    public static JoinPoint.StaticPart ajc$tjp_0;
+
+    static {
+        ajc$preClinit();
+    }
+
+    public static void ajc$preClinit() {
+        Factory factory = new Factory("SetPasswordByOldPwdActivity.java", SetPasswordByOldPwdActivity.class);
+        ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "pwdUpdateSuccess", "com.prinerex.account.SetPasswordByOldPwdActivity", "", "", "", "void"), 0);
+    }
+
     public TextView tv_actionbar_title;
     public View     text_sure;
 
@@ -158,6 +172,14 @@ public class SetPasswordByOldPwdActivity extends BaseABActivity<SetPasswordByOld
      */
     @ThreadPoint(ThreadType.MAIN)
     public void pwdUpdateSuccess() {
+        ThreadAspect.aspectOf().onMainExecutor(new SetPasswordByOldPwdActivity$AjcClosure1(new Object[]{this, Factory.makeJP(ajc$tjp_0, this, this)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void pwdUpdateSuccess_aroundBody0(SetPasswordByOldPwdActivity target, JoinPoint point) {
+        target.pwdUpdateSuccess$body();
+    }
+
+    private void pwdUpdateSuccess$body() {
         QsToast.show("密码修改成功！");
         finish();
     }

@@ -23,12 +23,26 @@ import com.garletix.qsbase.mvp.presenter.Presenter;
 import app.image.DeviceUtil;
 import app.image.StringUtils;
 import ui.input.MaxLengthWatcher;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * 手机号重设密码
  */
 @Presenter(value = SetPasswordByPhoneActivityPresenter.class)
 public class SetPasswordByPhoneActivity extends BaseABActivity<SetPasswordByPhoneActivityPresenter> {
+    public static JoinPoint.StaticPart ajc$tjp_0;
+
+    static {
+        ajc$preClinit();
+    }
+
+    public static void ajc$preClinit() {
+        Factory factory = new Factory("SetPasswordByPhoneActivity.java", SetPasswordByPhoneActivity.class);
+        ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "pwdUpdateSuccess", "com.prinerex.account.SetPasswordByPhoneActivity", "", "", "", "void"), 0);
+    }
+
 
     public EditText edit_code;
     public EditText et_pwd;
@@ -202,6 +216,14 @@ public class SetPasswordByPhoneActivity extends BaseABActivity<SetPasswordByPhon
      */
     @ThreadPoint(ThreadType.MAIN)
     public void pwdUpdateSuccess() {
+        ThreadAspect.aspectOf().onMainExecutor(new SetPasswordByPhoneActivity$AjcClosure1(new Object[]{this, Factory.makeJP(ajc$tjp_0, this, this)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void pwdUpdateSuccess_aroundBody0(SetPasswordByPhoneActivity target, JoinPoint point) {
+        target.pwdUpdateSuccess$body();
+    }
+
+    private void pwdUpdateSuccess$body() {
         QsToast.show("密码修改成功！");
         finish();
     }

@@ -237,7 +237,7 @@ public abstract class QsActivity<P extends QsPresenter> extends FragmentActivity
     @Override public void loadingClose() {
         QsHelper.getThreadHelper().getMainThread().execute(new Runnable() {
             @Override public void run() {
-                if (loadingDialog != null && loadingDialog.isAdded()) loadingDialog.dismissAllowingStateLoss();
+                if (loadingDialog != null && loadingDialog.getFragmentManager() != null) loadingDialog.dismissAllowingStateLoss(); // added, or its add pending
             }
         });
     }

@@ -25,15 +25,37 @@ import app.image.SignUtils;
 
 import java.io.File;
 import java.util.Stack;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Registers with a phone number and password, then loads the user profile and opens the home
  * screen.
  */
 public class RegisterSetPasswordPresenter extends FontWriterPresenter<RegisterSetPasswordActivity> {
+    public static JoinPoint.StaticPart ajc$tjp_0;
+
+    static {
+        ajc$preClinit();
+    }
+
+    public static void ajc$preClinit() {
+        Factory factory = new Factory("RegisterSetPasswordPresenter.java", RegisterSetPasswordPresenter.class);
+        ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "requestRegister", "com.prinerex.account.presenter.RegisterSetPasswordPresenter", "String:String", "phone:pwd", "", "void"), 0);
+    }
+
 
     @ThreadPoint(ThreadType.HTTP)
     public void requestRegister(String phone, String pwd) {
+        ThreadAspect.aspectOf().onCheckNetHttpExecutor(new RegisterSetPasswordPresenter$AjcClosure1(new Object[]{this, phone, pwd, Factory.makeJP(ajc$tjp_0, this, this, phone, pwd)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void requestRegister_aroundBody0(RegisterSetPasswordPresenter target, String phone, String pwd, JoinPoint point) {
+        target.requestRegister$body(phone, pwd);
+    }
+
+    private void requestRegister$body(String phone, String pwd) {
         L.i(initTag(), "requestRegister.....phone:" + phone);
         getView().loading();
 

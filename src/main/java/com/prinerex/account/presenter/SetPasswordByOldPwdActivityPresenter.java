@@ -12,8 +12,22 @@ import com.garletix.qsbase.common.widget.toast.QsToast;
 
 import app.image.SignUtils;
 import app.encryption.EncryptionParams;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 public class SetPasswordByOldPwdActivityPresenter extends FontWriterPresenter<SetPasswordByOldPwdActivity> {
+    public static JoinPoint.StaticPart ajc$tjp_0;
+
+    static {
+        ajc$preClinit();
+    }
+
+    public static void ajc$preClinit() {
+        Factory factory = new Factory("SetPasswordByOldPwdActivityPresenter.java", SetPasswordByOldPwdActivityPresenter.class);
+        ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "requestRegister", "com.prinerex.account.presenter.SetPasswordByOldPwdActivityPresenter", "String:String:String", "account:passwordOd:pwdNew", "", "void"), 0);
+    }
+
 
     /**
      * The ThreadPoint annotation runs this on the HTTP thread type, so the request blocks only
@@ -21,6 +35,14 @@ public class SetPasswordByOldPwdActivityPresenter extends FontWriterPresenter<Se
      */
     @ThreadPoint(ThreadType.HTTP)
     public void requestRegister(String account, String passwordOd, String pwdNew) {
+        ThreadAspect.aspectOf().onCheckNetHttpExecutor(new SetPasswordByOldPwdActivityPresenter$AjcClosure1(new Object[]{this, account, passwordOd, pwdNew, Factory.makeJP(ajc$tjp_0, this, this, new Object[]{account, passwordOd, pwdNew})}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void requestRegister_aroundBody0(SetPasswordByOldPwdActivityPresenter target, String account, String passwordOd, String pwdNew, JoinPoint point) {
+        target.requestRegister$body(account, passwordOd, pwdNew);
+    }
+
+    private void requestRegister$body(String account, String passwordOd, String pwdNew) {
         getView().loading();
 
         UserHttp userHttp = createHttpRequest(UserHttp.class, EncryptionParams.generateEncryptionParams());

@@ -13,10 +13,32 @@ import com.garletix.qsbase.common.widget.toast.QsToast;
 
 import app.image.SignUtils;
 import app.encryption.EncryptionParams;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 public class SetPasswordByPhoneActivityPresenter extends FontWriterPresenter<SetPasswordByPhoneActivity> {
+    public static JoinPoint.StaticPart ajc$tjp_0;
+
+    static {
+        ajc$preClinit();
+    }
+
+    public static void ajc$preClinit() {
+        Factory factory = new Factory("SetPasswordByPhoneActivityPresenter.java", SetPasswordByPhoneActivityPresenter.class);
+        ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "chanagePwd", "com.prinerex.account.presenter.SetPasswordByPhoneActivityPresenter", "String:String:String", "phone:password:code", "", "void"), 0);
+    }
+
     @ThreadPoint(ThreadType.HTTP)
     public void chanagePwd(String phone, String password, String code) {
+        ThreadAspect.aspectOf().onCheckNetHttpExecutor(new SetPasswordByPhoneActivityPresenter$AjcClosure1(new Object[]{this, phone, password, code, Factory.makeJP(ajc$tjp_0, this, this, new Object[]{phone, password, code})}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void chanagePwd_aroundBody0(SetPasswordByPhoneActivityPresenter target, String phone, String password, String code, JoinPoint point) {
+        target.chanagePwd$body(phone, password, code);
+    }
+
+    private void chanagePwd$body(String phone, String password, String code) {
         // Logs the phone number only, never the password or code.
         L.i(initTag(), "requestRegister.....phone:" + phone);
         getView().loading();

@@ -180,7 +180,8 @@ public class QsHelper {
 
     // ------------------------------------------------------------------ fragments
     public static void commitFragment(FragmentManager manager, int layoutId, Fragment fragment, String tag) {
-        if (manager == null || fragment == null || fragment.isAdded()) return;
+        // a fragment whose add is still pending already has its manager: adding it twice would throw
+        if (manager == null || fragment == null || fragment.isAdded() || fragment.getFragmentManager() != null) return;
         manager.beginTransaction().replace(layoutId, fragment, tag).commitAllowingStateLoss();
     }
 
@@ -209,7 +210,8 @@ public class QsHelper {
     }
 
     public static void commitDialogFragment(FragmentManager manager, DialogFragment fragment) {
-        if (manager == null || fragment == null || fragment.isAdded()) return;
+        // a fragment whose add is still pending already has its manager: adding it twice would throw
+        if (manager == null || fragment == null || fragment.isAdded() || fragment.getFragmentManager() != null) return;
         manager.beginTransaction().add(fragment, fragment.getClass().getSimpleName()).commitAllowingStateLoss();
     }
 }

@@ -232,7 +232,7 @@ public abstract class QsFragment<P extends QsPresenter> extends Fragment impleme
     @Override public void loadingClose() {
         QsHelper.getThreadHelper().getMainThread().execute(new Runnable() {
             @Override public void run() {
-                if (loadingDialog != null && loadingDialog.isAdded()) loadingDialog.dismissAllowingStateLoss();
+                if (loadingDialog != null && loadingDialog.getFragmentManager() != null) loadingDialog.dismissAllowingStateLoss(); // added, or its add pending
             }
         });
     }

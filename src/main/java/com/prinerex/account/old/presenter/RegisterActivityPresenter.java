@@ -9,11 +9,33 @@ import com.garletix.qsbase.common.aspect.ThreadType;
 import com.garletix.qsbase.common.widget.toast.QsToast;
 
 import app.encryption.EncryptionParams;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 public class RegisterActivityPresenter extends FontWriterPresenter<RegisterActivity> {
+    public static JoinPoint.StaticPart ajc$tjp_0;
+
+    static {
+        ajc$preClinit();
+    }
+
+    public static void ajc$preClinit() {
+        Factory factory = new Factory("RegisterActivityPresenter.java", RegisterActivityPresenter.class);
+        ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "checkVerifyCode", "com.prinerex.account.old.presenter.RegisterActivityPresenter", "String:String", "phone:code", "", "void"), 0);
+    }
+
     //获取验证码是否正确
     @ThreadPoint(ThreadType.HTTP)
     public void checkVerifyCode(String phone, String code) {
+        ThreadAspect.aspectOf().onCheckNetHttpExecutor(new RegisterActivityPresenter$AjcClosure1(new Object[]{this, phone, code, Factory.makeJP(ajc$tjp_0, this, this, phone, code)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void checkVerifyCode_aroundBody0(RegisterActivityPresenter target, String phone, String code, JoinPoint point) {
+        target.checkVerifyCode$body(phone, code);
+    }
+
+    private void checkVerifyCode$body(String phone, String code) {
         // The loading view is closed after the request returns, before either outcome.
         getView().loading();
         UserHttp http = createHttpRequest(UserHttp.class, EncryptionParams.generateEncryptionParams());

@@ -1,0 +1,17 @@
+package com.prinerex.account.old.presenter;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class RegisterActivityPresenter$AjcClosure1 extends AroundClosure {
+    public RegisterActivityPresenter$AjcClosure1(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        RegisterActivityPresenter.checkVerifyCode_aroundBody0((RegisterActivityPresenter) state[0], (String) state[1], (String) state[2], (JoinPoint) state[3]);
+        return null;
+    }
+}
