@@ -14,7 +14,10 @@ public class RandomReader {
 	public static RandomList read(String filepath){
 		try {
 			InputStream stream = new FileInputStream(filepath);
-			SAXParser xrd = SAXParserFactory.newInstance().newSAXParser();
+			SAXParserFactory factory = SAXParserFactory.newInstance();
+			// namespace-aware, so that the handler's localName holds the element name
+			factory.setNamespaceAware(true);
+			SAXParser xrd = factory.newSAXParser();
 			RandomHandler handler = new RandomHandler();
 			xrd.parse(stream, handler);
 			stream.close();

@@ -13,7 +13,10 @@ public class TemplateDefReader {
 	public static TemplateDef read(String filepath){
 		try{
 			InputStream stream = new FileInputStream(filepath);
-			SAXParser xrd = SAXParserFactory.newInstance().newSAXParser();
+			SAXParserFactory factory = SAXParserFactory.newInstance();
+			// namespace-aware, so that the handler's localName holds the element name
+			factory.setNamespaceAware(true);
+			SAXParser xrd = factory.newSAXParser();
 			TemplateDefHandler handler = new TemplateDefHandler();
 			xrd.parse(stream, handler);
 			stream.close();

@@ -1938,7 +1938,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
         // example, 3.png and 7.png with fontCount 5 give 3. The result is 0 when the folder is
         // missing or holds no match.
         File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
-                + UserSession.getInstance().getUserNumber() + "/-100");
+                + UserSession.getInstance().getUserDir() + "/-100");
         int lastIndex = 0;
         if (dir.exists()) {
             File[] files = dir.listFiles();
@@ -2089,7 +2089,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
     }
 
     final void initCreatingPath() throws Exception {
-        File localDir = new File(FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserNumber() + "/-100");
+        File localDir = new File(FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100");
         if (localDir.exists()) {
             // The -100 workspace is emptied, and temp_writing is cleared below, so that a new work
             // starts without files from an earlier one.
@@ -2101,7 +2101,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
         if (!dirTemplateSmall.exists()) {
             dirTemplateSmall.mkdirs();
         }
-        File dirTempWritting = new File(FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserNumber() + "/temp_writing");
+        File dirTempWritting = new File(FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/temp_writing");
         if (dirTempWritting.exists()) {
             FileUtils.deleteFile(dirTempWritting, false);
         }
