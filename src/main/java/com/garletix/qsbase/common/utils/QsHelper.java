@@ -180,8 +180,7 @@ public class QsHelper {
 
     // ------------------------------------------------------------------ fragments
     public static void commitFragment(FragmentManager manager, int layoutId, Fragment fragment, String tag) {
-        // a fragment whose add is still pending already has its manager: adding it twice would throw
-        if (manager == null || fragment == null || fragment.isAdded() || fragment.getFragmentManager() != null) return;
+        if (manager == null || fragment == null || fragment.isAdded()) return;
         manager.beginTransaction().replace(layoutId, fragment, tag).commitAllowingStateLoss();
     }
 
