@@ -34,8 +34,8 @@ public class OpenClassDetailTest {
     public void unknownClassShowsTheError() throws Exception {
         signIn("detail-unknown");
         OpenClassDetailActivity activity = open(OpenClassDetailActivity.class, extras("bk_class_id", "999"));
-        waitFor("the error view", () -> activity.fragment.currentViewState() == QsConstants.VIEW_STATE_ERROR);
-        assertEquals("课程不存在", toast());
+        waitFor("the error view and the server's word", () -> activity.fragment.currentViewState() == QsConstants.VIEW_STATE_ERROR
+                && "课程不存在".equals(toast()));
     }
 
     @Test

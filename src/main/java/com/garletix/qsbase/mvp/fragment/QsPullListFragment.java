@@ -46,6 +46,12 @@ public abstract class QsPullListFragment<P extends QsPresenter, D> extends QsLis
         return root;
     }
 
+    /** The list's footer: the one of getFooterLayout(), else the LoadingFooter that the pull list adds. */
+    @Override public View getFooterView() {
+        View footer = super.getFooterView();
+        return footer != null ? footer : mLoadingFooter;
+    }
+
     @Override void addLoadingFooter(ListView listView) {
         mLoadingFooter = new LoadingFooter(listView.getContext());
         listView.addFooterView(mLoadingFooter);
