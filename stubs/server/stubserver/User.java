@@ -42,7 +42,9 @@ public final class User {
         info.put("user_img_s_url", user_img_url);
         info.put("bg_pic", bg_pic);
         info.put("register_date", register_date);
-        info.put("utype", 0);
+        // the kind of account, as the settings screen picks the password screen: 1 e-mail (old password),
+        // 2 phone, 4 QQ or WeChat, 5 Weibo (these two by the bound phone)
+        info.put("utype", other_type != null ? ("0".equals(other_type) ? 5 : 4) : login_name != null && login_name.contains("@") ? 1 : 2);
         info.put("is_validata", 0);
         info.put("is_set_pwd", user_pwd == null ? 2 : 1);
         info.put("is_bind", user_phone == null ? 1 : 0);

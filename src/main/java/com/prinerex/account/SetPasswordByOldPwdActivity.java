@@ -102,14 +102,14 @@ public class SetPasswordByOldPwdActivity extends BaseABActivity<SetPasswordByOld
                 activityFinish();
                 break;
             case R.id.text_sure:
-                // Checks stop at the first failure with a single toast: network, then et_pwd
-                // empty, then length 6 to 20, then allowed characters, and finally the two fields
+                // Checks stop at the first failure with a single toast: network, then et_pwd_pre (old)
+                // empty, then the new one's length 6 to 20, then allowed characters, and finally the two fields
                 // must differ.
                 if (!DeviceUtil.isNetworkConnected(FontApplication.getInstance())) {
                     QsToast.show(R.string.network_bad);
                     return;
                 }
-                if (TextUtils.isEmpty(et_pwd.getText().toString())) {
+                if (TextUtils.isEmpty(et_pwd_pre.getText().toString())) {
                     QsToast.show("请输入旧密码");
                     return;
                 }

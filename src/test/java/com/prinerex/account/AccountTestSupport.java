@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.prinerex.common.http.model.resp.ModelUserInfo;
 import com.prinerex.common.model.UserConfig;
 import com.prinerex.common.utils.SMSVerifyHelper;
 
@@ -58,9 +60,15 @@ final class AccountTestSupport {
         return user;
     }
 
+    /** signs this user in on the device, as the app keeps a user after logging in (the server's details) */
+    static void signIn(User user) {
+        UserConfig.getInstance().updateUserInfo(new Gson().fromJson(new Gson().toJson(user.info()), ModelUserInfo.class));
+    }
+
     /** the code the stand-in "sent" to this phone, once it has */
     static String smsCode(StubServer server, String phone) throws InterruptedException {
         waitFor("the SMS code to " + phone, () -> server.store.smsCodes.containsKey(phone));
+        toast("验证码已发送");
         return server.store.smsCodes.get(phone);
     }
 

@@ -56,7 +56,7 @@ public class RegisterTest {
         assertTrue(UserConfig.getInstance().isLogin());
         assertEquals(user.user_id, UserConfig.getInstance().getUserId());
         assertTrue("the user's folder", new File(StoragePaths.rootDir + ".user_id" + user.user_id).isDirectory());
-        assertTrue("registration leaves Home alone", setPassword.isFinishing() && register.isFinishing());
+        waitFor("registration to leave Home alone", () -> setPassword.isFinishing() && register.isFinishing());
     }
 
     @Test
