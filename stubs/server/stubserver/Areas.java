@@ -15,6 +15,7 @@ final class Areas {
                 new PracticeArea(),
                 new CopyArea(),
                 new GameArea(),
-                new ClassesArea());
+                new ClassesArea(),
+                new HomeArea());
     }
 }

@@ -98,7 +98,6 @@ final class CopyArea implements Area {
             byte[] bytes = call.server.store.ossObjects.get(call.path.substring(1));
             return bytes == null ? Reply.json(404, Answer.fail("404", "no file " + call.path)) : new Reply(200, "image/jpeg", bytes);
         });
-        routes.on("Index/add_pracrecord", call -> Answer.ok());
         routes.on("Practices/s_copy_share", call -> Answer.ok());
         routes.on("Copybook/s_font_share", call -> Answer.ok());
 
@@ -264,7 +263,7 @@ final class CopyArea implements Area {
     }
 
     /** ModelBookInfo of a catalogue copybook or of a confirmed published one, else null */
-    private Map<String, Object> bookInfo(Call call, String bookId) {
+    Map<String, Object> bookInfo(Call call, String bookId) {
         Book published = call.server.store.books.get(bookId);
         if (published != null && published.confirmed) {
             return published.info(call.server.store.user(published.user_id), OssArea.endpoint(call) + "/");

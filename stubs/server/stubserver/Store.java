@@ -41,6 +41,40 @@ public final class Store {
     /** order numbers whose payment completed: the payment stand-in never adds one (payments answer unpaid); a test may */
     public final Set<String> paidOrders = ConcurrentHashMap.newKeySet();
 
+    /**
+     * follows: follower user_id -> (followed user_id -> date "yyyy-MM-dd HH:mm:ss"), in the order they were made
+     * (Friendships/addfriends, HomeArea); the follow lists, counts and is_friend flags read it
+     */
+    public final Map<String, Map<String, String>> follows = new ConcurrentHashMap<>();
+    /**
+     * likes (点赞) of works, newest last, in the form of the app's ModelAchievementFabulousListItemInfo plus
+     * owner_id (whose work) and liker_id: collect_type "1" a copybook, "2" a copy, "3" a moment; info_id the work's id.
+     * The parts that like works add them here; HomeArea counts and lists them.
+     */
+    public final List<Map<String, Object>> likes = Collections.synchronizedList(new ArrayList<>());
+    /**
+     * copybook sets (字帖集) by set_id, in the app's ModelBookGroupInfo form (set_id, set_name, set_pic_url, user_id,
+     * set_description, date) plus "members": the user_ids who joined with a copybook. The part that makes sets adds them.
+     */
+    public final Map<String, Map<String, Object>> bookSets = Collections.synchronizedMap(new java.util.LinkedHashMap<>());
+    /**
+     * messages to users (消息), newest last, in the app's ModelMessageData.MsgModel form plus to_user_id;
+     * info_id is the message's id. Parts add what a user is told (a comment ...); HomeArea adds follows, likes and copies.
+     */
+    public final List<Map<String, Object>> messages = Collections.synchronizedList(new ArrayList<>());
+
+    /**
+     * the newest release of the app (HomeArea answers the update check from it): "version" its version name,
+     * "forced" "1" when every older client must update, "notes"; empty: none newer than the running app
+     */
+    public final Map<String, String> release = new ConcurrentHashMap<>();
+
+    /** user follows followed */
+    public boolean follows(String user, String followed) {
+        Map<String, String> of = user == null ? null : follows.get(user);
+        return of != null && of.containsKey(followed);
+    }
+
     public String nextId() {
         return String.valueOf(lastId.incrementAndGet());
     }

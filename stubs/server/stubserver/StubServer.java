@@ -27,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -43,6 +44,8 @@ public final class StubServer {
     public final Store store = new Store();
     public final Protocol protocol = new Protocol();
     private final Routes routes = new Routes();
+    /** the areas whose endpoints it answers (an area may read another's state through area(type)) */
+    final List<Area> areas = Areas.all();
     private final ServerSocket socket;
     private final ExecutorService workers = Executors.newCachedThreadPool(task -> {
         Thread thread = new Thread(task, "stub-server");
@@ -51,7 +54,7 @@ public final class StubServer {
     });
 
     private StubServer(int port) throws IOException {
-        for (Area area : Areas.all()) area.register(routes);
+        for (Area area : areas) area.register(routes);
         socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         workers.execute(this::accept);
         log("listening on " + url());
@@ -64,6 +67,11 @@ public final class StubServer {
             System.setProperty(HOST_PROPERTY, shared.url());
         }
         return shared;
+    }
+
+    <T extends Area> T area(Class<T> type) {
+        for (Area area : areas) if (type.isInstance(area)) return type.cast(area);
+        return null;
     }
 
     public String url() {

@@ -39,13 +39,6 @@ final class UsersArea implements Area {
             return Answer.ok("info", Map.of("phone", phone, "user_id", user.user_id));
         });
         routes.on("Users/thirdlogin_v2", this::thirdLogin);
-        routes.on("Users/guserdetail", call -> {
-            User user = call.server.store.user(call.param("get_user_id"));
-            if (user == null) throw new Refusal("1", "用户不存在");
-            Map<String, Object> answer = Answer.ok();
-            answer.putAll(user.info());
-            return answer;
-        });
         routes.on("Users/set_pwd_v2", call -> {
             User user = call.server.store.userByLogin(call.need("login_name", "账号不存在"));
             if (user == null) throw new Refusal("1", "账号不存在");

@@ -3,30 +3,76 @@ package com.prinerex.home;
 import static com.prinerex.home.HomeTestSupport.*;
 import static org.junit.Assert.*;
 
+import android.content.Intent;
+import android.view.View;
+
+import com.prinerex.account.MyAccountActivity;
+import com.prinerex.bookdetail.BookDetailActivity;
+import com.prinerex.homeachievement.HomeAchievementActivity;
+import com.prinerex.openclass.OpenClassDetailActivity;
+import com.prinerex.ranking.BookRankingGuideActivity;
+import com.prinerex.searcher.SearcherActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import stubserver.Book;
 import stubserver.User;
 
+/** J17-J22: the home shell and its four tabs, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class HomeShellTest {
+    /** J17, J18, J22: the home tab's user and its entries; a new fan counted on the mine tab with its news badge */
     @Test
-    public void fourTabs() throws Exception {
+    public void homeAndMine() throws Exception {
         User me = signIn("小明");
-        HomeActivity home = open(HomeActivity.class, null);
-        waitFor("the home tab's user", () -> text(home, "小明") != null);
+        org.robolectric.android.controller.ActivityController<HomeActivity> screen = controller(HomeActivity.class, null);
+        HomeActivity home = screen.get();
+        waitFor("the home tab's user", () -> text(home, "小明") != null && text(home, "Lv.1") != null);
         shot(home, "tab0");
-        String[] tabs = {"课程", "社区", "我的"};
-        for (int i = 0; i < tabs.length; i++) {
-            click(home, tabs[i]);
-            settle();
-            settle();
-            shot(home, "tab" + (i + 1));
-        }
+        byId(home, "iv_add_diamonds").performClick();
+        assertNotNull("the diamonds open the account", started(MyAccountActivity.class));
+        click(home, "Lv.1");
+        assertNotNull("the level opens the achievements", started(HomeAchievementActivity.class));
+
+        User fan = user("小红");
+        send(fan, "Friendships/addfriends", "friends_id", me.user_id, "delete_tag", "0");
+        org.greenrobot.eventbus.EventBus.getDefault().post(new app.core.main.event.CheckHasNewsEvent()); // as the 2-minute poll does
+        click(home, "我的");
+        android.widget.TextView fans = (android.widget.TextView) byId(home, "tv_fans"), news = (android.widget.TextView) byId(home, "tv_fans_tips");
+        waitFor("the new fan's badge", () -> news.getVisibility() == View.VISIBLE && "1".equals(news.getText().toString()));
+        screen.pause().resume(); // back on the mine tab, it shows the counts again
+        waitFor("the new fan counted", () -> "1".equals(fans.getText().toString()));
+        shot(home, "tab3");
+    }
+
+    /** J19, J20: courses on the course tab; the community's hot copybooks, banners and entries */
+    @Test
+    public void courseAndCommunity() throws Exception {
+        signIn("小刚");
+        User author = user("书法家");
+        Book book = publish(author, "永字八法");
+        HomeActivity home = open(HomeActivity.class, null);
+        click(home, "课程");
+        waitFor("the recommended courses", () -> text(home, "楷书入门公开课") != null);
+        shot(home, "tab1");
+        click(home, "楷书入门公开课");
+        Intent course = started(OpenClassDetailActivity.class);
+        assertEquals("301", course.getStringExtra("bk_class_id"));
+
+        click(home, "社区");
+        waitFor("the hot copybooks", () -> text(home, "永字八法") != null && text(home, "一二三") != null);
+        shot(home, "tab2");
+        click(home, "永字八法");
+        assertEquals(book.book_id, started(BookDetailActivity.class).getStringExtra("book_id"));
+        click(home, "排行榜");
+        assertNotNull(started(BookRankingGuideActivity.class));
+        click(home, "搜索");
+        assertNotNull(started(SearcherActivity.class));
     }
 }

@@ -65,6 +65,34 @@ public final class HomeTestSupport {
         return user;
     }
 
+    /** a request to the stand-in as a user would send it (another user's doing): the answer's text */
+    public static String send(User user, String route, String... params) throws Exception {
+        StringBuilder form = new StringBuilder("user_id=" + user.user_id);
+        for (int i = 0; i < params.length; i += 2) {
+            form.append('&').append(params[i]).append('=').append(java.net.URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server().url()
+                + (route.startsWith("/") ? route : "/mobile.php/" + route)).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** a copybook the user published (as the create part's publishing leaves it in the store) */
+    public static stubserver.Book publish(User author, String text) throws Exception {
+        stubserver.Book book = new stubserver.Book();
+        book.book_id = server().store.nextId();
+        book.user_id = author.user_id;
+        book.book_text = text;
+        book.date = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        book.show_key = "books/" + book.book_id + "/show.jpg";
+        book.zip_key = "books/" + book.book_id + "/book.zip";
+        book.bg_key = "books/" + book.book_id + "/bg.jpg";
+        book.confirmed = true;
+        server().store.books.put(book.book_id, book);
+        return book;
+    }
+
     public static <T extends Activity> T open(Class<T> cls, Bundle extras) {
         return controller(cls, extras).get();
     }

@@ -56,9 +56,8 @@ public class CommunityHotPresenter extends FontWriterPresenter<CommunityHotFragm
     }
 
     /**
-     * Both branches request the current page and then advance it. Neither resets page, so a
-     * refresh asks for the page after the last one loaded, and the view's list is replaced with
-     * that page.
+     * Both branches request the current page and then advance it; a refresh starts again from
+     * page 1 and replaces the view's list with it.
      */
     public static final void requestDataBody(CommunityHotPresenter presenter, boolean isLoadingMore, JoinPoint point) {
         // A new HomeHttp is created on every call.
@@ -72,6 +71,7 @@ public class CommunityHotPresenter extends FontWriterPresenter<CommunityHotFragm
                 presenter.paging(model.info);
             }
         } else {
+            presenter.page = 1;
             model = http.requestCommunityHotData(presenter.page);
             if (presenter.isSuccess(model, true)) {
                 ++presenter.page;

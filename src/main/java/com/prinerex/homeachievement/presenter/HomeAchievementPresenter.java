@@ -82,6 +82,7 @@ public class HomeAchievementPresenter extends FontWriterPresenter<HomeAchievemen
                 paging(showData, 5);
             }
         } else {
+            page = 1;
             ModelEmblemsAll modelEmblemsAll = userHttp.getAllEmblems(page);
             if (isSuccess(modelEmblemsAll, true)) {
                 page++;
