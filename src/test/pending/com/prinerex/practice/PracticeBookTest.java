@@ -1,0 +1,189 @@
+package com.prinerex.practice;
+
+import static com.prinerex.practice.PracticeTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.prinerex.R;
+import com.prinerex.allarex.ExerciseWritingActivity;
+import com.prinerex.common.download.model.DownloadState;
+import com.prinerex.allarex.ExerciseShareActivity;
+import com.prinerex.practice.fragment.PracticeBookFragment;
+import com.prinerex.practice.fragment.PracticeContentRecommendChildFragment;
+import com.prinerex.practice.fragment.PracticeContentRecommendFragment;
+import com.prinerex.practice.fragment.TypefaceManagerListFragment;
+import com.prinerex.practice.fragment.TypefaceListFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import app.download.db.TypefaceModel;
+import app.download.manager.TypefaceManager;
+import stubserver.StubServer;
+
+/** The practice book: the font library, a typed text turned into characters to write, the recommended texts. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PracticeBookTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.shared();
+        signIn();
+    }
+
+    @Test
+    public void theFontLibraryDownloadsAFont() throws Exception {
+        download("201");
+        TypefaceModel font = TypefaceManager.getInstance().queryByKey("201");
+        assertTrue("the font file " + font.getTypefacePath(), new File(font.getTypefacePath()).isFile());
+    }
+
+    @Test
+    public void aTypedTextIsMadeIntoCharactersToWrite() throws Exception {
+        download("201");
+        PracticeBookActivity book = open(PracticeBookActivity.class, null);
+        PracticeBookFragment fragment = (PracticeBookFragment) fragments(book).get(0);
+        fragment.et_input.setText("永和九年");
+        fragment.tv_start_practise.performClick();
+        await("the writing screen", () -> shadowOf(book).peekNextStartedActivity() != null);
+        Intent writing = started(book);
+        assertEquals(ExerciseWritingActivity.class.getName(), writing.getComponent().getClassName());
+        assertEquals("永和九年", writing.getStringExtra("bundle_key_practice_text"));
+        assertEquals("201", writing.getStringExtra("bundle_key_typeface_id"));
+
+        // the characters written one by one, each scored against the font's own
+        ExerciseWritingActivity exercise = open(ExerciseWritingActivity.class, writing.getExtras());
+        await("the first character", () -> exercise.writeView != null && exercise.writeView.getWidth() > 0);
+        PracticeWritingTest.drawCross(exercise.writeView);
+        await("the character's score", () -> exercise.mCurrentCharScore > 0);
+        assertEquals(String.valueOf(exercise.mCurrentCharScore), exercise.tv_fontbookpractice_scoreshow.getText().toString());
+    }
+
+    @Test
+    public void anEmptyOrTooLongTextIsRefused() throws Exception {
+        download("201");
+        PracticeBookActivity book = open(PracticeBookActivity.class, null);
+        PracticeBookFragment fragment = (PracticeBookFragment) fragments(book).get(0);
+        fragment.et_input.setText("");
+        fragment.tv_start_practise.performClick();
+        assertEquals(book.getString(R.string.please_input_text), ShadowToast.getTextOfLatestToast());
+        StringBuilder longText = new StringBuilder();
+        for (int i = 0; i < 100; i++) longText.append('永');
+        fragment.et_input.setText(longText);
+        assertEquals(90, fragment.et_input.getText().length());
+    }
+
+    @Test
+    public void aRecommendedTextIsPickedIntoThePracticeBook() throws Exception {
+        download("201");
+        PracticeBookActivity book = open(PracticeBookActivity.class, null);
+        PracticeBookFragment fragment = (PracticeBookFragment) fragments(book).get(0);
+        fragment.getView().findViewById(R.id.tv_recommend).performClick();
+        idle();
+        PracticeContentRecommendFragment recommend = null;
+        for (Fragment f : fragments(book)) if (f instanceof PracticeContentRecommendFragment) recommend = (PracticeContentRecommendFragment) f;
+        PracticeContentRecommendFragment shown = recommend;
+        await("the categories", () -> shown.getViewPager().getAdapter() != null && shown.getViewPager().getAdapter().getCount() == 2);
+        PracticeCopybooksTest.layOut(book);
+        await("the texts", () -> !childList(book).getData().isEmpty());
+        String text = childList(book).getData().get(0).text;
+        PracticeCopybooksTest.layOut(book);
+        childList(book).getListView().getChildAt(0).findViewById(R.id.tv_content).performClick();
+        idle();
+        assertEquals(text, fragment.et_input.getText().toString());
+    }
+
+    @Test
+    public void aDownloadedFontNotInUseIsDeleted() throws Exception {
+        download("201");
+        download("202");
+        TypefaceManagerActivity library = open(TypefaceManagerActivity.class, null);
+        library.findViewById(R.id.vg_actionbar_right).performClick();
+        idle();
+        TypefaceManagerListFragment manager = (TypefaceManagerListFragment) fragments(library).get(fragments(library).size() - 1);
+        await("the downloaded fonts", () -> manager.getData() != null && manager.getData().size() == 2);
+        int unused = manager.getData().get(0).value.isSystemUsing() ? 1 : 0;
+        String fontId = manager.getData().get(unused).value.getFontId();
+        PracticeCopybooksTest.layOut(library);
+        manager.getListView().getChildAt(unused).findViewById(R.id.vg_container).performClick();
+        manager.tv_delete.performClick();
+        await("the font's removal", () -> TypefaceManager.getInstance().queryByKey(fontId) == null
+                || TypefaceManager.getInstance().queryByKey(fontId).getDownloadState() != DownloadState.DOWNLOAD_COMPLETE);
+    }
+
+    @Test
+    public void thePracticeBooksResultIsShared() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "result.png");
+        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Bundle extras = new Bundle();
+        extras.putString("pic_path", picture.getPath());
+        extras.putString("font_name", "练字楷体");
+        ExerciseShareActivity share = open(ExerciseShareActivity.class, extras);
+        // without WeChat on the phone the app says so
+        share.findViewById(R.id.layout_popmenus_share_wechat).performClick();
+        idle();
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "无法分享，您是否已安装微信客户端？"));
+        // with it, the result card is drawn into the picture that goes to WeChat
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(share.getPackageManager()).installPackage(weChat);
+        share.findViewById(R.id.layout_popmenus_share_wechat).performClick();
+        idle();
+        assertTrue("the shared picture", new File(share.mFileName).length() > 0);
+    }
+
+    static PracticeContentRecommendChildFragment childList(android.support.v4.app.FragmentActivity activity) {
+        for (Fragment f : fragments(activity)) {
+            if (f instanceof PracticeContentRecommendFragment) {
+                for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                    if (child instanceof PracticeContentRecommendChildFragment && child.getUserVisibleHint()) return (PracticeContentRecommendChildFragment) child;
+                }
+            }
+        }
+        throw new AssertionError("no recommended texts shown");
+    }
+
+    /** Downloads a font from the library screen, as its row's download button does. */
+    static void download(String fontId) throws Exception {
+        TypefaceManagerActivity library = open(TypefaceManagerActivity.class, null);
+        TypefaceListFragment list = (TypefaceListFragment) fragments(library).get(0);
+        await("the fonts", () -> list.getData().size() >= 3);
+        int row = -1;
+        for (int i = 0; i < list.getData().size(); i++) if (fontId.equals(list.getData().get(i).getFontId())) row = i;
+        PracticeCopybooksTest.layOut(library);
+        list.getListView().getChildAt(row + list.getListView().getHeaderViewsCount()).findViewById(R.id.tv_download).performClick();
+        await("the font's download", () -> {
+            TypefaceModel model = TypefaceManager.getInstance().queryByKey(fontId);
+            return model != null && model.getDownloadState() == DownloadState.DOWNLOAD_COMPLETE;
+        });
+    }
+
+    static List<Fragment> fragments(android.support.v4.app.FragmentActivity activity) {
+        return activity.getSupportFragmentManager().getFragments();
+    }
+}

@@ -1,0 +1,175 @@
+package com.prinerex.practice;
+
+import static com.prinerex.practice.PracticeTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.hardware.Camera;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.View;
+
+import com.prinerex.R;
+import com.prinerex.common.http.RennoRexHttp;
+import com.prinerex.common.http.model.req.ModelRennoRexInfoReq;
+import com.prinerex.common.http.model.resp.ModelRennoRexInfo;
+import com.prinerex.practice.write.RennoRexWritePracticeDetailActivity;
+import com.prinerex.practice.write.RennoRexWritePracticeReviewDetailActivity;
+import com.prinerex.practice.write.fragment.RennoRexWritePracticeReviewDetailFragment;
+import com.prinerex.practice.write.fragment.RennoRexCameraPracticeDetailFragment;
+import com.prinerex.practice.write.fragment.RennoRexWritePracticeDetailFragment;
+import com.prinerex.practice.write.model.RennoRexTemplete;
+import com.prinerex.practice.write.util.RennoRexUtil;
+import com.garletix.qsbase.common.utils.QsHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** Practising a copybook: on the screen, a character drawn with the finger, and on paper, a page by the camera. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PracticeWritingTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.shared();
+        signIn();
+    }
+
+    @Test
+    public void aCharacterWrittenOnTheScreenIsScoredAndCounted() throws Exception {
+        Bundle extras = book("101", "0");
+        extras.putString("bundle_key_font_book_name", "静夜思");
+        RennoRexWritePracticeDetailActivity host = open(RennoRexWritePracticeDetailActivity.class, extras);
+        RennoRexWritePracticeDetailFragment fragment =
+                (RennoRexWritePracticeDetailFragment) host.getSupportFragmentManager().getFragments().get(0);
+        await("the copybook's first page", () -> fragment.mTempleteInfo != null && fragment.pager.getAdapter() != null);
+        assertEquals("床", fragment.mTempleteInfo.pages.get(0).chars.get(0).character);
+
+        drawCross(fragment.fontbookpractice_demopath);
+        await("the character's score", () -> fragment.mRecordInfo.pages.get(0).chars.get(0).record > 0
+                || fragment.tv_fontbookpractice_scoreshow.getText().length() > 0);
+        host.findViewById(R.id.fontbookpractice_writing_next).performClick();
+        await("the next character", () -> fragment.mCurrentCharPosition == 1);
+        await("the upload of the character", () -> "1".equals(detail("101", "0").complete_count));
+
+        // the review's detail lists the book's characters four to a row, the written one with its score
+        RennoRexWritePracticeReviewDetailActivity review = open(RennoRexWritePracticeReviewDetailActivity.class, extras);
+        RennoRexWritePracticeReviewDetailFragment rows =
+                (RennoRexWritePracticeReviewDetailFragment) review.getSupportFragmentManager().getFragments().get(0);
+        await("the review's rows", () -> rows.getData() != null && rows.getData().size() == 7);
+        assertEquals(fragment.mRecordInfo.pages.get(0).chars.get(0).record, rows.getData().get(0).items[0].rank);
+    }
+
+    @Test
+    public void aPagePhotographedByTheCameraIsCutScoredAndCounted() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Bundle extras = book("101", "1");
+        extras.putString("bundle_key_font_book_name", "静夜思");
+        RennoRexWritePracticeDetailActivity host = open(RennoRexWritePracticeDetailActivity.class, extras);
+        RennoRexCameraPracticeDetailFragment fragment =
+                (RennoRexCameraPracticeDetailFragment) host.getSupportFragmentManager().getFragments().get(0);
+        await("the copybook's pages", () -> fragment.mTempleteInfo != null && ShadowDialog.getLatestDialog() != null);
+        // the camera's surface comes up, then the first-visit tips are closed
+        SurfaceHolder holder = fragment.surfaceView.getHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(fragment.surfaceView).getFakeSurfaceHolder().getCallbacks())) {
+            callback.surfaceCreated(holder);
+        }
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续").performClick();
+        idle();
+        Camera.Size size = fragment.camera.getParameters().getPreviewSize();
+        Bitmap page = BitmapFactory.decodeFile(RennoRexUtil.getBjPicPath("101", 1)).copy(Bitmap.Config.ARGB_8888, true);
+        writeEveryCell(page, fragment.mTempleteInfo.pages.get(0).chars);
+        shadowOf(fragment.camera).invokePreviewCallback(frame(page, size.width, size.height));
+        await("the page's upload", () -> "6".equals(detail("101", "1").complete_count));
+        assertTrue("the page is scored", Integer.parseInt(detail("101", "1").average_score) > 0);
+    }
+
+    /** A cross in every cell of the page, in black ink. */
+    static void writeEveryCell(Bitmap page, List<RennoRexTemplete.RennoRexTempletePagerChar> cells) {
+        Paint ink = new Paint(Paint.ANTI_ALIAS_FLAG);
+        ink.setColor(Color.BLACK);
+        ink.setStrokeWidth(14);
+        Canvas canvas = new Canvas(page);
+        for (RennoRexTemplete.RennoRexTempletePagerChar cell : cells) {
+            float x = cell.x, y = cell.y, s = cell.size;
+            canvas.drawLine(x + s * 0.2f, y + s * 0.5f, x + s * 0.8f, y + s * 0.5f, ink);
+            canvas.drawLine(x + s * 0.5f, y + s * 0.2f, x + s * 0.5f, y + s * 0.8f, ink);
+        }
+    }
+
+    /**
+     * The NV21 frame of a width x height (landscape) camera held upright over the page: the page fills the
+     * middle of the picture the app gets after turning the frame a quarter clockwise.
+     */
+    static byte[] frame(Bitmap page, int width, int height) {
+        Bitmap upright = Bitmap.createBitmap(height, width, Bitmap.Config.ARGB_8888);
+        upright.eraseColor(Color.rgb(200, 200, 190));
+        float scale = Math.min(height * 0.9f / page.getWidth(), width * 0.9f / page.getHeight());
+        Matrix matrix = new Matrix();
+        matrix.setScale(scale, scale);
+        matrix.postTranslate((height - page.getWidth() * scale) / 2, (width - page.getHeight() * scale) / 2);
+        new Canvas(upright).drawBitmap(page, matrix, new Paint(Paint.FILTER_BITMAP_FLAG));
+        byte[] nv21 = new byte[width * height * 3 / 2];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                int c = upright.getPixel(height - 1 - y, x), r = Color.red(c), g = Color.green(c), b = Color.blue(c);
+                nv21[y * width + x] = (byte) ((299 * r + 587 * g + 114 * b) / 1000);
+                if (x % 2 == 0 && y % 2 == 0) {
+                    int i = width * height + (y / 2) * width + x;
+                    nv21[i] = (byte) Math.max(0, Math.min(255, (500 * r - 419 * g - 81 * b) / 1000 + 128));
+                    nv21[i + 1] = (byte) Math.max(0, Math.min(255, (-169 * r - 331 * g + 500 * b) / 1000 + 128));
+                }
+            }
+        }
+        return nv21;
+    }
+
+    /** Two strokes across the board, as a finger draws them. */
+    static void drawCross(View board) throws InterruptedException {
+        int w = board.getWidth(), h = board.getHeight();
+        assertTrue("the writing board is laid out", w > 0 && h > 0);
+        stroke(board, w * 0.2f, h * 0.5f, w * 0.8f, h * 0.5f);
+        stroke(board, w * 0.5f, h * 0.2f, w * 0.5f, h * 0.8f);
+    }
+
+    static void stroke(View board, float x0, float y0, float x1, float y1) throws InterruptedException {
+        long down = SystemClock.uptimeMillis();
+        board.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= 10; i++) {
+            float x = x0 + (x1 - x0) * i / 10, y = y0 + (y1 - y0) * i / 10;
+            board.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 16, MotionEvent.ACTION_MOVE, x, y, 0));
+            Thread.sleep(5);
+        }
+        board.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, x1, y1, 0));
+        idle();
+    }
+
+    /** The copybook as the server now reports the user's progress, through the app's own request. */
+    static ModelRennoRexInfo detail(String bookId, String type) {
+        ModelRennoRexInfoReq req = new ModelRennoRexInfoReq();
+        req.book_id = bookId;
+        req.type = type;
+        return QsHelper.getHttpHelper().create(RennoRexHttp.class).requestRennoRexDetailData(req);
+    }
+}
