@@ -76,8 +76,8 @@ public class PracticeBookTest {
         ExerciseWritingActivity exercise = open(ExerciseWritingActivity.class, writing.getExtras());
         await("the first character", () -> exercise.writeView != null && exercise.writeView.getWidth() > 0);
         PracticeWritingTest.drawCross(exercise.writeView);
-        await("the character's score", () -> exercise.mCurrentCharScore > 0);
-        assertEquals(String.valueOf(exercise.mCurrentCharScore), exercise.tv_fontbookpractice_scoreshow.getText().toString());
+        await("the character's score", () -> exercise.mCurrentCharScore > 0
+                && String.valueOf(exercise.mCurrentCharScore).contentEquals(exercise.tv_fontbookpractice_scoreshow.getText()));
     }
 
     @Test
