@@ -3,7 +3,8 @@
  * calligrapher certification (UserHttp Validate/*), background music (BookDetailHttp Copybook/g_musiclist,
  * g_musicinfo), the template and background libraries and their update check (app.bgpic.download.PersonalLogic,
  * app.writing.binding.TempBgUpdateLogic), publishing a copybook (BookHttp Copybook/s_copybook_v3, update_copybook)
- * and events (app.event.api.EventApi Activity/*). Library files come from data/create.
+ * and events (app.event.api.EventApi Activity/*), a user's published copybooks (UserHttp Copybook/g_user_copybook).
+ * Library files come from data/create.
  */
 package stubserver;
 
@@ -123,6 +124,27 @@ final class CreateArea implements Area {
             }
             book.confirmed = true;
             return Answer.ok("font_id", book.book_id);
+        });
+
+        routes.on("Copybook/g_user_copybook", call -> {
+            // a user's published books, newest first; book_id_min pages on below the last id the app has
+            String userId = call.need("get_user_id", "用户不存在");
+            int below = toInt(call.param("book_id_min"));
+            List<Map<String, Object>> books = new ArrayList<>();
+            int total = 0;
+            List<Book> all = new ArrayList<>();
+            synchronized (call.server.store.books) {
+                for (Book book : call.server.store.books.values()) {
+                    if (book.confirmed && userId.equals(book.user_id)) all.add(0, book);
+                }
+            }
+            for (Book book : all) {
+                total++;
+                if ((below <= 0 || Integer.parseInt(book.book_id) < below) && books.size() < 12) {
+                    books.add(book.info(call.server.store.user(book.user_id), ossBase(call)));
+                }
+            }
+            return Answer.ok("books", books, "totalcount", total);
         });
 
         routes.on("Activity/g_activity", call -> {

@@ -2,16 +2,29 @@ package com.prinerex.creation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.prinerex.R;
 import com.prinerex.function.writing.CreateCopybookEditActivity;
+import com.prinerex.function.writing.FontUploadActivity;
+
+import com.garletix.qsbase.common.utils.QsHelper;
+import com.prinerex.common.http.UserHttp;
+import com.prinerex.common.http.model.resp.ModelUserBookList;
+
+import stubserver.Book;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** D3 the copybook editor and D7 publishing. */
 public class CopybookEditorTest extends CreateTestBase {
@@ -38,9 +51,12 @@ public class CopybookEditorTest extends CreateTestBase {
         settle(1000);
         View board = editor.mWritingViewTouch;
         for (int c = 0; c < 3; c++) {
+            final int position = c;
+            await("the board for character " + (c + 1), () -> editor.currentPosition == position && editor.mWritingViewTouch.writeEnable);
+            Thread.sleep(300); // the board clears itself on its drawing thread
             stroke(board, 100, 300, 800, 300);
             stroke(board, 450, 100, 450, 800);
-            settle(300);
+            await("the strokes on the board", () -> editor.mWritingViewTouch.getBihuaCount() >= 2 && editor.mIsWritingBeforeDelayed && !editor.mBiHuaCountCleard);
             if (c == 0) shot("writing");
             tap(editor.mBtnWritingNext);
             final int written = c + 1;
@@ -48,5 +64,40 @@ public class CopybookEditorTest extends CreateTestBase {
             settle(500);
         }
         shot("written");
+        tap(editor.mImgTitleFinish);
+        await("the publish page", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        FontUploadActivity upload = (FontUploadActivity) follow();
+        settle(500);
+        shot("upload");
+        // an empty title is refused before anything is sent
+        tap(byId("iv_actionbar_right"));
+        assertEquals(upload.getString(R.string.str_writing_enter_name), ShadowToast.getTextOfLatestToast());
+        assertNull(published());
+        ((TextView) byId("edit_fontupload_text")).setText("我的第一本字帖");
+        tap(byId("iv_actionbar_right"));
+        await("the published copybook", () -> published() != null && published().confirmed);
+        Book book = published();
+        assertEquals("我的第一本字帖", book.book_text);
+        assertEquals("3", book.fontcount);
+        for (String key : new String[]{book.zip_key, book.show_key, book.bg_key}) {
+            assertTrue("uploaded " + key, server.store.ossObjects.containsKey(key));
+        }
+        // the user's page lists it (the request of its book list, UserBookListPresenter's)
+        ModelUserBookList page = offMain(() -> QsHelper.getHttpHelper().create(UserHttp.class).requestUserBookList(user.user_id, ""));
+        assertEquals(1, page.totalcount);
+        assertEquals(book.book_id, page.books.get(0).book_id);
+        assertEquals("我的第一本字帖", page.books.get(0).book_text);
+    }
+
+    static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "|";
+        StringBuilder b = new StringBuilder();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
+        return b.toString();
+    }
+
+    Book published() {
+        for (Book book : server.store.books.values()) if (user.user_id.equals(book.user_id)) return book;
+        return null;
     }
 }

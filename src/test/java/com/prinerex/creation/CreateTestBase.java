@@ -116,6 +116,13 @@ public abstract class CreateTestBase {
         return view;
     }
 
+    /** Runs a request of the app off the main thread, as its presenters do (encrypted requests refuse the main thread). */
+    protected static <T> T offMain(java.util.concurrent.Callable<T> request) throws Exception {
+        java.util.concurrent.FutureTask<T> task = new java.util.concurrent.FutureTask<>(request);
+        new Thread(task).start();
+        return task.get(30, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
     /** A tap as a person makes it: the app drops taps that come within 500 ms of the last one. */
     protected static void tap(View v) throws InterruptedException {
         Thread.sleep(600);

@@ -1,5 +1,8 @@
 package com.prinerex.function.writing;
 
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -73,6 +76,19 @@ import java.util.ArrayList;
  * with the server. On success it deletes the working folders.
  */
 public class FontUploadActivity extends BaseABActivity implements View.OnClickListener {
+    public static JoinPoint.StaticPart ajc$tjp_0, ajc$tjp_1, ajc$tjp_2;
+
+    static {
+        ajc$preClinit();
+    }
+
+    public static void ajc$preClinit() {
+        Factory factory = new Factory("FontUploadActivity.java", FontUploadActivity.class);
+        ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "doZipBefore", "com.prinerex.function.writing.FontUploadActivity", "", "", "", "void"), 0);
+        ajc$tjp_1 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "afterUploadError", "com.prinerex.function.writing.FontUploadActivity", "String", "errorinfo", "", "void"), 0);
+        ajc$tjp_2 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "uploadSuccess", "com.prinerex.function.writing.FontUploadActivity", "BaseModel:BaseModel", "addBookInfo:firstResponse", "", "void"), 0);
+    }
+
     public static final String TAG_LAYOUT_TYPE = "layout_type";
     public static final String TAG_SUBJECT_ID = "subject_id";
     public static final String TAG_BRUSH_TYPE = "brush_type";
@@ -294,6 +310,14 @@ public class FontUploadActivity extends BaseABActivity implements View.OnClickLi
      */
     @ThreadPoint(ThreadType.WORK)
     private void doZipBefore() {
+        ThreadAspect.aspectOf().onWorkExecutor(new FontUploadActivity$AjcClosure1(new Object[]{this, Factory.makeJP(ajc$tjp_0, this, this)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void doZipBefore_aroundBody0(FontUploadActivity target, JoinPoint point) {
+        target.doZipBefore$body();
+    }
+
+    private void doZipBefore$body() {
         try {
             BookHttp mUploadHttp = QsHelper.getHttpHelper().create(BookHttp.class, System.currentTimeMillis());
             //活动id，
@@ -556,6 +580,14 @@ public class FontUploadActivity extends BaseABActivity implements View.OnClickLi
 
     @ThreadPoint(ThreadType.MAIN)
     private void afterUploadError(String errorinfo) {
+        ThreadAspect.aspectOf().onMainExecutor(new FontUploadActivity$AjcClosure3(new Object[]{this, errorinfo, Factory.makeJP(ajc$tjp_1, this, this, errorinfo)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void afterUploadError_aroundBody2(FontUploadActivity target, String errorinfo, JoinPoint point) {
+        target.afterUploadError$body(errorinfo);
+    }
+
+    private void afterUploadError$body(String errorinfo) {
         // Once this activity has left the stack, nothing is shown, and the loading dialog is not
         // closed either.
         if (!ActivityStack.containsActivity(FontUploadActivity.this)) return;
@@ -577,6 +609,14 @@ public class FontUploadActivity extends BaseABActivity implements View.OnClickLi
 
     @ThreadPoint(ThreadType.MAIN)
     private void uploadSuccess(final BaseModel addBookInfo, BaseModel firstResponse) {
+        ThreadAspect.aspectOf().onMainExecutor(new FontUploadActivity$AjcClosure5(new Object[]{this, addBookInfo, firstResponse, Factory.makeJP(ajc$tjp_2, this, this, addBookInfo, firstResponse)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void uploadSuccess_aroundBody4(FontUploadActivity target, BaseModel addBookInfo, BaseModel firstResponse, JoinPoint point) {
+        target.uploadSuccess$body(addBookInfo, firstResponse);
+    }
+
+    private void uploadSuccess$body(final BaseModel addBookInfo, BaseModel firstResponse) {
         // Same guard as afterUploadError. With the activity gone, neither the result nor the
         // cleanup and navigation below are handled.
         if (!ActivityStack.containsActivity(FontUploadActivity.this)) return;

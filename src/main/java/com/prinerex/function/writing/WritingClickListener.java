@@ -123,11 +123,13 @@ public class WritingClickListener implements View.OnClickListener {
         activity.mWritingViewTouch.resetNew();
         if (activity.mIsWritingBeforeDelayed) {
 
-            // Same bound as in navigate: with fontCount = 5, position 4 counts as the last one. This
-            // branch has no return, so the background task below still starts after dismissing.
+            // Same bound as in navigate: with fontCount = 5, position 4 counts as the last one.
+            // clickDismiss saves the last character itself; a second save running beside it would
+            // find the strokes already saved and delete the picture.
             if (activity.currentPosition + 1 >= activity.mLocalFontXmlInfo.fontCount) {
                 activity.clickDismiss();
                 activity.showHideRewriteCancel(true);
+                return;
             }
 
             ThreadPool.create().runInBackground(new DelayedWritingCheck(this));
