@@ -39,7 +39,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,6 +86,29 @@ public class PracticeWritingTest {
 
     @Test
     public void aPagePhotographedByTheCameraIsCutScoredAndCounted() throws Exception {
+        RennoRexCameraPracticeDetailFragment fragment = openCamera();
+        Bitmap page = BitmapFactory.decodeFile(RennoRexUtil.getBjPicPath("101", 1)).copy(Bitmap.Config.ARGB_8888, true);
+        writeEveryCell(page, fragment.mTempleteInfo.pages.get(0).chars);
+        photograph(fragment, page);
+        await("the page's upload", () -> "6".equals(detail("101", "1").complete_count));
+        assertTrue("the page is scored", Integer.parseInt(detail("101", "1").average_score) > 0);
+    }
+
+    @Test
+    public void aPageOfAnotherCopybookIsRefused() throws Exception {
+        RennoRexCameraPracticeDetailFragment fragment = openCamera();
+        Bitmap page;
+        try (InputStream in = new URL(StubServer.shared().url() + "/practice/page/102-1.jpg").openStream()) {
+            page = BitmapFactory.decodeStream(in).copy(Bitmap.Config.ARGB_8888, true);
+        }
+        writeEveryCell(page, fragment.mTempleteInfo.pages.get(0).chars);
+        photograph(fragment, page);
+        await("the refusal", () -> "扫描错误：请扫描静夜思字帖".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", detail("101", "1").complete_count);
+    }
+
+    /** Paper practice of 静夜思, past the first visit's tips, with the camera's surface up. */
+    static RennoRexCameraPracticeDetailFragment openCamera() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Bundle extras = book("101", "1");
         extras.putString("bundle_key_font_book_name", "静夜思");
@@ -90,19 +116,19 @@ public class PracticeWritingTest {
         RennoRexCameraPracticeDetailFragment fragment =
                 (RennoRexCameraPracticeDetailFragment) host.getSupportFragmentManager().getFragments().get(0);
         await("the copybook's pages", () -> fragment.mTempleteInfo != null && ShadowDialog.getLatestDialog() != null);
-        // the camera's surface comes up, then the first-visit tips are closed
         SurfaceHolder holder = fragment.surfaceView.getHolder();
         for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(fragment.surfaceView).getFakeSurfaceHolder().getCallbacks())) {
             callback.surfaceCreated(holder);
         }
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续").performClick();
         idle();
+        return fragment;
+    }
+
+    /** The camera sees the page: one preview frame. */
+    static void photograph(RennoRexCameraPracticeDetailFragment fragment, Bitmap page) {
         Camera.Size size = fragment.camera.getParameters().getPreviewSize();
-        Bitmap page = BitmapFactory.decodeFile(RennoRexUtil.getBjPicPath("101", 1)).copy(Bitmap.Config.ARGB_8888, true);
-        writeEveryCell(page, fragment.mTempleteInfo.pages.get(0).chars);
         shadowOf(fragment.camera).invokePreviewCallback(frame(page, size.width, size.height));
-        await("the page's upload", () -> "6".equals(detail("101", "1").complete_count));
-        assertTrue("the page is scored", Integer.parseInt(detail("101", "1").average_score) > 0);
     }
 
     /** A cross in every cell of the page, in black ink. */
