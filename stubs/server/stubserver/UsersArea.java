@@ -81,6 +81,11 @@ final class UsersArea implements Area {
             if ("0".equals(call.param("act_type"))) user.user_pwd = call.param("pwd");
             return legacy(0, "绑定成功");
         });
+        routes.on("Users/g_persondetail", call -> {
+            User user = call.server.store.user(call.param("user_id"));
+            if (user == null) throw new Refusal("1", "用户不存在");
+            return user.info();
+        });
         routes.on("Account/updatephone", call -> {
             User user = call.server.store.user(call.param("user_id"));
             String phone = call.param("user_phone");

@@ -58,7 +58,7 @@ public class a {
 
     /** Sets the SDK up; the page is later shown over the app's resumed activity. */
     public void init(Context context, String appId, InitListener listener) {
-        if (application == null) {
+        if (application != context.getApplicationContext()) { // a new process's application (each test has its own)
             application = (Application) context.getApplicationContext();
             application.registerActivityLifecycleCallbacks(new ActivityTracker());
         }

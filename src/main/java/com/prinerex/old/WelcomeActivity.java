@@ -307,6 +307,8 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter> {
         // Posting to the view delays the task until after layout, so the panel's getHeight returns
         // its measured size and not 0.
         activity.vg_login_third.post(new LoginThirdEntranceTask(activity));
+        // the number is pre-fetched as the panel shows: with one, the one-key page opens at once
+        activity.initOneKeyLogin();
     }
 
     public static JoinPoint.StaticPart ajc$tjp_0;

@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.prinerex.common.http.model.resp.ModelUserInfo;
 import com.prinerex.common.model.UserConfig;
 import com.prinerex.common.utils.SMSVerifyHelper;
+import com.garletix.qsbase.common.utils.QsHelper;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -34,9 +35,13 @@ import stubserver.User;
 final class AccountTestSupport {
     private static final AtomicInteger phones = new AtomicInteger((int) (System.nanoTime() % 1000) * 10000);
 
-    /** the stand-in, with no one signed in on this device and the app-wide SMS countdown run out */
+    /**
+     * the stand-in, with no one signed in on this device, the app-wide SMS countdown run out and no screen of an
+     * earlier test on the framework's stack
+     */
     static StubServer server() throws Exception {
         StubServer server = StubServer.shared();
+        QsHelper.getScreenHelper().getActivityStack().clear();
         if (UserConfig.getInstance().isLogin()) UserConfig.getInstance().logout();
         SMSVerifyHelper.getInstance().stopTimer();
         SMSVerifyHelper.getInstance().countDown = 0;
