@@ -65,7 +65,6 @@ final class HomeArea implements Area {
     @Override
     public void register(Routes routes) {
         routes.on("Users/guserdetail", this::userDetail);
-        routes.on("Users/g_persondetail", call -> caller(call).info());
         routes.on("Friendships/addfriends", this::follow);
         routes.on("Friendships/get_friendlist", call -> followList(call, false));
         routes.on("Friendships/get_fensilist", call -> followList(call, true));
