@@ -70,7 +70,6 @@ final class HomeArea implements Area {
         routes.on("Friendships/get_fensilist", call -> followList(call, true));
         routes.on("Friendships/g_search", this::searchUsers);
         routes.on("Friendships/g_friendstj_new", this::recommendUsers);
-        routes.on("Copybook/g_user_copybook", this::userBooks);
         routes.on("Users/g_userdyanmic", this::userDynamics);
         routes.on("Copybook/g_be_copied", this::copiedByOthers);
         routes.on("Collectes/g_my_collected_all", this::likesReceived);
@@ -336,14 +335,6 @@ final class HomeArea implements Area {
             if (info != null) books.add(info);
         }
         return books;
-    }
-
-    private Object userBooks(Call call) throws Refusal {
-        User of = call.server.store.user(call.need("get_user_id", "用户不存在"));
-        if (of == null) throw new Refusal("1", "用户不存在");
-        List<Map<String, Object>> books = new ArrayList<>();
-        for (Book book : publishedBy(call.server.store, of.user_id)) books.add(bookInfo(call, book.book_id));
-        return Answer.ok("totalcount", books.size(), "books", page(books, cursor(call, "book_id_min"), "book_id"));
     }
 
     /** a user's dynamics, newest first: copybooks published (1), moments (2), sets launched (3), likes given (4, 5) */
