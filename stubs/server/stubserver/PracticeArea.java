@@ -4,7 +4,7 @@
  * at start; what a user adds, writes, uploads and ranks is kept per user. The files the app downloads are made
  * here from the machine's CJK font (the system property prinerex.server.font, else Debian's fonts-droid-fallback):
  * a copybook package (zt.ini, font.ttf, its printed pages bj<n>.jpg in the page format image_process.c reads),
- * a font package (<id>.ttf), and plain one-colour covers. Pages and character pictures the app uploads live in
+ * a font package (<id>.ttf), a font's name image, and plain one-colour covers. Pages and character pictures the app uploads live in
  * OSS (OssArea) under zitie/<user>/<book>/<type>/, and can also be read unsigned, as public files.
  */
 package stubserver;
@@ -450,6 +450,9 @@ final class PracticeArea implements Area {
                 return book == null || page < 1 || page > book.pages() ? null : page(book, page);
             }
             case "cover": {
+                for (Typeface typeface : typefaces) {
+                    if (typeface.id.equals(base)) return nameImage(typeface.name);
+                }
                 Book book = bookOf(base);
                 BufferedImage image = new BufferedImage(180, 240, BufferedImage.TYPE_INT_RGB);
                 Graphics2D g = image.createGraphics();
@@ -519,6 +522,18 @@ final class PracticeArea implements Area {
         }
         g.dispose();
         return encode(image, "jpg");
+    }
+
+    /** a font's name written in the font, as the library shows it */
+    private static byte[] nameImage(String name) throws Exception {
+        BufferedImage image = new BufferedImage(300, 60, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        g.setFont(Font.createFont(Font.TRUETYPE_FONT, fontFile()).deriveFont(40f));
+        g.setColor(new Color(0x333333));
+        g.drawString(name, 4, 46);
+        g.dispose();
+        return encode(image, "png");
     }
 
     /** the CJK font the packages carry */
