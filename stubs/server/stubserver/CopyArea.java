@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in (StubServer): copy writing and the rhythm challenge (issue 11). The copybooks to copy
- * (Copybook/g_copybook_detail): a small catalogue made here, and the copybooks users published (Store.books). A
+ * (their detail, Copybook/g_copybook_detail, is BooksArea's): a small catalogue made here, and the copybooks users published (Store.books). A
  * catalogue copybook's package (<server>/copybook/<id>.zip) is made here in the form the app's editor uploads:
  * <id>/template.xml, standard/<n>.png (the written character), contour/<n>.png (its outline), compose/bg.jpg,
  * show.jpg, show_i.cfg.gz (the strokes) and, for a challenge copybook, music.cfg.gz (the rhythm). Its characters are
@@ -92,7 +92,6 @@ final class CopyArea implements Area {
 
     @Override
     public void register(Routes routes) {
-        routes.on("Copybook/g_copybook_detail", this::bookDetail);
         routes.onPrefix(PACKAGES, this::bookPackage);
         routes.onPrefix("/" + COPIES, call -> {
             byte[] bytes = call.server.store.ossObjects.get(call.path.substring(1));
@@ -255,13 +254,6 @@ final class CopyArea implements Area {
         return published == null ? 300 : Math.max(1, toInt(published.fontcount)) * 100;
     }
 
-    private Object bookDetail(Call call) throws Refusal {
-        Map<String, Object> info = bookInfo(call, call.need("book_id", "字帖不存在"));
-        if (info == null) throw new Refusal("2", "字帖已被作者删除");
-        info.put("result", "0");
-        return info;
-    }
-
     /** ModelBookInfo of a catalogue copybook or of a confirmed published one, else null */
     Map<String, Object> bookInfo(Call call, String bookId) {
         Book published = call.server.store.books.get(bookId);
@@ -381,7 +373,7 @@ final class CopyArea implements Area {
             float[][] strokes = STROKES.get(book.text.charAt(i));
             Map<String, Object> word = new LinkedHashMap<>();
             word.put("stroksCount", String.valueOf(strokes.length));
-            word.put("brushColour", book.color);
+            word.put("brushColour", String.valueOf(Color.decode(book.color).getRGB())); // as the editor records it: the colour int
             word.put("brushType", "1");
             for (int s = 0; s < strokes.length; s++) {
                 List<Map<String, String>> points = new ArrayList<>();

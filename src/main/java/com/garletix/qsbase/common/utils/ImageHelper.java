@@ -198,8 +198,17 @@ public class ImageHelper {
             into(view, null);
         }
 
+        /** Called off the main thread (the app's work threads do), the load is started on the main thread. */
         public void into(final ImageView view, final ImageRequestListener listener) {
             if (view == null) return;
+            if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) {
+                new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+                    @Override public void run() {
+                        into(view, listener);
+                    }
+                });
+                return;
+            }
             Context context = view.getContext();
             if (context instanceof Activity && ((Activity) context).isDestroyed()) return;
             prepare();

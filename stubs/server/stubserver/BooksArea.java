@@ -1,0 +1,301 @@
+/*
+ * Part of the backend stand-in (StubServer): books (issue 14). A copybook's detail (Copybook/g_copybook_detail: the
+ * copybook as CopyArea and HomeArea know it, with who copied it, whether the caller likes it and follows its author,
+ * its set and event), its comments and replies, reports and deletion, its likes (Store.likes) and who liked it, the
+ * phone-binding state a prize copybook's like asks for; a copy's detail, comments and likes; copybook sets
+ * (Store.bookSets): categories, lists, detail, follow, create and edit, invite, remove works, report.
+ * Every answer is computed from what the app sent and what the store holds.
+ */
+package stubserver;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+final class BooksArea implements Area {
+    static final int PAGE = 10;
+
+    /** a comment on a copybook ("1") or on a copy ("2"), or a reply to someone (toUserId) */
+    static final class Comment {
+        String id, kind, targetId, userId, toUserId, text, date;
+    }
+
+    final List<Comment> comments = new CopyOnWriteArrayList<>();
+    /** what was reported ("book:<id>", "comment:<id>", "copy:<id>", "copycomment:<id>", "set:<id>") -> who reported it */
+    final Map<String, Set<String>> reports = new ConcurrentHashMap<>();
+    /** copybooks taken down: book_id -> book_state ("4" deleted by its author) */
+    final Map<String, String> deleted = new ConcurrentHashMap<>();
+
+    @Override
+    public void register(Routes routes) {
+        routes.on("Copybook/g_copybook_detail", this::bookDetail);
+        routes.on("Comments/g_fontcomment", call -> commentPage(call, "1", call.param("show_id")));
+        routes.on("Comments/g_fontcomment_v2", call -> commentPage(call, "1", call.param("show_id")));
+        routes.on("Comments/comment_v2", call -> comment(call, "1", call.param("show_id")));
+        routes.on("Comments/comment_report", call -> report(call, "comment:" + commentOf(call, "comment_id", "1").id));
+        routes.on("Comments/delete_comment", call -> deleteComment(call, commentOf(call, "comment_id", "1")));
+        routes.on("Collectes/collet", call -> like(call, "1", call.param("show_id")));
+        routes.on("Collectes/g_book_collected", call -> likers(call, "1", call.param("book_id")));
+        routes.on("Users/g_userbind", call -> {
+            User user = call.server.store.user(call.param("user_id"));
+            if (user == null) return Answer.fail("2", "userid有误");
+            return Answer.ok("result", user.user_phone == null || user.user_phone.isEmpty() ? "1" : "0");
+        });
+        routes.on("Copybook/report", call -> {
+            if (book(call, call.need("book_id", "字帖不存在")) == null) throw new Refusal("1", "字帖不存在");
+            return report(call, "book:" + call.param("book_id"));
+        });
+        routes.on("Copybook/delete_copybook", call -> {
+            User user = caller(call);
+            Book book = call.server.store.books.get(call.need("book_id", "字帖不存在"));
+            if (book == null || !book.confirmed) throw new Refusal("1", "字帖不存在");
+            if (!user.user_id.equals(book.user_id)) throw new Refusal("1", "只能删除自己的字帖");
+            call.server.store.books.remove(book.book_id);
+            deleted.put(book.book_id, "4");
+            return Answer.ok();
+        });
+    }
+
+    // ------------------------------------------------------------------ copybooks
+
+    /** ModelBookInfo of a copybook the app can see (catalogue or confirmed published), with its counts, or null */
+    static Map<String, Object> book(Call call, String bookId) {
+        return bookId == null ? null : HomeArea.bookInfo(call, bookId);
+    }
+
+    private Object bookDetail(Call call) throws Refusal {
+        String bookId = call.need("book_id", "字帖不存在");
+        String state = deleted.get(bookId);
+        if (state != null) return Answer.ok("book_id", bookId, "is_delete", true, "book_state", state);
+        Map<String, Object> info = book(call, bookId);
+        if (info == null) throw new Refusal("2", "字帖不存在");
+        Store store = call.server.store;
+        String me = call.param("user_id");
+        info.put("result", "0");
+        info.put("date", millis(String.valueOf(info.get("date"))));
+        info.put("is_collected", likeOf(store, me, "1", bookId) != null);
+        info.put("is_friend", store.follows(me, String.valueOf(info.get("user_id"))));
+        info.put("comment_count", String.valueOf(commentsOf("1", bookId).size()));
+        // who copied it: each user's best copy, best first
+        List<Map<String, Object>> copiers = new ArrayList<>();
+        List<String> seen = new ArrayList<>();
+        List<CopyArea.Copy> copies = copies(call, bookId);
+        copies.sort(Comparator.comparingInt((CopyArea.Copy c) -> -c.score));
+        for (CopyArea.Copy copy : copies) {
+            if (seen.contains(copy.userId) || copiers.size() == 3) continue;
+            seen.add(copy.userId);
+            User user = store.user(copy.userId);
+            copiers.add(HomeArea.map("id", copy.userId, "user_name", user == null ? "" : user.user_name, "user_img_url", user == null ? null : user.user_img_url,
+                    "copy_id", copy.id, "score", copy.score, "combo", copy.combo, "copy_type", HomeArea.toInt(copy.type)));
+        }
+        info.put("copy_users", copiers);
+        Book published = store.books.get(bookId);
+        if (published != null && published.set_id != null) {
+            Map<String, Object> set = store.bookSets.get(published.set_id);
+            if (set != null) info.put("set_name", set.get("set_name"));
+        }
+        if (published != null && published.acty_id != null) {
+            for (String[] event : CreateArea.EVENTS) {
+                if (!event[0].equals(published.acty_id)) continue;
+                String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+                info.put("acty_mark", event[2]);
+                info.put("acty_state", today.compareTo(event[4]) >= 0 && today.compareTo(event[5]) <= 0 ? "1" : "0");
+                // an event's copybooks are in its prize draw
+                info.put("is_prize", true);
+            }
+        }
+        return info;
+    }
+
+    /** the copies made of a copybook */
+    static List<CopyArea.Copy> copies(Call call, String bookId) {
+        List<CopyArea.Copy> list = new ArrayList<>();
+        CopyArea area = call.server.area(CopyArea.class);
+        if (area != null) for (CopyArea.Copy copy : area.copies) if (copy.bookId.equals(bookId) && !"3".equals(copy.type)) list.add(copy);
+        return list;
+    }
+
+    // ------------------------------------------------------------------ comments
+
+    private List<Comment> commentsOf(String kind, String targetId) {
+        List<Comment> list = new ArrayList<>();
+        for (Comment c : comments) if (c.kind.equals(kind) && c.targetId.equals(targetId)) list.add(0, c);
+        return list;
+    }
+
+    /** a page of comments, newest first, older than max_id (or min_id for a copy's) when one is given */
+    Object commentPage(Call call, String kind, String targetId) throws Refusal {
+        if (targetId == null || targetId.isEmpty()) throw new Refusal("1", "作品不存在");
+        String before = cursor(call, "1".equals(kind) ? "max_id" : "min_id");
+        List<Comment> all = commentsOf(kind, targetId);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Comment c : all) {
+            if (rows.size() == PAGE || (before != null && Long.parseLong(c.id) >= Long.parseLong(before))) continue;
+            User user = call.server.store.user(c.userId), to = call.server.store.user(c.toUserId);
+            rows.add(HomeArea.map("comment_id", c.id, "floor", String.valueOf(all.size() - all.indexOf(c)), "text", c.text, "date", millis(c.date),
+                    "user_id", c.userId, "user_name", user == null ? "" : user.user_name, "user_img_url", user == null ? null : user.user_img_url,
+                    "n_state", "0", "to_user_id", c.toUserId, "to_user_name", to == null ? null : to.user_name, "is_collected", false));
+        }
+        return Answer.ok("comment_count", all.size(), "comments", rows);
+    }
+
+    /** a comment, or a reply when to_user_id names a user; the one commented on or replied to is told (type 3 a copybook, 2 a copy) */
+    Object comment(Call call, String kind, String targetId) throws Refusal {
+        User user = caller(call);
+        String owner = ownerOf(call, kind, targetId);
+        String text = call.param("text");
+        if (text == null || text.trim().isEmpty()) throw new Refusal("1", "评论内容不能为空");
+        Comment c = new Comment();
+        c.id = call.server.store.nextId();
+        c.kind = kind;
+        c.targetId = targetId;
+        c.userId = user.user_id;
+        User to = call.server.store.user(call.param("to_user_id"));
+        c.toUserId = to == null ? null : to.user_id;
+        c.text = text;
+        c.date = HomeArea.now();
+        comments.add(c);
+        String told = to != null ? to.user_id : owner;
+        if (!user.user_id.equals(told)) {
+            HomeArea.tell(call.server.store, told, user, "1".equals(kind) ? 3 : 2, targetId, user.user_name + (to != null ? " 回复了你：" : " 评论了你的作品：") + text, null);
+        }
+        return Answer.ok("info", c.id);
+    }
+
+    /** the author of the copybook ("1") or copy ("2") commented on; refuses one that is gone */
+    private String ownerOf(Call call, String kind, String targetId) throws Refusal {
+        if ("1".equals(kind)) {
+            Map<String, Object> book = book(call, targetId);
+            if (book == null) throw new Refusal("1", "字帖不存在");
+            return String.valueOf(book.get("user_id"));
+        }
+        CopyArea.Copy copy = copy(call, targetId);
+        if (copy == null) throw new Refusal("1", "作品不存在");
+        return copy.userId;
+    }
+
+    private Comment commentOf(Call call, String idName, String kind) throws Refusal {
+        String id = call.need(idName, "评论不存在");
+        for (Comment c : comments) if (c.id.equals(id) && c.kind.equals(kind)) return c;
+        throw new Refusal("1", "评论不存在");
+    }
+
+    /** the comment's author or the work's author deletes it */
+    Object deleteComment(Call call, Comment c) throws Refusal {
+        User user = caller(call);
+        String owner = "1".equals(c.kind) ? String.valueOf(book(call, c.targetId) == null ? null : book(call, c.targetId).get("user_id"))
+                : copy(call, c.targetId) == null ? null : copy(call, c.targetId).userId;
+        if (!user.user_id.equals(c.userId) && !user.user_id.equals(owner)) throw new Refusal("1", "只能删除自己的评论");
+        comments.remove(c);
+        return Answer.ok();
+    }
+
+    /** a report of what, once per user: a second one answers result "2" */
+    Object report(Call call, String what) throws Refusal {
+        User user = caller(call);
+        if (!reports.computeIfAbsent(what, k -> ConcurrentHashMap.newKeySet()).add(user.user_id)) throw new Refusal("2", "您已举报过");
+        return Answer.ok();
+    }
+
+    // ------------------------------------------------------------------ likes
+
+    private static Map<String, Object> likeOf(Store store, String userId, String type, String infoId) {
+        if (userId == null) return null;
+        synchronized (store.likes) {
+            for (Map<String, Object> like : store.likes) {
+                if (type.equals(like.get("collect_type")) && infoId.equals(like.get("info_id")) && userId.equals(like.get("liker_id"))) return like;
+            }
+        }
+        return null;
+    }
+
+    /** likes (delete_tag "0") or takes the like back ("1"); a second like answers result "3" */
+    Object like(Call call, String type, String infoId) throws Refusal {
+        User user = caller(call);
+        Store store = call.server.store;
+        String owner = ownerOf(call, type, infoId);
+        Map<String, Object> like = likeOf(store, user.user_id, type, infoId);
+        if ("1".equals(call.param("delete_tag"))) {
+            if (like == null) throw new Refusal("1", "尚未点赞");
+            store.likes.remove(like);
+            return Answer.ok();
+        }
+        if (like != null) throw new Refusal("3", "已经点赞过了");
+        String bookId = infoId, desc = null, pic = null;
+        if ("1".equals(type)) {
+            Map<String, Object> book = book(call, infoId);
+            desc = (String) book.get("book_text");
+            pic = (String) book.get("pic_url");
+        } else {
+            CopyArea.Copy copy = copy(call, infoId);
+            bookId = copy.bookId;
+            pic = call.base() + "/" + copy.picKey;
+        }
+        store.likes.add(HomeArea.map("id", store.nextId(), "collect_type", type, "info_id", infoId, "book_id", bookId, "owner_id", owner,
+                "liker_id", user.user_id, "desc", desc, "s_pic", pic, "date", HomeArea.now()));
+        return Answer.ok();
+    }
+
+    /** who liked the work, newest first, below the collect_id_min the app had */
+    Object likers(Call call, String type, String infoId) throws Refusal {
+        if (infoId == null || infoId.isEmpty()) throw new Refusal("1", "作品不存在");
+        String before = cursor(call, "collect_id_min");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        int count = 0;
+        List<Map<String, Object>> likes;
+        synchronized (call.server.store.likes) {
+            likes = new ArrayList<>(call.server.store.likes);
+        }
+        Collections.reverse(likes);
+        for (Map<String, Object> like : likes) {
+            if (!type.equals(like.get("collect_type")) || !infoId.equals(like.get("info_id"))) continue;
+            count++;
+            String id = String.valueOf(like.get("id"));
+            if (rows.size() == PAGE || (before != null && Long.parseLong(id) >= Long.parseLong(before))) continue;
+            User user = call.server.store.user(String.valueOf(like.get("liker_id")));
+            String date = millis(String.valueOf(like.get("date")));
+            rows.add(HomeArea.map("collect_id", id, "user_id", like.get("liker_id"), "user_name", user == null ? "" : user.user_name,
+                    "user_img_url", user == null ? null : user.user_img_url, "collect_date", date, "date", date));
+        }
+        return Answer.ok("collectCount", count, "collect", rows);
+    }
+
+    // ------------------------------------------------------------------ copies
+
+    static CopyArea.Copy copy(Call call, String copyId) {
+        CopyArea area = call.server.area(CopyArea.class);
+        if (area != null && copyId != null) for (CopyArea.Copy copy : area.copies) if (copy.id.equals(copyId)) return copy;
+        return null;
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    static User caller(Call call) throws Refusal {
+        User user = call.server.store.user(call.param("user_id"));
+        if (user == null) throw new Refusal("1", "请先登录");
+        return user;
+    }
+
+    /** a cursor parameter: empty, "0" and "null" mean the start */
+    static String cursor(Call call, String name) {
+        String value = call.param(name);
+        return value == null || value.isEmpty() || "0".equals(value) || "null".equals(value) ? null : value;
+    }
+
+    /** a stored date ("yyyy-MM-dd HH:mm:ss") as the app reads it: milliseconds since 1970 */
+    static String millis(String date) {
+        try {
+            return String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date).getTime());
+        } catch (Exception e) {
+            return date;
+        }
+    }
+}
