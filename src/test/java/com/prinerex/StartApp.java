@@ -99,11 +99,12 @@ public class StartApp {
         // the consent comes after the splash's 4 s; its two links open the agreement and the policy
         await("the privacy consent", () -> !dialogs().isEmpty());
         shot("consent");
-        for (String link : new String[] {"《用户协议》", "《隐私政策》"}) {
-            click(link);
-            assertNotNull(link + " opens nothing", follow());
+        String[][] links = {{"《用户协议》", "agreement"}, {"《隐私政策》", "privacy-policy"}};
+        for (String[] link : links) {
+            click(link[0]);
+            assertNotNull(link[0] + " opens nothing", follow());
             settle(1000);
-            shot("consent-link-" + top().get().getClass().getSimpleName());
+            shot("consent-" + link[1]);
             back();
         }
         // the storage and phone permission gate: granted, as a user would in the system's prompt
@@ -122,9 +123,34 @@ public class StartApp {
         }
     }
 
-    /** Reaches HomeActivity: until the account part's registration works, by starting it. */
+    /**
+     * Reaches HomeActivity as a new user: registers with a phone number and the code that the
+     * stand-in's log shows, sets a password, and lands on Home.
+     */
     void openHome() throws Exception {
-        open(new Intent().setClassName(app(), "com.prinerex.home.HomeActivity"));
+        byId("tv_login_phone").performClick();
+        follow();
+        settle(1000);
+        shot("login-account");
+        byId("tv_actionbar_right").performClick(); // 注册
+        follow();
+        settle(500);
+        ((TextView) byId("edit_phonenum")).setText(PHONE);
+        byId("text_sendcode").performClick();
+        Pattern sms = Pattern.compile("SMS to " + PHONE + ": verify code (\\d+)");
+        await("the verify code in the server's log", () -> sms.matcher(log).find());
+        Matcher code = sms.matcher(log);
+        code.find();
+        ((TextView) byId("edit_code")).setText(code.group(1));
+        shot("register");
+        byId("text_sure").performClick();
+        await("the password screen", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        follow();
+        ((TextView) byId("et_pwd")).setText("abc12345");
+        shot("register-password");
+        byId("text_sure").performClick();
+        await("Home", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        follow();
     }
 
     View byId(String name) {
@@ -259,12 +285,14 @@ public class StartApp {
         for (Dialog dialog : dialogs()) {
             WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
             View view = dialog.getWindow().getDecorView();
-            view.measure(spec(lp.width, WIDTH), spec(lp.height, HEIGHT));
-            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+            if (view.getWidth() == 0) { // not laid out by its window yet
+                view.measure(spec(lp.width, WIDTH), spec(lp.height, HEIGHT));
+                view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+            }
             canvas.drawColor(Color.argb((int) (255 * lp.dimAmount), 0, 0, 0));
             Rect at = new Rect();
-            Gravity.apply(lp.gravity == 0 ? Gravity.CENTER : lp.gravity, view.getMeasuredWidth(),
-                    view.getMeasuredHeight(), new Rect(0, 0, WIDTH, HEIGHT), at);
+            Gravity.apply(lp.gravity == 0 ? Gravity.CENTER : lp.gravity, view.getWidth(),
+                    view.getHeight(), new Rect(0, 0, WIDTH, HEIGHT), at);
             canvas.save();
             canvas.translate(at.left, at.top);
             view.draw(canvas);

@@ -1,0 +1,90 @@
+package com.prinerex.old;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.prinerex.FontApplication;
+import com.prinerex.R;
+import com.prinerex.common.model.AppConfig;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+/** The start: the application and the launcher come up, and the privacy consent gates the app. */
+@RunWith(RobolectricTestRunner.class)
+public class WelcomeActivityTest {
+    StubServer server;
+    Application app;
+    ActivityController<WelcomeActivity> controller;
+    WelcomeActivity welcome;
+
+    @Before
+    public void launch() throws Exception {
+        server = StubServer.shared();
+        // a first start (the app's config object outlives a test)
+        AppConfig.getInstance().isShowPrivacyPolicy = false;
+        AppConfig.getInstance().isNotUploadDeviceInfo = false;
+        server.store.statistics.clear();
+        app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        controller = Robolectric.buildActivity(WelcomeActivity.class, launch).setup();
+        welcome = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the splash, then the consent
+    }
+
+    @After
+    public void close() {
+        controller.pause().stop().destroy(); // leaves the app's activity stack (kept between tests) empty
+    }
+
+    View consent(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("no consent dialog", dialog != null && dialog.isShowing());
+        return dialog.findViewById(id);
+    }
+
+    @Test
+    public void consentLeadsToTheLoginPanel() throws Exception {
+        assertTrue(app instanceof FontApplication);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        consent(R.id.tv_positive).performClick();
+        assertTrue(AppConfig.getInstance().isShowPrivacyPolicy);
+        // the first start's work runs beside it: the install is told to the server once
+        long end = System.currentTimeMillis() + 30_000;
+        while ((welcome.vg_login_container.getVisibility() != View.VISIBLE || server.store.statistics.isEmpty())
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(View.VISIBLE, welcome.vg_login_container.getVisibility());
+        assertFalse(server.store.statistics.isEmpty());
+    }
+
+    @Test
+    public void refusingTheConsentClosesTheApp() {
+        consent(R.id.tv_negative).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(welcome.isFinishing());
+        assertFalse(AppConfig.getInstance().isShowPrivacyPolicy);
+    }
+}
