@@ -59,10 +59,9 @@ public final class StubServer {
 
     /** The one server of this process (started on first use), with the app's host setting pointing at it. */
     public static synchronized StubServer shared() throws IOException {
-        if (shared == null) {
-            shared = new StubServer(Integer.getInteger(PORT_PROPERTY, 0));
-            System.setProperty(HOST_PROPERTY, shared.url());
-        }
+        if (shared == null) shared = new StubServer(Integer.getInteger(PORT_PROPERTY, 0));
+        // set on each call: Robolectric gives test classes their own class loaders (and servers) in one JVM
+        System.setProperty(HOST_PROPERTY, shared.url());
         return shared;
     }
 

@@ -15,6 +15,8 @@ import android.view.View;
 import com.prinerex.FontApplication;
 import com.prinerex.R;
 import com.prinerex.common.model.AppConfig;
+import com.prinerex.common.model.UserConfig;
+import com.garletix.qsbase.common.utils.QsHelper;
 
 import java.time.Duration;
 
@@ -41,7 +43,9 @@ public class WelcomeActivityTest {
     @Before
     public void launch() throws Exception {
         server = StubServer.shared();
-        // a first start (the app's config object outlives a test)
+        // a first start of a new install (the app's singletons outlive a test)
+        QsHelper.getScreenHelper().getActivityStack().clear();
+        if (UserConfig.getInstance().isLogin()) UserConfig.getInstance().logout();
         AppConfig.getInstance().isShowPrivacyPolicy = false;
         AppConfig.getInstance().isNotUploadDeviceInfo = false;
         server.store.statistics.clear();
