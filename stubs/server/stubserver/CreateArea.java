@@ -252,14 +252,23 @@ final class CreateArea implements Area {
 
     private static Map<String, Object> event(Call call, String[] e) {
         return map("acty_id", Integer.parseInt(e[0]), "acty_type", "0", "acty_text", e[1], "acty_mark", e[2], "acty_rule", e[3],
-                "acty_count", booksOf(call, e[0]).size(), "startdate", e[4], "enddate", e[5], "state", running(e),
-                "c_date", e[4], "pic_url", FilesArea.url(call, "create/bgs/shuimo.jpg"), "pic_prize", "");
+                "acty_count", booksOf(call, e[0]).size(), "startdate", millis(e[4]), "enddate", millis(e[5]), "state", running(e),
+                "c_date", millis(e[4]), "pic_url", FilesArea.url(call, "create/bgs/shuimo.jpg"), "pic_prize", "");
     }
 
-    /** 1 while today lies between the event's start and end, else 0 */
+    /** the event's state as the app reads it: 0 not started, 1 running, 2 over */
     private static int running(String[] e) {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        return today.compareTo(e[4]) >= 0 && today.compareTo(e[5]) <= 0 ? 1 : 0;
+        return today.compareTo(e[4]) < 0 ? 0 : today.compareTo(e[5]) <= 0 ? 1 : 2;
+    }
+
+    /** a day of the table as the app reads dates: milliseconds since 1970 */
+    private static String millis(String day) {
+        try {
+            return String.valueOf(new SimpleDateFormat("yyyy-MM-dd").parse(day).getTime());
+        } catch (java.text.ParseException e) {
+            throw new IllegalArgumentException(day, e);
+        }
     }
 
     /** whether an entry of the table is dated after the app's last update time (none: true) */

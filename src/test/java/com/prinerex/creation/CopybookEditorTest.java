@@ -89,13 +89,6 @@ public class CopybookEditorTest extends CreateTestBase {
         assertEquals("我的第一本字帖", page.books.get(0).book_text);
     }
 
-    static String texts(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText() + "|";
-        StringBuilder b = new StringBuilder();
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
-        return b.toString();
-    }
-
     Book published() {
         for (Book book : server.store.books.values()) if (user.user_id.equals(book.user_id)) return book;
         return null;
