@@ -13,7 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.File;
+
 import com.prinerex.R;
+import com.prinerex.old.dao.FontCharacterInfo;
 import com.prinerex.function.writing.CreateCopybookEditActivity;
 import com.prinerex.function.writing.FontUploadActivity;
 
@@ -60,7 +63,8 @@ public class CopybookEditorTest extends CreateTestBase {
             if (c == 0) shot("writing");
             tap(editor.mBtnWritingNext);
             final int written = c + 1;
-            await("character " + written + " saved", () -> new java.io.File(com.prinerex.old.dao.FontCharacterInfo.getWritenImage("-100", written)).exists());
+            await("character " + written + " saved", () -> new File(FontCharacterInfo.getWritenImage("-100", written)).exists()
+                    && new File(FontCharacterInfo.getWritenSmallImage("-100", written)).length() > 0);
             settle(500);
         }
         shot("written");
