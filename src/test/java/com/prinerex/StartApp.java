@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -107,10 +108,14 @@ public class StartApp {
             shot("consent-" + link[1]);
             back();
         }
-        // the storage and phone permission gate: granted, as a user would in the system's prompt
-        shadowOf(app()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                android.Manifest.permission.READ_PHONE_STATE);
         click("同意");
+        // the storage and phone permission gate: the system's prompt, answered as a user would
+        await("the permission prompt", () -> shadowOf(top().get()).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest prompt = shadowOf(top().get()).getLastRequestedPermission();
+        shadowOf(app()).getNextStartedActivity(); // the prompt's own activity, drawn by the system
+        shadowOf(app()).grantPermissions(prompt.requestedPermissions);
+        top().get().onRequestPermissionsResult(prompt.requestCode, prompt.requestedPermissions,
+                new int[prompt.requestedPermissions.length]); // all PERMISSION_GRANTED
         await("the login panel", () -> byId("vg_login_container").getVisibility() == View.VISIBLE);
         settle(2000); // it slides up in 1.5 s
         shot("login");

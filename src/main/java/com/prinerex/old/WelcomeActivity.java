@@ -12,6 +12,8 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
+import java.lang.annotation.Annotation;
+
 import com.baidu.mobstat.StatService;
 import com.chuanglan.shanyan_sdk.listener.GetPhoneInfoListener;
 import com.chuanglan.shanyan_sdk.listener.OneKeyLoginListener;
@@ -32,6 +34,7 @@ import com.prinerex.old.model.ModelOneKeyResultInfo;
 import com.prinerex.old.presenter.WelcomePresenter;
 import com.google.gson.Gson;
 import com.garletix.qsbase.common.aspect.Permission;
+import com.garletix.qsbase.common.aspect.PermissionAspect;
 import com.garletix.qsbase.common.aspect.ThreadAspect;
 import com.garletix.qsbase.common.aspect.ThreadPoint;
 import com.garletix.qsbase.common.aspect.ThreadType;
@@ -47,6 +50,7 @@ import app.util.ScreenUtils;
 import app.loginui.LoginViewFactory;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
 import org.aspectj.runtime.reflect.Factory;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -183,14 +187,29 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter> {
      */
     @Permission(value = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, forceGoOn = true, showCustomDialog = false)
     private void checkPermission(long t) {
-        if (isPermissionGranted()) {//当前已经授予权限
-            L.i(initTag(), "checkPermission......  granted");
-            getPresenter().executeFistLogic(t);
+        try {
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_2, this, this, Conversions.longObject(t));
+            Object[] state = {this, Conversions.longObject(t), joinPoint};
+            Annotation annotation = ajc$anno$0;
+            if (annotation == null) {
+                annotation = WelcomeActivity.class.getDeclaredMethod("checkPermission", long.class).getAnnotation(Permission.class);
+                ajc$anno$0 = annotation;
+            }
+            PermissionAspect.aspectOf().onPermissionExecute(new WelcomeActivity$AjcClosure5(state).linkClosureAndJoinPoint(69648), (Permission) annotation);
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    public static final void checkPermission_aroundBody4(WelcomeActivity activity, long t, JoinPoint joinPoint) {
+        if (activity.isPermissionGranted()) {//当前已经授予权限
+            L.i(activity.initTag(), "checkPermission......  granted");
+            activity.getPresenter().executeFistLogic(t);
         } else {
-            L.e(initTag(), "checkPermission...... un granted");
+            L.e(activity.initTag(), "checkPermission...... un granted");
             //当前没有授予权限
-            isRequestPermissionNotGranted = true;
-            showPhoneStatePermissionDialogIfNeed();
+            activity.isRequestPermissionNotGranted = true;
+            activity.showPhoneStatePermissionDialogIfNeed();
         }
     }
 
@@ -313,6 +332,8 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter> {
 
     public static JoinPoint.StaticPart ajc$tjp_0;
     public static JoinPoint.StaticPart ajc$tjp_1;
+    public static JoinPoint.StaticPart ajc$tjp_2;
+    public static Annotation ajc$anno$0;
 
     static {
         ajc$preClinit();
@@ -321,6 +342,7 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter> {
     public static void ajc$preClinit() {
         Factory factory = new Factory("WelcomeActivity.java", WelcomeActivity.class);
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "showLoginView", "com.prinerex.old.WelcomeActivity", "", "", "", "void"), 0);
+        ajc$tjp_2 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "checkPermission", "com.prinerex.old.WelcomeActivity", "long", "t", "", "void"), 0);
         ajc$tjp_1 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "afterOneKeyLogin", "com.prinerex.old.WelcomeActivity", "com.prinerex.common.http.model.resp.ModelUserOneKeyLogin", "data", "", "void"), 0);
     }
 

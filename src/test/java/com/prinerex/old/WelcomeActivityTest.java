@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -61,6 +63,7 @@ public class WelcomeActivityTest {
         controller.pause().stop().destroy(); // leaves the app's activity stack (kept between tests) empty
     }
 
+    /** a view of the dialog on top (the consent, or the permission dialog) */
     View consent(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue("no consent dialog", dialog != null && dialog.isShowing());
@@ -82,6 +85,20 @@ public class WelcomeActivityTest {
         }
         assertEquals(View.VISIBLE, welcome.vg_login_container.getVisibility());
         assertFalse(server.store.statistics.isEmpty());
+    }
+
+    @Test
+    public void refusedPermissionsLeadToSettingsOrExit() {
+        consent(R.id.tv_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest prompt = shadowOf(welcome).getLastRequestedPermission();
+        welcome.onRequestPermissionsResult(prompt.requestCode, prompt.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, welcome.vg_login_container.getVisibility());
+        consent(R.id.tv_negative).performClick(); // 退出 of "去设置 / 退出"
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(welcome.isFinishing());
     }
 
     @Test
