@@ -22,6 +22,7 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -32,7 +33,14 @@ import stubserver.StubServer;
 import stubserver.User;
 
 /** What the account tests share: the stand-in, a phone of their own, screens and waiting for them. */
-final class AccountTestSupport {
+abstract class AccountTestSupport {
+    /** the app-wide SMS countdown would tick on into the next test's screens */
+    @After
+    public void stopCountdown() {
+        SMSVerifyHelper.getInstance().stopTimer();
+        SMSVerifyHelper.getInstance().listeners.clear();
+    }
+
     private static final AtomicInteger phones = new AtomicInteger((int) (System.nanoTime() % 1000) * 10000);
 
     /**

@@ -28,7 +28,7 @@ import stubserver.User;
 
 /** J11: binding a phone to an account that has none, changing the bound phone, and the forced binding. */
 @RunWith(RobolectricTestRunner.class)
-public class BindPhoneTest {
+public class BindPhoneTest extends AccountTestSupport {
 
     @Test
     public void aWeChatUserBindsAPhoneWithAPasswordFromTheProfile() throws Exception {

@@ -24,7 +24,7 @@ import stubserver.User;
 
 /** J9 and J10: a forgotten password recovered by SMS; the password set by phone or changed with the old one. */
 @RunWith(RobolectricTestRunner.class)
-public class PasswordTest {
+public class PasswordTest extends AccountTestSupport {
 
     @Test
     public void aForgottenPasswordIsResetWithTheSmsCode() throws Exception {

@@ -34,7 +34,7 @@ import stubserver.User;
 
 /** J8: registering with a phone number, its SMS code and a password, from the login screen. */
 @RunWith(RobolectricTestRunner.class)
-public class RegisterTest {
+public class RegisterTest extends AccountTestSupport {
 
     @Test
     public void aNewPhoneRegistersWithItsCodeAndAPasswordAndReachesHome() throws Exception {

@@ -44,7 +44,7 @@ import stubserver.User;
  * login over the carrier stand-in (and its failure screen), and sign-in with WeChat, QQ or Weibo.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WelcomeLoginTest {
+public class WelcomeLoginTest extends AccountTestSupport {
 
     @After
     public void noDeviceAccounts() {
