@@ -2,9 +2,10 @@
  * Part of the backend stand-in (StubServer): open classes (live lessons bought one by one) and video courses
  * (com.prinerex.common.http.OpenClassHttp, OpenVideoHttp, HomeHttp.requestMyClassList): the catalogue, what a
  * user bought, lesson questions, homework (published as moments in Store.moments, pictures through OSS), lesson
- * replays, and the orders. Payments answer unpaid: an order is paid only when its number is in
- * Store.paidOrders, which nothing here adds to. Free lessons and diamonds a user holds buy at once. Pictures,
- * voice messages and the H5 pages (pay page, video-course page) are made here on request under /classes/.
+ * replays (their video is the data folder's classes/replay.mp4, one second of one colour), and the orders. Payments
+ * answer unpaid: an order is paid only when its number is in Store.paidOrders, which nothing here adds to. Free
+ * lessons and diamonds a user holds buy at once. Pictures, voice messages and the H5 pages (pay page, video-course
+ * page) are made here on request under /classes/.
  */
 package stubserver;
 
@@ -401,7 +402,7 @@ final class ClassesArea implements Area {
         return map("subjectName", name, "subjectType", 1, "moreLink", "xzxs://com.prinerex" + more, "subjectItem", items);
     }
 
-    /** the replay of an ended lesson: the teacher's words, a picture, a voice message and a link, in order */
+    /** the replay of an ended lesson: the teacher's words, a picture, a voice message and a video (data/classes/replay.mp4), in order */
     private List<Map<String, Object>> replay(Call call, Lesson lesson) {
         Course course = courseOfLesson(lesson.id);
         List<Map<String, Object>> list = new ArrayList<>();
@@ -409,11 +410,13 @@ final class ClassesArea implements Area {
                 {"text", "同学们好，今天讲「" + lesson.name + "」。"},
                 {"image", picture(call, "board-" + lesson.id, 600, 400)},
                 {"voice", call.base() + PREFIX + "voice/" + lesson.id + ".wav"},
+                {"video", FilesArea.url(call, "classes/replay.mp4")},
                 {"text", "课后请完成作业并上传。"},
         };
         for (int i = 0; i < messages.length; i++) {
             String type = messages[i][0], value = messages[i][1];
-            list.add(map("msg_id", lesson.id + "-" + (i + 1), "chat_time", String.valueOf(lesson.time + i * 60_000L), "poster", "",
+            String poster = "video".equals(type) ? picture(call, "poster-" + lesson.id, 320, 240) : "";
+            list.add(map("msg_id", lesson.id + "-" + (i + 1), "chat_time", String.valueOf(lesson.time + i * 60_000L), "poster", poster,
                     "type", type, "user_img_url", picture(call, "teacher-" + course.id, 200, 200), "user_name", course.teacher,
                     "url", "text".equals(type) ? "" : value, "text", "text".equals(type) ? List.of(map("type", "text", "val", value, "title", "")) : List.of()));
         }

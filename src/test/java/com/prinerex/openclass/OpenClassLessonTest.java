@@ -75,9 +75,14 @@ public class OpenClassLessonTest {
         buyFree(user, "301", "3011");
         OpenClassReLookActivity replay = open(OpenClassReLookActivity.class, lesson("3011"));
         OpenClassReLookListFragment messages = (OpenClassReLookListFragment) replay.getSupportFragmentManager().getFragments().get(0);
-        waitFor("the messages", () -> messages.getData().size() == 4);
+        waitFor("the messages", () -> messages.getData().size() == 5);
         assertEquals("image", messages.getData().get(1).type);
         waitFor("the text shown", () -> text(replay, "...同学们好") != null);
+        android.widget.ListView list = messages.getListView();
+        int video = list.getHeaderViewsCount() + 3;
+        list.getAdapter().getView(video, null, list).findViewById(com.prinerex.R.id.vg_video).performClick();
+        File downloaded = new File(app.font.util.StoragePaths.videoDir + "3011/3011-4");
+        waitFor("the video downloaded", downloaded::exists);
 
         OpenClassReLookActivity unbought = open(OpenClassReLookActivity.class, lesson("3012"));
         OpenClassReLookListFragment none = (OpenClassReLookListFragment) unbought.getSupportFragmentManager().getFragments().get(0);

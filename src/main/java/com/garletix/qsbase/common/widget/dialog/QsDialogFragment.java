@@ -44,6 +44,7 @@ public abstract class QsDialogFragment extends DialogFragment {
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, getDialogTheme());
+        if (getArguments() != null) ViewBindHelper.bindBundle(this, getArguments());
     }
 
     @NonNull @Override public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
