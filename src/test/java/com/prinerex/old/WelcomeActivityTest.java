@@ -15,6 +15,8 @@ import android.view.View;
 
 import com.prinerex.FontApplication;
 import com.prinerex.R;
+import com.prinerex.home.HomeActivity;
+import com.prinerex.common.http.model.resp.ModelUserInfo;
 import com.prinerex.common.model.AppConfig;
 import com.prinerex.common.model.UserConfig;
 import com.garletix.qsbase.common.utils.QsHelper;
@@ -43,7 +45,7 @@ public class WelcomeActivityTest {
     WelcomeActivity welcome;
 
     @Before
-    public void launch() throws Exception {
+    public void newInstall() throws Exception {
         server = StubServer.shared();
         // a first start of a new install (the app's singletons outlive a test)
         QsHelper.getScreenHelper().getActivityStack().clear();
@@ -51,6 +53,10 @@ public class WelcomeActivityTest {
         AppConfig.getInstance().isShowPrivacyPolicy = false;
         AppConfig.getInstance().isNotUploadDeviceInfo = false;
         server.store.statistics.clear();
+        launch();
+    }
+
+    void launch() {
         app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         controller = Robolectric.buildActivity(WelcomeActivity.class, launch).setup();
@@ -99,6 +105,24 @@ public class WelcomeActivityTest {
         consent(R.id.tv_negative).performClick(); // 退出 of "去设置 / 退出"
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(welcome.isFinishing());
+    }
+
+    @Test
+    public void aSignedInUserGoesHome() {
+        consent(R.id.tv_positive).performClick(); // a first start, then a later one signed in
+        close();
+        ModelUserInfo me = new ModelUserInfo();
+        me.user_id = "42";
+        UserConfig.getInstance().updateUserInfo(me);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app).clearNextStartedActivities();
+        launch();
+        long end = System.currentTimeMillis() + 10_000; // its first-start work runs beside the splash
+        while (shadowOf(app).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
     }
 
     @Test
