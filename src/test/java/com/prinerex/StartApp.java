@@ -62,9 +62,9 @@ import stubserver.StubServer;
 @Config(qualifiers = "w360dp-h640dp-xxhdpi") // 1080x1920 pixels
 public class StartApp {
     static final int WIDTH = 1080, HEIGHT = 1920;
+    static final String PHONE = "13800138000";
 
     final File screens = new File(System.getProperty("basedir", "."), "target/screens");
-    static final String PHONE = "13800138000";
     final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     final StringBuffer log = new StringBuffer();
     int shots;

@@ -108,7 +108,7 @@ public class WelcomeActivityTest {
     }
 
     @Test
-    public void aSignedInUserGoesHome() {
+    public void aSignedInUserGoesHome() throws Exception {
         consent(R.id.tv_positive).performClick(); // a first start, then a later one signed in
         close();
         ModelUserInfo me = new ModelUserInfo();
@@ -119,6 +119,7 @@ public class WelcomeActivityTest {
         launch();
         long end = System.currentTimeMillis() + 10_000; // its first-start work runs beside the splash
         while (shadowOf(app).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         Intent next = shadowOf(app).getNextStartedActivity();
