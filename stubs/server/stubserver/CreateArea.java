@@ -173,10 +173,11 @@ final class CreateArea implements Area {
             return Answer.ok("books", books.subList(from, Math.min(books.size(), from + 10)));
         });
         routes.on("Activity/g_activityvalidate", call -> {
+            // results "0" and "1" let the user take part (EventInfoView), so the refusals answer other results
             User user = call.server.store.user(call.param("user_id"));
-            if (user == null) throw new Refusal("1", "请先登录");
+            if (user == null) throw new Refusal("4", "请先登录");
             String[] event = find(EVENTS, call.need("activity_id", "活动不存在"));
-            if (event == null) throw new Refusal("1", "活动不存在");
+            if (event == null) throw new Refusal("3", "活动不存在");
             if (running(event) != 1) throw new Refusal("2", "活动已结束");
             return Answer.ok();
         });
