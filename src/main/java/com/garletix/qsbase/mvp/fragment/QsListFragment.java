@@ -124,11 +124,13 @@ public abstract class QsListFragment<P extends QsPresenter, D> extends QsFragmen
     }
 
     /** @param showEmptyView false keeps the content (with its header) shown for an empty list */
-    public void setData(final List<D> list, final boolean showEmptyView) {
+    public void setData(List<D> list, final boolean showEmptyView) {
+        // a copy: the list may be getData() itself, which the clear below would empty
+        final List<D> rows = list == null ? null : new ArrayList<>(list);
         QsHelper.getThreadHelper().getMainThread().execute(new Runnable() {
             @Override public void run() {
                 mList.clear();
-                if (list != null) mList.addAll(list);
+                if (rows != null) mList.addAll(rows);
                 adapter.notifyDataSetChanged();
                 onDataChanged(showEmptyView);
             }

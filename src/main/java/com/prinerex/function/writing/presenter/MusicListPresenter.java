@@ -1,5 +1,9 @@
 package com.prinerex.function.writing.presenter;
 
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
 import android.os.SystemClock;
 
 import com.prinerex.common.base.presenter.FontWriterPresenter;
@@ -20,11 +24,30 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MusicListPresenter extends FontWriterPresenter<MusicListFragment> {
+    public static JoinPoint.StaticPart ajc$tjp_0;
+
+    static {
+        ajc$preClinit();
+    }
+
+    public static void ajc$preClinit() {
+        Factory factory = new Factory("MusicListPresenter.java", MusicListPresenter.class);
+        ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "requestMusicListData", "com.prinerex.function.writing.presenter.MusicListPresenter", "boolean:String", "isLoadingMore:selectedId", "", "void"), 0);
+    }
+
     public String lastId;
     public String lastDate;
 
     @ThreadPoint(ThreadType.HTTP)
     public void requestMusicListData(boolean isLoadingMore, String selectedId) {
+        ThreadAspect.aspectOf().onCheckNetHttpExecutor(new MusicListPresenter$AjcClosure1(new Object[]{this, Conversions.booleanObject(isLoadingMore), selectedId, Factory.makeJP(ajc$tjp_0, this, this, Conversions.booleanObject(isLoadingMore), selectedId)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void requestMusicListData_aroundBody0(MusicListPresenter target, boolean isLoadingMore, String selectedId, JoinPoint point) {
+        target.requestMusicListData$body(isLoadingMore, selectedId);
+    }
+
+    private void requestMusicListData$body(boolean isLoadingMore, String selectedId) {
         if (!isLoadingMore) {
             SystemClock.sleep(150);
         }

@@ -1,0 +1,58 @@
+package com.prinerex.creation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.prinerex.R;
+import com.prinerex.function.templetebglib.BgpicLibActivity;
+import com.prinerex.function.templetebglib.TemplateLibActivity;
+import com.prinerex.local.fontbg.LogicLocalFontBg;
+import com.prinerex.local.modelxml.LogicLocalModel;
+
+import java.io.File;
+
+import app.account.UserSession;
+
+import org.junit.Test;
+
+/** D8 the template library and D9 the background library: an online item is downloaded and becomes usable. */
+public class LibrariesTest extends CreateTestBase {
+
+    File userFolder(String sub) {
+        return new File(Environment.getExternalStorageDirectory(), UserSession.getInstance().getUserDir() + "/" + sub);
+    }
+
+    /** the first row's download/use button of a library list */
+    static Button rowButton(ListView list) {
+        return (Button) list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.btn_item_opera);
+    }
+
+    @Test
+    public void downloadTemplateAndBackground() throws Exception {
+        // first run (HomePresenter): the bundled templates and backgrounds are copied out
+        LogicLocalModel.copyTemplatesToSdcard();
+        LogicLocalFontBg.initDefaultBgs();
+
+        TemplateLibActivity templates = open(TemplateLibActivity.class, new Intent());
+        await("the online template", () -> templates.mListView.getChildCount() > templates.mListView.getHeaderViewsCount()
+                && rowButton(templates.mListView) != null);
+        Button download = rowButton(templates.mListView);
+        assertEquals(app().getString(R.string.str_templetebglib_download), download.getText().toString());
+        tap(download);
+        await("the template downloaded", () -> app().getString(R.string.str_templetebglib_use).equals(rowButton(templates.mListView).getText().toString()));
+        assertTrue(new File(userFolder("templates/yuanman"), "1/template.xml").exists());
+        assertEquals("圆满", new String(java.nio.file.Files.readAllBytes(new File(userFolder("templates/yuanman"), "name.txt").toPath()), "UTF-8"));
+
+        BgpicLibActivity backgrounds = open(BgpicLibActivity.class, new Intent());
+        await("the online background", () -> backgrounds.mListView.getChildCount() > backgrounds.mListView.getHeaderViewsCount()
+                && rowButton(backgrounds.mListView) != null);
+        tap(rowButton(backgrounds.mListView));
+        await("the background downloaded", () -> app().getString(R.string.str_templetebglib_use).equals(rowButton(backgrounds.mListView).getText().toString()));
+        assertTrue(new File(userFolder("bgs/shuimo"), "1.jpg").exists());
+    }
+}

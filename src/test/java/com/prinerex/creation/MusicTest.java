@@ -1,0 +1,58 @@
+package com.prinerex.creation;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.prinerex.R;
+import com.prinerex.function.writing.CreateCopybookEditActivity;
+import com.prinerex.function.writing.fragment.MusicListFragment;
+
+import org.junit.Test;
+
+import com.prinerex.common.download.model.DownloadState;
+import app.download.manager.MusicManager;
+import app.download.db.MusicModel;
+
+/** D4 background music for a new copybook: the list, a download, the choice shown in the editor. */
+public class MusicTest extends CreateTestBase {
+
+    /** the row of the music list that shows this name */
+    static View row(ListView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.tv_name);
+            if (title != null && name.equals(title.getText().toString())) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    @Test
+    public void downloadAndChooseMusic() throws Exception {
+        CreateCopybookEditActivity editor = open(CreateCopybookEditActivity.class, new Intent());
+        await("the editor", () -> editor.mLayoutTopModel != null && editor.mLayoutTopModel.getChildCount() == 3);
+        tap(byId("layout_copybookedit_musichow"));
+        await("the music list", () -> musicList(editor) != null && musicList(editor).getListView() != null
+                && row(musicList(editor).getListView(), "流水") != null);
+        ListView list = musicList(editor).getListView();
+        tap(row(list, "流水").findViewById(R.id.vg_progress_container));
+        await("the music downloaded", () -> {
+            MusicModel music = MusicManager.getInstance().queryByKey("102");
+            return music != null && music.getDownloadState() == DownloadState.DOWNLOAD_COMPLETE;
+        });
+        await("the row ready to use", () -> row(list, "流水") != null);
+        tap(row(list, "流水").findViewById(R.id.vg_progress_container));
+        await("the choice in the editor", () -> "102".equals(editor.mMusicId));
+        assertEquals("流水", editor.mTextMenuMusicName.getText().toString());
+    }
+
+    static MusicListFragment musicList(CreateCopybookEditActivity editor) {
+        for (Fragment f : editor.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MusicListFragment) return (MusicListFragment) f;
+        }
+        return null;
+    }
+}
