@@ -1,0 +1,85 @@
+package com.prinerex.game;
+
+import static com.prinerex.game.GameTestSupport.*;
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+
+import com.prinerex.common.http.model.resp.ModelUserHomeData;
+import com.prinerex.common.widget.game.GameData;
+import com.prinerex.common.widget.level.LevelData;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import app.game.GameCenterHelper;
+
+/** Starting a level (F2), playing it (F3) and resuming a task's challenge (F7). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = GameClockShadow.class)
+public class GameLevelTest {
+
+    @Before
+    public void setUp() throws Exception {
+        signIn();
+    }
+
+    @Test
+    public void startingALevelDownloadsAndUnpacksItsPackage() throws Exception {
+        GameData data = (GameData) startFirstLevel(true).getSerializableExtra("bk_game_data");
+        assertEquals("10111", data.baseData.levelId);
+        assertEquals(1, data.words.size());
+        assertEquals(1, data.words.get(0).lines.size());
+        assertTrue(new File(data.words.get(0).lines.get(0).baseLine.imagePath).isFile());
+        assertTrue(new File(data.baseData.musicPath).isFile());
+    }
+
+    @Test
+    public void aLevelTheServerDoesNotKnowClosesTheLoadingScreen() throws Exception {
+        ModelUserHomeData.ModelUserHomeDataInfo home = homeData();
+        home.game.levelList.get(0).children.get(0).levelId = "999";
+        GameCenterHelper.getInstance().startChallenge(new LevelData(home, 0));
+        GameLoadingActivity loading = start(awaitStarted(GameLoadingActivity.class));
+        await("the loading screen closed", loading::isFinishing);
+        assertEquals("获取关卡信息失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void strokesWrittenInTimeAreScoredAndPassTheLevel() throws Exception {
+        GameChallengeActivity play = start(startFirstLevel(true));
+        playLevel(play);
+        GameData result = (GameData) awaitStarted(GameSuccessActivity.class).getSerializableExtra("bk_game_data");
+        assertTrue(result.isChallengeSuccess);
+        GameData.ModelLine line = result.words.get(0).lines.get(0);
+        assertEquals("a stroke along its own line rates best", 4, line.strokeRating);
+        assertTrue("scored " + result.words.get(0).score, result.words.get(0).score >= 100);
+    }
+
+    @Test
+    public void anUnfinishedTaskChallengeResumesAtItsNextLevel() throws Exception {
+        GameData first = (GameData) startFirstLevel(true).getSerializableExtra("bk_game_data");
+        first.words.get(0).score = 120;
+        first.startCount = 3;
+        first.isChallengeSuccess = true;
+        Intent success = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), GameSuccessActivity.class);
+        success.putExtra("bk_game_data", first);
+        start(success);
+        await("the challenge kept", () -> GameCenterHelper.getInstance().readCache() != null);
+
+        // the app starts again: the home page finds the unfinished challenge of its current task and resumes it
+        GameCenterHelper.clearInstance();
+        assertTrue(GameCenterHelper.getInstance().isCurrentTask(homeData().game.taskId));
+        GameCenterHelper.getInstance().restoreFromCache();
+        start(awaitStarted(GameLoadingActivity.class));
+        GameData next = (GameData) awaitStarted(GameChallengeActivity.class).getSerializableExtra("bk_game_data");
+        assertEquals("10112", next.baseData.levelId);
+    }
+}
