@@ -10,6 +10,7 @@ import com.prinerex.common.widget.game.GameData;
 import com.prinerex.common.widget.level.LevelData;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,11 @@ import app.game.GameCenterHelper;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = GameClockShadow.class)
 public class GameLevelTest {
+
+    @After
+    public void tearDown() {
+        signOut();
+    }
 
     @Before
     public void setUp() throws Exception {

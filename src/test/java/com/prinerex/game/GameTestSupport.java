@@ -78,6 +78,11 @@ final class GameTestSupport {
         return user;
     }
 
+    /** Frames run by themselves again for the tests that follow (the paused choreographer is process-wide). */
+    static void signOut() {
+        ShadowChoreographer.setPaused(false);
+    }
+
     static <T extends Activity> T open(Class<T> cls, Bundle extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
         if (extras != null) intent.putExtras(extras);

@@ -10,6 +10,7 @@ import com.prinerex.R;
 import com.prinerex.common.utils.MeltaTecHelper;
 import com.prinerex.common.widget.meltaTecAdd.MeltaTecAddDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,11 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InkPointTest {
+
+    @After
+    public void tearDown() {
+        signOut();
+    }
 
     @Test
     public void aSpentInkPointIsRefilledFree() throws Exception {

@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.prinerex.game.fragment.TaskListFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +16,11 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TaskListTest {
+
+    @After
+    public void tearDown() {
+        signOut();
+    }
 
     @Test
     public void allTasksShowTheCategoriesWithTheLockedOnesLocked() throws Exception {
