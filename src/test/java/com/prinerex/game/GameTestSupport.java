@@ -27,12 +27,15 @@ import com.prinerex.common.widget.level.LevelData;
 import com.garletix.qsbase.common.utils.QsHelper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -78,8 +81,22 @@ final class GameTestSupport {
         return user;
     }
 
-    /** Frames run by themselves again for the tests that follow (the paused choreographer is process-wide). */
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /**
+     * The screens a test opened are closed (their players, threads and timers stop), the ink-point countdown stops,
+     * and frames run by themselves again (the paused choreographer is process-wide) for the tests that follow.
+     */
     static void signOut() {
+        for (ActivityController<?> screen : screens) {
+            try {
+                screen.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // finished by the app and destroyed before
+            }
+        }
+        screens.clear();
+        if (MeltaTecHelper.instance != null && MeltaTecHelper.instance.timer != null) MeltaTecHelper.instance.timer.cancel();
         ShadowChoreographer.setPaused(false);
     }
 
@@ -93,9 +110,10 @@ final class GameTestSupport {
     static <T extends Activity> T start(Intent intent) {
         try {
             Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            T activity = Robolectric.buildActivity(cls, intent).setup().get();
+            ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
+            screens.add(screen);
             run(100);
-            return activity;
+            return screen.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
