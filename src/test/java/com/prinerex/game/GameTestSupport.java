@@ -42,6 +42,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import app.game.GameCenterHelper;
+import app.util.ServerUrls;
 import app.gameloader.GameLoaderManager;
 import stubserver.StubServer;
 import stubserver.User;
@@ -66,7 +67,9 @@ final class GameTestSupport {
         GameLoaderManager.instance = null;
         ShadowChoreographer.setPaused(true);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(19800, 0));
+        previousHost = System.getProperty(ServerUrls.ONLINE_HOST_PROPERTY);
         StubServer server = StubServer.shared();
+        System.setProperty(ServerUrls.ONLINE_HOST_PROPERTY, server.url());
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature(Base64.getDecoder().decode(CERTIFICATE))};
@@ -82,6 +85,11 @@ final class GameTestSupport {
     }
 
     private static final List<ActivityController<?>> screens = new ArrayList<>();
+    /**
+     * The server host before this test: a test class with its own shadows runs in a sandbox of its own, with a
+     * server of its own, and the host setting is the process's; it goes back to the other sandboxes' server after.
+     */
+    private static String previousHost;
 
     /**
      * The screens a test opened are closed (their players, threads and timers stop), the ink-point countdown stops,
@@ -98,6 +106,8 @@ final class GameTestSupport {
         screens.clear();
         if (MeltaTecHelper.instance != null && MeltaTecHelper.instance.timer != null) MeltaTecHelper.instance.timer.cancel();
         ShadowChoreographer.setPaused(false);
+        if (previousHost == null) System.clearProperty(ServerUrls.ONLINE_HOST_PROPERTY);
+        else System.setProperty(ServerUrls.ONLINE_HOST_PROPERTY, previousHost);
     }
 
     static <T extends Activity> T open(Class<T> cls, Bundle extras) {
