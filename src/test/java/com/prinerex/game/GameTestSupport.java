@@ -42,6 +42,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import app.game.GameCenterHelper;
+import app.util.ScreenUtils;
 import app.util.ServerUrls;
 import app.gameloader.GameLoaderManager;
 import stubserver.StubServer;
@@ -87,13 +88,15 @@ final class GameTestSupport {
     private static final List<ActivityController<?>> screens = new ArrayList<>();
     /**
      * The server host before this test: a test class with its own shadows runs in a sandbox of its own, with a
-     * server of its own, and the host setting is the process's; it goes back to the other sandboxes' server after.
+     * server of its own, and the host setting is the process's; it goes back to the server it named before (a
+     * sandbox that starts its server later sets it itself).
      */
     private static String previousHost;
 
     /**
      * The screens a test opened are closed (their players, threads and timers stop), the ink-point countdown stops,
-     * and frames run by themselves again (the paused choreographer is process-wide) for the tests that follow.
+     * frames run by themselves again (the paused choreographer is process-wide) and the screen size the app kept is
+     * forgotten, for the tests that follow.
      */
     static void signOut() {
         for (ActivityController<?> screen : screens) {
@@ -106,8 +109,10 @@ final class GameTestSupport {
         screens.clear();
         if (MeltaTecHelper.instance != null && MeltaTecHelper.instance.timer != null) MeltaTecHelper.instance.timer.cancel();
         ShadowChoreographer.setPaused(false);
-        if (previousHost == null) System.clearProperty(ServerUrls.ONLINE_HOST_PROPERTY);
-        else System.setProperty(ServerUrls.ONLINE_HOST_PROPERTY, previousHost);
+        // the screen size the app keeps once read is this test's display's
+        ScreenUtils.screenWidth = 0;
+        ScreenUtils.screenHeight = 0;
+        if (previousHost != null) System.setProperty(ServerUrls.ONLINE_HOST_PROPERTY, previousHost);
     }
 
     static <T extends Activity> T open(Class<T> cls, Bundle extras) {
