@@ -22,6 +22,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.prinerex.account.old.ActivitySettingsBind;
+
+import java.util.Map;
+
+import stubserver.Book;
 import stubserver.User;
 
 /** J1 a book's detail with its replay, J2 comments, J3 likes, J4 report and delete. */
@@ -79,6 +84,79 @@ public class BookDetailTest {
         click(popup(), "删除");
         confirm();
         await("the reply gone", () -> text(activity, "谢谢") == null && text(activity, "横平竖直，写得好") != null);
+    }
+
+    @Test
+    public void likeAndSeeWhoLiked() throws Exception {
+        User liker = signIn(user("点赞人", "13900000003"));
+        BookDetailActivity activity = open(BookDetailActivity.class, "book_id", "302").get();
+        await("the book's detail", () -> text(activity, "十土王") != null);
+        tap(byId(activity, "img_bookdetail_favour"));
+        await("the like kept", () -> likes("302", liker) == 1);
+        tap(byId(activity, "textview_bookdetail_tab_favour"));
+        await("the liker in the list", () -> text(activity, "点赞人") != null);
+        // liked once only
+        tap(byId(activity, "img_bookdetail_favour"));
+        assertEquals("你已经赞过了", toast());
+        assertEquals(1, likes("302", liker));
+    }
+
+    @Test
+    public void aPrizeBookAsksForABoundPhoneBeforeALike() throws Exception {
+        Book prize = publishedBook(user("参赛人", "13900000004"), "福", "1");
+        User noPhone = signIn(user("游客", null));
+        BookDetailActivity activity = open(BookDetailActivity.class, "book_id", prize.book_id).get();
+        await("the book's detail", () -> text(activity, "福") != null);
+        tap(byId(activity, "img_bookdetail_favour"));
+        await("the binding question", () -> text(activity, "绑定手机号后才能点赞") != null);
+        confirm();
+        assertNotNull(started(ActivitySettingsBind.class));
+        assertEquals(0, likes(prize.book_id, noPhone));
+    }
+
+    @Test
+    public void reportAndDeleteABook() throws Exception {
+        User author = user("作者", "13900000005");
+        Book book = publishedBook(author, "春风", null);
+        signIn(user("举报人", "13900000006"));
+        BookDetailActivity official = open(BookDetailActivity.class, "book_id", "301").get();
+        await("the book's detail", () -> text(official, "一二三") != null);
+        tap(byId(official, "img_bookdetail_opera"));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "举报");
+        assertNotNull("an official book is not reported", text(official, "官方作品不能举报"));
+
+        BookDetailActivity activity = open(BookDetailActivity.class, "book_id", book.book_id).get();
+        await("the book's detail", () -> text(activity, "春风") != null);
+        for (String answer : new String[]{"举报成功", "你已经举报过了"}) {
+            tap(byId(activity, "img_bookdetail_opera"));
+            click(popup(), "举报");
+            confirm();
+            await(answer, () -> answer.equals(toast()));
+        }
+
+        signIn(author);
+        BookDetailActivity mine = open(BookDetailActivity.class, "book_id", book.book_id).get();
+        await("the book's detail", () -> text(mine, "春风") != null);
+        tap(byId(mine, "img_bookdetail_opera"));
+        click(popup(), "删除");
+        confirm();
+        await("the book deleted", () -> mine.isFinishing());
+        assertEquals("删除成功", toast());
+        BookDetailActivity again = open(BookDetailActivity.class, "book_id", book.book_id).get();
+        await("the deleted book closed", () -> again.isFinishing());
+        assertEquals("该作品已被作者删除", toast());
+    }
+
+    static int likes(String bookId, User user) {
+        int n = 0;
+        try {
+            for (Map<String, Object> like : server().store.likes) {
+                if (bookId.equals(like.get("info_id")) && user.user_id.equals(like.get("liker_id"))) n++;
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return n;
     }
 
     static View popup() {
