@@ -16,6 +16,7 @@ final class Areas {
                 new CopyArea(),
                 new GameArea(),
                 new ClassesArea(),
+                new CommunityArea(),
                 new HomeArea());
     }
 }

@@ -48,6 +48,10 @@ import app.image.ImageUtils;
 import java.io.File;
 
 import org.greenrobot.eventbus.Subscribe;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.runtime.internal.Conversions;
 
 /**
  * Detail screen for one moment. It hosts MomentDetailFragment, the bottom comment box, favour and
@@ -56,6 +60,25 @@ import org.greenrobot.eventbus.Subscribe;
  */
 @Presenter(value = MomentDetailActivityPresenter.class)
 public class MomentDetailActivity extends BaseActivity<MomentDetailActivityPresenter> {
+    public static JoinPoint.StaticPart ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_1;
+    public static JoinPoint.StaticPart ajc$tjp_2;
+    public static JoinPoint.StaticPart ajc$tjp_3;
+    public static JoinPoint.StaticPart ajc$tjp_4;
+
+    static {
+        ajc$preClinit();
+    }
+
+    public static void ajc$preClinit() {
+        Factory factory = new Factory("MomentDetailActivity.java", MomentDetailActivity.class);
+        ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "afterDoFavour", "com.prinerex.moment.detail.MomentDetailActivity", "BaseModel:boolean", "result:addFavour", "", "void"), 0);
+        ajc$tjp_1 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onMomentCommented", "com.prinerex.moment.detail.MomentDetailActivity", "BaseModel:boolean", "result:isReplySb", "", "void"), 0);
+        ajc$tjp_2 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onMomentDeletedByhand", "com.prinerex.moment.detail.MomentDetailActivity", "", "", "", "void"), 0);
+        ajc$tjp_3 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("2", "doShare", "com.prinerex.moment.detail.MomentDetailActivity", "", "", "", "void"), 0);
+        ajc$tjp_4 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("2", "shareInMainThread", "com.prinerex.moment.detail.MomentDetailActivity", "Bitmap", "share_image", "", "void"), 0);
+    }
+
 
     public RelativeLayout actionbar_alpha;
     public View view_topbar_bg;
@@ -220,6 +243,14 @@ public class MomentDetailActivity extends BaseActivity<MomentDetailActivityPrese
 
     @ThreadPoint(ThreadType.MAIN)
     public void afterDoFavour(BaseModel result, boolean addFavour) {
+        ThreadAspect.aspectOf().onMainExecutor(new MomentDetailActivity$AjcClosure1(new Object[]{this, result, Conversions.booleanObject(addFavour), Factory.makeJP(ajc$tjp_0, this, this, result, Conversions.booleanObject(addFavour))}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void afterDoFavour_aroundBody0(MomentDetailActivity target, BaseModel result, boolean addFavour, JoinPoint point) {
+        target.afterDoFavour$body(result, addFavour);
+    }
+
+    private void afterDoFavour$body(BaseModel result, boolean addFavour) {
         // "0" is success, and the fragment reloads its favour list. Any other result or null
         // undoes the local change: a failed add goes back to not collected, a failed removal back
         // to collected.
@@ -253,6 +284,14 @@ public class MomentDetailActivity extends BaseActivity<MomentDetailActivityPrese
 
     @ThreadPoint(ThreadType.MAIN)
     public void onMomentCommented(BaseModel result, boolean isReplySb) {
+        ThreadAspect.aspectOf().onMainExecutor(new MomentDetailActivity$AjcClosure3(new Object[]{this, result, Conversions.booleanObject(isReplySb), Factory.makeJP(ajc$tjp_1, this, this, result, Conversions.booleanObject(isReplySb))}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void onMomentCommented_aroundBody2(MomentDetailActivity target, BaseModel result, boolean isReplySb, JoinPoint point) {
+        target.onMomentCommented$body(result, isReplySb);
+    }
+
+    private void onMomentCommented$body(BaseModel result, boolean isReplySb) {
         // Only "0", "4" and "5" get their own handling. Null or any other result shows the generic
         // failure toast.
         if (result == null || !("0".equals(result.getResult()) || "4".equals(result.getResult()) || "5".equals(result.getResult()))) {
@@ -414,6 +453,14 @@ public class MomentDetailActivity extends BaseActivity<MomentDetailActivityPrese
 
     @ThreadPoint(ThreadType.MAIN)
     public void onMomentDeletedByhand() {
+        ThreadAspect.aspectOf().onMainExecutor(new MomentDetailActivity$AjcClosure5(new Object[]{this, Factory.makeJP(ajc$tjp_2, this, this)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void onMomentDeletedByhand_aroundBody4(MomentDetailActivity target, JoinPoint point) {
+        target.onMomentDeletedByhand$body();
+    }
+
+    private void onMomentDeletedByhand$body() {
         finish();
         QsHelper.eventPost(new NamedText6(mMomentId, "1"));
     }
@@ -477,6 +524,14 @@ public class MomentDetailActivity extends BaseActivity<MomentDetailActivityPrese
     // 分享
     @ThreadPoint(ThreadType.WORK)
     private void doShare() {
+        ThreadAspect.aspectOf().onWorkExecutor(new MomentDetailActivity$AjcClosure7(new Object[]{this, Factory.makeJP(ajc$tjp_3, this, this)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void doShare_aroundBody6(MomentDetailActivity target, JoinPoint point) {
+        target.doShare$body();
+    }
+
+    private void doShare$body() {
         try {
             Bitmap share_image;
             if (mMomentInfo.info.images != null && mMomentInfo.info.images.size() > 0) {
@@ -506,6 +561,14 @@ public class MomentDetailActivity extends BaseActivity<MomentDetailActivityPrese
 
     @ThreadPoint(ThreadType.MAIN)
     private void shareInMainThread(Bitmap share_image) {
+        ThreadAspect.aspectOf().onMainExecutor(new MomentDetailActivity$AjcClosure9(new Object[]{this, share_image, Factory.makeJP(ajc$tjp_4, this, this, share_image)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void shareInMainThread_aroundBody8(MomentDetailActivity target, Bitmap share_image, JoinPoint point) {
+        target.shareInMainThread$body(share_image);
+    }
+
+    private void shareInMainThread$body(Bitmap share_image) {
         // Uses the current user's nikeName. Prefixing "" renders a null user_name as "null".
         String title = "“" + UserConfig.getInstance().nikeName + "”邀请你一起玩练字学字大师";
         getPresenter().requestShare(String.format("快来围观，“%s”在练字学字大师发表了新的动态", "" + mMomentInfo.info.user_name), title, mMomentInfo.info.h5_path, share_image, new ShareChannelListener(this));

@@ -13,13 +13,42 @@ import com.garletix.qsbase.common.aspect.ThreadType;
 import com.garletix.qsbase.common.widget.toast.QsToast;
 
 import app.image.SignUtils;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.runtime.internal.Conversions;
 
 public class MomentDetailActivityPresenter extends FontWriterPresenter<MomentDetailActivity> {
+    public static JoinPoint.StaticPart ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_1;
+    public static JoinPoint.StaticPart ajc$tjp_2;
+    public static JoinPoint.StaticPart ajc$tjp_3;
+
+    static {
+        ajc$preClinit();
+    }
+
+    public static void ajc$preClinit() {
+        Factory factory = new Factory("MomentDetailActivityPresenter.java", MomentDetailActivityPresenter.class);
+        ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "doFavourMoment", "com.prinerex.moment.detail.presenter.MomentDetailActivityPresenter", "String:boolean", "momentId:isCollect", "", "void"), 0);
+        ajc$tjp_1 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "deleteMoment", "com.prinerex.moment.detail.presenter.MomentDetailActivityPresenter", "String", "momentId", "", "void"), 0);
+        ajc$tjp_2 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "reportMoment", "com.prinerex.moment.detail.presenter.MomentDetailActivityPresenter", "String", "momentId", "", "void"), 0);
+        ajc$tjp_3 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "commentMoment", "com.prinerex.moment.detail.presenter.MomentDetailActivityPresenter", "String:String:String", "momentId:content:replyUserId", "", "void"), 0);
+    }
+
 
     public MomentHttp http;
 
     @ThreadPoint(ThreadType.HTTP)
     public void doFavourMoment(String momentId, final boolean isCollect) {
+        ThreadAspect.aspectOf().onCheckNetHttpExecutor(new MomentDetailActivityPresenter$AjcClosure1(new Object[]{this, momentId, Conversions.booleanObject(isCollect), Factory.makeJP(ajc$tjp_0, this, this, momentId, Conversions.booleanObject(isCollect))}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void doFavourMoment_aroundBody0(MomentDetailActivityPresenter target, String momentId, boolean isCollect, JoinPoint point) {
+        target.doFavourMoment$body(momentId, isCollect);
+    }
+
+    private void doFavourMoment$body(String momentId, final boolean isCollect) {
         try {
             MomentHttp momentHttp = createHttpRequest(MomentHttp.class);
             ModelMomentUploadReq req = new ModelMomentUploadReq();
@@ -39,6 +68,14 @@ public class MomentDetailActivityPresenter extends FontWriterPresenter<MomentDet
 
     @ThreadPoint(ThreadType.HTTP)
     public void deleteMoment(String momentId) {
+        ThreadAspect.aspectOf().onCheckNetHttpExecutor(new MomentDetailActivityPresenter$AjcClosure3(new Object[]{this, momentId, Factory.makeJP(ajc$tjp_1, this, this, momentId)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void deleteMoment_aroundBody2(MomentDetailActivityPresenter target, String momentId, JoinPoint point) {
+        target.deleteMoment$body(momentId);
+    }
+
+    private void deleteMoment$body(String momentId) {
         // Created on first use and kept for later calls.
         if (http == null) http = createHttpRequest(MomentHttp.class);
         getView().loading();
@@ -57,6 +94,14 @@ public class MomentDetailActivityPresenter extends FontWriterPresenter<MomentDet
 
     @ThreadPoint(ThreadType.HTTP)
     public void reportMoment(String momentId) {
+        ThreadAspect.aspectOf().onCheckNetHttpExecutor(new MomentDetailActivityPresenter$AjcClosure5(new Object[]{this, momentId, Factory.makeJP(ajc$tjp_2, this, this, momentId)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void reportMoment_aroundBody4(MomentDetailActivityPresenter target, String momentId, JoinPoint point) {
+        target.reportMoment$body(momentId);
+    }
+
+    private void reportMoment$body(String momentId) {
         if (http == null) http = createHttpRequest(MomentHttp.class);
         getView().loading();
         ModelMomentUploadReq req = new ModelMomentUploadReq();
@@ -76,6 +121,14 @@ public class MomentDetailActivityPresenter extends FontWriterPresenter<MomentDet
 
     @ThreadPoint(ThreadType.HTTP)
     public void commentMoment(String momentId, String content, String replyUserId) {
+        ThreadAspect.aspectOf().onCheckNetHttpExecutor(new MomentDetailActivityPresenter$AjcClosure7(new Object[]{this, momentId, content, replyUserId, Factory.makeJP(ajc$tjp_3, this, this, new Object[]{momentId, content, replyUserId})}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void commentMoment_aroundBody6(MomentDetailActivityPresenter target, String momentId, String content, String replyUserId, JoinPoint point) {
+        target.commentMoment$body(momentId, content, replyUserId);
+    }
+
+    private void commentMoment$body(String momentId, String content, String replyUserId) {
         if (http == null) http = createHttpRequest(MomentHttp.class);
         getView().loading();
         ModelMomentCommentReq req = new ModelMomentCommentReq();

@@ -14,13 +14,38 @@ import com.garletix.qsbase.common.utils.QsHelper;
 import app.image.SignUtils;
 import app.event.IntHolder2;
 import app.util.ScreenUtils;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.runtime.internal.Conversions;
 
 public class MomentDetailCommentListFragmentPresenter extends FontWriterPresenter<MomentDetailCommentListFragment> {
+    public static JoinPoint.StaticPart ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_1;
+
+    static {
+        ajc$preClinit();
+    }
+
+    public static void ajc$preClinit() {
+        Factory factory = new Factory("MomentDetailCommentListFragmentPresenter.java", MomentDetailCommentListFragmentPresenter.class);
+        ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "getCommentList", "com.prinerex.moment.detail.presenter.MomentDetailCommentListFragmentPresenter", "boolean:String", "isRefresh:momentId", "", "void"), 0);
+        ajc$tjp_1 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("2", "updateListState", "com.prinerex.moment.detail.presenter.MomentDetailCommentListFragmentPresenter", "boolean", "showFooter", "", "void"), 0);
+    }
+
 
     public String lastId;
 
     @ThreadPoint(ThreadType.HTTP)
     public void getCommentList(boolean isRefresh, String momentId) {
+        ThreadAspect.aspectOf().onCheckNetHttpExecutor(new MomentDetailCommentListFragmentPresenter$AjcClosure1(new Object[]{this, Conversions.booleanObject(isRefresh), momentId, Factory.makeJP(ajc$tjp_0, this, this, Conversions.booleanObject(isRefresh), momentId)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void getCommentList_aroundBody0(MomentDetailCommentListFragmentPresenter target, boolean isRefresh, String momentId, JoinPoint point) {
+        target.getCommentList$body(isRefresh, momentId);
+    }
+
+    private void getCommentList$body(boolean isRefresh, String momentId) {
         if (isRefresh) {
             // Refresh restarts paging from "0". Load-more reuses the last cursor.
             lastId = "0";
@@ -59,6 +84,14 @@ public class MomentDetailCommentListFragmentPresenter extends FontWriterPresente
      */
     @ThreadPoint(ThreadType.MAIN)
     private void updateListState(boolean showFooter) {
+        ThreadAspect.aspectOf().onMainExecutor(new MomentDetailCommentListFragmentPresenter$AjcClosure3(new Object[]{this, Conversions.booleanObject(showFooter), Factory.makeJP(ajc$tjp_1, this, this, Conversions.booleanObject(showFooter))}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void updateListState_aroundBody2(MomentDetailCommentListFragmentPresenter target, boolean showFooter, JoinPoint point) {
+        target.updateListState$body(showFooter);
+    }
+
+    private void updateListState$body(boolean showFooter) {
         View fv = getView().getFooterView();
         if (fv != null) {
             fv.setVisibility(showFooter ? View.VISIBLE : View.GONE);

@@ -11,7 +11,10 @@ import com.garletix.qsbase.common.aspect.ThreadType;
 
 import java.util.List;
 
+import app.event.IntHolder;
 import app.image.SignUtils;
+import app.util.ScreenUtils;
+import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.common.aspect.ThreadAspect;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -19,7 +22,7 @@ import org.aspectj.runtime.internal.Conversions;
 
 /**
  * Pages the people who liked a moment, with the collect_id of the last one received as the cursor
- * (signed like the comment list's request, which has the same form).
+ * (signed like the comment list's request, which has the same form), and posts the like count for the tab's label.
  */
 public class MomentDetailFavourListFragmentPresenter extends FontWriterPresenter<MomentDetailFavourListFragment> {
     public static JoinPoint.StaticPart ajc$tjp_0;
@@ -60,5 +63,6 @@ public class MomentDetailFavourListFragmentPresenter extends FontWriterPresenter
         }
         if (list != null && !list.isEmpty()) lastId = list.get(list.size() - 1).collect_id;
         paging(list);
+        QsHelper.eventPost(new IntHolder(ScreenUtils.toIntSafe(resp.info.collect_count)));
     }
 }

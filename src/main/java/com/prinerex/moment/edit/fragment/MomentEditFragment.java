@@ -41,9 +41,26 @@ import app.moment.cache.MomentCachePaths;
 
 import java.io.File;
 import java.util.ArrayList;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.runtime.internal.Conversions;
 
 @Presenter(value = MomentEditFragmentPresenter.class)
 public class MomentEditFragment extends QsFragment<MomentEditFragmentPresenter> {
+    public static JoinPoint.StaticPart ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_1;
+
+    static {
+        ajc$preClinit();
+    }
+
+    public static void ajc$preClinit() {
+        Factory factory = new Factory("MomentEditFragment.java", MomentEditFragment.class);
+        ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onUploadError", "com.prinerex.moment.edit.fragment.MomentEditFragment", "String", "errorInfo", "", "void"), 0);
+        ajc$tjp_1 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onUploadSuccess", "com.prinerex.moment.edit.fragment.MomentEditFragment", "String", "id", "", "void"), 0);
+    }
+
     public ArrayList<String> mPicsSelected = new ArrayList<>();//图片路径的集合
 
     public EditText       edit_moment_text;
@@ -222,12 +239,28 @@ public class MomentEditFragment extends QsFragment<MomentEditFragmentPresenter> 
      */
     @ThreadPoint(ThreadType.MAIN)
     public void onUploadError(String errorInfo) {
+        ThreadAspect.aspectOf().onMainExecutor(new MomentEditFragment$AjcClosure1(new Object[]{this, errorInfo, Factory.makeJP(ajc$tjp_0, this, this, errorInfo)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void onUploadError_aroundBody0(MomentEditFragment target, String errorInfo, JoinPoint point) {
+        target.onUploadError$body(errorInfo);
+    }
+
+    private void onUploadError$body(String errorInfo) {
         loadingClose();//隐藏加载页面
         QsToast.show(errorInfo);
     }
 
     @ThreadPoint(ThreadType.MAIN)
     public void onUploadSuccess(String id) {
+        ThreadAspect.aspectOf().onMainExecutor(new MomentEditFragment$AjcClosure3(new Object[]{this, id, Factory.makeJP(ajc$tjp_1, this, this, id)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void onUploadSuccess_aroundBody2(MomentEditFragment target, String id, JoinPoint point) {
+        target.onUploadSuccess$body(id);
+    }
+
+    private void onUploadSuccess$body(String id) {
         loadingClose();//隐藏加载页面
         QsToast.show("发布成功");
         //删除临时文件夹
