@@ -17,6 +17,7 @@ final class Areas {
                 new GameArea(),
                 new ClassesArea(),
                 new BooksArea(),
+                new CommunityArea(),
                 new HomeArea());
     }
 }
