@@ -44,6 +44,25 @@ final class BooksArea implements Area {
         routes.on("Comments/delete_comment", call -> deleteComment(call, commentOf(call, "comment_id", "1")));
         routes.on("Collectes/collet", call -> like(call, "1", call.param("show_id")));
         routes.on("Collectes/g_book_collected", call -> likers(call, "1", call.param("book_id")));
+        routes.on("Practices/g_prac_details", this::copyDetail);
+        routes.on("Comments/g_newcopycomment", call -> commentPage(call, "2", call.param("copy_id")));
+        routes.on("Comments/s_copycomment_v2", call -> comment(call, "2", call.param("copy_id")));
+        routes.on("Comments/copycomment_report", call -> report(call, "copycomment:" + commentOf(call, "copycomment_id", "2").id));
+        routes.on("Comments/delete_copycomment", call -> deleteComment(call, commentOf(call, "copycomment_id", "2")));
+        routes.on("Collectes/copycollect", call -> like(call, "2", call.param("copy_id")));
+        routes.on("Collectes/g_copycollect", call -> likers(call, "2", call.param("copy_id")));
+        routes.on("Practices/c_copyreport", call -> {
+            if (copy(call, call.need("copy_id", "作品不存在")) == null) throw new Refusal("1", "作品不存在");
+            return report(call, "copy:" + call.param("copy_id"));
+        });
+        routes.on("Copybook/delete_fontcopy", call -> {
+            User user = caller(call);
+            CopyArea.Copy copy = copy(call, call.need("copy_id", "作品不存在"));
+            if (copy == null) throw new Refusal("1", "作品不存在");
+            if (!user.user_id.equals(copy.userId)) throw new Refusal("1", "只能删除自己的作品");
+            call.server.area(CopyArea.class).copies.remove(copy);
+            return Answer.ok();
+        });
         routes.on("Users/g_userbind", call -> {
             User user = call.server.store.user(call.param("user_id"));
             if (user == null) return Answer.fail("2", "userid有误");
@@ -269,6 +288,37 @@ final class BooksArea implements Area {
     }
 
     // ------------------------------------------------------------------ copies
+
+    /** ModelBookCopyInfo of a copy: its author, picture, counts, score out of the full marks and rank among the book's copies */
+    private Object copyDetail(Call call) throws Refusal {
+        CopyArea.Copy copy = copy(call, call.need("copy_id", "作品不存在"));
+        if (copy == null) return Answer.ok("copy_id", call.param("copy_id"), "is_delete", true, "copy_state", "1");
+        Store store = call.server.store;
+        CopyArea area = call.server.area(CopyArea.class);
+        User user = store.user(copy.userId);
+        String me = call.param("user_id");
+        Map<String, Object> book = book(call, copy.bookId);
+        int count = 0;
+        boolean practised = false;
+        for (CopyArea.Copy c : area.copies) {
+            if (c.bookId.equals(copy.bookId) && c.type.equals(copy.type)) count++;
+            practised |= c.bookId.equals(copy.bookId) && c.userId.equals(me);
+        }
+        return HomeArea.map("result", "0", "copy_id", copy.id, "user_id", copy.userId, "user_name", user == null ? "" : user.user_name,
+                "user_img_url", user == null ? null : user.user_img_url, "date", millis(copy.date), "pic_url", call.base() + "/" + copy.picKey,
+                "comment_count", String.valueOf(commentsOf("2", copy.id).size()), "collected_count", String.valueOf(likeCount(store, "2", copy.id)),
+                "is_prac", practised ? "1" : "0", "is_collected", likeOf(store, me, "2", copy.id) != null, "brush_color", book == null ? "#1A1A1A" : book.get("brush_color"),
+                "copy_state", "0", "copy_version", "0", "is_delete", false, "is_friend", store.follows(me, copy.userId) ? 1 : 0,
+                "score", copy.score, "full_marks", area.fullMarks(call, copy.bookId), "copy_count", count, "user_rank", area.rank(copy));
+    }
+
+    private static int likeCount(Store store, String type, String infoId) {
+        int n = 0;
+        synchronized (store.likes) {
+            for (Map<String, Object> like : store.likes) if (type.equals(like.get("collect_type")) && infoId.equals(like.get("info_id"))) n++;
+        }
+        return n;
+    }
 
     static CopyArea.Copy copy(Call call, String copyId) {
         CopyArea area = call.server.area(CopyArea.class);

@@ -203,7 +203,7 @@ final class CopyArea implements Area {
         return list;
     }
 
-    private int rank(Copy copy) {
+    int rank(Copy copy) {
         return bookCopies(copy.bookId, copy.type).indexOf(copy) + 1;
     }
 
@@ -247,7 +247,7 @@ final class CopyArea implements Area {
     }
 
     /** 100 a character */
-    private int fullMarks(Call call, String bookId) {
+    int fullMarks(Call call, String bookId) {
         CopyBook book = catalogueBook(bookId);
         if (book != null) return book.text.length() * 100;
         Book published = call.server.store.books.get(bookId);

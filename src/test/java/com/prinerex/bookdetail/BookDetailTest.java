@@ -158,25 +158,4 @@ public class BookDetailTest {
         }
         return n;
     }
-
-    static View popup() {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue("no menu shows", popup != null && popup.isShowing());
-        return popup.getContentView();
-    }
-
-    static void click(View root, String text) {
-        View v = find(root, text);
-        assertNotNull("nothing shows \"" + text + "\"", v);
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-        settle();
-    }
-
-    static void confirm() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue("no confirmation shows", dialog != null && dialog.isShowing());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
-    }
 }

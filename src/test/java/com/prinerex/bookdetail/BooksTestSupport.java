@@ -1,10 +1,15 @@
 package com.prinerex.bookdetail;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.PopupWindow;
+import org.robolectric.shadows.ShadowAlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -20,7 +25,17 @@ import android.widget.TextView;
 import com.prinerex.common.http.model.resp.ModelUserInfo;
 import com.prinerex.common.model.UserConfig;
 
+import com.google.gson.Gson;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -95,6 +110,43 @@ public final class BooksTestSupport {
         book.confirmed = true;
         server().store.books.put(book.book_id, book);
         return book;
+    }
+
+    public static boolean follows(User user, User followed) {
+        try {
+            return server().store.follows(user.user_id, followed.user_id);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** a copy the user made of the copybook (its picture uploaded and saved, as the copy screen does): its copy_id */
+    public static String copied(User user, String bookId, int score) throws Exception {
+        Map<?, ?> dir = post("Practices&a=srecord_dir", "user_id", user.user_id, "font_id", bookId);
+        Bitmap picture = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(0x8E, 0x2C, 0x1F));
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        server().store.ossObjects.put((String) dir.get("path"), jpeg.toByteArray());
+        Map<?, ?> saved = post("Practices&a=srecord_save", "user_id", user.user_id, "font_id", bookId, "file_name", (String) dir.get("file_name"),
+                "score", String.valueOf(score), "combo", "2", "star_num", "2");
+        return String.valueOf(saved.get("copy_id"));
+    }
+
+    /** the stand-in's answer to a form POST to /mobile.php?m=action */
+    static Map<?, ?> post(String action, String... params) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < params.length; i += 2) form.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        HttpURLConnection connection = (HttpURLConnection) new URL(server().url() + "/mobile.php?m=" + action).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            Map<?, ?> answer = new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), Map.class);
+            assertEquals(action + ": " + answer, "0", answer.get("result"));
+            return answer;
+        }
     }
 
     public static <T extends Activity> ActivityController<T> open(Class<T> cls, String... extras) {
@@ -213,5 +265,27 @@ public final class BooksTestSupport {
         try (FileOutputStream out = new FileOutputStream(new File(dir, "books-" + name + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** the menu that shows */
+    public static View popup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("no menu shows", popup != null && popup.isShowing());
+        return popup.getContentView();
+    }
+
+    public static void click(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("nothing shows \"" + text + "\"", v);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        settle();
+    }
+
+    public static void confirm() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue("no confirmation shows", dialog != null && dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
     }
 }

@@ -22,6 +22,7 @@ import com.prinerex.common.model.UserConfig;
 import com.prinerex.function.copybook.CopyListActivity;
 import com.prinerex.user.UserHomeActivity;
 import com.prinerex.view.StarsShowView;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
 import com.garletix.qsbase.common.aspect.ThreadPoint;
 import com.garletix.qsbase.common.aspect.ThreadType;
 import com.garletix.qsbase.common.log.L;
@@ -44,6 +45,8 @@ import app.logic.personal.PersonalLogic;
 
 import java.io.File;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -52,6 +55,13 @@ import org.greenrobot.eventbus.Subscribe;
 
 @Presenter(value = BookCopyDetailFragmentPresenter.class)
 public class BookCopyDetailFragment extends BasePullHeaderViewpagerFragment<BookCopyDetailFragmentPresenter> {
+    public static JoinPoint.StaticPart ajc$tjp_0;
+
+    static {
+        Factory factory = new Factory("BookCopyDetailFragment.java", BookCopyDetailFragment.class);
+        ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "refreshInfoShow", "com.prinerex.bookcopydetail.fragment.BookCopyDetailFragment", "ModelBookCopyInfo", "info", "", "void"), 0);
+    }
+
     public String mBookId, mCopyId;
 
     public boolean mFromCopyList;
@@ -209,6 +219,14 @@ public class BookCopyDetailFragment extends BasePullHeaderViewpagerFragment<Book
 
     @ThreadPoint(ThreadType.MAIN)
     public void refreshInfoShow(ModelBookCopyInfo info) {
+        ThreadAspect.aspectOf().onMainExecutor(new BookCopyDetailFragment$AjcClosure1(new Object[]{this, info, Factory.makeJP(ajc$tjp_0, this, this, info)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void refreshInfoShow_aroundBody0(BookCopyDetailFragment target, ModelBookCopyInfo info, JoinPoint point) {
+        target.refreshInfoShow$body(info);
+    }
+
+    private void refreshInfoShow$body(ModelBookCopyInfo info) {
         if (info == null) {
             QsToast.show("详情获取失败");
             getActivity().finish();

@@ -1,0 +1,90 @@
+package com.prinerex.bookcopydetail;
+
+import static com.prinerex.bookdetail.BooksTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.prinerex.bookdetail.BookDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubserver.User;
+
+/** J10 a copy's detail, J11 its comments, J12 its likes, J13 its report and deletion, J7 following its author. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class BookCopyDetailTest {
+    @Test
+    public void aCopysDetailCommentsAndLikes() throws Exception {
+        User copier = user("临摹人", "13900000011");
+        String copyId = copied(copier, "302", 240);
+        User viewer = signIn(user("看帖人", "13900000012"));
+        BookCopyDetailActivity activity = open(BookCopyDetailActivity.class, "book_id", "302", "copy_id", copyId).get();
+        await("the copy's detail", () -> text(activity, "临摹人") != null && text(activity, "排名 1/1") != null);
+        shot(activity, "copy");
+
+        // an empty comment is refused, a typed one is kept and listed
+        tap(byId(activity, "img_bookdetail_comment"));
+        tap(byId(activity, "btn_fontinfo_comment_send"));
+        assertEquals("评论内容不能为空", toast());
+        ((EditText) byId(activity, "edit_fontinfo_comment")).setText("临得很像");
+        tap(byId(activity, "btn_fontinfo_comment_send"));
+        await("the comment in the list", () -> text(activity, "临得很像") != null);
+
+        // a like, then the liker in the likes tab
+        tap(byId(activity, "img_bookdetail_favour"));
+        tap(byId(activity, "textview_bookdetail_tab_favour"));
+        await("the liker in the list", () -> text(activity, "看帖人") != null);
+        tap(byId(activity, "img_bookdetail_favour"));
+        assertEquals("你已经赞过了", toast());
+
+        // follow the copier (J7)
+        tap(byId(activity, "text_bookdetail_headerfavour"));
+        await("the copier followed", () -> follows(viewer, copier));
+
+        // the original book
+        click(activity, "...原帖");
+        assertNotNull(started(BookDetailActivity.class));
+    }
+
+    @Test
+    public void reportACopyAndDeleteOnesOwn() throws Exception {
+        User copier = user("临摹者", "13900000013");
+        String copyId = copied(copier, "301", 200);
+        signIn(user("举报者", "13900000014"));
+        BookCopyDetailActivity activity = open(BookCopyDetailActivity.class, "book_id", "301", "copy_id", copyId).get();
+        await("the copy's detail", () -> text(activity, "临摹者") != null);
+        for (String answer : new String[]{"举报成功", "你已经举报过了"}) {
+            tap(byId(activity, "img_bookdetail_opera"));
+            click(popup(), "举报");
+            confirm();
+            await(answer, () -> answer.equals(toast()));
+        }
+
+        signIn(copier);
+        BookCopyDetailActivity mine = open(BookCopyDetailActivity.class, "book_id", "301", "copy_id", copyId).get();
+        await("the copy's detail", () -> text(mine, "临摹者") != null);
+        tap(byId(mine, "img_bookdetail_opera"));
+        click(popup(), "删除");
+        confirm();
+        await("the copy deleted", mine::isFinishing);
+        BookCopyDetailActivity again = open(BookCopyDetailActivity.class, "book_id", "301", "copy_id", copyId).get();
+        await("the deleted copy closed", again::isFinishing);
+        assertEquals("临摹已删除", toast());
+    }
+}
