@@ -48,6 +48,7 @@ public class DownloadHelperTest {
     public void forgetTheRecorder() {
         MusicDownloadManager.getInstance().removeCallback(recorder);
         FontDownloadManager.getInstance().removeCallback(recorder);
+        QsHelper.getScreenHelper().getActivityStack().clear(); // the framework's stack outlives a test
     }
 
     @Test

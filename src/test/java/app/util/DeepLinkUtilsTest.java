@@ -19,6 +19,7 @@ import com.prinerex.practice.RennoRexDetailActivity;
 import com.prinerex.user.UserHomeActivity;
 import com.prinerex.web.WebViewActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,7 @@ import org.robolectric.annotation.Config;
 public class DeepLinkUtilsTest {
 
     @Before
+    @After
     public void freshStart() {
         QsHelper.getScreenHelper().getActivityStack().clear(); // the framework's stack outlives a test
     }
