@@ -12,11 +12,18 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.prinerex.common.http.CoinHttp;
 import com.prinerex.common.http.GameHttp;
 import com.prinerex.common.http.model.BaseModelReq;
 import com.prinerex.common.http.model.req.ModelLevelChallengeReq;
+import com.prinerex.common.http.model.resp.ModelLevelChallengeResult;
 import com.prinerex.common.http.model.resp.ModelUserHomeData;
 import com.prinerex.common.http.model.resp.ModelUserInfo;
 import com.prinerex.common.model.UserConfig;
@@ -41,6 +48,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import app.encryption.EncryptionParams;
 import app.game.GameCenterHelper;
 import app.util.ScreenUtils;
 import app.util.ServerUrls;
@@ -166,6 +174,30 @@ final class GameTestSupport {
         return started.get();
     }
 
+    /** The first shown view under root whose text is text, or null. */
+    static View find(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The dialog fragment of this type the activity shows, or null. */
+    static <T extends DialogFragment> T dialog(FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && ((DialogFragment) fragment).getDialog() != null && ((DialogFragment) fragment).getDialog().isShowing()) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
     /** a request of the app's own client, run off the main thread as its presenters do */
     static <T> T http(Callable<T> request) throws Exception {
         AtomicReference<T> result = new AtomicReference<>();
@@ -188,8 +220,8 @@ final class GameTestSupport {
         return http(() -> QsHelper.getHttpHelper().create(GameHttp.class).getUserPracticeInfo(new BaseModelReq())).data;
     }
 
-    /** a level passed with the given score, uploaded as the success screen does */
-    static void passLevel(String levelId, int score) throws Exception {
+    /** a level passed with the given score, uploaded as the success screen does: the server's answer */
+    static ModelLevelChallengeResult.ResultInfo passLevel(String levelId, int score) throws Exception {
         ModelLevelChallengeReq req = new ModelLevelChallengeReq();
         req.levelId = levelId;
         req.isSuccess = 1;
@@ -197,7 +229,12 @@ final class GameTestSupport {
         req.charScores = String.valueOf(score);
         req.levelStrokesNum = "1,0,0,0,0";
         req.incrRate = 100;
-        http(() -> QsHelper.getHttpHelper().create(GameHttp.class).uploadChallengeInfo(req));
+        return http(() -> QsHelper.getHttpHelper().create(GameHttp.class).uploadChallengeInfo(req)).data;
+    }
+
+    /** the player's coins, as the app's coin client reads them */
+    static int coins() throws Exception {
+        return Integer.parseInt(http(() -> QsHelper.getHttpHelper().create(CoinHttp.class, EncryptionParams.generateEncryptionParams()).getUserCoinNumber()).info.num);
     }
 
     /**

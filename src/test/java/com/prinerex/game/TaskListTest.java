@@ -4,36 +4,87 @@ import static com.prinerex.game.GameTestSupport.*;
 import static org.junit.Assert.*;
 
 import android.os.Bundle;
+import android.view.View;
 
+import com.prinerex.R;
 import com.prinerex.game.fragment.TaskListFragment;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+/** All tasks (F1): the category pages, locked categories and tasks, a task's coins claimed and a task taken. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TaskListTest {
+
+    @Before
+    public void setUp() throws Exception {
+        signIn();
+    }
 
     @After
     public void tearDown() {
         signOut();
     }
 
-    @Test
-    public void allTasksShowTheCategoriesWithTheLockedOnesLocked() throws Exception {
-        signIn();
+    private static TaskMainActivity openTasks() throws InterruptedException {
         Bundle extras = new Bundle();
         extras.putString("bk_selected_task_id", "101");
         extras.putString("bk_selected_category_id", "1");
         TaskMainActivity activity = open(TaskMainActivity.class, extras);
         await("the category pages", () -> activity.getViewPagerAdapter() != null && activity.getViewPagerAdapter().getCount() == 3);
-        TaskListFragment first = (TaskListFragment) activity.getViewPagerAdapter().getData(0).fragment;
-        await("the tasks of the first category", () -> first.getData().size() == 2);
-        assertEquals(1, first.getData().get(0).count);
+        return activity;
+    }
+
+    private static TaskListFragment page(TaskMainActivity activity, int index) throws InterruptedException {
+        TaskListFragment page = (TaskListFragment) activity.getViewPagerAdapter().getData(index).fragment;
+        await("the tasks of page " + index, () -> page.getListView() != null && page.getData().size() == 2 && page.getListView().getChildCount() == 2);
+        return page;
+    }
+
+    @Test
+    public void allTasksShowTheCategoriesWithTheLockedOnesLocked() throws Exception {
+        TaskMainActivity activity = openTasks();
+        TaskListFragment first = page(activity, 0);
+        assertEquals("the current task is marked", 1, first.getData().get(0).count);
         assertTrue(first.getData().get(0).value.isUnlock);
         assertFalse(first.getData().get(1).value.isUnlock);
+        View locked = first.getListView().getChildAt(1);
+        assertEquals(View.VISIBLE, locked.findViewById(R.id.vg_lock).getVisibility());
+
+        // a locked task is not taken
+        locked.findViewById(R.id.vg_item).performClick();
+        run(500);
+        assertFalse(activity.isFinishing());
+
+        activity.getViewPager().setCurrentItem(1, false);
+        TaskListFragment second = page(activity, 1);
+        assertTrue("the second category is locked", second.isCategoryLocked);
+        assertFalse(second.getData().get(0).value.isUnlock);
+    }
+
+    @Test
+    public void anUnlockedTaskGivesItsCoinsOnceAndIsTaken() throws Exception {
+        passLevel("10111", 95); // three stars in the first task unlock the second
+        TaskMainActivity activity = openTasks();
+        TaskListFragment first = page(activity, 0);
+        assertTrue(first.getData().get(1).value.isUnlock);
+        View row = first.getListView().getChildAt(1);
+        row.findViewById(R.id.tv_lock_desc).performClick();
+        await("the coins claimed", () -> first.getData().get(1).value.isReceivedCoin);
+        assertEquals(20, coins());
+        Thread.sleep(700);
+        row.findViewById(R.id.tv_lock_desc).performClick();
+        run(500);
+        assertEquals("claimed once", 20, coins());
+
+        Thread.sleep(700); // a tap right after another is taken for a double tap and dropped
+        row.findViewById(R.id.vg_item).performClick();
+        await("the task list closed", activity::isFinishing);
+        assertEquals("102", homeData().game.taskId);
     }
 }

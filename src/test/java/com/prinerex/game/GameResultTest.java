@@ -1,0 +1,136 @@
+package com.prinerex.game;
+
+import static com.prinerex.game.GameTestSupport.*;
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.prinerex.R;
+import com.prinerex.common.dialog.CommonDialog;
+import com.prinerex.common.dialog.ReceiveChallengeTreasureDialog;
+import com.prinerex.common.widget.game.GameData;
+import com.prinerex.game.fragment.GameRankingFragment;
+import com.prinerex.game.fragment.RankingListFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import app.game.GameCenterHelper;
+
+/** A level passed (F4): its result uploaded, the treasure box opened, the rankings, the next level; the task's summary (F5). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = GameClockShadow.class)
+public class GameResultTest {
+
+    @Before
+    public void setUp() throws Exception {
+        signIn();
+    }
+
+    @After
+    public void tearDown() {
+        signOut();
+    }
+
+    /** the first level of the task's first difficulty, loaded, with its one character written as well as it can be */
+    private static GameData passedFirstLevel() throws Exception {
+        GameData data = (GameData) startFirstLevel(true).getSerializableExtra("bk_game_data");
+        data.words.get(0).score = 130;
+        data.words.get(0).lines.get(0).strokeRating = 4;
+        data.combo = 2;
+        data.startCount = 3;
+        data.isChallengeSuccess = true;
+        return data;
+    }
+
+    /** another level's result of the same form */
+    private static GameData copy(GameData data) throws Exception {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(bytes)) {
+            out.writeObject(data);
+        }
+        try (java.io.ObjectInputStream in = new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray()))) {
+            return (GameData) in.readObject();
+        }
+    }
+
+    private static GameSuccessActivity openSuccess(GameData data) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameSuccessActivity.class);
+        intent.putExtra("bk_game_data", data);
+        return start(intent);
+    }
+
+    @Test
+    public void aPassedLevelFillsTheTreasureBoxShowsTheRankingsAndGoesOn() throws Exception {
+        passLevel("10121", 95); // two levels passed before fill the box to two thirds
+        passLevel("10122", 95);
+        GameSuccessActivity success = openSuccess(passedFirstLevel());
+        await("the result uploaded and the box full", () -> success.iv_treasure_box.isFullProgress());
+        assertEquals(GameSuccessActivity.class, success.getClass());
+
+        // leaving with a full box asks first; the player goes back to open it
+        success.tv_continue.performClick();
+        await("the question", () -> dialog(success, CommonDialog.class) != null);
+        find(dialog(success, CommonDialog.class).getView(), "去领取").performClick();
+        run(300);
+        Thread.sleep(700); // a tap right after another is taken for a double tap and dropped
+        success.iv_treasure_box.performClick();
+        await("the box opened", () -> dialog(success, ReceiveChallengeTreasureDialog.class) != null);
+        assertEquals(30, coins());
+        assertFalse(success.iv_treasure_box.isFullProgress());
+        dialog(success, ReceiveChallengeTreasureDialog.class).dismiss();
+
+        success.tv_continue.performClick();
+        await("the rankings", () -> success.getSupportFragmentManager().findFragmentByTag("GameRankingFragment") != null);
+        GameRankingFragment ranking = (GameRankingFragment) success.getSupportFragmentManager().findFragmentByTag("GameRankingFragment");
+        await("the player's own rank", () -> "01".contentEquals(ranking.tv_rank.getText()));
+        RankingListFragment all = (RankingListFragment) ranking.getViewPagerAdapter().getData(0).fragment;
+        await("the ranking of all players", () -> all.getData().size() >= 1);
+        assertEquals(130, all.getData().get(0).score);
+
+        ranking.getView().findViewById(R.id.tv_next).performClick();
+        Intent next = awaitStarted(GameLoadingActivity.class);
+        assertEquals(1, next.getIntExtra("bk_level_position", -1));
+        assertTrue(success.isFinishing());
+    }
+
+    @Test
+    public void givingUpAFullTreasureBoxEmptiesIt() throws Exception {
+        passLevel("10121", 95);
+        passLevel("10122", 95);
+        GameSuccessActivity success = openSuccess(passedFirstLevel());
+        await("the box full", () -> success.iv_treasure_box.isFullProgress());
+        success.tv_continue.performClick();
+        await("the question", () -> dialog(success, CommonDialog.class) != null);
+        find(dialog(success, CommonDialog.class).getView(), "放弃").performClick();
+        await("the rankings", () -> success.getSupportFragmentManager().findFragmentByTag("GameRankingFragment") != null);
+        // the box starts over: a level passed now fills a third of it
+        assertEquals(34, passLevel("10131", 95).chestRate);
+        assertEquals(0, coins());
+    }
+
+    @Test
+    public void theTaskSummaryFollowsTheLastLevelOfADifficulty() throws Exception {
+        GameData first = passedFirstLevel();
+        first.coinAdded = 4;
+        GameCenterHelper.getInstance().onLevelChallengeComplete(first);
+        GameData second = copy(first);
+        second.baseData.levelId = "10112";
+        second.coinAdded = 2;
+        GameCenterHelper.getInstance().onLevelChallengeComplete(second);
+        GameCenterHelper.getInstance().loadNextLevel();
+        GameSumUpActivity sumUp = start(awaitStarted(GameSumUpActivity.class));
+        assertEquals("一横一竖", sumUp.tv_task_name.getText().toString());
+        assertTrue(sumUp.tv_star.getText().toString().contains("6"));
+        assertTrue(sumUp.tv_coin.getText().toString().contains("6"));
+    }
+}
