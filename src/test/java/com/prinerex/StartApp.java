@@ -8,10 +8,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.Gravity;
@@ -53,6 +55,7 @@ import stubserver.StubServer;
  * mvn -B test -Dtest=StartApp                      # the launcher, consent, login, Home and its tabs
  * mvn -B test -Dtest=StartApp -Dstart.activity=com.prinerex.old.AgreementShowActivity \
  *     -Dstart.extras=bk_agreement_title=Title,bk_assets_name=privacy_policy
+ * mvn -B test -Dtest=StartApp -Dstart.uri=xzxs://com.prinerex/book/detail?id=302   # then a link opened
  * </pre>
  * Extras are key=value (a String) or key:type=value with type int, long, boolean, float or double.
  * Kept out of the normal test run by surefire's excludes in pom.xml.
@@ -125,6 +128,21 @@ public class StartApp {
             if (i > 0) click(tabs[i]);
             settle(2000);
             shot("home-" + i);
+        }
+        String link = System.getProperty("start.uri", "");
+        if (!link.isEmpty()) openLink(Uri.parse(link));
+    }
+
+    /** Opens a link as the system would (the activity whose intent filter takes it), then each screen it leads to. */
+    void openLink(Uri link) throws Exception {
+        Intent view = new Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo target = app().getPackageManager().resolveActivity(view, 0);
+        assertNotNull("no activity of the manifest takes " + link, target);
+        open(view.setClassName(app(), target.activityInfo.name));
+        settle(1000);
+        for (Activity next; (next = follow()) != null; ) {
+            settle(3000);
+            shot("link-" + next.getClass().getSimpleName());
         }
     }
 
