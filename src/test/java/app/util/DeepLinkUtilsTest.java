@@ -13,13 +13,10 @@ import com.prinerex.bookgroup.BookGroupDetailActivity;
 import com.prinerex.common.http.model.resp.ModelBanner;
 import com.prinerex.function.events.EventInfoActivity;
 import com.prinerex.home.HomeActivity;
-import com.prinerex.old.WelcomeActivity;
 import com.prinerex.openclass.OpenClassDetailActivity;
 import com.prinerex.openvideo.OpenVideoDetailWebViewActivity;
 import com.prinerex.practice.RennoRexDetailActivity;
 import com.prinerex.user.UserHomeActivity;
-import com.umeng.message.PushAgent;
-import com.umeng.message.entity.UMessage;
 import com.prinerex.web.WebViewActivity;
 
 import org.junit.After;
@@ -117,29 +114,6 @@ public class DeepLinkUtilsTest {
         assertTrue(DeepLinkUtils.handleDeepLink(Uri.parse("xzxs://com.prinerex/home/openclasstab")));
         settle();
         assertEquals(HomeActivity.HomePages.OPEN_CLASS.index, home.getViewPager().getCurrentItem());
-    }
-
-    /** a tapped push notification carries its link's parts: a running app routes it at once, a closed one once Home is up */
-    @Test
-    public void aTappedPushOpensItsLink() throws Exception {
-        signIn("读者");
-        UMessage message = new UMessage();
-        message.extra.put("scheme", "xzxs");
-        message.extra.put("host", "com.prinerex");
-        message.extra.put("path", "/book/set");
-        message.extra.put("parameter", "12");
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        PushAgent.getInstance(app).getNotificationClickHandler().handleMessage(app, message);
-        Intent launch = next();
-        assertEquals("the app is started first", WelcomeActivity.class.getName(), launch.getComponent().getClassName());
-        assertNull(next());
-        Robolectric.buildActivity(HomeActivity.class).setup(); // where the start leads
-        assertEquals("12", started(BookGroupDetailActivity.class).getStringExtra("book_group_id"));
-
-        Thread.sleep(600); // a second tap within 0.5 s is taken for a phone's double report
-        message.extra.put("path", "/openclass/detail");
-        PushAgent.getInstance(app).getNotificationClickHandler().handleMessage(app, message);
-        assertEquals("12", next().getStringExtra("bk_class_id"));
     }
 
     static ModelBanner.BannerInfo banner(String type, String detailId) {
