@@ -10,6 +10,7 @@ package stubserver;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -62,6 +63,75 @@ final class BooksArea implements Area {
             if (!user.user_id.equals(copy.userId)) throw new Refusal("1", "只能删除自己的作品");
             call.server.area(CopyArea.class).copies.remove(copy);
             return Answer.ok();
+        });
+        routes.on("FontSet/g_typelist", call -> Answer.ok("typearray", categories()));
+        routes.on("FontSet/new_selectsets", this::setList);
+        routes.on("FontSet/g_setdetail", this::setDetail);
+        routes.on("FontSet/g_fontlist", this::setBooks);
+        routes.on("FontSet/s_followset", call -> {
+            User user = caller(call);
+            followers(set(call)).remove(user.user_id);
+            if ("1".equals(call.param("concern"))) followers(set(call)).add(user.user_id);
+            return Answer.ok();
+        });
+        routes.on("FontSet/s_addfontset", this::saveSet);
+        routes.on("FontSet/s_reportset", call -> report(call, "set:" + set(call).get("set_id")));
+        routes.on("FontSet/g_friendlist", call -> {
+            User user = caller(call);
+            Map<String, Object> set = set(call);
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (User friend : call.server.store.users.values()) {
+                if (call.server.store.follows(user.user_id, friend.user_id)) rows.add(invitee(set, friend));
+            }
+            return Answer.ok("friends", pageOf(rows, call.param("pageIndex")));
+        });
+        routes.on("FontSet/g_searchfriend", call -> {
+            User user = caller(call);
+            Map<String, Object> set = set(call);
+            String keyword = call.need("keyword", "请输入关键字");
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (User other : call.server.store.users.values()) {
+                if (!other.user_id.equals(user.user_id) && other.user_name != null && other.user_name.contains(keyword)) rows.add(invitee(set, other));
+            }
+            return Answer.ok("users", pageOf(rows, call.param("pageIndex")));
+        });
+        routes.on("FontSet/g_partinset", call -> {
+            User user = caller(call);
+            Map<String, Object> set = set(call);
+            User invited = call.server.store.user(call.param("send_user_id"));
+            if (invited == null) throw new Refusal("1", "用户不存在");
+            if (!invitees(set).add(invited.user_id)) throw new Refusal("2", "已邀请过");
+            HomeArea.tell(call.server.store, invited.user_id, user, 10, String.valueOf(set.get("set_id")),
+                    user.user_name + " 邀请你参加字帖集：" + set.get("set_name"), (String) set.get("set_pic_url"));
+            return Answer.ok();
+        });
+        routes.on("FontSet/g_myfontfromset", call -> {
+            User user = caller(call);
+            String setId = String.valueOf(set(call).get("set_id"));
+            String before = cursor(call, "info_id_min");
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Book book : booksOf(call, setId)) {
+                if (!user.user_id.equals(book.user_id) || (before != null && Long.parseLong(book.book_id) >= Long.parseLong(before))) continue;
+                if (rows.size() < PAGE) rows.add(HomeArea.map("info_id", book.book_id, "font_id", book.book_id, "pic_url", book(call, book.book_id).get("pic_url")));
+            }
+            return Answer.ok("fontlist", rows);
+        });
+        routes.on("FontSet/s_removefont", call -> {
+            User user = caller(call);
+            String setId = String.valueOf(set(call).get("set_id"));
+            List<Book> books = new ArrayList<>();
+            for (String id : call.need("font_id", "字帖不存在").split(",")) {
+                Book book = call.server.store.books.get(id);
+                if (book == null || !setId.equals(book.set_id)) throw new Refusal("1", "字帖不在该字帖集中");
+                if (!user.user_id.equals(book.user_id)) throw new Refusal("1", "只能移除自己的字帖");
+                books.add(book);
+            }
+            for (Book book : books) book.set_id = null;
+            return Answer.ok();
+        });
+        routes.onPrefix("/" + SET_PICTURES, call -> {
+            byte[] bytes = call.server.store.ossObjects.get(call.path.substring(1));
+            return bytes == null ? Reply.json(404, Answer.fail("404", "no file " + call.path)) : new Reply(200, "image/jpeg", bytes);
         });
         routes.on("Users/g_userbind", call -> {
             User user = call.server.store.user(call.param("user_id"));
@@ -324,6 +394,158 @@ final class BooksArea implements Area {
         CopyArea area = call.server.area(CopyArea.class);
         if (area != null && copyId != null) for (CopyArea.Copy copy : area.copies) if (copy.id.equals(copyId)) return copy;
         return null;
+    }
+
+    // ------------------------------------------------------------------ copybook sets
+
+    static final String SET_PICTURES = "bookset-pics/";
+    /** the set categories: {parent id, parent name, {son id, son name} ...} */
+    static final String[][] CATEGORIES = {{"1", "书体", "11", "楷书", "12", "行书", "13", "隶书"}, {"2", "内容", "21", "诗词", "22", "名言", "23", "节日"}};
+
+    static List<Map<String, Object>> categories() {
+        List<Map<String, Object>> parents = new ArrayList<>();
+        for (String[] c : CATEGORIES) {
+            List<Map<String, Object>> sons = new ArrayList<>();
+            for (int i = 2; i < c.length; i += 2) sons.add(HomeArea.map("son_id", Integer.parseInt(c[i]), "son_name", c[i + 1]));
+            parents.add(HomeArea.map("parentid", Integer.parseInt(c[0]), "parentname", c[1], "sonarray", sons));
+        }
+        return parents;
+    }
+
+    static String categoryName(String id) {
+        // a parent category may be chosen as well as its sons
+        for (String[] c : CATEGORIES) for (int i = 0; i < c.length; i += 2) if (c[i].equals(id)) return c[i + 1];
+        return null;
+    }
+
+    /** the set named by set_id, or a refusal */
+    static Map<String, Object> set(Call call) throws Refusal {
+        Map<String, Object> set = call.server.store.bookSets.get(call.need("set_id", "字帖集不存在"));
+        if (set == null) throw new Refusal("1", "字帖集不存在");
+        return set;
+    }
+
+    @SuppressWarnings("unchecked")
+    static Set<String> followers(Map<String, Object> set) {
+        return (Set<String>) set.computeIfAbsent("followers", k -> ConcurrentHashMap.newKeySet());
+    }
+
+    @SuppressWarnings("unchecked")
+    static Set<String> invitees(Map<String, Object> set) {
+        return (Set<String>) set.computeIfAbsent("invited", k -> ConcurrentHashMap.newKeySet());
+    }
+
+    /** the confirmed copybooks in the set, newest first */
+    static List<Book> booksOf(Call call, String setId) {
+        List<Book> books = new ArrayList<>();
+        synchronized (call.server.store.books) {
+            for (Book book : call.server.store.books.values()) if (book.confirmed && setId.equals(book.set_id)) books.add(0, book);
+        }
+        return books;
+    }
+
+    /** ModelBookGroupInfo of the set, as the caller sees it */
+    static Map<String, Object> setInfo(Call call, Map<String, Object> set) {
+        Map<String, Object> info = new LinkedHashMap<>();
+        for (String key : new String[]{"set_id", "set_name", "set_pic_url", "user_id", "set_description", "date"}) info.put(key, set.get(key));
+        User author = call.server.store.user(String.valueOf(set.get("user_id")));
+        info.put("user_name", author == null ? "" : author.user_name);
+        info.put("state", "4");
+        info.put("font_num", booksOf(call, String.valueOf(set.get("set_id"))).size());
+        info.put("is_follow", followers(set).contains(String.valueOf(call.param("user_id"))) ? 1 : 0);
+        List<Map<String, Object>> types = new ArrayList<>();
+        for (String id : String.valueOf(set.get("cid")).split(",")) {
+            if (categoryName(id) != null) types.add(HomeArea.map("type_id", id, "type_name", categoryName(id)));
+        }
+        info.put("type", types);
+        return info;
+    }
+
+    /** a page of sets of a category (cid, all when empty): type "0" the most followed, "1" the newest */
+    private Object setList(Call call) {
+        String cid = call.param("cid");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        synchronized (call.server.store.bookSets) {
+            for (Map<String, Object> set : call.server.store.bookSets.values()) {
+                boolean inCategory = cid == null || cid.isEmpty() || "0".equals(cid) || Arrays.asList(String.valueOf(set.get("cid")).split(",")).contains(cid);
+                if (inCategory) rows.add(0, setInfo(call, set));
+            }
+        }
+        if (!"1".equals(call.param("type"))) {
+            rows.sort(Comparator.comparingInt((Map<String, Object> r) -> -followers(call.server.store.bookSets.get(String.valueOf(r.get("set_id")))).size()));
+        }
+        return Answer.ok("info", HomeArea.map("fontset", pageOf(rows, call.param("pageIndex"))));
+    }
+
+    private Object setDetail(Call call) throws Refusal {
+        Map<String, Object> info = setInfo(call, set(call));
+        info.put("result", "0");
+        return info;
+    }
+
+    /** ModelBookList of the set's copybooks: type "1" the newest below info_id_min, "0" the most liked by page */
+    private Object setBooks(Call call) throws Refusal {
+        String setId = String.valueOf(set(call).get("set_id"));
+        List<Book> books = booksOf(call, setId);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Book book : books) rows.add(book(call, book.book_id));
+        if ("1".equals(call.param("type"))) {
+            String before = cursor(call, "info_id_min");
+            rows.removeIf(r -> before != null && Long.parseLong(String.valueOf(r.get("book_id"))) >= Long.parseLong(before));
+            if (rows.size() > PAGE) rows = rows.subList(0, PAGE);
+        } else {
+            rows.sort(Comparator.comparingInt((Map<String, Object> r) -> -likeCount(call.server.store, "1", String.valueOf(r.get("book_id")))));
+            rows = pageOf(rows, call.param("pageIndex"));
+        }
+        for (Map<String, Object> row : rows) {
+            row.put("info_id", row.get("book_id"));
+            row.put("font_id", row.get("book_id"));
+            row.put("fontdesc", row.get("book_text"));
+        }
+        return Answer.ok("font_num", String.valueOf(books.size()), "nowdate", HomeArea.now(), "fontlist", rows);
+    }
+
+    /** creates a set (set_id empty) or edits one the caller launched; the cover comes as imgpic, a base64 picture */
+    private Object saveSet(Call call) throws Refusal {
+        User user = caller(call);
+        String name = call.param("setname");
+        if (name == null || name.trim().isEmpty() || "null".equals(name)) throw new Refusal("1", "请输入字帖集名称");
+        Store store = call.server.store;
+        Map<String, Object> set;
+        String setId = call.param("set_id");
+        if (setId == null || setId.isEmpty() || "0".equals(setId)) {
+            setId = store.nextId();
+            set = new ConcurrentHashMap<>();
+            set.put("set_id", setId);
+            set.put("user_id", user.user_id);
+            set.put("date", HomeArea.now());
+            store.bookSets.put(setId, set);
+        } else {
+            set = set(call);
+            if (!user.user_id.equals(set.get("user_id"))) throw new Refusal("1", "只能编辑自己发起的字帖集");
+        }
+        set.put("set_name", name);
+        set.put("set_description", String.valueOf(call.param("desc")).replace("null", ""));
+        set.put("cid", String.valueOf(call.param("cid")));
+        String picture = call.param("imgpic");
+        if (picture != null && !picture.isEmpty() && !"null".equals(picture)) {
+            String key = SET_PICTURES + setId + "-" + store.nextId() + ".jpg";
+            store.ossObjects.put(key, java.util.Base64.getMimeDecoder().decode(picture));
+            set.put("set_pic_url", call.base() + "/" + key);
+        }
+        return Answer.ok("set_id", setId);
+    }
+
+    private static Map<String, Object> invitee(Map<String, Object> set, User user) {
+        return HomeArea.map("user_id", user.user_id, "user_name", user.user_name, "user_img_url", user.user_img_url,
+                "isconcern", invitees(set).contains(user.user_id) ? "0" : "1");
+    }
+
+    /** the rows of page pageIndex (from 1) */
+    static <T> List<T> pageOf(List<T> rows, String pageIndex) {
+        int page = Math.max(1, HomeArea.toInt(pageIndex));
+        int from = Math.min(rows.size(), (page - 1) * PAGE);
+        return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + PAGE)));
     }
 
     // ------------------------------------------------------------------ helpers

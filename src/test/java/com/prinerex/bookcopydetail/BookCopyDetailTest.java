@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 
 import com.prinerex.bookdetail.BookDetailActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,11 @@ import stubserver.User;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class BookCopyDetailTest {
+    @After
+    public void close() {
+        closeAll();
+    }
+
     @Test
     public void aCopysDetailCommentsAndLikes() throws Exception {
         User copier = user("临摹人", "13900000011");

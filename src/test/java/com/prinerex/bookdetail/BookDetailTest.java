@@ -7,22 +7,21 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import com.prinerex.account.old.ActivitySettingsBind;
+import com.prinerex.function.writing.CopyWritingActivity;
+import com.prinerex.function.writing.CopybookChallengeActivity;
 
 import java.util.Map;
 
@@ -34,6 +33,11 @@ import stubserver.User;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class BookDetailTest {
+    @After
+    public void close() {
+        closeAll();
+    }
+
     @Test
     public void detailShowsTheBookAndReplaysIt() throws Exception {
         User viewer = signIn(user("读帖人", "13900000001"));
@@ -145,6 +149,19 @@ public class BookDetailTest {
         BookDetailActivity again = open(BookDetailActivity.class, "book_id", book.book_id).get();
         await("the deleted book closed", () -> again.isFinishing());
         assertEquals("该作品已被作者删除", toast());
+    }
+
+    @Test
+    public void startCopyingABook() throws Exception {
+        signIn(user("临帖人", "13900000007"));
+        BookDetailActivity activity = open(BookDetailActivity.class, "book_id", "303").get();
+        await("the book's detail", () -> text(activity, "上山口") != null);
+        tap(byId(activity, "layout_bookdetail_copy"));
+        await("the copy screen", () -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            return next != null && (CopyWritingActivity.class.getName().equals(next.getComponent().getClassName())
+                    || CopybookChallengeActivity.class.getName().equals(next.getComponent().getClassName()));
+        });
     }
 
     static int likes(String bookId, User user) {

@@ -123,18 +123,23 @@ public final class BooksTestSupport {
     /** a copy the user made of the copybook (its picture uploaded and saved, as the copy screen does): its copy_id */
     public static String copied(User user, String bookId, int score) throws Exception {
         Map<?, ?> dir = post("Practices&a=srecord_dir", "user_id", user.user_id, "font_id", bookId);
-        Bitmap picture = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.rgb(0x8E, 0x2C, 0x1F));
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        picture.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        server().store.ossObjects.put((String) dir.get("path"), jpeg.toByteArray());
+        server().store.ossObjects.put((String) dir.get("path"), jpeg(Color.rgb(0x8E, 0x2C, 0x1F)));
         Map<?, ?> saved = post("Practices&a=srecord_save", "user_id", user.user_id, "font_id", bookId, "file_name", (String) dir.get("file_name"),
                 "score", String.valueOf(score), "combo", "2", "star_num", "2");
         return String.valueOf(saved.get("copy_id"));
     }
 
+    /** a picture of one colour */
+    public static byte[] jpeg(int color) {
+        Bitmap picture = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(color);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        return jpeg.toByteArray();
+    }
+
     /** the stand-in's answer to a form POST to /mobile.php?m=action */
-    static Map<?, ?> post(String action, String... params) throws Exception {
+    public static Map<?, ?> post(String action, String... params) throws Exception {
         StringBuilder form = new StringBuilder();
         for (int i = 0; i < params.length; i += 2) form.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
         HttpURLConnection connection = (HttpURLConnection) new URL(server().url() + "/mobile.php?m=" + action).openConnection();
@@ -152,9 +157,29 @@ public final class BooksTestSupport {
     public static <T extends Activity> ActivityController<T> open(Class<T> cls, String... extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
         intent.putExtras(extras(extras));
+        return open(cls, intent);
+    }
+
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
+    /** the screen the intent starts, shown; closeAll() ends it */
+    public static <T extends Activity> ActivityController<T> open(Class<T> cls, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        OPENED.add(controller);
         settle();
         return controller;
+    }
+
+    /** destroys the screens the test opened, so their threads (replays, drawing boards) end with the test */
+    public static void closeAll() {
+        for (ActivityController<?> controller : OPENED) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished and destroyed
+            }
+        }
+        OPENED.clear();
     }
 
     public static Bundle extras(String... keysAndValues) {

@@ -1,5 +1,9 @@
 package com.prinerex.bookgroup.fragment;
 
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -49,6 +53,17 @@ import org.greenrobot.eventbus.Subscribe;
  */
 @Presenter(BookGroupDetailPresenter.class)
 public class BookGroupDetailFragment extends BasePullListFragment<BookGroupDetailPresenter, ModelBookInfo[]> {
+    public static JoinPoint.StaticPart ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_1;
+    public static JoinPoint.StaticPart ajc$tjp_2;
+
+    static {
+        Factory factory = new Factory("BookGroupDetailFragment.java", BookGroupDetailFragment.class);
+        ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "updateBookNum", "com.prinerex.bookgroup.fragment.BookGroupDetailFragment", "String", "bookNum", "", "void"), 0);
+        ajc$tjp_1 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "updateHeader", "com.prinerex.bookgroup.fragment.BookGroupDetailFragment", "ModelBookGroupInfo", "model", "", "void"), 0);
+        ajc$tjp_2 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onRequestFollowCallback", "com.prinerex.bookgroup.fragment.BookGroupDetailFragment", "boolean:boolean", "isFollow:success", "", "void"), 0);
+    }
+
 
     public ImageView iv_user_head;
     public TextView tv_user_name;
@@ -181,6 +196,14 @@ public class BookGroupDetailFragment extends BasePullListFragment<BookGroupDetai
 
     @ThreadPoint(ThreadType.MAIN)
     public void updateBookNum(String bookNum) {
+        ThreadAspect.aspectOf().onMainExecutor(new BookGroupDetailFragment$AjcClosure1(new Object[]{this, bookNum, Factory.makeJP(ajc$tjp_0, this, this, bookNum)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void updateBookNum_aroundBody0(BookGroupDetailFragment target, String bookNum, JoinPoint point) {
+        target.updateBookNum$body(bookNum);
+    }
+
+    private void updateBookNum$body(String bookNum) {
         String formatNumber = StringUtils.formatCount(bookNum);
         tv_count.setText(formatNumber);
     }
@@ -191,6 +214,14 @@ public class BookGroupDetailFragment extends BasePullListFragment<BookGroupDetai
      */
     @ThreadPoint(ThreadType.MAIN)
     public void updateHeader(ModelBookGroupInfo model) {
+        ThreadAspect.aspectOf().onMainExecutor(new BookGroupDetailFragment$AjcClosure3(new Object[]{this, model, Factory.makeJP(ajc$tjp_1, this, this, model)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void updateHeader_aroundBody2(BookGroupDetailFragment target, ModelBookGroupInfo model, JoinPoint point) {
+        target.updateHeader$body(model);
+    }
+
+    private void updateHeader$body(ModelBookGroupInfo model) {
         if (model == null) return;
         mHeaderData = model;
         QsHelper.getImageHelper().createRequest().load(model.set_pic_url).into(iv_user_head);
@@ -346,6 +377,14 @@ public class BookGroupDetailFragment extends BasePullListFragment<BookGroupDetai
 
     @ThreadPoint(ThreadType.MAIN)
     public void onRequestFollowCallback(boolean isFollow, boolean success) {
+        ThreadAspect.aspectOf().onMainExecutor(new BookGroupDetailFragment$AjcClosure5(new Object[]{this, Conversions.booleanObject(isFollow), Conversions.booleanObject(success), Factory.makeJP(ajc$tjp_2, this, this, Conversions.booleanObject(isFollow), Conversions.booleanObject(success))}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void onRequestFollowCallback_aroundBody4(BookGroupDetailFragment target, boolean isFollow, boolean success, JoinPoint point) {
+        target.onRequestFollowCallback$body(isFollow, success);
+    }
+
+    private void onRequestFollowCallback$body(boolean isFollow, boolean success) {
         tv_follow_state.setEnabled(true);
         if (mHeaderData == null) return;
         if (success) {

@@ -1,5 +1,8 @@
 package com.prinerex.bookgroup.fragment;
 
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -33,6 +36,13 @@ import java.util.List;
 
 @Presenter(value = BookGroupListMainPresenter.class)
 public class BookGroupListMainFragment extends BaseViewpagerFragment<BookGroupListMainPresenter> {
+    public static JoinPoint.StaticPart ajc$tjp_0;
+
+    static {
+        Factory factory = new Factory("BookGroupListMainFragment.java", BookGroupListMainFragment.class);
+        ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "updateCategoryView", "com.prinerex.bookgroup.fragment.BookGroupListMainFragment", "ModelBookGroupCategoryList", "categoryData", "", "void"), 0);
+    }
+
 
     public TextView tv_hottest;
     public TextView tv_newest;
@@ -271,6 +281,14 @@ public class BookGroupListMainFragment extends BaseViewpagerFragment<BookGroupLi
 
     @ThreadPoint(ThreadType.MAIN)
     public void updateCategoryView(ModelBookGroupCategoryList categoryData) {
+        ThreadAspect.aspectOf().onMainExecutor(new BookGroupListMainFragment$AjcClosure1(new Object[]{this, categoryData, Factory.makeJP(ajc$tjp_0, this, this, categoryData)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void updateCategoryView_aroundBody0(BookGroupListMainFragment target, ModelBookGroupCategoryList categoryData, JoinPoint point) {
+        target.updateCategoryView$body(categoryData);
+    }
+
+    private void updateCategoryView$body(ModelBookGroupCategoryList categoryData) {
         // Null or empty data leaves the existing panel contents untouched.
         if (categoryData == null || categoryData.typearray == null || categoryData.typearray.isEmpty())
             return;

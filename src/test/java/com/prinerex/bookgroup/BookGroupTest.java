@@ -1,0 +1,215 @@
+package com.prinerex.bookgroup;
+
+import static com.prinerex.bookdetail.BooksTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+
+import com.prinerex.function.bookgroup.BookGroupCreateActivity;
+import com.prinerex.function.bookgroup.BookGroupDetailEditInfoActivity;
+import com.prinerex.function.bookgroup.BookGroupDetailInviteActivity;
+import com.prinerex.function.bookgroup.BookGroupDetailRemoveBookActivity;
+
+import java.io.FileOutputStream;
+
+import com.prinerex.bookdetail.BookDetailActivity;
+
+import java.util.Map;
+import java.util.Set;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import app.font.util.StoragePaths;
+import stubserver.Book;
+import stubserver.User;
+
+/** J15 browsing book groups, J16 a group's detail and following it, J17-J21 create, edit, invite, remove works, report. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class BookGroupTest {
+    @After
+    public void close() {
+        closeAll();
+    }
+
+    @Test
+    public void browseAGroupAndFollowIt() throws Exception {
+        User launcher = user("发起人", "13900000021");
+        String setId = bookSet(launcher, "楷书入门", "11");
+        Book book = publishedBook(launcher, "永字八法", null);
+        book.set_id = setId;
+        User viewer = signIn(user("关注人", "13900000022"));
+
+        BookGroupListActivity list = open(BookGroupListActivity.class).get();
+        await("the group in the list", () -> text(list, "楷书入门") != null);
+        shot(list, "groups");
+        click(list, "楷书入门");
+        Intent detail = started(BookGroupDetailActivity.class);
+        assertEquals(setId, detail.getStringExtra("book_group_id"));
+
+        BookGroupDetailActivity activity = open(BookGroupDetailActivity.class, "book_group_id", setId).get();
+        await("the group's detail", () -> text(activity, "楷书入门") != null && text(activity, "发起人") != null && text(activity, "楷书") != null);
+        await("its copybook", () -> text(activity, "...永字八法") != null);
+        shot(activity, "group");
+        tap(byId(activity, "tv_follow_state"));
+        await("the group followed", () -> followers(setId).contains(viewer.user_id));
+        click(activity, "...永字八法");
+        assertNotNull(started(BookDetailActivity.class));
+    }
+
+    @Test
+    public void createAGroupFromTheListAndEditIt() throws Exception {
+        User launcher = signIn(user("新发起人", "13900000023"));
+        BookGroupListActivity list = open(BookGroupListActivity.class).get();
+        tap(byId(list, "vg_actionbar_right"));
+        assertNotNull(started(BookGroupCreateActivity.class));
+
+        BookGroupCreateActivity create = open(BookGroupCreateActivity.class).get();
+        // not all given: nothing is sent
+        tap(byId(create, "textview_head_right_bookgroupcreate"));
+        assertEquals("暂时无法创建书圈", toast());
+        ((EditText) byId(create, "edit_bookgroup_create_name")).setText("行书同好");
+        ((EditText) byId(create, "edit_bookgroup_create_info")).setText("一起临行书");
+        tap(byId(create, "layout_bookgroup_create_categories_selecteditem"));
+        await("the categories", () -> text(create, "行书") != null);
+        click(create, "行书");
+        // the cover: picked from the gallery, then cropped by the system's crop screen into StoragePaths.tempPhotoCutFile
+        tap(byId(create, "layout_bookgroup_create_img"));
+        Intent pick = shadowOf(create).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        Intent crop = shadowOf(create).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        try (FileOutputStream out = new FileOutputStream(StoragePaths.tempPhotoCutFile)) {
+            out.write(jpeg(Color.rgb(0x2E, 0x7D, 0x32)));
+        }
+        shadowOf(create).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        settle();
+        tap(byId(create, "textview_head_right_bookgroupcreate"));
+        await("the group made", create::isFinishing);
+        Map<String, Object> set = setNamed("行书同好");
+        assertEquals(launcher.user_id, set.get("user_id"));
+        assertEquals("12", set.get("cid"));
+        assertEquals("1", started(BookGroupListActivity.class).getStringExtra("book_group_list_show_type"));
+
+        // the launcher renames it from its detail's menu (J18)
+        String setId = String.valueOf(set.get("set_id"));
+        BookGroupDetailActivity detail = open(BookGroupDetailActivity.class, "book_group_id", setId).get();
+        await("the group's detail", () -> text(detail, "行书同好") != null);
+        tap(byId(detail, "iv_actionbar_right"));
+        tap(menuItem("layout_popmenus_opera_edit"));
+        Intent editing = started(BookGroupDetailEditInfoActivity.class);
+        BookGroupDetailEditInfoActivity edit = open(BookGroupDetailEditInfoActivity.class, editing).get();
+        settle();
+        ((EditText) byId(edit, "edit_bookgroup_edit_name")).setText("行书同好会");
+        tap(byId(edit, "textview_head_right_bookgroupedit"));
+        await("the group renamed", () -> "行书同好会".equals(set.get("set_name")));
+        await("its detail again", () -> started(BookGroupDetailActivity.class) != null);
+    }
+
+    @Test
+    public void inviteRemoveWorksAndReport() throws Exception {
+        User launcher = user("圈主", "13900000024");
+        User friend = user("圈友", "13900000025");
+        User stranger = user("路过的人", "13900000026");
+        server().store.follows.computeIfAbsent(launcher.user_id, k -> new java.util.concurrent.ConcurrentHashMap<>()).put(friend.user_id, "2024-06-01 08:00:00");
+        String setId = bookSet(launcher, "隶书小组", "13");
+        Book mine = publishedBook(launcher, "蚕头燕尾", null);
+        mine.set_id = setId;
+        signIn(launcher);
+
+        // invite a friend (J19), then someone found by name
+        BookGroupDetailActivity detail = open(BookGroupDetailActivity.class, "book_group_id", setId).get();
+        await("the group's detail", () -> text(detail, "隶书小组") != null);
+        tap(byId(detail, "tv_invitation"));
+        Intent inviting = started(BookGroupDetailInviteActivity.class);
+        BookGroupDetailInviteActivity invite = open(BookGroupDetailInviteActivity.class, inviting).get();
+        await("the friend", () -> text(invite, "圈友") != null);
+        tap(byId(invite, "btn_item_fans_favour_opera_new"));
+        await("the friend invited", () -> invited(setId).contains(friend.user_id));
+        ((EditText) byId(invite, "edit_bookgroupinvite_search")).setText("路过");
+        tap(byId(invite, "btn_bookgroupinvite_dosearch"));
+        await("the one found", () -> text(invite, "路过的人") != null);
+        tap(byId(invite, "btn_item_fans_favour_opera_new"));
+        await("the one found invited", () -> invited(setId).contains(stranger.user_id));
+
+        // remove my work from it (J20): nothing chosen is refused first
+        tap(byId(detail, "iv_actionbar_right"));
+        tap(menuItem("layout_popmenus_opera_remove"));
+        Intent removing = started(BookGroupDetailRemoveBookActivity.class);
+        BookGroupDetailRemoveBookActivity remove = open(BookGroupDetailRemoveBookActivity.class, removing).get();
+        await("my work", () -> byId(remove, "layout_bookgroupremovefontitem_one").getVisibility() == View.VISIBLE);
+        tap(byId(remove, "text_bookgroupremove_removebtn"));
+        assertEquals("请先选择要移除的作品", toast());
+        tap(byId(remove, "layout_bookgroupremovefontitem_one"));
+        tap(byId(remove, "text_bookgroupremove_removebtn"));
+        confirm();
+        await("the work removed", () -> mine.set_id == null);
+
+        // report it (J21), once
+        signIn(friend);
+        BookGroupDetailActivity seen = open(BookGroupDetailActivity.class, "book_group_id", setId).get();
+        await("the group's detail", () -> text(seen, "隶书小组") != null);
+        for (String answer : new String[]{"举报成功", "你已经举报过了"}) {
+            tap(byId(seen, "iv_actionbar_right"));
+            tap(menuItem("layout_popmenus_opera_report"));
+            confirm();
+            await(answer, () -> answer.equals(toast()));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    static Set<String> invited(String setId) {
+        try {
+            Object invited = server().store.bookSets.get(setId).get("invited");
+            return invited == null ? Set.of() : (Set<String>) invited;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** the item of the menu that shows */
+    static View menuItem(String name) {
+        View menu = popup();
+        View item = menu.findViewById(menu.getResources().getIdentifier(name, "id", menu.getContext().getPackageName()));
+        assertNotNull("no " + name, item);
+        return item;
+    }
+
+    static Map<String, Object> setNamed(String name) throws Exception {
+        for (Map<String, Object> set : server().store.bookSets.values()) if (name.equals(set.get("set_name"))) return set;
+        throw new AssertionError("no group " + name);
+    }
+
+    /** a book group the user launched in the category, made as the create screen sends it: its set_id */
+    static String bookSet(User launcher, String name, String category) throws Exception {
+        Map<?, ?> answer = post("FontSet&a=s_addfontset", "set_id", "", "user_id", launcher.user_id, "setname", name, "desc", name + "的字帖", "cid", category,
+                "imgpic", java.util.Base64.getEncoder().encodeToString(jpeg(Color.rgb(0x6A, 0x1B, 0x9A))));
+        return String.valueOf(answer.get("set_id"));
+    }
+
+    @SuppressWarnings("unchecked")
+    static Set<String> followers(String setId) {
+        try {
+            Object followers = server().store.bookSets.get(setId).get("followers");
+            return followers == null ? Set.of() : (Set<String>) followers;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
