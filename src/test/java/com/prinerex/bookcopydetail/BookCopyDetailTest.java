@@ -1,6 +1,8 @@
 package com.prinerex.bookcopydetail;
 
 import static com.prinerex.bookdetail.BooksTestSupport.*;
+
+import com.prinerex.bookdetail.BooksTestSupport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +17,7 @@ import android.widget.PopupWindow;
 import com.prinerex.bookdetail.BookDetailActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,8 +33,13 @@ import stubserver.User;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class BookCopyDetailTest {
+    @Before
+    public void begin() throws Exception {
+        BooksTestSupport.begin();
+    }
+
     @After
-    public void close() {
+    public void close() throws Exception {
         closeAll();
     }
 

@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,8 +35,13 @@ import stubserver.User;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class BookDetailTest {
+    @Before
+    public void begin() throws Exception {
+        BooksTestSupport.begin();
+    }
+
     @After
-    public void close() {
+    public void close() throws Exception {
         closeAll();
     }
 
@@ -47,6 +54,14 @@ public class BookDetailTest {
         await("the replay", () -> byId(activity, "layout_top_replay").getVisibility() == View.VISIBLE);
         for (int i = 0; i < 30; i++) settle();
         shot(activity, "replay");
+
+        // the full-screen replay (J9) of the package the detail downloaded; one without a package can't replay
+        BookDetailReplayActivity replay = open(BookDetailReplayActivity.class, "book_id", "301").get();
+        await("the characters replayed", () -> ((ViewGroup) byId(replay, "layout_bookdetail_replay")).getChildCount() == 3);
+        for (int i = 0; i < 20; i++) settle();
+        shot(replay, "fullscreen");
+        open(BookDetailReplayActivity.class, "book_id", "999");
+        assertEquals("该字帖无法回放", toast());
     }
 
     @Test

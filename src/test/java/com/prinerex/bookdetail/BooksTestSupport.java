@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.account.UserSession;
 import app.util.FileUtils;
 import stubserver.Book;
+import stubserver.Store;
 import stubserver.StubServer;
 import stubserver.User;
 
@@ -126,6 +127,7 @@ public final class BooksTestSupport {
         server().store.ossObjects.put((String) dir.get("path"), jpeg(Color.rgb(0x8E, 0x2C, 0x1F)));
         Map<?, ?> saved = post("Practices&a=srecord_save", "user_id", user.user_id, "font_id", bookId, "file_name", (String) dir.get("file_name"),
                 "score", String.valueOf(score), "combo", "2", "star_num", "2");
+        COPIES.add(new String[]{user.user_id, String.valueOf(saved.get("copy_id"))});
         return String.valueOf(saved.get("copy_id"));
     }
 
@@ -170,8 +172,25 @@ public final class BooksTestSupport {
         return controller;
     }
 
-    /** destroys the screens the test opened, so their threads (replays, drawing boards) end with the test */
-    public static void closeAll() {
+    private static final List<String[]> COPIES = new ArrayList<>();
+    private static Store before;
+
+    /** notes what the stand-in holds, for closeAll() to put back */
+    public static void begin() throws Exception {
+        Store store = server().store;
+        before = new Store();
+        before.books.putAll(store.books);
+        before.bookSets.putAll(store.bookSets);
+        before.likes.addAll(store.likes);
+        before.messages.addAll(store.messages);
+    }
+
+    /**
+     * destroys the screens the test opened, so their threads (replays, drawing boards) end with the test, and takes
+     * out of the stand-in the copybooks, sets, copies, likes and messages the test added, so later tests' lists hold
+     * only their own
+     */
+    public static void closeAll() throws Exception {
         for (ActivityController<?> controller : OPENED) {
             try {
                 controller.pause().stop().destroy();
@@ -180,6 +199,19 @@ public final class BooksTestSupport {
             }
         }
         OPENED.clear();
+        for (String[] copy : COPIES) {
+            try {
+                post("Copybook&a=delete_fontcopy", "user_id", copy[0], "copy_id", copy[1]);
+            } catch (AssertionError deletedByTheTest) {
+                // the test deleted it
+            }
+        }
+        COPIES.clear();
+        Store store = server().store;
+        store.books.keySet().retainAll(before.books.keySet());
+        store.bookSets.keySet().retainAll(before.bookSets.keySet());
+        store.likes.retainAll(before.likes);
+        store.messages.retainAll(before.messages);
     }
 
     public static Bundle extras(String... keysAndValues) {

@@ -1,6 +1,8 @@
 package com.prinerex.bookgroup;
 
 import static com.prinerex.bookdetail.BooksTestSupport.*;
+
+import com.prinerex.bookdetail.BooksTestSupport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +29,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,8 +45,13 @@ import stubserver.User;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class BookGroupTest {
+    @Before
+    public void begin() throws Exception {
+        BooksTestSupport.begin();
+    }
+
     @After
-    public void close() {
+    public void close() throws Exception {
         closeAll();
     }
 
@@ -51,7 +59,7 @@ public class BookGroupTest {
     public void browseAGroupAndFollowIt() throws Exception {
         User launcher = user("发起人", "13900000021");
         String setId = bookSet(launcher, "楷书入门", "11");
-        Book book = publishedBook(launcher, "永字八法", null);
+        Book book = publishedBook(launcher, "点横竖撇", null);
         book.set_id = setId;
         User viewer = signIn(user("关注人", "13900000022"));
 
@@ -64,11 +72,11 @@ public class BookGroupTest {
 
         BookGroupDetailActivity activity = open(BookGroupDetailActivity.class, "book_group_id", setId).get();
         await("the group's detail", () -> text(activity, "楷书入门") != null && text(activity, "发起人") != null && text(activity, "楷书") != null);
-        await("its copybook", () -> text(activity, "...永字八法") != null);
+        await("its copybook", () -> text(activity, "...点横竖撇") != null);
         shot(activity, "group");
         tap(byId(activity, "tv_follow_state"));
         await("the group followed", () -> followers(setId).contains(viewer.user_id));
-        click(activity, "...永字八法");
+        click(activity, "...点横竖撇");
         assertNotNull(started(BookDetailActivity.class));
     }
 
