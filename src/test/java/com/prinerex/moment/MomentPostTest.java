@@ -64,13 +64,21 @@ public class MomentPostTest {
         settle();
         shot(edit, "edit");
         byId(edit, "iv_actionbar_right").performClick();
-        waitFor("the moment", () -> "发布成功".equals(toast()));
+        waitFor("the moment", () -> {
+            assertFalse(String.valueOf(toast()), String.valueOf(toast()).startsWith("发布失败"));
+            return org.robolectric.shadows.ShadowToast.showedToast("发布成功");
+        });
         Intent detail = started(MomentDetailActivity.class);
         assertNotNull(detail);
         MomentDetailActivity shown = controller(MomentDetailActivity.class, detail.getExtras()).get();
         waitFor("the detail", () -> text(shown, "今天写了两页楷书") != null);
         settle();
         shot(shown, "detail");
+        // its pictures open full screen
+        assertNotNull(text(shown, "1/2"));
+        ((android.view.ViewGroup) byId(shown, "asvp_header")).getChildAt(0).performClick();
+        Intent photos = started(com.prinerex.photo.PhotoViewpagerActivity.class);
+        assertEquals(2, photos.getExtras().getStringArray("bundle_key_url_string_array").length);
 
         HomeActivity home = open(HomeActivity.class, null);
         click(home, "社区");
