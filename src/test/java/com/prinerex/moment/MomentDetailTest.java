@@ -17,10 +17,12 @@ import com.prinerex.moment.edit.MomentEditActivity;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -30,13 +32,27 @@ import stubserver.User;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class MomentDetailTest {
+    private final java.util.List<ActivityController<?>> shown = new java.util.ArrayList<>();
+
+    /** the screens the test opened leave the app's event bus as they would on closing */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : shown) c.pause().stop().destroy();
+    }
+
+    private <T extends android.app.Activity> T show(Class<T> cls, android.os.Bundle extras) {
+        ActivityController<T> c = controller(cls, extras);
+        shown.add(c);
+        return c.get();
+    }
+
     @Test
     public void commentReplyReportAndDeleteComments() throws Exception {
         User author = user("墨客");
         User me = signIn("晨光");
         String id = post(author, "春风十里");
         send(author, "Dynamic/comment_dynamic", "dynamic_id", id, "text", "欢迎指教");
-        MomentDetailActivity detail = open(MomentDetailActivity.class, extras("moment_id", id));
+        MomentDetailActivity detail = show(MomentDetailActivity.class, extras("moment_id", id));
         waitFor("the moment and its comment", () -> text(detail, "春风十里") != null && text(detail, "欢迎指教") != null);
         assertNotNull(text(detail, "评论1"));
 
@@ -80,7 +96,7 @@ public class MomentDetailTest {
         User author = user("墨客");
         User me = signIn("晨光");
         String id = post(author, "夏日荷花");
-        MomentDetailActivity detail = open(MomentDetailActivity.class, extras("moment_id", id));
+        MomentDetailActivity detail = show(MomentDetailActivity.class, extras("moment_id", id));
         waitFor("the moment", () -> text(detail, "夏日荷花") != null);
         click(detail, "+ 关注");
         waitFor("the follow", () -> "关注成功".equals(toast()) && text(detail, "取消关注") != null);
@@ -100,7 +116,7 @@ public class MomentDetailTest {
         User author = user("墨客");
         User me = signIn("晨光");
         String theirs = post(author, "秋水长天");
-        MomentDetailActivity detail = open(MomentDetailActivity.class, extras("moment_id", theirs));
+        MomentDetailActivity detail = show(MomentDetailActivity.class, extras("moment_id", theirs));
         waitFor("the moment", () -> text(detail, "秋水长天") != null);
 
         // share: the dialog of channels, and the page the link opens shows the moment
@@ -121,25 +137,33 @@ public class MomentDetailTest {
 
         // delete one's own moment: the screen closes, and the moment is gone
         String mine = post(me, "冬夜读书");
-        MomentDetailActivity own = open(MomentDetailActivity.class, extras("moment_id", mine));
+        MomentDetailActivity own = show(MomentDetailActivity.class, extras("moment_id", mine));
         waitFor("my moment", () -> text(own, "冬夜读书") != null);
         byId(own, "img_bookdetail_opera").performClick();
         popupText("删除");
         confirm();
         waitFor("the deletion", () -> own.isFinishing());
         assertEquals("动态已删除", toast());
-        assertTrue(send(me, "Works/detail", "dynamic_id", mine).contains("\"4\""));
+        // a link to it still around opens nothing
+        MomentDetailActivity gone = show(MomentDetailActivity.class, extras("moment_id", mine));
+        waitFor("the deleted moment", () -> gone.isFinishing());
+        assertEquals("动态已删除，无法查看", toast());
     }
 
     @Test
-    public void anEmptyPostIsNotSent() throws Exception {
+    public void emptyOrRefusedPostsAreNotPublished() throws Exception {
         User me = signIn("晨光");
-        MomentEditActivity edit = open(MomentEditActivity.class, null);
+        MomentEditActivity edit = show(MomentEditActivity.class, null);
         settle();
         ((EditText) byId(edit, "edit_moment_text")).setText("   ");
         byId(edit, "iv_actionbar_right").performClick();
         settle();
         assertEquals("请填写动态内容", toast());
+        // words the server refuses
+        ((EditText) byId(edit, "edit_moment_text")).setText("网上赌博害人");
+        Thread.sleep(700);
+        byId(edit, "iv_actionbar_right").performClick();
+        waitFor("the refusal", () -> "您发布的文字含有敏感词汇，请修改后再试".equals(toast()));
         assertFalse(edit.isFinishing());
         synchronized (server().store.moments) {
             for (java.util.Map<String, Object> moment : server().store.moments) assertNotEquals(me.user_id, moment.get("user_id"));
