@@ -155,14 +155,14 @@ public class MomentDetailTest {
         User me = signIn("晨光");
         MomentEditActivity edit = show(MomentEditActivity.class, null);
         settle();
+        View send = byId(edit, "iv_actionbar_right");
+        ((EditText) byId(edit, "edit_moment_text")).setText("写");
         ((EditText) byId(edit, "edit_moment_text")).setText("   ");
-        byId(edit, "iv_actionbar_right").performClick();
-        settle();
-        assertEquals("请填写动态内容", toast());
+        assertFalse("nothing to post: the send button is off", send.isEnabled());
         // words the server refuses
         ((EditText) byId(edit, "edit_moment_text")).setText("网上赌博害人");
-        Thread.sleep(700);
-        byId(edit, "iv_actionbar_right").performClick();
+        assertTrue(send.isEnabled());
+        send.performClick();
         waitFor("the refusal", () -> "您发布的文字含有敏感词汇，请修改后再试".equals(toast()));
         assertFalse(edit.isFinishing());
         synchronized (server().store.moments) {
