@@ -1,5 +1,7 @@
 package photo.preview;
 
+import org.aspectj.runtime.reflect.Factory;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
@@ -50,6 +52,17 @@ import java.io.IOException;
  * from the target's on-screen rect and back to it on close.
  */
 public class PreviewClickListener implements View.OnClickListener {
+    public static JoinPoint.StaticPart ajc$tjp_0;
+
+    static {
+        ajc$preClinit();
+    }
+
+    public static void ajc$preClinit() {
+        Factory factory = new Factory("PreviewClickListener.java", PreviewClickListener.class);
+        ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "storeNetworkFile", "photo.preview.PreviewClickListener", "String", "url", "", "void"), 0);
+    }
+
     private String              TAG = "PreviewClickListener";
     private PreviewHelper.Builder builder;
     private boolean             closing;
@@ -394,6 +407,14 @@ public class PreviewClickListener implements View.OnClickListener {
     /*** 保存网络图片 */
     @ThreadPoint(ThreadType.WORK)
     private void storeNetworkFile(String url) {
+        ThreadAspect.aspectOf().onWorkExecutor(new PreviewClickListener$AjcClosure1(new Object[]{this, url, Factory.makeJP(ajc$tjp_0, this, this, url)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void storeNetworkFile_aroundBody0(PreviewClickListener target, String url, JoinPoint point) {
+        target.storeNetworkFile$body(url);
+    }
+
+    private void storeNetworkFile$body(String url) {
         //把网络图片保存成本地图片,文件名是SignUtils.encode(url);
         String fileName = SignUtils.sign(url) + ".png";
         File imageFile = QsHelper.getImageHelper().createRequest().getImageFile(url);

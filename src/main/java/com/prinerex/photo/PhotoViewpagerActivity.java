@@ -1,5 +1,8 @@
 package com.prinerex.photo;
 
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.RectF;
@@ -42,6 +45,17 @@ import java.util.List;
  */
 @SuppressWarnings("unused")
 public class PhotoViewpagerActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
+    public static JoinPoint.StaticPart ajc$tjp_0;
+
+    static {
+        ajc$preClinit();
+    }
+
+    public static void ajc$preClinit() {
+        Factory factory = new Factory("PhotoViewpagerActivity.java", PhotoViewpagerActivity.class);
+        ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "storeFile", "com.prinerex.photo.PhotoViewpagerActivity", "String", "url", "", "void"), 0);
+    }
+
 
     public List<String> urlList;
     public PhotoViewPager pager;
@@ -217,6 +231,14 @@ public class PhotoViewpagerActivity extends BaseActivity implements ViewPager.On
      */
     @ThreadPoint(ThreadType.WORK)
     private void storeFile(String url) {
+        ThreadAspect.aspectOf().onWorkExecutor(new PhotoViewpagerActivity$AjcClosure1(new Object[]{this, url, Factory.makeJP(ajc$tjp_0, this, this, url)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void storeFile_aroundBody0(PhotoViewpagerActivity target, String url, JoinPoint point) {
+        target.storeFile$body(url);
+    }
+
+    private void storeFile$body(String url) {
         loading(getString(R.string.saving), true);
 
         // The name comes from the url's signature, so saving the same url again replaces the same

@@ -1,0 +1,103 @@
+package com.prinerex.creation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.prinerex.R;
+import com.prinerex.photo.PhotoChooseActivity;
+import com.prinerex.photo.PhotoViewpagerActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** G1 picking photos from the gallery, G2 viewing them full screen and saving one. */
+public class PhotosTest extends CreateTestBase {
+
+    static File picture(String name, int w, int h) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF8D6E63);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    static File[] galleryFiles = new File[0];
+
+    /** the gallery (MediaStore's images) as a phone's media provider lists them */
+    public static class Gallery extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA});
+            for (int i = 0; i < galleryFiles.length; i++) cursor.addRow(new Object[]{i + 1, galleryFiles[i].getAbsolutePath()});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    static void gallery(File... files) {
+        galleryFiles = files;
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+    }
+
+    @Test
+    public void pickTwoPhotos() throws Exception {
+        File a = picture("a.png", 200, 150), b = picture("b.png", 150, 200), c = picture("c.png", 120, 120);
+        gallery(a, b, c);
+        PhotoChooseActivity choose = open(PhotoChooseActivity.class, new Intent().putExtra("bundle_key_max_choose_count", 2));
+        await("the gallery's photos", () -> choose.fragment.getData() != null && choose.fragment.getData().size() == 1
+                && choose.fragment.getListView().getChildCount() > 0);
+        ViewGroup row = (ViewGroup) choose.fragment.getListView().getChildAt(0);
+        // newest first: c, b, a
+        tap(row.findViewById(R.id.iv_left));
+        tap(row.findViewById(R.id.iv_center));
+        tap(row.findViewById(R.id.iv_right));
+        assertEquals("最多只能选2张图片", ShadowToast.getTextOfLatestToast());
+        tap(byId("vg_actionbar_right"));
+        assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
+        ArrayList<String> picked = shadowOf(choose).getResultIntent().getStringArrayListExtra("bundle_key_max_selected_path");
+        assertEquals(2, picked.size());
+        assertEquals(c.getAbsolutePath(), picked.get(0));
+        assertEquals(b.getAbsolutePath(), picked.get(1));
+    }
+
+    @Test
+    public void viewAndSavePhoto() throws Exception {
+        File a = picture("v1.png", 300, 200), b = picture("v2.png", 200, 300);
+        Intent intent = new Intent().putExtra("bundle_key_url_string_array", new String[]{a.getAbsolutePath(), b.getAbsolutePath()})
+                .putExtra("bundle_key_show_index", 1);
+        PhotoViewpagerActivity viewer = open(PhotoViewpagerActivity.class, intent);
+        settle(500);
+        assertEquals(1, viewer.pager.getCurrentItem());
+        tap(byId("tv_save"));
+        File camera = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Camera");
+        await("the photo saved to the gallery", () -> camera.listFiles() != null && camera.listFiles().length == 1);
+        assertEquals(b.length(), camera.listFiles()[0].length());
+        Intent scan = shadowOf(app()).getBroadcastIntents().get(shadowOf(app()).getBroadcastIntents().size() - 1);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+    }
+}
