@@ -39,6 +39,7 @@ public class ObjectFactoryTest {
     @Test
     public void aRowsViewsAreBoundByItsBinder() {
         Application app = RuntimeEnvironment.getApplication();
+        app.util.ScreenUtils.lastClickTime = 0; // an earlier test's tap, on its own clock, would make this one a double click
         SearchBookSetEmptyAdapterItem item = new SearchBookSetEmptyAdapterItem();
         View row = LayoutInflater.from(app).inflate(item.getItemLayout(), null);
         item.init(row);

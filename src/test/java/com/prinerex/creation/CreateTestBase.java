@@ -15,12 +15,16 @@ import android.widget.TextView;
 
 import com.prinerex.common.http.model.resp.ModelUserInfo;
 import com.prinerex.common.model.UserConfig;
+import com.prinerex.common.utils.SMSVerifyHelper;
+import com.garletix.qsbase.common.utils.QsHelper;
+import app.util.ScreenUtils;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +53,7 @@ public abstract class CreateTestBase {
     @Before
     public void logIn() throws Exception {
         if (System.getProperty("create.log") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
+        resetAppWide();
         server = StubServer.shared();
         user = new User();
         user.user_id = server.store.nextId();
@@ -63,6 +68,36 @@ public abstract class CreateTestBase {
         assertTrue(UserConfig.getInstance().updateUserInfo(info));
         shadowOf(app()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+    }
+
+    /** Destroys this test's screens and leaves the app-wide state as a new start of the app has it. */
+    @After
+    public void closeScreens() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            try {
+                stack.get(i).pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // finished by the app and destroyed before
+            }
+        }
+        stack.clear();
+        resetAppWide();
+    }
+
+    /**
+     * The process-wide state other tests may leave: the SMS countdown (its ticks reach the main looper), the framework's
+     * activity stack, the screen size kept once read (another test's display), and the time of the last tap (each
+     * test's clock starts anew: a later one left would drop the next taps as double clicks).
+     */
+    static void resetAppWide() {
+        SMSVerifyHelper.getInstance().stopTimer();
+        SMSVerifyHelper.getInstance().listeners.clear();
+        SMSVerifyHelper.getInstance().countDown = 0;
+        QsHelper.getScreenHelper().getActivityStack().clear();
+        ScreenUtils.screenWidth = 0;
+        ScreenUtils.screenHeight = 0;
+        ScreenUtils.statusBarHeight = 0;
+        ScreenUtils.lastClickTime = 0;
     }
 
     static Application app() {
