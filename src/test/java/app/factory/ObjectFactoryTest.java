@@ -13,6 +13,8 @@ import com.prinerex.common.model.UserConfig;
 import com.prinerex.function.bookgroup.BookGroupCreateActivity;
 import com.prinerex.searcher.adapter.SearchBookSetEmptyAdapterItem;
 
+import com.garletix.qsbase.common.utils.QsHelper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,7 +41,7 @@ public class ObjectFactoryTest {
     @Test
     public void aRowsViewsAreBoundByItsBinder() {
         Application app = RuntimeEnvironment.getApplication();
-        app.util.ScreenUtils.lastClickTime = 0; // an earlier test's tap, on its own clock, would make this one a double click
+        QsHelper.getScreenHelper().getActivityStack().clear(); // an earlier test's screens: the app starts from its top one
         SearchBookSetEmptyAdapterItem item = new SearchBookSetEmptyAdapterItem();
         View row = LayoutInflater.from(app).inflate(item.getItemLayout(), null);
         item.init(row);

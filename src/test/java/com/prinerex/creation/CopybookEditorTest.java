@@ -11,12 +11,17 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
 
 import com.prinerex.R;
 import com.prinerex.old.dao.FontCharacterInfo;
+import com.prinerex.creation.fragment.BookSourceResultFragment;
 import com.prinerex.function.writing.CreateCopybookEditActivity;
 import com.prinerex.function.writing.FontUploadActivity;
 
@@ -26,21 +31,13 @@ import com.prinerex.common.http.model.resp.ModelUserBookList;
 
 import stubserver.Book;
 
+import app.image.AppInitializer;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** D3 the copybook editor and D7 publishing. */
 public class CopybookEditorTest extends CreateTestBase {
-
-    /** One stroke across the board, as a finger draws it. */
-    static void stroke(View board, float x0, float y0, float x1, float y1) {
-        long t = SystemClock.uptimeMillis();
-        board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
-        for (int i = 1; i <= 10; i++) {
-            board.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
-        }
-        board.dispatchTouchEvent(MotionEvent.obtain(t, t + 180, MotionEvent.ACTION_UP, x1, y1, 0));
-    }
 
     @Test
     public void writeAndPublish() throws Exception {
@@ -48,25 +45,7 @@ public class CopybookEditorTest extends CreateTestBase {
         await("the template's characters", () -> editor.mLayoutTopModel != null && editor.mLayoutTopModel.getChildCount() == 3);
         settle(500);
         shot("editor");
-        ViewGroup chars = editor.mLayoutTopModel;
-        chars.getChildAt(0).performClick();
-        await("the writing board", () -> editor.mLayoutWritingMain.getVisibility() == View.VISIBLE);
-        settle(1000);
-        View board = editor.mWritingViewTouch;
-        for (int c = 0; c < 3; c++) {
-            final int position = c;
-            await("the board for character " + (c + 1), () -> editor.currentPosition == position && editor.mWritingViewTouch.writeEnable);
-            Thread.sleep(300); // the board clears itself on its drawing thread
-            stroke(board, 100, 300, 800, 300);
-            stroke(board, 450, 100, 450, 800);
-            await("the strokes on the board", () -> editor.mWritingViewTouch.getBihuaCount() >= 2 && editor.mIsWritingBeforeDelayed && !editor.mBiHuaCountCleard);
-            if (c == 0) shot("writing");
-            tap(editor.mBtnWritingNext);
-            final int written = c + 1;
-            await("character " + written + " saved", () -> new File(FontCharacterInfo.getWritenImage("-100", written)).exists()
-                    && new File(FontCharacterInfo.getWritenSmallImage("-100", written)).length() > 0);
-            settle(500);
-        }
+        writeAll(editor);
         shot("written");
         tap(editor.mImgTitleFinish);
         await("the publish page", () -> shadowOf(app()).peekNextStartedActivity() != null);
@@ -91,6 +70,71 @@ public class CopybookEditorTest extends CreateTestBase {
         assertEquals(1, page.totalcount);
         assertEquals(book.book_id, page.books.get(0).book_id);
         assertEquals("我的第一本字帖", page.books.get(0).book_text);
+    }
+
+    /** D5: in source-book mode the editor's characters are traced from words picked in a source book. */
+    @Test
+    public void pickTracingWordsFromSourceBook() throws Exception {
+        AppInitializer.initLocalData(); // the start installs the factory source book
+        CreateCopybookEditActivity editor = open(CreateCopybookEditActivity.class, new Intent().putExtra("BK_CREATE_RENNOREX", "1"));
+        await("the template's characters", () -> editor.mLayoutTopModel != null && editor.mLayoutTopModel.getChildCount() == 3);
+        editor.mLayoutTopModel.getChildAt(0).performClick();
+        await("the source book", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        follow();
+        ((EditText) byId("et_input")).setText("永字帖");
+        ListView rows = top().get().findViewById(android.R.id.list);
+        await("a row for each character", () -> rows.getChildCount() == 3);
+        for (int i = 0; i < 3; i++) {
+            tap(((ViewGroup) rows.getChildAt(i).findViewById(R.id.vg_container)).getChildAt(0));
+            settle(1000);
+        }
+        assertEquals("3", ((TextView) byId("tv_tips")).getText().toString());
+        tap(byId("vg_actionbar_right"));
+        await("the preview", () -> preview() != null && preview().getView() != null);
+        assertEquals(3, preview().miv_content.getData().size());
+        tap(preview().getView().findViewById(R.id.vg_actionbar_right));
+        await("the words in the editor", () -> editor.mRennoRexSourceDataWords != null && editor.mRennoRexSourceDataWords.size() == 3);
+        assertEquals("27704", editor.mRennoRexSourceDataWords.get(0).wordCode);
+        assertEquals("24086", editor.mRennoRexSourceDataWords.get(2).wordCode);
+    }
+
+    BookSourceResultFragment preview() {
+        for (Fragment f : ((FragmentActivity) top().get()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof BookSourceResultFragment && f.isAdded()) return (BookSourceResultFragment) f;
+        }
+        return null;
+    }
+
+    /** One stroke across the board, as a finger draws it. */
+    static void stroke(View board, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= 10; i++) {
+            board.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+        }
+        board.dispatchTouchEvent(MotionEvent.obtain(t, t + 180, MotionEvent.ACTION_UP, x1, y1, 0));
+    }
+
+    /** Writes each of the template's characters (two strokes each) on the board, as a person does. */
+    static void writeAll(CreateCopybookEditActivity editor) throws Exception {
+        ViewGroup chars = editor.mLayoutTopModel;
+        chars.getChildAt(0).performClick();
+        await("the writing board", () -> editor.mLayoutWritingMain.getVisibility() == View.VISIBLE);
+        settle(1000);
+        View board = editor.mWritingViewTouch;
+        for (int c = 0; c < 3; c++) {
+            final int position = c;
+            await("the board for character " + (c + 1), () -> editor.currentPosition == position && editor.mWritingViewTouch.writeEnable);
+            Thread.sleep(300); // the board clears itself on its drawing thread
+            stroke(board, 100, 300, 800, 300);
+            stroke(board, 450, 100, 450, 800);
+            await("the strokes on the board", () -> editor.mWritingViewTouch.getBihuaCount() >= 2 && editor.mIsWritingBeforeDelayed && !editor.mBiHuaCountCleard);
+            tap(editor.mBtnWritingNext);
+            final int written = c + 1;
+            await("character " + written + " saved", () -> new File(FontCharacterInfo.getWritenImage("-100", written)).exists()
+                    && new File(FontCharacterInfo.getWritenSmallImage("-100", written)).length() > 0);
+            settle(500);
+        }
     }
 
     Book published() {

@@ -1,6 +1,8 @@
 package com.prinerex.creation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -9,16 +11,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prinerex.R;
+import com.prinerex.function.writing.CopybookTransformActivity;
 import com.prinerex.function.writing.CreateCopybookEditActivity;
+import com.prinerex.function.writing.FontUploadActivity;
 import com.prinerex.function.writing.fragment.MusicListFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import com.prinerex.common.download.model.DownloadState;
 import app.download.manager.MusicManager;
 import app.download.db.MusicModel;
 
-/** D4 background music for a new copybook: the list, a download, the choice shown in the editor. */
+/** D4 background music for a new copybook (the list, a download, the choice shown in the editor) and D6 its dubbing page. */
 public class MusicTest extends CreateTestBase {
 
     /** the row of the music list that shows this name */
@@ -32,6 +37,8 @@ public class MusicTest extends CreateTestBase {
 
     @Test
     public void downloadAndChooseMusic() throws Exception {
+        // the host's MediaPlayer decodes nothing: the downloaded track plays for 60 s, as a phone's player reads it
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
         CreateCopybookEditActivity editor = open(CreateCopybookEditActivity.class, new Intent());
         await("the editor", () -> editor.mLayoutTopModel != null && editor.mLayoutTopModel.getChildCount() == 3);
         tap(byId("layout_copybookedit_musichow"));
@@ -47,6 +54,16 @@ public class MusicTest extends CreateTestBase {
         tap(row(list, "流水").findViewById(R.id.vg_progress_container));
         await("the choice in the editor", () -> "102".equals(editor.mMusicId));
         assertEquals("流水", editor.mTextMenuMusicName.getText().toString());
+
+        CopybookEditorTest.writeAll(editor);
+        tap(editor.mImgTitleFinish);
+        await("the dubbing page", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        CopybookTransformActivity dubbing = (CopybookTransformActivity) follow();
+        assertEquals(3, dubbing.transformData.wordList.size());
+        assertTrue(dubbing.transformData.musicBPM > 0);
+        tap(byId("vg_actionbar_right"));
+        FontUploadActivity upload = (FontUploadActivity) follow();
+        assertEquals("102", upload.mBookMusicId);
     }
 
     static MusicListFragment musicList(CreateCopybookEditActivity editor) {

@@ -95,9 +95,18 @@ public class PhotosTest extends CreateTestBase {
         assertEquals(1, viewer.pager.getCurrentItem());
         tap(byId("tv_save"));
         File camera = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Camera");
-        await("the photo saved to the gallery", () -> camera.listFiles() != null && camera.listFiles().length == 1);
+        // the media scanner is told last, once the copy is written
+        await("the photo saved to the gallery", () -> scanRequest() != null);
+        Intent scan = scanRequest();
+        assertEquals(1, camera.listFiles().length);
+        assertEquals(camera.listFiles()[0].getPath(), scan.getData().getPath());
         assertEquals(b.length(), camera.listFiles()[0].length());
-        Intent scan = shadowOf(app()).getBroadcastIntents().get(shadowOf(app()).getBroadcastIntents().size() - 1);
-        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+    }
+
+    static Intent scanRequest() {
+        for (Intent sent : new ArrayList<>(shadowOf(app()).getBroadcastIntents())) {
+            if (Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(sent.getAction())) return sent;
+        }
+        return null;
     }
 }
