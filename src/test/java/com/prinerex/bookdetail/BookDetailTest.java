@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,12 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.prinerex.R;
 import com.prinerex.account.old.ActivitySettingsBind;
 import com.prinerex.function.writing.CopyWritingActivity;
 import com.prinerex.function.writing.CopybookChallengeActivity;
 
+import java.io.File;
 import java.util.Map;
 
 import stubserver.Book;
@@ -177,6 +182,49 @@ public class BookDetailTest {
             return next != null && (CopyWritingActivity.class.getName().equals(next.getComponent().getClassName())
                     || CopybookChallengeActivity.class.getName().equals(next.getComponent().getClassName()));
         });
+    }
+
+    @Test
+    public void savePictureAndShareAsPictureOrVideo() throws Exception {
+        signIn(user("分享人", "13900000008"));
+        BookDetailActivity activity = open(BookDetailActivity.class, "book_id", "301").get();
+        await("the replay", () -> byId(activity, "layout_top_replay").getVisibility() == View.VISIBLE);
+        // the picture's card saved to the gallery (J6)
+        tap(byId(activity, "tv_top_tab_pic"));
+        tap(byId(activity, "iv_pic_download"));
+        await("the card saved", () -> activity.getString(R.string.pic_has_saved).equals(toast()));
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").listFiles();
+        assertTrue(saved != null && saved.length > 0);
+        // a full storage: the video is not begun
+        tap(byId(activity, "img_bookdetail_share"));
+        tap(popup().findViewById(R.id.layout_video));
+        tap(popup().findViewById(R.id.layout_popmenus_share_wechat));
+        await("the storage warning", () -> text(activity, "...存储空间不足") != null);
+        tap(dialogs().get(0).findViewById(R.id.iv_close));
+
+        // with room, the replay's frames are drawn and handed to FFmpegAndroid, whose ffmpeg (an Android executable) can't run on this host
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
+        tap(byId(activity, "img_bookdetail_share"));
+        tap(popup().findViewById(R.id.layout_video));
+        tap(popup().findViewById(R.id.layout_popmenus_share_wechat));
+        await("the video's end", () -> text(activity, "视频生成失败，请重试") != null);
+        click(activity, "好的");
+
+        // the picture: the share card is drawn; with no WeChat on the phone it says so, with WeChat it goes through the share stand-in
+        File card = new File(activity.getExternalCacheDir(), "sharebook_301.png");
+        tap(byId(activity, "img_bookdetail_share"));
+        tap(popup().findViewById(R.id.layout_pic));
+        tap(popup().findViewById(R.id.layout_popmenus_share_wechat));
+        await("no WeChat", () -> text(activity, "无法分享，您是否已安装微信客户端？") != null);
+        assertTrue(card.length() > 0);
+        click(activity, "好的");
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(activity.getPackageManager()).installPackage(wechat);
+        tap(byId(activity, "img_bookdetail_share"));
+        tap(popup().findViewById(R.id.layout_pic));
+        tap(popup().findViewById(R.id.layout_popmenus_share_wechat));
+        assertTrue(dialogs().isEmpty());
     }
 
     static int likes(String bookId, User user) {
