@@ -475,7 +475,7 @@ public class MainFragment extends BasePullListFragment<MainPresenter, ValueHolde
             // The loading view blocks further input while the ink point query runs. It is closed
             // first in the callback, whatever the result.
             loading(false);
-            MeltaTecHelper.getInstance().checkMeltaTecAvailable(new MeltaTecHelper.MeltaTecEventListener() {
+            MeltaTecHelper.getInstance().spendOneMeltaTec(new MeltaTecHelper.MeltaTecEventListener() {
                 @Override public void onCallback(boolean queryResult, boolean canPlay) {
                     if (L.isEnable()) {
                         L.i(initTag(), "spendOneMeltaTec onCallback...success:" + queryResult + ", canPlay:" + canPlay);

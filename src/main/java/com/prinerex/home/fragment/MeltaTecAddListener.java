@@ -15,11 +15,11 @@ public class MeltaTecAddListener implements MeltaTecAddDialog.MeltaTecAddDialogL
     }
 
     /**
-     * The dialog is closed before the recheck. levelIndex is the one chosen when the challenge
+     * The dialog is closed before the ink point is spent. levelIndex is the one chosen when the challenge
      * began.
      */
     @Override public void onMeltaTecAddedSuccess(MeltaTecAddDialog dialog) {
         dialog.dismissAllowingStateLoss();
-        MeltaTecHelper.getInstance().checkMeltaTecAvailable(new MeltaTecCallbackListener(this));
+        MeltaTecHelper.getInstance().spendOneMeltaTec(new MeltaTecCallbackListener(this));
     }
 }

@@ -11,7 +11,7 @@ public class MeltaTecCallbackListener implements MeltaTecHelper.MeltaTecEventLis
     }
 
     /**
-     * Rechecks after a purchase. If the user still cannot play, only a toast is shown and the add
+     * Spends an ink point after a purchase. If the user still cannot play, only a toast is shown and the add
      * dialog is not reopened, so it cannot loop.
      */
     @Override public void onCallback(boolean queryResult, boolean canPlay) {
