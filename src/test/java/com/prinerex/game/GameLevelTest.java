@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.prinerex.common.http.model.resp.ModelUserHomeData;
 import com.prinerex.common.widget.game.GameData;
+import com.prinerex.common.widget.game.GameFailedView;
 import com.prinerex.common.widget.level.LevelData;
 
 import org.junit.Before;
@@ -67,6 +68,18 @@ public class GameLevelTest {
         GameData.ModelLine line = result.words.get(0).lines.get(0);
         assertEquals("a stroke along its own line rates best", 4, line.strokeRating);
         assertTrue("scored " + result.words.get(0).score, result.words.get(0).score >= 100);
+    }
+
+    @Test
+    public void aLevelLeftUnwrittenFailsAsItsMissedKeyPointsDrainTheBlood() throws Exception {
+        GameChallengeActivity play = start(startLevel(true, 2)); // 正: five strokes, ten key points
+        play.findViewById(com.prinerex.R.id.tv_ok).performClick();
+        await("the failure panel", () -> play.gameMainView.vg_challenge_fail != null && play.gameMainView.vg_challenge_fail.isShown());
+        GameFailedView failed = play.gameMainView.vg_challenge_fail;
+        assertFalse(failed.gameData.isChallengeSuccess);
+        assertEquals("10131", failed.gameData.baseData.levelId);
+        failed.findViewById(com.prinerex.R.id.tv_next_step).performClick();
+        assertTrue(play.isFinishing());
     }
 
     @Test

@@ -242,9 +242,14 @@ final class GameTestSupport {
      * the player is done with it), and waits through the loading screen for the game: its intent.
      */
     static Intent startFirstLevel(boolean noviceGuideDone) throws Exception {
+        return startLevel(noviceGuideDone, 0);
+    }
+
+    /** the same for the difficulty at this index of the current task */
+    static Intent startLevel(boolean noviceGuideDone, int difficulty) throws Exception {
         ModelUserHomeData.ModelUserHomeDataInfo home = homeData();
         if (noviceGuideDone) home.user.disableNoviceGuide();
-        GameCenterHelper.getInstance().startChallenge(new LevelData(home, 0));
+        GameCenterHelper.getInstance().startChallenge(new LevelData(home, difficulty));
         start(awaitStarted(GameLoadingActivity.class));
         return awaitStarted(GameChallengeActivity.class);
     }
