@@ -71,15 +71,27 @@ public class GameLevelTest {
     }
 
     @Test
-    public void aLevelLeftUnwrittenFailsAsItsMissedKeyPointsDrainTheBlood() throws Exception {
-        GameChallengeActivity play = start(startLevel(true, 2)); // 正: five strokes, ten key points
+    public void aLevelLeftUnwrittenFailsAsItsMissedKeyPointsDrainTheBloodAndTheTaskIsSummedUp() throws Exception {
+        GameData first = (GameData) startLevel(true, 2).getSerializableExtra("bk_game_data");
+        first.words.get(0).score = 120;
+        first.startCount = 3;
+        first.isChallengeSuccess = true;
+        GameCenterHelper.getInstance().onLevelChallengeComplete(first);
+        GameCenterHelper.getInstance().loadNextLevel();
+        start(awaitStarted(GameLoadingActivity.class));
+        GameChallengeActivity play = start(awaitStarted(GameChallengeActivity.class)); // 正: five strokes, ten key points
+
         play.findViewById(com.prinerex.R.id.tv_ok).performClick();
         await("the failure panel", () -> play.gameMainView.vg_challenge_fail != null && play.gameMainView.vg_challenge_fail.isShown());
         GameFailedView failed = play.gameMainView.vg_challenge_fail;
         assertFalse(failed.gameData.isChallengeSuccess);
-        assertEquals("10131", failed.gameData.baseData.levelId);
+        assertEquals("10132", failed.gameData.baseData.levelId);
         failed.findViewById(com.prinerex.R.id.tv_next_step).performClick();
         assertTrue(play.isFinishing());
+        // the level passed before is summed up, and the failed challenge is not kept to resume
+        GameSumUpActivity sumUp = start(awaitStarted(GameSumUpActivity.class));
+        assertTrue(sumUp.tv_star.getText().toString().contains("3"));
+        assertNull(GameCenterHelper.getInstance().readCache());
     }
 
     @Test

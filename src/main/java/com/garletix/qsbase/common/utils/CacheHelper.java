@@ -11,15 +11,14 @@ import java.io.Reader;
 import java.io.Writer;
 
 /**
- * Keeps objects as JSON files: under a key in the application's cache folder, or in a given file.
+ * Keeps objects as JSON files: under a key among the application's private files (Context.deleteFile(key) removes
+ * one, as GameCenterHelper does), or in a given file.
  */
 public class CacheHelper {
     private final Gson gson = new Gson();
 
     private static File keyFile(String key) {
-        File dir = new File(QsHelper.getApplication().getCacheDir(), "qs_object_cache");
-        if (!dir.exists()) dir.mkdirs();
-        return new File(dir, key);
+        return QsHelper.getApplication().getFileStreamPath(key);
     }
 
     public boolean saveObject2File(Object object, String key) {
