@@ -56,6 +56,7 @@ public class WelcomeLoginTest extends AccountTestSupport {
     @Test
     public void theConsentLinksShowTheAgreementAndThePrivacyPolicy() throws Exception {
         server();
+        AppConfig.getInstance().isShowPrivacyPolicy = false; // a first start (AppConfig outlives a test: another may have consented)
         WelcomeActivity welcome = open(WelcomeActivity.class, (Bundle) null);
         Dialog consent = dialogWith("《用户协议》");
         tapText(consent, "《用户协议》");

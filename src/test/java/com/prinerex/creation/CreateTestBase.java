@@ -86,8 +86,8 @@ public abstract class CreateTestBase {
 
     /**
      * The process-wide state other tests may leave: the SMS countdown (its ticks reach the main looper), the framework's
-     * activity stack, the screen size kept once read (another test's display), and the time of the last tap (each
-     * test's clock starts anew: a later one left would drop the next taps as double clicks).
+     * activity stack, the screen size kept once read (another test's display), and the time of the last tap (one less
+     * than 600 ms before would drop the next test's first tap as a double click).
      */
     static void resetAppWide() {
         SMSVerifyHelper.getInstance().stopTimer();

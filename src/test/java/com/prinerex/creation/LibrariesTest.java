@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.os.Environment;
 import android.widget.Button;
 import android.widget.ListView;
 
 import com.prinerex.R;
+import app.account.UserSession;
+import app.font.util.FontPreferences;
+import com.prinerex.function.writing.CreateCopybookEditActivity;
 import com.prinerex.function.templetebglib.BgpicLibActivity;
 import com.prinerex.function.templetebglib.TemplateLibActivity;
 import com.prinerex.local.fontbg.LogicLocalFontBg;
@@ -20,7 +24,7 @@ import app.account.UserSession;
 
 import org.junit.Test;
 
-/** D8 the template library and D9 the background library: an online item is downloaded and becomes usable. */
+/** D8 the template library and D9 the background library: an online item is downloaded and becomes usable; H2 the update check. */
 public class LibrariesTest extends CreateTestBase {
 
     File userFolder(String sub) {
@@ -37,6 +41,10 @@ public class LibrariesTest extends CreateTestBase {
         // first run (HomePresenter): the bundled templates and backgrounds are copied out
         LogicLocalModel.copyTemplatesToSdcard();
         LogicLocalFontBg.initDefaultBgs();
+        // H2: the editor tells of templates and backgrounds newer than the user's
+        CreateCopybookEditActivity editor = open(CreateCopybookEditActivity.class, new Intent());
+        await("the tip of new templates and backgrounds", () -> editor.mImgNewModelBgTip.getVisibility() == View.VISIBLE);
+        assertTrue(CreateCopybookEditActivity.mHasNewModel && CreateCopybookEditActivity.mHasNewBg);
 
         TemplateLibActivity templates = open(TemplateLibActivity.class, new Intent());
         await("the online template", () -> templates.mListView.getChildCount() > templates.mListView.getHeaderViewsCount()
@@ -54,5 +62,17 @@ public class LibrariesTest extends CreateTestBase {
         tap(rowButton(backgrounds.mListView));
         await("the background downloaded", () -> app().getString(R.string.str_templetebglib_use).equals(rowButton(backgrounds.mListView).getText().toString()));
         assertTrue(new File(userFolder("bgs/shuimo"), "1.jpg").exists());
+
+        // with both taken into use, the editor has no news to tell
+        tap(rowButton(backgrounds.mListView));
+        tap(rowButton(templates.mListView));
+        int me = UserSession.getInstance().getUserNumber();
+        assertEquals("2024-04-01 10:00:00", FontPreferences.getInstance().getTemplateUpdateTime(me));
+        assertEquals("2024-04-01 10:00:00", FontPreferences.getInstance().getBgUpdateTime(me));
+        CreateCopybookEditActivity again = open(CreateCopybookEditActivity.class, new Intent());
+        await("the editor", () -> again.mLayoutTopModel != null && again.mLayoutTopModel.getChildCount() == 3);
+        settle(1000);
+        assertEquals(View.GONE, again.mImgNewModelBgTip.getVisibility());
+        assertTrue(!CreateCopybookEditActivity.mHasNewModel && !CreateCopybookEditActivity.mHasNewBg);
     }
 }

@@ -46,6 +46,7 @@ public class HomeShellTest {
         click(home, "我的");
         android.widget.TextView fans = (android.widget.TextView) byId(home, "tv_fans"), news = (android.widget.TextView) byId(home, "tv_fans_tips");
         waitFor("the new fan's badge", () -> news.getVisibility() == View.VISIBLE && "1".equals(news.getText().toString()));
+        Thread.sleep(2000); // back later than the 2 s MinePresenter waits between two refreshes (System.currentTimeMillis)
         screen.pause().resume(); // back on the mine tab, it shows the counts again
         waitFor("the new fan counted", () -> "1".equals(fans.getText().toString()));
         shot(home, "tab3");
