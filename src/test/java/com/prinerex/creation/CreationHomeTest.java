@@ -1,6 +1,7 @@
 package com.prinerex.creation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.prinerex.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** D1 the creation home and D2 the calligrapher certification form. */
 public class CreationHomeTest extends CreateTestBase {
@@ -28,12 +30,19 @@ public class CreationHomeTest extends CreateTestBase {
         ((TextView) byId("et_phone")).setText(user.user_phone);
         byId("tv_get_code").performClick();
         await("the verify code", () -> server.store.smsCodes.containsKey(user.user_phone));
-        ((TextView) byId("et_code")).setText(server.store.smsCodes.get(user.user_phone));
+        String code = server.store.smsCodes.get(user.user_phone);
+        ((TextView) byId("et_code")).setText("000000".equals(code) ? "111111" : "000000");
         ((TextView) byId("et_profile")).setText("教书法二十年");
         ((TextView) byId("et_address")).setText("北京市");
         ((RadioGroup) byId("rg_sex")).check(R.id.rb_man);
+        // a wrong code is refused and the form stays
         byId("tv_upload").performClick();
-        await("the completion dialog", () -> !dialogs().isEmpty());
+        await("the refusal", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(findText("完成"));
+        assertTrue(byId("tv_upload").isEnabled());
+        ((TextView) byId("et_code")).setText(code);
+        tap(byId("tv_upload"));
+        await("the completion dialog", () -> findText("完成") != null);
         click("完成");
         await("the home's review state", () -> "您已经申请，正在审核…".equals(home.tv_certification_info.getText().toString()));
         assertEquals(false, home.iv_apply_certification.isEnabled());

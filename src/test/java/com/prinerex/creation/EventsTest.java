@@ -47,7 +47,7 @@ public class EventsTest extends CreateTestBase {
         assertEquals(View.VISIBLE, event.mEventInfoView.mBtnTakepart.getVisibility());
 
         tap(event.mEventInfoView.mBtnTakepart);
-        await("the terms of taking part", () -> !dialogs().isEmpty());
+        await("the terms of taking part", () -> findText(app().getString(com.prinerex.R.string.view_eventinfoview_agreeok)) != null);
         click(app().getString(com.prinerex.R.string.view_eventinfoview_agreeok));
         settle(0);
         Intent editor = shadowOf(app()).getNextStartedActivity();

@@ -43,7 +43,7 @@ public class LibrariesTest extends CreateTestBase {
         LogicLocalFontBg.initDefaultBgs();
         // H2: the editor tells of templates and backgrounds newer than the user's
         CreateCopybookEditActivity editor = open(CreateCopybookEditActivity.class, new Intent());
-        await("the tip of new templates and backgrounds", () -> editor.mImgNewModelBgTip.getVisibility() == View.VISIBLE);
+        await("the tip of new templates and backgrounds", () -> editor.mImgNewModelBgTip != null && editor.mImgNewModelBgTip.getVisibility() == View.VISIBLE);
         assertTrue(CreateCopybookEditActivity.mHasNewModel && CreateCopybookEditActivity.mHasNewBg);
 
         TemplateLibActivity templates = open(TemplateLibActivity.class, new Intent());
