@@ -1,20 +1,21 @@
 package com.prinerex.bookcopydetail;
 
 import static com.prinerex.bookdetail.BooksTestSupport.*;
-
-import com.prinerex.bookdetail.BooksTestSupport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.view.View;
+import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
-import android.widget.PopupWindow;
+import android.widget.ProgressBar;
 
+import com.prinerex.R;
 import com.prinerex.bookdetail.BookDetailActivity;
+import com.prinerex.bookdetail.BooksTestSupport;
+import com.prinerex.function.writing.CopyWritingActivity;
+import com.prinerex.function.writing.CopybookChallengeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,11 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.User;
 
-/** J10 a copy's detail, J11 its comments, J12 its likes, J13 its report and deletion, J7 following its author. */
+/** J10 a copy's detail, J11 its comments, J12 its likes, J13 its report and deletion, J14 copying its book, J7 following its author. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -71,6 +71,16 @@ public class BookCopyDetailTest {
         tap(byId(activity, "text_bookdetail_headerfavour"));
         await("the copier followed", () -> follows(viewer, copier));
 
+        // copy the book from here (J14): a challenge copybook; once its package is ready (fetched, or kept from before) the normal mode is chosen
+        tap(byId(activity, "layout_bookdetail_copy"));
+        await("the package ready", () -> copyScreenStarted() || loadingDone() != null);
+        Dialog loading = loadingDone();
+        if (loading != null) {
+            tap(loading.findViewById(R.id.vg_normal_mode));
+            tap(loading.findViewById(R.id.vg_progress));
+        }
+        await("the copy screen", BookCopyDetailTest::copyScreenStarted);
+
         // the original book
         click(activity, "...原帖");
         assertNotNull(started(BookDetailActivity.class));
@@ -100,5 +110,20 @@ public class BookCopyDetailTest {
         BookCopyDetailActivity again = open(BookCopyDetailActivity.class, "book_id", "301", "copy_id", copyId).get();
         await("the deleted copy closed", again::isFinishing);
         assertEquals("临摹已删除", toast());
+    }
+
+    static boolean copyScreenStarted() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        return next != null && (CopyWritingActivity.class.getName().equals(next.getComponent().getClassName())
+                || CopybookChallengeActivity.class.getName().equals(next.getComponent().getClassName()));
+    }
+
+    /** the copy's loading dialog with its package ready, or null */
+    static Dialog loadingDone() {
+        for (Dialog d : dialogs()) {
+            ProgressBar progress = d.findViewById(R.id.pb_progress);
+            if (progress != null && progress.getProgress() == 100) return d;
+        }
+        return null;
     }
 }

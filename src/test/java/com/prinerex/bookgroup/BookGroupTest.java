@@ -1,8 +1,6 @@
 package com.prinerex.bookgroup;
 
 import static com.prinerex.bookdetail.BooksTestSupport.*;
-
-import com.prinerex.bookdetail.BooksTestSupport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +15,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.prinerex.function.bookgroup.BookGroupCreateActivity;
+import com.prinerex.function.writing.CreateCopybookEditActivity;
+import com.prinerex.function.writing.FontUploadActivity;
 import com.prinerex.function.bookgroup.BookGroupDetailEditInfoActivity;
 import com.prinerex.function.bookgroup.BookGroupDetailInviteActivity;
 import com.prinerex.function.bookgroup.BookGroupDetailRemoveBookActivity;
@@ -24,6 +24,7 @@ import com.prinerex.function.bookgroup.BookGroupDetailRemoveBookActivity;
 import java.io.FileOutputStream;
 
 import com.prinerex.bookdetail.BookDetailActivity;
+import com.prinerex.bookdetail.BooksTestSupport;
 
 import java.util.Map;
 import java.util.Set;
@@ -78,6 +79,11 @@ public class BookGroupTest {
         await("the group followed", () -> followers(setId).contains(viewer.user_id));
         click(activity, "...点横竖撇");
         assertNotNull(started(BookDetailActivity.class));
+        // add a work: the copybook editor, told the group the work joins
+        tap(byId(activity, "tv_add_book"));
+        assertNotNull(started(CreateCopybookEditActivity.class));
+        assertEquals(Integer.parseInt(setId), FontUploadActivity.mBookgroupTakepartId);
+        FontUploadActivity.mBookgroupTakepartId = -1;
     }
 
     @Test
