@@ -250,7 +250,7 @@ public class UserConfig extends QsProperties {
             }
             update = true;
             long start = System.currentTimeMillis();
-            commit();
+            getInstance().commit(); // the signed-in user's config, which the fields above were written to
             L.i(initTag(), "commit complete... use time:" + (System.currentTimeMillis() - start) + "ms");
         } else {
             L.e(initTag(), "login failure!! userId is empty ........");
