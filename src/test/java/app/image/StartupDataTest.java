@@ -1,0 +1,72 @@
+package app.image;
+
+import static com.prinerex.home.HomeTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Bundle;
+
+import com.garletix.qsbase.common.utils.QsHelper;
+import com.prinerex.common.download.model.DownloadState;
+import com.prinerex.common.download.model.ModelBookSourceWordDao;
+import com.prinerex.common.model.AppConfig;
+import com.prinerex.old.WelcomeActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+
+import app.download.db.BookSource;
+import app.download.db.MusicModel;
+import app.download.db.TypefaceModel;
+import app.download.manager.BookSourceManager;
+import app.download.manager.BookSourceWordManager;
+import app.download.manager.MusicManager;
+import app.download.manager.TypefaceManager;
+
+/** J50: the start installs what the app carries: the default typeface, the built-in music and the default book source. */
+@RunWith(RobolectricTestRunner.class)
+public class StartupDataTest {
+    ActivityController<WelcomeActivity> welcome;
+
+    @After
+    public void close() {
+        if (welcome != null) welcome.pause().stop().destroy();
+        QsHelper.getScreenHelper().getActivityStack().clear(); // the framework's stack outlives a test
+    }
+
+    @Test
+    public void theStartInstallsTheAppsOwnData() throws Exception {
+        server();
+        QsHelper.getScreenHelper().getActivityStack().clear();
+        // the databases outlive a test: a new install has none of these rows
+        MusicManager.getInstance().getDao().deleteByKey("-1");
+        TypefaceManager.getInstance().getDao().deleteByKey("3");
+        BookSourceManager.getInstance().getDao().deleteByKey("-1");
+        BookSourceWordManager.getInstance().getDao().deleteAll();
+        AppConfig.getInstance().isShowPrivacyPolicy = true; // agreed to before
+        AppConfig.getInstance().commit();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
+        Bundle extras = new Bundle();
+        extras.putBoolean("hideAnim", true);
+        welcome = controller(WelcomeActivity.class, extras);
+
+        waitFor("the default book source", () -> BookSourceManager.getInstance().queryByKey("-1") != null);
+        TypefaceModel typeface = TypefaceManager.getInstance().queryByKey("3");
+        assertEquals(DownloadState.DOWNLOAD_COMPLETE, typeface.getDownloadState());
+        assertTrue("the typeface file", new File(typeface.getTypefacePath()).length() > 0);
+        MusicModel music = MusicManager.getInstance().queryByKey("-1");
+        assertEquals(DownloadState.DOWNLOAD_COMPLETE, music.getDownloadState());
+        assertTrue(new File(music.getFilePath()).length() > 0 && new File(music.getAltFilePath()).length() > 0);
+        BookSource source = (BookSource) BookSourceManager.getInstance().queryByKey("-1");
+        assertTrue("its folder", new File(source.getUnzipDir()).isDirectory());
+        assertFalse("its words", BookSourceWordManager.getInstance().queryByProperty(ModelBookSourceWordDao.Properties.SourceId, "-1").isEmpty());
+    }
+}
