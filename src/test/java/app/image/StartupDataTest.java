@@ -11,6 +11,7 @@ import com.garletix.qsbase.common.utils.QsHelper;
 import com.prinerex.common.download.model.DownloadState;
 import com.prinerex.common.download.model.ModelBookSourceWordDao;
 import com.prinerex.common.model.AppConfig;
+import com.prinerex.common.model.UserConfig;
 import com.prinerex.old.WelcomeActivity;
 
 import org.junit.After;
@@ -33,12 +34,16 @@ import app.download.manager.TypefaceManager;
 /** J50: the start installs what the app carries: the default typeface, the built-in music and the default book source. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupDataTest {
+    final AppConfig appConfig = AppConfig.APP_CONFIG;
+    final UserConfig userConfig = UserConfig.USER_CONFIG;
     ActivityController<WelcomeActivity> welcome;
 
     @After
     public void close() {
         if (welcome != null) welcome.pause().stop().destroy();
         QsHelper.getScreenHelper().getActivityStack().clear(); // the framework's stack outlives a test
+        AppConfig.APP_CONFIG = appConfig; // what the start set stays with this test
+        UserConfig.USER_CONFIG = userConfig;
     }
 
     @Test
@@ -50,6 +55,8 @@ public class StartupDataTest {
         TypefaceManager.getInstance().getDao().deleteByKey("3");
         BookSourceManager.getInstance().getDao().deleteByKey("-1");
         BookSourceWordManager.getInstance().getDao().deleteAll();
+        AppConfig.APP_CONFIG = null; // read from this install's files
+        UserConfig.USER_CONFIG = null;
         AppConfig.getInstance().isShowPrivacyPolicy = true; // agreed to before
         AppConfig.getInstance().commit();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
