@@ -13,6 +13,8 @@ import com.prinerex.common.download.model.ModelBookSourceWordDao;
 import com.prinerex.common.model.AppConfig;
 import com.prinerex.common.model.UserConfig;
 import com.prinerex.old.WelcomeActivity;
+import com.prinerex.old.dao.DAO;
+import com.prinerex.old.dao.UserInfo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 
 import app.download.db.BookSource;
+import app.font.util.FontPreferences;
 import app.download.db.MusicModel;
 import app.download.db.TypefaceModel;
 import app.download.manager.BookSourceManager;
@@ -31,7 +34,10 @@ import app.download.manager.BookSourceWordManager;
 import app.download.manager.MusicManager;
 import app.download.manager.TypefaceManager;
 
-/** J50: the start installs what the app carries: the default typeface, the built-in music and the default book source. */
+/**
+ * J50: the start installs what the app carries (the default typeface, the built-in music, the default book source);
+ * J44: it carries the login of an install of the older app (its greenDAO user table and preferences) over.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StartupDataTest {
     final AppConfig appConfig = AppConfig.APP_CONFIG;
@@ -47,7 +53,7 @@ public class StartupDataTest {
     }
 
     @Test
-    public void theStartInstallsTheAppsOwnData() throws Exception {
+    public void theStartInstallsTheAppsOwnDataAndKeepsAnOldLogin() throws Exception {
         server();
         QsHelper.getScreenHelper().getActivityStack().clear();
         // the databases outlive a test: a new install has none of these rows
@@ -61,6 +67,14 @@ public class StartupDataTest {
         AppConfig.getInstance().commit();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE);
+        // the older app kept its user in fontwriter-db and the preferences font_config
+        DAO.instance = null;
+        DAO.daoSession = null;
+        DAO.getInstance();
+        DAO.daoSession.getUserInfoDao().insert(new UserInfo(5001, "13900005001", "老用户", "", null));
+        RuntimeEnvironment.getApplication().getSharedPreferences("font_config", 0).edit()
+                .putInt("user_id", 5001).putBoolean("status", true).commit();
+        FontPreferences.instance = null;
         Bundle extras = new Bundle();
         extras.putBoolean("hideAnim", true);
         welcome = controller(WelcomeActivity.class, extras);
@@ -74,6 +88,9 @@ public class StartupDataTest {
         assertTrue(new File(music.getFilePath()).length() > 0 && new File(music.getAltFilePath()).length() > 0);
         BookSource source = (BookSource) BookSourceManager.getInstance().queryByKey("-1");
         assertTrue("its folder", new File(source.getUnzipDir()).isDirectory());
+        waitFor("the old login, the start's last step", () -> UserConfig.getInstance().isLogin());
+        assertEquals("5001", UserConfig.getInstance().userId);
+        assertEquals("老用户", UserConfig.getInstance().nikeName);
         assertFalse("its words", BookSourceWordManager.getInstance().queryByProperty(ModelBookSourceWordDao.Properties.SourceId, "-1").isEmpty());
     }
 }
