@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.WebView;
 
 import com.garletix.qsbase.common.utils.QsHelper;
 import com.prinerex.bookdetail.BookDetailActivity;
@@ -103,6 +104,16 @@ public class DeepLinkUtilsTest {
         assertTrue(DeepLinkUtils.handleBannerClick("xzxs://com.prinerex/openclass/detail?id=301"));
         assertEquals("301", next().getStringExtra("bk_class_id"));
         assertFalse(DeepLinkUtils.handleBannerClick(""));
+    }
+
+    /** a link of the app in a web page opens its screen in place of being loaded */
+    @Test
+    public void aLinkInAWebPageOpensItsScreen() throws Exception {
+        signIn("读者");
+        WebViewActivity page = open(WebViewActivity.class, extras("bundle_key_url", server().url() + "/notice.html"));
+        WebView web = page.getWebView();
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "xzxs://com.prinerex/book/set?id=5"));
+        assertEquals("5", started(BookGroupDetailActivity.class).getStringExtra("book_group_id"));
     }
 
     /** the open-class tab's link is an event that Home, already shown, takes to change its tab */
