@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.prinerex.common.http.model.resp.ModelUserHomeData;
 import com.prinerex.common.widget.game.GameData;
+import com.prinerex.common.widget.game.GameFailedView;
 import com.prinerex.common.widget.level.LevelData;
 
 import org.junit.Before;
@@ -67,6 +68,30 @@ public class GameLevelTest {
         GameData.ModelLine line = result.words.get(0).lines.get(0);
         assertEquals("a stroke along its own line rates best", 4, line.strokeRating);
         assertTrue("scored " + result.words.get(0).score, result.words.get(0).score >= 100);
+    }
+
+    @Test
+    public void aLevelLeftUnwrittenFailsAsItsMissedKeyPointsDrainTheBloodAndTheTaskIsSummedUp() throws Exception {
+        GameData first = (GameData) startLevel(true, 2).getSerializableExtra("bk_game_data");
+        first.words.get(0).score = 120;
+        first.startCount = 3;
+        first.isChallengeSuccess = true;
+        GameCenterHelper.getInstance().onLevelChallengeComplete(first);
+        GameCenterHelper.getInstance().loadNextLevel();
+        start(awaitStarted(GameLoadingActivity.class));
+        GameChallengeActivity play = start(awaitStarted(GameChallengeActivity.class)); // 正: five strokes, ten key points
+
+        play.findViewById(com.prinerex.R.id.tv_ok).performClick();
+        await("the failure panel", () -> play.gameMainView.vg_challenge_fail != null && play.gameMainView.vg_challenge_fail.isShown());
+        GameFailedView failed = play.gameMainView.vg_challenge_fail;
+        assertFalse(failed.gameData.isChallengeSuccess);
+        assertEquals("10132", failed.gameData.baseData.levelId);
+        failed.findViewById(com.prinerex.R.id.tv_next_step).performClick();
+        assertTrue(play.isFinishing());
+        // the level passed before is summed up, and the failed challenge is not kept to resume
+        GameSumUpActivity sumUp = start(awaitStarted(GameSumUpActivity.class));
+        assertTrue(sumUp.tv_star.getText().toString().contains("3"));
+        assertNull(GameCenterHelper.getInstance().readCache());
     }
 
     @Test
