@@ -149,7 +149,11 @@ final class HomeArea implements Area {
         if (user == null) throw new Refusal("1", "用户不存在");
         Map<String, Object> answer = Answer.ok();
         answer.putAll(user.info());
+        // what the user left empty is sent empty, as the pages show it
+        answer.replaceAll((k, v) -> v == null && k.matches("user_sign|user_address|true_name|user_email") ? "" : v);
         answer.putAll(counts(call, user));
+        // the user page reads the join date as epoch milliseconds
+        answer.put("register_date", user.register_date == null ? null : String.valueOf(parse(user.register_date)));
         answer.put("is_friend", store.follows(call.param("user_id"), user.user_id));
         String shown = shownEmblem.get(user.user_id);
         List<Map<String, Object>> emblems = new ArrayList<>();
@@ -219,13 +223,13 @@ final class HomeArea implements Area {
             User u = store.user(e.getKey());
             if (u != null) rows.add(0, friend(call, u, e.getValue()));
         }
-        return Answer.ok("friend_count", rows.size(), "users", page(rows, call.param("target_id"), "user_id"));
+        return Answer.ok("friend_count", rows.size(), "users", page(rows, cursor(call, "target_id"), "user_id"));
     }
 
     /** a user as FriendsModel, with their newest copybooks and counts */
     private Map<String, Object> friend(Call call, User u, String date) {
         Map<String, Object> row = map("id", u.user_id, "user_id", u.user_id, "user_name", u.user_name, "user_img_url", u.user_img_url,
-                "date", date, "is_friend", call.server.store.follows(call.param("user_id"), u.user_id));
+                "date", String.valueOf(parse(date)), "is_friend", call.server.store.follows(call.param("user_id"), u.user_id));
         List<Map<String, Object>> fonts = new ArrayList<>();
         for (Book book : publishedBy(call.server.store, u.user_id)) {
             if (fonts.size() < 3) fonts.add(map("book_id", book.book_id, "book_text", book.book_text, "pic_url", CreateArea.ossBase(call) + book.show_key));
@@ -248,12 +252,13 @@ final class HomeArea implements Area {
         return Answer.ok("friends", pageOf(rows, toInt(call.param("pageIndex"))));
     }
 
-    /** users the caller does not follow yet, those with the most fans first */
+    /** users the caller does not follow yet: those with the most fans first, then those with the most copybooks, the newest */
     private Object recommendUsers(Call call) {
         Store store = call.server.store;
         String me = call.param("user_id");
         List<User> users = sortedUsers(call);
-        users.sort(Comparator.comparingInt((User u) -> -fans(store, u.user_id).size()));
+        users.sort(Comparator.comparingInt((User u) -> -fans(store, u.user_id).size())
+                .thenComparingInt(u -> -publishedBy(store, u.user_id).size()).thenComparing(u -> -toLong(u.user_id)));
         List<Map<String, Object>> rows = new ArrayList<>();
         for (User u : users) {
             if (!u.user_id.equals(me) && !store.follows(me, u.user_id)) rows.add(friend(call, u, u.register_date));
@@ -364,13 +369,7 @@ final class HomeArea implements Area {
                         "1".equals(type) ? "4" : "5", (String) like.get("desc"), (String) like.get("s_pic"), String.valueOf(like.get("date"))));
             }
         }
-        rows.sort(Comparator.comparing((Map<String, Object> r) -> String.valueOf(r.get("date"))).reversed());
-        String last = call.param("last_date");
-        List<Map<String, Object>> page = new ArrayList<>();
-        for (Map<String, Object> row : rows) {
-            if (page.size() < PAGE && (last == null || last.isEmpty() || last.equals("0") || String.valueOf(row.get("date")).compareTo(last) < 0)) page.add(row);
-        }
-        return Answer.ok("info", map("totalcount", rows.size(), "data", page));
+        return Answer.ok("info", map("totalcount", rows.size(), "data", before(rows, call.param("last_date"))));
     }
 
     private static Map<String, Object> dynamic(User of, String id, String type, String desc, String pic, String date) {
@@ -391,8 +390,9 @@ final class HomeArea implements Area {
             row.put("user_name", copier == null ? "" : copier.user_name);
             row.put("user_img_url", copier == null ? null : copier.user_img_url);
             row.put("score", String.valueOf(copy.score));
-            row.put("date", copy.date);
-            row.put("copy_state", "1");
+            row.put("date", String.valueOf(parse(copy.date)));
+            row.put("copy_state", "0");
+            row.put("item_type", "1");
             rows.add(row);
         }
         return Answer.ok("copy_count", rows.size(), "copies", page(rows, cursor(call, "copy_id_min"), "copy_id"));
@@ -413,12 +413,7 @@ final class HomeArea implements Area {
             row.put("user_img", liker == null ? null : liker.user_img_url);
             rows.add(0, row);
         }
-        String last = call.param("last_date");
-        List<Map<String, Object>> page = new ArrayList<>();
-        for (Map<String, Object> row : rows) {
-            if (page.size() < PAGE && (last == null || last.isEmpty() || String.valueOf(row.get("date")).compareTo(last) < 0)) page.add(row);
-        }
-        return Answer.ok("info", map("totalcount", rows.size(), "data", page));
+        return Answer.ok("info", map("totalcount", rows.size(), "data", before(rows, call.param("last_date"))));
     }
 
     // ------------------------------------------------------------------ news
@@ -457,7 +452,30 @@ final class HomeArea implements Area {
                     "detail_id", like.get("info_id"), "s_text", liker.user_name + " 赞了你的作品", "detail", like.get("desc"), "date", like.get("date")));
         }
         rows.sort(Comparator.comparingLong((Map<String, Object> m) -> toLong(String.valueOf(m.get("info_id")))).reversed());
-        return rows;
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> row : rows) out.add(millis(row));
+        return out;
+    }
+
+    /**
+     * One page of rows, newest first, older than the date last (epoch milliseconds as the app got it; none or "0":
+     * from the newest), their dates as the app's lists read them: epoch milliseconds.
+     */
+    private static List<Map<String, Object>> before(List<Map<String, Object>> rows, String last) {
+        rows.sort(Comparator.comparingLong((Map<String, Object> r) -> parse(String.valueOf(r.get("date")))).reversed());
+        long until = toLong(last);
+        List<Map<String, Object>> page = new ArrayList<>();
+        for (Map<String, Object> row : rows) {
+            if (page.size() < PAGE && (until <= 0 || parse(String.valueOf(row.get("date"))) < until)) page.add(millis(row));
+        }
+        return page;
+    }
+
+    /** the row with its date as the app's lists read it: epoch milliseconds */
+    private static Map<String, Object> millis(Map<String, Object> row) {
+        Map<String, Object> copy = new LinkedHashMap<>(row);
+        copy.put("date", String.valueOf(parse(String.valueOf(row.get("date")))));
+        return copy;
     }
 
     /** messages after info_id_min (the last shown), newest first */
@@ -473,13 +491,14 @@ final class HomeArea implements Area {
 
     /** the notices of a user: the welcome notice of their registration, with the page it opens (type 14) */
     private List<Map<String, Object>> noticesOf(Call call, User user) {
-        String date = (user.register_date == null ? "2024-01-01" : user.register_date) + (user.register_date != null && user.register_date.length() > 10 ? "" : " 00:00:00");
+        String date = user.register_date == null ? "2024-01-01" : user.register_date;
         return List.of(map("info_id", "1", "user_id", "0", "user_name", "官方通知", "type", 14, "date", date,
                 "s_text", "欢迎来到练字的世界，" + user.user_name + "！点此查看新手指南", "detail", call.base() + PREFIX + "page/guide.html"));
     }
 
     private Object notices(Call call) throws Refusal {
-        List<Map<String, Object>> rows = noticesOf(call, caller(call));
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> row : noticesOf(call, caller(call))) rows.add(millis(row));
         String lastId = call.param("last_id");
         return Answer.ok("msg", lastId == null || lastId.isEmpty() || "null".equals(lastId) ? rows : List.of());
     }
@@ -487,7 +506,7 @@ final class HomeArea implements Area {
     /**
      * News since what the app saw last: copies of the user's copybooks with an id above copy_id_max, likes after
      * collect_date_max, fans with a follow id above friend_id_max (the follow's date here), messages above info_max,
-     * notices after last_date.
+     * notices after last_date (epoch milliseconds, as the notice list gave them).
      */
     private Object newsCount(Call call) throws Refusal {
         User user = caller(call);
@@ -507,7 +526,7 @@ final class HomeArea implements Area {
         }
         String noticeDate = call.param("last_date");
         for (Map<String, Object> n : noticesOf(call, user)) {
-            if (noticeDate == null || noticeDate.isEmpty() || String.valueOf(n.get("date")).compareTo(noticeDate) > 0) notices++;
+            if (parse(String.valueOf(n.get("date"))) > toLong(noticeDate)) notices++;
         }
         return Answer.ok("copy_news", String.valueOf(copies), "collect_news", String.valueOf(likes), "message_news", String.valueOf(messages),
                 "friend_news", String.valueOf(friends), "all_count", String.valueOf(notices));
@@ -552,13 +571,7 @@ final class HomeArea implements Area {
         Map<String, String> followed = call.server.store.follows.getOrDefault(user.user_id, Map.of());
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> row : feed(call)) if (followed.containsKey(String.valueOf(row.get("user_id")))) rows.add(row);
-        rows.sort(Comparator.comparing((Map<String, Object> r) -> String.valueOf(r.get("date"))).reversed());
-        String lastDate = call.param("last_date");
-        List<Map<String, Object>> page = new ArrayList<>();
-        for (Map<String, Object> row : rows) {
-            if (page.size() < PAGE && (lastDate == null || "0".equals(lastDate) || String.valueOf(row.get("date")).compareTo(lastDate) < 0)) page.add(row);
-        }
-        return Answer.ok("info", page);
+        return Answer.ok("info", before(rows, call.param("last_date")));
     }
 
     /** the three hottest copybooks (type 4) and the user with the most fans (type 3) */
@@ -975,11 +988,13 @@ final class HomeArea implements Area {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
-    private static long parse(String date) {
+    /** a stored date ("yyyy-MM-dd HH:mm:ss" or "yyyy-MM-dd") in epoch milliseconds; 0 for none */
+    static long parse(String date) {
+        if (date == null) return 0;
         try {
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date).getTime();
+            return new SimpleDateFormat(date.length() > 10 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd").parse(date).getTime();
         } catch (Exception e) {
-            return 0;
+            return toLong(date);
         }
     }
 

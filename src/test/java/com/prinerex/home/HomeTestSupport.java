@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.font.util.StoragePaths;
+import stubserver.Book;
 import stubserver.StubServer;
 import stubserver.User;
 
@@ -38,6 +39,14 @@ public final class HomeTestSupport {
     public static StubServer server() throws Exception {
         if (System.getProperty("home.log") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
         return StubServer.shared();
+    }
+
+    public static stubserver.Store store() {
+        try {
+            return server().store;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** a user of the stand-in (as registration makes one) */
@@ -79,8 +88,8 @@ public final class HomeTestSupport {
     }
 
     /** a copybook the user published (as the create part's publishing leaves it in the store) */
-    public static stubserver.Book publish(User author, String text) throws Exception {
-        stubserver.Book book = new stubserver.Book();
+    public static Book publish(User author, String text) throws Exception {
+        Book book = new Book();
         book.book_id = server().store.nextId();
         book.user_id = author.user_id;
         book.book_text = text;
@@ -91,6 +100,27 @@ public final class HomeTestSupport {
         book.confirmed = true;
         server().store.books.put(book.book_id, book);
         return book;
+    }
+
+    /** a copy the user made of a copybook with this score, saved as the copy screen saves one (picture put into OSS) */
+    public static void copy(User copier, Book book, int score) throws Exception {
+        com.google.gson.JsonObject dir = com.google.gson.JsonParser.parseString(send(copier, "Practices/srecord_dir", "font_id", book.book_id)).getAsJsonObject();
+        server().store.ossObjects.put(dir.get("path").getAsString(), new byte[]{1, 2, 3});
+        send(copier, "Practices/srecord_save", "font_id", book.book_id, "file_name", dir.get("file_name").getAsString(), "score", String.valueOf(score));
+    }
+
+    /** a like of a copybook, as the community part keeps one */
+    public static void like(User liker, Book book) throws Exception {
+        java.util.Map<String, Object> like = new java.util.LinkedHashMap<>();
+        like.put("id", server().store.nextId());
+        like.put("liker_id", liker.user_id);
+        like.put("owner_id", book.user_id);
+        like.put("collect_type", "1");
+        like.put("info_id", book.book_id);
+        like.put("book_id", book.book_id);
+        like.put("desc", book.book_text);
+        like.put("date", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        server().store.likes.add(like);
     }
 
     public static <T extends Activity> T open(Class<T> cls, Bundle extras) {

@@ -1,0 +1,95 @@
+package com.prinerex.user;
+
+import static com.prinerex.home.HomeTestSupport.*;
+import static org.junit.Assert.*;
+
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.prinerex.searcher.SearcherActivity;
+import com.prinerex.web.WebViewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubserver.Book;
+import stubserver.User;
+
+/** J27-J30: search, a user's page with follow, the follow/fans/copied/likes lists, notices and messages. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class UserPagesTest {
+    /** J27, J28: find a user and a copybook, follow the user, visit and unfollow them on their page */
+    @Test
+    public void searchFollowAndVisit() throws Exception {
+        User me = signIn("小明");
+        User master = user("书法大家");
+        publish(master, "永字八法");
+        SearcherActivity search = open(SearcherActivity.class, null);
+        waitFor("the recommended user", () -> text(search, "书法大家") != null);
+        EditText input = (EditText) byId(search, "et_input");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("检索内容不能为空", toast());
+
+        input.setText("书法大");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        for (int i = 0; i < 10; i++) settle();
+        shot(search, "dbg0");
+        waitFor("the user found", () -> text(search, "书法大家") != null);
+        shot(search, "search-user");
+        click(search, "+ 关注");
+        for (int i = 0; i < 10; i++) settle();
+        shot(search, "dbg"); com.prinerex.searcher.fragment.SearchUserFragment f = null; for (android.support.v4.app.Fragment x : search.getSupportFragmentManager().getFragments()) for (android.support.v4.app.Fragment y : x.getChildFragmentManager().getFragments()) if (y instanceof com.prinerex.searcher.fragment.SearchUserFragment) f = (com.prinerex.searcher.fragment.SearchUserFragment) y;
+        System.out.println("DBG data=" + (f == null ? null : f.getData().size() + " " + f.mText)); System.out.println("DBG toast=" + toast() + " follows=" + store().follows + " cancel=" + text(search, "取消关注") + " add=" + text(search, "+ 关注"));
+        waitFor("the follow", () -> store().follows(me.user_id, master.user_id) && text(search, "取消关注") != null);
+        click(search, "字帖");
+        for (int i = 0; i < 5; i++) settle(); // the page searches the last keyword when shown
+        input.setText("永字");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor("the copybook found", () -> text(search, "永字八法") != null);
+        shot(search, "search-book");
+
+        UserHomeActivity page = open(UserHomeActivity.class, extras("bundle_key_user_id", master.user_id));
+        waitFor("the user's page", () -> text(page, "书法大家") != null && text(page, "字帖1") != null && text(page, "...粉丝") != null);
+        assertEquals("1\n粉丝", text(page, "...粉丝").getText().toString());
+        shot(page, "user-home");
+        byId(page, "tv_follow").performClick(); // followed: the button shows only its icon
+        waitFor("the unfollow", () -> !store().follows(me.user_id, master.user_id));
+    }
+
+    /** J29: my fans, who copied my copybook and who liked it */
+    @Test
+    public void fansCopiesAndLikes() throws Exception {
+        User me = signIn("小明");
+        Book book = publish(me, "上善若水");
+        User fan = user("小红"), copier = user("小刚"), liker = user("小丽");
+        send(fan, "Friendships/addfriends", "friends_id", me.user_id, "delete_tag", "0");
+        copy(copier, book, 88);
+        like(liker, book);
+        String[][] lists = {{"achievement_type_fans", "小红"}, {"achievement_type_copy", "...小刚"}, {"achievement_type_fabulous", "...小丽"}};
+        for (String[] list : lists) {
+            UserAchievementActivity screen = open(UserAchievementActivity.class, extras("bundle_key_achievement_type", list[0], "bundle_key_user_id", me.user_id));
+            waitFor(list[0], () -> text(screen, list[1]) != null);
+            shot(screen, list[0]);
+        }
+    }
+
+    /** J30: the welcome notice opens its page; a new fan is a message */
+    @Test
+    public void noticesAndMessages() throws Exception {
+        User me = signIn("小明");
+        send(user("小红"), "Friendships/addfriends", "friends_id", me.user_id, "delete_tag", "0");
+        UserMessageActivity screen = open(UserMessageActivity.class, null);
+        waitFor("the welcome notice", () -> text(screen, "...新手指南") != null);
+        shot(screen, "notices");
+        click(screen, "...新手指南");
+        assertTrue(started(WebViewActivity.class).getStringExtra("bundle_key_url").endsWith("/home/page/guide.html"));
+        click(screen, "消息");
+        waitFor("the follow message", () -> text(screen, "小红 关注了你") != null);
+        shot(screen, "messages");
+    }
+}
