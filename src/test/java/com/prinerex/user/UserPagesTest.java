@@ -37,14 +37,9 @@ public class UserPagesTest {
 
         input.setText("书法大");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        for (int i = 0; i < 10; i++) settle();
-        shot(search, "dbg0");
-        waitFor("the user found", () -> text(search, "书法大家") != null);
+        waitFor("the user found alone", () -> text(search, "书法大家") != null && text(search, "小明") == null);
         shot(search, "search-user");
         click(search, "+ 关注");
-        for (int i = 0; i < 10; i++) settle();
-        shot(search, "dbg"); com.prinerex.searcher.fragment.SearchUserFragment f = null; for (android.support.v4.app.Fragment x : search.getSupportFragmentManager().getFragments()) for (android.support.v4.app.Fragment y : x.getChildFragmentManager().getFragments()) if (y instanceof com.prinerex.searcher.fragment.SearchUserFragment) f = (com.prinerex.searcher.fragment.SearchUserFragment) y;
-        System.out.println("DBG data=" + (f == null ? null : f.getData().size() + " " + f.mText)); System.out.println("DBG toast=" + toast() + " follows=" + store().follows + " cancel=" + text(search, "取消关注") + " add=" + text(search, "+ 关注"));
         waitFor("the follow", () -> store().follows(me.user_id, master.user_id) && text(search, "取消关注") != null);
         click(search, "字帖");
         for (int i = 0; i < 5; i++) settle(); // the page searches the last keyword when shown
