@@ -1,0 +1,100 @@
+package com.prinerex.home;
+
+import static com.prinerex.home.HomeTestSupport.*;
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.garletix.qsbase.common.utils.QsHelper;
+import com.prinerex.StartFromUriActivity;
+import com.prinerex.bookdetail.BookDetailActivity;
+import com.prinerex.bookgroup.BookGroupDetailActivity;
+import com.prinerex.common.model.UserConfig;
+import com.prinerex.old.WelcomeActivity;
+import com.prinerex.web.WebViewActivity;
+import com.umeng.message.PushAgent;
+import com.umeng.message.UmengNotificationClickHandler;
+import com.umeng.message.entity.UMessage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** J12, J13: a link opens its screen, from outside the app (StartFromUriActivity) and from a push notification's click. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class LinksTest {
+    @Before
+    public void newStart() {
+        QsHelper.getScreenHelper().getActivityStack().clear();
+    }
+
+    @After
+    public void leave() {
+        QsHelper.getScreenHelper().getActivityStack().clear();
+        UserConfig.getInstance().logout();
+    }
+
+    private static StartFromUriActivity follow(String link) {
+        return Robolectric.buildActivity(StartFromUriActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
+    }
+
+    /** J12: the link starts the app through the welcome screen, which hands it to Home; with the app open it opens at once */
+    @Test
+    public void linkFromOutside() throws Exception {
+        signIn("小明");
+        Uri link = Uri.parse("xzxs://com.prinerex/book/detail?id=42");
+        assertTrue(follow(link.toString()).isFinishing());
+        Intent welcome = started(WelcomeActivity.class);
+        assertEquals(link, welcome.getData());
+        Robolectric.buildActivity(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).setData(link)).setup(); // as Welcome.goHome hands it on
+        assertEquals("42", started(BookDetailActivity.class).getStringExtra("book_id"));
+
+        StartFromUriActivity running = follow("xzxs://com.prinerex/book/set?id=7");
+        assertTrue(running.isFinishing());
+        assertEquals("7", started(BookGroupDetailActivity.class).getStringExtra("book_group_id"));
+        assertNull("the app is not started again", started(WelcomeActivity.class));
+
+        follow("xzxs://elsewhere/book/detail?id=8"); // another host: nothing opens
+        assertNull(shadowOfApp().getNextStartedActivity());
+        follow("https://example.com/page"); // any other link: the in-app web page
+        assertEquals("https://example.com/page", started(WebViewActivity.class).getStringExtra("bundle_key_url"));
+    }
+
+    /** J13: a notification's click routes its link when the user is signed in, after starting the app if it is not running */
+    @Test
+    public void pushClick() throws Exception {
+        signIn("小明");
+        UmengNotificationClickHandler click = PushAgent.getInstance(RuntimeEnvironment.getApplication()).getNotificationClickHandler();
+        UMessage message = new UMessage();
+        message.extra.put("scheme", "xzxs");
+        message.extra.put("host", "com.prinerex");
+        message.extra.put("path", "/book/detail");
+        message.extra.put("parameter", "42");
+        click.handleMessage(RuntimeEnvironment.getApplication(), message);
+        assertNotNull("the app starts", started(WelcomeActivity.class));
+        open(HomeActivity.class, null);
+        assertEquals("42", started(BookDetailActivity.class).getStringExtra("book_id"));
+
+        Thread.sleep(600); // a second click within 500 ms is taken for the same one
+        message.extra.put("scheme", "https");
+        message.extra.put("parameter", "https://example.com/news");
+        click.handleMessage(RuntimeEnvironment.getApplication(), message);
+        assertEquals("https://example.com/news", started(WebViewActivity.class).getStringExtra("bundle_key_url"));
+
+        UserConfig.getInstance().logout();
+        Thread.sleep(600);
+        click.handleMessage(RuntimeEnvironment.getApplication(), message);
+        assertNull("signed out, the link is not followed", started(WebViewActivity.class));
+    }
+
+    private static org.robolectric.shadows.ShadowApplication shadowOfApp() {
+        return org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication());
+    }
+}
