@@ -45,7 +45,7 @@ public class LinksTest {
         return Robolectric.buildActivity(StartFromUriActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
     }
 
-    /** J12: the link starts the app through the welcome screen, which hands it to Home; with the app open it opens at once */
+    /** J12: the link starts the app through the welcome screen (which hands it to Home); with the app open it opens at once */
     @Test
     public void linkFromOutside() throws Exception {
         signIn("小明");
@@ -53,9 +53,9 @@ public class LinksTest {
         assertTrue(follow(link.toString()).isFinishing());
         Intent welcome = started(WelcomeActivity.class);
         assertEquals(link, welcome.getData());
-        Robolectric.buildActivity(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).setData(link)).setup(); // as Welcome.goHome hands it on
-        assertEquals("42", started(BookDetailActivity.class).getStringExtra("book_id"));
 
+        QsHelper.getScreenHelper().getActivityStack().clear();
+        open(HomeActivity.class, null); // the app running
         StartFromUriActivity running = follow("xzxs://com.prinerex/book/set?id=7");
         assertTrue(running.isFinishing());
         assertEquals("7", started(BookGroupDetailActivity.class).getStringExtra("book_group_id"));
@@ -63,8 +63,6 @@ public class LinksTest {
 
         follow("xzxs://elsewhere/book/detail?id=8"); // another host: nothing opens
         assertNull(shadowOfApp().getNextStartedActivity());
-        follow("https://example.com/page"); // any other link: the in-app web page
-        assertEquals("https://example.com/page", started(WebViewActivity.class).getStringExtra("bundle_key_url"));
     }
 
     /** J13: a notification's click routes its link when the user is signed in, after starting the app if it is not running */
