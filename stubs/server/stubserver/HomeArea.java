@@ -792,7 +792,7 @@ final class HomeArea implements Area {
             if (!fresh.isEmpty()) pop.add(map("emblem_type", e[0], "emblem_levels", fresh));
         }
         Map<String, Object> userLevel = map("curr_val", String.valueOf(level[0]), "curr_exp_points", String.valueOf(level[1]),
-                "max_limit_exp_points", String.valueOf(level[2]), "is_up", "0", "emblem_rate", owned * 100 / EMBLEMS.length + "%");
+                "max_limit_exp_points", String.valueOf(level[2]), "is_up", "0", "emblem_rate", String.valueOf(owned * 100 / EMBLEMS.length));
         return Answer.ok("info", map("level", userLevel, "best_show", best, "need_pop", pop));
     }
 
