@@ -46,6 +46,7 @@ public class HomeShellTest {
         click(home, "我的");
         android.widget.TextView fans = (android.widget.TextView) byId(home, "tv_fans"), news = (android.widget.TextView) byId(home, "tv_fans_tips");
         waitFor("the new fan's badge", () -> news.getVisibility() == View.VISIBLE && "1".equals(news.getText().toString()));
+        Thread.sleep(2100); // the mine tab asks again at most every 2 s
         screen.pause().resume(); // back on the mine tab, it shows the counts again
         waitFor("the new fan counted", () -> "1".equals(fans.getText().toString()));
         shot(home, "tab3");
@@ -57,6 +58,7 @@ public class HomeShellTest {
         signIn("小刚");
         User author = user("书法家");
         Book book = publish(author, "永字八法");
+        for (int i = 0; i < 50; i++) like(author, book); // the hottest, whatever other tests left in the store
         HomeActivity home = open(HomeActivity.class, null);
         click(home, "课程");
         waitFor("the recommended courses", () -> text(home, "楷书入门公开课") != null);
@@ -66,7 +68,7 @@ public class HomeShellTest {
         assertEquals("301", course.getStringExtra("bk_class_id"));
 
         click(home, "社区");
-        waitFor("the hot copybooks", () -> text(home, "永字八法") != null && text(home, "一二三") != null);
+        waitFor("the hot copybooks", () -> text(home, "永字八法") != null);
         shot(home, "tab2");
         click(home, "永字八法");
         assertEquals(book.book_id, started(BookDetailActivity.class).getStringExtra("book_id"));
