@@ -82,7 +82,7 @@ final class HomeArea implements Area {
         routes.on("/founder/xzxs/banner/getZanBanner.json", call -> Answer.javaOk(Map.of("bannerList", List.of())));
         routes.on("Copybook/g_copybook_hot", this::ranking);
         routes.on("FontSet/g_searchset", this::searchBooks);
-        routes.on("FontSet/g_mysets", call -> Answer.ok("info", Map.of("fontset", page(setsLaunched(call), cursor(call, "info_id_min"), "set_id"))));
+        routes.on("FontSet/g_mysets", call -> Answer.ok("fontset", page(setsLaunched(call), cursor(call, "info_id_min"), "set_id")));
         routes.on("FontSet/g_joinfonts", call -> Answer.ok("fontlist", page(booksInSetsJoined(call), cursor(call, "info_id_min"), "book_id")));
         routes.on("Index/add_pracrecord", this::addPractice);
         routes.on("Index/g_getpracrecords", this::practiceHistory);

@@ -27,6 +27,11 @@ import stubserver.User;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class HomeShellTest {
+    @org.junit.After
+    public void takeBack() throws Exception {
+        unpublishAll();
+    }
+
     /** J17, J18, J22: the home tab's user and its entries; a new fan counted on the mine tab with its news badge */
     @Test
     public void homeAndMine() throws Exception {

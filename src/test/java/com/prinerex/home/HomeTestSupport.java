@@ -99,7 +99,22 @@ public final class HomeTestSupport {
         book.bg_key = "books/" + book.book_id + "/bg.jpg";
         book.confirmed = true;
         server().store.books.put(book.book_id, book);
+        PUBLISHED.add(book);
         return book;
+    }
+
+    private static final java.util.List<Book> PUBLISHED = new java.util.ArrayList<>();
+
+    /**
+     * Takes back the copybooks a test published, with their likes, so that what it made hot does not push later
+     * tests' works off the first screen of the hot list and the rankings (the stand-in's store outlives a test).
+     */
+    public static void unpublishAll() throws Exception {
+        for (Book book : PUBLISHED) {
+            server().store.books.remove(book.book_id);
+            server().store.likes.removeIf(like -> book.book_id.equals(like.get("book_id")));
+        }
+        PUBLISHED.clear();
     }
 
     /** a copy the user made of a copybook with this score, saved as the copy screen saves one (picture put into OSS) */

@@ -29,6 +29,11 @@ import stubserver.User;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class MoneyAndRankingTest {
+    @org.junit.After
+    public void takeBack() throws Exception {
+        unpublishAll();
+    }
+
     /** J23, J24: an order goes to the pay page; back unpaid, no diamonds; once paid, they are counted; both in the history */
     @Test
     public void buyDiamonds() throws Exception {

@@ -23,6 +23,11 @@ import stubserver.User;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class UserPagesTest {
+    @org.junit.After
+    public void takeBack() throws Exception {
+        unpublishAll();
+    }
+
     /** J27, J28: find a user and a copybook, follow the user, visit and unfollow them on their page */
     @Test
     public void searchFollowAndVisit() throws Exception {
