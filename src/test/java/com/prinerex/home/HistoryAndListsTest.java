@@ -90,6 +90,26 @@ public class HistoryAndListsTest {
         assertFalse(send(me, "Index/g_getpracrecords").contains(book.book_id));
     }
 
+    /** J39: a copybook downloaded to this device is listed until it is deleted */
+    @Test
+    public void localBooks() throws Exception {
+        signIn("小明");
+        String id = store().nextId();
+        File book = new File(app.font.util.StoragePaths.fontDir + id);
+        for (String dir : new String[]{"localinfo", "compose", "contour", "standard"}) new File(book, dir).mkdirs();
+        assertTrue(new File(book, "localinfo/show.jpg").createNewFile() && new File(book, "localinfo/user_pic.jpg").createNewFile());
+        java.util.ArrayList<String> info = new java.util.ArrayList<>(java.util.Arrays.asList(
+                "2024-03-01 09:00:00", "书家", "10001", "上善若水", "1", "8", "#000000", "0", "http://localhost/book.zip", "0", "0"));
+        assertTrue(com.prinerex.old.dao.TFontsInfo.saveFontInfoCfg(id, info)); // as a download leaves it
+        com.prinerex.history.LocalBookListActivity screen = open(com.prinerex.history.LocalBookListActivity.class, null);
+        waitFor("the downloaded copybook", () -> text(screen, "上善若水") != null);
+        shot(screen, "local-books");
+        longClick(screen, "上善若水");
+        waitFor("the delete panel", () -> text(screen, "删除该字帖") != null);
+        click(screen, "删除该字帖");
+        waitFor("the copybook deleted", () -> text(screen, "上善若水") == null && !new File(book, "localinfo").exists());
+    }
+
     /** J40: a draft saved on this device is listed, reopens in the editor and can be deleted */
     @Test
     public void drafts() throws Exception {

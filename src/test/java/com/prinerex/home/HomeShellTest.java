@@ -75,6 +75,19 @@ public class HomeShellTest {
         click(home, "社区");
         waitFor("the hot copybooks", () -> text(home, "永字八法") != null);
         shot(home, "tab2");
+        com.prinerex.home.fragment.CommunityHotFragment hot = null;
+        for (android.support.v4.app.Fragment tab : home.getSupportFragmentManager().getFragments()) {
+            for (android.support.v4.app.Fragment page : tab.getChildFragmentManager().getFragments()) {
+                if (page instanceof com.prinerex.home.fragment.CommunityHotFragment) hot = (com.prinerex.home.fragment.CommunityHotFragment) page;
+            }
+        }
+        com.prinerex.home.presenter.CommunityHotPresenter feed = hot.getPresenter();
+        int next = feed.page;
+        feed.requestData(true); // a later page
+        waitFor("the later page", () -> feed.page == next + 1);
+        feed.requestData(false); // pulled to refresh: the first page again (F13)
+        com.prinerex.home.fragment.CommunityHotFragment list = hot;
+        waitFor("the first page again", () -> feed.page == 2 && !list.getData().isEmpty() && "永字八法".equals(list.getData().get(0).desc));
         click(home, "永字八法");
         assertEquals(book.book_id, started(BookDetailActivity.class).getStringExtra("book_id"));
         click(home, "排行榜");
