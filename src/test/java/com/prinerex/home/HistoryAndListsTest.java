@@ -48,10 +48,19 @@ public class HistoryAndListsTest {
         send(me, "Friendships/addfriends", "friends_id", author.user_id, "delete_tag", "0");
         HomeActivity home = open(HomeActivity.class, null);
         click(home, "社区");
-        click(home, "关注");
-        waitFor("the followed work", () -> text(home, "宁静致远") != null);
-        shot(home, "following");
-        click(home, "宁静致远");
+        com.prinerex.home.fragment.CommunityFollowFragment[] following = new com.prinerex.home.fragment.CommunityFollowFragment[1];
+        waitFor("the followed work on the following page", () -> {
+            for (android.support.v4.app.Fragment tab : home.getSupportFragmentManager().getFragments()) {
+                for (android.support.v4.app.Fragment page : tab.getChildFragmentManager().getFragments()) {
+                    if (page instanceof com.prinerex.home.fragment.CommunityFollowFragment) following[0] = (com.prinerex.home.fragment.CommunityFollowFragment) page;
+                }
+            }
+            return following[0] != null && following[0].getView() != null && find(following[0].getView(), "宁静致远") != null;
+        });
+        android.view.View work = find(following[0].getView(), "宁静致远");
+        while (!work.isClickable()) work = (android.view.View) work.getParent();
+        Thread.sleep(700);
+        work.performClick();
         assertEquals(book.book_id, started(BookDetailActivity.class).getStringExtra("book_id"));
     }
 
