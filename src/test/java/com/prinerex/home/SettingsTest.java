@@ -167,6 +167,47 @@ public class SettingsTest {
         waitFor("the app closed", home::isFinishing);
     }
 
+    /** J34: the cache is measured and cleared; with none left, clearing says so */
+    @Test
+    public void clearCache() throws Exception {
+        signIn("小明");
+        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "page.html");
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[4096]);
+        }
+        SettingsActivity settings = open(SettingsActivity.class, null);
+        android.widget.TextView size = (android.widget.TextView) byId(settings, "text_settings_cache");
+        waitFor("the cache measured", () -> size.getText().length() > 0 && !"无".equals(size.getText().toString()));
+        click(settings, "清除缓存");
+        waitFor("the question", () -> !org.robolectric.shadows.ShadowDialog.getShownDialogs().isEmpty());
+        click(settings, "清除缓存"); // the dialog's button (the dialogs are searched first)
+        waitFor("cleared", () -> "缓存已清除".equals(toast()));
+        assertFalse(cached.exists());
+        Thread.sleep(700);
+        click(settings, "清除缓存");
+        assertEquals("没有缓存", toast());
+    }
+
+    /** J34: binding Weibo through the sign-in stand-in turns its button to unbinding; without an account it fails */
+    @Test
+    public void bindWeibo() throws Exception {
+        signIn("小明");
+        SettingsActivity settings = open(SettingsActivity.class, null);
+        android.widget.Button weibo = (android.widget.Button) byId(settings, "btn_settings_sian_bind");
+        weibo.performClick();
+        waitFor("refused", () -> "绑定失败".equals(toast()));
+        assertEquals("绑定", weibo.getText().toString());
+        System.setProperty("stubs.sharesdk.SinaWeibo.userId", "wb-1");
+        try {
+            Thread.sleep(700);
+            weibo.performClick();
+            waitFor("bound", () -> "绑定成功".equals(toast()) && !"绑定".equals(weibo.getText().toString()));
+        } finally {
+            System.clearProperty("stubs.sharesdk.SinaWeibo.userId");
+            com.prinerex.openplatform.PlatformLogic.getInstance().unbind(cn.sharesdk.sina.weibo.SinaWeibo.NAME);
+        }
+    }
+
     /** J34: logging out leaves Home for the welcome screen's login */
     @Test
     public void logout() throws Exception {
