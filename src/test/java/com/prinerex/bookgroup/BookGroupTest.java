@@ -137,7 +137,7 @@ public class BookGroupTest {
     }
 
     @Test
-    public void inviteRemoveWorksAndReport() throws Exception {
+    public void inviteShareRemoveWorksAndReport() throws Exception {
         User launcher = user("圈主", "13900000024");
         User friend = user("圈友", "13900000025");
         User stranger = user("路过的人", "13900000026");
@@ -161,6 +161,12 @@ public class BookGroupTest {
         await("the one found", () -> text(invite, "路过的人") != null);
         tap(byId(invite, "btn_item_fans_favour_opera_new"));
         await("the one found invited", () -> invited(setId).contains(stranger.user_id));
+
+        // share it (J21): its cover goes to the share, which says WeChat is missing
+        tap(byId(detail, "iv_actionbar_right"));
+        tap(menuItem("layout_popmenus_share_wechat"));
+        await("the share", () -> text(detail, "无法分享，您是否已安装微信客户端？") != null);
+        click(detail, "好的");
 
         // remove my work from it (J20): nothing chosen is refused first
         tap(byId(detail, "iv_actionbar_right"));
