@@ -65,7 +65,7 @@ public class LinksTest {
         assertNull(shadowOfApp().getNextStartedActivity());
     }
 
-    /** J13: a notification's click routes its link when the user is signed in, after starting the app if it is not running */
+    /** J13: a notification's click routes its link when the user is signed in, after starting the app if it is not running; a custom message is shown */
     @Test
     public void pushClick() throws Exception {
         signIn("小明");
@@ -85,6 +85,12 @@ public class LinksTest {
         message.extra.put("parameter", "https://example.com/news");
         click.handleMessage(RuntimeEnvironment.getApplication(), message);
         assertEquals("https://example.com/news", started(WebViewActivity.class).getStringExtra("bundle_key_url"));
+
+        UMessage custom = new UMessage(); // a custom message is shown as it comes
+        custom.custom = "今晚八点直播课";
+        PushAgent.getInstance(RuntimeEnvironment.getApplication()).getMessageHandler().dealWithCustomMessage(RuntimeEnvironment.getApplication(), custom);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("今晚八点直播课", toast());
 
         UserConfig.getInstance().logout();
         Thread.sleep(600);
