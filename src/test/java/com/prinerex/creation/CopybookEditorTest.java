@@ -21,6 +21,7 @@ import java.io.File;
 
 import com.prinerex.R;
 import com.prinerex.old.dao.FontCharacterInfo;
+import com.prinerex.common.dialog.HiddenFunctionTipDialog;
 import com.prinerex.creation.fragment.BookSourceResultFragment;
 import com.prinerex.function.writing.CreateCopybookEditActivity;
 import com.prinerex.function.writing.FontUploadActivity;
@@ -72,11 +73,20 @@ public class CopybookEditorTest extends CreateTestBase {
         assertEquals("我的第一本字帖", page.books.get(0).book_text);
     }
 
-    /** D5: in source-book mode the editor's characters are traced from words picked in a source book. */
+    /** D1's hidden function and D5: in source-book mode the editor's characters are traced from words picked in a source book. */
     @Test
     public void pickTracingWordsFromSourceBook() throws Exception {
         AppInitializer.initLocalData(); // the start installs the factory source book
-        CreateCopybookEditActivity editor = open(CreateCopybookEditActivity.class, new Intent().putExtra("BK_CREATE_RENNOREX", "1"));
+        // the creation home's hidden function: "create" held for five seconds, then the tip's "I know"
+        open(CreationHomeActivity.class, new Intent());
+        long t = SystemClock.uptimeMillis();
+        byId("view_create_book").dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        settle(5200);
+        await("the hidden function's tip", () -> tip() != null && tip().getView() != null);
+        tip().getView().findViewById(R.id.iv_i_know).performClick();
+        settle(0);
+        CreateCopybookEditActivity editor = (CreateCopybookEditActivity) follow();
+        assertTrue(editor.isFontSourceBook);
         await("the template's characters", () -> editor.mLayoutTopModel != null && editor.mLayoutTopModel.getChildCount() == 3);
         editor.mLayoutTopModel.getChildAt(0).performClick();
         await("the source book", () -> shadowOf(app()).peekNextStartedActivity() != null);
@@ -96,6 +106,10 @@ public class CopybookEditorTest extends CreateTestBase {
         await("the words in the editor", () -> editor.mRennoRexSourceDataWords != null && editor.mRennoRexSourceDataWords.size() == 3);
         assertEquals("27704", editor.mRennoRexSourceDataWords.get(0).wordCode);
         assertEquals("24086", editor.mRennoRexSourceDataWords.get(2).wordCode);
+    }
+
+    Fragment tip() {
+        return ((FragmentActivity) top().get()).getSupportFragmentManager().findFragmentByTag(HiddenFunctionTipDialog.class.getSimpleName());
     }
 
     BookSourceResultFragment preview() {
