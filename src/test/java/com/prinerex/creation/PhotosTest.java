@@ -16,10 +16,13 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.prinerex.R;
 import com.prinerex.photo.PhotoChooseActivity;
 import com.prinerex.photo.PhotoViewpagerActivity;
+import com.prinerex.openclass.OpenClassReLookActivity;
+import com.prinerex.openclass.fragment.OpenClassReLookListFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,7 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** G1 picking photos from the gallery, G2 viewing them full screen and saving one. */
+/** G1 picking photos from the gallery, G2 viewing them full screen and saving one, G3 a picture previewed large and saved. */
 public class PhotosTest extends CreateTestBase {
 
     static File picture(String name, int w, int h) throws Exception {
@@ -101,6 +104,26 @@ public class PhotosTest extends CreateTestBase {
         assertEquals(1, camera.listFiles().length);
         assertEquals(camera.listFiles()[0].getPath(), scan.getData().getPath());
         assertEquals(b.length(), camera.listFiles()[0].length());
+    }
+
+    @Test
+    public void previewAndSaveAPicture() throws Exception {
+        // a free lesson bought, as the purchase screen does (the stand-in signs it at once); its replay holds a picture
+        java.net.HttpURLConnection order = (java.net.HttpURLConnection) new java.net.URL(server.url() + "/education/createOrder.json").openConnection();
+        order.setDoOutput(true);
+        order.getOutputStream().write(("user_id=" + user.user_id + "&courseInfoId=301&lessonIdList=3011&courseType=1").getBytes("UTF-8"));
+        assertTrue(new String(order.getInputStream().readAllBytes(), "UTF-8").contains("\"201\""));
+        OpenClassReLookActivity replay = open(OpenClassReLookActivity.class, new Intent().putExtra("bk_class_id", "301")
+                .putExtra("bk_class_name", "楷书入门公开课").putExtra("bk_lesson_id", "3011").putExtra("bk_lesson_name", "第一课"));
+        OpenClassReLookListFragment messages = (OpenClassReLookListFragment) replay.getSupportFragmentManager().getFragments().get(0);
+        await("the messages", () -> messages.getData().size() == 5 && messages.getListView().getChildCount() > 2);
+        assertEquals("image", messages.getData().get(1).type);
+        ListView list = messages.getListView();
+        tap(list.getChildAt(list.getHeaderViewsCount() + 1).findViewById(R.id.iv_picture));
+        settle(1000);
+        click("保存");
+        await("the picture saved to the gallery", () -> scanRequest() != null);
+        assertTrue(new File(scanRequest().getData().getPath()).length() > 0);
     }
 
     static Intent scanRequest() {
