@@ -48,11 +48,12 @@ public final class Call {
 
     /**
      * The key the areas register under: "Module/action" for /mobile.php/Module/action and /mobile.php?m=Module&a=action,
-     * Routes.OSS for a request signed for OSS, else the path.
+     * Routes.OSS for a request signed for OSS or a plain GET of a stored object (the bucket is public-read), else the path.
      */
     public String route() {
         String auth = header("authorization");
         if (auth != null && auth.startsWith("OSS ")) return Routes.OSS;
+        if (auth == null && "GET".equals(method) && server.store.ossObjects.containsKey(path.substring(1))) return Routes.OSS;
         if (path.startsWith("/mobile.php/") && path.length() > "/mobile.php/".length()) {
             return path.substring("/mobile.php/".length());
         }

@@ -2,7 +2,7 @@
  * Part of the backend stand-in (StubServer): Aliyun OSS for the served oss-android-sdk. Sts/get_ak hands out
  * temporary keys as auth.AliyunCredentialProvider reads them (Base64 with filler around each value), with this
  * server as the OSS endpoint (endpoint()) and one bucket; requests signed with those keys (Authorization: OSS id:signature,
- * x-oss-security-token) put, get and delete objects kept in memory. The SDK addresses a non-Aliyun host as a
+ * x-oss-security-token) put, get and delete objects kept in memory; anyone may get one (a public-read bucket). The SDK addresses a non-Aliyun host as a
  * custom domain, so the object key is the whole path.
  */
 package stubserver;
@@ -76,7 +76,7 @@ final class OssArea implements Area {
 
     private Object object(Call call) throws Exception {
         String key = call.path.substring(1);
-        String refusal = checkSignature(call, key);
+        String refusal = call.header("authorization") == null ? null : checkSignature(call, key);
         if (refusal != null) return error(403, refusal, "Access denied: " + refusal);
         switch (call.method) {
             case "PUT":
