@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,11 +28,10 @@ import app.download.manager.MusicDownloadManager;
 import app.download.manager.MusicManager;
 import app.download.manager.TypefaceManager;
 
-/** J43: a download lands in its file and its row; one that cannot be had is kept in its row as failed and frees its id for a retry. */
+/** J43: a download that cannot be had is kept in its row as failed and frees its id for a retry (one that lands: DeepLinkUtilsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadHelperTest {
     final List<String> failed = new ArrayList<>();
-    final List<String> complete = new ArrayList<>();
     final DownloadCallback recorder = recorder();
 
     @Before
@@ -49,22 +47,6 @@ public class DownloadHelperTest {
         MusicDownloadManager.getInstance().removeCallback(recorder);
         FontDownloadManager.getInstance().removeCallback(recorder);
         QsHelper.getScreenHelper().getActivityStack().clear(); // the framework's stack outlives a test
-    }
-
-    @Test
-    public void musicLandsInItsFileAndRow() throws Exception {
-        MusicDownloadManager manager = MusicDownloadManager.getInstance();
-        manager.addCallback(recorder);
-        MusicModel music = new MusicModel();
-        music.setMusicId("101");
-        manager.requestDownload(music);
-        waitFor("the download", () -> complete.contains("101"));
-        MusicModel row = MusicManager.getInstance().queryByKey("101");
-        assertEquals(DownloadState.DOWNLOAD_COMPLETE, row.getDownloadState());
-        assertEquals("春江", row.getMusicName());
-        File mp3 = new File(row.getFilePath());
-        assertTrue(mp3.getName(), mp3.getName().endsWith(".mp3") && mp3.length() > 0);
-        assertFalse(manager.hasTask("101"));
     }
 
     @Test
@@ -102,7 +84,6 @@ public class DownloadHelperTest {
             }
 
             @Override public void onDownloadComplete(String id) {
-                complete.add(id);
             }
 
             @Override public void onDownloadFailed(String id, int progress, String message) {

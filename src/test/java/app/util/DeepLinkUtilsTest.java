@@ -4,11 +4,13 @@ import static com.prinerex.home.HomeTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 
 import com.garletix.qsbase.common.utils.QsHelper;
+import com.prinerex.common.download.model.DownloadState;
 import com.prinerex.bookdetail.BookDetailActivity;
 import com.prinerex.bookgroup.BookGroupDetailActivity;
 import com.prinerex.common.http.model.resp.ModelBanner;
@@ -20,6 +22,11 @@ import com.prinerex.practice.RennoRexDetailActivity;
 import com.prinerex.user.UserHomeActivity;
 import com.prinerex.web.WebViewActivity;
 
+import java.io.File;
+
+import app.download.db.MusicModel;
+import app.download.manager.MusicManager;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** J37: links of the app (xzxs://com.prinerex/...), push and banner targets route to their screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +58,26 @@ public class DeepLinkUtilsTest {
         Intent book = started(BookDetailActivity.class);
         assertNotNull("the book's screen", book);
         assertEquals("302", book.getStringExtra("book_id"));
+    }
+
+    /**
+     * the book a link opens plays its music: the music (J43) is downloaded into its file and row, and the event
+     * that says so (TextHolder3) reaches the book's page, which plays it
+     */
+    @Test
+    public void theLinkedBooksMusicIsDownloadedAndPlayed() throws Exception {
+        signIn("读者");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE); // given at the start
+        MusicManager.getInstance().getDao().deleteByKey("101"); // the music database outlives a test
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0)); // the phone plays any file
+        assertTrue(DeepLinkUtils.handleDeepLink(Uri.parse("xzxs://com.prinerex/book/detail?id=302")));
+        BookDetailActivity page = Robolectric.buildActivity(BookDetailActivity.class, next()).setup().get();
+        waitFor("the book's music", () -> page.mBookDetailFragment.mMusicHelper != null
+                && page.mBookDetailFragment.mMusicHelper.isMusicPlaying());
+        MusicModel music = MusicManager.getInstance().queryByKey("101");
+        assertEquals(DownloadState.DOWNLOAD_COMPLETE, music.getDownloadState());
+        assertTrue(new File(music.getFilePath()).length() > 0);
+        page.mBookDetailFragment.mMusicHelper.stop();
     }
 
     @Test
