@@ -27,6 +27,11 @@ import stubserver.User;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class HomeShellTest {
+    @org.junit.After
+    public void takeBack() throws Exception {
+        unpublishAll();
+    }
+
     /** J17, J18, J22: the home tab's user and its entries; a new fan counted on the mine tab with its news badge */
     @Test
     public void homeAndMine() throws Exception {
@@ -58,6 +63,7 @@ public class HomeShellTest {
         signIn("小刚");
         User author = user("书法家");
         Book book = publish(author, "永字八法");
+        for (int i = 0; i < 50; i++) like(author, book); // the hottest, whatever other tests left in the store
         HomeActivity home = open(HomeActivity.class, null);
         click(home, "课程");
         waitFor("the recommended courses", () -> text(home, "楷书入门公开课") != null);
@@ -67,8 +73,21 @@ public class HomeShellTest {
         assertEquals("301", course.getStringExtra("bk_class_id"));
 
         click(home, "社区");
-        waitFor("the hot copybooks", () -> text(home, "永字八法") != null && text(home, "一二三") != null);
+        waitFor("the hot copybooks", () -> text(home, "永字八法") != null);
         shot(home, "tab2");
+        com.prinerex.home.fragment.CommunityHotFragment hot = null;
+        for (android.support.v4.app.Fragment tab : home.getSupportFragmentManager().getFragments()) {
+            for (android.support.v4.app.Fragment page : tab.getChildFragmentManager().getFragments()) {
+                if (page instanceof com.prinerex.home.fragment.CommunityHotFragment) hot = (com.prinerex.home.fragment.CommunityHotFragment) page;
+            }
+        }
+        com.prinerex.home.presenter.CommunityHotPresenter feed = hot.getPresenter();
+        int next = feed.page;
+        feed.requestData(true); // a later page
+        waitFor("the later page", () -> feed.page == next + 1);
+        feed.requestData(false); // pulled to refresh: the first page again (F13)
+        com.prinerex.home.fragment.CommunityHotFragment list = hot;
+        waitFor("the first page again", () -> feed.page == 2 && !list.getData().isEmpty() && "永字八法".equals(list.getData().get(0).desc));
         click(home, "永字八法");
         assertEquals(book.book_id, started(BookDetailActivity.class).getStringExtra("book_id"));
         click(home, "排行榜");
