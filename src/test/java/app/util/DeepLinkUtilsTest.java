@@ -23,6 +23,8 @@ import com.prinerex.user.UserHomeActivity;
 import com.prinerex.web.WebViewActivity;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.download.db.MusicModel;
 import app.download.manager.MusicManager;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -42,10 +45,20 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class DeepLinkUtilsTest {
 
+    final List<ActivityController<?>> screens = new ArrayList<>();
+
     @Before
     @After
     public void freshStart() {
+        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
+        screens.clear();
         QsHelper.getScreenHelper().getActivityStack().clear(); // the framework's stack outlives a test
+    }
+
+    <T extends android.app.Activity> T show(Class<T> cls, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
+        screens.add(screen);
+        return screen.get();
     }
 
     /** a link the app is opened with reaches Home, which opens the book it names */
@@ -54,7 +67,7 @@ public class DeepLinkUtilsTest {
         signIn("读者");
         Intent link = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
                 .setData(Uri.parse("xzxs://com.prinerex/book/detail?id=302"));
-        Robolectric.buildActivity(HomeActivity.class, link).setup();
+        show(HomeActivity.class, link);
         Intent book = started(BookDetailActivity.class);
         assertNotNull("the book's screen", book);
         assertEquals("302", book.getStringExtra("book_id"));
@@ -71,13 +84,12 @@ public class DeepLinkUtilsTest {
         MusicManager.getInstance().getDao().deleteByKey("101"); // the music database outlives a test
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0)); // the phone plays any file
         assertTrue(DeepLinkUtils.handleDeepLink(Uri.parse("xzxs://com.prinerex/book/detail?id=302")));
-        BookDetailActivity page = Robolectric.buildActivity(BookDetailActivity.class, next()).setup().get();
+        BookDetailActivity page = show(BookDetailActivity.class, next());
         waitFor("the book's music", () -> page.mBookDetailFragment.mMusicHelper != null
                 && page.mBookDetailFragment.mMusicHelper.isMusicPlaying());
         MusicModel music = MusicManager.getInstance().queryByKey("101");
         assertEquals(DownloadState.DOWNLOAD_COMPLETE, music.getDownloadState());
         assertTrue(new File(music.getFilePath()).length() > 0);
-        page.mBookDetailFragment.mMusicHelper.stop();
     }
 
     @Test
@@ -138,7 +150,8 @@ public class DeepLinkUtilsTest {
     @Test
     public void aLinkInAWebPageOpensItsScreen() throws Exception {
         signIn("读者");
-        WebViewActivity page = open(WebViewActivity.class, extras("bundle_key_url", server().url() + "/notice.html"));
+        WebViewActivity page = show(WebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra("bundle_key_url", server().url() + "/notice.html"));
         WebView web = page.getWebView();
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "xzxs://com.prinerex/book/set?id=5"));
         assertEquals("5", started(BookGroupDetailActivity.class).getStringExtra("book_group_id"));
@@ -148,7 +161,7 @@ public class DeepLinkUtilsTest {
     @Test
     public void theOpenClassTabLinkTurnsHomesTab() throws Exception {
         signIn("学员");
-        HomeActivity home = open(HomeActivity.class, null);
+        HomeActivity home = show(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
         assertEquals(HomeActivity.HomePages.INDEX.index, home.getViewPager().getCurrentItem());
         assertTrue(DeepLinkUtils.handleDeepLink(Uri.parse("xzxs://com.prinerex/home/openclasstab")));
         settle();

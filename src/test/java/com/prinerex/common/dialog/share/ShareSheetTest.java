@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -51,7 +52,8 @@ public class ShareSheetTest {
         banner.detail_id = server().url() + "/notice.html";
         DeepLinkUtils.handleBannerClick(banner);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        ActivityController<WebViewActivity> screen = Robolectric.buildActivity(WebViewActivity.class, intent).setup();
+        WebViewActivity page = screen.get();
 
         sheetOf(page).tv_wechat.performClick();
         waitFor("the question", () -> shown(page, CommonDialog.class) != null);
@@ -81,6 +83,7 @@ public class ShareSheetTest {
         sheet.tv_wechat.performClick();
         waitFor("the share", () -> completed.contains(Wechat.NAME));
         assertNull("the sheet closes", shown(page, CommonShareDialog.class));
+        screen.pause().stop().destroy();
     }
 
     /** the page's share button opens the sheet */
