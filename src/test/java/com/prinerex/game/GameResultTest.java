@@ -93,6 +93,7 @@ public class GameResultTest {
         await("the rankings", () -> success.getSupportFragmentManager().findFragmentByTag("GameRankingFragment") != null);
         GameRankingFragment ranking = (GameRankingFragment) success.getSupportFragmentManager().findFragmentByTag("GameRankingFragment");
         await("the player's own rank", () -> "01".contentEquals(ranking.tv_rank.getText()));
+        assertTrue("the rankings shown, not their loading view", ranking.tv_rank.isShown());
         RankingListFragment all = (RankingListFragment) ranking.getViewPagerAdapter().getData(0).fragment;
         await("the ranking of all players", () -> all.getData().size() >= 1);
         assertEquals(130, all.getData().get(0).score);

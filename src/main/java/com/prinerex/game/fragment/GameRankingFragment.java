@@ -61,6 +61,8 @@ public class GameRankingFragment extends BaseViewpagerFragment<FontWriterPresent
         tv_user_name.setText(UserConfig.getInstance().nikeName);
         QsHelper.getImageHelper().createRequest().load(UserConfig.getInstance().userPhotoUrl).circleCrop().into(iv_user_header);
         iv_king_hat.setVisibility(View.GONE);
+        // the pages load their own rankings; the own entry follows with the first of them
+        showContentView();
     }
 
     /** The user's own entry, which the all-players ranking posts. */
