@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import app.game.GameCenterHelper;
 
@@ -117,6 +118,22 @@ public class GameResultTest {
         // the box starts over: a level passed now fills a third of it
         assertEquals(34, passLevel("10131", 95).chestRate);
         assertEquals(0, coins());
+    }
+
+    @Test
+    public void aResultTheServerRefusesShowsTheErrorAndATapUploadsItAgain() throws Exception {
+        GameData data = passedFirstLevel();
+        data.baseData.levelId = "999";
+        GameSuccessActivity success = openSuccess(data);
+        await("the error view", () -> find(success.getWindow().getDecorView(), "成绩提交失败，点击重试") != null);
+        assertEquals("没有该关卡", ShadowToast.getTextOfLatestToast());
+
+        success.gameData.baseData.levelId = "10112"; // the server answers again (a level the other tests do not rank)
+        View error = find(success.getWindow().getDecorView(), "成绩提交失败，点击重试");
+        while (!error.hasOnClickListeners()) error = (View) error.getParent(); // the whole error view is tapped
+        error.performClick();
+        await("the result uploaded", () -> success.tv_continue.isShown());
+        assertEquals("the level passed with its three stars", 3, homeData().game.levelList.get(0).children.get(1).starNum);
     }
 
     @Test
