@@ -78,7 +78,9 @@ final class GameArea implements Area {
     }
 
     static final List<Task> TASKS = List.of(
-            new Task("101", "1", "一横一竖", "横与竖的起笔收笔", 0, 0, "一十二三土正"),
+            // a new player's first level is played under the novice guide, whose ink-plate step needs six key points
+            // (two a stroke): it is 三
+            new Task("101", "1", "一横一竖", "横与竖的起笔收笔", 0, 0, "三十二一土正"),
             new Task("102", "1", "撇捺舒展", "撇捺的轻重变化", 3, 20, "人大天木干王"),
             new Task("201", "2", "方正之形", "横折与封口", 6, 30, "口日中王土十"),
             new Task("202", "2", "独体综合", "独体字的重心", 6, 30, "木天大干工三"),

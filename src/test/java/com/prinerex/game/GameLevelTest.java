@@ -44,7 +44,7 @@ public class GameLevelTest {
         GameData data = (GameData) startFirstLevel(true).getSerializableExtra("bk_game_data");
         assertEquals("10111", data.baseData.levelId);
         assertEquals(1, data.words.size());
-        assertEquals(1, data.words.get(0).lines.size());
+        assertEquals("三: three strokes", 3, data.words.get(0).lines.size());
         assertTrue(new File(data.words.get(0).lines.get(0).baseLine.imagePath).isFile());
         assertTrue(new File(data.baseData.musicPath).isFile());
     }
