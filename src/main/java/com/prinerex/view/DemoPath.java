@@ -319,6 +319,12 @@ public class DemoPath extends View {
         renewHandler.removeMessages(MSG_AUTO_FINISHED);
     }
 
+    /** The character is left by hand (previous/next): a pending automatic finish is cancelled. */
+    public void resetNew() {
+        isDelaying = false;
+        renewHandler.removeMessages(MSG_AUTO_FINISHED);
+    }
+
     /** Empties the board. */
     public void clear() {
         runOnDrawThread(new Runnable() {

@@ -24,8 +24,4 @@ public class ModelBookCopyCreateReq extends BaseModelReq {
     public String level_id;//关卡id
     public String level_strokes_num;//关卡总笔数
     public String file_name;
-    /**
-     * This sign hides BaseModelReq.sign. Setting one does not set the other.
-     */
-    public String sign;
 }
