@@ -1,0 +1,70 @@
+package com.prinerex.function.writing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.prinerex.R;
+import com.prinerex.function.writing.fragment.CopyWritingMainFragment;
+import com.prinerex.function.writingcopyfinish.CopyScoreShowActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import app.font.util.FontPreferences;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class CopyWritingTest {
+    /** the strokes of 一二三 as copybook 301 writes them, in a 100 x 100 box */
+    static final float[][][] BOOK_301 = {{{15, 50, 85, 50}}, {{25, 35, 75, 35}, {15, 68, 85, 68}},
+            {{22, 25, 78, 25}, {28, 50, 72, 50}, {15, 78, 85, 78}}};
+
+    static CopyWritingActivity open(String bookId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CopyWritingActivity.class).putExtra("book_id", bookId);
+        CopyWritingActivity activity = Robolectric.buildActivity(CopyWritingActivity.class, intent).setup().get();
+        CopyTestSupport.waitFor(() -> activity.mCharacters != null && !activity.mCharacters.isEmpty()
+                && activity.mMainFragmentCopy.writeView.getWidth() > 0, 30000);
+        return activity;
+    }
+
+    /** writes the character on the board and waits for the score it shows */
+    static int write(CopyWritingMainFragment main, float[][] strokes) throws Exception {
+        for (float[] stroke : strokes) { // each stroke is scored as it ends
+            main.mOneScoreView.setText("0");
+            CopyTestSupport.drawStroke(main.writeView, stroke);
+            CopyTestSupport.waitFor(() -> !"0".equals(main.mOneScoreView.getText().toString()), 10000);
+        }
+        return Integer.parseInt(main.mOneScoreView.getText().toString());
+    }
+
+    @Test
+    public void copyWritesABookAndPublishesIt() throws Exception {
+        CopyTestSupport.signIn("临摹者");
+        CopyWritingActivity activity = open("301");
+        CopyWritingMainFragment main = activity.mMainFragmentCopy;
+        for (int i = 0; i < BOOK_301.length; i++) {
+            int score = write(main, BOOK_301[i]);
+            assertTrue("score " + score, score > 60);
+            assertEquals(score, FontPreferences.getInstance().getUserValue("301", i));
+            if (i + 1 < BOOK_301.length) {
+                CopyTestSupport.waitFor(() -> !main.doingSomething, 10000);
+                CopyTestSupport.tap(main.writing_next);
+                final int next = i + 1;
+                CopyTestSupport.waitFor(() -> activity.mCurrentPosition == next, 10000);
+            }
+        }
+        CopyTestSupport.tap(activity.findViewById(R.id.tv_actionbar_right));
+        CopyTestSupport.waitFor(() -> activity.mMainFragmentPreview != null && activity.mMainFragmentPreview.isResumed(), 10000);
+        CopyTestSupport.tap(activity.mMainFragmentPreview.tv_upload);
+        CopyTestSupport.waitFor(() -> shadowOf(activity).getNextStartedActivity() != null, 20000);
+    }
+}
