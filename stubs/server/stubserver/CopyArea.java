@@ -34,7 +34,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -75,17 +74,10 @@ final class CopyArea implements Area {
         }
     }
 
-    /** a copy of a copybook ("1" copied, "2" challenged) or of a level ("3") */
-    static final class Copy {
-        String id, bookId, userId, type, picKey, date;
-        int score, combo, stars;
-    }
-
     final List<CopyBook> catalogue = List.of(
             new CopyBook("301", "一二三", "一二三", "1", "0", "#1A1A1A"),
             new CopyBook("302", "十土王", "十土王", "2", "101", "#8E2C1F"),
             new CopyBook("303", "上山口", "上山口", "1", "0", "#1F4E8E"));
-    final List<Copy> copies = new CopyOnWriteArrayList<>();
     /** OSS key -> {user id, book id} of a copy picture handed out and not yet saved */
     private final Map<String, String[]> uploads = new ConcurrentHashMap<>();
     private final Map<String, byte[]> packages = new ConcurrentHashMap<>();
@@ -99,7 +91,12 @@ final class CopyArea implements Area {
             return bytes == null ? Reply.json(404, Answer.fail("404", "no file " + call.path)) : new Reply(200, "image/jpeg", bytes);
         });
         routes.on("Index/add_pracrecord", call -> Answer.ok());
-        routes.on("Practices/s_copy_share", call -> Answer.ok());
+        routes.on("Practices/s_copy_share", call -> {
+            Copy copy = call.server.store.copies.get(call.need("copy_id", "作品不存在"));
+            if (copy == null) throw new Refusal("1", "作品不存在");
+            copy.shares++;
+            return Answer.ok();
+        });
         routes.on("Copybook/s_font_share", call -> Answer.ok());
 
         routes.on("Practices/srecord_dir", call -> {
@@ -116,8 +113,8 @@ final class CopyArea implements Area {
             String bookId = call.need("font_id", "字帖不存在");
             String key = COPIES + user.user_id + "/" + bookId + "/" + call.need("file_name", "缺少作品图片") + ".jpg";
             Copy copy = save(call, user, bookId, key, "2".equals(call.param("copy_type")) ? "2" : "1");
-            int count = bookCopies(bookId, copy.type).size();
-            return Answer.ok("copy_id", copy.id, "score", copy.score, "rowIndex", String.valueOf(rank(copy)),
+            int count = bookCopies(call, bookId, copy.type).size();
+            return Answer.ok("copy_id", copy.id, "score", copy.score, "rowIndex", String.valueOf(rank(call, copy)),
                     "copy_count", String.valueOf(count), "challenge_share_url", call.base() + "/share/copy");
         });
         routes.on("Copybook/g_new_copylist", call -> {
@@ -150,7 +147,7 @@ final class CopyArea implements Area {
             info.put("emblems", new ArrayList<>());
             info.put("copy_id", copy.id);
             info.put("img_path", copy.picKey);
-            info.put("copy_count", String.valueOf(bookCopies(levelId, "3").size()));
+            info.put("copy_count", String.valueOf(bookCopies(call, levelId, "3").size()));
             info.put("challenge_share_url", call.base() + "/share/challenge");
             return Answer.ok("info", info);
         });
@@ -191,28 +188,28 @@ final class CopyArea implements Area {
         copy.combo = Math.max(0, toInt(call.param("combo")));
         copy.stars = Math.max(0, Math.min(3, toInt(call.param("star_num"))));
         copy.date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-        copies.add(copy);
+        call.server.store.copies.put(copy.id, copy);
         return copy;
     }
 
     /** the copies of a book of one kind (copied and challenged count as one list), best first */
-    private List<Copy> bookCopies(String bookId, String type) {
+    private List<Copy> bookCopies(Call call, String bookId, String type) {
         List<Copy> list = new ArrayList<>();
-        for (Copy copy : copies) {
+        for (Copy copy : call.server.store.copies.values()) {
             if (copy.bookId.equals(bookId) && ("3".equals(type) == "3".equals(copy.type))) list.add(copy);
         }
         list.sort(Comparator.comparingInt((Copy c) -> -c.score).thenComparing(c -> c.id));
         return list;
     }
 
-    private int rank(Copy copy) {
-        return bookCopies(copy.bookId, copy.type).indexOf(copy) + 1;
+    private int rank(Call call, Copy copy) {
+        return bookCopies(call, copy.bookId, copy.type).indexOf(copy) + 1;
     }
 
     /** ModelBookCopyUserList: each user's best copy, best first; of the caller, their best and its rank */
     private Map<String, Object> ranking(Call call, String bookId, int fullMarks) {
         List<Copy> best = new ArrayList<>();
-        for (Copy copy : bookCopies(bookId, "1")) {
+        for (Copy copy : bookCopies(call, bookId, "1")) {
             if (best.stream().noneMatch(c -> c.userId.equals(copy.userId))) best.add(copy);
         }
         String me = call.param("user_id");
@@ -292,7 +289,7 @@ final class CopyArea implements Area {
         info.put("pic_url", call.base() + PACKAGES + book.id + "/show.jpg");
         info.put("file_url", call.base() + PACKAGES + book.id + ".zip");
         info.put("download_url", call.base() + PACKAGES + book.id + ".zip");
-        info.put("copy_count", String.valueOf(bookCopies(book.id, "1").size()));
+        info.put("copy_count", String.valueOf(bookCopies(call, book.id, "1").size()));
         return info;
     }
 

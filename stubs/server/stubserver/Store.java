@@ -30,6 +30,8 @@ public final class Store {
      * GameArea keeps the game's and answers Challenge/rank_v2 from it.
      */
     public final Map<String, Map<String, int[]>> challengeResults = new ConcurrentHashMap<>();
+    /** copies (临摹) by id, in the order they were saved (Practices/srecord_save, Challenge/save_v2) */
+    public final Map<String, Copy> copies = Collections.synchronizedMap(new java.util.LinkedHashMap<>());
     /** the custom statistics the app uploaded (Statistics/custom) */
     public final List<Map<String, String>> statistics = Collections.synchronizedList(new ArrayList<>());
 

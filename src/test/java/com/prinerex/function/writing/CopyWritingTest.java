@@ -5,9 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.prinerex.R;
 import com.prinerex.function.writing.fragment.CopyWritingMainFragment;
+import com.prinerex.function.copybook.CopyListActivity;
+import com.prinerex.function.writingcopyfinish.CopyScoreShareActivity;
 import com.prinerex.function.writingcopyfinish.CopyScoreShowActivity;
 
 import org.junit.Test;
@@ -19,6 +23,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.font.util.FontPreferences;
+import stubserver.Copy;
+import stubserver.User;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,7 +54,7 @@ public class CopyWritingTest {
 
     @Test
     public void copyWritesABookAndPublishesIt() throws Exception {
-        CopyTestSupport.signIn("临摹者");
+        User user = CopyTestSupport.signIn("临摹者");
         CopyWritingActivity activity = open("301");
         CopyWritingMainFragment main = activity.mMainFragmentCopy;
         for (int i = 0; i < BOOK_301.length; i++) {
@@ -65,6 +71,42 @@ public class CopyWritingTest {
         CopyTestSupport.tap(activity.findViewById(R.id.tv_actionbar_right));
         CopyTestSupport.waitFor(() -> activity.mMainFragmentPreview != null && activity.mMainFragmentPreview.isResumed(), 10000);
         CopyTestSupport.tap(activity.mMainFragmentPreview.tv_upload);
-        CopyTestSupport.waitFor(() -> shadowOf(activity).getNextStartedActivity() != null, 20000);
+        Intent[] started = new Intent[1];
+        CopyTestSupport.waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null, 20000);
+
+        // the copy in the stand-in: its picture in OSS, its score the characters' sum
+        int sum = 0;
+        for (int i = 0; i < BOOK_301.length; i++) sum += FontPreferences.getInstance().getUserValue("301", i);
+        Copy copy = null;
+        for (Copy c : CopyTestSupport.server().store.copies.values()) if (c.userId.equals(user.user_id)) copy = c;
+        assertEquals(sum, copy.score);
+        assertTrue(CopyTestSupport.server().store.ossObjects.containsKey(copy.picKey));
+
+        // B4: the score of the copy, its rank among the copybook's copies
+        assertEquals(CopyScoreShowActivity.class.getName(), started[0].getComponent().getClassName());
+        CopyScoreShowActivity score = Robolectric.buildActivity(CopyScoreShowActivity.class, started[0]).setup().get();
+        CopyTestSupport.waitFor(() -> true, 100);
+        TextView rank = score.findViewById(R.id.text_copypicshow_rankcount);
+        assertEquals(copy.id, started[0].getStringExtra("copyId"));
+        assertTrue(rank.getText().toString().matches("\\d+/"));
+        assertEquals("3", ((TextView) score.findViewById(R.id.text_copypicshow_allcount)).getText().toString());
+
+        // B5: the score card shared to WeChat, counted by the stand-in
+        CopyTestSupport.tap(score.findViewById(R.id.share));
+        Intent shareIntent = shadowOf(score).getNextStartedActivity();
+        assertEquals(CopyScoreShareActivity.class.getName(), shareIntent.getComponent().getClassName());
+        CopyScoreShareActivity share = Robolectric.buildActivity(CopyScoreShareActivity.class, shareIntent).setup().get();
+        CopyTestSupport.tap(share.findViewById(R.id.layout_popmenus_share_wechat));
+        Copy shared = copy;
+        CopyTestSupport.waitFor(() -> shared.shares > 0, 10000);
+
+        // B6: leaving the score opens the copybook's copies, the user's own among them
+        score.onBackPressed();
+        Intent list = shadowOf(score).getNextStartedActivity();
+        assertEquals(CopyListActivity.class.getName(), list.getComponent().getClassName());
+        CopyListActivity copies = Robolectric.buildActivity(CopyListActivity.class, list).setup().get();
+        CopyTestSupport.waitFor(() -> copies.mData != null, 10000);
+        assertEquals(View.VISIBLE, copies.layout_copylist_mine.getVisibility());
+        assertEquals(user.user_name, copies.copyitem_name.getText().toString());
     }
 }
