@@ -4,7 +4,7 @@
  * and likes lists, news counts, messages and notices, the community's hot and following feeds with banners,
  * copybook rankings and search, copybook sets of a user, practice history, achievements and emblems, profile edits,
  * feedback (pictures in OSS), the update check, and diamond recharge (goods, orders that stay unpaid, history).
- * Everything is computed from the store: follows (Store.follows), likes (Store.likes), copies (CopyArea), copybooks
+ * Everything is computed from the store: follows (Store.follows), likes (Store.likes), copies (Store.copies), copybooks
  * (Store.books and CopyArea's catalogue), moments (Store.moments), sets (Store.bookSets), messages (Store.messages).
  */
 package stubserver;
@@ -278,21 +278,22 @@ final class HomeArea implements Area {
         return books;
     }
 
-    private static List<CopyArea.Copy> copies(Call call) {
-        CopyArea area = call.server.area(CopyArea.class);
-        return area == null ? List.of() : area.copies;
+    private static List<Copy> copies(Call call) {
+        synchronized (call.server.store.copies) {
+            return new ArrayList<>(call.server.store.copies.values());
+        }
     }
 
-    private static List<CopyArea.Copy> copiesBy(Call call, String userId) {
-        List<CopyArea.Copy> list = new ArrayList<>();
-        for (CopyArea.Copy copy : copies(call)) if (copy.userId.equals(userId)) list.add(copy);
+    private static List<Copy> copiesBy(Call call, String userId) {
+        List<Copy> list = new ArrayList<>();
+        for (Copy copy : copies(call)) if (copy.userId.equals(userId)) list.add(copy);
         return list;
     }
 
     /** copies other users made of userId's copybooks, newest first */
-    private static List<CopyArea.Copy> copiedByOthers(Call call, String userId) {
-        List<CopyArea.Copy> list = new ArrayList<>();
-        for (CopyArea.Copy copy : copies(call)) {
+    private static List<Copy> copiedByOthers(Call call, String userId) {
+        List<Copy> list = new ArrayList<>();
+        for (Copy copy : copies(call)) {
             Book book = call.server.store.books.get(copy.bookId);
             if (book != null && book.user_id.equals(userId) && !copy.userId.equals(userId)) list.add(0, copy);
         }
@@ -311,7 +312,7 @@ final class HomeArea implements Area {
         Map<String, Object> info = area == null ? null : area.bookInfo(call, bookId);
         if (info == null) return null;
         int copies = 0, likes = 0;
-        for (CopyArea.Copy copy : copies(call)) if (copy.bookId.equals(bookId)) copies++;
+        for (Copy copy : copies(call)) if (copy.bookId.equals(bookId)) copies++;
         for (Map<String, Object> like : likes(call.server.store)) {
             if ("1".equals(like.get("collect_type")) && bookId.equals(like.get("info_id"))) likes++;
         }
@@ -383,7 +384,7 @@ final class HomeArea implements Area {
         User of = store.user(call.need("user_id", "用户不存在"));
         if (of == null) throw new Refusal("1", "用户不存在");
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (CopyArea.Copy copy : copiedByOthers(call, of.user_id)) {
+        for (Copy copy : copiedByOthers(call, of.user_id)) {
             Map<String, Object> row = bookInfo(call, copy.bookId);
             User copier = store.user(copy.userId);
             row.put("copy_id", copy.id);
@@ -439,7 +440,7 @@ final class HomeArea implements Area {
         synchronized (store.messages) {
             for (Map<String, Object> m : store.messages) if (user.user_id.equals(m.get("to_user_id"))) rows.add(m);
         }
-        for (CopyArea.Copy copy : copiedByOthers(call, user.user_id)) {
+        for (Copy copy : copiedByOthers(call, user.user_id)) {
             User copier = store.user(copy.userId);
             if (copier == null) continue;
             Book book = store.books.get(copy.bookId);
@@ -493,7 +494,7 @@ final class HomeArea implements Area {
         User user = caller(call);
         Store store = call.server.store;
         int copies = 0, likes = 0, friends = 0, messages = 0, notices = 0;
-        for (CopyArea.Copy copy : copiedByOthers(call, user.user_id)) if (toLong(copy.id) > toLong(call.param("copy_id_max"))) copies++;
+        for (Copy copy : copiedByOthers(call, user.user_id)) if (toLong(copy.id) > toLong(call.param("copy_id_max"))) copies++;
         String likeDate = call.param("collect_date_max");
         for (Map<String, Object> like : likes(store)) {
             if (user.user_id.equals(like.get("owner_id")) && (likeDate == null || String.valueOf(like.get("date")).compareTo(likeDate) > 0)) likes++;
@@ -592,7 +593,7 @@ final class HomeArea implements Area {
             if ("4".equals(tag)) {
                 s = fans(store, String.valueOf(book.get("user_id"))).size();
             } else {
-                for (CopyArea.Copy copy : copies(call)) if (copy.bookId.equals(book.get("book_id")) && copy.date.compareTo(from) >= 0) s++;
+                for (Copy copy : copies(call)) if (copy.bookId.equals(book.get("book_id")) && copy.date.compareTo(from) >= 0) s++;
             }
             score.put(book.get("book_id"), s);
         }

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -34,12 +35,13 @@ public class CopyWritingTest {
     static final float[][][] BOOK_301 = {{{15, 50, 85, 50}}, {{25, 35, 75, 35}, {15, 68, 85, 68}},
             {{22, 25, 78, 25}, {28, 50, 72, 50}, {15, 78, 85, 78}}};
 
-    static CopyWritingActivity open(String bookId) throws Exception {
+    static ActivityController<CopyWritingActivity> open(String bookId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CopyWritingActivity.class).putExtra("book_id", bookId);
-        CopyWritingActivity activity = Robolectric.buildActivity(CopyWritingActivity.class, intent).setup().get();
+        ActivityController<CopyWritingActivity> controller = Robolectric.buildActivity(CopyWritingActivity.class, intent).setup();
+        CopyWritingActivity activity = controller.get();
         CopyTestSupport.waitFor(() -> activity.mCharacters != null && !activity.mCharacters.isEmpty()
                 && activity.mMainFragmentCopy.writeView.getWidth() > 0, 30000);
-        return activity;
+        return controller;
     }
 
     /** writes the character on the board and waits for the score it shows */
@@ -55,7 +57,8 @@ public class CopyWritingTest {
     @Test
     public void copyWritesABookAndPublishesIt() throws Exception {
         User user = CopyTestSupport.signIn("临摹者");
-        CopyWritingActivity activity = open("301");
+        ActivityController<CopyWritingActivity> writing = open("301");
+        CopyWritingActivity activity = writing.get();
         CopyWritingMainFragment main = activity.mMainFragmentCopy;
         for (int i = 0; i < BOOK_301.length; i++) {
             int score = write(main, BOOK_301[i]);
@@ -73,6 +76,10 @@ public class CopyWritingTest {
         CopyTestSupport.tap(activity.mMainFragmentPreview.tv_upload);
         Intent[] started = new Intent[1];
         CopyTestSupport.waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null, 20000);
+        assertTrue(activity.isFinishing());
+        // the host keeps a destroyed screen's views animating: the writing dot's endless pulse would keep every later idle busy
+        main.getView().findViewById(R.id.view_copywritingdotview).clearAnimation();
+        writing.pause().stop().destroy();
 
         // the copy in the stand-in: its picture in OSS, its score the characters' sum
         int sum = 0;
