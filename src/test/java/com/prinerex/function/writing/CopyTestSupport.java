@@ -15,6 +15,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import app.util.ScreenUtils;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -24,6 +26,13 @@ import stubserver.User;
 final class CopyTestSupport {
     static StubServer server() throws Exception {
         return StubServer.shared();
+    }
+
+    /** the screen size the app keeps once read (ScreenUtils) is this test's display's, before and after it */
+    static void resetScreen() {
+        ScreenUtils.screenWidth = 0;
+        ScreenUtils.screenHeight = 0;
+        ScreenUtils.statusBarHeight = 0;
     }
 
     /** a user of the stand-in, signed in as the app keeps a user after logging in */

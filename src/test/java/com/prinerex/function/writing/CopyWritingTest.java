@@ -14,6 +14,8 @@ import com.prinerex.function.copybook.CopyListActivity;
 import com.prinerex.function.writingcopyfinish.CopyScoreShareActivity;
 import com.prinerex.function.writingcopyfinish.CopyScoreShowActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +54,12 @@ public class CopyWritingTest {
             CopyTestSupport.waitFor(() -> !"0".equals(main.mOneScoreView.getText().toString()), 10000);
         }
         return Integer.parseInt(main.mOneScoreView.getText().toString());
+    }
+
+    @Before
+    @After
+    public void resetScreen() {
+        CopyTestSupport.resetScreen();
     }
 
     @Test
