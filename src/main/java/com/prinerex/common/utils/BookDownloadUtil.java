@@ -22,6 +22,7 @@ import com.prinerex.old.dao.TFontsInfo;
 import com.prinerex.util.DownLoad;
 import com.prinerex.view.DemoPath;
 import com.prinerex.view.bean.StoragePoint;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
 import com.garletix.qsbase.common.aspect.ThreadPoint;
 import com.garletix.qsbase.common.aspect.ThreadType;
 import com.garletix.qsbase.common.log.L;
@@ -53,6 +54,10 @@ import app.image.ImageUtils;
 import app.image.SystemUtils;
 import app.image.ZipUtil;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.runtime.reflect.Factory;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,6 +71,21 @@ import java.util.Map;
  * 3. 下载音乐文件
  */
 public class BookDownloadUtil extends QsModel {
+    public static JoinPoint.StaticPart ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_1;
+    public static JoinPoint.StaticPart ajc$tjp_2;
+
+    static {
+        ajc$preClinit();
+    }
+
+    public static void ajc$preClinit() {
+        Factory factory = new Factory("BookDownloadUtil.java", BookDownloadUtil.class);
+        ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("2", "onFinish", "com.prinerex.common.utils.BookDownloadUtil", "boolean", "anim", "", "void"), 0);
+        ajc$tjp_1 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("2", "onDownloadFailed", "com.prinerex.common.utils.BookDownloadUtil", "boolean:com.prinerex.common.http.model.resp.ModelBookInfo", "isDeleted:bookInfo", "", "void"), 0);
+        ajc$tjp_2 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("2", "updateCopyTypeShow", "com.prinerex.common.utils.BookDownloadUtil", "", "", "", "void"), 0);
+    }
+
     public static final String TAG       = "BookDownloadUtil";
     /**
      * Pool tasks in generateContourImageFile notify on this lock; getBiHuaPics waits on it.
@@ -649,6 +669,14 @@ public class BookDownloadUtil extends QsModel {
 
     @ThreadPoint(ThreadType.MAIN)
     private void onFinish(boolean anim) {
+        ThreadAspect.aspectOf().onMainExecutor(new BookDownloadUtil$AjcClosure1(new Object[]{this, Conversions.booleanObject(anim), Factory.makeJP(ajc$tjp_0, this, this, Conversions.booleanObject(anim))}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void onFinish_aroundBody0(BookDownloadUtil target, boolean anim, JoinPoint point) {
+        target.onFinish$body(anim);
+    }
+
+    private void onFinish$body(boolean anim) {
         if (mProgressDlgNew != null && mProgressDlgNew.isShowing()) {
             // For types "2" and "3" the bar only reaches 100 here. The jump happens later, when
             // the dialog calls doCopy.
@@ -705,6 +733,14 @@ public class BookDownloadUtil extends QsModel {
 
     @ThreadPoint(ThreadType.MAIN)
     private void onDownloadFailed(boolean isDeleted, ModelBookInfo bookInfo) {
+        ThreadAspect.aspectOf().onMainExecutor(new BookDownloadUtil$AjcClosure3(new Object[]{this, Conversions.booleanObject(isDeleted), bookInfo, Factory.makeJP(ajc$tjp_1, this, this, Conversions.booleanObject(isDeleted), bookInfo)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void onDownloadFailed_aroundBody2(BookDownloadUtil target, boolean isDeleted, ModelBookInfo bookInfo, JoinPoint point) {
+        target.onDownloadFailed$body(isDeleted, bookInfo);
+    }
+
+    private void onDownloadFailed$body(boolean isDeleted, ModelBookInfo bookInfo) {
         // bookInfo is read only on the deleted path; other failures pass null.
         if (isDeleted) {
             if (mProgressDlgNew != null && mProgressDlgNew.isShowing()) {
@@ -858,6 +894,14 @@ public class BookDownloadUtil extends QsModel {
 
     @ThreadPoint(ThreadType.MAIN)
     private void updateCopyTypeShow() {
+        ThreadAspect.aspectOf().onMainExecutor(new BookDownloadUtil$AjcClosure5(new Object[]{this, Factory.makeJP(ajc$tjp_2, this, this)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void updateCopyTypeShow_aroundBody4(BookDownloadUtil target, JoinPoint point) {
+        target.updateCopyTypeShow$body();
+    }
+
+    private void updateCopyTypeShow$body() {
         if (mProgressDlgNew != null && mProgressDlgNew.isShowing()) {
             mProgressDlgNew.showCopyMode("2".equals(mBookCopyType) || "3".equals(mBookCopyType) ? 2 : 1);
         }
