@@ -41,7 +41,8 @@ public class CopyWritingTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CopyWritingActivity.class).putExtra("book_id", bookId);
         ActivityController<CopyWritingActivity> controller = Robolectric.buildActivity(CopyWritingActivity.class, intent).setup();
         CopyWritingActivity activity = controller.get();
-        CopyTestSupport.waitFor(() -> activity.mCharacters != null && !activity.mCharacters.isEmpty()
+        // the board is ready once the first character is set on it (its title counts it): the list fills before
+        CopyTestSupport.waitFor(() -> activity.mNameTextView != null && activity.mNameTextView.getText().toString().endsWith(" 1/3")
                 && activity.mMainFragmentCopy.writeView.getWidth() > 0, 30000);
         return controller;
     }
