@@ -12,6 +12,7 @@ import com.prinerex.common.widget.copyTransform.ChallengeMainView;
 import com.prinerex.common.widget.copyTransform.CopyTransformData;
 import com.prinerex.function.writing.model.CopyData;
 import com.prinerex.function.writing.presenter.CopybookChallengePresenter;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
 import com.garletix.qsbase.common.aspect.ThreadPoint;
 import com.garletix.qsbase.common.aspect.ThreadType;
 import com.garletix.qsbase.common.log.L;
@@ -23,11 +24,24 @@ import app.download.manager.MusicDownloadManager;
 import app.download.callback.DownloadStartCallback;
 import app.download.db.MusicModel;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 import java.io.File;
 import java.util.List;
 
 @Presenter(CopybookChallengePresenter.class)
 public class CopybookChallengeActivity extends BaseActivity<CopybookChallengePresenter> {
+    public static JoinPoint.StaticPart ajc$tjp_0;
+
+    static {
+        ajc$preClinit();
+    }
+
+    public static void ajc$preClinit() {
+        Factory factory = new Factory("CopybookChallengeActivity.java", CopybookChallengeActivity.class);
+        ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "updateUserRankingInfo", "com.prinerex.function.writing.CopybookChallengeActivity", "java.util.List", "list", "", "void"), 0);
+    }
 
     public CopyTransformData transformData;
     public CopyData copyData;
@@ -212,6 +226,14 @@ public class CopybookChallengeActivity extends BaseActivity<CopybookChallengePre
      */
     @ThreadPoint(ThreadType.MAIN)
     public void updateUserRankingInfo(List<ModelBookCopyUserList.CopiesModel> list) {
+        ThreadAspect.aspectOf().onMainExecutor(new CopybookChallengeActivity$AjcClosure1(new Object[]{this, list, Factory.makeJP(ajc$tjp_0, this, this, list)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void updateUserRankingInfo_aroundBody0(CopybookChallengeActivity target, List<ModelBookCopyUserList.CopiesModel> list, JoinPoint point) {
+        target.updateUserRankingInfo$body(list);
+    }
+
+    private void updateUserRankingInfo$body(List<ModelBookCopyUserList.CopiesModel> list) {
         ccv_content.setRankingInfo(list);
     }
 }

@@ -27,6 +27,7 @@ import com.prinerex.function.writing.model.CopyData;
 import com.prinerex.function.writingcopyfinish.presenter.ChallengeBookScoreShowPresenter;
 import com.prinerex.old.dao.FontCharacterInfo;
 import com.prinerex.view.zgyscoreshow.ScoreShowingView;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
 import com.garletix.qsbase.common.aspect.ThreadPoint;
 import com.garletix.qsbase.common.aspect.ThreadType;
 import com.garletix.qsbase.common.log.L;
@@ -41,12 +42,28 @@ import app.image.ImageUtils;
 import app.image.SignUtils;
 import app.image.StringUtils;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.runtime.reflect.Factory;
+
 import java.io.File;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 
 @Presenter(value = ChallengeBookScoreShowPresenter.class)
 public class ChallengeBookScoreShowActivity extends BaseABActivity<ChallengeBookScoreShowPresenter> {
+    public static JoinPoint.StaticPart ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_1;
+
+    static {
+        ajc$preClinit();
+    }
+
+    public static void ajc$preClinit() {
+        Factory factory = new Factory("ChallengeBookScoreShowActivity.java", ChallengeBookScoreShowActivity.class);
+        ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onUploadSuccess", "com.prinerex.function.writingcopyfinish.ChallengeBookScoreShowActivity", "java.lang.String:java.lang.String:java.lang.String:java.lang.String:java.lang.String:int", "copyId:copyTempPicPath:rowIndex:shareUrl:copyCount:scoreCurrent", "", "void"), 0);
+        ajc$tjp_1 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "uploadCopyPicError", "com.prinerex.function.writingcopyfinish.ChallengeBookScoreShowActivity", "java.lang.String", "result", "", "void"), 0);
+    }
 
 
     /**
@@ -54,6 +71,15 @@ public class ChallengeBookScoreShowActivity extends BaseABActivity<ChallengeBook
      */
     @ThreadPoint(ThreadType.MAIN)
     public void onUploadSuccess(String copyId, String copyTempPicPath, String rowIndex, String shareUrl, String copyCount, int scoreCurrent) {
+        ThreadAspect.aspectOf().onMainExecutor(new ChallengeBookScoreShowActivity$AjcClosure1(new Object[]{this, copyId, copyTempPicPath, rowIndex, shareUrl, copyCount, Conversions.intObject(scoreCurrent),
+                Factory.makeJP(ajc$tjp_0, this, this, new Object[]{copyId, copyTempPicPath, rowIndex, shareUrl, copyCount, Conversions.intObject(scoreCurrent)})}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void onUploadSuccess_aroundBody0(ChallengeBookScoreShowActivity target, String copyId, String copyTempPicPath, String rowIndex, String shareUrl, String copyCount, int scoreCurrent, JoinPoint point) {
+        target.onUploadSuccess$body(copyId, copyTempPicPath, rowIndex, shareUrl, copyCount, scoreCurrent);
+    }
+
+    private void onUploadSuccess$body(String copyId, String copyTempPicPath, String rowIndex, String shareUrl, String copyCount, int scoreCurrent) {
         mUploadSuccessed = true;
         mLoading = false;
         showContentView();
@@ -274,6 +300,14 @@ public class ChallengeBookScoreShowActivity extends BaseABActivity<ChallengeBook
 
     @ThreadPoint(ThreadType.MAIN)
     public void uploadCopyPicError(String result) {
+        ThreadAspect.aspectOf().onMainExecutor(new ChallengeBookScoreShowActivity$AjcClosure3(new Object[]{this, result, Factory.makeJP(ajc$tjp_1, this, this, result)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void uploadCopyPicError_aroundBody2(ChallengeBookScoreShowActivity target, String result, JoinPoint point) {
+        target.uploadCopyPicError$body(result);
+    }
+
+    private void uploadCopyPicError$body(String result) {
         mLoading = false;
         // Results "2" and "4" close the screen with a message. Any other result keeps the screen
         // and shows the error view.
