@@ -13,6 +13,7 @@ import com.prinerex.function.writing.fragment.CopyWritingMainFragment;
 import com.prinerex.function.copybook.CopyListActivity;
 import com.prinerex.function.writingcopyfinish.CopyScoreShareActivity;
 import com.prinerex.function.writingcopyfinish.CopyScoreShowActivity;
+import com.prinerex.view.DemoPath;
 
 import org.junit.After;
 import org.junit.Before;
@@ -124,5 +125,25 @@ public class CopyWritingTest {
         CopyTestSupport.waitFor(() -> copies.mData != null, 10000);
         assertEquals(View.VISIBLE, copies.layout_copylist_mine.getVisibility());
         assertEquals(user.user_name, copies.copyitem_name.getText().toString());
+    }
+
+    @Test
+    public void replaysTheCopybooksWritingAtThePickedSpeed() throws Exception {
+        CopyTestSupport.signIn("临摹者");
+        CopyWritingActivity activity = open("301").get();
+        CopyWritingMainFragment main = activity.mMainFragmentCopy;
+        assertEquals(View.VISIBLE, main.writing_preview_replay.getVisibility());
+        CopyTestSupport.tap(main.writing_preview_replay);
+        CopyTestSupport.waitFor(() -> activity.mMainFragmentReply != null && activity.mMainFragmentReply.isResumed(), 10000);
+        // the fastest speed picked; the first character's writing played, the replay goes on to the second
+        activity.mMainFragmentReply.speedpicker_replay.findViewWithTag(30).performClick();
+        assertEquals(30, DemoPath.Replay_Speed);
+        CopyTestSupport.waitFor(() -> activity.mNameTextView.getText().toString().endsWith(" 2/3"), 20000);
+        assertTrue(activity.mNameTextView.getText().toString().startsWith(activity.getString(R.string.str_writing_replay)));
+        // back leaves the replay for the writing board
+        CopyTestSupport.tap(activity.findViewById(R.id.vg_actionbar_left));
+        CopyTestSupport.waitFor(() -> activity.mMainFragmentReply.isDetached() || !activity.mMainFragmentReply.isAdded(), 10000);
+        assertTrue(activity.mNameTextView.getText().toString().startsWith(activity.getString(R.string.str_writing_learn)));
+        main.getView().findViewById(R.id.view_copywritingdotview).clearAnimation();
     }
 }
