@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import app.font.util.FontPreferences;
 import stubserver.Copy;
@@ -43,7 +44,7 @@ public class CopyWritingTest {
         ActivityController<CopyWritingActivity> controller = Robolectric.buildActivity(CopyWritingActivity.class, intent).setup();
         CopyWritingActivity activity = controller.get();
         // the board is ready once the first character is set on it (its title counts it): the list fills before
-        CopyTestSupport.waitFor(() -> activity.mNameTextView != null && activity.mNameTextView.getText().toString().endsWith(" 1/3")
+        CopyTestSupport.waitFor(() -> activity.mNameTextView != null && activity.mNameTextView.getText().toString().matches(".* 1/\\d+")
                 && activity.mMainFragmentCopy.writeView.getWidth() > 0, 30000);
         return controller;
     }
@@ -145,5 +146,18 @@ public class CopyWritingTest {
         CopyTestSupport.waitFor(() -> activity.mMainFragmentReply.isDetached() || !activity.mMainFragmentReply.isAdded(), 10000);
         assertTrue(activity.mNameTextView.getText().toString().startsWith(activity.getString(R.string.str_writing_learn)));
         main.getView().findViewById(R.id.view_copywritingdotview).clearAnimation();
+    }
+
+    @Test
+    public void aCopyWithNothingWrittenIsNotPublished() throws Exception {
+        User user = CopyTestSupport.signIn("临摹者");
+        CopyWritingActivity activity = open("303").get();
+        CopyTestSupport.tap(activity.findViewById(R.id.tv_actionbar_right));
+        CopyTestSupport.waitFor(() -> activity.mMainFragmentPreview != null && activity.mMainFragmentPreview.isResumed(), 10000);
+        CopyTestSupport.tap(activity.mMainFragmentPreview.tv_upload);
+        CopyTestSupport.waitFor(() -> true, 500);
+        assertEquals(activity.getString(R.string.str_writing_no_continue), ShadowToast.getTextOfLatestToast());
+        for (Copy c : CopyTestSupport.server().store.copies.values()) assertTrue(!c.userId.equals(user.user_id));
+        activity.mMainFragmentCopy.getView().findViewById(R.id.view_copywritingdotview).clearAnimation();
     }
 }
