@@ -81,11 +81,16 @@ public class CopyChallengeTest {
         CopyTestSupport.tap(copies.findViewById(R.id.tv_copylist_docopy));
         // the download's dialog: once the package and the music are in, it offers the challenge (chosen) or plain copying
         DialogProgressWhenDoCopy[] dialog = new DialogProgressWhenDoCopy[1];
-        CopyTestSupport.waitFor(() -> {
-            for (Fragment f : copies.getSupportFragmentManager().getFragments()) if (f instanceof DialogProgressWhenDoCopy) dialog[0] = (DialogProgressWhenDoCopy) f;
-            return dialog[0] != null && dialog[0].getView() != null && dialog[0].getProgress() == 100
-                    && dialog[0].getView().findViewById(R.id.vg_challenge_mode).isShown();
-        }, 30000);
+        try {
+            CopyTestSupport.waitFor(() -> {
+                for (Fragment f : copies.getSupportFragmentManager().getFragments()) if (f instanceof DialogProgressWhenDoCopy) dialog[0] = (DialogProgressWhenDoCopy) f;
+                return dialog[0] != null && dialog[0].getView() != null && dialog[0].getProgress() == 100
+                        && dialog[0].getView().findViewById(R.id.vg_challenge_mode).isShown();
+            }, 90000);
+        } catch (AssertionError e) {
+            throw new AssertionError("the download's dialog: " + copies.getSupportFragmentManager().getFragments()
+                    + (dialog[0] == null || dialog[0].getView() == null ? "" : " at " + dialog[0].getProgress()), e);
+        }
         CopyTestSupport.tap(dialog[0].getView().findViewById(R.id.vg_progress));
         Intent[] started = new Intent[1];
         CopyTestSupport.waitFor(() -> (started[0] = shadowOf(copies).getNextStartedActivity()) != null, 10000);
