@@ -13,6 +13,7 @@ import com.prinerex.function.writing.fragment.CopyWritingMainFragment;
 import com.prinerex.function.copybook.CopyListActivity;
 import com.prinerex.function.writingcopyfinish.CopyScoreShareActivity;
 import com.prinerex.function.writingcopyfinish.CopyScoreShowActivity;
+import com.prinerex.view.DemoPath;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import app.font.util.FontPreferences;
 import stubserver.Copy;
@@ -42,7 +44,7 @@ public class CopyWritingTest {
         ActivityController<CopyWritingActivity> controller = Robolectric.buildActivity(CopyWritingActivity.class, intent).setup();
         CopyWritingActivity activity = controller.get();
         // the board is ready once the first character is set on it (its title counts it): the list fills before
-        CopyTestSupport.waitFor(() -> activity.mNameTextView != null && activity.mNameTextView.getText().toString().endsWith(" 1/3")
+        CopyTestSupport.waitFor(() -> activity.mNameTextView != null && activity.mNameTextView.getText().toString().matches(".* 1/\\d+")
                 && activity.mMainFragmentCopy.writeView.getWidth() > 0, 30000);
         return controller;
     }
@@ -124,5 +126,38 @@ public class CopyWritingTest {
         CopyTestSupport.waitFor(() -> copies.mData != null, 10000);
         assertEquals(View.VISIBLE, copies.layout_copylist_mine.getVisibility());
         assertEquals(user.user_name, copies.copyitem_name.getText().toString());
+    }
+
+    @Test
+    public void replaysTheCopybooksWritingAtThePickedSpeed() throws Exception {
+        CopyTestSupport.signIn("临摹者");
+        CopyWritingActivity activity = open("301").get();
+        CopyWritingMainFragment main = activity.mMainFragmentCopy;
+        assertEquals(View.VISIBLE, main.writing_preview_replay.getVisibility());
+        CopyTestSupport.tap(main.writing_preview_replay);
+        CopyTestSupport.waitFor(() -> activity.mMainFragmentReply != null && activity.mMainFragmentReply.isResumed(), 10000);
+        // the fastest speed picked; the first character's writing played, the replay goes on to the second
+        activity.mMainFragmentReply.speedpicker_replay.findViewWithTag(30).performClick();
+        assertEquals(30, DemoPath.Replay_Speed);
+        CopyTestSupport.waitFor(() -> activity.mNameTextView.getText().toString().endsWith(" 2/3"), 20000);
+        assertTrue(activity.mNameTextView.getText().toString().startsWith(activity.getString(R.string.str_writing_replay)));
+        // back leaves the replay for the writing board
+        CopyTestSupport.tap(activity.findViewById(R.id.vg_actionbar_left));
+        CopyTestSupport.waitFor(() -> activity.mMainFragmentReply.isDetached() || !activity.mMainFragmentReply.isAdded(), 10000);
+        assertTrue(activity.mNameTextView.getText().toString().startsWith(activity.getString(R.string.str_writing_learn)));
+        main.getView().findViewById(R.id.view_copywritingdotview).clearAnimation();
+    }
+
+    @Test
+    public void aCopyWithNothingWrittenIsNotPublished() throws Exception {
+        User user = CopyTestSupport.signIn("临摹者");
+        CopyWritingActivity activity = open("303").get();
+        CopyTestSupport.tap(activity.findViewById(R.id.tv_actionbar_right));
+        CopyTestSupport.waitFor(() -> activity.mMainFragmentPreview != null && activity.mMainFragmentPreview.isResumed(), 10000);
+        CopyTestSupport.tap(activity.mMainFragmentPreview.tv_upload);
+        CopyTestSupport.waitFor(() -> true, 500);
+        assertEquals(activity.getString(R.string.str_writing_no_continue), ShadowToast.getTextOfLatestToast());
+        for (Copy c : CopyTestSupport.server().store.copies.values()) assertTrue(!c.userId.equals(user.user_id));
+        activity.mMainFragmentCopy.getView().findViewById(R.id.view_copywritingdotview).clearAnimation();
     }
 }
