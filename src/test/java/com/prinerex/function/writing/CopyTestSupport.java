@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.prinerex.common.http.model.resp.ModelUserInfo;
 import com.prinerex.common.model.UserConfig;
+import com.garletix.qsbase.common.utils.QsHelper;
 
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -28,8 +29,10 @@ final class CopyTestSupport {
         return StubServer.shared();
     }
 
-    /** the screen size the app keeps once read (ScreenUtils) is this test's display's, before and after it */
+    /** the screen size the app keeps once read (ScreenUtils) is this test's display's, and the framework's screen stack
+     * (the process's) holds this test's screens only, before and after it */
     static void resetScreen() {
+        QsHelper.getScreenHelper().getActivityStack().clear();
         ScreenUtils.screenWidth = 0;
         ScreenUtils.screenHeight = 0;
         ScreenUtils.statusBarHeight = 0;
@@ -37,6 +40,8 @@ final class CopyTestSupport {
 
     /** a user of the stand-in, signed in as the app keeps a user after logging in */
     static User signIn(String name) throws Exception {
+        // the framework's screen stack is the process's: screens earlier tests left open are not this test's
+        QsHelper.getScreenHelper().getActivityStack().clear();
         StubServer server = server();
         User user = new User();
         user.user_id = server.store.nextId();
