@@ -1,5 +1,9 @@
 package com.prinerex.common.utils;
 
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.support.v4.app.FragmentActivity;
@@ -22,7 +26,6 @@ import com.prinerex.old.dao.TFontsInfo;
 import com.prinerex.util.DownLoad;
 import com.prinerex.view.DemoPath;
 import com.prinerex.view.bean.StoragePoint;
-import com.garletix.qsbase.common.aspect.ThreadAspect;
 import com.garletix.qsbase.common.aspect.ThreadPoint;
 import com.garletix.qsbase.common.aspect.ThreadType;
 import com.garletix.qsbase.common.log.L;
@@ -54,10 +57,6 @@ import app.image.ImageUtils;
 import app.image.SystemUtils;
 import app.image.ZipUtil;
 
-import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.internal.Conversions;
-import org.aspectj.runtime.reflect.Factory;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -76,13 +75,9 @@ public class BookDownloadUtil extends QsModel {
     public static JoinPoint.StaticPart ajc$tjp_2;
 
     static {
-        ajc$preClinit();
-    }
-
-    public static void ajc$preClinit() {
         Factory factory = new Factory("BookDownloadUtil.java", BookDownloadUtil.class);
         ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("2", "onFinish", "com.prinerex.common.utils.BookDownloadUtil", "boolean", "anim", "", "void"), 0);
-        ajc$tjp_1 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("2", "onDownloadFailed", "com.prinerex.common.utils.BookDownloadUtil", "boolean:com.prinerex.common.http.model.resp.ModelBookInfo", "isDeleted:bookInfo", "", "void"), 0);
+        ajc$tjp_1 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("2", "onDownloadFailed", "com.prinerex.common.utils.BookDownloadUtil", "boolean:ModelBookInfo", "isDeleted:bookInfo", "", "void"), 0);
         ajc$tjp_2 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("2", "updateCopyTypeShow", "com.prinerex.common.utils.BookDownloadUtil", "", "", "", "void"), 0);
     }
 
