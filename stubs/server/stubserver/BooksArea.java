@@ -58,10 +58,10 @@ final class BooksArea implements Area {
         });
         routes.on("Copybook/delete_fontcopy", call -> {
             User user = caller(call);
-            CopyArea.Copy copy = copy(call, call.need("copy_id", "作品不存在"));
+            Copy copy = copy(call, call.need("copy_id", "作品不存在"));
             if (copy == null) throw new Refusal("1", "作品不存在");
             if (!user.user_id.equals(copy.userId)) throw new Refusal("1", "只能删除自己的作品");
-            call.server.area(CopyArea.class).copies.remove(copy);
+            call.server.store.copies.remove(copy.id);
             return Answer.ok();
         });
         routes.on("FontSet/g_typelist", call -> Answer.ok("typearray", categories()));
@@ -176,9 +176,9 @@ final class BooksArea implements Area {
         // who copied it: each user's best copy, best first
         List<Map<String, Object>> copiers = new ArrayList<>();
         List<String> seen = new ArrayList<>();
-        List<CopyArea.Copy> copies = copies(call, bookId);
-        copies.sort(Comparator.comparingInt((CopyArea.Copy c) -> -c.score));
-        for (CopyArea.Copy copy : copies) {
+        List<Copy> copies = copies(call, bookId);
+        copies.sort(Comparator.comparingInt((Copy c) -> -c.score));
+        for (Copy copy : copies) {
             if (seen.contains(copy.userId) || copiers.size() == 3) continue;
             seen.add(copy.userId);
             User user = store.user(copy.userId);
@@ -205,10 +205,9 @@ final class BooksArea implements Area {
     }
 
     /** the copies made of a copybook */
-    static List<CopyArea.Copy> copies(Call call, String bookId) {
-        List<CopyArea.Copy> list = new ArrayList<>();
-        CopyArea area = call.server.area(CopyArea.class);
-        if (area != null) for (CopyArea.Copy copy : area.copies) if (copy.bookId.equals(bookId) && !"3".equals(copy.type)) list.add(copy);
+    static List<Copy> copies(Call call, String bookId) {
+        List<Copy> list = new ArrayList<>();
+        for (Copy copy : allCopies(call)) if (copy.bookId.equals(bookId) && !"3".equals(copy.type)) list.add(copy);
         return list;
     }
 
@@ -266,7 +265,7 @@ final class BooksArea implements Area {
             if (book == null) throw new Refusal("1", "字帖不存在");
             return String.valueOf(book.get("user_id"));
         }
-        CopyArea.Copy copy = copy(call, targetId);
+        Copy copy = copy(call, targetId);
         if (copy == null) throw new Refusal("1", "作品不存在");
         return copy.userId;
     }
@@ -324,7 +323,7 @@ final class BooksArea implements Area {
             desc = (String) book.get("book_text");
             pic = (String) book.get("pic_url");
         } else {
-            CopyArea.Copy copy = copy(call, infoId);
+            Copy copy = copy(call, infoId);
             bookId = copy.bookId;
             pic = call.base() + "/" + copy.picKey;
         }
@@ -361,7 +360,7 @@ final class BooksArea implements Area {
 
     /** ModelBookCopyInfo of a copy: its author, picture, counts, score out of the full marks and rank among the book's copies */
     private Object copyDetail(Call call) throws Refusal {
-        CopyArea.Copy copy = copy(call, call.need("copy_id", "作品不存在"));
+        Copy copy = copy(call, call.need("copy_id", "作品不存在"));
         if (copy == null) return Answer.ok("copy_id", call.param("copy_id"), "is_delete", true, "copy_state", "1");
         Store store = call.server.store;
         CopyArea area = call.server.area(CopyArea.class);
@@ -370,7 +369,7 @@ final class BooksArea implements Area {
         Map<String, Object> book = book(call, copy.bookId);
         int count = 0;
         boolean practised = false;
-        for (CopyArea.Copy c : area.copies) {
+        for (Copy c : allCopies(call)) {
             if (c.bookId.equals(copy.bookId) && c.type.equals(copy.type)) count++;
             practised |= c.bookId.equals(copy.bookId) && c.userId.equals(me);
         }
@@ -379,7 +378,7 @@ final class BooksArea implements Area {
                 "comment_count", String.valueOf(commentsOf("2", copy.id).size()), "collected_count", String.valueOf(likeCount(store, "2", copy.id)),
                 "is_prac", practised ? "1" : "0", "is_collected", likeOf(store, me, "2", copy.id) != null, "brush_color", book == null ? "#1A1A1A" : book.get("brush_color"),
                 "copy_state", "0", "copy_version", "0", "is_delete", false, "is_friend", store.follows(me, copy.userId) ? 1 : 0,
-                "score", copy.score, "full_marks", area.fullMarks(call, copy.bookId), "copy_count", count, "user_rank", area.rank(copy));
+                "score", copy.score, "full_marks", area.fullMarks(call, copy.bookId), "copy_count", count, "user_rank", area.rank(call, copy));
     }
 
     private static int likeCount(Store store, String type, String infoId) {
@@ -390,10 +389,15 @@ final class BooksArea implements Area {
         return n;
     }
 
-    static CopyArea.Copy copy(Call call, String copyId) {
-        CopyArea area = call.server.area(CopyArea.class);
-        if (area != null && copyId != null) for (CopyArea.Copy copy : area.copies) if (copy.id.equals(copyId)) return copy;
-        return null;
+    static Copy copy(Call call, String copyId) {
+        return copyId == null ? null : call.server.store.copies.get(copyId);
+    }
+
+    /** the copies of the store (Store.copies), in the order they were saved */
+    private static List<Copy> allCopies(Call call) {
+        synchronized (call.server.store.copies) {
+            return new ArrayList<>(call.server.store.copies.values());
+        }
     }
 
     // ------------------------------------------------------------------ copybook sets
