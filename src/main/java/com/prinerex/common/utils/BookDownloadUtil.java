@@ -317,12 +317,18 @@ public class BookDownloadUtil extends QsModel {
             public void updateProgress(int progress) {
                 L.i("updateProgress", "downloadProgress........ progress:" + progress);
                 if (!"-3".equals(mBookCopyType)) {
-                    int i = mProgressDlgNew.getProgress();
-                    // Zip progress fills 0–70 of the dialog bar: progress 50 gives 35. The bar
-                    // only moves forward, so a late or repeated lower value is ignored.
-                    int j = (int) (progress * 70f / 100);
-                    if (i - j < 0) {
-                        mProgressDlgNew.setProgress(j, true);
+                    // This runs on the download's thread: the dialog's bar may not be made yet, or
+                    // the dialog may be gone (null). The catch absorbs those cases, as the music's
+                    // progress does, instead of failing the download.
+                    try {
+                        int i = mProgressDlgNew.getProgress();
+                        // Zip progress fills 0–70 of the dialog bar: progress 50 gives 35. The bar
+                        // only moves forward, so a late or repeated lower value is ignored.
+                        int j = (int) (progress * 70f / 100);
+                        if (i - j < 0) {
+                            mProgressDlgNew.setProgress(j, true);
+                        }
+                    } catch (Exception e) {
                     }
                 }
             }

@@ -2,10 +2,22 @@ package com.prinerex.function.writing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
+import com.prinerex.R;
+import com.prinerex.common.dialog.DialogProgressWhenDoCopy;
+import com.prinerex.function.copybook.CopyListActivity;
 import com.prinerex.function.writing.model.CopyData;
+import com.prinerex.function.writingcopyfinish.ChallengeBookScoreShowActivity;
+import com.prinerex.game.GameClockShadow;
+import com.prinerex.view.bean.StoragePoint;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,21 +29,30 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** The rhythm challenge (C1): a challenge that lacks its data or its beat does not start. */
+import stubserver.Copy;
+import stubserver.User;
+
+/** The rhythm challenge of a copybook (C1) and its result (C2), from the copies list of copybook 302 (music 101). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = GameClockShadow.class)
 public class CopyChallengeTest {
     private final List<ActivityController<?>> screens = new ArrayList<>();
+    private int musicMillis = 60000;
 
     @Before
     public void setUp() {
         CopyTestSupport.resetScreen();
+        // frames run only as the test lets the clock move; the music plays as long as the copybook's rhythm says
+        ShadowChoreographer.setPaused(true);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(musicMillis, 0));
     }
 
     @After
@@ -43,6 +64,7 @@ public class CopyChallengeTest {
                 // finished and destroyed by the app
             }
         }
+        ShadowChoreographer.setPaused(false);
         CopyTestSupport.resetScreen();
     }
 
@@ -50,6 +72,78 @@ public class CopyChallengeTest {
         ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
         screens.add(screen);
         return screen.get();
+    }
+
+    private CopybookChallengeActivity openChallenge(User user) throws Exception {
+        Intent list = new Intent(RuntimeEnvironment.getApplication(), CopyListActivity.class).putExtra("id", "302").putExtra("list_type", "1");
+        CopyListActivity copies = start(CopyListActivity.class, list);
+        CopyTestSupport.waitFor(() -> copies.mData != null, 10000);
+        CopyTestSupport.tap(copies.findViewById(R.id.tv_copylist_docopy));
+        // the download's dialog: once the package and the music are in, it offers the challenge (chosen) or plain copying
+        DialogProgressWhenDoCopy[] dialog = new DialogProgressWhenDoCopy[1];
+        try {
+            CopyTestSupport.waitFor(() -> {
+                for (Fragment f : copies.getSupportFragmentManager().getFragments()) if (f instanceof DialogProgressWhenDoCopy) dialog[0] = (DialogProgressWhenDoCopy) f;
+                return dialog[0] != null && dialog[0].getView() != null && dialog[0].getProgress() == 100
+                        && dialog[0].getView().findViewById(R.id.vg_challenge_mode).isShown();
+            }, 90000);
+        } catch (AssertionError e) {
+            throw new AssertionError("the download's dialog: " + copies.getSupportFragmentManager().getFragments()
+                    + (dialog[0] == null || dialog[0].getView() == null ? "" : " at " + dialog[0].getProgress()), e);
+        }
+        CopyTestSupport.tap(dialog[0].getView().findViewById(R.id.vg_progress));
+        Intent[] started = new Intent[1];
+        CopyTestSupport.waitFor(() -> (started[0] = shadowOf(copies).getNextStartedActivity()) != null, 10000);
+        assertEquals(CopybookChallengeActivity.class.getName(), started[0].getComponent().getClassName());
+        CopybookChallengeActivity challenge = start(CopybookChallengeActivity.class, started[0]);
+        musicMillis = challenge.transformData.challengeTimeMillis + 2000;
+        return challenge;
+    }
+
+    /** writes every stroke along its points while its time on the music runs */
+    private static void play(CopybookChallengeActivity challenge) throws Exception {
+        CopyData data = challenge.copyData;
+        View pen = challenge.ccv_content.demoPathView;
+        CopyTestSupport.waitFor(() -> pen.getWidth() > 0, 10000);
+        float scale = pen.getWidth() / (float) data.canvasSize;
+        for (int w = 0; w < challenge.transformData.wordList.size(); w++) {
+            com.prinerex.common.widget.copyTransform.CopyTransformData.ModelWord word = challenge.transformData.wordList.get(w);
+            for (int l = 0; l < word.lineList.size(); l++) {
+                int startTime = word.lineList.get(l).startTime;
+                CopyTestSupport.waitFor(() -> challenge.ccv_content.currentTimeMillis >= startTime + 100, 30000);
+                List<StoragePoint> points = data.words.get(w).lineList.get(l).linePoints;
+                long down = SystemClock.uptimeMillis();
+                for (int i = 0, n = points.size(); i < n; i++) {
+                    int action = i == 0 ? MotionEvent.ACTION_DOWN : i == n - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                    MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, points.get(i).point_x * scale, points.get(i).point_y * scale, 0);
+                    pen.dispatchTouchEvent(event);
+                    event.recycle();
+                    CopyTestSupport.runMainLooper(20);
+                }
+            }
+        }
+    }
+
+    @Test
+    public void challengesACopybookToItsMusicAndUploadsTheResult() throws Exception {
+        User user = CopyTestSupport.signIn("挑战者");
+        // the music is downloaded to the storage the user lets the app write
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CopybookChallengeActivity challenge = openChallenge(user);
+        play(challenge);
+        Intent[] started = new Intent[1];
+        CopyTestSupport.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 30000);
+        assertEquals(ChallengeBookScoreShowActivity.class.getName(), started[0].getComponent().getClassName());
+
+        // C2: the result uploaded as the copybook's challenge copy, its score the characters' sum
+        ChallengeBookScoreShowActivity score = start(ChallengeBookScoreShowActivity.class, started[0]);
+        CopyTestSupport.waitFor(() -> score.mUploadSuccessed, 20000);
+        Copy copy = null;
+        for (Copy c : CopyTestSupport.server().store.copies.values()) if (c.userId.equals(user.user_id)) copy = c;
+        assertEquals("302", copy.bookId);
+        assertTrue("score " + copy.score, copy.score > 0);
+        assertTrue(CopyTestSupport.server().store.ossObjects.containsKey(copy.picKey));
+        assertEquals("1/", ((TextView) score.findViewById(R.id.text_copypicshow_rankcount)).getText().toString());
     }
 
     @Test
