@@ -46,8 +46,8 @@ public class DialogProgressWhenDoCopy extends QsDialogFragment {
         }
 
         // The runnable exists only once initData gets past the null-builder check. setProgress
-        // before that (a download thread's progress while the dialog is still being shown), or
-        // with no builder, is dropped. Builder access inside the runnable relies on this.
+        // before that, or with no builder, throws a NullPointerException. Builder access inside
+        // the runnable relies on this.
         progressRunnable = new ProgressRunnable();
         // With progress shown, the bar animates from its current value to 20. Otherwise it jumps
         // straight to 100, which enables the start click at once.
@@ -129,7 +129,6 @@ public class DialogProgressWhenDoCopy extends QsDialogFragment {
     }
 
     public void setProgress(int progress, boolean animated) {
-        if (progressRunnable == null) return;
         progressRunnable.startProgress(progress, animated);
         // The runnable is posted so the view updates run on the bar's UI thread.
         pb_progress.post(progressRunnable);
