@@ -48,7 +48,7 @@ public class CopyChallengeTest {
     private int musicMillis = 60000;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         CopyTestSupport.resetScreen();
         // frames run only as the test lets the clock move; the music plays as long as the copybook's rhythm says
         ShadowChoreographer.setPaused(true);
@@ -56,7 +56,7 @@ public class CopyChallengeTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         for (ActivityController<?> screen : screens) {
             try {
                 screen.pause().stop().destroy();

@@ -25,13 +25,25 @@ import stubserver.User;
 
 /** What the copy-writing and challenge tests share: the stand-in, a signed-in user, waiting for the app. */
 final class CopyTestSupport {
+    private static java.util.Set<String> copiesBefore;
+
     static StubServer server() throws Exception {
         return StubServer.shared();
     }
 
     /** the screen size the app keeps once read (ScreenUtils) is this test's display's, and the framework's screen stack
      * (the process's) holds this test's screens only, before and after it */
-    static void resetScreen() {
+    static void resetScreen() throws Exception {
+        // called before and after each test: after, the copies the test saved leave the stand-in (later tests' rankings)
+        java.util.Map<String, ?> copies = server().store.copies;
+        if (copiesBefore == null) {
+            copiesBefore = new java.util.HashSet<>(copies.keySet());
+        } else {
+            synchronized (copies) {
+                copies.keySet().retainAll(copiesBefore);
+            }
+            copiesBefore = null;
+        }
         QsHelper.getScreenHelper().getActivityStack().clear();
         ScreenUtils.screenWidth = 0;
         ScreenUtils.screenHeight = 0;

@@ -61,7 +61,7 @@ public class CopyWritingTest {
 
     @Before
     @After
-    public void resetScreen() {
+    public void resetScreen() throws Exception {
         CopyTestSupport.resetScreen();
     }
 
