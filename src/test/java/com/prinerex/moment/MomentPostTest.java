@@ -76,7 +76,9 @@ public class MomentPostTest {
         shot(shown, "detail");
         // its pictures open full screen
         assertNotNull(text(shown, "1/2"));
-        ((android.view.ViewGroup) byId(shown, "asvp_header")).getChildAt(0).performClick();
+        android.view.ViewGroup pictures = (android.view.ViewGroup) byId(shown, "asvp_header");
+        waitFor("the pictures laid out", () -> pictures.getChildCount() > 0);
+        pictures.getChildAt(0).performClick();
         Intent photos = started(com.prinerex.photo.PhotoViewpagerActivity.class);
         assertEquals(2, photos.getExtras().getStringArray("bundle_key_url_string_array").length);
 
