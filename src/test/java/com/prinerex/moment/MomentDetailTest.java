@@ -107,6 +107,7 @@ public class MomentDetailTest {
         waitFor("the liker", () -> text(detail, "晨光") != null);
         assertTrue(send(author, "Dynamic/g_collectlist", "dynamic_id", id, "last_id", "0").contains("晨光"));
         // liked already: the app says so and sends nothing
+        waitFor("the like kept", () -> detail.mMomentInfo.info.is_collected);
         byId(detail, "img_momentdetail_favour").performClick();
         assertEquals("你已经赞过了", toast());
     }
