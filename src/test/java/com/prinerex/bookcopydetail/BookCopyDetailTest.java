@@ -1,6 +1,9 @@
 package com.prinerex.bookcopydetail;
 
 import static com.prinerex.bookdetail.BooksTestSupport.*;
+import static com.prinerex.home.HomeTestSupport.byId;
+import static com.prinerex.home.HomeTestSupport.started;
+import static com.prinerex.home.HomeTestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,8 @@
 package com.prinerex.bookdetail;
 
+import static com.prinerex.home.HomeTestSupport.byId;
+import static com.prinerex.home.HomeTestSupport.started;
+import static com.prinerex.home.HomeTestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -46,7 +49,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import app.account.UserSession;
 import app.util.ScreenUtils;
@@ -246,26 +248,6 @@ public final class BooksTestSupport {
                 throw new RuntimeException(e);
             }
         }
-    }
-
-    public static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** the started activity's intent of this class, or null */
-    public static Intent started(Class<?> cls) {
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) return next;
-        }
-        return null;
-    }
-
-    public static View byId(Activity activity, String name) {
-        int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-        View v = activity.findViewById(id);
-        assertNotNull("no view " + name, v);
-        return v;
     }
 
     public static List<Dialog> dialogs() {
