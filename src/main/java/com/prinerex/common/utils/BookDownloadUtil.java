@@ -73,12 +73,14 @@ public class BookDownloadUtil extends QsModel {
     public static JoinPoint.StaticPart ajc$tjp_0;
     public static JoinPoint.StaticPart ajc$tjp_1;
     public static JoinPoint.StaticPart ajc$tjp_2;
+    public static JoinPoint.StaticPart ajc$tjp_3;
 
     static {
         Factory factory = new Factory("BookDownloadUtil.java", BookDownloadUtil.class);
         ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("2", "onFinish", "com.prinerex.common.utils.BookDownloadUtil", "boolean", "anim", "", "void"), 0);
         ajc$tjp_1 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("2", "onDownloadFailed", "com.prinerex.common.utils.BookDownloadUtil", "boolean:ModelBookInfo", "isDeleted:bookInfo", "", "void"), 0);
         ajc$tjp_2 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("2", "updateCopyTypeShow", "com.prinerex.common.utils.BookDownloadUtil", "", "", "", "void"), 0);
+        ajc$tjp_3 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("2", "getTransformDataInThread", "com.prinerex.common.utils.BookDownloadUtil", "", "", "", "void"), 0);
     }
 
     public static final String TAG       = "BookDownloadUtil";
@@ -445,6 +447,15 @@ public class BookDownloadUtil extends QsModel {
     /*获取 TransformData*/
     @ThreadPoint(ThreadType.WORK)
     private void getTransformDataInThread() {
+        // on the work pool: run on the caller's (main) thread, onFinish came before the dialog was added and skipped the mode choice
+        ThreadAspect.aspectOf().onWorkExecutor(new BookDownloadUtil$AjcClosure7(new Object[]{this, Factory.makeJP(ajc$tjp_3, this, this)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void getTransformDataInThread_aroundBody6(BookDownloadUtil target, JoinPoint point) {
+        target.getTransformDataInThread$body();
+    }
+
+    private void getTransformDataInThread$body() {
         try {
             mCopyData = getCopyData("-2".equals(mBookCopyType));
             mTransformData = getTransformData("-2".equals(mBookCopyType));
