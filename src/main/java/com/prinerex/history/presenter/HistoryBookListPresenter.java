@@ -18,6 +18,7 @@ import com.garletix.qsbase.common.widget.toast.QsToast;
 import app.image.SignUtils;
 import app.font.common.event.BookHistoryDeletedEvent;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.aspectj.lang.JoinPoint;
@@ -140,7 +141,8 @@ public class HistoryBookListPresenter extends FontWriterPresenter<HistoryBookLis
             QsHelper.eventPost(new BookHistoryDeletedEvent());
             presenter.getView().loadingClose();
             if (position >= 0) {
-                List<ModelBookInfo> data = presenter.getView().getData();
+                // a copy: the shown list's adapter may only change on the main thread, which setData does
+                List<ModelBookInfo> data = new ArrayList<>(presenter.getView().getData());
                 data.remove(position);
                 presenter.getView().setData(data);
                 QsToast.show("练习记录清除成功");
