@@ -106,8 +106,17 @@ public class QsHelper {
     }
 
     // ------------------------------------------------------------------ events and threads
-    public static void eventPost(Object event) {
-        EventBus.getDefault().post(event);
+    /** The app's subscribers show events on views: an event posted off the main thread reaches them on it. */
+    public static void eventPost(final Object event) {
+        if (getThreadHelper().isMainThread()) {
+            EventBus.getDefault().post(event);
+            return;
+        }
+        post(new Runnable() {
+            @Override public void run() {
+                EventBus.getDefault().post(event);
+            }
+        });
     }
 
     public static boolean isNetworkAvailable() {
