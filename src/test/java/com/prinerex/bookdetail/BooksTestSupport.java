@@ -51,8 +51,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.account.UserSession;
-import app.util.ScreenUtils;
-import com.garletix.qsbase.common.utils.QsHelper;
 import app.util.FileUtils;
 import stubserver.Book;
 import stubserver.Store;
@@ -179,13 +177,8 @@ public final class BooksTestSupport {
     private static final List<String[]> COPIES = new ArrayList<>();
     private static Store before;
 
-    /** notes what the stand-in holds, for closeAll() to put back; clears what earlier tests left app-wide */
+    /** notes what the stand-in holds, for closeAll() to put back */
     public static void begin() throws Exception {
-        // what earlier tests leave app-wide: their screens on the framework's stack, a last tap, a screen size
-        QsHelper.getScreenHelper().getActivityStack().clear();
-        ScreenUtils.lastClickTime = 0;
-        ScreenUtils.screenWidth = 0;
-        ScreenUtils.screenHeight = 0;
         Store store = server().store;
         before = new Store();
         before.books.putAll(store.books);

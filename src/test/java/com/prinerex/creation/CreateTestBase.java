@@ -16,8 +16,6 @@ import android.widget.TextView;
 import com.prinerex.common.http.model.resp.ModelUserInfo;
 import com.prinerex.common.model.UserConfig;
 import com.prinerex.common.utils.SMSVerifyHelper;
-import com.garletix.qsbase.common.utils.QsHelper;
-import app.util.ScreenUtils;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -84,20 +82,11 @@ public abstract class CreateTestBase {
         resetAppWide();
     }
 
-    /**
-     * The process-wide state other tests may leave: the SMS countdown (its ticks reach the main looper), the framework's
-     * activity stack, the screen size kept once read (another test's display), and the time of the last tap (one less
-     * than 600 ms before would drop the next test's first tap as a double click).
-     */
+    /** The process-wide state other tests may leave: the SMS countdown (its ticks reach the main looper). */
     static void resetAppWide() {
         SMSVerifyHelper.getInstance().stopTimer();
         SMSVerifyHelper.getInstance().listeners.clear();
         SMSVerifyHelper.getInstance().countDown = 0;
-        QsHelper.getScreenHelper().getActivityStack().clear();
-        ScreenUtils.screenWidth = 0;
-        ScreenUtils.screenHeight = 0;
-        ScreenUtils.statusBarHeight = 0;
-        ScreenUtils.lastClickTime = 0;
     }
 
     static Application app() {

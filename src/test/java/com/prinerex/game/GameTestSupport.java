@@ -70,9 +70,6 @@ final class GameTestSupport {
      * files play for 19.8 s (the length of the level music).
      */
     static User signIn() throws Exception {
-        QsHelper.getScreenHelper().getActivityStack().clear();
-        // an earlier test's last tap, less than 600 ms before, would drop this test's first tap as a double click
-        ScreenUtils.lastClickTime = 0;
         GameCenterHelper.clearInstance();
         MeltaTecHelper.instance = null;
         GameLoaderManager.instance = null;
