@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 
-import com.garletix.qsbase.common.utils.QsHelper;
 import com.prinerex.common.download.model.DownloadState;
 import com.prinerex.common.download.callback.DownloadCallback;
 import com.prinerex.old.AgreementShowActivity;
@@ -37,7 +36,6 @@ public class DownloadHelperTest {
     @Before
     public void aScreenIsShown() throws Exception {
         server();
-        QsHelper.getScreenHelper().getActivityStack().clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         open(AgreementShowActivity.class, extras("bk_agreement_title", "协议", "bk_assets_name", "privacy_policy"));
     }
@@ -46,7 +44,6 @@ public class DownloadHelperTest {
     public void forgetTheRecorder() {
         MusicDownloadManager.getInstance().removeCallback(recorder);
         FontDownloadManager.getInstance().removeCallback(recorder);
-        QsHelper.getScreenHelper().getActivityStack().clear(); // the framework's stack outlives a test
     }
 
     @Test

@@ -13,7 +13,6 @@ import com.prinerex.common.model.UserConfig;
 import com.prinerex.function.bookgroup.BookGroupCreateActivity;
 import com.prinerex.searcher.adapter.SearchBookSetEmptyAdapterItem;
 
-import com.garletix.qsbase.common.utils.QsHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +40,6 @@ public class ObjectFactoryTest {
     @Test
     public void aRowsViewsAreBoundByItsBinder() {
         Application app = RuntimeEnvironment.getApplication();
-        QsHelper.getScreenHelper().getActivityStack().clear(); // an earlier test's screens: the app starts from its top one
         SearchBookSetEmptyAdapterItem item = new SearchBookSetEmptyAdapterItem();
         View row = LayoutInflater.from(app).inflate(item.getItemLayout(), null);
         item.init(row);

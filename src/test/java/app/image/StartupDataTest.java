@@ -47,7 +47,6 @@ public class StartupDataTest {
     @After
     public void close() {
         if (welcome != null) welcome.pause().stop().destroy();
-        QsHelper.getScreenHelper().getActivityStack().clear(); // the framework's stack outlives a test
         AppConfig.APP_CONFIG = appConfig; // what the start set stays with this test
         UserConfig.USER_CONFIG = userConfig;
     }

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 
-import com.garletix.qsbase.common.utils.QsHelper;
 import com.prinerex.common.download.model.DownloadState;
 import com.prinerex.bookdetail.BookDetailActivity;
 import com.prinerex.bookgroup.BookGroupDetailActivity;
@@ -52,7 +51,6 @@ public class DeepLinkUtilsTest {
     public void freshStart() {
         for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
         screens.clear();
-        QsHelper.getScreenHelper().getActivityStack().clear(); // the framework's stack outlives a test
     }
 
     <T extends android.app.Activity> T show(Class<T> cls, Intent intent) {

@@ -12,7 +12,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
-import com.garletix.qsbase.common.utils.QsHelper;
 import com.prinerex.common.model.AppConfig;
 import com.prinerex.common.model.UserConfig;
 import com.prinerex.common.service.AppUpdateService;
@@ -49,7 +48,6 @@ public class SettingsTest {
     @After
     public void leave() throws Exception {
         store().release.clear();
-        QsHelper.getScreenHelper().getActivityStack().clear();
     }
 
     /** J31: a new nickname, refused while empty, is saved and shown on the profile */

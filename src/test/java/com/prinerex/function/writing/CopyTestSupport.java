@@ -9,7 +9,6 @@ import android.view.View;
 
 import com.prinerex.common.http.model.resp.ModelUserInfo;
 import com.prinerex.common.model.UserConfig;
-import com.garletix.qsbase.common.utils.QsHelper;
 
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -17,7 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import app.util.ScreenUtils;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -31,8 +29,7 @@ final class CopyTestSupport {
         return StubServer.shared();
     }
 
-    /** the screen size the app keeps once read (ScreenUtils) is this test's display's, and the framework's screen stack
-     * (the process's) holds this test's screens only, before and after it */
+    /** the copies a test saved leave the stand-in after it */
     static void resetScreen() throws Exception {
         // called before and after each test: after, the copies the test saved leave the stand-in (later tests' rankings)
         java.util.Map<String, ?> copies = server().store.copies;
@@ -44,16 +41,10 @@ final class CopyTestSupport {
             }
             copiesBefore = null;
         }
-        QsHelper.getScreenHelper().getActivityStack().clear();
-        ScreenUtils.screenWidth = 0;
-        ScreenUtils.screenHeight = 0;
-        ScreenUtils.statusBarHeight = 0;
     }
 
     /** a user of the stand-in, signed in as the app keeps a user after logging in */
     static User signIn(String name) throws Exception {
-        // the framework's screen stack is the process's: screens earlier tests left open are not this test's
-        QsHelper.getScreenHelper().getActivityStack().clear();
         StubServer server = server();
         User user = new User();
         user.user_id = server.store.nextId();

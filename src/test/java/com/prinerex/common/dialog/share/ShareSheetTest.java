@@ -9,13 +9,10 @@ import android.content.pm.PackageInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
-import com.garletix.qsbase.common.utils.QsHelper;
 import com.prinerex.common.dialog.CommonDialog;
 import com.prinerex.common.http.model.resp.ModelBanner;
 import com.prinerex.web.WebViewActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,11 +35,6 @@ import cn.sharesdk.wechat.friends.Wechat;
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ShareSheetTest {
 
-    @Before
-    @After
-    public void freshStart() {
-        QsHelper.getScreenHelper().getActivityStack().clear(); // the framework's stack outlives a test
-    }
 
     @Test
     public void aWebPageIsSharedToWeChat() throws Exception {
