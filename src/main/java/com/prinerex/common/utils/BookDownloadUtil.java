@@ -74,6 +74,7 @@ public class BookDownloadUtil extends QsModel {
     public static JoinPoint.StaticPart ajc$tjp_1;
     public static JoinPoint.StaticPart ajc$tjp_2;
     public static JoinPoint.StaticPart ajc$tjp_3;
+    public static JoinPoint.StaticPart ajc$tjp_4;
 
     static {
         Factory factory = new Factory("BookDownloadUtil.java", BookDownloadUtil.class);
@@ -81,6 +82,7 @@ public class BookDownloadUtil extends QsModel {
         ajc$tjp_1 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("2", "onDownloadFailed", "com.prinerex.common.utils.BookDownloadUtil", "boolean:ModelBookInfo", "isDeleted:bookInfo", "", "void"), 0);
         ajc$tjp_2 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("2", "updateCopyTypeShow", "com.prinerex.common.utils.BookDownloadUtil", "", "", "", "void"), 0);
         ajc$tjp_3 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("2", "getTransformDataInThread", "com.prinerex.common.utils.BookDownloadUtil", "", "", "", "void"), 0);
+        ajc$tjp_4 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("2", "getBiHuaPicsInThread", "com.prinerex.common.utils.BookDownloadUtil", "", "", "", "void"), 0);
     }
 
     public static final String TAG       = "BookDownloadUtil";
@@ -470,6 +472,14 @@ public class BookDownloadUtil extends QsModel {
     /*获取描红 在子线程*/
     @ThreadPoint(ThreadType.WORK)
     private void getBiHuaPicsInThread() {
+        ThreadAspect.aspectOf().onWorkExecutor(new BookDownloadUtil$AjcClosure9(new Object[]{this, Factory.makeJP(ajc$tjp_4, this, this)}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void getBiHuaPicsInThread_aroundBody8(BookDownloadUtil target, JoinPoint point) {
+        target.getBiHuaPicsInThread$body();
+    }
+
+    private void getBiHuaPicsInThread$body() {
         try {
             mCopyData = getCopyData("-2".equals(mBookCopyType));
             mTransformData = getTransformData("-2".equals(mBookCopyType));
