@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.prinerex.home.HomeTestSupport;
 import com.prinerex.R;
 import com.prinerex.common.dialog.DialogProgressWhenDoCopy;
 import com.prinerex.function.copybook.CopyListActivity;
@@ -126,7 +127,7 @@ public class CopyChallengeTest {
 
     @Test
     public void challengesACopybookToItsMusicAndUploadsTheResult() throws Exception {
-        User user = CopyTestSupport.signIn("挑战者");
+        User user = HomeTestSupport.signIn("挑战者");
         // the music is downloaded to the storage the user lets the app write
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         CopybookChallengeActivity challenge = openChallenge(user);
@@ -148,7 +149,7 @@ public class CopyChallengeTest {
 
     @Test
     public void aChallengeWithoutItsDataOrItsBeatDoesNotStart() throws Exception {
-        CopyTestSupport.signIn("挑战者");
+        HomeTestSupport.signIn("挑战者");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CopybookChallengeActivity.class);
         CopybookChallengeActivity noData = start(CopybookChallengeActivity.class, intent);
         assertTrue(noData.isFinishing());

@@ -7,9 +7,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.prinerex.common.http.model.resp.ModelUserInfo;
-import com.prinerex.common.model.UserConfig;
-
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -19,7 +16,6 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
-import stubserver.User;
 
 /** What the copy-writing and challenge tests share: the stand-in, a signed-in user, waiting for the app. */
 final class CopyTestSupport {
@@ -41,21 +37,6 @@ final class CopyTestSupport {
             }
             copiesBefore = null;
         }
-    }
-
-    /** a user of the stand-in, signed in as the app keeps a user after logging in */
-    static User signIn(String name) throws Exception {
-        StubServer server = server();
-        User user = new User();
-        user.user_id = server.store.nextId();
-        user.user_name = name;
-        user.login_name = name;
-        server.store.users.put(user.user_id, user);
-        ModelUserInfo info = new ModelUserInfo();
-        info.user_id = user.user_id;
-        info.user_name = name;
-        UserConfig.getInstance().updateUserInfo(info);
-        return user;
     }
 
     /** draws a stroke on the view as a finger would: a polyline in a 100 x 100 box over the view, a point every 2 units */

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.prinerex.home.HomeTestSupport;
 import com.prinerex.R;
 import com.prinerex.function.writing.fragment.CopyWritingMainFragment;
 import com.prinerex.function.copybook.CopyListActivity;
@@ -67,7 +68,7 @@ public class CopyWritingTest {
 
     @Test
     public void copyWritesABookAndPublishesIt() throws Exception {
-        User user = CopyTestSupport.signIn("临摹者");
+        User user = HomeTestSupport.signIn("临摹者");
         ActivityController<CopyWritingActivity> writing = open("301");
         CopyWritingActivity activity = writing.get();
         CopyWritingMainFragment main = activity.mMainFragmentCopy;
@@ -130,7 +131,7 @@ public class CopyWritingTest {
 
     @Test
     public void replaysTheCopybooksWritingAtThePickedSpeed() throws Exception {
-        CopyTestSupport.signIn("临摹者");
+        HomeTestSupport.signIn("临摹者");
         CopyWritingActivity activity = open("301").get();
         CopyWritingMainFragment main = activity.mMainFragmentCopy;
         assertEquals(View.VISIBLE, main.writing_preview_replay.getVisibility());
@@ -150,7 +151,7 @@ public class CopyWritingTest {
 
     @Test
     public void aCopyWithNothingWrittenIsNotPublished() throws Exception {
-        User user = CopyTestSupport.signIn("临摹者");
+        User user = HomeTestSupport.signIn("临摹者");
         CopyWritingActivity activity = open("303").get();
         CopyTestSupport.tap(activity.findViewById(R.id.tv_actionbar_right));
         CopyTestSupport.waitFor(() -> activity.mMainFragmentPreview != null && activity.mMainFragmentPreview.isResumed(), 10000);
