@@ -6,6 +6,8 @@ import static org.junit.Assert.*;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.prinerex.common.model.UserConfig;
+import com.prinerex.home.HomeActivity;
 import com.prinerex.searcher.SearcherActivity;
 import com.prinerex.web.WebViewActivity;
 
@@ -91,5 +93,19 @@ public class UserPagesTest {
         click(screen, "消息");
         waitFor("the follow message", () -> text(screen, "小红 关注了你") != null);
         shot(screen, "messages");
+    }
+
+    /** J30 with unread counts: Home's news check counts two new fans' messages, and the messages screen opens on them */
+    @Test
+    public void unreadMessages() throws Exception {
+        User me = signIn("小明");
+        for (String fan : new String[]{"小红", "小刚"}) send(user(fan), "Friendships/addfriends", "friends_id", me.user_id, "delete_tag", "0");
+        HomeActivity home = open(HomeActivity.class, null);
+        waitFor("the news check", () -> UserConfig.getInstance().messageNews == 2);
+        click(home, "我的");
+        byId(home, "vg_message").performClick();
+        assertNotNull(started(UserMessageActivity.class));
+        UserMessageActivity screen = open(UserMessageActivity.class, null);
+        waitFor("the new messages", () -> text(screen, "小红 关注了你") != null && text(screen, "小刚 关注了你") != null);
     }
 }

@@ -88,8 +88,9 @@ public abstract class QsPullListFragment<P extends QsPresenter, D> extends QsLis
         return mLoadingFooter;
     }
 
+    /** A page of a pager can be selected before its view is made: then there is nothing to pull yet. */
     @Override public void startRefreshing() {
-        pullHelper.startRefreshing();
+        if (pullHelper != null) pullHelper.startRefreshing();
     }
 
     @Override public void stopRefreshing() {
