@@ -15,6 +15,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.prinerex.R;
 import com.prinerex.common.dialog.CommonDialog;
+import com.garletix.qsbase.common.aspect.ThreadAspect;
 import com.garletix.qsbase.common.aspect.ThreadPoint;
 import com.garletix.qsbase.common.aspect.ThreadType;
 import com.garletix.qsbase.common.log.L;
@@ -22,6 +23,9 @@ import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.common.widget.toast.QsToast;
 
 import app.image.SystemUtils;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,6 +36,13 @@ import java.util.HashMap;
  * paired dialog reads the settings when shown and on every click.
  */
 public class ShareBuilder {
+    public static JoinPoint.StaticPart ajc$tjp_0;
+
+    static {
+        Factory factory = new Factory("ShareBuilder.java", ShareBuilder.class);
+        ajc$tjp_0 = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("11", "applyShare", "com.prinerex.common.dialog.share.ShareBuilder", "Platform:ShareType:Platform.ShareParams:ShareBuilder.ShareChannel", "platform:mShareType:shareParams:channel", "", "void"), 0);
+    }
+
     public final CommonShareDialog dialog;
     public String titleUrl;//点击分享内容跳转的链接(注：仅微信、朋友圈使用，为空时使用url)
     public String momentsTitle;//标题，此参数为微信朋友圈单独设置分享出现的title
@@ -285,6 +296,15 @@ public class ShareBuilder {
      * imageBitmap. With none of them set, a toast is shown and nothing is shared.
      */
     @ThreadPoint(ThreadType.HTTP) public final void applyShare(Platform platform, ShareType mShareType, Platform.ShareParams shareParams, ShareChannel channel) {
+        // on the HTTP pool: on the caller's (main) thread the blocking image fetch gave null
+        ThreadAspect.aspectOf().onCheckNetHttpExecutor(new ShareBuilder$AjcClosure1(new Object[]{this, platform, mShareType, shareParams, channel, Factory.makeJP(ajc$tjp_0, this, this, new Object[]{platform, mShareType, shareParams, channel})}).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void applyShare_aroundBody0(ShareBuilder target, Platform platform, ShareType mShareType, Platform.ShareParams shareParams, ShareChannel channel, JoinPoint point) {
+        target.applyShare$body(platform, mShareType, shareParams, channel);
+    }
+
+    private void applyShare$body(Platform platform, ShareType mShareType, Platform.ShareParams shareParams, ShareChannel channel) {
         // A null argument ends the call without a toast.
         if (platform == null || mShareType == null || shareParams == null) return;
         platform.SSOSetting(false);
