@@ -13,12 +13,16 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.prinerex.R;
 import com.prinerex.bookdetail.BookDetailActivity;
 import com.prinerex.bookdetail.BooksTestSupport;
 import com.prinerex.function.writing.CopyWritingActivity;
 import com.prinerex.function.writing.CopybookChallengeActivity;
+import com.prinerex.function.writingcopyfinish.ShareBookActivity;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -113,6 +117,19 @@ public class BookCopyDetailTest {
         BookCopyDetailActivity again = open(BookCopyDetailActivity.class, "book_id", "301", "copy_id", copyId).get();
         await("the deleted copy closed", again::isFinishing);
         assertEquals("临摹已删除", toast());
+    }
+
+    /** J10 the copy's share: its card with the copy's rank, drawn into a picture for Weibo's share screen */
+    @Test
+    public void shareACopy() throws Exception {
+        String copyId = copied(user("分享的临摹者", "13900000015"), "302", 240);
+        signIn(user("分享者", "13900000016"));
+        BookCopyDetailActivity activity = open(BookCopyDetailActivity.class, "book_id", "302", "copy_id", copyId).get();
+        await("the copy's detail", () -> text(activity, "分享的临摹者") != null);
+        tap(byId(activity, "img_bookdetail_share"));
+        assertEquals("排名1/1 | ", ((TextView) popup().findViewById(R.id.text_share_bookcopy_info)).getText().toString());
+        tap(popup().findViewById(R.id.layout_popmenus_share_sina));
+        assertTrue(new File(started(ShareBookActivity.class).getStringExtra("img_url")).length() > 0);
     }
 
     static boolean copyScreenStarted() {
