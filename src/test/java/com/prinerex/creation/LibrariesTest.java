@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.view.View;
 import android.os.Environment;
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.prinerex.R;
 import app.account.UserSession;
@@ -34,6 +36,24 @@ public class LibrariesTest extends CreateTestBase {
     /** the first row's download/use button of a library list */
     static Button rowButton(ListView list) {
         return (Button) list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.btn_item_opera);
+    }
+
+    /** D8, D9: a template's and a background's detail, with their sample pictures */
+    @Test
+    public void templateAndBackgroundDetails() throws Exception {
+        LogicLocalModel.copyTemplatesToSdcard(); // first run (HomePresenter)
+        LogicLocalFontBg.initDefaultBgs();
+        openDetail(open(TemplateLibActivity.class, new Intent()).mListView, "gvTemplatePic");
+        openDetail(open(BgpicLibActivity.class, new Intent()).mListView, "gv_bgpic_pic");
+        assertEquals("水墨共1张 · 0.1M", ((TextView) byId("text_item_name")).getText().toString());
+    }
+
+    /** opens the first item of a library list, and waits for the detail's sample pictures */
+    void openDetail(ListView list, String grid) throws Exception {
+        await("the online item", () -> list.getChildCount() > list.getHeaderViewsCount());
+        tap(list.getChildAt(list.getHeaderViewsCount()));
+        follow();
+        await("the sample pictures", () -> ((GridView) byId(grid)).getChildCount() > 0);
     }
 
     @Test
