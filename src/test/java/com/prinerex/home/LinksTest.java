@@ -3,6 +3,9 @@ package com.prinerex.home;
 import static com.prinerex.home.HomeTestSupport.*;
 import static org.junit.Assert.*;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -10,6 +13,7 @@ import com.garletix.qsbase.common.utils.QsHelper;
 import com.prinerex.StartFromUriActivity;
 import com.prinerex.bookdetail.BookDetailActivity;
 import com.prinerex.bookgroup.BookGroupDetailActivity;
+import com.prinerex.common.model.AppConfig;
 import com.prinerex.common.model.UserConfig;
 import com.prinerex.old.WelcomeActivity;
 import com.prinerex.web.WebViewActivity;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** J12, J13: a link opens its screen, from outside the app (StartFromUriActivity) and from a push notification's click. */
@@ -36,22 +41,32 @@ public class LinksTest {
         UserConfig.getInstance().logout();
     }
 
-    private static StartFromUriActivity follow(String link) {
-        return Robolectric.buildActivity(StartFromUriActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
+    private static ActivityController<StartFromUriActivity> follow(String link) {
+        return Robolectric.buildActivity(StartFromUriActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup();
     }
 
     /** J12: the link starts the app through the welcome screen (which hands it to Home); with the app open it opens at once */
     @Test
     public void linkFromOutside() throws Exception {
         signIn("小明");
+        AppConfig.getInstance().isShowPrivacyPolicy = true; // a start after the consent, permissions granted
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         Uri link = Uri.parse("xzxs://com.prinerex/book/detail?id=42");
-        assertTrue(follow(link.toString()).isFinishing());
+        ActivityController<StartFromUriActivity> trampoline = follow(link.toString());
+        assertTrue(trampoline.get().isFinishing());
         Intent welcome = started(WelcomeActivity.class);
         assertEquals(link, welcome.getData());
+        Robolectric.buildActivity(WelcomeActivity.class, welcome).setup();
+        trampoline.destroy(); // as a device does: the finished trampoline goes once Welcome is up
+        waitFor("Home", () -> shadowOfApp().peekNextStartedActivity() != null);
+        Intent home = started(HomeActivity.class);
+        assertEquals(link, home.getData());
+        Robolectric.buildActivity(HomeActivity.class, home).setup();
+        assertEquals("42", started(BookDetailActivity.class).getStringExtra("book_id"));
 
         QsHelper.getScreenHelper().getActivityStack().clear();
         open(HomeActivity.class, null); // the app running
-        StartFromUriActivity running = follow("xzxs://com.prinerex/book/set?id=7");
+        StartFromUriActivity running = follow("xzxs://com.prinerex/book/set?id=7").get();
         assertTrue(running.isFinishing());
         assertEquals("7", started(BookGroupDetailActivity.class).getStringExtra("book_group_id"));
         assertNull("the app is not started again", started(WelcomeActivity.class));

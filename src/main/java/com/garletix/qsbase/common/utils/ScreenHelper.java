@@ -8,6 +8,7 @@ import java.util.Stack;
 
 /**
  * The stack of live activities, oldest first; QsApplication pushes each created activity and pops it on destroy.
+ * An activity finishing when the next one is created leaves then: a device destroys it only after that one is up.
  */
 public class ScreenHelper {
     private final Stack<FragmentActivity>     activityStack = new Stack<>();
@@ -25,6 +26,9 @@ public class ScreenHelper {
     }
 
     public void pushActivity(FragmentActivity activity) {
+        for (FragmentActivity finishing : new ArrayList<>(activityStack)) {
+            if (finishing.isFinishing()) removeActivity(finishing);
+        }
         synchronized (activityStack) {
             if (activityStack.contains(activity)) return;
             activityStack.add(activity);
