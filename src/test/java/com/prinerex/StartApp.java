@@ -56,6 +56,7 @@ import stubserver.StubServer;
  * mvn -B test -Dtest=StartApp -Dstart.activity=com.prinerex.old.AgreementShowActivity \
  *     -Dstart.extras=bk_agreement_title=Title,bk_assets_name=privacy_policy
  * mvn -B test -Dtest=StartApp -Dstart.uri=xzxs://com.prinerex/book/detail?id=302   # then a link opened
+ *     (add -Dstart.cold=true to close the app's screens first: the link then starts it through WelcomeActivity)
  * </pre>
  * Extras are key=value (a String) or key:type=value with type int, long, boolean, float or double.
  * Kept out of the normal test run by surefire's excludes in pom.xml.
@@ -130,6 +131,9 @@ public class StartApp {
             shot("home-" + i);
         }
         String link = System.getProperty("start.uri", "");
+        if (!link.isEmpty() && Boolean.getBoolean("start.cold")) {
+            while (!stack.isEmpty()) back(); // the app closed, its user still signed in
+        }
         if (!link.isEmpty()) openLink(Uri.parse(link));
     }
 
@@ -226,6 +230,9 @@ public class StartApp {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
         stack.add(controller);
         controller.setup();
+        for (ActivityController<? extends Activity> below : new ArrayList<>(stack.subList(0, stack.size() - 1))) {
+            if (below.get().isFinishing()) stack.remove(below.destroy()); // as a device does, once the next is up
+        }
         settle(0);
         return controller.get();
     }
