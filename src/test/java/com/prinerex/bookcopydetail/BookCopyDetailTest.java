@@ -5,7 +5,6 @@ import static com.prinerex.home.HomeTestSupport.byId;
 import static com.prinerex.home.HomeTestSupport.started;
 import static com.prinerex.home.HomeTestSupport.toast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,9 +48,12 @@ public class BookCopyDetailTest {
     @Test
     public void aCopysDetailCommentsAndLikes() throws Exception {
         User copier = user("临摹人", "13900000011");
-        String copyId = copied(copier, "302", 240);
+        copied(copier, "302", 240);
         User viewer = signIn(user("看帖人", "13900000012"));
-        BookCopyDetailActivity activity = open(BookCopyDetailActivity.class, "book_id", "302", "copy_id", copyId).get();
+        BookDetailActivity book = open(BookDetailActivity.class, "book_id", "302").get(); // the copy, from the book's copiers
+        await("the copier", () -> text(book, "临摹人") != null);
+        click(book, "临摹人");
+        BookCopyDetailActivity activity = open(BookCopyDetailActivity.class, started(BookCopyDetailActivity.class)).get();
         await("the copy's detail", () -> text(activity, "临摹人") != null && text(activity, "排名 1/1") != null);
         shot(activity, "copy");
 
@@ -86,7 +88,7 @@ public class BookCopyDetailTest {
 
         // the original book
         click(activity, "...原帖");
-        assertNotNull(started(BookDetailActivity.class));
+        assertEquals("302", started(BookDetailActivity.class).getStringExtra("book_id"));
     }
 
     @Test

@@ -822,6 +822,7 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
                 return;
             }
             Bundle bundle = new Bundle();
+            bundle.putString("book_id", fragment.mBookId);
             bundle.putString("copy_id", String.valueOf(copyId));
             QsHelper.intent2Activity(BookCopyDetailActivity.class, bundle);
         }
