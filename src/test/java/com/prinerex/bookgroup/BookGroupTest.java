@@ -158,7 +158,8 @@ public class BookGroupTest {
         BookGroupDetailInviteActivity invite = open(BookGroupDetailInviteActivity.class, inviting).get();
         await("the friend", () -> text(invite, "圈友") != null);
         tap(byId(invite, "btn_item_fans_favour_opera_new"));
-        await("the friend invited", () -> invited(setId).contains(friend.user_id));
+        await("the friend invited", () -> invited(setId).contains(friend.user_id) && toast() != null);
+        assertEquals("邀请成功", toast());
         ((EditText) byId(invite, "edit_bookgroupinvite_search")).setText("路过");
         tap(byId(invite, "btn_bookgroupinvite_dosearch"));
         await("the one found", () -> text(invite, "路过的人") != null);
