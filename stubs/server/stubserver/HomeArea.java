@@ -642,7 +642,7 @@ final class HomeArea implements Area {
 
     // ------------------------------------------------------------------ sets and history
 
-    /** the sets userId launched (all sets for null), newest first, with their copybook counts */
+    /** the sets userId launched (all sets for null), newest first, with their copybook counts and starter's name */
     private static List<Map<String, Object>> setsOf(Call call, String userId) {
         Store store = call.server.store;
         List<Map<String, Object>> sets = new ArrayList<>();
@@ -655,6 +655,8 @@ final class HomeArea implements Area {
                     for (Book book : store.books.values()) if (book.confirmed && String.valueOf(set.get("set_id")).equals(book.set_id)) books++;
                 }
                 row.put("font_num", books);
+                User starter = store.user(String.valueOf(set.get("user_id")));
+                row.put("user_name", starter == null ? "" : starter.user_name);
                 row.remove("members");
                 sets.add(0, row);
             }

@@ -64,7 +64,7 @@ public class HistoryAndListsTest {
         assertEquals(book.book_id, started(BookDetailActivity.class).getStringExtra("book_id"));
     }
 
-    /** J32: the sets I launched, one of which opens */
+    /** J32: the sets I launched, with me as their starter, one of which opens */
     @Test
     public void mySets() throws Exception {
         User me = signIn("小明");
@@ -78,6 +78,7 @@ public class HistoryAndListsTest {
         store().bookSets.put(id, set); // as the part that makes sets leaves one
         PersonalBookGroupActivity screen = open(PersonalBookGroupActivity.class, null);
         waitFor("my set", () -> text(screen, "楷书入门集") != null);
+        assertNotNull(text(screen, "发起人：小明"));
         shot(screen, "my-sets");
         click(screen, "楷书入门集");
         assertEquals(id, started(BookGroupDetailActivity.class).getStringExtra("book_group_id"));
