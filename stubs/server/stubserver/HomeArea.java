@@ -3,7 +3,7 @@
  * follows and the follow lists, user search and recommendations, a user's copybooks and dynamics, copied-by-others
  * and likes lists, news counts, messages and notices, the community's hot and following feeds with banners,
  * copybook rankings and search, copybook sets of a user, practice history, achievements and emblems, profile edits,
- * feedback (pictures in OSS), the update check, and diamond recharge (goods, orders that stay unpaid, history).
+ * feedback (pictures in OSS), the update check, and diamond recharge (goods, orders that stay unpaid, history of the paid).
  * Everything is computed from the store: follows (Store.follows), likes (Store.likes), copies (Store.copies), copybooks
  * (Store.books and CopyArea's catalogue), moments (Store.moments), sets (Store.bookSets), messages (Store.messages).
  */
@@ -915,16 +915,16 @@ final class HomeArea implements Area {
         return Answer.javaOk(map("orderNumber", order.number, "diamond", order.diamonds));
     }
 
+    /** the caller's recharges: the orders whose payment completed (Store.paidOrders), newest first */
     private Object orderHistory(Call call) throws Refusal {
         User user = caller(call);
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Order order : orders.values()) {
-            if (!order.userId.equals(user.user_id)) continue;
-            boolean paid = call.server.store.paidOrders.contains(order.number);
+            if (!order.userId.equals(user.user_id) || !call.server.store.paidOrders.contains(order.number)) continue;
             long created = parse(order.date);
             rows.add(map("orderId", toLong(order.number), "productId", toLong(order.productId), "price", order.price, "diamond", (float) order.diamonds,
-                    "status", paid ? 1 : 0, "type", 1, "userId", toInt(user.user_id), "createTime", created, "updateTime", created,
-                    "payTime", paid ? created : 0, "transactionId", paid ? "wx" + order.number : ""));
+                    "status", 1, "type", 1, "userId", toInt(user.user_id), "createTime", created, "updateTime", created,
+                    "payTime", created, "transactionId", "wx" + order.number));
         }
         rows.sort(Comparator.comparingLong((Map<String, Object> r) -> -(long) r.get("orderId")));
         return Answer.javaOk(map("content", pageOf(rows, toInt(call.param("pageIndex")))));

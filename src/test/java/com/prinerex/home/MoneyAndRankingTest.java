@@ -34,7 +34,7 @@ public class MoneyAndRankingTest {
         unpublishAll();
     }
 
-    /** J23, J24: an order goes to the pay page; back unpaid, no diamonds; once paid, they are counted; both in the history */
+    /** J23, J24: an order goes to the pay page; back unpaid, no diamonds; once paid, they are counted, and the history lists it alone */
     @Test
     public void buyDiamonds() throws Exception {
         User me = signIn("小明");
@@ -70,8 +70,12 @@ public class MoneyAndRankingTest {
         click(screen, "充值记录");
         assertNotNull(started(RechargeHistoryActivity.class));
         RechargeHistoryActivity history = open(RechargeHistoryActivity.class, null);
-        waitFor("both orders", () -> text(history, "x6.0") != null);
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        waitFor("the paid order", () -> text(history, "x6.0") != null);
         shot(history, "recharge-history");
+        assertNotNull("paid today", text(history, "..." + today));
+        com.prinerex.account.fragment.RechargeHistoryFragment list = (com.prinerex.account.fragment.RechargeHistoryFragment) history.getSupportFragmentManager().getFragments().get(0);
+        assertEquals("the unpaid order is no recharge", 1, list.getData().size());
         assertFalse(store().paidOrders.contains(order));
     }
 
