@@ -374,7 +374,6 @@ final class GameArea implements Area {
         info.put("childNum", TIERS * LEVELS_PER_TIER);
         info.put("startNum", player.stars(task));
         info.put("isCurrent", task.id().equals(player.currentTaskId) ? 1 : 0);
-        info.put("maxLevel", TIERS);
         info.put("desc", task.desc());
         info.put("background", call.base() + PREFIX + "pic/task" + task.id() + ".png");
         info.put("unlockDesc", index == 0 ? "" : TASKS.get(index - 1).name());
@@ -384,6 +383,7 @@ final class GameArea implements Area {
         info.put("currOrder", player.passedCount(task));
         info.put("isReceivedCoin", player.claimedTasks.contains(task.id()));
         List<Map<String, Object>> tiers = new ArrayList<>();
+        int maxLevel = 1;
         for (int tier = 0; tier < TIERS; tier++) {
             List<Map<String, Object>> children = new ArrayList<>();
             boolean open = true;
@@ -393,7 +393,10 @@ final class GameArea implements Area {
                 if (tier > 0 && !player.passed(task.levelId(tier - 1, i))) open = false;
             }
             tiers.add(Map.of("children", children, "level", tier + 1, "isUnlock", open ? 1 : 0));
+            if (open) maxLevel = tier + 1;
         }
+        // the highest open tier
+        info.put("maxLevel", maxLevel);
         info.put("levelList", tiers);
         return info;
     }

@@ -4,10 +4,16 @@ import static com.prinerex.game.GameTestSupport.*;
 import static org.junit.Assert.*;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.prinerex.R;
 import com.prinerex.game.fragment.TaskListFragment;
+import com.prinerex.home.HomeActivity;
+import com.prinerex.home.fragment.MainFragment;
+import com.prinerex.home.widget.LevelTabView;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** All tasks (F1): the category pages, locked categories and tasks, a task's coins claimed and a task taken. */
+/** All tasks (F1): the category pages, locked categories and tasks, a task's coins claimed and a task taken; the home page's tiers. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TaskListTest {
@@ -86,5 +92,33 @@ public class TaskListTest {
         row.findViewById(R.id.vg_item).performClick();
         await("the task list closed", activity::isFinishing);
         assertEquals("102", homeData().game.taskId);
+    }
+
+    /** the home page's game tab opens the tiers the player reached: a new player's first, selected; the second once the first is passed */
+    @Test
+    public void theGameTabOpensTheTiersReached() throws Exception {
+        LevelTabView tab = levelTab(0);
+        assertEquals(0, tab.getSelectedIndex());
+        assertTrue("中级 locked", tab.tabItems.get(1).locked);
+        passLevel("10111", 95);
+        passLevel("10112", 95);
+        tab = levelTab(2);
+        assertFalse("中级 open", tab.tabItems.get(1).locked);
+        assertTrue("高级 still locked", tab.tabItems.get(2).locked);
+    }
+
+    /** the game tab of a home page opened now, once it shows the current task with this many levels passed */
+    private static LevelTabView levelTab(int passed) throws InterruptedException {
+        HomeActivity home = open(HomeActivity.class, null);
+        AtomicReference<MainFragment> main = new AtomicReference<>();
+        await("the home page's game data", () -> {
+            for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof MainFragment && ((MainFragment) fragment).mInfo != null && ((MainFragment) fragment).mInfo.game.currOrder == passed) {
+                    main.set((MainFragment) fragment);
+                }
+            }
+            return main.get() != null;
+        });
+        return main.get().view_level_tab;
     }
 }
