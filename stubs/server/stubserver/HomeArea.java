@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (StubServer): the home and user side (issue 9). User details with their counts,
  * follows and the follow lists, user search and recommendations, a user's copybooks and dynamics, copied-by-others
- * and likes lists, news counts, messages and notices, the community's hot and following feeds with banners,
+ * and likes lists, news counts, messages and notices, the community's hot and following feeds with banners, its
+ * promo banner and Home's daily ad (Store.promoBanners, Store.ad: their pages and pictures made here),
  * copybook rankings and search, copybook sets of a user, practice history, achievements and emblems, profile edits,
  * feedback (pictures in OSS), the update check, and diamond recharge (goods, orders that stay unpaid, history of the paid).
  * Everything is computed from the store: follows (Store.follows), likes (Store.likes), copies (Store.copies), copybooks
@@ -9,6 +10,7 @@
  */
 package stubserver;
 
+import java.awt.Color;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -43,6 +45,8 @@ final class HomeArea implements Area {
         boolean applied;
     }
 
+    /** the colours of the promo banner's and the ad's pictures */
+    static final Color[] PICTURE_COLOURS = {new Color(0xC0392B), new Color(0x2E7D32), new Color(0x1F5F8B), new Color(0x8E44AD)};
     /** the diamond goods: product id, price (yuan), diamonds */
     static final Object[][] GOODS = {{1, 6f, 6f}, {2, 30f, 30f}, {3, 68f, 68f}, {4, 128f, 128f}, {5, 328f, 328f}, {6, 648f, 648f}};
     /**
@@ -79,7 +83,14 @@ final class HomeArea implements Area {
         routes.on("Hotdata/g_hotlist", this::hotList);
         routes.on("Hotdata/g_guanzhulist", this::followFeed);
         routes.on("Banner/getBanner", this::banners);
-        routes.on("/founder/xzxs/banner/getZanBanner.json", call -> Answer.javaOk(Map.of("bannerList", List.of())));
+        routes.on("/founder/xzxs/banner/getZanBanner.json", call -> {
+            List<Map<String, String>> banners = new ArrayList<>();
+            synchronized (call.server.store.promoBanners) {
+                for (Map<String, String> banner : call.server.store.promoBanners) banners.add(onThisServer(call, banner));
+            }
+            return Answer.javaOk(Map.of("bannerList", banners));
+        });
+        routes.on("Index/ad", call -> Answer.ok("info", map("ad_info", call.server.store.ad.isEmpty() ? null : onThisServer(call, call.server.store.ad))));
         routes.on("Copybook/g_copybook_hot", this::ranking);
         routes.on("FontSet/g_searchset", this::searchBooks);
         routes.on("FontSet/g_mysets", call -> Answer.ok("fontset", page(setsLaunched(call), cursor(call, "info_id_min"), "set_id")));
@@ -930,8 +941,33 @@ final class HomeArea implements Area {
         return Answer.javaOk(map("content", pageOf(rows, toInt(call.param("pageIndex")))));
     }
 
-    private Object file(Call call) {
+    /** the stored entry with the paths on this server ("/...") made whole, as the app opens them */
+    private static Map<String, String> onThisServer(Call call, Map<String, String> entry) {
+        Map<String, String> whole = new LinkedHashMap<>(entry);
+        whole.replaceAll((k, v) -> v.startsWith("/") ? call.base() + v : v);
+        return whole;
+    }
+
+    /** the promo banner entry or ad (Store) that links to this path of the server, or null */
+    private static Map<String, String> linkingTo(Call call) {
+        List<Map<String, String>> entries;
+        synchronized (call.server.store.promoBanners) {
+            entries = new ArrayList<>(call.server.store.promoBanners);
+        }
+        entries.add(call.server.store.ad);
+        for (Map<String, String> entry : entries) if (entry.containsValue(call.path)) return entry;
+        return null;
+    }
+
+    private Object file(Call call) throws Exception {
         String name = call.path.substring(PREFIX.length());
+        Map<String, String> linking = linkingTo(call);
+        if (linking != null && name.startsWith("pic/")) {
+            // one colour of a few, by the entry's name; the ad's picture upright, a banner's wide
+            Color colour = PICTURE_COLOURS[Math.floorMod(linking.get("name").hashCode(), PICTURE_COLOURS.length)];
+            boolean ad = linking == call.server.store.ad;
+            return new Reply(200, "image/png", GameArea.png(GameArea.plain(ad ? 600 : 690, ad ? 800 : 144, colour)));
+        }
         if (name.startsWith("img/") && pictures.containsKey(name.substring(4))) return new Reply(200, "image/jpeg", pictures.get(name.substring(4)));
         if (name.startsWith("apk/")) {
             // the release's package: a placeholder file standing for the app's newer build
@@ -946,6 +982,8 @@ final class HomeArea implements Area {
             page = "<html><head><title>新手指南</title></head><body><h3>新手指南</h3><p>选一本字帖，照着写，写完看得分。</p></body></html>";
         } else if (name.startsWith("paid/")) {
             page = "<html><body><p>支付完成</p></body></html>";
+        } else if (linking != null) {
+            page = "<html><head><title>" + linking.get("name") + "</title></head><body><h3>" + linking.get("name") + "</h3></body></html>";
         }
         return page == null ? Reply.json(404, Answer.fail("404", "no file " + call.path))
                 : new Reply(200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));

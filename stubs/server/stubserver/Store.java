@@ -71,6 +71,22 @@ public final class Store {
      */
     public final Map<String, String> release = new ConcurrentHashMap<>();
 
+    /**
+     * the community's promo banner (HomeArea, getZanBanner.json), in the app's ModelLinkInfo.LinkInfo form, the one
+     * shown first: type "0" opens path in the mini program, "1" the page at path in the app, "2" in the phone's
+     * browser. A path or imagePath from "/" is on this server, which makes the page and the picture.
+     */
+    public final List<Map<String, String>> promoBanners = Collections.synchronizedList(new ArrayList<>(List.of(
+            Map.of("name", "暑期练字营", "type", "1", "path", "/home/promo/camp.html", "imagePath", "/home/pic/promo-camp.png"),
+            Map.of("name", "字帖商城", "type", "2", "path", "/home/promo/shop.html", "imagePath", "/home/pic/promo-shop.png"),
+            Map.of("name", "每日打卡", "type", "0", "path", "pages/checkin/index", "imagePath", "/home/pic/promo-checkin.png"))));
+    /**
+     * Home's daily ad (HomeArea, Index/ad), in the app's ModelADInfo form plus its name: img_url its picture, url the
+     * page it opens, from "/" on this server as above; empty: no ad
+     */
+    public final Map<String, String> ad = new ConcurrentHashMap<>(
+            Map.of("name", "名家字帖限时免费", "img_url", "/home/pic/ad-free-books.png", "url", "/home/ad/free-books.html"));
+
     /** user follows followed */
     public boolean follows(String user, String followed) {
         Map<String, String> of = user == null ? null : follows.get(user);

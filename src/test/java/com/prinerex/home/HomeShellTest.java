@@ -2,6 +2,7 @@ package com.prinerex.home;
 
 import static com.prinerex.home.HomeTestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -11,11 +12,21 @@ import com.prinerex.bookdetail.BookDetailActivity;
 import com.prinerex.homeachievement.HomeAchievementActivity;
 import com.prinerex.openclass.OpenClassDetailActivity;
 import com.prinerex.ranking.BookRankingGuideActivity;
+import com.prinerex.home.fragment.CommunityHotFragment;
+import com.prinerex.home.widget.AdDialog;
 import com.prinerex.searcher.SearcherActivity;
+import com.prinerex.web.WebViewActivity;
+
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -75,18 +86,13 @@ public class HomeShellTest {
         click(home, "社区");
         waitFor("the hot copybooks", () -> text(home, "永字八法") != null);
         shot(home, "tab2");
-        com.prinerex.home.fragment.CommunityHotFragment hot = null;
-        for (android.support.v4.app.Fragment tab : home.getSupportFragmentManager().getFragments()) {
-            for (android.support.v4.app.Fragment page : tab.getChildFragmentManager().getFragments()) {
-                if (page instanceof com.prinerex.home.fragment.CommunityHotFragment) hot = (com.prinerex.home.fragment.CommunityHotFragment) page;
-            }
-        }
+        CommunityHotFragment hot = hotPage(home);
         com.prinerex.home.presenter.CommunityHotPresenter feed = hot.getPresenter();
         int next = feed.page;
         feed.requestData(true); // a later page
         waitFor("the later page", () -> feed.page == next + 1);
         feed.requestData(false); // pulled to refresh: the first page again (F13)
-        com.prinerex.home.fragment.CommunityHotFragment list = hot;
+        CommunityHotFragment list = hot;
         waitFor("the first page again", () -> feed.page == 2 && !list.getData().isEmpty() && "永字八法".equals(list.getData().get(0).desc));
         click(home, "永字八法");
         assertEquals(book.book_id, started(BookDetailActivity.class).getStringExtra("book_id"));
@@ -94,5 +100,78 @@ public class HomeShellTest {
         assertNotNull(started(BookRankingGuideActivity.class));
         click(home, "搜索");
         assertNotNull(started(SearcherActivity.class));
+    }
+
+    private static CommunityHotFragment hotPage(HomeActivity home) {
+        for (android.support.v4.app.Fragment tab : home.getSupportFragmentManager().getFragments()) {
+            for (android.support.v4.app.Fragment page : tab.getChildFragmentManager().getFragments()) {
+                if (page instanceof CommunityHotFragment) return (CommunityHotFragment) page;
+            }
+        }
+        return null;
+    }
+
+    /** the community's promo banner, its picture shown; tapped, an entry does what its type says (the stand-in shows the first) */
+    @Test
+    public void communityPromoBanner() throws Exception {
+        signIn("小华");
+        List<Map<String, String>> promos = store().promoBanners, kept = new ArrayList<>(promos);
+        try {
+            HomeActivity home = open(HomeActivity.class, null);
+            click(home, "社区");
+            waitFor("the community page", () -> hotPage(home) != null && hotPage(home).iv_link_info != null);
+            CommunityHotFragment hot = hotPage(home);
+            waitFor("the banner's wide picture, not the square placeholder", () -> hot.lv_link_info.getVisibility() == View.VISIBLE
+                    && hot.iv_link_info.getDrawable().getIntrinsicWidth() > 2 * hot.iv_link_info.getDrawable().getIntrinsicHeight());
+            shot(home, "promo-banner");
+            Thread.sleep(700);
+            hot.iv_link_info.performClick(); // "1": its H5 page in the app
+            String page = started(WebViewActivity.class).getStringExtra("bundle_key_url");
+            assertTrue(new String(new URL(page).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("暑期练字营"));
+
+            promos.add(promos.remove(0)); // "2" first: its page in the phone's browser
+            hot.onRefresh();
+            waitFor("the next entry", () -> hot.linkInfo != null && "2".equals(hot.linkInfo.type));
+            Thread.sleep(700);
+            hot.iv_link_info.performClick();
+            Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, browser.getAction());
+            assertEquals(page.replace("camp", "shop"), browser.getDataString());
+
+            promos.add(promos.remove(0)); // "0" first: the mini program, which needs WeChat
+            hot.onRefresh();
+            waitFor("the next entry", () -> hot.linkInfo != null && "0".equals(hot.linkInfo.type));
+            Thread.sleep(700);
+            hot.iv_link_info.performClick();
+            assertEquals("请安装微信", toast());
+        } finally {
+            promos.clear();
+            promos.addAll(kept);
+        }
+    }
+
+    /** Home's ad, once a day to a user past the novice guide; its picture opens its page */
+    @Test
+    public void dailyAd() throws Exception {
+        User me = signIn("小丽");
+        send(me, "/founder/xzxs/game/update/userGameChild.json", "levelId", "10111", "isSuccess", "1", "isNoviceGuid", "1", "score", "95",
+                "combo", "3", "coinNum", "0"); // the novice guide's level played
+        HomeActivity home = open(HomeActivity.class, null);
+        AdDialog[] ad = new AdDialog[1];
+        waitFor("the ad", () -> (ad[0] = adDialog(home)) != null && ad[0].img_pic != null);
+        shot(home, "ad");
+        ad[0].img_pic.performClick();
+        String page = started(WebViewActivity.class).getStringExtra("bundle_key_url");
+        assertTrue(new String(new URL(page).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("名家字帖限时免费"));
+
+        HomeActivity again = open(HomeActivity.class, null); // the same day
+        waitFor("the home tab's user", () -> text(again, "Lv.1") != null);
+        settle();
+        assertNull("once a day", adDialog(again));
+    }
+
+    private static AdDialog adDialog(HomeActivity home) {
+        for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments()) if (f instanceof AdDialog) return (AdDialog) f;
+        return null;
     }
 }
