@@ -18,6 +18,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.prinerex.R;
 import com.prinerex.common.http.RennoRexHttp;
@@ -44,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -81,7 +86,26 @@ public class PracticeWritingTest {
         RennoRexWritePracticeReviewDetailFragment rows =
                 (RennoRexWritePracticeReviewDetailFragment) review.getSupportFragmentManager().getFragments().get(0);
         await("the review's rows", () -> rows.getData() != null && rows.getData().size() == 7);
-        assertEquals(fragment.mRecordInfo.pages.get(0).chars.get(0).record, rows.getData().get(0).items[0].rank);
+        int record = fragment.mRecordInfo.pages.get(0).chars.get(0).record;
+        assertEquals(record, rows.getData().get(0).items[0].rank);
+        assertTrue("the written character is scored", record > 0);
+        // each cell its picture above its score, one to four from the left; the page's last row holds 2 characters
+        ListView list = rows.list;
+        int first = list.getHeaderViewsCount() - list.getFirstVisiblePosition();
+        assertEquals(Arrays.asList("图", record + "分", "图", "0分", "图", "0分", "图", "0分"), shown(list.getChildAt(first)));
+        assertEquals(Arrays.asList("图", "0分", "图", "0分"), shown(list.getChildAt(first + 1)));
+    }
+
+    /** What a row shows, in its order: each picture as 图, each text as it reads. */
+    static List<String> shown(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return out;
+        if (view instanceof ImageView) out.add("图");
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(shown(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
     }
 
     @Test
