@@ -2,6 +2,7 @@ package com.prinerex.practice;
 
 import static com.prinerex.practice.PracticeTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +95,8 @@ public class PracticeWritingTest {
         int first = list.getHeaderViewsCount() - list.getFirstVisiblePosition();
         assertEquals(Arrays.asList("图", record + "分", "图", "0分", "图", "0分", "图", "0分"), shown(list.getChildAt(first)));
         assertEquals(Arrays.asList("图", "0分", "图", "0分"), shown(list.getChildAt(first + 1)));
+        assertFalse("the pinned scores and pages wait till the header scrolls away",
+                rows.tv_rennorex_reviewdetail_score.isShown() || rows.reviewscrollctrl.isShown());
     }
 
     /** What a row shows, in its order: each picture as 图, each text as it reads. */
