@@ -76,6 +76,15 @@ public class CopyChallengeTest {
     }
 
     private CopybookChallengeActivity openChallenge(User user) throws Exception {
+        Intent started = startMode(R.id.vg_challenge_mode);
+        assertEquals(CopybookChallengeActivity.class.getName(), started.getComponent().getClassName());
+        CopybookChallengeActivity challenge = start(CopybookChallengeActivity.class, started);
+        musicMillis = challenge.transformData.challengeTimeMillis + 2000;
+        return challenge;
+    }
+
+    /** from the copies list of copybook 302, the download's dialog: the mode tapped, then its start; what that starts */
+    private Intent startMode(int mode) throws Exception {
         Intent list = new Intent(RuntimeEnvironment.getApplication(), CopyListActivity.class).putExtra("id", "302").putExtra("list_type", "1");
         CopyListActivity copies = start(CopyListActivity.class, list);
         CopyTestSupport.waitFor(() -> copies.mData != null, 10000);
@@ -92,13 +101,16 @@ public class CopyChallengeTest {
             throw new AssertionError("the download's dialog: " + copies.getSupportFragmentManager().getFragments()
                     + (dialog[0] == null || dialog[0].getView() == null ? "" : " at " + dialog[0].getProgress()), e);
         }
-        CopyTestSupport.tap(dialog[0].getView().findViewById(R.id.vg_progress));
+        View shown = dialog[0].getView();
+        assertEquals("挑战模式", ((TextView) shown.findViewById(R.id.vg_challenge_mode)).getText().toString());
+        assertEquals("普通临摹", ((TextView) shown.findViewById(R.id.vg_normal_mode)).getText().toString());
+        CopyTestSupport.tap(shown.findViewById(mode));
+        View start = shown.findViewById(R.id.vg_progress);
+        assertEquals("开始", ((TextView) start.findViewById(R.id.tv_progress)).getText().toString());
+        CopyTestSupport.tap(start);
         Intent[] started = new Intent[1];
         CopyTestSupport.waitFor(() -> (started[0] = shadowOf(copies).getNextStartedActivity()) != null, 10000);
-        assertEquals(CopybookChallengeActivity.class.getName(), started[0].getComponent().getClassName());
-        CopybookChallengeActivity challenge = start(CopybookChallengeActivity.class, started[0]);
-        musicMillis = challenge.transformData.challengeTimeMillis + 2000;
-        return challenge;
+        return started[0];
     }
 
     /** writes every stroke along its points while its time on the music runs */
@@ -145,6 +157,15 @@ public class CopyChallengeTest {
         assertTrue("score " + copy.score, copy.score > 0);
         assertTrue(CopyTestSupport.server().store.ossObjects.containsKey(copy.picKey));
         assertEquals("1/", ((TextView) score.findViewById(R.id.text_copypicshow_rankcount)).getText().toString());
+    }
+
+    @Test
+    public void theDownloadOffersTheChallengeOrPlainCopyingEachByItsWord() throws Exception {
+        HomeTestSupport.signIn("临摹者");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent started = startMode(R.id.vg_normal_mode);
+        assertEquals(CopyWritingActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("302", started.getStringExtra("book_id"));
     }
 
     @Test
