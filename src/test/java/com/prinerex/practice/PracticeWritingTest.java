@@ -27,15 +27,21 @@ import android.widget.TextView;
 import com.prinerex.R;
 import com.prinerex.common.http.RennoRexHttp;
 import com.prinerex.common.http.model.req.ModelRennoRexInfoReq;
+import com.prinerex.common.http.model.req.ModelRennoRexUpdateReq;
 import com.prinerex.common.http.model.resp.ModelRennoRexInfo;
+import com.prinerex.common.model.UserConfig;
 import com.prinerex.practice.write.RennoRexWritePracticeDetailActivity;
 import com.prinerex.practice.write.RennoRexWritePracticeReviewDetailActivity;
 import com.prinerex.practice.write.fragment.RennoRexWritePracticeReviewDetailFragment;
 import com.prinerex.practice.write.fragment.RennoRexCameraPracticeDetailFragment;
 import com.prinerex.practice.write.fragment.RennoRexWritePracticeDetailFragment;
+import com.prinerex.practice.write.model.RennoRexRecordInfo;
 import com.prinerex.practice.write.model.RennoRexTemplete;
 import com.prinerex.practice.write.util.RennoRexUtil;
 import com.garletix.qsbase.common.utils.QsHelper;
+import com.google.gson.Gson;
+
+import app.image.SignUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,9 +54,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -81,22 +89,46 @@ public class PracticeWritingTest {
         host.findViewById(R.id.fontbookpractice_writing_next).performClick();
         await("the next character", () -> fragment.mCurrentCharPosition == 1);
         await("the upload of the character", () -> "1".equals(detail("101", "0").complete_count));
+        int record = fragment.mRecordInfo.pages.get(0).chars.get(0).record;
+        // the row's other three characters as the user's other device scored them (the review reads the record kept on the server)
+        scoredElsewhere(20, record + 1, 81);
 
-        // the review's detail lists the book's characters four to a row, the written one with its score
+        // the review's detail lists the book's characters four to a row, each with its score
         RennoRexWritePracticeReviewDetailActivity review = open(RennoRexWritePracticeReviewDetailActivity.class, extras);
         RennoRexWritePracticeReviewDetailFragment rows =
                 (RennoRexWritePracticeReviewDetailFragment) review.getSupportFragmentManager().getFragments().get(0);
         await("the review's rows", () -> rows.getData() != null && rows.getData().size() == 7);
-        int record = fragment.mRecordInfo.pages.get(0).chars.get(0).record;
         assertEquals(record, rows.getData().get(0).items[0].rank);
-        assertTrue("the written character is scored", record > 0);
         // each cell its picture above its score, one to four from the left; the page's last row holds 2 characters
         ListView list = rows.list;
         int first = list.getHeaderViewsCount() - list.getFirstVisiblePosition();
-        assertEquals(Arrays.asList("图", record + "分", "图", "0分", "图", "0分", "图", "0分"), shown(list.getChildAt(first)));
+        assertEquals(Arrays.asList("图", record + "分", "图", "20分", "图", (record + 1) + "分", "图", "81分"), shown(list.getChildAt(first)));
         assertEquals(Arrays.asList("图", "0分", "图", "0分"), shown(list.getChildAt(first + 1)));
         assertFalse("the pinned scores and pages wait till the header scrolls away",
                 rows.tv_rennorex_reviewdetail_score.isShown() || rows.reviewscrollctrl.isShown());
+    }
+
+    /**
+     * The user's other device scored characters 2, 3, ... of 静夜思's first page: its record, kept on the server, and its
+     * update of the copybook's progress, as RennoRexUpdateUtil sends it (so the review fetches the record again).
+     */
+    static void scoredElsewhere(int... scores) throws Exception {
+        String key = "zitie/" + UserConfig.getInstance().getUserId() + "/101/0/record.ini";
+        Map<String, byte[]> kept = StubServer.shared().store.ossObjects;
+        RennoRexRecordInfo info = new Gson().fromJson(new String(kept.get(key), StandardCharsets.UTF_8), RennoRexRecordInfo.class);
+        for (int i = 0; i < scores.length; i++) {
+            info.pages.get(0).chars.get(i + 1).record = scores[i];
+            info.pages.get(0).chars.get(i + 1).state = 2;
+        }
+        kept.put(key, new Gson().toJson(info).getBytes(StandardCharsets.UTF_8));
+        ModelRennoRexUpdateReq req = new ModelRennoRexUpdateReq();
+        req.book_id = "101";
+        req.new_count = "1";
+        req.complete_count = String.valueOf(1 + scores.length);
+        req.average_score = "50";
+        req.complete_state = "0";
+        req.token = SignUtils.sign(req.book_id + SignUtils.sign(req.average_score + req.new_count + req.sys) + req.user_id);
+        QsHelper.getHttpHelper().create(RennoRexHttp.class).requesRennoRexUpdate(req);
     }
 
     /** What a row shows, in its order: each picture as 图, each text as it reads. */
