@@ -50,11 +50,7 @@ public class HistoryAndListsTest {
         click(home, "社区");
         com.prinerex.home.fragment.CommunityFollowFragment[] following = new com.prinerex.home.fragment.CommunityFollowFragment[1];
         waitFor("the followed work on the following page", () -> {
-            for (android.support.v4.app.Fragment tab : home.getSupportFragmentManager().getFragments()) {
-                for (android.support.v4.app.Fragment page : tab.getChildFragmentManager().getFragments()) {
-                    if (page instanceof com.prinerex.home.fragment.CommunityFollowFragment) following[0] = (com.prinerex.home.fragment.CommunityFollowFragment) page;
-                }
-            }
+            following[0] = homePage(home, com.prinerex.home.fragment.CommunityFollowFragment.class);
             return following[0] != null && following[0].getView() != null && find(following[0].getView(), "宁静致远") != null;
         });
         android.view.View work = find(following[0].getView(), "宁静致远");

@@ -86,7 +86,7 @@ public class HomeShellTest {
         click(home, "社区");
         waitFor("the hot copybooks", () -> text(home, "永字八法") != null);
         shot(home, "tab2");
-        CommunityHotFragment hot = hotPage(home);
+        CommunityHotFragment hot = homePage(home, CommunityHotFragment.class);
         com.prinerex.home.presenter.CommunityHotPresenter feed = hot.getPresenter();
         int next = feed.page;
         feed.requestData(true); // a later page
@@ -102,15 +102,6 @@ public class HomeShellTest {
         assertNotNull(started(SearcherActivity.class));
     }
 
-    private static CommunityHotFragment hotPage(HomeActivity home) {
-        for (android.support.v4.app.Fragment tab : home.getSupportFragmentManager().getFragments()) {
-            for (android.support.v4.app.Fragment page : tab.getChildFragmentManager().getFragments()) {
-                if (page instanceof CommunityHotFragment) return (CommunityHotFragment) page;
-            }
-        }
-        return null;
-    }
-
     /** the community's promo banner, its picture shown; tapped, an entry does what its type says (the stand-in shows the first) */
     @Test
     public void communityPromoBanner() throws Exception {
@@ -119,8 +110,8 @@ public class HomeShellTest {
         try {
             HomeActivity home = open(HomeActivity.class, null);
             click(home, "社区");
-            waitFor("the community page", () -> hotPage(home) != null && hotPage(home).iv_link_info != null);
-            CommunityHotFragment hot = hotPage(home);
+            waitFor("the community page", () -> homePage(home, CommunityHotFragment.class) != null && homePage(home, CommunityHotFragment.class).iv_link_info != null);
+            CommunityHotFragment hot = homePage(home, CommunityHotFragment.class);
             waitFor("the banner's wide picture, not the square placeholder", () -> hot.lv_link_info.getVisibility() == View.VISIBLE
                     && hot.iv_link_info.getDrawable().getIntrinsicWidth() > 2 * hot.iv_link_info.getDrawable().getIntrinsicHeight());
             shot(home, "promo-banner");

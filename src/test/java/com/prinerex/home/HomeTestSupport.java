@@ -184,6 +184,16 @@ public final class HomeTestSupport {
         return null;
     }
 
+    /** the page of this class in one of Home's tabs (a tab's child fragment), or null */
+    public static <T extends android.support.v4.app.Fragment> T homePage(HomeActivity home, Class<T> cls) {
+        for (android.support.v4.app.Fragment tab : home.getSupportFragmentManager().getFragments()) {
+            for (android.support.v4.app.Fragment page : tab.getChildFragmentManager().getFragments()) {
+                if (cls.isInstance(page)) return cls.cast(page);
+            }
+        }
+        return null;
+    }
+
     public static View byId(Activity activity, String name) {
         int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
         View v = activity.findViewById(id);
