@@ -1,6 +1,7 @@
 package com.prinerex.creation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prinerex.R;
+import com.prinerex.common.widget.copyTransform.CopyTransformView;
 import com.prinerex.function.writing.CopybookTransformActivity;
 import com.prinerex.function.writing.CreateCopybookEditActivity;
 import com.prinerex.function.writing.FontUploadActivity;
@@ -61,6 +63,15 @@ public class MusicTest extends CreateTestBase {
         CopybookTransformActivity dubbing = (CopybookTransformActivity) follow();
         assertEquals(3, dubbing.transformData.wordList.size());
         assertTrue(dubbing.transformData.musicBPM > 0);
+        // tapping the third word scrolls the timeline to it; play moves the timeline and the time on from there
+        CopyTransformView timeline = dubbing.ctv_content;
+        tap(timeline.rightViewGroup.getChildAt(2));
+        assertTrue(timeline.mData.wordList.get(2).selected);
+        String at = timeline.timeProgress.getText().toString();
+        assertFalse(at, at.startsWith("00:00:000"));
+        int y = timeline.scrollView.getScrollY();
+        tap(timeline.displayView);
+        await("the timeline playing on", () -> timeline.scrollView.getScrollY() > y && !at.equals(timeline.timeProgress.getText().toString()));
         tap(byId("vg_actionbar_right"));
         FontUploadActivity upload = (FontUploadActivity) follow();
         assertEquals("102", upload.mBookMusicId);
