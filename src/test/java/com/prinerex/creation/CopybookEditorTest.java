@@ -1,12 +1,15 @@
 package com.prinerex.creation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -71,6 +74,31 @@ public class CopybookEditorTest extends CreateTestBase {
         assertEquals(1, page.totalcount);
         assertEquals(book.book_id, page.books.get(0).book_id);
         assertEquals("我的第一本字帖", page.books.get(0).book_text);
+    }
+
+    /** The writing board's grid menu: its items read their words, and 米格 shows on the board over its paper. */
+    @Test
+    public void gridMenuDrawsOverPaper() throws Exception {
+        CreateCopybookEditActivity editor = open(CreateCopybookEditActivity.class, new Intent());
+        await("the template's characters", () -> editor.mLayoutTopModel != null && editor.mLayoutTopModel.getChildCount() == 3);
+        editor.mLayoutTopModel.getChildAt(0).performClick();
+        await("the writing board", () -> editor.mLayoutWritingMain.getVisibility() == View.VISIBLE);
+        tap(editor.findViewById(R.id.img_writing_opera));
+        View menu = shadowOf(app()).getLatestPopupWindow().getContentView();
+        for (String word : new String[]{"确定", "Grid线", "米格", "2格", "11格"}) assertNotNull(word, find(menu, word));
+        View mi = menu.findViewById(R.id.layout_popmenus_copywriting_mi);
+        tap(mi); // on at first: off
+        int paper = boardQuarter(editor);
+        tap(mi);
+        assertNotEquals(paper, boardQuarter(editor));
+    }
+
+    /** What the board shows a quarter of the way down its diagonal, where 米格 has a line. */
+    static int boardQuarter(CreateCopybookEditActivity editor) {
+        View board = editor.mWriteViewParent;
+        Bitmap shown = Bitmap.createBitmap(editor.mLayoutWritingMain.getWidth(), editor.mLayoutWritingMain.getHeight(), Bitmap.Config.ARGB_8888);
+        editor.mLayoutWritingMain.draw(new Canvas(shown));
+        return shown.getPixel(board.getLeft() + board.getWidth() / 4, board.getTop() + board.getHeight() / 4);
     }
 
     /** D1's hidden function and D5: in source-book mode the editor's characters are traced from words picked in a source book. */
