@@ -104,6 +104,10 @@ public class CopyChallengeTest {
         View shown = dialog[0].getView();
         assertEquals("挑战模式", ((TextView) shown.findViewById(R.id.vg_challenge_mode)).getText().toString());
         assertEquals("普通临摹", ((TextView) shown.findViewById(R.id.vg_normal_mode)).getText().toString());
+        for (int id : new int[]{R.id.vg_challenge_mode, R.id.vg_normal_mode}) { // each word whole on its one line
+            TextView word = shown.findViewById(id);
+            assertTrue(word.getText() + " cut", word.getPaint().measureText(word.getText().toString()) <= word.getWidth() - word.getTotalPaddingLeft() - word.getTotalPaddingRight());
+        }
         CopyTestSupport.tap(shown.findViewById(mode));
         View start = shown.findViewById(R.id.vg_progress);
         assertEquals("开始", ((TextView) start.findViewById(R.id.tv_progress)).getText().toString());
