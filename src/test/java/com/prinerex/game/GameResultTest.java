@@ -13,6 +13,8 @@ import com.prinerex.common.dialog.ReceiveChallengeTreasureDialog;
 import com.prinerex.common.widget.game.GameData;
 import com.prinerex.game.fragment.GameRankingFragment;
 import com.prinerex.game.fragment.RankingListFragment;
+import com.prinerex.home.HomeActivity;
+import com.prinerex.home.widget.TaskUnlockedDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -134,6 +136,20 @@ public class GameResultTest {
         error.performClick();
         await("the result uploaded", () -> success.tv_continue.isShown());
         assertEquals("the level passed with its three stars", 3, homeData().game.levelList.get(0).children.get(1).starNum);
+    }
+
+    /** back on Home after a level whose stars unlock the next task: its dialog's buttons say 关闭 and 前往, and 前往 opens the tasks at it */
+    @Test
+    public void theTaskUnlockedDialogOffersCloseOrGoToTheTask() throws Exception {
+        HomeActivity home = open(HomeActivity.class, null);
+        GameData data = passedFirstLevel();
+        data.words.get(0).score = 95; // three stars, ranked below the other tests' 130
+        openSuccess(data);
+        await("the task-unlocked dialog", () -> dialog(home, TaskUnlockedDialog.class) != null);
+        View shown = dialog(home, TaskUnlockedDialog.class).getView();
+        assertNotNull(find(shown, "关闭"));
+        find(shown, "前往").performClick();
+        assertEquals("102", awaitStarted(TaskMainActivity.class).getStringExtra("bk_location_task_id"));
     }
 
     @Test
