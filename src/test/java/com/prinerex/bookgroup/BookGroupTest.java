@@ -14,6 +14,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -98,15 +100,18 @@ public class BookGroupTest {
 
         BookGroupCreateActivity create = open(BookGroupCreateActivity.class).get();
         // not all given: nothing is sent
-        tap(byId(create, "textview_head_right_bookgroupcreate"));
+        tap(text(create, "创建"));
         assertEquals("暂时无法创建书圈", toast());
         ((EditText) byId(create, "edit_bookgroup_create_name")).setText("行书同好");
         ((EditText) byId(create, "edit_bookgroup_create_info")).setText("一起临行书");
         tap(byId(create, "layout_bookgroup_create_categories_selecteditem"));
         await("the categories", () -> text(create, "行书") != null);
         click(create, "行书");
+        touch(create, text(create, "诗词")); // the second row, below a first-row category chosen
+        touch(create, byId(create, "img_bookgroupgroup_create_categorymenucancel"));
+        assertEquals(View.GONE, byId(create, "layout_seclect_bookgroup_create_category").getVisibility());
         // the cover: picked from the gallery, then cropped by the system's crop screen into StoragePaths.tempPhotoCutFile
-        tap(byId(create, "layout_bookgroup_create_img"));
+        click(create, "选择封面");
         Intent pick = shadowOf(create).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
@@ -117,11 +122,11 @@ public class BookGroupTest {
         }
         shadowOf(create).receiveResult(crop, Activity.RESULT_OK, new Intent());
         settle();
-        tap(byId(create, "textview_head_right_bookgroupcreate"));
+        tap(text(create, "创建"));
         await("the group made", create::isFinishing);
         Map<String, Object> set = setNamed("行书同好");
         assertEquals(launcher.user_id, set.get("user_id"));
-        assertEquals("12", set.get("cid"));
+        assertEquals("12,21", set.get("cid"));
         assertEquals("1", started(BookGroupListActivity.class).getStringExtra("book_group_list_show_type"));
 
         // the launcher renames it from its detail's menu (J18)
@@ -134,9 +139,16 @@ public class BookGroupTest {
         BookGroupDetailEditInfoActivity edit = open(BookGroupDetailEditInfoActivity.class, editing).get();
         settle();
         ((EditText) byId(edit, "edit_bookgroup_edit_name")).setText("行书同好会");
-        tap(byId(edit, "textview_head_right_bookgroupedit"));
-        await("the group renamed", () -> "行书同好会".equals(set.get("set_name")));
+        tap(byId(edit, "layout_bookgroup_edit_categories_selecteditem"));
+        touch(edit, text(edit, "名言")); // the menu opens with the chosen ones ticked
+        tap(text(edit, "保存"));
+        await("the group renamed", () -> "行书同好会".equals(set.get("set_name")) && "12,21,22".equals(set.get("cid")));
         await("its detail again", () -> started(BookGroupDetailActivity.class) != null);
+        // each screen's back closes it
+        for (Activity screen : new Activity[]{open(BookGroupCreateActivity.class).get(), open(BookGroupDetailEditInfoActivity.class, editing).get()}) {
+            touch(screen, byId(screen, screen instanceof BookGroupCreateActivity ? "layout_bookgroupcreate_back" : "layout_bookgroupedit_back"));
+            assertTrue(screen.isFinishing());
+        }
     }
 
     @Test
@@ -205,6 +217,17 @@ public class BookGroupTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** a finger's tap where the view shows on the screen (a view laid out 0 px high takes none) */
+    static void touch(Activity activity, View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
     }
 
     /** the item of the menu that shows */
