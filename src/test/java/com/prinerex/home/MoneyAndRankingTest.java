@@ -34,7 +34,7 @@ public class MoneyAndRankingTest {
         unpublishAll();
     }
 
-    /** J23, J24: an order goes to the pay page; back unpaid, no diamonds; once paid, they are counted, and the history lists it alone */
+    /** J23, J24: an order goes to the pay page; back unpaid, no diamonds (and no loading left up); once paid, they are counted, and the history lists it alone */
     @Test
     public void buyDiamonds() throws Exception {
         User me = signIn("小明");
@@ -55,6 +55,11 @@ public class MoneyAndRankingTest {
         click(screen, "是");
         waitFor("not paid", () -> "支付未完成".equals(toast()));
         assertEquals(0, me.diamonds);
+        com.prinerex.account.fragment.RechargeGoodsListFragment goods = (com.prinerex.account.fragment.RechargeGoodsListFragment) screen.getSupportFragmentManager().getFragments().get(0);
+        goods.loading(); // the next check's answer in before its loading dialog is added
+        goods.loadingClose();
+        settle();
+        assertNull("the loading closed", text(screen, "加载中..."));
 
         click(screen, "6.0 钻石");
         waitFor("the pay dialog", () -> text(screen, "支付") != null);

@@ -69,6 +69,12 @@ public abstract class QsDialogFragment extends DialogFragment {
         }
     }
 
+    /** Its add still pending (commitDialogFragment), DialogFragment would skip the close while its last close's flag is set. */
+    @Override public void dismissAllowingStateLoss() {
+        if (!isAdded() && getFragmentManager() != null) getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+        else super.dismissAllowingStateLoss();
+    }
+
     public void show() {
         QsHelper.commitDialogFragment(this);
     }
