@@ -94,10 +94,12 @@ public class TaskListTest {
         assertEquals("102", homeData().game.taskId);
     }
 
-    /** the home page's game tab opens the tiers the player reached: a new player's first, selected; the second once the first is passed */
+    /** the home page's game tab opens the tiers the player reached, beside the task's title: a new player's first, selected; the second once the first is passed */
     @Test
     public void theGameTabOpensTheTiersReached() throws Exception {
         LevelTabView tab = levelTab(0);
+        run(100);
+        assertEquals("the tiers laid out at the right, clear of the task's title", tab.getWidth(), tab.tabItems.get(2).rightX, 1);
         assertEquals(0, tab.getSelectedIndex());
         assertTrue("中级 locked", tab.tabItems.get(1).locked);
         passLevel("10111", 95);

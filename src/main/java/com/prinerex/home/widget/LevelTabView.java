@@ -319,6 +319,7 @@ public class LevelTabView extends View {
         }
 
         mData = data;
+        requestLayout(); // onMeasure lays the new tabs out
         List<ModelGameTask.LevelList> levelList = data.levelList;
         if (levelList != null && !levelList.isEmpty()) {
             // maxLevel arrives 1-based. Values outside 1..3 fall back to the first tab, and a tab
