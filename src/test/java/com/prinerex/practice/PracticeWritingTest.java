@@ -106,6 +106,16 @@ public class PracticeWritingTest {
         assertEquals(Arrays.asList("图", "0分", "图", "0分"), shown(list.getChildAt(first + 1)));
         assertFalse("the pinned scores and pages wait till the header scrolls away",
                 rows.tv_rennorex_reviewdetail_score.isShown() || rows.reviewscrollctrl.isShown());
+        // scrolled a step at a time, the scores stay in view: the header's till the pinned bar shows them
+        float dp = review.getResources().getDisplayMetrics().density;
+        for (int y = 0; y <= 100; y += 5) {
+            list.setSelectionFromTop(0, -(int) (y * dp));
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            assertTrue("the scores in view at " + y + "dp", rows.tv_rennorex_reviewdetail_score.isShown()
+                    || ((View) rows.layout_header.getParent()).getTop() + rows.layout_header.getTop() >= 0);
+        }
+        assertTrue("the page numbers whole", rows.reviewscrollctrl.getLayoutParams().width >= rows.reviewscrollctrl.getChildAt(0).getLayoutParams().width);
     }
 
     /**
