@@ -1,6 +1,7 @@
 package com.prinerex.creation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -54,6 +55,10 @@ public class LibrariesTest extends CreateTestBase {
         tap(list.getChildAt(list.getHeaderViewsCount()));
         follow();
         await("the sample pictures", () -> ((GridView) byId(grid)).getChildCount() > 0);
+        // one back, the action bar's, and it closes the page
+        assertNull(top().get().findViewById(R.id.qs_content_container).findViewById(R.id.vg_actionbar_left));
+        tap(byId("vg_actionbar_left"));
+        assertTrue(top().get().isFinishing());
     }
 
     @Test
