@@ -56,6 +56,7 @@ public class ShareSheetTest {
         weChat.packageName = "com.tencent.mm";
         shadowOf(page.getPackageManager()).installPackage(weChat);
         CommonShareDialog sheet = sheetOf(page);
+        assertEquals("分享到", sheet.tv_share_dialog_title.getText().toString());
         List<String> completed = new ArrayList<>();
         PlatformActionListener apps = sheet.shareBuilder.platformListener;
         sheet.shareBuilder.platformListener = new PlatformActionListener() {
