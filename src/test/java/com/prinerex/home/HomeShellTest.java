@@ -50,6 +50,7 @@ public class HomeShellTest {
         org.robolectric.android.controller.ActivityController<HomeActivity> screen = controller(HomeActivity.class, null);
         HomeActivity home = screen.get();
         waitFor("the home tab's user", () -> text(home, "小明") != null && text(home, "Lv.1") != null);
+        waitFor("the game's line: its open tier and that tier's levels", () -> text(home, "一横一竖：初级共 2 关") != null);
         shot(home, "tab0");
         byId(home, "iv_add_diamonds").performClick();
         assertNotNull("the diamonds open the account", started(MyAccountActivity.class));
