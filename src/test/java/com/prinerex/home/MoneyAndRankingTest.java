@@ -96,6 +96,7 @@ public class MoneyAndRankingTest {
         shot(screen, "new-emblem");
         click(screen, "继续");
         waitFor("the pop-up closed", () -> text(screen, "继续") == null);
+        Thread.sleep(600); // the list ignores a tap within 600 ms of the last (ScreenUtils.isDoubleClick, on the wall clock)
         click(screen, "孜孜不倦");
         waitFor("the emblem's levels", () -> text(screen, "展示此徽章") != null);
         shot(screen, "emblem");
