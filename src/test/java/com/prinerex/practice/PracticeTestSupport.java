@@ -88,6 +88,12 @@ final class PracticeTestSupport {
         }
     }
 
+    /** Lays the view out again in its place, as the next frame would. */
+    static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY));
+        view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+    }
+
     /** The next activity the given one started, or null. */
     static Intent started(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();

@@ -110,12 +110,28 @@ public class PracticeWritingTest {
         float dp = review.getResources().getDisplayMetrics().density;
         for (int y = 0; y <= 100; y += 5) {
             list.setSelectionFromTop(0, -(int) (y * dp));
-            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            layOut(list);
             assertTrue("the scores in view at " + y + "dp", rows.tv_rennorex_reviewdetail_score.isShown()
                     || ((View) rows.layout_header.getParent()).getTop() + rows.layout_header.getTop() >= 0);
         }
         assertTrue("the page numbers whole", rows.reviewscrollctrl.getLayoutParams().width >= rows.reviewscrollctrl.getChildAt(0).getLayoutParams().width);
+        // each page number, the last included, takes the list to its page: the page's first row is the top one wholly
+        // under the pinned scores, or lower when the list has reached its end
+        for (int page = rows.reviewscrollctrl.getChildCount(); page >= 1; page--) {
+            layOut(review.getWindow().getDecorView());
+            View number = rows.reviewscrollctrl.getChildAt(page - 1);
+            float x = number.getWidth() / 2f, y = number.getTop() + number.getHeight() / 2f;
+            long down = SystemClock.uptimeMillis();
+            rows.reviewscrollctrl.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+            layOut(review.getWindow().getDecorView()); // the next frame comes while the finger is down
+            rows.reviewscrollctrl.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x, y, 0));
+            int under = rows.layout_rennorex_reviewdetail_top.isShown() ? rows.layout_rennorex_reviewdetail_top.getBottom() : 0, c = 0;
+            while (list.getChildAt(c).getTop() < under) c++;
+            int top = list.getFirstVisiblePosition() + c - list.getHeaderViewsCount(), pageRow = 0;
+            while (rows.getData().get(pageRow).count != page) pageRow++;
+            boolean atEnd = list.getLastVisiblePosition() == list.getCount() - 1 && list.getChildAt(list.getChildCount() - 1).getBottom() <= list.getHeight();
+            assertTrue("page " + page + " in view", top == pageRow || atEnd && top < pageRow);
+        }
     }
 
     /**

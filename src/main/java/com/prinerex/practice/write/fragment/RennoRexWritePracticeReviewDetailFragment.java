@@ -119,7 +119,7 @@ public class RennoRexWritePracticeReviewDetailFragment extends BaseListFragment<
         reviewscrollctrl.setReviewListScrollCtrlListener(new ReviewListScrollCtrl.ReviewListScrollCtrlListener() {
             @Override
             public void onPageSelected(int page) {
-                if (page >= pagesFirstItemPosition.length) return;
+                if (page > pagesFirstItemPosition.length) return;
                 // Pages are 1-based. The negative offset puts the row's top width_60 above the
                 // list's top edge.
                 list.setSelectionFromTop(pagesFirstItemPosition[page - 1], -(int) QsHelper.getDimension(R.dimen.width_60));
