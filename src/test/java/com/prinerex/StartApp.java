@@ -45,6 +45,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.prinerex.home.HomeActivity;
+
 import stubserver.StubServer;
 
 /**
@@ -126,7 +128,7 @@ public class StartApp {
         openHome();
         String[] tabs = {"首页", "课程", "社区", "我的"};
         for (int i = 0; i < tabs.length; i++) {
-            if (i > 0) click(tabs[i]);
+            if (i > 0) click(tabs[i], ((HomeActivity) top().get()).getTabs()); // the bottom tab: the 课程 page shows 课程 too
             settle(2000);
             shot("home-" + i);
         }
@@ -278,6 +280,11 @@ public class StartApp {
         List<View> roots = new ArrayList<>();
         for (Dialog d : dialogs()) roots.add(0, d.getWindow().getDecorView());
         roots.add(top().get().getWindow().getDecorView());
+        click(text, roots.toArray(new View[0]));
+    }
+
+    /** Clicks the first view under these roots showing this text (or its clickable parent). */
+    static void click(String text, View... roots) {
         for (View root : roots) {
             View v = find(root, text);
             if (v != null) {
