@@ -1,13 +1,17 @@
 // Stand-in for ShareSDK's Platform. The platforms' services can't be reached here, so it answers its
-// listener as the service would: a share completes; sign-in (authorize, showUser) authorises the account
-// set for this machine in system properties stubs.sharesdk.<NAME>.userId (required), .userName,
-// .userIcon and .unionid, and reports an error when no account is set (README, "Stand-ins").
+// listener as the service would: a share completes (and is kept in Platform.shared); sign-in (authorize,
+// showUser) authorises the account set for this machine in system properties stubs.sharesdk.<NAME>.userId
+// (required), .userName, .userIcon and .unionid, and reports an error when no account is set (README,
+// "Stand-ins").
 package cn.sharesdk.framework;
 
 import android.graphics.Bitmap;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -22,6 +26,9 @@ public abstract class Platform {
     public static final int ACTION_SHARE = 9;
 
     private static final long TOKEN_LIFETIME_SECONDS = 7200;
+
+    /** Each share handed to a platform, in order, as "<NAME> <params>". */
+    public static final List<String> shared = Collections.synchronizedList(new ArrayList<String>());
 
     private final String name;
     private final PlatformDb db;
@@ -65,6 +72,7 @@ public abstract class Platform {
     }
 
     public void share(ShareParams params) {
+        shared.add(name + " " + params);
         if (listener != null) listener.onComplete(this, ACTION_SHARE, new HashMap<String, Object>());
     }
 

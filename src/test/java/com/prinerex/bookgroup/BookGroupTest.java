@@ -12,12 +12,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.prinerex.function.bookgroup.BookGroupCreateActivity;
 import com.prinerex.function.writing.CreateCopybookEditActivity;
@@ -43,6 +46,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.font.util.StoragePaths;
+import cn.sharesdk.framework.Platform;
 import stubserver.Book;
 import stubserver.User;
 
@@ -183,6 +187,22 @@ public class BookGroupTest {
         tap(menuItem("layout_popmenus_share_wechat"));
         await("the share", () -> text(detail, "无法分享，您是否已安装微信客户端？") != null);
         click(detail, "好的");
+        // with WeChat and QQ on the phone, each entry reads its platform and shares the group there
+        for (String app : new String[]{"com.tencent.mm", "com.tencent.mobileqq"}) {
+            PackageInfo installed = new PackageInfo();
+            installed.packageName = app;
+            shadowOf(detail.getPackageManager()).installPackage(installed);
+        }
+        String[][] entries = {{"wechat", "微信", "Wechat"}, {"circle", "朋友圈", "WechatMoments"}, {"qqfriend", "QQ", "QQ"}, {"qqzone", "QQ空间", "QZone"}, {"sina", "微博", "SinaWeibo"}};
+        for (String[] entry : entries) {
+            tap(byId(detail, "iv_actionbar_right"));
+            View item = menuItem("layout_popmenus_share_" + entry[0]);
+            assertEquals(entry[1], ((TextView) ((ViewGroup) item).getChildAt(0)).getText().toString());
+            Platform.shared.clear();
+            tap(item);
+            await("the share to " + entry[2], () -> !Platform.shared.isEmpty());
+            assertTrue(Platform.shared.toString(), Platform.shared.size() == 1 && Platform.shared.get(0).startsWith(entry[2] + " ") && Platform.shared.get(0).contains("<隶书小组>"));
+        }
 
         // remove my work from it (J20): nothing chosen is refused first
         tap(byId(detail, "iv_actionbar_right"));
