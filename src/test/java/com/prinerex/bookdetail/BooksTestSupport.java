@@ -258,7 +258,7 @@ public final class BooksTestSupport {
         return find(activity.getWindow().getDecorView(), text);
     }
 
-    static TextView find(View v, String text) {
+    public static TextView find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView) {
             String shown = ((TextView) v).getText().toString().trim();

@@ -5,6 +5,7 @@ import static com.prinerex.home.HomeTestSupport.byId;
 import static com.prinerex.home.HomeTestSupport.started;
 import static com.prinerex.home.HomeTestSupport.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,9 +14,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.support.v4.graphics.ColorUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,6 +114,14 @@ public class BookGroupTest {
         ((EditText) byId(create, "edit_bookgroup_create_info")).setText("一起临行书");
         tap(byId(create, "layout_bookgroup_create_categories_selecteditem"));
         await("the categories", () -> text(create, "行书") != null);
+        // the headings read on their cells, and a chosen heading's cell shows another colour
+        View menu = byId(create, "layout_bookgroup_create_category");
+        int plain = headingReads(menu, "书体");
+        headingReads(menu, "内容");
+        touch(create, find(menu, "书体"));
+        shot(create, "categories");
+        assertNotEquals(plain, headingReads(menu, "书体"));
+        touch(create, find(menu, "书体"));
         click(create, "行书");
         touch(create, text(create, "诗词")); // the second row, below a first-row category chosen
         touch(create, byId(create, "img_bookgroupgroup_create_categorymenucancel"));
@@ -144,6 +156,7 @@ public class BookGroupTest {
         settle();
         ((EditText) byId(edit, "edit_bookgroup_edit_name")).setText("行书同好会");
         tap(byId(edit, "layout_bookgroup_edit_categories_selecteditem"));
+        headingReads(byId(edit, "layout_bookgroup_edit_category"), "内容");
         touch(edit, text(edit, "名言")); // the menu opens with the chosen ones ticked
         tap(text(edit, "保存"));
         await("the group renamed", () -> "行书同好会".equals(set.get("set_name")) && "12,21,22".equals(set.get("cid")));
@@ -227,6 +240,17 @@ public class BookGroupTest {
             confirm();
             await(answer, () -> answer.equals(toast()));
         }
+    }
+
+    /** a category heading, as its cell draws it: its words reach 4.5:1 against the cell (WCAG), whose colour is returned */
+    static int headingReads(View menu, String heading) {
+        TextView text = find(menu, heading);
+        View cell = (View) text.getParent();
+        Bitmap drawn = Bitmap.createBitmap(cell.getWidth(), cell.getHeight(), Bitmap.Config.ARGB_8888);
+        cell.draw(new Canvas(drawn));
+        int colour = drawn.getPixel(cell.getWidth() / 10, cell.getHeight() / 2);
+        assertTrue(heading + " can't be read: " + Integer.toHexString(text.getCurrentTextColor()) + " on " + Integer.toHexString(colour), ColorUtils.calculateContrast(text.getCurrentTextColor(), colour) >= 4.5);
+        return colour;
     }
 
     @SuppressWarnings("unchecked")
