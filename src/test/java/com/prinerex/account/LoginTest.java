@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.text.method.PasswordTransformationMethod;
+import android.widget.TextView;
 
 import com.prinerex.common.model.UserConfig;
 import com.prinerex.home.HomeActivity;
@@ -31,6 +33,12 @@ public class LoginTest extends AccountTestSupport {
         AccountActivity account = open(AccountActivity.class, (Bundle) null);
         type(account, "et_account", phone);
         type(account, "et_pwd", "abc123");
+        // the eye shows the password typed, and hides it again
+        TextView pwd = (TextView) byId(account, "et_pwd");
+        click(account, "img_pwd_lock");
+        assertFalse(pwd.getTransformationMethod() instanceof PasswordTransformationMethod);
+        click(account, "img_pwd_lock");
+        assertTrue(pwd.getTransformationMethod() instanceof PasswordTransformationMethod);
         click(account, "tv_phone_login");
         assertNotNull("Home does not open", started(HomeActivity.class));
         assertEquals(user.user_id, UserConfig.getInstance().getUserId());
