@@ -17,8 +17,10 @@ import com.prinerex.function.writing.CopybookTransformActivity;
 import com.prinerex.function.writing.CreateCopybookEditActivity;
 import com.prinerex.function.writing.FontUploadActivity;
 import com.prinerex.function.writing.fragment.MusicListFragment;
+import com.prinerex.game.GameClockShadow;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import com.prinerex.common.download.model.DownloadState;
@@ -26,6 +28,8 @@ import app.download.manager.MusicManager;
 import app.download.db.MusicModel;
 
 /** D4 background music for a new copybook (the list, a download, the choice shown in the editor) and D6 its dubbing page. */
+// the player's progress loop sleeps as on a device, so the track is not played to its end in a blink
+@Config(shadows = GameClockShadow.class)
 public class MusicTest extends CreateTestBase {
 
     /** the row of the music list that shows this name */
@@ -72,6 +76,11 @@ public class MusicTest extends CreateTestBase {
         int y = timeline.scrollView.getScrollY();
         tap(timeline.displayView);
         await("the timeline playing on", () -> timeline.scrollView.getScrollY() > y && !at.equals(timeline.timeProgress.getText().toString()));
+        // while it plays the button is pause (a square); pause stops it and the button is play (a triangle) again
+        await("the pause button", () -> shadowOf(timeline.displayView.getDrawable()).getCreatedFromResId() == R.mipmap.ic_copy_transform_display_pause);
+        tap(timeline.displayView);
+        await("the play button", () -> shadowOf(timeline.displayView.getDrawable()).getCreatedFromResId() == R.mipmap.ic_copy_transform_display_play);
+        assertFalse(timeline.isPlaying());
         tap(byId("vg_actionbar_right"));
         FontUploadActivity upload = (FontUploadActivity) follow();
         assertEquals("102", upload.mBookMusicId);
