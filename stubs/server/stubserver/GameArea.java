@@ -308,7 +308,8 @@ final class GameArea implements Area {
         call.server.store.challengeResults.computeIfAbsent(levelId, id -> new ConcurrentHashMap<>()).put(call.param("user_id"), player.best.get(levelId));
         if ("1".equals(call.param("isNoviceGuid"))) player.noviceGuideDone = 1;
         player.coins += coins;
-        player.chestRate = Math.min(100, player.chestRate + CHEST_STEP);
+        // a guided level fills the box, since its success screen's guide asks the player to open it
+        player.chestRate = "1".equals(call.param("isNoviceGuid")) ? 100 : Math.min(100, player.chestRate + CHEST_STEP);
         int levelBefore = player.level;
         player.exp += score / 10;
         player.level = 1 + player.exp / 100;

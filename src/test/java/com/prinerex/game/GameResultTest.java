@@ -107,6 +107,38 @@ public class GameResultTest {
         assertTrue(success.isFinishing());
     }
 
+    /** a new player's guided first level: the guide's box opens (a guided level fills it), then the guide leads on to the rankings */
+    @Test
+    public void aNewPlayersGuidedLevelOpensTheBoxAndGoesOn() throws Exception {
+        GameData data = (GameData) startFirstLevel(false).getSerializableExtra("bk_game_data");
+        assertTrue(data.baseData.isNoviceGuide);
+        data.words.get(0).score = 95;
+        data.isChallengeSuccess = true;
+        GameSuccessActivity success = openSuccess(data);
+        await("the guide to the box", () -> find(success.getWindow().getDecorView(), "点击打开宝箱") != null);
+        assertTrue(success.iv_treasure_box.isFullProgress());
+        tapGuide(success, success.iv_treasure_box);
+        await("the box opened", () -> dialog(success, ReceiveChallengeTreasureDialog.class) != null);
+        dialog(success, ReceiveChallengeTreasureDialog.class).dismiss();
+        await("the guide's next step", () -> find(success.getWindow().getDecorView(), "点击这里查看成绩") != null);
+        Thread.sleep(700); // a tap right after another is taken for a double tap and dropped
+        tapGuide(success, success.tv_continue);
+        await("the rankings and the next level", () -> find(success.getWindow().getDecorView(), "下一关") != null);
+    }
+
+    /** a tap on the guide's frame at the middle of the view it points at */
+    private static void tapGuide(GameSuccessActivity success, View target) {
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        float x = at[0] + target.getWidth() / 2f, y = at[1] + target.getHeight() / 2f;
+        View frame = success.noviceGuideView.findViewById(R.id.ng_frame);
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(0, 0, action, x, y, 0);
+            frame.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
     @Test
     public void givingUpAFullTreasureBoxEmptiesIt() throws Exception {
         passLevel("10121", 95);
