@@ -287,7 +287,7 @@ final class GameArea implements Area {
                 return new Reply(200, "application/zip", levelPackage(taskOfLevel(levelId).character(levelId)));
             }
             if (name.startsWith("music/")) return new Reply(200, "audio/mpeg", music());
-            if (name.startsWith("pic/")) return new Reply(200, "image/png", png(plain(240, 160, new Color(0x335C5E))));
+            if (name.startsWith("pic/")) return new Reply(200, "image/png", png(plain(240, 160, new Color(0x040808))));
             return Reply.json(404, Answer.fail("404", "no file " + call.path));
         });
     }

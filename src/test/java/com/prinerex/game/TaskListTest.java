@@ -102,11 +102,38 @@ public class TaskListTest {
         assertEquals("the tiers laid out at the right, clear of the task's title", tab.getWidth(), tab.tabItems.get(2).rightX, 1);
         assertEquals(0, tab.getSelectedIndex());
         assertTrue("中级 locked", tab.tabItems.get(1).locked);
+        // the title and the three tiers read on what shows behind them: the placeholder until the task's picture loads, then the picture
+        android.widget.ImageView background = tab.getRootView().findViewById(R.id.iv_background);
+        assertTiersRead(tab, ((android.graphics.drawable.BitmapDrawable) background.getResources().getDrawable(R.mipmap.index_default_bg)).getBitmap().getPixel(0, 0));
+        await("the task's picture, cut to the view, not the square placeholder", () -> {
+            android.graphics.Bitmap picture = ((android.graphics.drawable.BitmapDrawable) background.getDrawable()).getBitmap();
+            return picture.getWidth() != picture.getHeight();
+        });
+        android.graphics.Bitmap shown = android.graphics.Bitmap.createBitmap(background.getWidth(), background.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        background.draw(new android.graphics.Canvas(shown));
+        assertTiersRead(tab, shown.getPixel(tab.getLeft() + tab.getWidth() / 2, tab.getTop() + tab.getHeight() / 2));
         passLevel("10111", 95);
         passLevel("10112", 95);
         tab = levelTab(2);
         assertFalse("中级 open", tab.tabItems.get(1).locked);
         assertTrue("高级 still locked", tab.tabItems.get(2).locked);
+    }
+
+    /** the tab's own colours (title and open tier, selected tier, locked tier) each at least 3:1 against the background colour */
+    private static void assertTiersRead(LevelTabView tab, int background) {
+        for (int colour : new int[]{tab.tabDefaultColor, tab.tabSelectedColor, tab.tabDisableColor}) {
+            double a = luminance(colour), b = luminance(background), contrast = (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05);
+            assertTrue(String.format("#%06X on #%06X: %.2f:1", colour & 0xFFFFFF, background & 0xFFFFFF, contrast), contrast >= 3);
+        }
+    }
+
+    private static double luminance(int colour) {
+        double sum = 0, weights[] = {0.2126, 0.7152, 0.0722};
+        for (int i = 0; i < 3; i++) {
+            double c = (colour >> (16 - 8 * i) & 0xFF) / 255.0;
+            sum += weights[i] * (c <= 0.04045 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+        }
+        return sum;
     }
 
     /** the game tab of a home page opened now, once it shows the current task with this many levels passed */
