@@ -180,6 +180,7 @@ public class GameResultTest {
         await("the task-unlocked dialog", () -> dialog(home, TaskUnlockedDialog.class) != null);
         View shown = dialog(home, TaskUnlockedDialog.class).getView();
         assertNotNull(find(shown, "关闭"));
+        assertNotNull("the coin line says where its coins are claimed", find(shown, "任务解锁奖励金币，点击前往领取"));
         find(shown, "前往").performClick();
         assertEquals("102", awaitStarted(TaskMainActivity.class).getStringExtra("bk_location_task_id"));
     }
