@@ -287,7 +287,7 @@ final class GameArea implements Area {
                 return new Reply(200, "application/zip", levelPackage(taskOfLevel(levelId).character(levelId)));
             }
             if (name.startsWith("music/")) return new Reply(200, "audio/mpeg", music());
-            if (name.startsWith("pic/")) return new Reply(200, "image/png", png(plain(240, 160, new Color(0x335C5E))));
+            if (name.startsWith("pic/")) return new Reply(200, "image/png", png(plain(240, 160, new Color(0x040808))));
             return Reply.json(404, Answer.fail("404", "no file " + call.path));
         });
     }
@@ -308,7 +308,8 @@ final class GameArea implements Area {
         call.server.store.challengeResults.computeIfAbsent(levelId, id -> new ConcurrentHashMap<>()).put(call.param("user_id"), player.best.get(levelId));
         if ("1".equals(call.param("isNoviceGuid"))) player.noviceGuideDone = 1;
         player.coins += coins;
-        player.chestRate = Math.min(100, player.chestRate + CHEST_STEP);
+        // a guided level fills the box, since its success screen's guide asks the player to open it
+        player.chestRate = "1".equals(call.param("isNoviceGuid")) ? 100 : Math.min(100, player.chestRate + CHEST_STEP);
         int levelBefore = player.level;
         player.exp += score / 10;
         player.level = 1 + player.exp / 100;
