@@ -122,18 +122,9 @@ public class TaskListTest {
     /** the tab's own colours (title and open tier, selected tier, locked tier) each at least 3:1 against the background colour */
     private static void assertTiersRead(LevelTabView tab, int background) {
         for (int colour : new int[]{tab.tabDefaultColor, tab.tabSelectedColor, tab.tabDisableColor}) {
-            double a = luminance(colour), b = luminance(background), contrast = (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05);
+            double contrast = android.support.v4.graphics.ColorUtils.calculateContrast(colour, background);
             assertTrue(String.format("#%06X on #%06X: %.2f:1", colour & 0xFFFFFF, background & 0xFFFFFF, contrast), contrast >= 3);
         }
-    }
-
-    private static double luminance(int colour) {
-        double sum = 0, weights[] = {0.2126, 0.7152, 0.0722};
-        for (int i = 0; i < 3; i++) {
-            double c = (colour >> (16 - 8 * i) & 0xFF) / 255.0;
-            sum += weights[i] * (c <= 0.04045 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
-        }
-        return sum;
     }
 
     /** the game tab of a home page opened now, once it shows the current task with this many levels passed */
