@@ -2,9 +2,11 @@ package com.prinerex.practice;
 
 import static com.prinerex.practice.PracticeTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -29,7 +31,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 import stubserver.User;
@@ -106,6 +110,26 @@ public class PracticeCopybooksTest {
         assertEquals(RennoRexWritePracticeDetailActivity.class.getName(), practice.getComponent().getClassName());
         assertEquals("登鹳雀楼", practice.getStringExtra("bundle_key_font_book_name"));
         assertEquals("0", practice.getStringExtra("bundle_key_font_book_type"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aCopybooksPaperTabTipsItsDownloadAndReadsScanUpload() throws Exception {
+        RennoRexDetailActivity activity = open(RennoRexDetailActivity.class, book("106", null));
+        activity.findViewById(R.id.tv_title_right).performClick(); // 纸笔
+        idle();
+        // the first visit's tip says what it tips, and 知道了 closes it
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertNotNull(find(tip.getWindow().getDecorView(), activity.getString(R.string.rennorex_download_tip)));
+        tip.findViewById(R.id.view_i_know).performClick();
+        idle();
+        assertFalse(tip.isShowing());
+        RennoRexDetailFragment page = (RennoRexDetailFragment) activity.getViewPagerAdapter().getAllData()[1].fragment;
+        await("the paper tab's header", () -> "扫描上传".contentEquals(page.tv_start_practise.getText()));
+        layOut(activity);
+        // 扫描上传 and 回顾 each whole on one line, beside icon-sized pictures
+        assertEquals(1, page.tv_start_practise.getLineCount());
+        assertEquals(1, page.tv_see_back.getLineCount());
     }
 
     @Test
