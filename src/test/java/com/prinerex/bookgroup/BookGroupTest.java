@@ -116,13 +116,17 @@ public class BookGroupTest {
         await("the categories", () -> text(create, "行书") != null);
         // the headings read on their cells, and a chosen heading's cell shows another colour
         View menu = byId(create, "layout_bookgroup_create_category");
-        int plain = headingReads(menu, "书体");
-        headingReads(menu, "内容");
+        int plain = reads(menu, "书体");
+        reads(menu, "内容");
         touch(create, find(menu, "书体"));
         shot(create, "categories");
-        assertNotEquals(plain, headingReads(menu, "书体"));
+        assertNotEquals(plain, reads(menu, "书体"));
         touch(create, find(menu, "书体"));
         click(create, "行书");
+        // the sub-categories read on their cells, a chosen one's cell another colour, and so does the chosen one's chip
+        shot(create, "subcategories");
+        assertNotEquals(reads(menu, "楷书"), reads(menu, "行书"));
+        reads(byId(create, "layout_bookgroup_create_categories"), "行书");
         touch(create, text(create, "诗词")); // the second row, below a first-row category chosen
         touch(create, byId(create, "img_bookgroupgroup_create_categorymenucancel"));
         assertEquals(View.GONE, byId(create, "layout_seclect_bookgroup_create_category").getVisibility());
@@ -156,7 +160,8 @@ public class BookGroupTest {
         settle();
         ((EditText) byId(edit, "edit_bookgroup_edit_name")).setText("行书同好会");
         tap(byId(edit, "layout_bookgroup_edit_categories_selecteditem"));
-        headingReads(byId(edit, "layout_bookgroup_edit_category"), "内容");
+        reads(byId(edit, "layout_bookgroup_edit_category"), "内容");
+        reads(byId(edit, "layout_bookgroup_edit_categories"), "诗词");
         touch(edit, text(edit, "名言")); // the menu opens with the chosen ones ticked
         tap(text(edit, "保存"));
         await("the group renamed", () -> "行书同好会".equals(set.get("set_name")) && "12,21,22".equals(set.get("cid")));
@@ -242,14 +247,14 @@ public class BookGroupTest {
         }
     }
 
-    /** a category heading, as its cell draws it: its words reach 4.5:1 against the cell (WCAG), whose colour is returned */
-    static int headingReads(View menu, String heading) {
-        TextView text = find(menu, heading);
-        View cell = (View) text.getParent();
+    /** a category's words, as its cell (or its chip) draws them: they reach 4.5:1 against the cell (WCAG), whose colour is returned */
+    static int reads(View menu, String words) {
+        TextView text = find(menu, words);
+        View cell = text.getBackground() != null ? text : (View) text.getParent();
         Bitmap drawn = Bitmap.createBitmap(cell.getWidth(), cell.getHeight(), Bitmap.Config.ARGB_8888);
         cell.draw(new Canvas(drawn));
-        int colour = drawn.getPixel(cell.getWidth() / 10, cell.getHeight() / 2);
-        assertTrue(heading + " can't be read: " + Integer.toHexString(text.getCurrentTextColor()) + " on " + Integer.toHexString(colour), ColorUtils.calculateContrast(text.getCurrentTextColor(), colour) >= 4.5);
+        int colour = drawn.getPixel(cell.getWidth() / 2, cell.getHeight() * 9 / 10);
+        assertTrue(words + " can't be read: " + Integer.toHexString(text.getCurrentTextColor()) + " on " + Integer.toHexString(colour), ColorUtils.calculateContrast(text.getCurrentTextColor(), colour) >= 4.5);
         return colour;
     }
 
