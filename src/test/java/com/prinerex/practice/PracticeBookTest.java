@@ -8,16 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewParent;
 
 import com.prinerex.R;
 import com.prinerex.allarex.ExerciseWritingActivity;
 import com.prinerex.common.download.model.DownloadState;
 import com.prinerex.allarex.ExerciseShareActivity;
+import com.prinerex.bookdetail.BooksTestSupport;
 import com.prinerex.practice.fragment.PracticeBookFragment;
 import com.prinerex.practice.fragment.PracticeContentRecommendChildFragment;
 import com.prinerex.practice.fragment.PracticeContentRecommendFragment;
@@ -114,11 +117,30 @@ public class PracticeBookTest {
         assertEquals(text, fragment.et_input.getText().toString());
     }
 
+    /** the bar stays above a font's detail and 字体管理 (title, back, close), and reads 字体 with its right button after each */
     @Test
     public void aDownloadedFontNotInUseIsDeleted() throws Exception {
         download("201");
         download("202");
         TypefaceManagerActivity library = open(TypefaceManagerActivity.class, null);
+        TypefaceListFragment list = (TypefaceListFragment) fragments(library).get(0);
+        await("the fonts", () -> list.getData().size() >= 3);
+        PracticeCopybooksTest.layOut(library);
+        list.getListView().getChildAt(list.getListView().getHeaderViewsCount()).findViewById(R.id.vg_container).performClick();
+        idle();
+        assertBar(library, list.getData().get(0).getFontName(), View.GONE, "typeface-detail");
+        library.findViewById(R.id.vg_actionbar_left).performClick();
+        idle();
+        assertBar(library, "字体", View.VISIBLE, null);
+        library.findViewById(R.id.vg_actionbar_right).performClick();
+        idle();
+        TypefaceManagerListFragment shown = (TypefaceManagerListFragment) fragments(library).get(fragments(library).size() - 1);
+        await("the downloaded fonts", () -> shown.getData() != null && shown.getData().size() == 2);
+        assertBar(library, "字体管理", View.VISIBLE, "typeface-manager");
+        assertEquals("删除 looks disabled", Color.rgb(0x76, 0x76, 0x76), face(shown.tv_delete));
+        library.findViewById(R.id.vg_actionbar_right).performClick(); // the cross
+        idle();
+        assertBar(library, "字体", View.VISIBLE, "typeface-list");
         library.findViewById(R.id.vg_actionbar_right).performClick();
         idle();
         TypefaceManagerListFragment manager = (TypefaceManagerListFragment) fragments(library).get(fragments(library).size() - 1);
@@ -127,9 +149,28 @@ public class PracticeBookTest {
         String fontId = manager.getData().get(unused).value.getFontId();
         PracticeCopybooksTest.layOut(library);
         manager.getListView().getChildAt(unused).findViewById(R.id.vg_container).performClick();
+        assertEquals("删除 looks enabled", Color.rgb(0xC0, 0x39, 0x2B), face(manager.tv_delete));
         manager.tv_delete.performClick();
         await("the font's removal", () -> TypefaceManager.getInstance().queryByKey(fontId) == null
                 || TypefaceManager.getInstance().queryByKey(fontId).getDownloadState() != DownloadState.DOWNLOAD_COMPLETE);
+        assertBar(library, "字体", View.VISIBLE, null);
+    }
+
+    /** the library's bar shows title and its right button so, above the page on top (drawn to target/screens with -Dbooks.shots) */
+    static void assertBar(TypefaceManagerActivity library, String title, int right, String shot) throws Exception {
+        PracticeCopybooksTest.layOut(library);
+        if (shot != null) BooksTestSupport.shot(library, shot);
+        assertEquals(title, library.tv_actionbar_title.getText().toString());
+        assertEquals(right, library.iv_actionbar_right.getVisibility());
+        ViewParent page = fragments(library).get(fragments(library).size() - 1).getView().getParent();
+        while (page instanceof View && ((View) page).getId() != R.id.qs_content_container) page = page.getParent();
+        assertTrue("the page under the bar", page instanceof View);
+    }
+
+    static int face(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(2, 2);
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.support.v4.app.ActivityOptionsCompat;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,10 +27,12 @@ import com.prinerex.R;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.List;
+
 /**
  * The framework's activity. On create: extras bound (binder's bindBundle), presenter made from @Presenter, layout
  * built (with view states when isOpenViewState()) and bound (binder's bindView), EventBus registered when
- * isOpenEventBus(), then initData.
+ * isOpenEventBus(), then initData. When the back stack pops, the framework fragment on top runs its onActionBar again.
  */
 public abstract class QsActivity<P extends QsPresenter> extends FragmentActivity implements QsIActivity<P> {
     private P                 presenter;
@@ -37,6 +40,7 @@ public abstract class QsActivity<P extends QsPresenter> extends FragmentActivity
     private QsViewState       viewState;
     private QsProgressDialog  loadingDialog;
     private OnKeyDownListener onKeyDownListener;
+    private int               backStackCount;
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -48,6 +52,19 @@ public abstract class QsActivity<P extends QsPresenter> extends FragmentActivity
         setContentView(root);
         ViewBindHelper.bindView(this, root);
         if (isOpenEventBus() && !EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            @Override public void onBackStackChanged() {
+                int count = getSupportFragmentManager().getBackStackEntryCount();
+                List<Fragment> fragments = getSupportFragmentManager().getFragments();
+                for (int i = fragments.size() - 1; count < backStackCount && i >= 0; i--) {
+                    if (fragments.get(i) instanceof QsIFragment) {
+                        ((QsIFragment) fragments.get(i)).onActionBar();
+                        break;
+                    }
+                }
+                backStackCount = count;
+            }
+        });
         initData(savedInstanceState);
     }
 

@@ -193,7 +193,7 @@ public class QsHelper {
         manager.beginTransaction().replace(layoutId, fragment, tag).commitAllowingStateLoss();
     }
 
-    /** Adds fragment over the current activity's content and onto the back stack, so Back removes it. */
+    /** Adds fragment over the current activity's content (under its action bar when it has one) and onto the back stack, so Back removes it. */
     public static void commitBackStackFragment(Fragment fragment) {
         commitBackStackFragment(fragment, R.anim.qs_fragment_in, R.anim.qs_fragment_out);
     }
@@ -203,9 +203,10 @@ public class QsHelper {
         FragmentActivity activity = getScreenHelper().currentActivity();
         if (activity == null || fragment == null) return;
         String tag = fragment.getClass().getSimpleName();
+        int containerId = activity.findViewById(R.id.qs_content_container) != null ? R.id.qs_content_container : android.R.id.content;
         activity.getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(enterAnim, exitAnim, enterAnim, exitAnim)
-                .add(android.R.id.content, fragment, tag).addToBackStack(tag).commitAllowingStateLoss();
+                .add(containerId, fragment, tag).addToBackStack(tag).commitAllowingStateLoss();
     }
 
     public static void commitDialogFragment(DialogFragment fragment) {
