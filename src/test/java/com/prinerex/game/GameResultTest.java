@@ -119,6 +119,10 @@ public class GameResultTest {
         assertTrue(success.iv_treasure_box.isFullProgress());
         tapGuide(success, success.iv_treasure_box);
         await("the box opened", () -> dialog(success, ReceiveChallengeTreasureDialog.class) != null);
+        run(100);
+        TextView coins = dialog(success, ReceiveChallengeTreasureDialog.class).tv_coin;
+        assertEquals("领取 30 金币", coins.getText().toString());
+        assertEquals("the coin line whole, on one line", 1, coins.getLineCount());
         dialog(success, ReceiveChallengeTreasureDialog.class).dismiss();
         await("the guide's next step", () -> find(success.getWindow().getDecorView(), "点击这里查看成绩") != null);
         Thread.sleep(700); // a tap right after another is taken for a double tap and dropped
