@@ -47,8 +47,20 @@ public class HomeShellTest {
     @Test
     public void homeAndMine() throws Exception {
         User me = signIn("小明");
-        org.robolectric.android.controller.ActivityController<HomeActivity> screen = controller(HomeActivity.class, null);
+        org.robolectric.android.controller.ActivityController<HomeActivity> screen = org.robolectric.Robolectric.buildActivity(HomeActivity.class).create().start().postCreate(null).resume();
         HomeActivity home = screen.get();
+        int[] firstFrame = {0, 0}; // the name's colour and its ground's when the header first draws, before the game's data comes
+        home.getWindow().getDecorView().getViewTreeObserver().addOnPreDrawListener(() -> {
+            android.widget.ImageView ground = home.findViewById(com.prinerex.R.id.iv_background);
+            if (ground != null && firstFrame[0] == 0) {
+                firstFrame[0] = ((android.widget.TextView) home.findViewById(com.prinerex.R.id.tv_user_name)).getCurrentTextColor();
+                // with no picture the light page shows through
+                firstFrame[1] = ground.getDrawable() == null ? 0xFFFFFFFF : ((android.graphics.drawable.BitmapDrawable) ground.getDrawable()).getBitmap().getPixel(0, 0);
+            }
+            return true;
+        });
+        screen.visible();
+        assertTrue("the header dark under the name from its first frame", android.support.v4.graphics.ColorUtils.calculateContrast(firstFrame[0], firstFrame[1]) >= 4.5);
         waitFor("the home tab's user", () -> text(home, "小明") != null && text(home, "Lv.1") != null);
         waitFor("the game's line: its open tier and that tier's levels", () -> text(home, "一横一竖：初级共 2 关") != null);
         shot(home, "tab0");
