@@ -8,6 +8,8 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.prinerex.R;
+import com.prinerex.common.widget.level.LevelItemView;
+import com.prinerex.common.widget.level.LevelMapView;
 import com.prinerex.game.fragment.TaskListFragment;
 import com.prinerex.home.HomeActivity;
 import com.prinerex.home.fragment.MainFragment;
@@ -112,11 +114,35 @@ public class TaskListTest {
         android.graphics.Bitmap shown = android.graphics.Bitmap.createBitmap(background.getWidth(), background.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
         background.draw(new android.graphics.Canvas(shown));
         assertTiersRead(tab, shown.getPixel(tab.getLeft() + tab.getWidth() / 2, tab.getTop() + tab.getHeight() / 2));
+        assertLevelsWhole(tab);
         passLevel("10111", 95);
         passLevel("10112", 95);
         tab = levelTab(2);
         assertFalse("中级 open", tab.tabItems.get(1).locked);
         assertTrue("高级 still locked", tab.tabItems.get(2).locked);
+    }
+
+    /**
+     * The tier's two levels on the map under the tab, not yet passed: each whole in the map, with its stars (a level is
+     * three stars wide) clear of the next; the number reads, white on its disc, beside the lock mark.
+     */
+    private static void assertLevelsWhole(LevelTabView tab) throws InterruptedException {
+        LevelMapView map = tab.getRootView().findViewById(R.id.level_map_view);
+        await("the map's levels", () -> map.levelViewList != null && map.levelViewList.get(0).getWidth() > 0);
+        LevelItemView last = null;
+        for (LevelItemView level : map.levelViewList) {
+            String at = level.getData().levelInfo.levelId + " at " + level.getX() + "," + level.getY();
+            assertTrue(at, level.getX() >= 0 && level.getX() + level.getWidth() <= map.container.getWidth() && level.getY() >= 0 && level.getY() + level.getHeight() <= map.getHeight());
+            if (last != null) assertTrue(at + " clear of the level before", last.getX() + last.getWidth() <= level.getX());
+            last = level;
+            android.graphics.Bitmap disc = level.tagBitmap;
+            int numberWhite = 0; // the number's row: the lowest of 关, 卡 and the number
+            for (int y = disc.getHeight() * 3 / 5; y < disc.getHeight(); y++) {
+                for (int x = 0; x < disc.getWidth(); x++) if (android.graphics.Color.luminance(disc.getPixel(x, y)) > 0.8f) numberWhite++;
+            }
+            assertTrue(at + ": its number shows", numberWhite > 0);
+            assertTrue(at + ": white on its disc", android.support.v4.graphics.ColorUtils.calculateContrast(0xFFFFFFFF, disc.getPixel(disc.getWidth() / 2, 2)) >= 4.5);
+        }
     }
 
     /** the tab's own colours (title and open tier, selected tier, locked tier) each at least 3:1 against the background colour */
