@@ -3,6 +3,7 @@ package com.prinerex.creation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -46,5 +47,6 @@ public class CreationHomeTest extends CreateTestBase {
         click("完成");
         await("the home's review state", () -> "您已经申请，正在审核…".equals(home.tv_certification_info.getText().toString()));
         assertEquals(false, home.iv_apply_certification.isEnabled());
+        assertEquals(R.mipmap.ic_certification_disable, shadowOf(home.iv_apply_certification.getDrawable()).getCreatedFromResId());
     }
 }
