@@ -93,6 +93,23 @@ public class CopybookEditorTest extends CreateTestBase {
         assertNotEquals(paper, boardQuarter(editor));
     }
 
+    /** 底图's photo tab: the camera, the phone's pictures and the tile that opens the gallery show, and that tile opens it. */
+    @Test
+    public void ownPictureTabShowsItsTiles() throws Exception {
+        PhotosTest.gallery(PhotosTest.picture("own.png", 200, 150));
+        CreateCopybookEditActivity editor = open(CreateCopybookEditActivity.class, new Intent());
+        await("the template's characters", () -> editor.mLayoutTopModel != null && editor.mLayoutTopModel.getChildCount() == 3);
+        tap(editor.findViewById(R.id.layout_copybookedit_model));
+        tap(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_menucopybookedit_bg));
+        await("the menu with the picture and the gallery tile", () -> editor.mLayoutBgLocalPics.getChildCount() == 2
+                && editor.findViewById(R.id.layout_copybookedit_menu_bg).isShown());
+        assertTrue(editor.mImgBgLocalCamera.isShown());
+        View gallery = ((ViewGroup) editor.mLayoutBgLocalPics.getChildAt(1)).getChildAt(0);
+        assertTrue(gallery.isShown());
+        tap(gallery);
+        assertEquals(Intent.ACTION_PICK, shadowOf(app()).getNextStartedActivity().getAction());
+    }
+
     /** What the board shows a quarter of the way down its diagonal, where 米格 has a line. */
     static int boardQuarter(CreateCopybookEditActivity editor) {
         View board = editor.mWriteViewParent;
