@@ -306,10 +306,11 @@ final class GameArea implements Area {
         int[] best = player.best.get(levelId);
         if (best == null || score > best[0]) player.best.put(levelId, new int[]{score, combo, Math.max(stars, best == null ? 0 : best[2])});
         call.server.store.challengeResults.computeIfAbsent(levelId, id -> new ConcurrentHashMap<>()).put(call.param("user_id"), player.best.get(levelId));
-        if ("1".equals(call.param("isNoviceGuid"))) player.noviceGuideDone = 1;
+        boolean guided = "1".equals(call.param("isNoviceGuid"));
+        if (guided) player.noviceGuideDone = 1;
         player.coins += coins;
         // a guided level fills the box, since its success screen's guide asks the player to open it
-        player.chestRate = "1".equals(call.param("isNoviceGuid")) ? 100 : Math.min(100, player.chestRate + CHEST_STEP);
+        player.chestRate = guided ? 100 : Math.min(100, player.chestRate + CHEST_STEP);
         int levelBefore = player.level;
         player.exp += score / 10;
         player.level = 1 + player.exp / 100;
