@@ -55,14 +55,16 @@ public abstract class QsActivity<P extends QsPresenter> extends FragmentActivity
         getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override public void onBackStackChanged() {
                 int count = getSupportFragmentManager().getBackStackEntryCount();
+                boolean popped = count < backStackCount;
+                backStackCount = count;
+                if (!popped) return;
                 List<Fragment> fragments = getSupportFragmentManager().getFragments();
-                for (int i = fragments.size() - 1; count < backStackCount && i >= 0; i--) {
+                for (int i = fragments.size() - 1; i >= 0; i--) {
                     if (fragments.get(i) instanceof QsIFragment) {
                         ((QsIFragment) fragments.get(i)).onActionBar();
-                        break;
+                        return;
                     }
                 }
-                backStackCount = count;
             }
         });
         initData(savedInstanceState);
