@@ -85,7 +85,7 @@ public class PracticeWritingTest {
 
         drawCross(fragment.fontbookpractice_demopath);
         await("the character's score", () -> fragment.mRecordInfo.pages.get(0).chars.get(0).record > 0
-                || fragment.tv_fontbookpractice_scoreshow.getText().length() > 0);
+                || !"0".equals(fragment.tv_fontbookpractice_scoreshow.getText().toString()));
         host.findViewById(R.id.fontbookpractice_writing_next).performClick();
         await("the next character", () -> fragment.mCurrentCharPosition == 1);
         await("the upload of the character", () -> "1".equals(detail("101", "0").complete_count));
