@@ -10,11 +10,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewParent;
+import android.widget.ImageView;
 
 import com.prinerex.R;
 import com.prinerex.allarex.ExerciseWritingActivity;
@@ -115,6 +117,23 @@ public class PracticeBookTest {
         childList(book).getListView().getChildAt(0).findViewById(R.id.tv_content).performClick();
         idle();
         assertEquals(text, fragment.et_input.getText().toString());
+    }
+
+    /** after 使用 of a font, 练习本 shows its name picture (300x60) 5:1 and readable (drawn to target/screens with -Dbooks.shots) */
+    @Test
+    public void theFontInUseShowsItsNameReadably() throws Exception {
+        download("202");
+        download("202"); // the row's button now reads 使用
+        await("使用", () -> TypefaceManager.getInstance().queryByKey("202").isSystemUsing());
+        PracticeBookActivity book = open(PracticeBookActivity.class, null);
+        ImageView name = ((PracticeBookFragment) fragments(book).get(0)).iv_typeface_name;
+        await("the name picture, not the square placeholder", () -> name.getDrawable().getIntrinsicWidth() > name.getDrawable().getIntrinsicHeight());
+        BooksTestSupport.shot(book, "practice-book");
+        RectF drawn = new RectF(name.getDrawable().getBounds());
+        name.getImageMatrix().mapRect(drawn);
+        float dp = book.getResources().getDisplayMetrics().density;
+        assertTrue("drawn " + drawn + " from " + name.getDrawable().getIntrinsicHeight(), drawn.height() >= 30 * dp
+                && Math.abs(drawn.width() / drawn.height() - 5) < 0.2f && name.getDrawable().getIntrinsicHeight() >= drawn.height() - 1);
     }
 
     /** the bar stays above a font's detail and 字体管理 (title, back, close), and reads 字体 with its right button after each */
