@@ -7,10 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +25,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import com.prinerex.R;
 import com.prinerex.old.dao.FontCharacterInfo;
@@ -38,6 +43,7 @@ import stubserver.Book;
 import app.image.AppInitializer;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** D3 the copybook editor and D7 publishing. */
@@ -108,6 +114,51 @@ public class CopybookEditorTest extends CreateTestBase {
         assertTrue(gallery.isShown());
         tap(gallery);
         assertEquals(Intent.ACTION_PICK, shadowOf(app()).getNextStartedActivity().getAction());
+    }
+
+    /** 底图's photo tab: a picture from the gallery tile, then one of the strip, cropped, becomes the page's background; then a character is written. */
+    @Test
+    public void ownPictureBecomesBackground() throws Exception {
+        File own = PhotosTest.picture("own.png", 200, 150);
+        PhotosTest.gallery(own);
+        CreateCopybookEditActivity editor = open(CreateCopybookEditActivity.class, new Intent());
+        await("the template's characters", () -> editor.mLayoutTopModel != null && editor.mLayoutTopModel.getChildCount() == 3);
+        tap(editor.findViewById(R.id.layout_copybookedit_model));
+        tap(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_menucopybookedit_bg));
+        await("the picture and the gallery tile", () -> editor.mLayoutBgLocalPics.getChildCount() == 2 && editor.mLayoutMenuBg.isShown());
+        tap(((ViewGroup) editor.mLayoutBgLocalPics.getChildAt(1)).getChildAt(0));
+        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(43, pick.requestCode);
+        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(own)));
+        crop(editor, 0xFF2E7D32, "bg-gallery");
+        tap(((ViewGroup) editor.mLayoutBgLocalPics.getChildAt(0)).getChildAt(0));
+        crop(editor, 0xFF1565C0, "bg-strip");
+        tap(editor.findViewById(R.id.img_copybookedit_bg_ok));
+        tap(editor.mLayoutTopModel.getChildAt(0));
+        await("the writing board", () -> editor.mLayoutWritingMain.getVisibility() == View.VISIBLE && editor.mWritingViewTouch.writeEnable);
+        stroke(editor.mWritingViewTouch, 100, 300, 800, 300);
+        await("the stroke on the board", () -> editor.mWritingViewTouch.getBihuaCount() >= 1);
+        boardQuarter(editor); // draws the board over its background
+        shot("bg-written");
+    }
+
+    /** The crop app: writes a square of one colour where it is told to, and the page's top then shows that colour. */
+    void crop(CreateCopybookEditActivity editor, int colour, String screen) throws Exception {
+        ShadowActivity.IntentForResult crop = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(44, crop.requestCode);
+        Bitmap square = Bitmap.createBitmap(640, 640, Bitmap.Config.ARGB_8888);
+        square.eraseColor(colour);
+        try (FileOutputStream out = new FileOutputStream(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            square.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(editor).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        settle(0);
+        shot(screen);
+        View top = editor.mLayoutTop;
+        Bitmap shown = Bitmap.createBitmap(top.getWidth(), top.getHeight(), Bitmap.Config.ARGB_8888);
+        top.draw(new Canvas(shown));
+        int seen = shown.getPixel(4, 4);
+        assertTrue(Integer.toHexString(seen), Math.abs(Color.red(seen) - Color.red(colour)) + Math.abs(Color.green(seen) - Color.green(colour)) + Math.abs(Color.blue(seen) - Color.blue(colour)) < 12);
     }
 
     /** What the board shows a quarter of the way down its diagonal, where 米格 has a line. */

@@ -22,7 +22,7 @@ public class GalleryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        File fileTemp = new File(StoragePaths.tempCutFile);
+        File fileTemp = new File(StoragePaths.tempPhotoCutFile);
         if (!fileTemp.getParentFile().exists()) {
             fileTemp.getParentFile().mkdirs();
         }

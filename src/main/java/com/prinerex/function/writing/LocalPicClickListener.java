@@ -30,7 +30,7 @@ public class LocalPicClickListener implements View.OnClickListener {
         adder.loader.activity.mImgBgLastSelectedTemp = (ImageView) v;
 
         // Creates the parent folder so the crop has somewhere to write its output.
-        File fileTemp = new File(StoragePaths.tempCutFile);
+        File fileTemp = new File(StoragePaths.tempPhotoCutFile);
         if (!fileTemp.getParentFile().exists()) {
             fileTemp.getParentFile().mkdirs();
         }
