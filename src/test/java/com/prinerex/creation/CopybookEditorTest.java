@@ -110,6 +110,62 @@ public class CopybookEditorTest extends CreateTestBase {
         assertEquals(Intent.ACTION_PICK, shadowOf(app()).getNextStartedActivity().getAction());
     }
 
+    /** 背景's and 格线's chosen tabs and the chosen brush card: their words read on their art, which tells them from the others. */
+    @Test
+    public void chosenTabsAndBrushRead() throws Exception {
+        CreateCopybookEditActivity editor = open(CreateCopybookEditActivity.class, new Intent());
+        await("the template's characters", () -> editor.mLayoutTopModel != null && editor.mLayoutTopModel.getChildCount() == 3);
+        tap(editor.findViewById(R.id.layout_copybookedit_model));
+        tap(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_menucopybookedit_bg));
+        settle(1000);
+        shot("bg-tab");
+        TextView photo = (TextView) editor.mLayoutBgTopItems.getChildAt(0);
+        assertEquals("拍照", photo.getText().toString());
+        assertReads(photo, photo, null);
+        editor.onBackPressed();
+        settle(1000);
+        tap(editor.findViewById(R.id.layout_copybookedit_model));
+        tap(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_menucopybookedit_middle));
+        settle(1000);
+        shot("line-tab");
+        assertReads(editor.mTextLineStyleNew, editor.mTextLineStyleNew, editor.mTextLineColorNew);
+        editor.onBackPressed();
+        settle(1000);
+        tap(editor.findViewById(R.id.layout_copybookedit_painttype));
+        settle(1000);
+        shot("brush");
+        ViewGroup chosen = editor.mLayoutLastSelectedPaintType, cards = (ViewGroup) chosen.getParent();
+        assertReads(chosen, (TextView) ((ViewGroup) chosen.getChildAt(0)).getChildAt(1), cards.getChildAt(cards.indexOfChild(chosen) + 1));
+    }
+
+    /** The word's colour reaches 4.5:1 against the chosen view's art where the word sits, and that art is not the other's (if one is given). */
+    static void assertReads(View chosen, TextView word, View other) {
+        int[] at = new int[2], w = new int[2];
+        chosen.getLocationInWindow(at);
+        word.getLocationInWindow(w);
+        int back = behind(chosen, w[0] - at[0] + word.getWidth() / 2, w[1] - at[1] + word.getHeight() / 2);
+        double ratio = (luminance(back) + 0.05) / (luminance(word.getCurrentTextColor()) + 0.05);
+        assertTrue(word.getText() + " reads at " + ratio, Math.max(ratio, 1 / ratio) >= 4.5);
+        if (other != null) assertNotEquals(back, behind(other, other.getWidth() / 2, other.getHeight() / 2));
+    }
+
+    static int behind(View v, int x, int y) {
+        Bitmap art = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        art.eraseColor(0xFFFFFFFF);
+        v.getBackground().setBounds(0, 0, v.getWidth(), v.getHeight());
+        v.getBackground().draw(new Canvas(art));
+        return art.getPixel(x, y);
+    }
+
+    static double luminance(int c) {
+        double l = 0;
+        for (int shift = 16; shift >= 0; shift -= 8) {
+            double v = ((c >> shift) & 0xFF) / 255.0;
+            l += (shift == 16 ? 0.2126 : shift == 8 ? 0.7152 : 0.0722) * (v <= 0.03928 ? v / 12.92 : Math.pow((v + 0.055) / 1.055, 2.4));
+        }
+        return l;
+    }
+
     /** What the board shows a quarter of the way down its diagonal, where 米格 has a line. */
     static int boardQuarter(CreateCopybookEditActivity editor) {
         View board = editor.mWriteViewParent;
