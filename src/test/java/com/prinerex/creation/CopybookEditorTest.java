@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -38,6 +40,7 @@ import stubserver.Book;
 import app.image.AppInitializer;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** D3 the copybook editor and D7 publishing. */
@@ -136,6 +139,31 @@ public class CopybookEditorTest extends CreateTestBase {
         shot("brush");
         ViewGroup chosen = editor.mLayoutLastSelectedPaintType, cards = (ViewGroup) chosen.getParent();
         assertReads(chosen, (TextView) ((ViewGroup) chosen.getChildAt(0)).getChildAt(1), cards.getChildAt(cards.indexOfChild(chosen) + 1));
+    }
+
+    /** The editor's back with unsaved work asks to save; the button that only closes the question reads 取消, not the editor's 撤销 (undo). */
+    @Test
+    public void saveQuestionCancels() throws Exception {
+        CreateCopybookEditActivity editor = open(CreateCopybookEditActivity.class, new Intent());
+        await("the template's characters", () -> editor.mLayoutTopModel != null && editor.mLayoutTopModel.getChildCount() == 3);
+        editor.mLayoutTopModel.getChildAt(0).performClick();
+        await("the writing board", () -> editor.mLayoutWritingMain.getVisibility() == View.VISIBLE);
+        settle(1000);
+        await("the board", () -> editor.mWritingViewTouch.writeEnable);
+        Thread.sleep(300);
+        stroke(editor.mWritingViewTouch, 100, 300, 800, 300);
+        await("the stroke", () -> editor.mIsWritingBeforeDelayed);
+        tap(editor.mBtnWritingNext);
+        await("character 1 saved", () -> new File(FontCharacterInfo.getWritenImage("-100", 1)).exists());
+        for (int i = 0; i < 2; i++) {
+            editor.onBackPressed();
+            settle(1000);
+        }
+        AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(question != null && question.isShowing());
+        assertEquals("取消", question.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        tap(question.getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertTrue(!question.isShowing() && !editor.isFinishing());
     }
 
     /** The word's colour reaches 4.5:1 against the chosen view's art where the word sits, and that art is not the other's (if one is given). */

@@ -6308,7 +6308,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
                             finish();
                         }
                     })
-                    .setNegativeButton(R.string.str_writing_cancel, new DialogInterface.OnClickListener() {
+                    .setNegativeButton(R.string.str_cancel, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }

@@ -42,7 +42,7 @@ public class ModelClickListener implements View.OnClickListener {
             new AlertDialog.Builder(activity)
                     .setTitle(R.string.str_writing_tip)
                     .setMessage(R.string.str_writing_font_too_more)
-                    .setPositiveButton(R.string.str_writing_cancel, new DialogInterface.OnClickListener() {
+                    .setPositiveButton(R.string.str_cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }
