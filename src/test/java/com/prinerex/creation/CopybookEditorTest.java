@@ -138,6 +138,7 @@ public class CopybookEditorTest extends CreateTestBase {
         settle(1000);
         shot("line-tab");
         assertReads(editor.mTextLineStyleNew, editor.mTextLineStyleNew, editor.mTextLineColorNew);
+        assertReads(editor.mTextLineColorNew, editor.mTextLineColorNew, null); // and an unchosen one
         editor.onBackPressed();
         settle(1000);
         tap(editor.findViewById(R.id.layout_copybookedit_painttype));
