@@ -52,6 +52,8 @@ public class LevelMapView extends HorizontalScrollView {
     public LevelRouteView routeView;  // 曲线路径
     public FrameLayout container;     // 标记点containerView
     public LevelMusic levelMusic;     // 音乐
+    private volatile LevelData latestData; // the data set last: a build of older data is dropped
+    private final Object buildLock = new Object();
 
     public LevelMapView(Context context) {
         super(context);
@@ -350,8 +352,13 @@ public class LevelMapView extends HorizontalScrollView {
                         return;
                     }
                 }
-                final ArrayList<LevelPathBuilder> levels = initMapData(mapInfo, levelData);
-                initLevelData(levels);
+                // Two setData calls (the home's cached data, then the fresh) build on two pool threads:
+                // the later data's build waits for the earlier one, or the earlier is dropped.
+                synchronized (buildLock) {
+                    if (levelData != latestData) return;
+                    final ArrayList<LevelPathBuilder> levels = initMapData(mapInfo, levelData);
+                    initLevelData(levels);
+                }
 
                 // View changes go to the UI thread. The music request below continues on the
                 // worker thread right away, reading levelViewList already set by initLevelData.
@@ -659,6 +666,7 @@ public class LevelMapView extends HorizontalScrollView {
         if (L.isEnable()) {
             L.i("LevelMapView", "setData started.....levels:" + (levelData == null ? "null" : levelData.toString()));
         }
+        latestData = levelData;
         // A null or empty level list clears the map and stops music. initCallback is not called in
         // that case.
         if (levelData == null || levelData.levels.isEmpty()) {
