@@ -116,6 +116,10 @@ public class TaskListTest {
         assertTiersRead(tab, shown.getPixel(tab.getLeft() + tab.getWidth() / 2, tab.getTop() + tab.getHeight() / 2));
         assertLevelsWhole(tab);
         passLevel("10111", 95);
+        tab = levelTab(1);
+        LevelMapView map = tab.getRootView().findViewById(R.id.level_map_view);
+        await("the passed level 1 shown as the current one, on top", () -> map.levelViewList != null && map.levelViewList.get(0).getData().isClosed && map.container.getChildAt(map.container.getChildCount() - 1) == map.levelViewList.get(0));
+        assertLevelsWhole(tab);
         passLevel("10112", 95);
         tab = levelTab(2);
         assertFalse("中级 open", tab.tabItems.get(1).locked);
@@ -123,8 +127,8 @@ public class TaskListTest {
     }
 
     /**
-     * The tier's two levels on the map under the tab, not yet passed: each whole in the map, with its stars (a level is
-     * three stars wide) clear of the next; the number reads, white on its disc, beside the lock mark.
+     * The tier's two levels on the map under the tab: each whole in the map, with its stars (a level is
+     * three stars wide) clear of the next; the number reads, white on its disc (the current level's too), beside the lock mark.
      */
     private static void assertLevelsWhole(LevelTabView tab) throws InterruptedException {
         LevelMapView map = tab.getRootView().findViewById(R.id.level_map_view);
@@ -136,9 +140,9 @@ public class TaskListTest {
             if (last != null) assertTrue(at + " clear of the level before", last.getX() + last.getWidth() <= level.getX());
             last = level;
             android.graphics.Bitmap disc = level.tagBitmap;
-            int numberWhite = 0; // the number's row: the lowest of 关, 卡 and the number
+            int numberWhite = 0; // the number's row: the lowest of 关, 卡 and the number; its thin 1 blends white into the disc
             for (int y = disc.getHeight() * 3 / 5; y < disc.getHeight(); y++) {
-                for (int x = 0; x < disc.getWidth(); x++) if (android.graphics.Color.luminance(disc.getPixel(x, y)) > 0.8f) numberWhite++;
+                for (int x = 0; x < disc.getWidth(); x++) if (android.graphics.Color.luminance(disc.getPixel(x, y)) > 0.7f) numberWhite++;
             }
             assertTrue(at + ": its number shows", numberWhite > 0);
             assertTrue(at + ": white on its disc", android.support.v4.graphics.ColorUtils.calculateContrast(0xFFFFFFFF, disc.getPixel(disc.getWidth() / 2, 2)) >= 4.5);
