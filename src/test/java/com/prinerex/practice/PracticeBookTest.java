@@ -12,7 +12,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewParent;
 
@@ -24,6 +26,7 @@ import com.prinerex.bookdetail.BooksTestSupport;
 import com.prinerex.practice.fragment.PracticeBookFragment;
 import com.prinerex.practice.fragment.PracticeContentRecommendChildFragment;
 import com.prinerex.practice.fragment.PracticeContentRecommendFragment;
+import com.prinerex.practice.fragment.TypefaceDetailFragment;
 import com.prinerex.practice.fragment.TypefaceManagerListFragment;
 import com.prinerex.practice.fragment.TypefaceListFragment;
 
@@ -154,6 +157,30 @@ public class PracticeBookTest {
         await("the font's removal", () -> TypefaceManager.getInstance().queryByKey(fontId) == null
                 || TypefaceManager.getInstance().queryByKey(fontId).getDownloadState() != DownloadState.DOWNLOAD_COMPLETE);
         assertBar(library, "字体", View.VISIBLE, null);
+    }
+
+    /** a finger on the font detail's empty part, over the third row of the list beneath, opens nothing */
+    @Test
+    public void theFontDetailTakesTheTouchesOnItsEmptyPart() throws Exception {
+        TypefaceManagerActivity library = open(TypefaceManagerActivity.class, null);
+        TypefaceListFragment list = (TypefaceListFragment) fragments(library).get(0);
+        await("the fonts", () -> list.getData().size() >= 3);
+        PracticeCopybooksTest.layOut(library);
+        list.getListView().getChildAt(list.getListView().getHeaderViewsCount()).findViewById(R.id.vg_container).performClick();
+        idle();
+        TypefaceDetailFragment detail = (TypefaceDetailFragment) fragments(library).get(fragments(library).size() - 1);
+        await("the detail", () -> detail.mTypeface != null);
+        PracticeCopybooksTest.layOut(library);
+        View row = list.getListView().getChildAt(list.getListView().getHeaderViewsCount() + 2).findViewById(R.id.vg_container);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + row.getWidth() / 2f, y = at[1] + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        library.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        library.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+        assertEquals(1, library.getSupportFragmentManager().getBackStackEntryCount());
+        assertEquals(detail, fragments(library).get(fragments(library).size() - 1));
     }
 
     /** the library's bar shows title and its right button so, above the page on top (drawn to target/screens with -Dbooks.shots) */

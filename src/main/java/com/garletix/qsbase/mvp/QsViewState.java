@@ -16,6 +16,7 @@ import com.prinerex.R;
 /**
  * The view states of a screen: a ViewAnimator whose children, in the order of QsConstants.VIEW_STATE_*, are the
  * loading, content, empty and error views. It starts in the loading state; a tap on the error view retries.
+ * It takes the touches that land on it in every state, so a page pushed over another keeps them from the page beneath.
  */
 public class QsViewState {
     private final ViewAnimator animator;
@@ -25,6 +26,7 @@ public class QsViewState {
                        int inAnimationId, int outAnimationId, View.OnClickListener retryListener) {
         animator = new ViewAnimator(context);
         animator.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        animator.setClickable(true);
         FrameLayout.LayoutParams match = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         animator.addView(loading, QsConstants.VIEW_STATE_LOADING, match);
         animator.addView(content, QsConstants.VIEW_STATE_CONTENT, match);
