@@ -75,6 +75,7 @@ public class BindPhoneTest extends AccountTestSupport {
         assertEquals(phone, user.user_phone);
 
         resetCountdown();
+        ShadowToast.reset(); // smsCode then waits for this send's 验证码已发送, not the first send's, which could land after 验证码错误
         type(change, "edit_phonenum", next);
         click(change, "text_sendcode");
         String code = smsCode(server, next);
