@@ -54,8 +54,7 @@ public class CopybookEditorTest extends CreateTestBase {
 
     @Test
     public void writeAndPublish() throws Exception {
-        CreateCopybookEditActivity editor = open(CreateCopybookEditActivity.class, new Intent());
-        await("the template's characters", () -> editor.mLayoutTopModel != null && editor.mLayoutTopModel.getChildCount() == 3);
+        CreateCopybookEditActivity editor = openEditor();
         settle(500);
         shot("editor");
         writeAll(editor);
@@ -88,8 +87,7 @@ public class CopybookEditorTest extends CreateTestBase {
     /** The writing board's grid menu: its items read their words, and 米格 shows on the board over its paper. */
     @Test
     public void gridMenuDrawsOverPaper() throws Exception {
-        CreateCopybookEditActivity editor = open(CreateCopybookEditActivity.class, new Intent());
-        await("the template's characters", () -> editor.mLayoutTopModel != null && editor.mLayoutTopModel.getChildCount() == 3);
+        CreateCopybookEditActivity editor = openEditor();
         editor.mLayoutTopModel.getChildAt(0).performClick();
         await("the writing board", () -> editor.mLayoutWritingMain.getVisibility() == View.VISIBLE);
         tap(editor.findViewById(R.id.img_writing_opera));
@@ -102,30 +100,11 @@ public class CopybookEditorTest extends CreateTestBase {
         assertNotEquals(paper, boardQuarter(editor));
     }
 
-    /** 底图's photo tab: the camera, the phone's pictures and the tile that opens the gallery show, and that tile opens it. */
-    @Test
-    public void ownPictureTabShowsItsTiles() throws Exception {
-        PhotosTest.gallery(PhotosTest.picture("own.png", 200, 150));
-        CreateCopybookEditActivity editor = open(CreateCopybookEditActivity.class, new Intent());
-        await("the template's characters", () -> editor.mLayoutTopModel != null && editor.mLayoutTopModel.getChildCount() == 3);
-        tap(editor.findViewById(R.id.layout_copybookedit_model));
-        tap(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_menucopybookedit_bg));
-        await("the menu with the picture and the gallery tile", () -> editor.mLayoutBgLocalPics.getChildCount() == 2
-                && editor.findViewById(R.id.layout_copybookedit_menu_bg).isShown());
-        assertTrue(editor.mImgBgLocalCamera.isShown());
-        View gallery = ((ViewGroup) editor.mLayoutBgLocalPics.getChildAt(1)).getChildAt(0);
-        assertTrue(gallery.isShown());
-        tap(gallery);
-        assertEquals(Intent.ACTION_PICK, shadowOf(app()).getNextStartedActivity().getAction());
-    }
-
     /** 背景's and 格线's chosen tabs and the chosen brush card: their words read on their art, which tells them from the others. */
     @Test
     public void chosenTabsAndBrushRead() throws Exception {
-        CreateCopybookEditActivity editor = open(CreateCopybookEditActivity.class, new Intent());
-        await("the template's characters", () -> editor.mLayoutTopModel != null && editor.mLayoutTopModel.getChildCount() == 3);
-        tap(editor.findViewById(R.id.layout_copybookedit_model));
-        tap(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_menucopybookedit_bg));
+        CreateCopybookEditActivity editor = openEditor();
+        layoutMenu(editor, R.id.layout_menucopybookedit_bg);
         settle(1000);
         shot("bg-tab");
         TextView photo = (TextView) editor.mLayoutBgTopItems.getChildAt(0);
@@ -133,8 +112,7 @@ public class CopybookEditorTest extends CreateTestBase {
         assertReads(photo, photo, null);
         editor.onBackPressed();
         settle(1000);
-        tap(editor.findViewById(R.id.layout_copybookedit_model));
-        tap(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_menucopybookedit_middle));
+        layoutMenu(editor, R.id.layout_menucopybookedit_middle);
         settle(1000);
         shot("line-tab");
         assertReads(editor.mTextLineStyleNew, editor.mTextLineStyleNew, editor.mTextLineColorNew);
@@ -151,8 +129,7 @@ public class CopybookEditorTest extends CreateTestBase {
     /** The editor's back with unsaved work asks to save; the button that only closes the question reads 取消, not the editor's 撤销 (undo). */
     @Test
     public void saveQuestionCancels() throws Exception {
-        CreateCopybookEditActivity editor = open(CreateCopybookEditActivity.class, new Intent());
-        await("the template's characters", () -> editor.mLayoutTopModel != null && editor.mLayoutTopModel.getChildCount() == 3);
+        CreateCopybookEditActivity editor = openEditor();
         editor.mLayoutTopModel.getChildAt(0).performClick();
         await("the writing board", () -> editor.mLayoutWritingMain.getVisibility() == View.VISIBLE);
         settle(1000);
@@ -201,19 +178,21 @@ public class CopybookEditorTest extends CreateTestBase {
         return l;
     }
 
-    /** 底图's photo tab: a picture from the gallery tile, then one of the strip, cropped, becomes the page's background; then a character is written. */
+    /** 底图's photo tab shows the camera, the phone's pictures and the gallery tile; a picture from the gallery tile, then one of the strip, cropped, becomes the page's background; then a character is written. */
     @Test
     public void ownPictureBecomesBackground() throws Exception {
         File own = PhotosTest.picture("own.png", 200, 150);
         PhotosTest.gallery(own);
-        CreateCopybookEditActivity editor = open(CreateCopybookEditActivity.class, new Intent());
-        await("the template's characters", () -> editor.mLayoutTopModel != null && editor.mLayoutTopModel.getChildCount() == 3);
-        tap(editor.findViewById(R.id.layout_copybookedit_model));
-        tap(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_menucopybookedit_bg));
+        CreateCopybookEditActivity editor = openEditor();
+        layoutMenu(editor, R.id.layout_menucopybookedit_bg);
         await("the picture and the gallery tile", () -> editor.mLayoutBgLocalPics.getChildCount() == 2 && editor.mLayoutMenuBg.isShown());
-        tap(((ViewGroup) editor.mLayoutBgLocalPics.getChildAt(1)).getChildAt(0));
+        assertTrue(editor.mImgBgLocalCamera.isShown());
+        View gallery = ((ViewGroup) editor.mLayoutBgLocalPics.getChildAt(1)).getChildAt(0);
+        assertTrue(gallery.isShown());
+        tap(gallery);
         ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(43, pick.requestCode);
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(own)));
         crop(editor, 0xFF2E7D32, "bg-gallery");
         tap(((ViewGroup) editor.mLayoutBgLocalPics.getChildAt(0)).getChildAt(0));
@@ -244,6 +223,19 @@ public class CopybookEditorTest extends CreateTestBase {
         top.draw(new Canvas(shown));
         int seen = shown.getPixel(4, 4);
         assertTrue(Integer.toHexString(seen), Math.abs(Color.red(seen) - Color.red(colour)) + Math.abs(Color.green(seen) - Color.green(colour)) + Math.abs(Color.blue(seen) - Color.blue(colour)) < 12);
+    }
+
+    /** Opens the editor on its template, its three characters laid out. */
+    CreateCopybookEditActivity openEditor() throws Exception {
+        CreateCopybookEditActivity editor = open(CreateCopybookEditActivity.class, new Intent());
+        await("the template's characters", () -> editor.mLayoutTopModel != null && editor.mLayoutTopModel.getChildCount() == 3);
+        return editor;
+    }
+
+    /** Taps 版式, then the item of its menu. */
+    static void layoutMenu(CreateCopybookEditActivity editor, int item) throws InterruptedException {
+        tap(editor.findViewById(R.id.layout_copybookedit_model));
+        tap(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(item));
     }
 
     /** What the board shows a quarter of the way down its diagonal, where 米格 has a line. */

@@ -145,11 +145,7 @@ public class PracticeBookTest {
         download("201");
         download("202");
         TypefaceManagerActivity library = open(TypefaceManagerActivity.class, null);
-        TypefaceListFragment list = (TypefaceListFragment) fragments(library).get(0);
-        await("the fonts", () -> list.getData().size() >= 3);
-        PracticeCopybooksTest.layOut(library);
-        list.getListView().getChildAt(list.getListView().getHeaderViewsCount()).findViewById(R.id.vg_container).performClick();
-        idle();
+        TypefaceListFragment list = openFirstDetail(library);
         assertBar(library, list.getData().get(0).getFontName(), View.GONE, "typeface-detail");
         library.findViewById(R.id.vg_actionbar_left).performClick();
         idle();
@@ -182,11 +178,7 @@ public class PracticeBookTest {
     @Test
     public void theFontDetailTakesTheTouchesOnItsEmptyPart() throws Exception {
         TypefaceManagerActivity library = open(TypefaceManagerActivity.class, null);
-        TypefaceListFragment list = (TypefaceListFragment) fragments(library).get(0);
-        await("the fonts", () -> list.getData().size() >= 3);
-        PracticeCopybooksTest.layOut(library);
-        list.getListView().getChildAt(list.getListView().getHeaderViewsCount()).findViewById(R.id.vg_container).performClick();
-        idle();
+        TypefaceListFragment list = openFirstDetail(library);
         TypefaceDetailFragment detail = (TypefaceDetailFragment) fragments(library).get(fragments(library).size() - 1);
         await("the detail", () -> detail.mTypeface != null);
         PracticeCopybooksTest.layOut(library);
@@ -200,6 +192,16 @@ public class PracticeBookTest {
         idle();
         assertEquals(1, library.getSupportFragmentManager().getBackStackEntryCount());
         assertEquals(detail, fragments(library).get(fragments(library).size() - 1));
+    }
+
+    /** opens the first font's detail from the library's list, which it returns */
+    static TypefaceListFragment openFirstDetail(TypefaceManagerActivity library) throws Exception {
+        TypefaceListFragment list = (TypefaceListFragment) fragments(library).get(0);
+        await("the fonts", () -> list.getData().size() >= 3);
+        PracticeCopybooksTest.layOut(library);
+        list.getListView().getChildAt(list.getListView().getHeaderViewsCount()).findViewById(R.id.vg_container).performClick();
+        idle();
+        return list;
     }
 
     /** the library's bar shows title and its right button so, above the page on top (drawn to target/screens with -Dbooks.shots) */
