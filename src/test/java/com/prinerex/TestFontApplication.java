@@ -4,6 +4,7 @@ import com.prinerex.common.model.AppConfig;
 import com.prinerex.common.model.UserConfig;
 import com.garletix.qsbase.common.utils.QsHelper;
 
+import app.font.util.FontPreferences;
 import app.util.ScreenUtils;
 
 /**
@@ -16,6 +17,7 @@ public class TestFontApplication extends FontApplication {
     public void onCreate() {
         AppConfig.APP_CONFIG = null;
         UserConfig.USER_CONFIG = null;
+        FontPreferences.instance = null;
         QsHelper.getScreenHelper().getActivityStack().clear();
         ScreenUtils.lastClickTime = 0; // each test's clock starts anew
         ScreenUtils.screenWidth = 0;

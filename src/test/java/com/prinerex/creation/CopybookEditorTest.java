@@ -57,7 +57,7 @@ public class CopybookEditorTest extends CreateTestBase {
         CreateCopybookEditActivity editor = openEditor();
         settle(500);
         shot("editor");
-        writeAll(editor);
+        writeAll(editor, 3);
         shot("written");
         tap(editor.mImgTitleFinish);
         await("the publish page", () -> shadowOf(app()).peekNextStartedActivity() != null);
@@ -150,6 +150,44 @@ public class CopybookEditorTest extends CreateTestBase {
         assertTrue(!question.isShowing() && !editor.isFinishing());
     }
 
+    /** 版式 → 模板: a template of fewer cells than the characters written asks first; 取消 keeps all, 确定 drops the surplus; ✕ brings the previous template back, and one that holds them all is applied at once. */
+    @Test
+    public void smallerTemplateAsksFirst() throws Exception {
+        CreateCopybookEditActivity editor = openEditor();
+        writeAll(editor, 2);
+        editor.onBackPressed();
+        settle(1000);
+        layoutMenu(editor, R.id.layout_menucopybookedit_modle);
+        await("the templates", () -> editor.mLayoutModelScroll.getChildCount() > 0 && editor.mLayoutModelScroll.isShown());
+        tap(find(editor.mLayoutModelTopItems, "大字"));
+        View oneCell = ((ViewGroup) editor.mLayoutModelScroll.getChildAt(0)).getChildAt(0);
+        tap(oneCell);
+        AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(question.isShowing());
+        tap(question.getButton(DialogInterface.BUTTON_POSITIVE)); // 取消
+        assertEquals(3, editor.mModel.fontCount);
+        assertTrue(new File(FontCharacterInfo.getWritenImage("-100", 2)).exists());
+        tap(oneCell);
+        question = ShadowAlertDialog.getLatestAlertDialog();
+        tap(question.getButton(DialogInterface.BUTTON_NEGATIVE)); // 确定
+        assertEquals(1, editor.mModel.fontCount);
+        assertEquals(1, editor.mLayoutTopModel.getChildCount());
+        assertTrue(!new File(FontCharacterInfo.getWritenImage("-100", 2)).exists());
+        tap(editor.mImgModelCancel);
+        assertEquals(3, editor.mModel.fontCount);
+        layoutMenu(editor, R.id.layout_menucopybookedit_modle);
+        await("the templates", () -> editor.mLayoutModelScroll.isShown());
+        tap(find(editor.mLayoutModelTopItems, "大字"));
+        tap(((ViewGroup) editor.mLayoutModelScroll.getChildAt(0)).getChildAt(0));
+        assertEquals(1, editor.mModel.fontCount); // no question: one character is left
+        tap(editor.mImgModelOk);
+        settle(1000);
+        shot("template-one");
+        tap(editor.mLayoutTopModel.getChildAt(0));
+        await("the writing board", () -> editor.mLayoutWritingMain.getVisibility() == View.VISIBLE);
+        assertEquals("1/1", editor.mTextWritingCountShow.getText() + "" + editor.mTextWritingCountAllShow.getText());
+    }
+
     /** The word's colour reaches 4.5:1 against the chosen view's art where the word sits, and that art is not the other's (if one is given). */
     static void assertReads(View chosen, TextView word, View other) {
         int[] at = new int[2], w = new int[2];
@@ -200,6 +238,7 @@ public class CopybookEditorTest extends CreateTestBase {
         tap(editor.findViewById(R.id.img_copybookedit_bg_ok));
         tap(editor.mLayoutTopModel.getChildAt(0));
         await("the writing board", () -> editor.mLayoutWritingMain.getVisibility() == View.VISIBLE && editor.mWritingViewTouch.writeEnable);
+        Thread.sleep(300); // the board clears itself on its drawing thread
         stroke(editor.mWritingViewTouch, 100, 300, 800, 300);
         await("the stroke on the board", () -> editor.mWritingViewTouch.getBihuaCount() >= 1);
         boardQuarter(editor); // draws the board over its background
@@ -302,14 +341,14 @@ public class CopybookEditorTest extends CreateTestBase {
         board.dispatchTouchEvent(MotionEvent.obtain(t, t + 180, MotionEvent.ACTION_UP, x1, y1, 0));
     }
 
-    /** Writes each of the template's characters (two strokes each) on the board, as a person does. */
-    static void writeAll(CreateCopybookEditActivity editor) throws Exception {
+    /** Writes the template's first characters (two strokes each) on the board, as a person does. */
+    static void writeAll(CreateCopybookEditActivity editor, int count) throws Exception {
         ViewGroup chars = editor.mLayoutTopModel;
         chars.getChildAt(0).performClick();
         await("the writing board", () -> editor.mLayoutWritingMain.getVisibility() == View.VISIBLE);
         settle(1000);
         View board = editor.mWritingViewTouch;
-        for (int c = 0; c < 3; c++) {
+        for (int c = 0; c < count; c++) {
             final int position = c;
             await("the board for character " + (c + 1), () -> editor.currentPosition == position && editor.mWritingViewTouch.writeEnable);
             Thread.sleep(300); // the board clears itself on its drawing thread

@@ -61,7 +61,7 @@ public class MusicTest extends CreateTestBase {
         await("the choice in the editor", () -> "102".equals(editor.mMusicId));
         assertEquals("流水", editor.mTextMenuMusicName.getText().toString());
 
-        CopybookEditorTest.writeAll(editor);
+        CopybookEditorTest.writeAll(editor, 3);
         tap(editor.mImgTitleFinish);
         await("the dubbing page", () -> shadowOf(app()).peekNextStartedActivity() != null);
         CopybookTransformActivity dubbing = (CopybookTransformActivity) follow();

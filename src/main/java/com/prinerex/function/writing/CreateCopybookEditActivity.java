@@ -6084,22 +6084,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
                 img.setBackgroundResource(R.drawable.create_modle_bg);
             }
 
-            img.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View v) {
-                    // Tapping the template that is already current does nothing.
-                    if (model.equals(mModel)) {
-                        return;
-                    }
-
-                    if (mImgModelLastSelected != null) {
-                        mImgModelLastSelected.setBackgroundResource(R.drawable.create_modle_bg);
-                    }
-                    v.setBackgroundResource(R.drawable.create_modle_bg_selected);
-                    mImgModelLastSelected = (ImageView) v;
-
-                    showTopModel(model);
-                }
-            });
+            img.setOnClickListener(new ModelClickListener(this, model));
 
             layoutImg.addView(img);
             mLayoutModelScroll.addView(layoutImg);
