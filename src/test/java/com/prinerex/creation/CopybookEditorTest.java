@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.graphics.ColorUtils;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -130,15 +131,7 @@ public class CopybookEditorTest extends CreateTestBase {
     @Test
     public void saveQuestionCancels() throws Exception {
         CreateCopybookEditActivity editor = openEditor();
-        editor.mLayoutTopModel.getChildAt(0).performClick();
-        await("the writing board", () -> editor.mLayoutWritingMain.getVisibility() == View.VISIBLE);
-        settle(1000);
-        await("the board", () -> editor.mWritingViewTouch.writeEnable);
-        Thread.sleep(300);
-        stroke(editor.mWritingViewTouch, 100, 300, 800, 300);
-        await("the stroke", () -> editor.mIsWritingBeforeDelayed);
-        tap(editor.mBtnWritingNext);
-        await("character 1 saved", () -> new File(FontCharacterInfo.getWritenImage("-100", 1)).exists());
+        writeAll(editor, 1);
         for (int i = 0; i < 2; i++) {
             editor.onBackPressed();
             settle(1000);
@@ -157,10 +150,7 @@ public class CopybookEditorTest extends CreateTestBase {
         writeAll(editor, 2);
         editor.onBackPressed();
         settle(1000);
-        layoutMenu(editor, R.id.layout_menucopybookedit_modle);
-        await("the templates", () -> editor.mLayoutModelScroll.getChildCount() > 0 && editor.mLayoutModelScroll.isShown());
-        tap(find(editor.mLayoutModelTopItems, "大字"));
-        View oneCell = ((ViewGroup) editor.mLayoutModelScroll.getChildAt(0)).getChildAt(0);
+        View oneCell = oneCellTemplate(editor);
         tap(oneCell);
         AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(question.isShowing());
@@ -175,10 +165,7 @@ public class CopybookEditorTest extends CreateTestBase {
         assertTrue(!new File(FontCharacterInfo.getWritenImage("-100", 2)).exists());
         tap(editor.mImgModelCancel);
         assertEquals(3, editor.mModel.fontCount);
-        layoutMenu(editor, R.id.layout_menucopybookedit_modle);
-        await("the templates", () -> editor.mLayoutModelScroll.isShown());
-        tap(find(editor.mLayoutModelTopItems, "大字"));
-        tap(((ViewGroup) editor.mLayoutModelScroll.getChildAt(0)).getChildAt(0));
+        tap(oneCellTemplate(editor));
         assertEquals(1, editor.mModel.fontCount); // no question: one character is left
         tap(editor.mImgModelOk);
         settle(1000);
@@ -188,14 +175,22 @@ public class CopybookEditorTest extends CreateTestBase {
         assertEquals("1/1", editor.mTextWritingCountShow.getText() + "" + editor.mTextWritingCountAllShow.getText());
     }
 
+    /** 版式 → 模板 → the tab 大字: its first tile, the 1-cell template. */
+    static View oneCellTemplate(CreateCopybookEditActivity editor) throws InterruptedException {
+        layoutMenu(editor, R.id.layout_menucopybookedit_modle);
+        await("the templates", () -> editor.mLayoutModelScroll.getChildCount() > 0 && editor.mLayoutModelScroll.isShown());
+        tap(find(editor.mLayoutModelTopItems, "大字"));
+        return ((ViewGroup) editor.mLayoutModelScroll.getChildAt(0)).getChildAt(0);
+    }
+
     /** The word's colour reaches 4.5:1 against the chosen view's art where the word sits, and that art is not the other's (if one is given). */
     static void assertReads(View chosen, TextView word, View other) {
         int[] at = new int[2], w = new int[2];
         chosen.getLocationInWindow(at);
         word.getLocationInWindow(w);
         int back = behind(chosen, w[0] - at[0] + word.getWidth() / 2, w[1] - at[1] + word.getHeight() / 2);
-        double ratio = (luminance(back) + 0.05) / (luminance(word.getCurrentTextColor()) + 0.05);
-        assertTrue(word.getText() + " reads at " + ratio, Math.max(ratio, 1 / ratio) >= 4.5);
+        double ratio = ColorUtils.calculateContrast(word.getCurrentTextColor(), back);
+        assertTrue(word.getText() + " reads at " + ratio, ratio >= 4.5);
         if (other != null) assertNotEquals(back, behind(other, other.getWidth() / 2, other.getHeight() / 2));
     }
 
@@ -205,15 +200,6 @@ public class CopybookEditorTest extends CreateTestBase {
         v.getBackground().setBounds(0, 0, v.getWidth(), v.getHeight());
         v.getBackground().draw(new Canvas(art));
         return art.getPixel(x, y);
-    }
-
-    static double luminance(int c) {
-        double l = 0;
-        for (int shift = 16; shift >= 0; shift -= 8) {
-            double v = ((c >> shift) & 0xFF) / 255.0;
-            l += (shift == 16 ? 0.2126 : shift == 8 ? 0.7152 : 0.0722) * (v <= 0.03928 ? v / 12.92 : Math.pow((v + 0.055) / 1.055, 2.4));
-        }
-        return l;
     }
 
     /** 底图's photo tab shows the camera, the phone's pictures and the gallery tile; a picture from the gallery tile, then one of the strip, cropped, becomes the page's background; then a character is written. */
