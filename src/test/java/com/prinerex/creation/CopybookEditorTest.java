@@ -143,7 +143,7 @@ public class CopybookEditorTest extends CreateTestBase {
         assertTrue(!question.isShowing() && !editor.isFinishing());
     }
 
-    /** 版式 → 模板: a template of fewer cells than the characters written asks first; 取消 keeps all, 确定 drops the surplus; ✕ brings the previous template back, and one that holds them all is applied at once. */
+    /** 版式 → 模板: a template of fewer cells than the characters written asks first; 取消 keeps all, 确定 drops the surplus (image and small copy); ✕ brings the previous template back, and one that holds them all is applied at once. */
     @Test
     public void smallerTemplateAsksFirst() throws Exception {
         CreateCopybookEditActivity editor = openEditor();
@@ -163,6 +163,7 @@ public class CopybookEditorTest extends CreateTestBase {
         assertEquals(1, editor.mModel.fontCount);
         assertEquals(1, editor.mLayoutTopModel.getChildCount());
         assertTrue(!new File(FontCharacterInfo.getWritenImage("-100", 2)).exists());
+        assertTrue(!new File(FontCharacterInfo.getWritenSmallImage("-100", 2)).exists()); // its small copy too: the editor counts either as written
         tap(editor.mImgModelCancel);
         assertEquals(3, editor.mModel.fontCount);
         tap(oneCellTemplate(editor));

@@ -50,6 +50,7 @@ public class ModelConfirmListener implements DialogInterface.OnClickListener {
             // 11, 10 and 9 are checked.
             for (int i = count; i > owner.template.fontCount; i--) {
                 File imgFile = new File(FontCharacterInfo.getWritenImage("-100", i));
+                new File(FontCharacterInfo.getWritenSmallImage("-100", i)).delete();
                 if (imgFile.exists()) {
                     imgFile.delete();
                     deleteCount++;
