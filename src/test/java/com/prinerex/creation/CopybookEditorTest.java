@@ -36,6 +36,7 @@ import com.prinerex.common.dialog.HiddenFunctionTipDialog;
 import com.prinerex.creation.fragment.BookSourceResultFragment;
 import com.prinerex.function.writing.CreateCopybookEditActivity;
 import com.prinerex.function.writing.FontUploadActivity;
+import com.prinerex.history.LocalBookDraftsListActivity;
 
 import com.garletix.qsbase.common.utils.QsHelper;
 import com.prinerex.common.http.UserHttp;
@@ -43,7 +44,9 @@ import com.prinerex.common.http.model.resp.ModelUserBookList;
 
 import stubserver.Book;
 
+import app.account.UserSession;
 import app.image.AppInitializer;
+import app.util.FileUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -141,6 +144,39 @@ public class CopybookEditorTest extends CreateTestBase {
         assertEquals("取消", question.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         tap(question.getButton(DialogInterface.BUTTON_NEGATIVE));
         assertTrue(!question.isShowing() && !editor.isFinishing());
+    }
+
+    /** 草稿箱: a draft saved again (恢复成功) takes a new time, and the list on screen shows it at once: its row opens the saved draft. */
+    @Test
+    public void draftSavedAgainListedAnew() throws Exception {
+        CreateCopybookEditActivity editor = openEditor();
+        writeAll(editor, 1);
+        saveAndLeave(editor, 2);
+        open(LocalBookDraftsListActivity.class, new Intent());
+        await("the draft's row", () -> top().get().findViewById(R.id.vg_item) != null);
+        tap(byId("vg_item"));
+        CreateCopybookEditActivity again = (CreateCopybookEditActivity) follow();
+        await("the draft's characters", () -> again.mLayoutTopModel != null && again.mLayoutTopModel.getChildCount() == 3);
+        tap(oneCellTemplate(again));
+        tap(again.mImgModelOk);
+        saveAndLeave(again, 1);
+        assertEquals("恢复成功", ShadowToast.getTextOfLatestToast());
+        stack.remove(stack.size() - 1).pause().stop().destroy(); // the editor, finished by its save
+        top().resume();
+        settle(1000);
+        tap(byId("vg_item"));
+        String time = shadowOf(app()).getNextStartedActivity().getStringExtra("draftTime");
+        assertTrue(new File(FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/drafts/" + time).exists());
+    }
+
+    /** The editor's back (as often as it takes to reach the save question), then 保存. */
+    static void saveAndLeave(CreateCopybookEditActivity editor, int backs) throws Exception {
+        for (int i = 0; i < backs; i++) {
+            editor.onBackPressed();
+            settle(1000);
+        }
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        await("the draft saved", editor::isFinishing);
     }
 
     /** 版式 → 模板: a template of fewer cells than the characters written asks first; 取消 keeps all, 确定 drops the surplus (image and small copy); ✕ brings the previous template back, and one that holds them all is applied at once. */

@@ -128,7 +128,7 @@ import com.prinerex.function.templetebglib.TemplateLibActivity;
 import android.graphics.drawable.BitmapDrawable;
 import app.download.manager.MusicDownloadManager;
 import android.view.animation.AlphaAnimation;
-import app.event.UnusedModelR;
+import app.font.common.event.DraftsChangedEvent;
 import com.prinerex.creation.BookSourceActivity;
 import app.template.model.TextItem;
 import android.provider.MediaStore;
@@ -5294,7 +5294,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
                                 // Set before finish so the closing screen can tell this exit was a
                                 // manual save.
                                 isStopedByUserHand = true;
-                                QsHelper.eventPost(new UnusedModelR());
+                                QsHelper.eventPost(new DraftsChangedEvent());
                                 finish();
                             }
                         });
