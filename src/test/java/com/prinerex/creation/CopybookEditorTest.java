@@ -135,11 +135,7 @@ public class CopybookEditorTest extends CreateTestBase {
     public void saveQuestionCancels() throws Exception {
         CreateCopybookEditActivity editor = openEditor();
         writeAll(editor, 1);
-        for (int i = 0; i < 2; i++) {
-            editor.onBackPressed();
-            settle(1000);
-        }
-        AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog question = saveQuestion(editor, 2);
         assertTrue(question != null && question.isShowing());
         assertEquals("取消", question.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         tap(question.getButton(DialogInterface.BUTTON_NEGATIVE));
@@ -169,13 +165,18 @@ public class CopybookEditorTest extends CreateTestBase {
         assertTrue(new File(FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/drafts/" + time).exists());
     }
 
-    /** The editor's back (as often as it takes to reach the save question), then 保存. */
-    static void saveAndLeave(CreateCopybookEditActivity editor, int backs) throws Exception {
+    /** The editor's back, as often as it takes to reach the save question; returns the question. */
+    static AlertDialog saveQuestion(CreateCopybookEditActivity editor, int backs) throws Exception {
         for (int i = 0; i < backs; i++) {
             editor.onBackPressed();
             settle(1000);
         }
-        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** The save question's 保存. */
+    static void saveAndLeave(CreateCopybookEditActivity editor, int backs) throws Exception {
+        tap(saveQuestion(editor, backs).getButton(DialogInterface.BUTTON_POSITIVE));
         await("the draft saved", editor::isFinishing);
     }
 
