@@ -59,8 +59,8 @@ public class BouncingBitmap {
             float maxDis = 0f, tempX = 0f, tempY = 0f;
             for (int i = 0; i < n; i++) {
                 BouncingBitmap pivot = searched.get(i);
-                // With one other bitmap, this branch also takes the last index, so only the left
-                // gap is tried.
+                // The left edge gap is tried at the first index, and the checks below still run
+                // for it.
                 if (i == 0) {
                     maxDis = (pivot.centerX - bounds.left);
                     tempX = (pivot.centerX + bounds.left) / 2f;
@@ -70,7 +70,8 @@ public class BouncingBitmap {
                     // 300, the lower span wins: (300 + 950) / 2 = 625.
                     tempY = (preModuleHeight > latterModuleHeight ?
                             (pivot.centerY + bounds.top) : (pivot.centerY + bounds.bottom)) / 2f;
-                } else if (i == n - 1) {
+                }
+                if (i == n - 1) {
                     float distance = bounds.right - pivot.centerX;
                     if (distance > maxDis) {
                         float latterModuleHeight = bounds.bottom - pivot.centerY;
