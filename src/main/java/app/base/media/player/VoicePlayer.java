@@ -79,8 +79,9 @@ public class VoicePlayer {
     }
 
     private void start(final String url, String path) {
+        MediaPlayer player = null;
         try {
-            MediaPlayer player = new MediaPlayer();
+            player = new MediaPlayer();
             player.setDataSource(path);
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -94,6 +95,7 @@ public class VoicePlayer {
             dispatch(1, url);
         } catch (Exception e) {
             L.e("VoicePlayer", "play failed: " + e);
+            if (player != null && player != mediaPlayer) player.release();
             stop();
         }
     }
