@@ -464,7 +464,10 @@ public class BgpicDownloader {
                             currentProgress = 0;
                             progress = 0;
                             // Runs run() on the single download thread.
+                            if (executor.isShutdown())
+                                executor = Executors.newFixedThreadPool(1);
                             executor.execute(this);
+                            executor.shutdown();
                         }
                     }
                 }
@@ -524,7 +527,8 @@ public class BgpicDownloader {
                         return;
                     Message message = new Message();
                     message.what = 2;
-                    message.arg1 = progress;
+                    // 100 makes the handler complete the item, so only downLoadFinished sends it.
+                    message.arg1 = Math.min(progress, 99);
                     handler.sendMessage(message);
                 }
 
@@ -532,7 +536,7 @@ public class BgpicDownloader {
                 public void downLoadFinished() {
                     File file = new File(bgsDir + fileName);
                     if (file.exists()) {
-                        // An empty archive is not unpacked, but it is still deleted below.
+                        // An empty archive is not unpacked; it fails as a broken download does.
                         if (file.length() > 0) {
                             try {
                                 File file1 = new File(bgsDir + bgName);
@@ -548,7 +552,8 @@ public class BgpicDownloader {
                                 // Unpacks into bgsDir itself. The archive is expected to create
                                 // the bgName folder, which name.txt and description.txt are
                                 // written into below.
-                                ZipUtil.unzipAndUpdate(bgsDir + fileName, bgsDir, false);
+                                if (!ZipUtil.unzipAndUpdate(bgsDir + fileName, bgsDir, false))
+                                    throw new IOException("unzip failed: " + fileName);
                                 file1 = new File(bgsDir + fileName + "_temp");
                                 if (file1.exists()) {
                                     file1.delete();
@@ -560,7 +565,12 @@ public class BgpicDownloader {
                                     file1.delete();
                                 }
                                 file.delete();
+                                downloadFailed();
+                                return;
                             }
+                        } else {
+                            downloadFailed();
+                            return;
                         }
                         // The archive is deleted on every path, including the empty-file case.
                         file.delete();
@@ -592,8 +602,6 @@ public class BgpicDownloader {
 
                 @Override
                 public void downloadFailed() {
-                    if (!ActivityStack.containsActivity((Activity) context))/* 如果activity被回收了，表示该界面已经关闭了 */
-                        return;
                     // The partial archive and its "_temp" file are removed, and the shared flags
                     // are reset so a retry starts from nothing.
                     File file = new File(bgsDir + fileName);
@@ -608,6 +616,8 @@ public class BgpicDownloader {
                     currentStandId = "";
                     progress = 0;
                     currentProgress = 0;
+                    if (!ActivityStack.containsActivity((Activity) context))/* 如果activity被回收了，表示该界面已经关闭了 */
+                        return;
                     Message message = new Message();
                     message.what = 1;
                     handler.sendMessage(message);
@@ -625,7 +635,7 @@ public class BgpicDownloader {
             public void handleMessage(Message message) {
                 switch (message.what) {
                     case 1: {
-                        ToastUtil.show("2131756476" + bgName + "2131756479");
+                        ToastUtil.show(R.string.str_templetebglib_download_bg_fail);
                         if (findPosition() >= 0) {
                             BgpicLibActivity.BgpicViewHolder holder = BgpicLibActivity.dlvh.get(position);
                             if (holder.downloadProgress != null) {
