@@ -252,6 +252,9 @@ public class TemplateDownloader {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            downloadProgress = 0;
+                            isDownloading = false;
+                            currentTemplateId = "";
                         }
                     } else if (DeviceUtil.isNetworkConnected(FontApplication.getInstance())) //判断网络状态
                     {
@@ -287,7 +290,11 @@ public class TemplateDownloader {
                             downloadProgress = 0;
                             // run() is executed on the pool thread. The Thread itself is never
                             // started.
+                            if (executor.isShutdown()) {
+                                executor = Executors.newFixedThreadPool(1);
+                            }
                             executor.execute(this);
+                            executor.shutdown();
                         }
                     } else {
                         ToastUtil.show(R.string.network_bad_null_refresh);
@@ -332,6 +339,7 @@ public class TemplateDownloader {
                 public void downLoadFinished() {
 
                     File file = new File(templateDir + zipFileName);
+                    boolean extracted = false;
                     if (file.exists()) {
                         if (file.length() > 0) {//下载模板包
                             try {
@@ -353,7 +361,7 @@ public class TemplateDownloader {
                                 }
 
                                 //解压zip文件
-                                ZipUtil.unzipAndUpdate(templateDir + zipFileName, templateDir, false);
+                                extracted = ZipUtil.unzipAndUpdate(templateDir + zipFileName, templateDir, false);
                                 // A "_temp" file left beside the zip is removed after extraction.
                                 File file2 = new File(templateDir + zipFileName + "_temp");
                                 if (file2.exists()) {
@@ -371,8 +379,13 @@ public class TemplateDownloader {
                         file.delete();
                     }
 
+                    if (!extracted) {
+                        downloadFailed();
+                        return;
+                    }
+
                     try {
-                        // These are written whether or not extraction succeeded. If the template
+                        // These are written only after extraction succeeded. If the template
                         // folder does not exist, the FileNotFoundException is only printed.
                         FileOutputStream localFile = new FileOutputStream(templateDir + templateName + "/name.txt");
                         localFile.write(chineseName.getBytes());
@@ -404,16 +417,20 @@ public class TemplateDownloader {
                     }
                     Message message = new Message();
                     message.what = 2;
-                    message.arg1 = p;
+                    // 100 makes the handler complete the template, so only downLoadFinished sends it.
+                    message.arg1 = Math.min(p, 99);
                     handler.sendMessage(message);
                 }
 
                 @Override
                 public void downloadFailed() {
                     AppLog.error("", "downloadFailed");
-                    // Nothing is cleaned up or reported when the activity is no longer on the
+                    // Only the shared state is reset when the activity is no longer on the
                     // stack.
                     if (!ActivityStack.containsActivity((Activity) context)) {
+                        isDownloading = false;
+                        currentTemplateId = "";
+                        downloadProgress = 0;
                         return;
                     }
                     //下载失败后
@@ -453,7 +470,7 @@ public class TemplateDownloader {
                 switch (message.what) {
 
                     case 1:// 下载失败
-                        ToastUtil.show("2131756476" + templateName + "2131756479");
+                        ToastUtil.show(R.string.str_templetebglib_download_fail);
                         if (findPosition() >= 0) {
                             TemplateLibActivity.DownloadViewHolder loadingLayout = TemplateLibActivity.dlvh.get(position);
                             if (loadingLayout.progressBar != null)
