@@ -112,10 +112,10 @@ public class GameCalculator implements GameRecyclable {
                 if (!strokeActive || !complete || strokeCompleted) return;
                 if (gameData == null || currentWord == null || currentLine == null) return;
 
-                boolean wordEnd = currentWord.baseWord.wordIndex == gameData.words.size() - 1;
+                boolean wordEnd = currentLine.baseLine.lineIndex == currentWord.lines.size() - 1;
                 // The last line of the last word is never scored from here. It is scored only by
                 // the timeout path in onTimeUpdate, which forces a final completion.
-                if (wordEnd && currentLine.baseLine.lineIndex == currentWord.lines.size() - 1)
+                if (wordEnd && currentWord.baseWord.wordIndex == gameData.words.size() - 1)
                     return;
 
                 // isCalculated is shared with the comeState 3 branch, so a line is scored once
@@ -457,11 +457,12 @@ public class GameCalculator implements GameRecyclable {
     private void saveWritingImage(final ModelWord word, final Bitmap writeBitmap) {
         if (writeBitmap == null || writeBitmap.isRecycled()) return;
         final String path = FontCharacterInfo.getWritenChallengeImage(gameData.baseData.levelId, word.baseWord.copyIndex, true);
+        final Bitmap snapshot = writeBitmap.copy(Bitmap.Config.ARGB_8888, false);
         QsHelper.getThreadHelper().getWorkThreadPoll().execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    Bitmap resized = writeBitmap;
+                    Bitmap resized = snapshot;
                     // Only the width is checked. Any other width is scaled to 500x500, and
                     // failures are only logged.
                     if (resized.getWidth() != 500) {
