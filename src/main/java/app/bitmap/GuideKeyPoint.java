@@ -70,7 +70,7 @@ public class GuideKeyPoint implements GameGuideKeyPointParent {
     public boolean checkTouchPosition(float x, float y) {
         // Only a spinning point can be hit, so repeated touches on a hit or faded point return
         // false and replay no sound.
-        if (state == 0) {
+        if (state == 0 && frame >= 0) {
             double distance = Math.sqrt((centerX - x) * (centerX - x) + (centerY - y) * (centerY - y));
             // The comparison is strict: a touch exactly touchRadius away counts as a miss.
             if (distance < touchRadius) {
