@@ -77,8 +77,8 @@ public class GuideKeyPointGroup implements GameGuideKeyPointParent {
         for (GuideKeyPoint keyPoint : keyPoints) {
             keyPoint.drawNextFrame(canvas);
         }
-        // animIndex stops at size-1, so the animation runs once and never loops.
-        if (allHit && isAllHit() && animIndex < frameBitmaps.size() - 1) {
+        // animIndex stops at size, so the animation runs once and never loops.
+        if (allHit && isAllHit() && animIndex < frameBitmaps.size()) {
             canvas.drawBitmap(frameBitmaps.get(animIndex), null, drawRect, null);
             animIndex++;
         }
