@@ -2,6 +2,7 @@ package app.brush.info;
 
 import android.util.Xml;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -21,10 +22,11 @@ public class BrushInfoFileIo {
     public static BrushInfo loadBrushInfo(String filePath) {
 
         BrushInfo info = null;
+        InputStream in = null;
 
         try {
 
-            InputStream in = new FileInputStream(filePath);
+            in = new FileInputStream(filePath);
 
             SAXParserFactory factory = SAXParserFactory.newInstance();
             // Namespace-aware, so that the handler's localName is the element name on every parser.
@@ -48,6 +50,8 @@ public class BrushInfoFileIo {
         } catch (Exception e) {
 
             e.printStackTrace();
+        } finally {
+            closeQuietly(in);
         }
 
         return info;
@@ -61,6 +65,7 @@ public class BrushInfoFileIo {
     public static boolean saveBrushInfo(BrushInfo info, String filePath) {
 
         boolean bRet = false;
+        FileOutputStream out = null;
 
 
         try {
@@ -78,7 +83,7 @@ public class BrushInfoFileIo {
                 return bRet;
             }
 
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             XmlSerializer serializer = Xml.newSerializer();
             serializer.setOutput(out, "UTF-8");
             // The declared encoding matches the one given to setOutput; the null standalone value
@@ -194,8 +199,19 @@ public class BrushInfoFileIo {
         } catch (Exception e) {
 
             e.printStackTrace();
+        } finally {
+            closeQuietly(out);
         }
 
         return bRet;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception ignored) {
+            }
+        }
     }
 }
