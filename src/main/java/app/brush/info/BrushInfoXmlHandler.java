@@ -18,6 +18,8 @@ public class BrushInfoXmlHandler extends DefaultHandler {
 
     public String currentTag = null;
 
+    private final StringBuilder currentText = new StringBuilder();
+
     public BrushInfo getInfo() {
         return info;
     }
@@ -32,7 +34,8 @@ public class BrushInfoXmlHandler extends DefaultHandler {
                 return;
             }
 
-            String _currentValue = new String(ch, start, length);
+            currentText.append(ch, start, length);
+            String _currentValue = currentText.toString();
 
             // Tags are matched case-sensitively and must equal those written by saveBrushInfo;
             // mBgLocalPath fills bgLocalPath. Unknown tags, including info itself, fall through.
@@ -106,6 +109,7 @@ public class BrushInfoXmlHandler extends DefaultHandler {
         if (localName.equals("info")) {
             info = new BrushInfo();
         }
+        currentText.setLength(0);
         currentTag = localName;
     }
 
