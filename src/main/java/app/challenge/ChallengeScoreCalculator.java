@@ -70,7 +70,7 @@ public class ChallengeScoreCalculator implements ChallengeCalculator {
 
     public boolean needSaveImage;
     public boolean shouldFixStartTime;
-    public boolean pendingCapture;
+    public volatile boolean pendingCapture;
     public boolean started;
 
     public Canvas    strokeCanvas;
@@ -341,15 +341,22 @@ public class ChallengeScoreCalculator implements ChallengeCalculator {
     }
 
     /**
-     * One runnable is reused for every schedule call. Its state is overwritten each time, and run
-     * reads currentIndex as it stands when it executes, not when it was scheduled.
+     * Each schedule call queues its own task, which holds the phase and a copy of currentIndex
+     * taken when it was scheduled.
      */
     public class IndexUpdater implements Runnable {
         public int state;
 
         public void schedule(int s) {
             state = s;
-            QsHelper.getThreadHelper().getWorkThreadPoll().execute(this);
+            final int st = s;
+            final int[] idx = currentIndex.clone();
+            QsHelper.getThreadHelper().getWorkThreadPoll().execute(new Runnable() {
+                @Override public void run() {
+                    if (L.isEnable()) L.i("ChallengeScoreCalculator", "set calculator index..... lastComeState:" + st + ", index:" + Arrays.toString(idx));
+                    updateState(false, st, idx);
+                }
+            });
         }
 
         @Override public void run() {
@@ -359,8 +366,8 @@ public class ChallengeScoreCalculator implements ChallengeCalculator {
     }
 
     /**
-     * The end path runs once, guarded by the -2 sentinel, and scores the current line as the last
-     * word. Otherwise started is set, which lets drawing callbacks mark captures. An index of copy
+     * The end path runs once, guarded by the -2 sentinel, and scores the current line of the
+     * current word. Otherwise started is set, which lets drawing callbacks mark captures. An index of copy
      * 0 means no word has been reached and is ignored.
      */
     public final void updateState(boolean isEnd, int state, int[] index) {
@@ -475,10 +482,9 @@ public class ChallengeScoreCalculator implements ChallengeCalculator {
      * 当滑动到每行最后时进行评分
      */
     public final void scoreStroke(int copyIndex, int wordIndex, int lineIndex, boolean isEnd) {
-        // -2 is the end-of-challenge marker and maps to the last word.
+        // -2 is the end-of-challenge marker and maps to the current word.
         if (copyIndex == -2) {
-            copyIndex = transformData.wordList.get(transformData.wordList.size() - 1).copyIndex;
-            wordIndex = transformData.wordList.size() - 1;
+            copyIndex = transformData.wordList.get(wordIndex).copyIndex;
         }
         CopyTransformData.ModelWord word = transformData.wordList.get(wordIndex);//原始单词
         CopyData.ModelWord model = copyData.words.get(word.copyIndex - 1);//描红单词模型
@@ -486,7 +492,9 @@ public class ChallengeScoreCalculator implements ChallengeCalculator {
         int score = 0;
         // With no drawing since the last scoring, the stroke scores 0. After 10 such strokes in a
         // row, zero blood is reported and neither score nor blood changes.
-        if (pendingCapture) {
+        boolean captured = pendingCapture;
+        if (captured) {
+            pendingCapture = false;
             missCount = 0;
             strokeCanvas.drawPaint(clearPaint);
             // The board is scaled into the fixed 500x500 stroke bitmap before it is rated.
@@ -542,8 +550,7 @@ public class ChallengeScoreCalculator implements ChallengeCalculator {
 
         if (callback != null) {
             Bitmap bitmap = null;
-            if (pendingCapture) {
-                pendingCapture = false;
+            if (captured) {
                 bitmap = scaleToWordSize(copyIndex, strokeBitmap);
             }
             int combo = comboSinceInkPlat;
