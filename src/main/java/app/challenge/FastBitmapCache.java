@@ -79,6 +79,7 @@ public class FastBitmapCache {
                 cache.put(key, bitmap);
             } else {
                 bitmap = BitmapFactory.decodeFile(path, opts);
+                if(bitmap == null) return null;
                 cache.put(key, bitmap);
             }
         }
