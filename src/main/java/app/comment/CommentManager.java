@@ -114,7 +114,7 @@ public class CommentManager {
                 List<NamedPair> postParams = new ArrayList<NamedPair>();
                 postParams.add(new NamedPair("copycomment_id", copyCommentId + ""));
                 postParams.add(new NamedPair("user_id", userId + ""));
-                postParams.add(new NamedPair("content", ""));
+                postParams.add(new NamedPair("content", content != null ? content : ""));
                 postParams.add(new NamedPair("clientSW", ClientInfo.getClientSw(FontApplication.getInstance())));
                 postParams.add(new NamedPair("ptype", SystemInfo.getBuildInfo()));
                 postParams.add(new NamedPair("sys", SystemInfo.getOsVersion()));
@@ -163,7 +163,7 @@ public class CommentManager {
                 List<NamedPair> postParams = new ArrayList<NamedPair>();
                 postParams.add(new NamedPair("comment_id", commentId + ""));
                 postParams.add(new NamedPair("user_id", userId + ""));
-                postParams.add(new NamedPair("content", ""));
+                postParams.add(new NamedPair("content", content != null ? content : ""));
                 postParams.add(new NamedPair("clientSW", ClientInfo.getClientSw(FontApplication.getInstance())));
                 postParams.add(new NamedPair("ptype", SystemInfo.getBuildInfo()));
                 postParams.add(new NamedPair("sys", SystemInfo.getOsVersion()));
@@ -524,7 +524,7 @@ public class CommentManager {
                 List<NamedPair> postParams = new ArrayList<NamedPair>();
                 postParams.add(new NamedPair("comment_id", commentId + ""));
                 postParams.add(new NamedPair("user_id", userId + ""));
-                postParams.add(new NamedPair("content", ""));
+                postParams.add(new NamedPair("content", content != null ? content : ""));
                 postParams.add(new NamedPair("clientSW", ClientInfo.getClientSw(FontApplication.getInstance())));
                 postParams.add(new NamedPair("ptype", SystemInfo.getBuildInfo()));
                 postParams.add(new NamedPair("sys", SystemInfo.getOsVersion()));
