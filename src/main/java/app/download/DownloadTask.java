@@ -104,6 +104,7 @@ public abstract class DownloadTask<T extends BaseDownloadModel, D> {
                             // exact size to compare against.
                             if (len <= 0) {
                                 fail("content length is 0");
+                                closeQuietly(response);
                                 return;
                             }
                             model.setTotalZipSize(len);
@@ -195,10 +196,10 @@ public abstract class DownloadTask<T extends BaseDownloadModel, D> {
         // Bytes written must equal contentLength exactly. For example, 999/1000 is reported as a
         // failure.
         if (model.getTempZipSize() != (model.getTotalZipSize())) {
-            helper.notifyDownloadFailed(model.getId(), getProgressPercent(), "下载完成后检测到文件大小和contentLength不一致:" + model.getTempZipSize() + "/" + (model.getTotalZipSize()));
+            fail("下载完成后检测到文件大小和contentLength不一致:" + model.getTempZipSize() + "/" + (model.getTotalZipSize()));
         } else {
             // Marked complete before onModelDownloaded runs, so the hook sees the final state. The
-            // model is saved and the task removed only if the hook returns true.
+            // model is saved and the task removed on success; otherwise the task fails.
             model.setDownloadState(DownloadState.DOWNLOAD_COMPLETE);
             boolean success = false;
             try {
@@ -214,7 +215,7 @@ public abstract class DownloadTask<T extends BaseDownloadModel, D> {
                 if (L.isEnable())
                     L.i(getLogTag(), "................download complete.................id:" + model.getId() + ", total time gone:" + getElapsedTime());
             } else {
-                helper.notifyDownloadFailed(model.getId(), getProgressPercent(), "执行'onDownloadComplete(model)'方法时返回值为false，false表示该方法执行失败");
+                fail("执行'onDownloadComplete(model)'方法时返回值为false，false表示该方法执行失败");
             }
         }
     }
