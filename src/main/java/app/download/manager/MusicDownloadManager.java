@@ -15,7 +15,7 @@ import app.download.db.MusicModel;
 import app.download.task.MusicDownloadTask;
 
 public class MusicDownloadManager extends DownloadHelper<MusicModel, String> {
-    public static MusicDownloadManager instance;
+    public static volatile MusicDownloadManager instance;
 
     /**
      * Built lazily on the first call, unlike the other managers here, which create their instance
