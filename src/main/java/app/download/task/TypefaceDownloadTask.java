@@ -28,8 +28,7 @@ public class TypefaceDownloadTask extends DownloadTask<TypefaceModel, String> {
      * 文件下载校验成功，必须要实现方法，解压文件，入库
      */
     @Override public boolean onModelDownloaded(TypefaceModel model) {
-        // Set before unzipping. The result below is read back through getDownloadState and does
-        // not depend on whether a .ttf was found here.
+        // Set before unzipping. The result below also requires that a .ttf was found here.
         getModel().setDownloadState(DownloadState.DOWNLOAD_COMPLETE);
         // Runs before the unzip, and its failure never stops the unzip.
         downloadTypefaceImage(getModel());  //下载字体名称的图片
@@ -50,12 +49,13 @@ public class TypefaceDownloadTask extends DownloadTask<TypefaceModel, String> {
                         // With several .ttf files, the last one in listing order wins.
                         if (f.getName().toLowerCase().endsWith(".ttf")) {
                             getModel().setTypefacePath(f.getAbsolutePath());
+                            databaseResult = true;
                         }
                     }
                 }
             }
 
-            databaseResult = getModel().getDownloadState() == DownloadState.DOWNLOAD_COMPLETE;
+            databaseResult = databaseResult && getModel().getDownloadState() == DownloadState.DOWNLOAD_COMPLETE;
             if (databaseResult) {
                 QsHelper.eventPost(new TextRequest(getModel().getFontId()));
             } else QsToast.show("压缩包数据错误");
