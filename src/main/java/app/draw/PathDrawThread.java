@@ -283,7 +283,7 @@ public class PathDrawThread extends Thread {
 
                                 // The pen's break only leaves the fill loop, so this still runs
                                 // for brush 6.
-                                if (moveType == 0) {
+                                if (moveType == 0 || moveType == 1) {
                                     if (!demoPath.isDraw) {
                                         demoPath.isDraw = true;
                                         if (!demoPath.flag) {
