@@ -17,7 +17,7 @@ public class EmojiSpanUtils {
             // Positions are read inside the loop because each replace shifts the spans after it.
             int start = builder.getSpanStart(span);
             int end = builder.getSpanEnd(span);
-            if (source.contains("emoji")) {
+            if (source != null && source.contains("emoji")) {
                 originalEmoji = emojiSourceToString(source);
                 builder.replace(start, end, originalEmoji);
             }
