@@ -133,12 +133,14 @@ public class GameLoaderManager {
             runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    // This iterates the live list under its lock, so adds and removes from other
-                    // threads wait until dispatch ends.
-                    synchronized (getCallbackList(getInstance())) {
-                        for (GameLoaderCallback callback : (ArrayList<GameLoaderCallback>) getCallbackList(getInstance())) {
-                            callback.onProgress(id, progress);
-                        }
+                    // This iterates a snapshot of the list, so adds and removes during dispatch
+                    // do not affect it.
+                    Object[] os = getCallbacks();
+                    if (os == null) {
+                        return;
+                    }
+                    for (Object o : os) {
+                        ((GameLoaderCallback) o).onProgress(id, progress);
                     }
                 }
             });
