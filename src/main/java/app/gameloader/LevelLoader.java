@@ -310,6 +310,7 @@ public class LevelLoader implements Runnable {
             } catch (Exception e) {
                 reportFailure(e.getMessage());
                 e.printStackTrace();
+                return;
             }
             if (VersionCheckUtil.checkGameVersion(gameBaseData)) {
                 progress = 100;
