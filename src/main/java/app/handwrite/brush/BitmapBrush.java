@@ -10,6 +10,9 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.RectF;
 import android.util.Log;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 public class BitmapBrush extends Brush {
     public final RectF bounds = new RectF();
     public final Bitmap[] bitmaps = new Bitmap[3];
@@ -31,11 +34,20 @@ public class BitmapBrush extends Brush {
     }
 
     public final Bitmap getBitmapFrom(Context context, String str) {
+        InputStream in = null;
         try {
-            return BitmapFactory.decodeStream(context.getAssets().open(str));
+            in = context.getAssets().open(str);
+            return BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
