@@ -9,6 +9,8 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.RectF;
 
+import java.io.InputStream;
+
 /**
  * Stamps one of three asset bitmaps at points along each segment, jittering both the position and
  * the choice of bitmap.
@@ -35,7 +37,9 @@ public class StampBrush extends Brush {
      */
     public final Bitmap loadBitmap(Context context, String name) {
         try {
-            return BitmapFactory.decodeStream(context.getAssets().open(name));
+            try (InputStream in = context.getAssets().open(name)) {
+                return BitmapFactory.decodeStream(in);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
