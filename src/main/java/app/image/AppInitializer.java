@@ -95,6 +95,8 @@ public class AppInitializer {
             }
         } catch (IOException io) {
             io.printStackTrace();
+            if (musicFileLong != null) musicFileLong.delete();
+            if (musicFileShort != null) musicFileShort.delete();
         } finally {
             if (outLong != null) StreamCloseUtils.close(outLong);
             if (inLong != null) StreamCloseUtils.close(inLong);
