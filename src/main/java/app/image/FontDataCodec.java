@@ -273,7 +273,7 @@ public class FontDataCodec {
             JSONObject allword = new JSONObject(obj.getJSONObject("works").toString());
             for (int k = 0; k < Integer.parseInt(obj.getString("wordCount")) + 1; k++) {
                 String word = left.optString("word" + k);
-                if (word != "" && word != null) {
+                if (!TextUtils.isEmpty(word)) {
                     Map<String, Object> map2 = (Map<String, Object>) new HashMap();
                     JSONObject left3 = new JSONObject(word);
                     map2.put("stroksCount", left3.optString("stroksCount"));
