@@ -63,6 +63,7 @@ public class ImageUtils {
         decodeOptions.inInputShareable = true;
         InputStream inputStream = FontApplication.getInstance().getResources().openRawResource(resourceId);
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, decodeOptions);
+        StreamCloseUtils.close(inputStream);
         if (bitmap != null && (bitmap.getWidth() != targetWidth || bitmap.getHeight() != targetHeight)) {
             // Each axis is scaled independently, so the aspect ratio is not kept. A 120x90 image
             // scaled to 60x60 uses factors 0.5 and about 0.667.
@@ -371,7 +372,9 @@ public class ImageUtils {
         options.inPurgeable = true;
         options.inInputShareable = true;
         InputStream inputStream = FontApplication.getInstance().getResources().openRawResource(resourceId);
-        return BitmapFactory.decodeStream(inputStream, null, options);
+        Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+        StreamCloseUtils.close(inputStream);
+        return bitmap;
     }
 
     /**
@@ -382,7 +385,9 @@ public class ImageUtils {
         options.inPurgeable = true;
         options.inInputShareable = true;
 
-        Bitmap bitmap = BitmapFactory.decodeStream(FontApplication.getInstance().getResources().openRawResource(resourceId), null, options);
+        InputStream inputStream = FontApplication.getInstance().getResources().openRawResource(resourceId);
+        Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+        StreamCloseUtils.close(inputStream);
         // Only the width is matched; the height follows the same factor.
         if (bitmap != null && bitmap.getWidth() != targetWidth) {
             float scale = ((float) targetWidth) / ((float) bitmap.getWidth());
@@ -499,13 +504,14 @@ public class ImageUtils {
                 }
                 // The copy always gets a .jpg name, whatever the source format is.
                 String outputPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Camera/" + System.currentTimeMillis() + ".jpg";
-                FileUtils.copyFile(sourceFile, new File(outputPath));
+                if (!FileUtils.copyFile(sourceFile, new File(outputPath))) throw new Exception("copy failed");
                 if (showToast) {
                     QsToast.show(FontApplication.getInstance().getResources().getString(R.string.pic_has_saved));
                 }
                 Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + outputPath));
                 QsHelper.getApplication().sendBroadcast(scanIntent);
             } catch (Exception e) {
+                QsToast.show("图片保存失败");
                 e.printStackTrace();
             }
         }
@@ -705,7 +711,7 @@ public class ImageUtils {
         }
         Bitmap recolored = recolorKeepAlpha(sourceBitmap, tintColor);
         saveBitmapAsPng(recolored, outputFile.getAbsolutePath(), 100);
-        recolored.isRecycled();
+        recolored.recycle();
     }
 
 
@@ -719,7 +725,7 @@ public class ImageUtils {
         }
         // The file is re-encoded as PNG whatever the source format was.
         saveBitmapAsPng(bitmap, outputFile.getAbsolutePath(), 100);
-        bitmap.isRecycled();
+        bitmap.recycle();
     }
 
 
