@@ -26,10 +26,10 @@ public class StackBlur {
             }
         }
 
-        float[] alpha = new float[inWidth];
-        float[] red = new float[inWidth];
-        float[] green = new float[inWidth];
-        float[] blue = new float[inWidth];
+        float[] alpha = new float[outWidth];
+        float[] red = new float[outWidth];
+        float[] green = new float[outWidth];
+        float[] blue = new float[outWidth];
         img = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_8888);
 
         // Any exception is printed and the partly written bitmap is still returned.
@@ -155,7 +155,7 @@ public class StackBlur {
         float scale = (float) inWidth * inHeight;
         int a, r, g, b;
 
-        for (int srcX = 0; srcX < inWidth; srcX++) {
+        for (int srcX = 0; srcX < outWidth; srcX++) {
             // Average alpha over the full output pixel area.
             a = Math.round(sumAlpha[srcX] / scale);
             float k;
@@ -182,11 +182,11 @@ public class StackBlur {
 
     public static void setArgb(final int[] rgb, final int inWidth, final int outWidth, final int outHeight, final Bitmap img, final int x, final int y,
                                final int r, final int g, final int b, final int a) {
-        // Also stores the packed pixel in rgb; img is set only when (x, y) lies inside the output
+        // Packs the pixel; img is set only when (x, y) lies inside the output
         // size.
-        rgb[inWidth * y + x] = (a << 24) + (r << 16) + (g << 8) + b;
+        final int pixel = (a << 24) + (r << 16) + (g << 8) + b;
         if (x < outWidth && y < outHeight) {
-            img.setPixel(x, y, rgb[inWidth * y + x]);
+            img.setPixel(x, y, pixel);
         }
     }
 
