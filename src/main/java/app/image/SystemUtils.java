@@ -104,7 +104,8 @@ public class SystemUtils {
         if (files == null) return null;
         for (int i = 0; i < files.length; i++) {
             if (files[i].isDirectory()) {
-                listFilesRecursive(files[i].getAbsolutePath(), needSort, onlyPicture);
+                ArrayList<File> subList = listFilesRecursive(files[i].getAbsolutePath(), needSort, onlyPicture);
+                if (subList != null) list.addAll(subList);
             } else if (onlyPicture) {
                 // Matches the suffix only, without requiring a dot and ignoring case, so "xpng"
                 // passes as well.
