@@ -23,8 +23,8 @@ public class ZipUtil {
     /**
      * Extracts every entry of the zip at fileSrc under fileDes, overwriting files already there,
      * then optionally deletes the archive. Returns false when the source is missing or an
-     * exception escapes the entry loop. A read or write error inside one entry is only logged, and
-     * the call still returns true.
+     * exception escapes the entry loop. A read or write error inside one entry removes the partly
+     * written file, stops extraction and returns false, so the archive is kept.
      */
     public static boolean unzipAndUpdate(String fileSrc, String fileDes, boolean isDeleteSrcFile) {
         L.i(TAG, "unzipAndUpdateDatabase  fileSrc=" + fileSrc + "   fileDes:" + fileDes);
@@ -70,8 +70,10 @@ public class ZipUtil {
                     }
                     dest.flush();
                 } catch (Exception e) {
-                    // a failed entry is logged and the next entry is still extracted
+                    // a failed entry is logged, its partial file removed, and extraction stops
                     e.printStackTrace();
+                    tmpFile.delete();
+                    return false;
                 } finally {
                     StreamCloseUtils.close(is);
                     StreamCloseUtils.close(dest);
@@ -151,7 +153,6 @@ public class ZipUtil {
         // gives a top-level name. For example, "" and "a.txt" give "a.txt", while "dir" and
         // "a.txt" give "dir/a.txt" on Android.
         String zipEntryName = parentPath + (parentPath.trim().length() == 0 ? "" : File.separator) + file.getName();
-        zipEntryName = new String(zipEntryName.getBytes("8859_1"), "UTF-8");
         BufferedInputStream in = null;
         try {
             // Directories get no entry of their own. Only the files inside them are added, so an
