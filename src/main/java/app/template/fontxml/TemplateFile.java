@@ -20,8 +20,9 @@ public class TemplateFile {
 	 * Returns null if the file can't be opened or parsed, or if it has no template element.
 	 */
 	public static Template load(String filepath){
+		InputStream stream = null;
 		try{
-			InputStream stream = new FileInputStream(filepath);
+			stream = new FileInputStream(filepath);
 			// Namespace-aware, so that the handler's localName is the element name on every parser
 			// (the JDK's gives an empty localName otherwise).
 			SAXParserFactory factory = SAXParserFactory.newInstance();
@@ -34,6 +35,9 @@ public class TemplateFile {
 		}catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		}finally {
+			if (stream != null)
+				try { stream.close(); } catch (Exception ignored) {}
 		}
 	}
 	
@@ -51,10 +55,11 @@ public class TemplateFile {
 			e.printStackTrace();
 			return false;
 		}
+		FileOutputStream ostream = null;
 		try{
 			if (success){
 				if (file.createNewFile()){
-					FileOutputStream ostream = new FileOutputStream(file);
+					ostream = new FileOutputStream(file);
 					XmlSerializer serializer = Xml.newSerializer();
 					serializer.setOutput(ostream, "UTF-8");
 					serializer.startDocument("UTF-8", null);
@@ -120,10 +125,15 @@ public class TemplateFile {
 					serializer.endDocument();
 					serializer.flush();
 					ostream.close();
-				}
+				}else
+					success = false;
 			}
 		}catch (Exception e) {
 			e.printStackTrace();
+			success = false;
+			if (ostream != null)
+				try { ostream.close(); } catch (Exception ignored) {}
+			file.delete();
 		}
 		return success;
 	}
