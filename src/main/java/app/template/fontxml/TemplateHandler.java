@@ -15,6 +15,8 @@ import app.font.util.AppLog;
 public class TemplateHandler extends DefaultHandler{
 	public Template template;
 	public String currentTag = null;
+	private final StringBuilder fontText = new StringBuilder();
+	private boolean fontComplete = false;
 	
 	public Template getTemplate(){
 		return this.template;
@@ -28,6 +30,11 @@ public class TemplateHandler extends DefaultHandler{
 				return;
 			
 			String data = new String(ch, start, length);
+			// Font text may arrive in several chunks; it is parsed once the element ends.
+			if (currentTag.equals("font") && !fontComplete){
+				fontText.append(data);
+				return;
+			}
 			if (currentTag.equals("type")){
 				this.template.type = Integer.parseInt(data);
 				AppLog.error("", "type");
@@ -83,6 +90,13 @@ public class TemplateHandler extends DefaultHandler{
 	@Override
 	public void endElement(String uri, String localName, String name)
 			throws SAXException {
+		String text = fontText.toString();
+		fontText.setLength(0);
+		if ("font".equals(this.currentTag) && text.length() > 0){
+			fontComplete = true;
+			characters(text.toCharArray(), 0, text.length());
+			fontComplete = false;
+		}
 		this.currentTag = null;
 	}
 
