@@ -12,8 +12,7 @@ public class RandomReader {
 	 * be empty.
 	 */
 	public static RandomList read(String filepath){
-		try {
-			InputStream stream = new FileInputStream(filepath);
+		try (InputStream stream = new FileInputStream(filepath)) {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			// namespace-aware, so that the handler's localName holds the element name
 			factory.setNamespaceAware(true);
