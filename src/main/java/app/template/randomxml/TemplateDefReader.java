@@ -11,8 +11,7 @@ public class TemplateDefReader {
 	 * Returns null on any open or parse failure, or when the file has no template element.
 	 */
 	public static TemplateDef read(String filepath){
-		try{
-			InputStream stream = new FileInputStream(filepath);
+		try (InputStream stream = new FileInputStream(filepath)){
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			// namespace-aware, so that the handler's localName holds the element name
 			factory.setNamespaceAware(true);
