@@ -6,7 +6,7 @@ public class ThreadPoolHolder {
 
     public static final ThreadPoolHolder INSTANCE = new ThreadPoolHolder();
 
-    public CustomThreadPool pool;
+    public volatile CustomThreadPool pool;
 
     public static ThreadPoolHolder getInstance() {
         return INSTANCE;
