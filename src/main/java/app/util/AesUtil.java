@@ -28,14 +28,14 @@ public class AesUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return dataResponse;
+        return null;
     }
 
     public static byte[] getKeyBytes() {
         try {
             fetchAesKey();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("AES key unavailable", e);
         }
         return aesKey.getBytes();
     }
@@ -97,7 +97,7 @@ public class AesUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return dataResponse;
+        return null;
     }
 
     public static byte[] cipher(byte[] keys, byte[] dataResponse, int attach) throws Exception {
