@@ -69,7 +69,7 @@ public class FileUtils {
      *
      * @param src 原文件
      * @param des 输出文件
-     * @return 源和目标均非目录且源文件存在时返回true
+     * @return 源和目标均非目录、源文件存在且复制成功时返回true
      */
     public static boolean copyFile(File src, File des) {
         if (src.isDirectory() || des.isDirectory()) return false;
@@ -97,8 +97,10 @@ public class FileUtils {
             fos.flush();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         } finally {
             // Closed in finally so neither stream is left open after an exception.
             StreamCloseUtils.close(fos);
@@ -154,10 +156,14 @@ public class FileUtils {
             for (File file : srcDir.listFiles()) {
                 if (file.isFile()) {
                     File temp = new File(destDir.getPath(), file.getName());
-                    copyFile(file, temp);
+                    if (!copyFile(file, temp)) {
+                        return false;
+                    }
                 } else if (file.isDirectory()) {
                     File temp = new File(destDir.getPath(), file.getName());
-                    moveDirectory(file, temp);
+                    if (!moveDirectory(file, temp)) {
+                        return false;
+                    }
                 }
             }
             // The source tree, including srcDir itself, is deleted only after every child has been
@@ -428,8 +434,9 @@ public class FileUtils {
     public static String readTextFile(String path) {
         File file = new File(path);
         if (file.exists() && file.isFile()) {
+            FileInputStream fin = null;
             try {
-                FileInputStream fin = new FileInputStream(path);
+                fin = new FileInputStream(path);
                 // The buffer is sized from available() and filled with one read(), then decoded as
                 // UTF-8; an empty string is returned when the path is not an existing file or
                 // reading throws.
@@ -439,6 +446,8 @@ public class FileUtils {
                 return new String(buffer, "UTF-8");
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                StreamCloseUtils.close(fin);
             }
         }
         return "";
@@ -464,6 +473,8 @@ public class FileUtils {
             if (overwrite) {
                 // 覆盖则删除原文件
                 new File(newPath).delete();
+            } else {
+                return false;
             }
         } else {
             // 新文件不存在
@@ -605,10 +616,16 @@ public class FileUtils {
             fileName = uri.getPath();
         } else {
             // Only the "_data" value of the first row is used.
-            cursor.moveToFirst();
-            int idx = cursor.getColumnIndex("_data");
-            fileName = cursor.getString(idx);
-            cursor.close();
+            try {
+                if (cursor.moveToFirst()) {
+                    int idx = cursor.getColumnIndex("_data");
+                    if (idx != -1) {
+                        fileName = cursor.getString(idx);
+                    }
+                }
+            } finally {
+                cursor.close();
+            }
         }
         return fileName;
     }
