@@ -131,7 +131,6 @@ public class GlyphRenderer
 
                 }
             }
-            cr.save();
         }
         else
         {
@@ -139,7 +138,6 @@ public class GlyphRenderer
             Paint.FontMetrics ntms = textPaint.getFontMetrics();
             float linerH = (textPaint.getTextSize() - ntms.descent + ntms.ascent) / 2.0f + 0.0f - ntms.ascent + yOffset;
             cr.drawText(text, xOffset, linerH, textPaint);
-            cr.save();
         }
     }
 
