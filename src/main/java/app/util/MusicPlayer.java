@@ -42,11 +42,11 @@ public class MusicPlayer {
         stop();
         try {
             MediaPlayer player = new MediaPlayer();
+            mediaPlayer = player;
             player.setDataSource(path);
             player.setLooping(true);
             player.prepare();
             player.start();
-            mediaPlayer = player;
             playingPath = path;
             paused = false;
         } catch (Exception e) {
