@@ -26,7 +26,7 @@ public class TempBgUpdateLogic {
 
     public static TempBgUpdateLogic getInstance() {
         if (instance == null) {
-            return new TempBgUpdateLogic();
+            instance = new TempBgUpdateLogic();
         }
         return instance;
     }
