@@ -1,6 +1,5 @@
 package app.util;
 
-import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -30,9 +29,7 @@ public class EncryptionHelper {
             Map<String, String> params = builder.getUrlParameters();
             String encrypt = signAndEncrypt(params);
             HashMap<String, String> urlParams = new HashMap<>();
-            String encodeValue = Uri.encode(encrypt);
-            L.i("EncryptionHelper", "encryption... after url encode:" + encodeValue);
-            urlParams.put("p", encodeValue);
+            urlParams.put("p", encrypt);
             builder.setUrlParameters(urlParams);
         } else {
             Map<String, String> postParams = new HashMap<>();

@@ -215,7 +215,7 @@ public class HttpHelper {
         HttpUrl.Builder url = parsed.newBuilder();
         if (builder.getUrlParameters() != null) {
             for (Map.Entry<String, String> entry : builder.getUrlParameters().entrySet()) {
-                if (entry.getKey() != null && entry.getValue() != null) url.addEncodedQueryParameter(entry.getKey(), entry.getValue());
+                if (entry.getKey() != null && entry.getValue() != null) url.addQueryParameter(entry.getKey(), entry.getValue());
             }
         }
         Request.Builder request = new Request.Builder().url(url.build()).tag(builder.getRequestTag());
