@@ -198,6 +198,7 @@ public class PhotoView extends ImageView {
     /** Fits the image to the view (centred) and drops any zoom and pan. */
     private void updateBaseMatrix() {
         if (!initialized) return;
+        cancelMotion();
         Drawable d = getDrawable();
         int viewWidth = getWidth() - getPaddingLeft() - getPaddingRight();
         int viewHeight = getHeight() - getPaddingTop() - getPaddingBottom();
@@ -381,6 +382,7 @@ public class PhotoView extends ImageView {
 
             @Override public void onAnimationCancel(Animator animation) {
                 cancelled = true;
+                if (listener != null) listener.onProgress(((ValueAnimator) animation).getAnimatedFraction(), true);
             }
 
             @Override public void onAnimationEnd(Animator animation) {
