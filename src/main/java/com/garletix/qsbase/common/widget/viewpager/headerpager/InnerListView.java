@@ -25,6 +25,7 @@ public class InnerListView extends ListView implements HeaderViewPager.Scrollabl
     private View        completionView;
     private boolean     autoCompletion;
     private ListAdapter observedAdapter;
+    private boolean     observing;
 
     private final DataSetObserver dataObserver = new DataSetObserver() {
         @Override public void onChanged() {
@@ -53,11 +54,30 @@ public class InnerListView extends ListView implements HeaderViewPager.Scrollabl
     }
 
     @Override public void setAdapter(ListAdapter adapter) {
-        if (observedAdapter != null) observedAdapter.unregisterDataSetObserver(dataObserver);
+        if (observing) observedAdapter.unregisterDataSetObserver(dataObserver);
+        observing = false;
         super.setAdapter(adapter);
         observedAdapter = adapter;
-        if (adapter != null) adapter.registerDataSetObserver(dataObserver);
+        if (adapter != null && getWindowToken() != null) {
+            adapter.registerDataSetObserver(dataObserver);
+            observing = true;
+        }
         updateEmptyView();
+    }
+
+    @Override protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (observedAdapter != null && !observing) {
+            observedAdapter.registerDataSetObserver(dataObserver);
+            observing = true;
+        }
+        updateEmptyView();
+    }
+
+    @Override protected void onDetachedFromWindow() {
+        if (observing) observedAdapter.unregisterDataSetObserver(dataObserver);
+        observing = false;
+        super.onDetachedFromWindow();
     }
 
     /** Shows this view (as a footer) while the list has no rows. */
