@@ -52,6 +52,7 @@ public abstract class QsActivity<P extends QsPresenter> extends FragmentActivity
         setContentView(root);
         ViewBindHelper.bindView(this, root);
         if (isOpenEventBus() && !EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
+        backStackCount = getSupportFragmentManager().getBackStackEntryCount();
         getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override public void onBackStackChanged() {
                 int count = getSupportFragmentManager().getBackStackEntryCount();
