@@ -139,9 +139,10 @@ public abstract class QsListFragment<P extends QsPresenter, D> extends QsFragmen
 
     public void addData(final List<D> list) {
         if (list == null || list.isEmpty()) return;
+        final List<D> rows = new ArrayList<>(list);
         QsHelper.getThreadHelper().getMainThread().execute(new Runnable() {
             @Override public void run() {
-                mList.addAll(list);
+                mList.addAll(rows);
                 adapter.notifyDataSetChanged();
                 onDataChanged(true);
             }
