@@ -78,7 +78,7 @@ public abstract class QsPullRecyclerFragment<P extends QsPresenter, D> extends Q
     }
 
     @Override public void startRefreshing() {
-        pullHelper.startRefreshing();
+        if (pullHelper != null) pullHelper.startRefreshing();
     }
 
     @Override public void stopRefreshing() {
