@@ -79,7 +79,7 @@ public class SetPasswordByOldPwdActivity extends BaseABActivity<SetPasswordByOld
                 text_sure.setEnabled(!TextUtils.isEmpty(et_pwd.getText()) && !TextUtils.isEmpty(et_pwd_pre.getText()));
             }
         });
-        et_pwd_pre.addTextChangedListener(new MaxLengthWatcher(et_pwd) {
+        et_pwd_pre.addTextChangedListener(new MaxLengthWatcher(et_pwd_pre) {
             @Override public void afterTextChanged(Editable editable) {
                 super.afterTextChanged(editable);
                 text_sure.setEnabled(!TextUtils.isEmpty(et_pwd.getText()) && !TextUtils.isEmpty(et_pwd_pre.getText()));
@@ -140,7 +140,7 @@ public class SetPasswordByOldPwdActivity extends BaseABActivity<SetPasswordByOld
                     et_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     img_pwd_lock.setSelected(true);
-                    et_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 // Puts the cursor back at the end after the input type changes. Any failure here
                 // is only logged.
@@ -156,7 +156,7 @@ public class SetPasswordByOldPwdActivity extends BaseABActivity<SetPasswordByOld
                     et_pwd_pre.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     img_pwd_lock_pre.setSelected(true);
-                    et_pwd_pre.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et_pwd_pre.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 try {
                     et_pwd_pre.setSelection(et_pwd_pre.getText().length());
