@@ -136,7 +136,7 @@ public class SetPasswordByPhoneActivity extends BaseABActivity<SetPasswordByPhon
                         (edit_code.getText()));
             }
         });
-        edit_code.addTextChangedListener(new MaxLengthWatcher(et_pwd) {
+        edit_code.addTextChangedListener(new MaxLengthWatcher(edit_code) {
             @Override
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
@@ -159,7 +159,7 @@ public class SetPasswordByPhoneActivity extends BaseABActivity<SetPasswordByPhon
                             .TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     img_pwd_lock.setSelected(true);
-                    et_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 // Changing the input type moves the cursor, so it is put back at the end of the
                 // text.
