@@ -200,7 +200,7 @@ public class LoginByPwdFragment extends BaseFragment<LoginByPwdPresenter> implem
         // The hidden branch repeats the type from initData, so hiding again restores the original
         // masking.
         if (showPwd) {
-            et_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            et_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }else{
             et_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
