@@ -68,6 +68,7 @@ public class RegisterSetPasswordPresenter extends FontWriterPresenter<RegisterSe
         if ((isSuccess(m) && m.info != null && "0".equals(m.getResult()))) {
             parseData(m);
         } else {
+            if (!isViewDetach()) getView().loadingClose();
             if (m != null) QsToast.show(m.getMessage());
         }
     }
