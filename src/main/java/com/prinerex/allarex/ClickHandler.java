@@ -275,7 +275,7 @@ public class	ClickHandler implements View.OnClickListener	{
                 exerciseActivity. setWritingView(exerciseActivity. currentPosition - 1);
             }
         }
-        if (exerciseActivity. currentPosition + 1 > exerciseActivity. mCharacters.size()) {
+        if (exerciseActivity. currentPosition + 1 >= exerciseActivity. mCharacters.size()) {
             exerciseActivity. showHideRewriteCancel(true);
             exerciseActivity. canReWrite = true;
         }
