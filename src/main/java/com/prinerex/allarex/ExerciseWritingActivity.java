@@ -837,8 +837,11 @@ public class ExerciseWritingActivity extends BaseABActivity {
     }
 
     final void setWritingView(int position) {
-        // Negative positions clamp to 0. currentPosition is updated even when mCharacters is
-        // empty.
+        // Negative positions clamp to 0 and positions past the end to the last character.
+        // currentPosition is updated even when mCharacters is empty.
+        if (position >= mCharacters.size() && mCharacters.size() > 0) {
+            position = mCharacters.size() - 1;
+        }
         if (position < 0) {
             position = 0;
         }
@@ -966,6 +969,7 @@ public class ExerciseWritingActivity extends BaseABActivity {
 
     private void updateWritenScoresChart() {
         if (mBitmapNowWriten != null && !mBitmapNowWriten.isRecycled()) {
+            final int scorePosition = currentPosition;
             // Scoring runs in the background on a copy. mBitmapNowWriten may be recycled in the
             // meantime, hence the second recycled check.
             ThreadPool.create().runInBackground(new Runnable() {
@@ -977,13 +981,13 @@ public class ExerciseWritingActivity extends BaseABActivity {
                         try {
                             Bitmap bitmap = mBitmapNowWriten.copy(Bitmap.Config.ARGB_8888, false);
                             final int[] a = new int[5];
-                            Arithmetic.scoreBitmapAndFile(bitmap, mCharacters.get(currentPosition).getStandardPath(), a);
+                            Arithmetic.scoreBitmapAndFile(bitmap, mCharacters.get(scorePosition).getStandardPath(), a);
                             AppLog.error("", "大小" + a[0] + "   重心" + a[1] + "   角度" + a[2] + "   运笔" + a[3] + "    结构" + a[4]);
                             // The score is the sum of the five entries, stored under
-                            // currentPosition as read when the work finishes.
+                            // currentPosition as read when the work was queued.
                             mCurrentCharScore = a[0] + a[1] + a[2] + a[3] + a[4];
-                            AppLog.debug(TAG, "mFontId:" + mFontId + "-currentPosition:" + currentPosition + "-mCurrentCharScore:" + mCurrentCharScore);
-                            FontPreferences.getInstance().setExerciseCharValue(mFontId, currentPosition, mCurrentCharScore);
+                            AppLog.debug(TAG, "mFontId:" + mFontId + "-currentPosition:" + scorePosition + "-mCurrentCharScore:" + mCurrentCharScore);
+                            FontPreferences.getInstance().setExerciseCharValue(mFontId, scorePosition, mCurrentCharScore);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
