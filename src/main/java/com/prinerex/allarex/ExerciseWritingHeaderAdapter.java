@@ -156,6 +156,7 @@ public class ExerciseWritingHeaderAdapter extends PagerAdapter {
         if (title == null) return;
         if (title.equals(this.mTitle)) return;
         this.mTitle = title;
+        mSelectedIndex = -1;
         vg_word_container.removeAllViews();
         int length = title.length();
         for (int i = 0; i < length; i++) {
