@@ -21,11 +21,11 @@ public class BookGroupTypeListItemSonListItem implements Serializable{
 		return r.son_id==son_id;
 	}
 	/**
-	 * Hash of the id and name joined as text, e.g. 1 and "A" give "1A".hashCode().
+	 * Hash of the id alone, so that items equal by son_id share a hash.
 	 */
 	@Override
 	public int hashCode() {
-		return (son_id+son_name).hashCode();
+		return son_id;
 	}
 	
 	public BookGroupTypeListItemSonListItem(int son_id, String son_name) {
