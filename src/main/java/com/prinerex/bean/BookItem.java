@@ -19,7 +19,13 @@ public class BookItem {
 	 */
 	@Override
 	public boolean equals(Object o) {
+		if (!(o instanceof BookItem)) return false;
 		BookItem r=(BookItem) o;
 		return r.book_id == null ? book_id == null : r.book_id.equals(book_id);
+	}
+
+	@Override
+	public int hashCode() {
+		return book_id == null ? 0 : book_id.hashCode();
 	}
 }
