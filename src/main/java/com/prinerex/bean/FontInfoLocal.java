@@ -51,10 +51,10 @@ public class FontInfoLocal {
 	 
 	}
 	/**
-	 * download_time must be non-null here.
+	 * Hashes download_time the same way equals compares it, so a null time is allowed.
 	 */
 	@Override
 	public int hashCode() {
-		return download_time.hashCode(); 
+		return (download_time+"").hashCode(); 
 	}
 }
