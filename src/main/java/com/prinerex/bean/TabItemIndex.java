@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 
 /**
- * Tab descriptor. Only id, name, iconNormal and notifyChange are written to a parcel.
+ * Tab descriptor. The fragment instance is not written to a parcel.
  */
 public class TabItemIndex implements Parcelable {
 
@@ -31,7 +31,7 @@ public class TabItemIndex implements Parcelable {
     public Fragment createFragment() {
         if(this.fragment == null) {
             try {
-                // On an item restored from a parcel, fragmentClass is null. The exception is
+                // If fragmentClass is null, the exception is
                 // caught here and null is returned.
                 this.fragment = (Fragment) this.fragmentClass.getConstructor().newInstance();
             } catch (Exception e) {
@@ -52,6 +52,8 @@ public class TabItemIndex implements Parcelable {
         parcel.writeString(this.name);
         parcel.writeInt(this.iconNormal);
         parcel.writeInt(this.notifyChange ? 1 : 0);
+        parcel.writeInt(this.iconSelected);
+        parcel.writeSerializable(this.fragmentClass);
     }
 
     public static final Parcelable.Creator<TabItemIndex> CREATOR = new Creator<TabItemIndex>() {
@@ -68,12 +70,14 @@ public class TabItemIndex implements Parcelable {
     };
 
     /**
-     * iconSelected, fragmentClass and fragment are not read, so they keep their defaults.
+     * fragment is not read, so it keeps its default.
      */
     public TabItemIndex(Parcel parcel) {
         this.id = parcel.readInt();
         this.name = parcel.readString();
         this.iconNormal = parcel.readInt();
         this.notifyChange = parcel.readInt() == 1;
+        this.iconSelected = parcel.readInt();
+        this.fragmentClass = (Class) parcel.readSerializable();
     }
 }
