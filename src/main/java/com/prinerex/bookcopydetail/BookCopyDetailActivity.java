@@ -653,6 +653,7 @@ public class BookCopyDetailActivity extends BaseABActivity<BookCopyDetailActivit
      */
     private void doShare() {
         // Needs mCopyInfo to be set by showHeadOpera first. Every field below is read from it.
+        if (mCopyInfo == null) return;
         OperaDlgFont operaDlgFont = new OperaDlgFont(this, false, mCopyId, mCopyInfo.pic_url, mCopyInfo.user_img_url,
                 mCopyInfo.user_name, "", mCopyInfo.score, mCopyInfo.full_marks, mCopyInfo.user_rank, mCopyInfo
                 .copy_count);
