@@ -124,11 +124,12 @@ public class BookCopyDetailCommentAdapterItem extends QsListAdapterItem<ModelDet
                     .load(mData.user_img_url)
                     .into(photo);
             comments.setText(data.text);
-            // A null or non-numeric date throws here, and the time text is left as it was.
+            // A null or non-numeric date throws here, and the time text is cleared.
             try {
                 time.setText(TimeUtils.formatTimeAgo(Long.parseLong(data.date)));
             } catch (Exception e) {
                 e.printStackTrace();
+                time.setText("");
             }
         }
     }
