@@ -47,10 +47,11 @@ public class BookCopyDetailFavourAdapterItem extends QsListAdapterItem<ModelDeta
                     .load(data.user_img_url)
                     .into(photo);
             try {
-                // A null or non-numeric collect_date throws, and the time text is left as it was.
+                // A null or non-numeric collect_date throws, and the time text is cleared.
                 time.setText(String.format(TimeUtils.formatTimeAgo(Long.parseLong(data.collect_date))));
             } catch (Exception e) {
                 e.printStackTrace();
+                time.setText("");
             }
         }
 
