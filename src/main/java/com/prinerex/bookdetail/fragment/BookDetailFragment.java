@@ -563,9 +563,11 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
             // exception in one step skips the steps after it.
             mLogicVideo = null;
             ReplayDrawUtil.clearFileTemp();
-            for (DemoPath demoPath : mCharactersDemoPath) {
-                demoPath.setVideoShow(false, -1, null, -1, 0, null);
-                demoPath.recyle();
+            if (mCharactersDemoPath != null) {
+                for (DemoPath demoPath : mCharactersDemoPath) {
+                    demoPath.setVideoShow(false, -1, null, -1, 0, null);
+                    demoPath.recyle();
+                }
             }
             if (mMusicHelper != null && mMusicHelper.isMusicPlaying()) {
                 mMusicHelper.stop();
@@ -691,7 +693,9 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
         if (mHandler == null) {
             mHandler = new BookDetailHandler(this);
             //如果有字帖存在，直接写字
-            if (BookDownloadUtil.isBookZipDownloaded(mBookId, "-3")) {//字帖存在
+            if (!"1".equals(mBookInfo.is_review)) {
+                cannotReplay();
+            } else if (BookDownloadUtil.isBookZipDownloaded(mBookId, "-3")) {//字帖存在
                 onBookZipDownloaded();
             } else {
                 QsHelper.getImageHelper().createRequest().load(info.pic_url).into(img_bookdetail_bookpic);//可以先显示图片，视频正在下载中
@@ -1561,7 +1565,7 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
         //是否有背景音乐
         if (!TextUtils.isEmpty(mBookInfo.music_id) && !"0".equals(mBookInfo.music_id)) {
             MusicModel model = MusicManager.getInstance().queryByKey(mBookInfo.music_id);
-            if (model.getDownloadState() != DownloadState.DOWNLOAD_COMPLETE) {
+            if (model == null || model.getDownloadState() != DownloadState.DOWNLOAD_COMPLETE) {
                 QsToast.show("正在下载背景音乐，请稍候...");
                 return;
             }
