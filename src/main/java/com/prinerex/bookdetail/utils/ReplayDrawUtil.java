@@ -308,6 +308,7 @@ public class ReplayDrawUtil extends QsModel {
             util.onPicsOutputFinished(true);
         } catch (Throwable e) {
             e.printStackTrace();
+            util.release();
             if (util.mListener != null) util.mListener.failed();
         }
     }
@@ -318,7 +319,6 @@ public class ReplayDrawUtil extends QsModel {
 
     private void getOnePic() {
         try {
-            mCountPics++;
             // Frames are always written at Width_Video. A bitmap of any other width is scaled
             // first.
             if (mBitmapMainBg.getWidth() != Width_Video) {
@@ -328,11 +328,12 @@ public class ReplayDrawUtil extends QsModel {
                 Bitmap bmpTemp = Bitmap.createBitmap(mBitmapMainBg, 0, 0, mBitmapMainBg.getWidth(), mBitmapMainBg.getHeight(), m, false);
 
                 // Names are plain numbers without padding (1.jpg, 2.jpg, …), in drawing order.
-                ImageUtils.saveJpeg(bmpTemp, Dir_SavePath + getLengthedFileName(mCountPics) + ".jpg", 100);
+                ImageUtils.saveJpeg(bmpTemp, Dir_SavePath + getLengthedFileName(mCountPics + 1) + ".jpg", 100);
                 bmpTemp.recycle();
             } else {
-                ImageUtils.saveJpeg(mBitmapMainBg, Dir_SavePath + getLengthedFileName(mCountPics) + ".jpg", 100);
+                ImageUtils.saveJpeg(mBitmapMainBg, Dir_SavePath + getLengthedFileName(mCountPics + 1) + ".jpg", 100);
             }
+            mCountPics++;
             if (mListener != null) {
                 // Example: 100 of 400 expected frames gives 12. The value is capped at 50, which
                 // is also reached when mCountPicsShouldBe is 0.
@@ -375,7 +376,11 @@ public class ReplayDrawUtil extends QsModel {
             // Parse Video info
             for (int i = 0; i < mCharacters.size(); i++) {
                 int currentCharacterId = mCharacters.get(i).n_character_id;
-                String strokeSizes = (String) ((Map) works.get("word" + String.valueOf(currentCharacterId))).get("stroksCount");
+                Map word = (Map) works.get("word" + String.valueOf(currentCharacterId));
+                if (word == null) {
+                    continue;
+                }
+                String strokeSizes = (String) word.get("stroksCount");
                 if (TextUtils.isEmpty(strokeSizes)) {
                     // Characters with no stroke count add no points.
                     continue;
@@ -396,6 +401,7 @@ public class ReplayDrawUtil extends QsModel {
             Log.e("test", "point counts 需要每  " + mCountRate + "   个点，绘制一帧图像");
             mCountPicsShouldBe = mPointsCount / mCountRate;
         } else {
+            mCountRate = 1;
             mCountPicsShouldBe = mPointsCount;
         }
         return canvasSize;
