@@ -20,12 +20,16 @@ public class BookGroupListFragment extends BasePullListFragment<BookGroupListPre
     public String type;
 
     /**
-     * Both values are kept only in fields, not in the arguments Bundle.
+     * Both values are kept in fields and in the arguments Bundle.
      */
     public static BookGroupListFragment getInstance(String categoryId, String type) {
         BookGroupListFragment fragment = new BookGroupListFragment();
         fragment.categoryId = categoryId;
         fragment.type = type;
+        Bundle args = new Bundle();
+        args.putString("categoryId", categoryId);
+        args.putString("type", type);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -36,6 +40,11 @@ public class BookGroupListFragment extends BasePullListFragment<BookGroupListPre
 
     @Override
     public void initData(Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            if (categoryId == null) categoryId = args.getString("categoryId");
+            if (type == null) type = args.getString("type");
+        }
         getPresenter().requestBookGroupListData(categoryId, type, false);
     }
 
@@ -56,6 +65,7 @@ public class BookGroupListFragment extends BasePullListFragment<BookGroupListPre
     public void setCategoryId(String categoryId) {
         if (!TextUtils.isEmpty(categoryId) && !categoryId.equals(this.categoryId)) {
             this.categoryId = categoryId;
+            if (getArguments() != null) getArguments().putString("categoryId", categoryId);
             smoothScrollToTop(true);
         }
     }
