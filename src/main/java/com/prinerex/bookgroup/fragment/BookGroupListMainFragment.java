@@ -328,7 +328,7 @@ public class BookGroupListMainFragment extends BaseViewpagerFragment<BookGroupLi
                     layout.addView(rowLayout);
                 }
                 View childView = createCategoryItemView(typeList.sonarray.get(ii), width, ii);
-                updateCategoryItemState(childView);
+                updateAllCategoryItemState(childView);
                 rowLayout.addView(childView);
             }
             vg_category_container.addView(layout);
