@@ -103,6 +103,7 @@ public class FontWriterPresenter<V extends QsIView> extends QsPresenter<V> {
         builder.setUrl(url);
         builder.setMomentsTitle(momentsTitle);
         builder.setShareListener(null);
+        builder.setImageUrl(imageUrl);
         builder.setImageBitmap(imageBitmap);
         startShare(builder);
     }
