@@ -34,9 +34,9 @@ public enum AchievementType {
     无可否认_2("wkfr", "2", R.mipmap.emblem_wkfr_2, "无可否认", "被临摹了%d次"),
     无可否认_3("wkfr", "3", R.mipmap.emblem_wkfr_3, "无可否认", "被临摹了%d次"),
 
-    万众瞩目_1("wzzm", "1", R.mipmap.emblem_wzzm_1, "壮心不已", "粉丝%1d位\n获赞%2d个"),
-    万众瞩目_2("wzzm", "2", R.mipmap.emblem_wzzm_2, "壮心不已", "粉丝%1d位\n获赞%2d个"),
-    万众瞩目_3("wzzm", "3", R.mipmap.emblem_wzzm_3, "壮心不已", "粉丝%1d位\n获赞%2d个"),
+    万众瞩目_1("wzzm", "1", R.mipmap.emblem_wzzm_1, "万众瞩目", "粉丝%1d位\n获赞%2d个"),
+    万众瞩目_2("wzzm", "2", R.mipmap.emblem_wzzm_2, "万众瞩目", "粉丝%1d位\n获赞%2d个"),
+    万众瞩目_3("wzzm", "3", R.mipmap.emblem_wzzm_3, "万众瞩目", "粉丝%1d位\n获赞%2d个"),
 
     /**
      * An empty subTitle makes the dialog hide the subtitle line unless the item carries a custom
