@@ -73,7 +73,7 @@ public class AchievementUpgradeDialog extends QsDialogFragment {
             }
 
             // An empty template or a call with no numbers hides the subtitle.
-            if (TextUtils.isEmpty(achievementType.getSubTitle()) || numbers.length <= 0) {
+            if (TextUtils.isEmpty(achievementType.getSubTitle()) || numbers == null || numbers.length <= 0) {
                 tv_sub_title.setVisibility(View.GONE);
                 return;
             }
