@@ -131,6 +131,7 @@ public class DialogProgressWhenDoCopy extends QsDialogFragment {
     public void setProgress(int progress, boolean animated) {
         progressRunnable.startProgress(progress, animated);
         // The runnable is posted so the view updates run on the bar's UI thread.
+        pb_progress.removeCallbacks(progressRunnable);
         pb_progress.post(progressRunnable);
     }
 
