@@ -304,6 +304,18 @@ public class OfflineDebugDialog extends QsDialogFragment {
                         }
                     }
 
+                    int portNum;
+                    try {
+                        portNum = Integer.parseInt(port);
+                    } catch (NumberFormatException e) {
+                        portNum = -1;
+                    }
+                    if (portNum <= 0 || portNum > 65535) {
+                        QsToast.show("请填写正确的代理主机和端口");
+                        ck_proxy.setChecked(false);
+                        return;
+                    }
+
                     String newHostPort = host + "#" + port;
                     String oldHostPort = AppConfig.getInstance().offlineProxyHost;
                     boolean isProxyEnabel = AppConfig.getInstance().offlineProxyEnable;
@@ -313,7 +325,7 @@ public class OfflineDebugDialog extends QsDialogFragment {
                         AppConfig.getInstance().offlineProxyEnable = true;
                         AppConfig.getInstance().offlineProxyHost = newHostPort;
                         AppConfig.getInstance().commit();
-                        requestEnableHttpProxy(host, Integer.parseInt(port));
+                        requestEnableHttpProxy(host, portNum);
 
                         QsToast.show("网络代理已激活");
                     }
