@@ -159,11 +159,13 @@ public class PhotoPreviewDialog extends QsDialogFragment {
             File saveDir = dialog.initPhotoDir();
             File targetFile = new File(saveDir, name);
             FileOutputStream fos = null;
+            boolean saved = false;
             try {
                 fos = new FileOutputStream(targetFile);
                 // PNG is lossless, so the quality value of 100 has no effect.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                boolean compressed = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.flush();
+                saved = compressed;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e2) {
@@ -171,6 +173,10 @@ public class PhotoPreviewDialog extends QsDialogFragment {
             } finally {
                 // Closed in finally so the stream is released even after a failed write.
                 StreamCloseUtils.close((Closeable) fos);
+            }
+            if (!saved && targetFile.exists()) {
+                boolean delete = targetFile.delete();
+                L.i(dialog.initTag(), "storeBitmap...delete incomplete file:" + delete);
             }
             dialog.sendBroadcastIfSuccess(targetFile);
         } else {
@@ -207,7 +213,7 @@ public class PhotoPreviewDialog extends QsDialogFragment {
             L.i(dialog.initTag(), "storeNetworkFile...delete old file:" + delete);
         }
         L.i(dialog.initTag(), "storeNetworkFile start copy file.... source file:" + sourceFile.getPath() + "  targetFile:" + targetFile.getPath());
-        FileUtils.copyFile(sourceFile, targetFile);
+        if (!FileUtils.copyFile(sourceFile, targetFile)) targetFile.delete();
         dialog.sendBroadcastIfSuccess(targetFile);
     }
 
@@ -223,7 +229,7 @@ public class PhotoPreviewDialog extends QsDialogFragment {
         String name = System.nanoTime() + ".png";
         File saveDir = dialog.initPhotoDir();
         File targetFile = new File(saveDir, name);
-        FileUtils.copyFile(imageFile, targetFile);
+        if (!FileUtils.copyFile(imageFile, targetFile)) targetFile.delete();
         dialog.sendBroadcastIfSuccess(targetFile);
     }
 
