@@ -2,6 +2,7 @@ package com.prinerex.common.dialog;
 
 import android.support.annotation.ColorRes;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -210,6 +211,8 @@ public class PrivacyPolicyDialog extends QsDialogFragment {
         if (dialogItem != null) {
             textView.setVisibility(View.VISIBLE);
             textView.setText(DialogItem.getText(dialogItem));
+            textView.setTextSize(dialogItem.textSize);
+            textView.setTextColor(ContextCompat.getColor(textView.getContext(), dialogItem.textColor));
             if (clickToDismiss) {
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override
