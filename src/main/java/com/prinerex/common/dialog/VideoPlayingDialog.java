@@ -18,7 +18,6 @@ import com.garletix.qsbase.common.widget.dialog.QsDialogFragment;
 import com.garletix.qsbase.common.widget.toast.QsToast;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 /**
@@ -33,7 +32,6 @@ public class VideoPlayingDialog extends QsDialogFragment {
     public FitCenterTextureView video_re_look;
     public boolean isPrepared;   //视频预加载完成才可进行交互
     public SeekBar sb_progress;
-    public SimpleDateFormat timeFormat;
     public TextView tv_progress;
     public View vg_control;
     public Runnable autoHideControlRunnable;
@@ -85,7 +83,6 @@ public class VideoPlayingDialog extends QsDialogFragment {
             }
         });
 
-        timeFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
         // Every show, seek or resume removes any pending copy before reposting, so only the latest
         // 2000 ms timer hides the controls.
         autoHideControlRunnable = new Runnable() {
@@ -201,8 +198,8 @@ public class VideoPlayingDialog extends QsDialogFragment {
                 // total > 0 prevents division by zero. The bar holds a percentage: current 30 of
                 // total 120 gives 25.
                 if (sb_progress != null && tv_progress != null && total > 0) {
-                    String currStr = timeFormat.format(current);
-                    String totalStr = timeFormat.format(total);
+                    String currStr = formatDuration(current);
+                    String totalStr = formatDuration(total);
                     tv_progress.setText(String.valueOf(currStr + "/" + totalStr));
                     sb_progress.setProgress(current * 100 / total);
                 }
@@ -210,6 +207,11 @@ public class VideoPlayingDialog extends QsDialogFragment {
         });
         video_re_look.setVideoPath(videoPath);
         video_re_look.start();
+    }
+
+    private String formatDuration(int millis) {
+        int totalSeconds = millis / 1000;
+        return String.format(Locale.getDefault(), "%02d:%02d", totalSeconds / 60, totalSeconds % 60);
     }
 
     @Override
