@@ -221,13 +221,14 @@ public class ShareBuilder {
                 Platform sina = ShareSDK.getPlatform(SinaWeibo.NAME);
                 ShareType shareType6 = ShareType.TYPE_IMAGE;
                 //微博以图片方式分享，链接附加在内容文字后
+                String weiboText;
                 if (text == null) {
-                    text = !TextUtils.isEmpty(url) ? url : defUrl;
+                    weiboText = !TextUtils.isEmpty(url) ? url : defUrl;
                 } else {
-                    text = text + " " + (!TextUtils.isEmpty(url) ? url : defUrl);
+                    weiboText = text + " " + (!TextUtils.isEmpty(url) ? url : defUrl);
                 }
                 shareParams.setTitle(title);
-                shareParams.setText(text);
+                shareParams.setText(weiboText);
                 applyShare(sina, shareType6, shareParams, channel);
                 break;
             // TYPE_DOUYIN lands here and shares nothing. It is handled only through notifyListener
@@ -330,7 +331,11 @@ public class ShareBuilder {
                 imageFile = new File(QsHelper.getApplication().getCacheDir(), "temp.png");
                 try {
                     FileOutputStream fos = new FileOutputStream(imageFile);
-                    imageBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    try {
+                        imageBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    } finally {
+                        fos.close();
+                    }
                     shareParams.setImagePath(imageFile.getPath());
                     L.i("ShareBuilder", "applyShare...... image bitmap:" + imageBitmap + ", QQ not support Bitmap, so transform to File:" + imageFile.getPath());
                 } catch (Exception e) {
