@@ -46,6 +46,7 @@ public class SirCertificationAccedeDialog extends QsDialogFragment {
                 if (maxCount <= 0) {
                     cancel();
                     timer.purge();
+                    timer.cancel();
                     dismissAllowingStateLoss();
                 }
                 maxCount--;
