@@ -7,7 +7,7 @@ import com.garletix.qsbase.common.model.QsModel;
  * function:客服相关信息
  */
 public class ModelOpenClassCustomerService extends BaseModel {
-    public ModelOpenClassCustomerService info;
+    public ModelOpenClassCustomerServiceInfo info;
 
 
     /**
