@@ -335,6 +335,7 @@ public class AppUpdateService extends Service {
     private void updateNotifyError(String msg) {
         L.e(TAG, "updateNotifyError......." + msg);
         remoteViews.setTextViewText(R.id.tv_tips, "下载失败：" + msg);
+        notification.flags &= ~Notification.FLAG_ONGOING_EVENT;
         if (notificationManager != null) notificationManager.notify(0, notification);
     }
 
