@@ -90,6 +90,7 @@ public class BookDownloadUtil extends QsModel {
      * Pool tasks in generateContourImageFile notify on this lock; getBiHuaPics waits on it.
      */
     public final        Object imageProcessLocker = new Object();
+    private boolean imageProcessDone;
 
     public interface BookDownloadListener {
         void downloadFailed();
@@ -234,7 +235,10 @@ public class BookDownloadUtil extends QsModel {
             public void downLoadFinished() {
                 L.i(TAG, "downLoadFinished.......");
                 // Game and book zips unpack into different roots, chosen by isGame.
-                ZipUtil.unzipAndUpdate(TFontsInfo.getZipFileDir(mBookId, zipUrl), TFontsInfo.getUnZipedToFileRootDir(isGame, mBookId), true);
+                if (!ZipUtil.unzipAndUpdate(TFontsInfo.getZipFileDir(mBookId, zipUrl), TFontsInfo.getUnZipedToFileRootDir(isGame, mBookId), true)) {
+                    downloadFailed();
+                    return;
+                }
                 if (!isGame) {
                     // Slot 9 of this 11-entry list holds the download time. It follows the same
                     // positional layout as saveBookInfo(String, ModelBookInfo).
@@ -936,6 +940,10 @@ public class BookDownloadUtil extends QsModel {
     private void generateContourImageFile(final int totalNum) {
         L.i(TAG, "generateContourImageFile.........start:" + totalNum);
         final int[] count = new int[1];
+        imageProcessDone = false;
+        if (totalNum <= 0) {
+            imageProcessNotify();
+        }
         for (int i = 1; i <= totalNum; i++) {
             final int index = i;
             QsHelper.getThreadHelper().getWorkThreadPoll().execute(new Runnable() {
@@ -997,7 +1005,9 @@ public class BookDownloadUtil extends QsModel {
     private void imageProcessWait() {
         try {
             synchronized (imageProcessLocker) {
-                imageProcessLocker.wait();
+                while (!imageProcessDone) {
+                    imageProcessLocker.wait();
+                }
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -1007,6 +1017,7 @@ public class BookDownloadUtil extends QsModel {
     private void imageProcessNotify() {
         try {
             synchronized (imageProcessLocker) {
+                imageProcessDone = true;
                 imageProcessLocker.notifyAll();
             }
         } catch (Exception e) {
@@ -1044,6 +1055,15 @@ public class BookDownloadUtil extends QsModel {
 
     @ThreadPoint(ThreadType.HTTP)
     private void downloadChallengeTask() {
+        QsHelper.getThreadHelper().getHttpThreadPoll().execute(new Runnable() {
+            @Override
+            public void run() {
+                downloadChallengeTask$body();
+            }
+        });
+    }
+
+    private void downloadChallengeTask$body() {
         try {
             ChallengeTaskHttp challengeTaskHttp = QsHelper.getHttpHelper().create(ChallengeTaskHttp.class, EncryptionParams.generateEncryptionParams());
             ModelChildTaskInfo childTaskInfo = challengeTaskHttp.requestChildTaskData(mBookId);
