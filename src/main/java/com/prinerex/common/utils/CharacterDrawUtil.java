@@ -136,6 +136,7 @@ public class CharacterDrawUtil extends QsModel {
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
+            release();
             if (mListener != null) {
                 mListener.failed();
             }
@@ -171,6 +172,7 @@ public class CharacterDrawUtil extends QsModel {
             return info;
         } catch (Throwable throwable) {
             throwable.printStackTrace();
+            release();
         }
         return null;
     }
@@ -261,6 +263,7 @@ public class CharacterDrawUtil extends QsModel {
         if (strokeMap != null) {
             for (int j = 0; j < mCharacters.size(); j++) {
                 int curCharacters = mCharacters.get(j).n_character_id;//用汉字本身查找汉字
+                if (strokeMap.get("word" + String.valueOf(curCharacters)) == null) continue;
                 String stroke_count = (String) ((Map) strokeMap.get("word" + String.valueOf(curCharacters))).get("stroksCount");
                 if (TextUtils.isEmpty(stroke_count)) continue;
                 for (int index_stroke = 1; index_stroke <= Integer.valueOf(stroke_count); index_stroke++) {
@@ -379,9 +382,7 @@ public class CharacterDrawUtil extends QsModel {
             mBihuaCount++;  //绘一笔，笔画加一
             // mBitmap holds only the current stroke and is cleared after it. mBitmapWord
             // accumulates strokes until the last one.
-            mCanvas.save();
             mCanvasWord.drawBitmap(mBitmap, 0, 0, mPaint);//汉字最终图片
-            mCanvasWord.save();
 
             String picCharacterPath = Dir_SavePath + "/fullPath/" + singleChar + "/" + mPicNameEx + index_stroke + ".png";
             String linePath = Dir_SavePath + "/linePath/" + singleChar + "/" + mPicNameEx + index_stroke + ".png";
