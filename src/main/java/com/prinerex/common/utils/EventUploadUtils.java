@@ -322,7 +322,7 @@ public class EventUploadUtils {
         练字_字帖详情_纸笔_扫描上传_扫描失败("practiceRennoRexCameraScanFailed"),
         练字_字帖详情_纸笔_扫描上传_扫描错误("practiceRennoRexCameraScanError"),
 
-        练字_字帖详情_纸笔_回顾("practiceRennoRexDetailHGShareZB"),
+        练字_字帖详情_纸笔_回顾("practiceRennoRexDetailHGZB"),
         练字_字帖详情_纸笔_回顾_分享("practiceRennoRexDetailHGShareZB"),
         练字_字帖详情_纸笔_回顾_分享_微信好友("practiceRennoRexDetailHGShareWXZB"),
         练字_字帖详情_纸笔_回顾_分享_微信朋友圈("practiceRennoRexDetailHGShareWXCircleZB"),
