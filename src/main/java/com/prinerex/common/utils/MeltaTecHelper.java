@@ -220,6 +220,9 @@ public class MeltaTecHelper {
             L.i("MeltaTecHelper", "message=" + e.toString() + "   " + e.getErrorCode() + "   " + e.getStatusCode());
             if ("NoSuchKey".equals(e.getErrorCode())) {//服务器上还没有该用户的墨点数据
                 initFullInkPoints();
+                if (listener != null) {
+                    listener.onMeltaTecAddFinished(true, inkPoints, 0, leftFreeTimes);
+                }
             } else {
                 if (showListeners != null && !showListeners.isEmpty()) {
                     notifyErrorOnMain();
@@ -245,14 +248,19 @@ public class MeltaTecHelper {
             if (userInfo == null || TextUtils.isEmpty(userInfo.meltaTecTime)) {//墨点数据无效，墨点数清零
                 initZeroInkPoints();
                 L.i("MeltaTecHelper", "墨点解析失败，墨点数清零");
+                if (listener != null) {
+                    listener.onMeltaTecAddFinished(true, 0, 0, 0);
+                }
                 return;
             }
             int leftFreeTimes = getTodayFreeTimes(userInfo);
             int inks = computeMeltaTecCount(userInfo);
             if (inks >= 5) {//超出50分钟，墨点满
                 L.i("MeltaTecHelper", "墨点时间大于50分钟" + "   servert=" + DateUtil.getFixedSkewedTimeMillis() + "   savedt=" + ScreenUtils.toLongSafe(userInfo.meltaTecTime));
-                expireTime = 0;
-                setMeltaTecState(5, expireTime, leftFreeTimes);
+                synchronized (this) {
+                    expireTime = 0;
+                    setMeltaTecState(5, expireTime, leftFreeTimes);
+                }
                 if (listener != null) {
                     listener.onMeltaTecAddFinished(true, 5, expireTime, leftFreeTimes);
                 }
@@ -263,9 +271,11 @@ public class MeltaTecHelper {
                     listener.onMeltaTecAddFinished(true, 0, 0, 0);
                 }
             } else {//墨点数正常计算
-                expireTime = 10 * 60 * 1000 - (DateUtil.getFixedSkewedTimeMillis() - ScreenUtils.toLongSafe(userInfo.meltaTecTime)) % (10 * 60 * 1000);
-                setMeltaTecState(inks, expireTime, leftFreeTimes);
-                startTimer();
+                synchronized (this) {
+                    expireTime = 10 * 60 * 1000 - (DateUtil.getFixedSkewedTimeMillis() - ScreenUtils.toLongSafe(userInfo.meltaTecTime)) % (10 * 60 * 1000);
+                    setMeltaTecState(inks, expireTime, leftFreeTimes);
+                    startTimer();
+                }
                 if (listener != null) {
                     listener.onMeltaTecAddFinished(true, inks, expireTime, leftFreeTimes);
                 }
@@ -482,15 +492,19 @@ public class MeltaTecHelper {
                 uploadMeltaTecInfo(userInfo);
                 this.leftFreeTimes = leftFreeTimes;
                 int inks = computeMeltaTecCount(userInfo);
-                if (inks < 0 || inks >= 5) {
-                    expireTime = 0;
-                } else {
-                    expireTime = 10 * 60 * 1000 - (DateUtil.getFixedSkewedTimeMillis() - ScreenUtils.toLongSafe(userInfo.meltaTecTime)) % (10 * 60 * 1000);
+                synchronized (this) {
+                    if (inks < 0 || inks >= 5) {
+                        expireTime = 0;
+                    } else {
+                        expireTime = 10 * 60 * 1000 - (DateUtil.getFixedSkewedTimeMillis() - ScreenUtils.toLongSafe(userInfo.meltaTecTime)) % (10 * 60 * 1000);
+                    }
                 }
                 if (listener != null) {
                     listener.onMeltaTecAddFinished(true, inks, expireTime, leftFreeTimes);
                 }
                 refreshMeltaTecInfo(null);
+            } else if (listener != null) {
+                listener.onMeltaTecAddFinished(false, 0, 0, 0);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -526,9 +540,13 @@ public class MeltaTecHelper {
             userInfo.leftFreeTimes = 0;
             uploadMeltaTecInfo(userInfo);
             L.i("MeltaTecHelper", "初始化0个墨点、0次机会结束，回调更新");
-            inkPoints = 0;
-            leftFreeTimes = 0;
-            setMeltaTecState(0, 10 * 60 * 1000, 0);
+            synchronized (this) {
+                inkPoints = 0;
+                leftFreeTimes = 0;
+                expireTime = 10 * 60 * 1000;
+                setMeltaTecState(0, expireTime, 0);
+                startTimer();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             if (showListeners != null && !showListeners.isEmpty()) {
@@ -548,9 +566,11 @@ public class MeltaTecHelper {
             userInfo.leftFreeTimes = 3;
             uploadMeltaTecInfo(userInfo);
             L.i("MeltaTecHelper", "初始化5个墨点结束和3次机会，回调更新");
-            inkPoints = 5;
-            leftFreeTimes = 3;
-            setMeltaTecState(5, 0, 3);
+            synchronized (this) {
+                inkPoints = 5;
+                leftFreeTimes = 3;
+                setMeltaTecState(5, 0, 3);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             if (showListeners != null && !showListeners.isEmpty()) {
@@ -584,8 +604,12 @@ public class MeltaTecHelper {
         InputStream inFile = result.getObjectContent();
         int len;
         byte[] buffer = new byte[2 * 1024];
-        while ((len = inFile.read(buffer)) != -1) {
-            sb.append(new String(buffer, 0, len, Charset.defaultCharset()));
+        try {
+            while ((len = inFile.read(buffer)) != -1) {
+                sb.append(new String(buffer, 0, len, Charset.defaultCharset()));
+            }
+        } finally {
+            inFile.close();
         }
         try {
             String content = GzipUtils.decompress(sb.toString());
@@ -635,18 +659,20 @@ public class MeltaTecHelper {
         return new TimerTask() {
             @Override
             public void run() {
-                expireTime = expireTime - 1000;
-                if (expireTime > 0) {
-                    setMeltaTecState(inkPoints, expireTime, leftFreeTimes);
-                } else {//倒计时结束，墨点加一
-                    if (inkPoints < 5) {
-                        inkPoints++;
-                    }
-                    setMeltaTecState(inkPoints, 0, leftFreeTimes);
-                    if (inkPoints < 5) {//墨点增加后不满
-                        expireTime = 10 * 60 * 1000;
-                    } else {//墨点增加后满了
-                        cancelTimer();
+                synchronized (MeltaTecHelper.this) {
+                    expireTime = expireTime - 1000;
+                    if (expireTime > 0) {
+                        setMeltaTecState(inkPoints, expireTime, leftFreeTimes);
+                    } else {//倒计时结束，墨点加一
+                        if (inkPoints < 5) {
+                            inkPoints++;
+                        }
+                        setMeltaTecState(inkPoints, 0, leftFreeTimes);
+                        if (inkPoints < 5) {//墨点增加后不满
+                            expireTime = 10 * 60 * 1000;
+                        } else {//墨点增加后满了
+                            cancelTimer();
+                        }
                     }
                 }
             }
