@@ -1,5 +1,7 @@
 package com.prinerex.common.utils;
 
+import android.text.TextUtils;
+
 import app.encryption.EncryptionParams;
 
 import com.prinerex.common.http.UserHttp;
@@ -48,7 +50,7 @@ public class SMSVerifyHelper {
      * A cancelled Timer cannot schedule again, so the field is cleared and startTimer builds a new
      * one.
      */
-    public final void stopTimer() {
+    public final synchronized void stopTimer() {
         if (timer != null) {
             timer.purge();
             timer.cancel();
@@ -64,11 +66,13 @@ public class SMSVerifyHelper {
         return new TimerTask() {
             @Override
             public void run() {
-                countDown--;
-                notifyListeners();
-                if (countDown <= 0) {
-                    countDown = 0;
-                    stopTimer();
+                synchronized (SMSVerifyHelper.this) {
+                    countDown--;
+                    notifyListeners();
+                    if (countDown <= 0) {
+                        countDown = 0;
+                        stopTimer();
+                    }
                 }
             }
         };
@@ -90,13 +94,15 @@ public class SMSVerifyHelper {
      * pending are refused too.
      */
     public void requestVerifyCode2(final String phone) {
-        if (!isCountDownFinished()) {
-            QsToast.show("请等待" + countDown + "s后再次请求");
-            return;
+        synchronized (this) {
+            if (!isCountDownFinished()) {
+                QsToast.show("请等待" + countDown + "s后再次请求");
+                return;
+            }
+            countDown = 60;
+            notifyListeners();
+            startTimer();
         }
-        countDown = 60;
-        notifyListeners();
-        startTimer();
         QsHelper.getThreadHelper().getHttpThreadPoll().execute(new Runnable() {
             @Override public void run() {
                 try {
@@ -107,19 +113,23 @@ public class SMSVerifyHelper {
                     if (baseModel != null && "0".equals(baseModel.getResult())) {
                         QsToast.show("验证码已发送");
                     } else {
-                        countDown = 0;
-                        notifyListeners();
-                        stopTimer();
+                        synchronized (SMSVerifyHelper.this) {
+                            countDown = 0;
+                            notifyListeners();
+                            stopTimer();
+                        }
                         String msg = "发送验证码失败";
                         // A server message, when one comes back, replaces the generic text.
-                        if (baseModel != null) msg = baseModel.getMessage();
+                        if (baseModel != null && !TextUtils.isEmpty(baseModel.getMessage())) msg = baseModel.getMessage();
                         QsToast.show(msg);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    countDown = 0;
-                    notifyListeners();
-                    stopTimer();
+                    synchronized (SMSVerifyHelper.this) {
+                        countDown = 0;
+                        notifyListeners();
+                        stopTimer();
+                    }
                     QsToast.show("发送验证码失败");
                 }
             }
