@@ -29,7 +29,7 @@ import java.util.List;
  * 将图片插帧合成视频的帮助类
  */
 public class VideoMakeHelper {
-    public static VideoMakeHelper instance;
+    public static volatile VideoMakeHelper instance;
 
     /**
      * Starts loading the ffmpeg binary. Success and failure are only logged, and an unsupported
@@ -230,9 +230,14 @@ public class VideoMakeHelper {
             try {
                 long startTime = System.currentTimeMillis();
                 MediaPlayer player = new MediaPlayer();
-                player.setDataSource(audioFile.getPath());
-                player.prepare();
-                float audioDuration = player.getDuration() / 1000f;
+                float audioDuration;
+                try {
+                    player.setDataSource(audioFile.getPath());
+                    player.prepare();
+                    audioDuration = player.getDuration() / 1000f;
+                } finally {
+                    player.release();
+                }
                 L.i("VideoMakeHelper", "读取当前音频长度信息:" + audioDuration + "s, 操作耗时" + (System.currentTimeMillis() - startTime) + "ms  对应的视频长度为:" + videoDuration + "s");
                 // Audio shorter than the video is concatenated with itself. Example: 12 s video
                 // and 5 s audio gives repeat = 3 (15 s), and -t then trims to 12 s. A duration of
@@ -254,13 +259,17 @@ public class VideoMakeHelper {
 
                         @Override public void onFailure(String s) {
                             L.e("VideoMakeHelper", "音频拼接失败：" + s);
+                            if (callback != null) {
+                                callback.onFailure();
+                                callback.onFinish();
+                            }
                         }
 
                         @Override public void onSuccess(String s) {
                             L.i("VideoMakeHelper", "音频拼接完成，耗时" + (System.currentTimeMillis() - startTime_audio) + "ms");
                             // The video command is completed only after concatenation succeeds. If
-                            // concatenation fails, it is only logged and the callback gets no
-                            // event.
+                            // concatenation fails, it is logged and the callback gets onFailure
+                            // and onFinish.
                             command.append(" -ss ").append("00:00:00");
                             command.append(" -t ").append(videoDuration);
                             command.append(" -i ").append(tempAudioPath);  //指定选中音频
@@ -277,6 +286,10 @@ public class VideoMakeHelper {
                     } catch (FFmpegCommandAlreadyRunningException e) {
                         e.printStackTrace();
                         QsToast.show("音频合并异常");
+                        if (callback != null) {
+                            callback.onFailure();
+                            callback.onFinish();
+                        }
                     }
                 } else {
                     L.i("VideoMakeHelper", "视频长度小于音频长度，截取音频......");
@@ -289,9 +302,13 @@ public class VideoMakeHelper {
                 }
             } catch (Exception e) {
                 // Any failure reading the audio, including from MediaPlayer, ends here with a
-                // toast and no callback event.
+                // toast and a failure event to the callback.
                 e.printStackTrace();
                 QsToast.show("读取音频信息异常");
+                if (callback != null) {
+                    callback.onFailure();
+                    callback.onFinish();
+                }
             }
         } else {
             command.append(" -pix_fmt ").append("yuv420p");
@@ -372,8 +389,17 @@ public class VideoMakeHelper {
                 }
             });
         } catch (FFmpegCommandAlreadyRunningException e) {
-            // If another command is already running, nothing is reported to the callback.
+            // If another command is already running, the callback is told of the failure.
             e.printStackTrace();
+            if (callback != null) {
+                callback.onFailure();
+                callback.onFinish();
+            }
+            if (rmSourceDir != null) {
+                for (File file : rmSourceDir.listFiles()) {
+                    file.delete();
+                }
+            }
         }
     }
 
