@@ -162,8 +162,9 @@ public class AutoChangeLineLayout extends FrameLayout {
             // Total height counts the first item's height, plus the height of each item that
             // starts a new row.
             if (i == 0) totalHeight += item.height;
-            // The comparison is strict, so an item exactly as wide as the remaining space wraps.
-            if (surplusWidth > item.width) {
+            // The first item always starts the first row. For later items the comparison is strict,
+            // so an item exactly as wide as the remaining space wraps.
+            if (i == 0 || surplusWidth > item.width) {
                 item.left = itemLeft;
                 item.top = itemTop;
                 surplusWidth -= item.width + itemMarginH;
