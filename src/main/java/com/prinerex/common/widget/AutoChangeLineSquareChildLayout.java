@@ -86,5 +86,9 @@ public class AutoChangeLineSquareChildLayout extends FrameLayout {
         // Height is exact: rows times itemSize, plus the gaps between rows, plus vertical padding.
         int childHeightSize = itemSize * yPosition + (yPosition - 1) * itemSpace + paddingTop + paddingBottom;
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(childHeightSize, MeasureSpec.EXACTLY));
+        final int itemSpec = MeasureSpec.makeMeasureSpec(itemSize, MeasureSpec.EXACTLY);
+        for (int i = 0; i < childCount; i++) {
+            getChildAt(i).measure(itemSpec, itemSpec);
+        }
     }
 }
