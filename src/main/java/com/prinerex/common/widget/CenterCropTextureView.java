@@ -25,6 +25,7 @@ public class CenterCropTextureView extends TextureView implements TextureView.Su
     public int         sourceId;
     public int         mVideoWidth;
     public int         mVideoHeight;
+    private Surface    mSurface;
 
     public CenterCropTextureView(Context context) {
         super(context);
@@ -44,6 +45,7 @@ public class CenterCropTextureView extends TextureView implements TextureView.Su
                 AssetFileDescriptor afd = getResources().openRawResourceFd(sourceId);
                 mediaPlayer.reset();
                 mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                afd.close();
                 mediaPlayer.prepare();
                 mediaPlayer.start();
 
@@ -79,10 +81,11 @@ public class CenterCropTextureView extends TextureView implements TextureView.Su
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         L.i(TAG, "onSurfaceTextureAvailable..........." + width + "," + height);
-        // The player and its listener are created only on the first surface.
+        // The player and its listener are created for each new surface.
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
             Surface surfaceS = new Surface(surface);
+            mSurface = surfaceS;
             mediaPlayer.setSurface(surfaceS);
             mediaPlayer.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
                 @Override
@@ -104,15 +107,20 @@ public class CenterCropTextureView extends TextureView implements TextureView.Su
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        // Clearing all bits means playback needs setVideoData and start to be called again, not
-        // just a new surface.
-        mState = 0;
+        // Only the surface bit is cleared, so the next surface plays the video again.
+        mState &= 3;
         mediaPlayer.setOnVideoSizeChangedListener(null);
-        mediaPlayer.pause();
-        mediaPlayer.stop();
+        if (mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
+            mediaPlayer.stop();
+        }
         mediaPlayer.reset();
-        // Returning false leaves releasing the SurfaceTexture to the caller instead of the view.
-        return false;
+        mediaPlayer.release();
+        mediaPlayer = null;
+        mSurface.release();
+        mSurface = null;
+        // Returning true tells TextureView to release the SurfaceTexture itself.
+        return true;
     }
 
     @Override
