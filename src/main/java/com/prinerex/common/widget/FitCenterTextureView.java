@@ -35,6 +35,7 @@ public class FitCenterTextureView extends TextureView implements TextureView.Sur
     public int mState = NEW;
     public int current;
     public boolean isPause;
+    private Surface mSurface;
 
     public FitCenterTextureView(Context context) {
         super(context);
@@ -71,6 +72,9 @@ public class FitCenterTextureView extends TextureView implements TextureView.Sur
                 mediaPlayer.prepareAsync();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (listener != null) {
+                    listener.onError(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+                }
             }
         }
     }
@@ -117,6 +121,7 @@ public class FitCenterTextureView extends TextureView implements TextureView.Sur
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
             Surface s = new Surface(surface);
+            mSurface = s;
             mediaPlayer.setSurface(s);
 
             mediaPlayer.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
@@ -186,6 +191,7 @@ public class FitCenterTextureView extends TextureView implements TextureView.Sur
     @Override
     public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
         L.i(TAG, "onSurfaceTextureSizeChanged............." + width + ", " + height);
+        updateTextureViewSizeFitCenter();
     }
 
     @Override
@@ -196,26 +202,35 @@ public class FitCenterTextureView extends TextureView implements TextureView.Sur
         mState &= 0b011;
 
         mediaPlayer.setOnVideoSizeChangedListener(null);
-        mediaPlayer.pause();
-        mediaPlayer.stop();
+        if (mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
+            mediaPlayer.stop();
+        }
 
         setRunning(callbackRunnable, false);
 
         // 释放MediaPlayer
+        final MediaPlayer oldPlayer = mediaPlayer;
+        final Surface oldSurface = mSurface;
+        mediaPlayer = null;
+        mSurface = null;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // The reset runs on a separate thread. Nulling the field makes the next surface
-                // create a fresh player.
-                if (mediaPlayer != null) {
-                    mediaPlayer.reset();
-                    mediaPlayer = null;
+                // The reset and release run on a separate thread. The field is already null, so
+                // the next surface creates a fresh player.
+                if (oldPlayer != null) {
+                    oldPlayer.reset();
+                    oldPlayer.release();
+                }
+                if (oldSurface != null) {
+                    oldSurface.release();
                 }
             }
         }).start();
 
-        // Returning false tells TextureView not to release the SurfaceTexture itself.
-        return false;
+        // Returning true tells TextureView to release the SurfaceTexture itself.
+        return true;
     }
 
 
@@ -252,6 +267,9 @@ public class FitCenterTextureView extends TextureView implements TextureView.Sur
                 mediaPlayer.start();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (listener != null) {
+                    listener.onError(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+                }
             }
         }
 
@@ -310,17 +328,27 @@ public class FitCenterTextureView extends TextureView implements TextureView.Sur
      * main thread.
      */
     public class ProgressRunnable implements Runnable {
-        public boolean running;
+        public volatile boolean running;
+        private boolean looping;
 
         public void start2() {
-            running = true;
+            synchronized (this) {
+                running = true;
+                if (looping) return;
+                looping = true;
+            }
             QsHelper.getThreadHelper().getWorkThreadPoll().execute(this);
+        }
+
+        private synchronized boolean keepRunning() {
+            if (!running) looping = false;
+            return running;
         }
 
         @Override
         public void run() {
 
-            while (running) {
+            while (keepRunning()) {
                 // The position is kept in the outer field so resume() can seek back to it.
                 current = mediaPlayer.getCurrentPosition();
                 final int duration = mediaPlayer.getDuration();
