@@ -66,7 +66,7 @@ public class WebViewProgressBar extends View {
         // Nothing is drawn once right has passed the width, which is how the bar disappears after
         // completion.
         if (right > 0 && right <= getWidth()) {
-            drawable.setBounds(getLeft(), getTop(), right, getBottom());
+            drawable.setBounds(0, 0, right, getHeight());
             drawable.draw(canvas);
         }
     }
