@@ -123,6 +123,9 @@ public class ChallengeBloodProgressView extends View {
         if (this.max != max) {
             this.max = max;
             this.mProgress = max;
+            isLowBlood = false;
+            if (lowPowerRunnable != null) removeCallbacks(lowPowerRunnable);
+            if (reduceRunnable != null) reduceRunnable.stop();
             postInvalidate();
         }
     }
