@@ -111,7 +111,7 @@ public class ChallengeForceInvalidateView extends View {
             canvas = new Canvas(mBitmap);
         }
 
-        canvas.drawBitmap(bitmap, null, rect, null);
+        canvas.drawBitmap(bitmap, null, new Rect(0, 0, rect.width(), rect.height()), null);
         postInvalidate();
     }
 
