@@ -88,8 +88,8 @@ public class ChallengeGoalsRankingViewOld extends ChallengeRankingViewParent {
         // items gives (400-16)/5 = 76px each.
         int eachWidth = (width - spaceX * (itemCount - 1)) / itemCount;
         float whiteSpaceScale = Math.min(eachWidth / (float) drawableWidth, height / (float) drawableHeight);
-        int frameWidth = (int) (eachWidth / whiteSpaceScale);
-        int frameHeight = (int) (height / whiteSpaceScale);
+        int frameWidth = (int) (drawableWidth * whiteSpaceScale);
+        int frameHeight = (int) (drawableHeight * whiteSpaceScale);
         // Centres the frame inside its slot in both directions.
         int spaceSideX = (int) (eachWidth - frameWidth) / 2;
         int spaceSideY = (int) (height - frameHeight) / 2;
