@@ -120,8 +120,10 @@ public class ChallengeGuideSurfaceView extends SurfaceView implements ChallengeR
         if (index[0] > 0 && runningState == STATE_RUNNING) {
             CopyData.ModelLine sourceLine = copyData.words.get(index[0] - 1).lineList.get(index[2]);
             CopyTransformData.ModelLine targetLine = transformData.wordList.get(index[1]).lineList.get(index[2]);
-            resetSourcePath(sourceLine.linePoints);
-            setAnimData(targetLine.endTime - targetLine.startTime);
+            synchronized (locker) {
+                resetSourcePath(sourceLine.linePoints);
+                setAnimData(targetLine.endTime - targetLine.startTime);
+            }
         }
     }
 
@@ -173,7 +175,9 @@ public class ChallengeGuideSurfaceView extends SurfaceView implements ChallengeR
                     } else {
                         applyDraw((duration - remaining) / duration, false);
                     }
-                    remaining -= frameInterval;
+                    synchronized (locker) {
+                        remaining -= frameInterval;
+                    }
 
                 } else if (runningState == STATE_PAUSE) {
                     // On pause the surface is cleared and the thread blocks until
@@ -182,7 +186,7 @@ public class ChallengeGuideSurfaceView extends SurfaceView implements ChallengeR
                         try {
                             L.i(TAG, "pause.........wait()");
                             applyDraw(1, true);
-                            locker.wait();
+                            if (runningState == STATE_PAUSE && running) locker.wait();
                             L.i(TAG, "pause.........goon");
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -210,7 +214,11 @@ public class ChallengeGuideSurfaceView extends SurfaceView implements ChallengeR
                 if (canvas != null) {
                     // The surface keeps old content, so each frame is cleared before drawing.
                     canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-                    if (!isClear) drawGuide(canvas, progress);
+                    if (!isClear) {
+                        synchronized (locker) {
+                            drawGuide(canvas, progress);
+                        }
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
