@@ -279,7 +279,7 @@ public class ChallengeInkIcon extends View {
         @Override
         public void run() {
             //设置动画绘制区域
-            bounds.set(-frame, -frame, drawableWidth + frame, drawableWidth + frame);
+            bounds.set(-frame / 2, -frame / 2, drawableWidth + frame / 2, drawableWidth + frame / 2);
             scaleDrawable.setBounds(bounds);
             //设置透明度变化
             scaleDrawable.setAlpha((int) (255F * (1 - frame * 1F / (maxSize - drawableWidth))));
@@ -304,6 +304,14 @@ public class ChallengeInkIcon extends View {
         // defined.
         if (maxCombo > 0 && this.maxCombo != maxCombo) {
             this.maxCombo = maxCombo;
+            if (mCombo >= maxCombo && challengeType != 2) {
+                if (scaleAnimRunnable == null) {
+                    scaleAnimRunnable = new ScaleAnimRunnable(scaleDrawable);
+                }
+                scaleAnimRunnable.start();
+            } else if (scaleAnimRunnable != null) {
+                scaleAnimRunnable.stop();
+            }
             this.invalidate();
         }
     }
