@@ -259,8 +259,8 @@ public class ChallengeInkPlateView extends View implements ChallengeInkPlateView
         path.reset();
 
         // angular offsets (in degrees) taken up by the rounded corners on the outer and inner arc
-        float startAngle2 = (float) (Math.sinh(roundCorner / 2.0 / (arcOutR - roundCorner)) * 2.0 * 180.0 / Math.PI);
-        float startAngle3 = (float) (Math.sinh(roundCorner / 2.0 / (arcOutR - arcWidth + roundCorner)) * 2.0 * 180.0 / Math.PI);
+        float startAngle2 = (float) (Math.asin(roundCorner / 2.0 / (arcOutR - roundCorner)) * 2.0 * 180.0 / Math.PI);
+        float startAngle3 = (float) (Math.asin(roundCorner / 2.0 / (arcOutR - arcWidth + roundCorner)) * 2.0 * 180.0 / Math.PI);
         int cx = getWidth() / 2, cy = getHeight() / 2;
         calculatePointOnArc(startPoint1, cx, cy, arcOutR - roundCorner, this.startAngle + startAngle2);
         calculatePointOnArc(endPoint1, cx, cy, arcOutR - roundCorner, this.startAngle + sweepAngle - startAngle2);
