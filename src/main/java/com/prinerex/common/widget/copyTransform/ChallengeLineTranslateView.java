@@ -134,7 +134,7 @@ public class ChallengeLineTranslateView extends View {
 
     /**
      * Caches bitmaps by path and decodes into four rotating slots. A filled slot lends its memory
-     * through inBitmap, and the map may still hold that same bitmap for an earlier path.
+     * through inBitmap, and the earlier path that held that same bitmap is dropped from the map.
      */
     private Bitmap getBitmap(String path) {
         Bitmap result = dataHolder.get(path);
@@ -143,6 +143,7 @@ public class ChallengeLineTranslateView extends View {
             result = BitmapFactory.decodeFile(path);
             bitmaps[fileIndex] = result;
         } else {
+            dataHolder.values().remove(bitmaps[fileIndex]);
             options.inBitmap = bitmaps[fileIndex];
             result = BitmapFactory.decodeFile(path, options);
         }
