@@ -57,9 +57,9 @@ public class ChallengeLiveLightningBall extends AppCompatImageView {
         lightnings[1] = getResources().getDrawable(R.mipmap.ic_blood_lightning_big_01);
         lightnings[2] = getResources().getDrawable(R.mipmap.ic_blood_lightning_big_02);
         for (Drawable d : lightnings) {
-            // For example, a 100 px ball and an 80 px lightning image give an offset of (100 - 40)
-            // / 2 = 30, so the image spans 30 to 110.
-            int offset = (width - d.getIntrinsicWidth() / 2) / 2;
+            // For example, a 100 px ball and an 80 px lightning image give an offset of (100 - 80)
+            // / 2 = 10, so the image spans 10 to 90.
+            int offset = (width - d.getIntrinsicWidth()) / 2;
             d.setBounds(offset, 0, offset + d.getIntrinsicWidth(), d.getIntrinsicHeight());
         }
 
