@@ -165,17 +165,17 @@ public class ChallengePreviewView extends View {
         strokeMatrix.postTranslate(posX, posY);
         // Scaling about (posX, posY) keeps the stroke's top-left corner at that point.
         strokeMatrix.postScale(scale, scale, posX, posY);
-        strokeMatrix.postRotate(rotation, posX + wDiv2 / 2f, posY + wDiv2 / 2f);
+        strokeMatrix.postRotate(rotation, posX + wDiv2 * viewScale * modeScale / 2f, posY + wDiv2 * viewScale * modeScale / 2f);
 
         strokeMap.put(strokeMatrix, bitmap);
-        translateAnim.start(posY + wDiv2 / 2f, strokeMatrix);
+        translateAnim.start(posY + wDiv2 * viewScale * modeScale / 2f, strokeMatrix);
         // This is the same clamp as in TranslateAnimator.run. It keeps the scroll in [maxOffset,
         // 0], so the stroke's centre is brought to mid-height without scrolling past either edge.
         // For example, with a view height of 1000, a bitmap of 1280 and a centre at 900, yDiffer
         // is -400, which is clamped to -280.
         int maxOffset = getHeight() - mainBitmap.getHeight();
         int halfViewHeight = getHeight() / 2;
-        float yDiffer = halfViewHeight - (posY + wDiv2 / 2f);
+        float yDiffer = halfViewHeight - (posY + wDiv2 * viewScale * modeScale / 2f);
         if (yDiffer > 0) {
             yDiffer = 0;
         } else if (yDiffer < maxOffset) {
@@ -270,6 +270,9 @@ public class ChallengePreviewView extends View {
 
         public void reset() {
             // After this, the next animation scrolls from the top.
+            removeCallbacks(this);
+            running = false;
+            mainMatrix.reset();
             startPosition = 0;
             targetPosition = 0;
             position = 0;
