@@ -91,11 +91,12 @@ public class CopyMarkView extends View {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
-        // Height is fixed to markTotalSize so every tick fits; without data, or with a total of 0,
-        // the parent's spec is used.
+        // Height is fixed to markTotalSize plus room for the last tick and its label so every tick
+        // fits; without data, or with a total of 0, the parent's spec is used.
         if (mData != null && mData.markTotalSize > 0) {
             float value = mData.markTotalSize;
-            int height = (int) value;
+            int labelBottom = (int) Math.ceil(markHeight / 2f - baseline + textPaint.getFontMetricsInt().bottom);
+            int height = (int) value + Math.max(markHeight, labelBottom);
             super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -111,14 +112,15 @@ public class CopyMarkView extends View {
     public void setMarkColor(int markLineColor) {
         if (markPaint.getColor() != markLineColor) {
             markPaint.setColor(markLineColor);
-            requestLayout();
+            postInvalidate();
         }
     }
 
     public void setMarkHeight(int markHeight) {
         if (this.markHeight != markHeight) {
             this.markHeight = markHeight;
-            // Tick size does not affect the measured height, so a redraw is enough.
+            // The measured height leaves room for the last tick, so it is measured again.
+            requestLayout();
             postInvalidate();
         }
     }
