@@ -185,9 +185,11 @@ public class CopyMediaPlayer implements ChallengeRecyclable {
         progress = mediaPlayer.getCurrentPosition();
 
         if (isResume && listener != null) listener.onMediaStart();
-        // running is set by the task itself once it begins, so this check only skips submission
-        // while an earlier loop is still alive.
+        // running is set here at submission and cleared by pause or release, so a stopped loop
+        // never restarts and each new loop gets its own updater.
         if (!progressUpdater.running) {
+            progressUpdater = new ProgressUpdater();
+            progressUpdater.running = true;
             QsHelper.getThreadHelper().getWorkThreadPoll().execute(progressUpdater);
         }
         try {
@@ -206,7 +208,7 @@ public class CopyMediaPlayer implements ChallengeRecyclable {
     }
 
     @Override
-    public void release() {
+    public synchronized void release() {
         // The state changes first so the progress loop exits and startPlayback/resume refuse.
         // Other methods use mediaPlayer and must not run after this.
         state = MediaState.STATE_DESTROY;
@@ -228,23 +230,25 @@ public class CopyMediaPlayer implements ChallengeRecyclable {
     }
 
     public class ProgressUpdater implements Runnable {
-        public boolean running;
+        public volatile boolean running;
 
         @Override
         public void run() {
             Process.setThreadPriority(Process.THREAD_PRIORITY_DISPLAY);
-            running = true;
             while (running && state == MediaState.STATE_PLAYING && listener != null && mediaPlayer != null) {
-                int current = getCurrentPosition();
-                // A finished report sets progress to duration and calls pause(), which clears
-                // running and ends this loop.
-                if (current >= duration || seeking) {
-                    progress = duration;
-                    listener.onMediaProgress(duration, true);
-                    pause();
-                } else if (current > progress) {
-                    progress = current;
-                    listener.onMediaProgress(current, false);
+                synchronized (CopyMediaPlayer.this) {
+                    if (!running || state != MediaState.STATE_PLAYING || listener == null || mediaPlayer == null) break;
+                    int current = getCurrentPosition();
+                    // A finished report sets progress to duration and calls pause(), which clears
+                    // running and ends this loop.
+                    if (current >= duration || seeking) {
+                        progress = duration;
+                        listener.onMediaProgress(duration, true);
+                        pause();
+                    } else if (current > progress) {
+                        progress = current;
+                        listener.onMediaProgress(current, false);
+                    }
                 }
                 // 16 ms is about one frame at 60 Hz, giving roughly 60 progress checks per second.
                 SystemClock.sleep(16);
