@@ -75,9 +75,9 @@ public class CopyScalableItem extends FrameLayout {
                     vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
                 }
                 if (vibrator != null) vibrator.vibrate(50L);
-                // The long press is reported as not handled. The drag is driven by mTouchMode in
-                // onTouchEvent, not by this return value.
-                return false;
+                // The long press is reported as handled, so the release does not also click. The
+                // drag is driven by mTouchMode in onTouchEvent, not by this return value.
+                return true;
             }
         });
     }
