@@ -23,6 +23,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Hosts the scrolling copy timeline. Scroll offset and playback time are tied by one ratio: pixels
@@ -66,6 +67,7 @@ public class CopyTransformView extends FrameLayout implements CopyMediaPlayer.On
 
     private void init() {
         timeFormat = new SimpleDateFormat("mm:ss:SSS", Locale.getDefault());
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         scrollRunnable = new ScrollRunnable();
         density = getResources().getDisplayMetrics().density;
         View rootView = FrameLayout.inflate(getContext(), R.layout.view_copy_transform, this);
@@ -225,13 +227,17 @@ public class CopyTransformView extends FrameLayout implements CopyMediaPlayer.On
             }
         }
 
+        int viewIndex = -1;
         for (CopyTransformData.ModelWord word : mData.wordList) {
+            // Only words with lines have a right-hand item, added in list order.
+            if (word == null || word.lineList == null || word.lineList.isEmpty()) continue;
+            viewIndex++;
             float startLine = word.startTime * mData.markSize / mData.markDuration;
             float endLine = word.endTime * mData.markSize / mData.markDuration;
             // The one-pixel slack on each side absorbs rounding between the float line positions
             // and the integer scroll offset.
             if (startLine <= scrollY + 1 && endLine >= scrollY - 1) {
-                View childAt = rightViewGroup.getChildAt(word.wordIndex);
+                View childAt = rightViewGroup.getChildAt(viewIndex);
                 changeSelectedWordIfNeed(word, childAt, true);
                 for (CopyTransformData.ModelLine line : word.lineList) {
                     // Layers build up: every line whose top has passed the mark is drawn and the
@@ -243,7 +249,7 @@ public class CopyTransformView extends FrameLayout implements CopyMediaPlayer.On
                     }
                 }
             } else {
-                View childAt = rightViewGroup.getChildAt(word.wordIndex);
+                View childAt = rightViewGroup.getChildAt(viewIndex);
                 changeSelectedWordIfNeed(word, childAt, false);
             }
         }
