@@ -138,6 +138,11 @@ public class GameBloodProgressView extends View {
             this.max = max;
             // A new max also refills the bar to full, with no reduction animation.
             mProgress = max;
+            if (lowPowerRunnable != null) {
+                isLowBlood = false;
+                removeCallbacks(lowPowerRunnable);
+            }
+            if (reduceRunnable != null) reduceRunnable.stop();
             postInvalidate();
         }
     }
