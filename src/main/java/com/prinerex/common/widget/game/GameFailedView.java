@@ -215,6 +215,7 @@ public class GameFailedView extends FrameLayout {
                 try {
                     // When offline, no request is sent.
                     if (!QsHelper.isNetworkAvailable()) {
+                        if (isConfirmReceive) dismissLoading();
                         QsToast.show(R.string.network_error);
                         return;
                     }
