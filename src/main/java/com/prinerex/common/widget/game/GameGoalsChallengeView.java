@@ -101,8 +101,11 @@ public class GameGoalsChallengeView extends GameGoalsViewParent {
 
     @Override
     public void setGoalsInChallengeMode(List<GameBaseData.ModelLineGoal> goals) {
-        // Earlier items are dropped, but the slots they made visible are not hidden again.
+        // Earlier items are dropped and the slots they made visible are hidden again.
         goalsItems.clear();
+        rootView.findViewById(R.id.vg_0).setVisibility(GONE);
+        rootView.findViewById(R.id.vg_1).setVisibility(GONE);
+        rootView.findViewById(R.id.vg_2).setVisibility(GONE);
         for (int i = 0; i < goals.size(); i++) {
             GameBaseData.ModelLineGoal goal = goals.get(i);
             if (L.isEnable()) L.i("ChallengeGoalsChallengeView", "setGoalsInChallengeMode..." + goal.toString());
