@@ -128,10 +128,10 @@ public class GameInkIcon extends View {
 
             arcRectF.set(centerX - arcWidth / 2F, centerY - arcHeight / 2F, centerX + arcWidth / 2F, centerY + arcHeight / 2F);
         }
-        if (mCombo <= maxCombo) {
+        if (mCombo != 0) {
             // Starts at 12 o'clock and runs clockwise. Example: maxCombo 200 and mCombo 50 sweep
             // 90 degrees.
-            canvas.drawArc(arcRectF, -90F, 360F / maxCombo * mCombo, false, paint);
+            canvas.drawArc(arcRectF, -90F, 360F / maxCombo * Math.min(mCombo, maxCombo), false, paint);
         }
         scaleDrawable.draw(canvas);
         // Integer division truncates, so 199 of 200 shows 99. The result is clamped to 0..100 for
