@@ -67,9 +67,9 @@ public class GameInkIconBG extends AppCompatImageView implements GameRecyclable{
         }
 
         @Override public void run() {
-            // Rotation pivot is (w/2, w/2), the bitmap centre for a square bitmap. It is
+            // Rotation pivot is the view centre, where the fitted bitmap's centre sits. It is
             // post-applied on top of the fit scale.
-            matrix.postRotate(8F, 0.5F * bitmap.getWidth(), 0.5F * bitmap.getWidth());
+            matrix.postRotate(8F, 0.5F * GameInkIconBG.this.getWidth(), 0.5F * GameInkIconBG.this.getHeight());
             GameInkIconBG.this.invalidate();
             // After running is cleared, this call still rotates once but schedules no further
             // frame.
@@ -84,7 +84,8 @@ public class GameInkIconBG extends AppCompatImageView implements GameRecyclable{
             // Fits the bitmap inside the view while keeping its aspect ratio. Example: 200x200
             // bitmap in 100x150 gives 0.5.
             float scale = Math.min(1F * (r - l) / bitmapWidth, 1F * (b - t) / bitmapHeight);
-            matrix.postScale(scale, scale, bitmapWidth * 0.5F, bitmapHeight * 0.5F);
+            matrix.setScale(scale, scale);
+            matrix.postTranslate(0.5F * (r - l - bitmapWidth * scale), 0.5F * (b - t - bitmapHeight * scale));
         }
 
         public void draw(Canvas canvas) {
@@ -115,7 +116,7 @@ public class GameInkIconBG extends AppCompatImageView implements GameRecyclable{
 
     @Override public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        runnable.fitToBounds(left, top, right, bottom);
+        if (runnable != null) runnable.fitToBounds(left, top, right, bottom);
     }
 
     /**
