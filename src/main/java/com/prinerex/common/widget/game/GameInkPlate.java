@@ -209,9 +209,11 @@ public class GameInkPlate extends View {
                 if (angle < 0) angle = 360 + angle;
 
                 // only clockwise movement is accumulated; each full turn counts once
-                if (angle > lastAngle && angle - lastAngle < 180) {
+                float delta = angle - lastAngle;
+                if (delta <= -180) delta += 360;
+                if (delta > 0 && delta < 180) {
                     // Steps of 180 degrees or more are treated as counter-clockwise and ignored.
-                    totalAngle += (angle - lastAngle);
+                    totalAngle += delta;
 
                     // Example: 725 degrees accumulated is 2 turns.
                     int rotateCount = (int) (totalAngle / 360);
