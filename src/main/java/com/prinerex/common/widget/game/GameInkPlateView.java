@@ -87,7 +87,9 @@ public class GameInkPlateView extends FrameLayout {
                 @Override
                 public void onClick(View v) {
                     v.setVisibility(GONE);
-                    startTimeDown();
+                    if (!animatorOpen.isStarted()) {
+                        startTimeDown();
+                    }
                 }
             });
         } else {
@@ -147,12 +149,24 @@ public class GameInkPlateView extends FrameLayout {
             }
         });
         contentAnimator.addListener(new AnimatorListenerAdapter() {
+            private boolean canceled;
+
+            @Override
+            public void onAnimationStart(Animator animation) {
+                canceled = false;
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                canceled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
                 cip_mask.setVisibility(GONE);
                 cip_plate.setRotation(0);
                 // If the first-time tips are still up, their click starts the countdown instead.
-                if (iv_plate_tips.getVisibility() != VISIBLE) {
+                if (!canceled && iv_plate_tips.getVisibility() != VISIBLE) {
                     startTimeDown();
                 }
             }
@@ -267,7 +281,9 @@ public class GameInkPlateView extends FrameLayout {
 
     public void resume() {
         GameSoundPool.getInstance().resume();
-        timeDownRunnable.start();
+        if (!animatorOpen.isStarted() && !isTipsViewShowing()) {
+            timeDownRunnable.start();
+        }
     }
 
     public void setCalculator(GameCalculator calculator) {
