@@ -21,14 +21,14 @@ import java.io.IOException;
  */
 public class GameMediaPlayer implements GameRecyclable {
     public String        tag = "GameMediaPlayer";
-    public MediaState    state;
-    public MediaPlayer   mediaPlayer;
-    public ProgressTicker progressTicker;
-    public OnMusicPlaybackListener listener;
+    public volatile MediaState    state;
+    public volatile MediaPlayer   mediaPlayer;
+    public volatile ProgressTicker progressTicker;
+    public volatile OnMusicPlaybackListener listener;
     public MusicModel musicSource;
-    public boolean       completed;
+    public volatile boolean       completed;
     public int           duration;
-    public int           position;
+    public volatile int           position;
 
     /**
      * The model is marked DOWNLOAD_COMPLETE so that initMediaPlayer passes its check and uses this
@@ -224,9 +224,10 @@ public class GameMediaPlayer implements GameRecyclable {
             if (isStart) {
                 if (listener != null) listener.onMediaStart();
             }
-            // The ticker is submitted only when it is not running, because the running flag is
-            // cleared by pause and release.
+            // A new ticker is submitted only when the current one is not running, because the
+            // running flag is cleared by pause and release. A replaced ticker ends its loop.
             if (!progressTicker.running) {
+                progressTicker = new ProgressTicker();
                 QsHelper.getThreadHelper().getWorkThreadPoll().execute(progressTicker);
             }
             try {
@@ -263,24 +264,32 @@ public class GameMediaPlayer implements GameRecyclable {
      * and pauses, which ends the loop.
      */
     public class ProgressTicker implements Runnable {
-        public boolean running;
+        public volatile boolean running;
 
         @Override
         public void run() {
             Process.setThreadPriority(Process.THREAD_PRIORITY_DISPLAY);
             running = true;
-            while (running && state == MediaState.STATE_PLAYING && listener != null && mediaPlayer != null) {
-                int playingPosition = queryCurrentPosition();
+            while (running && progressTicker == this && state == MediaState.STATE_PLAYING && listener != null && mediaPlayer != null) {
+                MediaPlayer player = mediaPlayer;
+                OnMusicPlaybackListener callback = listener;
+                if (player == null || callback == null) break;
+                int playingPosition;
+                try {
+                    playingPosition = player.getCurrentPosition();
+                } catch (IllegalStateException e) {
+                    break;
+                }
                 // The completed check covers a player that stops before its reported position
                 // reaches the cached duration.
                 if (playingPosition < duration && !completed) {
                     if (playingPosition > position) {
                         position = playingPosition;
-                        listener.onMediaProgress(playingPosition, false);
+                        callback.onMediaProgress(playingPosition, false);
                     }
                 } else {
                     position = duration;
-                    listener.onMediaProgress(duration, true);
+                    callback.onMediaProgress(duration, true);
                     // Runs on the worker thread, so onMediaStop is delivered on that thread here.
                     pause();
                 }
