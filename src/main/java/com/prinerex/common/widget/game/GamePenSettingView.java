@@ -215,6 +215,7 @@ public class GamePenSettingView extends FrameLayout implements GameRecyclable {
             // begun.
             if (remainingTime > slideDistance) {
                 remainingTime = slideDistance;
+                removeCallbacks(CountDownTask.this);
                 post(CountDownTask.this);
             }
         }
