@@ -106,6 +106,7 @@ public class GamePreviewView extends View {
     public void addStroke(GameData.ModelWord word, Bitmap bitmap) {
         if (bitmap == null || word == null) return;
         initBitmap();
+        if (mainBitmap == null) return;
 
         int x = word.baseWord.x;
         int y = word.baseWord.y;
@@ -131,11 +132,11 @@ public class GamePreviewView extends View {
         // (dX, dY).
         matrix.postTranslate(dX, dY);
         matrix.postScale(dS, dS, dX, dY);
-        matrix.postRotate(rotation, dX + targetW * 0.5f, dY + targetW * 0.5f);
+        matrix.postRotate(rotation, dX + dS * bitmapW * 0.5f, dY + dS * bitmapW * 0.5f);
         // The stroke waits here until its scroll finishes, then drawStroke paints it once.
         strokeMap.put(matrix, bitmap);
 
-        float top = dY + targetW * 0.5f;
+        float top = dY + dS * bitmapW * 0.5f;
         translateAnim.animateTo(top, matrix);
 
         // The translation stays in [height - bitmapHeight, 0]. For example, an 800 px view over a
@@ -182,6 +183,7 @@ public class GamePreviewView extends View {
     public void resetView() {
         resetBitmap();
         translateAnim.reset();
+        mainMatrix.reset();
         strokeMap.clear();
         invalidate();
     }
@@ -245,6 +247,8 @@ public class GamePreviewView extends View {
         }
 
         public void reset() {
+            removeCallbacks(this);
+            animating = false;
             currentTranslate = 0;
             startTranslate = 0;
             targetTranslate = 0;
