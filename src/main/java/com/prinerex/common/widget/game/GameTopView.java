@@ -213,7 +213,7 @@ public class GameTopView extends FrameLayout {
         progressView.resetView();
         previewView.resetView();
         bloodView.setProgress(bloodView.getMax());
-        lineView.setTag(false);
+        showYellowLine(false);
         if (gameData != null) {
             GameData.ModelWord word = gameData.words.get(0);
             wordView.setBackgroundDrawable(new BitmapDrawable(word.baseWord.imagePath));
