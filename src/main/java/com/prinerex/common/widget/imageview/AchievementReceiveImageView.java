@@ -102,9 +102,9 @@ public class AchievementReceiveImageView extends AppCompatImageView {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The height covers the square item, the gap and one line of text, e.g. at density 2: 172
-        // + 20 + 28 = 220 px.
-        float height = itemHeight + textTopMargin + textPaint.getTextSize();
+        // The height covers the square item, the gap and one line of text (ascent plus descent),
+        // e.g. at density 2: 172 + 20 + the text's ascent and descent.
+        float height = itemHeight + textTopMargin + baseLine + textPaint.descent();
         int widthSize;
         int count = runnableList.size();
         if (count > 0) {
