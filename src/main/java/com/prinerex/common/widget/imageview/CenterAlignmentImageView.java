@@ -52,8 +52,8 @@ public class CenterAlignmentImageView extends AppCompatImageView {
         if(background !=null){
             int width = background.getIntrinsicWidth();
             int height = background.getIntrinsicHeight();
-            width = (int) (width/scale);
-            height = (int) (height/scale);
+            width = width < 0 ? getWidth() : (int) (width/scale);
+            height = height < 0 ? getHeight() : (int) (height/scale);
             background.setBounds((getWidth()-width)/2,(getHeight()-height)/2,(getWidth()-width)/2+
                     width,(getHeight()-height)/2+height);
         }
