@@ -65,7 +65,13 @@ public class FrameAnimImageView extends AppCompatImageView {
     @Override
     public void setImageResource(@XmlRes int resId) {
         Resources resources = getResources();
-        XmlResourceParser xml = resources.getXml(resId);
+        XmlResourceParser xml;
+        try {
+            xml = resources.getXml(resId);
+        } catch (Resources.NotFoundException e) {
+            super.setImageResource(resId);
+            return;
+        }
         try {
             boolean scuess = parseFrame(xml);
             if (!scuess) {
@@ -73,6 +79,8 @@ public class FrameAnimImageView extends AppCompatImageView {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            xml.close();
         }
     }
 
@@ -107,6 +115,9 @@ public class FrameAnimImageView extends AppCompatImageView {
 
     private boolean initData(ArrayList<FrameInfo> frames) {
         if (frames == null || frames.isEmpty()) return false;
+        // Stops the old thread and waits for any decode in progress, so the old bitmap is no
+        // longer written once it is recycled.
+        if (animRunnable != null) animRunnable.stop();
         if (bitmap != null) bitmap.recycle();
         FrameInfo frame = frames.get(0);
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -115,8 +126,6 @@ public class FrameAnimImageView extends AppCompatImageView {
         options.inMutable = true;
         bitmap = BitmapFactory.decodeResource(this.getResources(), frame.resId, options);
         setImageBitmap(bitmap);
-        // Stops the old thread at its next loop check, so only one thread writes into the bitmap.
-        if (animRunnable != null) animRunnable.stop();
         animRunnable = new AnimRunnable(frames, 0);
         new Thread(animRunnable).start();
         return true;
@@ -125,7 +134,7 @@ public class FrameAnimImageView extends AppCompatImageView {
     public class AnimRunnable implements Runnable {
         public final ArrayList<FrameInfo>  frames;
         public int                         frameIndex;
-        public boolean                     running;
+        public volatile boolean            running;
         public BitmapFactory.Options       decodeOptions;
 
         public AnimRunnable(ArrayList<FrameInfo> frames, int frameIndex) {
@@ -138,7 +147,7 @@ public class FrameAnimImageView extends AppCompatImageView {
             this.running = true;
         }
 
-        public void stop() {
+        public synchronized void stop() {
             running = false;
         }
 
@@ -176,8 +185,11 @@ public class FrameAnimImageView extends AppCompatImageView {
                     FrameInfo frame = frames.get(frameIndex);
                     // The index advances before decoding, so after a stop it names the next frame
                     // to show.
-                    frameIndex++;
-                    BitmapFactory.decodeResource(getResources(), frame.resId, decodeOptions);
+                    synchronized (this) {
+                        if (!running) return;
+                        frameIndex++;
+                        BitmapFactory.decodeResource(getResources(), frame.resId, decodeOptions);
+                    }
                     // Posted because this runs off the UI thread.
                     postInvalidate();
                     long decodeEndTime = System.currentTimeMillis();
@@ -191,7 +203,11 @@ public class FrameAnimImageView extends AppCompatImageView {
                     // In looping mode, playback restarts from the first frame once past the end.
                     frameIndex = 0;
                     FrameInfo frame = frames.get(frameIndex);
-                    BitmapFactory.decodeResource(getResources(), frame.resId, decodeOptions);
+                    synchronized (this) {
+                        if (!running) return;
+                        frameIndex++;
+                        BitmapFactory.decodeResource(getResources(), frame.resId, decodeOptions);
+                    }
                     long decodeEndTime = System.currentTimeMillis();
                     postInvalidate();
                     long sleepTime = decodeEndTime - startTime <= frame.duration ? frame.duration - (decodeEndTime - startTime) : 0;
