@@ -125,6 +125,17 @@ public class StarScoreImageView extends AppCompatImageView {
     public void setCurrent(int current) {
         mCurrent = current;
 
+        // Stars at or above the new score go back to the empty icon.
+        if (itemList != null) {
+            for (StarItem item : itemList) {
+                if (item.index >= current) {
+                    item.animating = false;
+                    item.backgroundRect.set(item.originRect);
+                }
+            }
+            invalidate();
+        }
+
         // A score outside 1..max is only stored; no animation starts.
         if(itemList != null && current > 0 && current <= max) {
             StarItem starItem = itemList.get(0);
