@@ -9,8 +9,8 @@ import android.support.annotation.DrawableRes;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 带标签的imageView
@@ -53,7 +53,7 @@ public class TagImageView extends AppCompatImageView {
     }
 
     private void init() {
-        tagList = new ArrayList<>();
+        tagList = new CopyOnWriteArrayList<>();
     }
 
     public void addTagView(@DrawableRes int drawable, float xRatio, float yRatio) {
