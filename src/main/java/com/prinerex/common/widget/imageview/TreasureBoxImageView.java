@@ -290,6 +290,7 @@ public class TreasureBoxImageView extends AppCompatImageView {
         }
 
         public void start() {
+            removeCallbacks(this);
             post(this);
         }
 
