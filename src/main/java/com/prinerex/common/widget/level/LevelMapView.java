@@ -163,8 +163,9 @@ public class LevelMapView extends HorizontalScrollView {
             downloadModel.setMusicId(musicId);
             downloadModel.setDownloadUrl(musicUrl);
             downloadModel.setFilePath(filePath);
-            // A new listener is registered on each download. It removes itself only on complete or
-            // failure, and onDownloading saves the progress of whatever model it reports.
+            // A new listener is registered on each download. It removes itself only when its own
+            // download completes or fails, and onDownloading saves the progress of whatever model it
+            // reports.
             QsDownloadHelper.getDownloader(LevelMusicModel.class).registerGlobalDownloadListener(new DownloadListener<LevelMusicModel>() {
                 @Override
                 public void onDownloading(LevelMusicModel model, long progress, long total) {
@@ -188,9 +189,11 @@ public class LevelMapView extends HorizontalScrollView {
                     if (L.isEnable()) {
                         L.i("LevelMapView", "onDownloadComplete.....id:" + model.getId());
                     }
-                    // The listener removes itself before saving, so later downloads create their
-                    // own listener.
-                    QsDownloadHelper.getDownloader(LevelMusicModel.class).removeGlobalDownloadListener(this);
+                    // The listener removes itself before saving once its own download completes,
+                    // so later downloads create their own listener.
+                    if (model.getId().equals(musicId)) {
+                        QsDownloadHelper.getDownloader(LevelMusicModel.class).removeGlobalDownloadListener(this);
+                    }
                     model.setTempSize(model.getTotalSize());
                     LevelMusicManager.getInstance().insertOrReplace2(model);
                     // The listener is global, so it also hears other LevelMusicModel downloads.
@@ -213,7 +216,9 @@ public class LevelMapView extends HorizontalScrollView {
                 @Override
                 public void onDownloadFailed(LevelMusicModel model, String message) {
                     L.e("LevelMapView", "onDownloadFailed.....id:" + model.getId() + ", message:" + message);
-                    QsDownloadHelper.getDownloader(LevelMusicModel.class).removeGlobalDownloadListener(this);
+                    if (model.getId().equals(musicId)) {
+                        QsDownloadHelper.getDownloader(LevelMusicModel.class).removeGlobalDownloadListener(this);
+                    }
                 }
             });
             QsDownloadHelper.getDownloader(LevelMusicModel.class).startDownload(downloadModel);
@@ -226,7 +231,13 @@ public class LevelMapView extends HorizontalScrollView {
     }
 
     private LevelMapInfo getMapData() throws Exception {
-        LevelMapInfo mapInfo = new Gson().fromJson(new InputStreamReader(getContext().getAssets().open("mapInfo.txt")), LevelMapInfo.class);
+        InputStreamReader reader = new InputStreamReader(getContext().getAssets().open("mapInfo.txt"));
+        LevelMapInfo mapInfo;
+        try {
+            mapInfo = new Gson().fromJson(reader, LevelMapInfo.class);
+        } finally {
+            reader.close();
+        }
         if (mapInfo == null || mapInfo.points == null || mapInfo.points.isEmpty()) {
             throw new Exception("get map info from assets(mapInfo.txt) failed");
         }
