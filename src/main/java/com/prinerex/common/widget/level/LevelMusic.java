@@ -11,6 +11,7 @@ public class LevelMusic {
     public        MediaPlayer        player;
     public        String             url;
     public        MusicEventListener listener;
+    private       boolean            loop         = true;
 
     public LevelMusic() {
         initPlayer();
@@ -49,9 +50,8 @@ public class LevelMusic {
 
     public final void initPlayer() {
         if (player == null) player = new MediaPlayer();
-        // Every new player loops by default; a needLoop(false) call is lost when start() rebuilds
-        // the player.
-        player.setLooping(true);
+        // Every new player takes the looping setting last given to needLoop (looping by default).
+        player.setLooping(loop);
         player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mediaPlayer, int code, int msg) {
@@ -106,6 +106,7 @@ public class LevelMusic {
 
     /** set if loop play audio */
     public void needLoop(boolean need) {
+        loop = need;
         if (player != null) {
             player.setLooping(need);
         }
