@@ -281,7 +281,6 @@ public class MeltaTecAddDialog extends QsDialogFragment {
                 break;
             case R.id.btn_coin_spend:
                 EventUploadUtils.uploadEvent(EventUploadUtils.EventType.补充墨点_金币);
-                EventUploadUtils.uploadEvent(EventUploadUtils.EventType.补充墨点_免费);
                 checkMeltaTec(new OnCheckMeltaTecOnLineFinshed() {
                     @Override
                     public void checkSuccess() {
