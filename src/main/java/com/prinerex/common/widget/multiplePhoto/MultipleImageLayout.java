@@ -27,10 +27,11 @@ public class MultipleImageLayout extends FrameLayout {
     public MultipleTouchLayout mTouchView;
     public Comparator<MultipleImageItem> comparator; //按index 排序
     /**
-     * Grid slots are recomputed in onMeasure only when the child count differs from this value. A
-     * measure with the same count keeps the existing slots.
+     * Grid slots are recomputed in onMeasure only when the child count or cell width differs from
+     * these values. A measure with the same count and width keeps the existing slots.
      */
     public int lastChildCount;
+    public int lastChildWidth;
     public OnItemDeleteListener listener, globalItemDeleteListener;
     public View.OnLongClickListener globalLongClickListener;
     public ItemAnimRunnable itemRunnable;
@@ -244,8 +245,9 @@ public class MultipleImageLayout extends FrameLayout {
         // Cells are square. With width 1080, 3 columns and padding 10: (1080 - 20) / 3 = 353.
         int childWidth = (maxWidth - (mColumn - 1) * mChildPadding) / mColumn;
         int childHeight = (int) (childWidth * 1.00f);//高与宽相等
-        if (lastChildCount != childCount) {
+        if (lastChildCount != childCount || lastChildWidth != childWidth) {
             lastChildCount = childCount;
+            lastChildWidth = childWidth;
             for (int i = 0; i < childCount; i++) {
                 MultipleImageItem child = childContainer.get(i);
                 // i % mColumn gives the horizontal slot and i / mColumn the vertical one. With 3
@@ -317,6 +319,7 @@ public class MultipleImageLayout extends FrameLayout {
     public void setChildPadding(int padding) {
         if (mChildPadding != padding) {
             this.mChildPadding = padding;
+            lastChildCount = -1;
             requestLayout();
         }
 
@@ -325,13 +328,18 @@ public class MultipleImageLayout extends FrameLayout {
     public void setColumn(int column) {
         if (mColumn != column) {
             this.mColumn = column;
+            lastChildCount = -1;
             requestLayout();
         }
 
     }
 
     public void setData(List list) {
+        for (MultipleImageItem child : childContainer) {
+            removeView(child);
+        }
         childContainer.clear();
+        lastChildCount = -1;
         if (list != null) {
             Iterator iterator = list.iterator();
             while (iterator.hasNext()) {
