@@ -80,7 +80,7 @@ public class OverScrollLayout extends FrameLayout {
             case MotionEvent.ACTION_DOWN:
                 return true;
             case MotionEvent.ACTION_MOVE:
-                if (!dragging) return true;
+                if (!dragging && !onInterceptTouchEvent(ev)) return true;
                 if (horizontal) {
                     float x = content.getTranslationX() + (ev.getX() - lastX) * fraction;
                     content.setTranslationX(x);
