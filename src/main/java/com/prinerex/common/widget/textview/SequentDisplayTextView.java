@@ -31,6 +31,9 @@ public class SequentDisplayTextView extends AppCompatTextView {
     public void setText(CharSequence text, TextView.BufferType type) {
         super.setText(null, type);
         if (text == null || text.length() <= 0) {
+            if (runnable != null) {
+                removeCallbacks(runnable);
+            }
             super.setText(text, type);
             return;
         }
