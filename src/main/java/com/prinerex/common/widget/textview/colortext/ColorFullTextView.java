@@ -68,6 +68,7 @@ public class ColorFullTextView extends AppCompatTextView {
             if ('\n' == c) {//line wrap
                 // Line height equals the text size. No wrapping by width is done.
                 canvas.translate(-xOffset, fontSize);
+                xOffset = 0;
             } else {
                 GlyphPath path = GlyphCache.getInstance().getGlyphPath(c, fontSize);
                 // Chars with no glyph path are skipped and do not advance x.
