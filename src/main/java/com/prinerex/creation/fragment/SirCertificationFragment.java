@@ -103,9 +103,9 @@ public class SirCertificationFragment extends BaseFragment<SirCertificationPrese
     /* *********************************  view and event operate *********************************  */
     private void applyAgreementCountDown() {
         updateButtonText();
-        // The timer is reused if it already exists; purge drops cancelled tasks before the new one
-        // is scheduled.
-        if (timer == null) timer = new Timer();
+        // A new timer is created each time, because a cancelled one cannot schedule again; purge
+        // drops cancelled tasks before the new one is scheduled.
+        timer = new Timer();
         timer.purge();
         // The first tick comes 1 s after scheduling and then every second. With maxCount 2 the
         // button shows 2, 1 and 0; on the third tick maxCount reaches -1, the task cancels itself
@@ -117,6 +117,7 @@ public class SirCertificationFragment extends BaseFragment<SirCertificationPrese
                 if (maxCount < 0) {
                     cancel();
                     timer.purge();
+                    timer.cancel();
                     // This flag is the only gate on the "agree" click, so the terms page cannot be
                     // passed before the countdown ends.
                     canClickNext = true;
