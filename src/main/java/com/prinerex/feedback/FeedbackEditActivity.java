@@ -91,6 +91,23 @@ public class FeedbackEditActivity extends BaseABActivity<FeedbackEditActivityPre
     public File mFileTakePoto;
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mFileTakePoto != null) {
+            outState.putString("feedback_take_photo_path", mFileTakePoto.getAbsolutePath());
+        }
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String path = savedInstanceState.getString("feedback_take_photo_path");
+        if (path != null) {
+            mFileTakePoto = new File(path);
+        }
+    }
+
+    @Override
     public int actionbarLayoutId() {
         return R.layout.actionbar_common;
     }
@@ -346,7 +363,7 @@ public class FeedbackEditActivity extends BaseABActivity<FeedbackEditActivityPre
             } else if (requestCode == 257) {
                 // The camera can report OK without writing the file, so the file itself is
                 // checked.
-                if (mFileTakePoto.exists()) {
+                if (mFileTakePoto != null && mFileTakePoto.exists()) {
                     if (mPicsSelected == null) {
                         mPicsSelected = new ArrayList<>();
                     }
@@ -375,6 +392,7 @@ public class FeedbackEditActivity extends BaseABActivity<FeedbackEditActivityPre
         layout_pics.removeAllViews();
         // When no pictures are left, the title state resets only if the text is blank as well.
         if (mPicsSelected == null || mPicsSelected.size() <= 0) {
+            img_addpic.setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(edit_text.getText()) || TextUtils.isEmpty(edit_text.getText().toString().trim())) {
                 setActivityTitle("", 0);
             }
