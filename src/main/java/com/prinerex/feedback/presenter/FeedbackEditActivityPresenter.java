@@ -169,7 +169,7 @@ public class FeedbackEditActivityPresenter extends FontWriterPresenter<FeedbackE
                                 continue;
                             }
                             String fileName = file.getName().toLowerCase();
-                            String outPath = TMP_DIR + fileName;
+                            String outPath = TMP_DIR + oken.size() + "_" + fileName;
                             if (fileName.endsWith(".jpg") || fileName.endsWith(".jpeg")) {
                                 //对于jpg直接进行压缩
                                 if (opt.outWidth <= 1024 && opt.outHeight <= 1024) {
@@ -187,6 +187,7 @@ public class FeedbackEditActivityPresenter extends FontWriterPresenter<FeedbackE
                                     }
                                 } else {
                                     //对非jpg和png统一转换jpg并压缩
+                                    outPath = outPath.substring(0, outPath.lastIndexOf(".")) + ".jpg";
                                     if (opt.outWidth <= 1024 && opt.outHeight <= 1024) {
                                         saveJpgQualityCompress(path, opt, outPath, infos, oken);
                                     } else {
