@@ -327,7 +327,7 @@ public class BookGroupDetailEditInfoActivity extends BaseActivity implements Vie
                         }
                         // The parent cell uses its own background pair (main_bg /
                         // main_bg_checked), distinct from the child cells.
-                        layout.setBackgroundResource(R.drawable.selector_bookgroup_category_main_bg);
+                        layout.setBackgroundResource(isCategorySelected(subitem) ? R.drawable.selector_bookgroup_category_main_bg_checked : R.drawable.selector_bookgroup_category_main_bg);
                         layout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -382,7 +382,7 @@ public class BookGroupDetailEditInfoActivity extends BaseActivity implements Vie
                         } else {
                             iv.setVisibility(View.GONE);
                         }
-                        layout.setBackgroundResource(R.drawable.selector_bookgroup_category_bg);
+                        layout.setBackgroundResource(isCategorySelected(subitem) ? R.drawable.selector_bookgroup_category_bg_checked : R.drawable.selector_bookgroup_category_bg);
                         layout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
