@@ -162,7 +162,7 @@ public class BookGroupDetailInviteActivity extends BaseABActivity implements Vie
 						// even for a dropped result.
 						try {
 							// 结果不属于当前输入的关键字时丢弃
-							if (!(("" + getSearchTextNow()).equals(keyword))) {
+							if (!(("" + getSearchTextNow()).trim().equals(("" + keyword).trim()))) {
 								AppLog.error("", "搜索延迟");
 								return;
 							}
@@ -297,6 +297,7 @@ public class BookGroupDetailInviteActivity extends BaseABActivity implements Vie
 				// Any edit, including clearing, hides the list and drops earlier search results. A
 				// refresh or new search must fill it again.
 				mSearchedUserList = null;
+				sSearchContent = "";
 				mListView.setVisibility(View.GONE);
 			}
 		});
