@@ -76,6 +76,9 @@ public class BookGroupDetailInviteActivityFriendAdapter extends BaseAdapter {
             if (mUsers.friends.get(position).isInvited()) {
                 ToastUtil.show(R.string.bookgroup_invite_ed_tip);
             } else {
+                if (!UserConfig.getInstance().isLogin()) {
+                    return;
+                }
                 itemView.findViewById(R.id.btn_item_fans_favour_opera_new).setBackgroundResource(R.drawable.shape_bg_invite);
                 ((TextView) itemView.findViewById(R.id.btn_item_fans_favour_opera_new)).setText(R.string.bookgroup_invite_ed);
                 ((TextView) itemView.findViewById(R.id.btn_item_fans_favour_opera_new)).setTextColor(0xff666666);
@@ -164,8 +167,8 @@ public class BookGroupDetailInviteActivityFriendAdapter extends BaseAdapter {
                                     item.findViewById(R.id.layout_item_fans_favour_right), mListener);
                         }
                     } else {
-                        // A logged-out tap goes through goInvite, which also refuses an invite to
-                        // oneself.
+                        // A logged-out tap goes through goInvite, which refuses an invite to
+                        // oneself and sends no request without a login.
                         goInvite(position, item);
                     }
                 }
@@ -258,6 +261,7 @@ public class BookGroupDetailInviteActivityFriendAdapter extends BaseAdapter {
                         // Resets by user id rather than by position, so every entry with that id
                         // is cleared even if positions shifted while the request was running.
                         updateListFriendshipValue(followUserId, false);
+                        notifyDataSetChanged();
                     }
                     String toastMsg = mContext.getResources().getString(issuccess ? R.string.bookgroup_invited_tip : R.string.bookgroup_invite_error);
                     ToastUtil.show(toastMsg);
