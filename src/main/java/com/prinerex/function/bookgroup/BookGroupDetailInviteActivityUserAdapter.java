@@ -76,6 +76,9 @@ public class BookGroupDetailInviteActivityUserAdapter extends BaseAdapter {
             if (mUsers.users.get(position).isInvited()) {
                 ToastUtil.show(R.string.bookgroup_invited);
             } else {
+                if (!UserConfig.getInstance().isLogin()) {
+                    return;
+                }
                 itemView.findViewById(R.id.btn_item_fans_favour_opera_new).setBackgroundResource(R.drawable.shape_bg_invite);
                 ((TextView) itemView.findViewById(R.id.btn_item_fans_favour_opera_new)).setText(R.string.bookgroup_invite_ed);
                 ((TextView) itemView.findViewById(R.id.btn_item_fans_favour_opera_new)).setTextColor(0xff666666);
@@ -164,8 +167,8 @@ public class BookGroupDetailInviteActivityUserAdapter extends BaseAdapter {
                                     item.findViewById(R.id.layout_item_fans_favour_right), mListener);
                         }
                     } else {
-                        // A logged-out tap goes through goSbTakeFontset, which also refuses an
-                        // invite to oneself.
+                        // A logged-out tap goes through goSbTakeFontset, which refuses an invite
+                        // to oneself and sends no request without a login.
                         goSbTakeFontset(position, item);
                     }
                 }
@@ -250,14 +253,11 @@ public class BookGroupDetailInviteActivityUserAdapter extends BaseAdapter {
                     if (success && response != null && response.isSuccess()) {
                         issuccess = true;
                     } else {
-                        // view is the layout_item_fans_favour_right passed with the request, so
-                        // the button has to sit inside that layout for this lookup to find it.
-                        view.findViewById(R.id.btn_item_fans_favour_opera_new).setBackgroundResource(R.drawable.shape_bg_invite);
-                        ((TextView) view.findViewById(R.id.btn_item_fans_favour_opera_new)).setText(R.string.bookgroup_invite_un);
-                        ((TextView) view.findViewById(R.id.btn_item_fans_favour_opera_new)).setTextColor(0xff666666);
                         // Resets by user id rather than by position, so every entry with that id
                         // is cleared even if positions shifted while the request was running.
                         updateListFriendshipValue(followUserId, false);
+                        // The buttons are rebound from the list data, so a recycled row shows its own user's state.
+                        BookGroupDetailInviteActivityUserAdapter.this.notifyDataSetChanged();
                     }
                     String toastMsg = mContext.getResources().getString(issuccess ? R.string.bookgroup_invited_tip : R.string.bookgroup_invite_error);
                     ToastUtil.show(toastMsg);
