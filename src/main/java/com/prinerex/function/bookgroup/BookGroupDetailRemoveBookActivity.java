@@ -326,6 +326,9 @@ public class BookGroupDetailRemoveBookActivity extends BaseABActivity implements
 
 
     private void addAll(boolean isAdd) {
+        if (mBookList == null || mAdapter == null) {
+            return;
+        }
         if (isAdd) {
             mAllSelected = true;
             mRightTopStateAll = true;
