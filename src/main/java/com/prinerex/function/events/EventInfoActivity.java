@@ -154,6 +154,7 @@ public class EventInfoActivity extends BaseABActivity implements View.OnClickLis
 					}else{
 						mProgressBarLoading.setVisibility(View.INVISIBLE);
 						mTextTip.setText(R.string.event_info_getfailed);
+						mListView.stopRefresh();
 					}
 				}
 			});
@@ -178,6 +179,11 @@ public class EventInfoActivity extends BaseABActivity implements View.OnClickLis
 						mListView.stopLoadMore();
 					}
 					if(!success){
+						if(!isRefresh){
+							--mPageIndex;
+							ToastUtil.show(R.string.event_info_getfailed);
+							return;
+						}
 						mProgressBarLoading.setVisibility(View.INVISIBLE);
 						mTextTip.setText(R.string.event_info_getfailed);
 						return;
@@ -202,6 +208,7 @@ public class EventInfoActivity extends BaseABActivity implements View.OnClickLis
 							mProgressBarLoading.setVisibility(View.INVISIBLE);
 							// An empty first page still shows the event header above an empty
 							// list.
+							mBookList = null;
 							justRefreshEventInfo();
 						}else{
 							ToastUtil.show(R.string.event_books_no_more);
