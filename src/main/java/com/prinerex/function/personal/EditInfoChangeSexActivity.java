@@ -49,13 +49,13 @@ public class EditInfoChangeSexActivity extends BaseABActivity implements View.On
 		String label = bundle.getString(TAG_LABEL);
 		if (label != null && !label.equals("")) {
 			mOldLabel = label;
-			// The incoming label is display text ("男"/"女"). Any other non-empty value is stored as
-			// mOldLabel but leaves the male default selected.
+			// The incoming label is display text ("男"/"女") or the server's code ("0"/"1"). Any other
+			// non-empty value is stored as mOldLabel but leaves the male default selected.
 			if (label.equals("男")) {
 				mBoy = true;
 				findViewById(R.id.img_boy).setVisibility(View.VISIBLE);
 				findViewById(R.id.img_girl).setVisibility(View.GONE);
-			} else if (label.equals("女")) {
+			} else if (label.equals("女") || label.equals("1")) {
 				mBoy = false;
 				findViewById(R.id.img_boy).setVisibility(View.GONE);
 				findViewById(R.id.img_girl).setVisibility(View.VISIBLE);
@@ -112,7 +112,7 @@ public class EditInfoChangeSexActivity extends BaseABActivity implements View.On
 				if (getLabel().equals("")) {//没有选中性别
 					ToastUtil.show(R.string.persinal_change_sex_select_tip);
 					break;
-				} else if (getLabel().equals(mOldLabel)) {//原来的性别与选中的性别一样
+				} else if (getLabel().equals(mOldLabel) || (mBoy ? "男" : "女").equals(mOldLabel)) {//原来的性别与选中的性别一样
 					ToastUtil.show(R.string.persinal_change_sex_same);
 					break;
 				} else {
