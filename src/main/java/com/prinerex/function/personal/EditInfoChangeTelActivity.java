@@ -112,7 +112,7 @@ public class EditInfoChangeTelActivity extends BaseABActivity implements View.On
 	 * 验证手机格式
 	 */
 	public static boolean isMobile(String number) {
-		Pattern p = Pattern.compile("^1[3|5|7|8|9]\\d{9}$"); // 验证手机号
+		Pattern p = Pattern.compile("^1[35789]\\d{9}$"); // 验证手机号
 		Matcher m = p.matcher(number);
 		return m.matches();
 	}
