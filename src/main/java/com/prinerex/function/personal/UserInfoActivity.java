@@ -45,6 +45,8 @@ import app.model.detail.LabeledDetail;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.regex.Pattern;
 
 public class UserInfoActivity extends BaseABActivity {
@@ -298,13 +300,22 @@ public class UserInfoActivity extends BaseABActivity {
                 return;
             }
             Bitmap photo = null;
+            InputStream in = null;
             try {
-                photo = BitmapFactory.decodeStream(getContentResolver()
-                        .openInputStream(imageUri));
+                in = getContentResolver().openInputStream(imageUri);
+                photo = BitmapFactory.decodeStream(in);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 ToastUtil.show(R.string.persinal_change_main_getpicerror);
                 return;
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
 
@@ -647,7 +658,7 @@ public class UserInfoActivity extends BaseABActivity {
      */
     private void jumpChangePage(String data, Class<?> cls, int requestCode) {
         Intent intent = new Intent(this, cls);
-        intent.putExtra("tag", data + "");
+        intent.putExtra("tag", data != null ? data : "");
         startActivityForResult(intent, requestCode);
     }
 
