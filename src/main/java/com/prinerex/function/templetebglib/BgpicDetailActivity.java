@@ -140,6 +140,7 @@ public class BgpicDetailActivity extends BaseABActivity {
                 mBgDetail.getSmodel().setStand_text(FileUtils.readTextFile(targetPath + ENGNames[i] + "/description.txt"));
                 mBgDetail.getSmodel().setStand_file("");
                 // Each set's directory holds cover.jpg, description.txt and numbered .jpg pages.
+                mBgDetail.getImages().clear();
                 SetBgpicDetailImages(mBgDetail.getImages(), targetPath + ENGNames[i] + "/");
                 break;
             }
@@ -258,7 +259,7 @@ public class BgpicDetailActivity extends BaseABActivity {
 
                 ImageView imageView = (ImageView) findViewById(R.id.img_cover_pic);
                 QsHelper.getImageHelper().createRequest()
-                        .load(new File(mBgDetail.getSmodel().getStand_url())).into(imageView);
+                        .load(mBgDetail.getSmodel().getStand_url()).into(imageView);
             }
 
             String itemTitle = mBgDetail.getSmodel().getStand_ch_name();
@@ -402,7 +403,11 @@ public class BgpicDetailActivity extends BaseABActivity {
     }
 
     public void writeToArr(File dir, FilenameFilter filter, List<String> dirpath) {
-        for (File f : dir.listFiles()) {
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File f : files) {
             if (f.isDirectory()) {
                 writeToArr(f, filter, dirpath);
             } else {
@@ -498,8 +503,8 @@ public class BgpicDetailActivity extends BaseABActivity {
     }
 
     /**
-     * Returns the set's own status text only when the library entry has status "3" and the id is
-     * also in mybgpicsinfo. Every other case, including any read or parse failure, gives the
+     * Returns the "use" text only when the library entry has status "3" and the id is also in
+     * mybgpicsinfo. Every other case, including any read or parse failure, gives the
      * "download" text.
      */
     private String GetBtnStatus() {
@@ -540,7 +545,7 @@ public class BgpicDetailActivity extends BaseABActivity {
                     if ("3".equals(bgpicLibList.getStandard().get(i).status)) {
                         for (BgpicInfo bgpicInfo : myBgpicLibList.getStandard()) {
                             if (bgpicInfo.getStand_id().equals(bgpicLibList.getStandard().get(i).getStand_id())) {
-                                return bgpicLibList.getStandard().get(i).getStatus();
+                                return getString(R.string.str_templetebglib_use);
                             }
                         }
                     }
@@ -593,8 +598,7 @@ public class BgpicDetailActivity extends BaseABActivity {
     /**
      * Sorts pages by their numeric file name, so "10.jpg" comes after "2.jpg". Whitespace is
      * removed first, so "1 2.jpg" counts as 12. A name that is not a number throws
-     * NumberFormatException. Every path is rebuilt with the first entry's directory and a
-     * lowercase ".jpg" extension.
+     * NumberFormatException. Every path keeps its own directory and extension.
      */
     private void SortImages(List<String> paths) {
         if (paths != null && paths.size() > 0) {
@@ -608,10 +612,15 @@ public class BgpicDetailActivity extends BaseABActivity {
             }
 
             Arrays.sort(fileArray);
-            String prefix = paths.get(0).substring(0, paths.get(0).lastIndexOf("/") + 1);
-            String surfix = ".jpg";
+            List<String> unsorted = new ArrayList<String>(paths);
             for (int i = 0; i < paths.size(); i++) {
-                paths.set(i, prefix + fileArray[i] + surfix);
+                for (int j = 0; j < unsorted.size(); j++) {
+                    String p = unsorted.get(j);
+                    if (Integer.valueOf(p.substring(p.lastIndexOf("/") + 1, p.lastIndexOf(".")).replaceAll("\\s*", "")) == fileArray[i]) {
+                        paths.set(i, unsorted.remove(j));
+                        break;
+                    }
+                }
             }
         }
     }
