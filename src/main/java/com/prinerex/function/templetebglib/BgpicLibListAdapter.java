@@ -66,6 +66,12 @@ public class BgpicLibListAdapter extends BaseAdapter {
         holder.standId = localHolder.standId;
         holder.operaButton = localHolder.operaButton;
         holder.downloadProgress = localHolder.downloadProgress;
+        for (int i = BgpicLibActivity.dlvh.size() - 1; i >= 0; i--) {
+            if (BgpicLibActivity.dlvh.get(i).operaButton == holder.operaButton
+                    && !holder.standId.equals(BgpicLibActivity.dlvh.get(i).standId)) {
+                BgpicLibActivity.dlvh.remove(i);
+            }
+        }
         int index = GetViewHolderIndex(holder.standId);
         if (index < 0) {
             BgpicLibActivity.dlvh.add(holder);
@@ -205,6 +211,9 @@ public class BgpicLibListAdapter extends BaseAdapter {
             holder.downloadProgress.setVisibility(View.VISIBLE);
             holder.downloadProgress.setProgress(BgpicDownloader.currentProgress);
             holder.operaButton.setVisibility(View.GONE);
+        } else {
+            holder.downloadProgress.setVisibility(View.GONE);
+            holder.operaButton.setVisibility(View.VISIBLE);
         }
 
         AddViewHolderToList(holder);
