@@ -360,6 +360,9 @@ public class TemplateDetailActivity extends BaseABActivity {
                 public void run() {
                     LoadingHelper.create(TemplateDetailActivity.this).hideLoading();
                     if (success) {
+                        if (mLayoutWaitingViews == null) {
+                            initViews();
+                        }
                         // The request succeeded but returned no data. On a refresh, both the
                         // waiting layout and the main layout are hidden so nothing can be
                         // downloaded; otherwise the current views are left unchanged.
@@ -454,7 +457,7 @@ public class TemplateDetailActivity extends BaseABActivity {
 
                         // 如果真的下载完成
                         if (isFind == true) {
-                            return templateLibList.getTemplates().get(i).getStatus();
+                            return getString(R.string.str_templetebglib_use);
                         }
                     }
                     ret = getString(R.string.str_templetebglib_download);
@@ -540,12 +543,15 @@ public class TemplateDetailActivity extends BaseABActivity {
     }
 
     /**
-     * dir must be an existing, readable directory, because listFiles returns null otherwise and
-     * the loop then throws. Subfolders are searched recursively, and the filter receives the full
-     * path of each child.
+     * A missing or unreadable dir adds nothing. Subfolders are searched recursively, and the
+     * filter receives the full path of each child.
      */
     public void writeToArr(File dir, FilenameFilter fiter, List<TemplateImage> arr) {
-        for (File child:dir.listFiles())
+        File[] children = dir.listFiles();
+        if (children == null) {
+            return;
+        }
+        for (File child:children)
         {
             if (child.isDirectory()) {
                 writeToArr(child, fiter, arr);
@@ -646,6 +652,7 @@ public class TemplateDetailActivity extends BaseABActivity {
                 mTemplateDetail.getTemplateinfo().setTemplate_file("");
 
                 //内容页图片
+                mTemplateDetail.getImages().clear();
                 SetTemplateDetailImages(mTemplateDetail.getImages(), TEMPLATE_DETAIL_INFO_PATH + templatesEngName[i] + "/");
                 break;
             }
