@@ -71,6 +71,12 @@ public class TemplateLibListAdapter extends BaseAdapter {
         downloadViewHolder.templateId = holder.templateId;
         downloadViewHolder.operaButton = holder.operaButton;
         downloadViewHolder.progressBar = holder.downloadProgress;
+        for (int i = TemplateLibActivity.dlvh.size() - 1; i >= 0; --i) {
+            if (TemplateLibActivity.dlvh.get(i).operaButton == holder.operaButton
+                    && !holder.templateId.equals(TemplateLibActivity.dlvh.get(i).templateId)) {
+                TemplateLibActivity.dlvh.remove(i);
+            }
+        }
         int index = GetViewHolderIndex(downloadViewHolder.templateId);
         if (index < 0) {
             TemplateLibActivity.dlvh.add(downloadViewHolder);
@@ -187,6 +193,9 @@ public class TemplateLibListAdapter extends BaseAdapter {
             itemHolder.downloadProgress.setVisibility(View.VISIBLE);
             itemHolder.downloadProgress.setProgress(TemplateDownloader.downloadProgress);
             itemHolder.operaButton.setVisibility(View.GONE);
+        } else {
+            itemHolder.downloadProgress.setVisibility(View.GONE);
+            itemHolder.operaButton.setVisibility(View.VISIBLE);
         }
         AddViewHolderToList(itemHolder);
 
