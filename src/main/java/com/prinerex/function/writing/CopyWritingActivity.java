@@ -255,9 +255,9 @@ public class CopyWritingActivity extends BaseABActivity<CopyWritingActivityPrese
             } else {
 
                 Matrix mPostMatrix = new Matrix();
-                float scale = (float) wrigintWidthHeight / mCharacters.get(mCurrentPosition).width;
-                float xOffset = mCharacters.get(mCurrentPosition).x * scale;
-                float yOffset = mCharacters.get(mCurrentPosition).y * scale;
+                float scale = (float) wrigintWidthHeight / mCharacters.get(preCurrentPostion).width;
+                float xOffset = mCharacters.get(preCurrentPostion).x * scale;
+                float yOffset = mCharacters.get(preCurrentPostion).y * scale;
                 // setScale comes before postTranslate, so the x/y offsets are multiplied by the
                 // same scale.
                 mPostMatrix.setScale(scale, scale);
@@ -323,11 +323,11 @@ public class CopyWritingActivity extends BaseABActivity<CopyWritingActivityPrese
 
     @Override
     public void onDestroy() {
-        // The position is saved only when mSavePositionWhenExit is still true.
-        if (mSavePositionWhenExit){
+        // The position is saved only when mSavePositionWhenExit is still true and a book id was set.
+        if (mSavePositionWhenExit && mFontId != null){
             FontPreferences.getInstance().setUserValue(mFontId,mCurrentPosition);
         }
-        mMainFragmentCopy.onDestroy();
+        if (mMainFragmentCopy != null) mMainFragmentCopy.onDestroy();
         if (mBitmapTempBg != null) mBitmapTempBg.recycle();
         if (mBitmapCanvasGrid != null) mBitmapCanvasGrid.recycle();
         MusicPlayer.getInstance().stop();
