@@ -1333,7 +1333,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
                 CopyTransformData.ModelWord modelWord = new CopyTransformData.ModelWord();  //新建字
                 modelWord.copyIndex = index;
                 // The first word waits 32 beats before starting.
-                if (i == 0) modelWord.startTime = musicOneBeat * 32; //先给字个起始时间
+                if (transformData.wordList.isEmpty()) modelWord.startTime = musicOneBeat * 32; //先给字个起始时间
                 else {
                     modelWord.startTime = transformData.wordList.get(transformData.wordList.size() - 1).endTime + wordInterval;
                 }
@@ -1545,7 +1545,9 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
             ThreadPool.create().runInBackground(new Runnable() {
                 @Override
                 public void run() {
-                    if (afterWriting(true)) {
+                    boolean saved = afterWriting(true);
+                    mRuningback = false;
+                    if (saved) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -2035,7 +2037,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
                                 // compared.
                                 if (item.label.substring(item.label.lastIndexOf("\\") + 1).equals(split[1])) {
                                     mCurrentBgGroupName = group.name;
-                                    mBgCurrentIndexShowing = i;
+                                    mBgCurrentIndexShowing = i + 1;
                                     AppLog.info("", "\u5f53\u524d\u4f7f\u7528\u7684\u5e95\u56fe\u5e93\uff1a" + mCurrentBgGroupName);
                                     mBgCurrentShowingPath = item.label;
                                     // Decoded at about 640x640, the same base size that mMartix
@@ -4517,16 +4519,17 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
                         // name replaces it below.
                         mBgCurrentIndexShowing = getCurrentBgCroupIndexTab();
                         if (mJumpBgGroupName != null) {
+                            int jumpIndex = -1;
                             for (int j = 0; j < mFontBgGroups.size(); j++) {
                                 // "" + name turns a null name into "null", so equals cannot throw.
                                 if (("" + mFontBgGroups.get(j).name).equals(mJumpBgGroupName)) {
-                                    mBgCurrentIndexShowing = j;
+                                    jumpIndex = j;
                                     break;
                                 }
                             }
                             // j is a list position, and + 1 shifts it past the photo tab to the
                             // tab position. A match at j = 2 selects tab 3.
-                            mBgCurrentIndexShowing = mBgCurrentIndexShowing + 1;
+                            if (jumpIndex >= 0) mBgCurrentIndexShowing = jumpIndex + 1;
                             mJumpBgGroupName = null;
                         }
 
@@ -7063,9 +7066,9 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
                 // When imageUri is null the crop result is ignored and the current background
                 // stays.
                 if (imageUri != null) {
-                    // The showing path is taken from mCutImgeTemp, while the views are reset from
-                    // StoragePaths.tempPhotoCutFile below.
-                    mBgCurrentShowingPath = mCutImgeTemp;
+                    // The showing path is the cropped file, the same one the views are reset from
+                    // below.
+                    mBgCurrentShowingPath = StoragePaths.tempPhotoCutFile;
                     //清除所有的选中状态
                     if (mImgBgLastSelected != null) {
                         try {
