@@ -104,26 +104,33 @@ public class CreateCopybookEditArgTestActivity extends BaseActivity {
         break;
       case R.id.btn_ok: //确定
         try {
-          // A parse failure on any field stops the remaining assignments and shows the generic
+          // A parse failure on any field stops before any assignment and shows the generic
           // error toast.
-          DefaultConfig.unitCount = Integer.parseInt(tv_bmp.getText().toString());
-          DefaultConfig.retryCount = Integer.parseInt(tv_stroke_min.getText().toString());
-          DefaultConfig.maxCount = Integer.parseInt(tv_stroke_max.getText().toString());
-          DefaultConfig.timeoutSeconds = Integer.parseInt(tv_point_duriation.getText().toString());
-          DefaultConfig.stepCount = Integer.parseInt(tv_bihua_delay.getText().toString());
-          DefaultConfig.startIndex = Integer.parseInt(tv_outline_time_early.getText().toString());
-          DefaultConfig.pageSize = Integer.parseInt(tv_ink_show.getText().toString());
+          int unitCount = Integer.parseInt(tv_bmp.getText().toString());
+          int retryCount = Integer.parseInt(tv_stroke_min.getText().toString());
+          int maxCount = Integer.parseInt(tv_stroke_max.getText().toString());
+          int timeoutSeconds = Integer.parseInt(tv_point_duriation.getText().toString());
+          int stepCount = Integer.parseInt(tv_bihua_delay.getText().toString());
+          int startIndex = Integer.parseInt(tv_outline_time_early.getText().toString());
+          int pageSize = Integer.parseInt(tv_ink_show.getText().toString());
 
           // Example: with stepCount 2, a startIndex of 1 passes (2 > 2 is false), and 2 is
           // rejected.
-          if (DefaultConfig.startIndex * 2 > DefaultConfig.stepCount) {
+          if (startIndex * 2 > stepCount) {
             QsToast.show("轮廓提前展示时间不能大于笔画间隔时间的一半");
             return;
           }
-          if (DefaultConfig.unitCount <= 0) {
+          if (unitCount <= 0 || unitCount > 60000) {
             QsToast.show("bpm无效");
             return;
           }
+          DefaultConfig.unitCount = unitCount;
+          DefaultConfig.retryCount = retryCount;
+          DefaultConfig.maxCount = maxCount;
+          DefaultConfig.timeoutSeconds = timeoutSeconds;
+          DefaultConfig.stepCount = stepCount;
+          DefaultConfig.startIndex = startIndex;
+          DefaultConfig.pageSize = pageSize;
           setResult(RESULT_OK);
           finish();
         } catch (Exception e) {
