@@ -132,9 +132,10 @@ public abstract class QsRecyclerFragment<P extends QsPresenter, D> extends QsFra
 
     public void addData(final List<D> list) {
         if (list == null || list.isEmpty()) return;
+        final List<D> rows = new java.util.ArrayList<>(list);
         QsHelper.getThreadHelper().getMainThread().execute(new Runnable() {
             @Override public void run() {
-                adapter.getData().addAll(list);
+                adapter.getData().addAll(rows);
                 adapter.notifyDataSetChanged();
                 onDataChanged();
             }
