@@ -70,9 +70,10 @@ public abstract class QsListActivity<P extends QsPresenter, D> extends QsActivit
 
     public void addData(final List<D> list) {
         if (list == null) return;
+        final List<D> rows = new java.util.ArrayList<>(list);
         QsHelper.getThreadHelper().getMainThread().execute(new Runnable() {
             @Override public void run() {
-                adapter.getData().addAll(list);
+                adapter.getData().addAll(rows);
                 adapter.notifyDataSetChanged();
             }
         });
