@@ -57,7 +57,7 @@ public abstract class QsPullFragment<P extends QsPresenter> extends QsFragment<P
     }
 
     public void startRefreshing() {
-        pullHelper.startRefreshing();
+        if (pullHelper != null) pullHelper.startRefreshing();
     }
 
     public void stopRefreshing() {
