@@ -50,7 +50,7 @@ public abstract class QsPullHeaderViewpagerFragment<P extends QsPresenter> exten
     }
 
     public void startRefreshing() {
-        pullHelper.startRefreshing();
+        if (pullHelper != null) pullHelper.startRefreshing();
     }
 
     public void stopRefreshing() {
