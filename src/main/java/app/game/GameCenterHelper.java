@@ -23,7 +23,7 @@ import app.event.NoviceGuideCompleteEvent;
  */
 public class GameCenterHelper {
     public         String            TAG           = "GameCenterHelper";
-    public static  GameCenterHelper  instance;
+    public static volatile GameCenterHelper instance;
     public         GameChallengeData challengeData;
     /**
      * Fixed when the instance is built, so after clearInstance the next getInstance reads the
