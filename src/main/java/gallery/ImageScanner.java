@@ -20,7 +20,7 @@ import java.util.List;
 public class ImageScanner {
 
 
-    public static ImageScanner instance;
+    public static volatile ImageScanner instance;
     public static List<String> cachedPaths;
 
     public static ImageScanner getInstance() {
