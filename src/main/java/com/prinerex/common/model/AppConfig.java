@@ -8,7 +8,7 @@ import com.garletix.qsbase.common.config.QsProperties;
  * 这里只放和当前账号无关的信息
  */
 public class AppConfig extends QsProperties {
-    public static AppConfig APP_CONFIG;
+    public static volatile AppConfig APP_CONFIG;
 
     public boolean isLoadOldUserData;              //是否加载过旧版本的用户数据;
     public boolean isSupport3DTouch;               //机型是否支持3D touch
