@@ -20,7 +20,7 @@ public class DAO {
     public static final String DB_NAME = "fontwriter-db";
     public static SQLiteDatabase db;
     public static DaoSession daoSession;
-    public static DAO instance;
+    public static volatile DAO instance;
 
     /**
      * Assigns the static db and daoSession; DevOpenHelper drops the table if the stored schema
