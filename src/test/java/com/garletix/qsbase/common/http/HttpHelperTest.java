@@ -35,6 +35,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -108,6 +109,13 @@ public class HttpHelperTest {
         assertEquals(2, sent.get("page").getAsInt());
         assertEquals("7", sent.get("source").getAsString());
         assertEquals("[info 200, info -> Book, save 200, save -> Book]", QsTestApplication.seen.toString());
+    }
+
+    /** a query value reaches the server as it was given, its + and % included */
+    @Test public void aQueryValueReachesTheServerAsGiven() throws Exception {
+        QsHelper.getHttpHelper().create(BookHttp.class).info("C++ 50%");
+        String get = requests.take();
+        assertEquals("C++ 50%", URLDecoder.decode(get.substring(get.indexOf("book_id=") + 8, get.indexOf(" os=")), "UTF-8"));
     }
 
     public static class BookPresenter extends QsPresenter<QsIView> {
