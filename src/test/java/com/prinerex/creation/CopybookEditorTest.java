@@ -46,6 +46,10 @@ import stubserver.Book;
 
 import app.account.UserSession;
 import app.image.AppInitializer;
+import app.image.StackBlur;
+import app.template.fontxml.FontSpec;
+import app.template.fontxml.Template;
+import app.template.fontxml.TemplateFile;
 import app.util.FileUtils;
 
 import org.junit.Test;
@@ -385,6 +389,32 @@ public class CopybookEditorTest extends CreateTestBase {
                     && new File(FontCharacterInfo.getWritenSmallImage("-100", written)).length() > 0);
             settle(500);
         }
+    }
+
+    /** a character's picture smaller than its place is enlarged whole (StackBlur), not left mostly blank */
+    @Test
+    public void smallCharacterPictureEnlargedWhole() {
+        Bitmap small = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+        small.eraseColor(Color.BLACK);
+        Bitmap big = StackBlur.blur(small, 5, 5);
+        for (int y = 0; y < 5; y++) for (int x = 0; x < 5; x++) assertEquals(x + "," + y, Color.BLACK, big.getPixel(x, y));
+    }
+
+    /** a text of the copybook with an & in it is read back whole from its template.xml, its shadow colour too */
+    @Test
+    public void templateTextWithAmpersandReadBack() {
+        FontSpec font = new FontSpec();
+        font.text = "春&秋";
+        font.shadowColor = Color.RED;
+        Template template = new Template();
+        template.fonts = new java.util.ArrayList<>();
+        template.fonts.add(font);
+        template.innerbox = new int[4];
+        String path = new File(app().getCacheDir(), "template.xml").getPath();
+        assertTrue(TemplateFile.save(template, path));
+        FontSpec read = TemplateFile.load(path).fonts.get(0);
+        assertEquals("春&秋", read.text);
+        assertEquals(Color.RED, read.shadowColor);
     }
 
     Book published() {
