@@ -100,7 +100,7 @@ public class RegisterSetPasswordActivity extends BaseABActivity<RegisterSetPassw
                     et_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     img_pwd_lock.setSelected(true);
-                    et_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 // Puts the cursor back at the end of the text after the input type changes. Any
                 // failure here is only logged.
