@@ -146,7 +146,7 @@ public class ForgetPasswordActivity extends BaseABActivity<ForgetPasswordActivit
                     mEditPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     mImgPwdlock.setSelected(true);
-                    mEditPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEditPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 try {
                     // Changing the input type can move the caret, so it is put back at the end of
