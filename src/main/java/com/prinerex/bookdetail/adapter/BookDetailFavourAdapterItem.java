@@ -61,11 +61,12 @@ public class BookDetailFavourAdapterItem extends QsListAdapterItem<ModelDetailFa
             QsHelper.getImageHelper().createRequest().placeholder(R.drawable.bg_onlineimg_default_userportrait)
                     .circleCrop().load(data.user_img_url).into(photo);
 
-            // An unparsable date is caught and logged, leaving the time field unchanged.
+            // An unparsable date is caught and logged, and the time field is cleared.
             try {
                 time.setText(String.format(TimeUtils.formatTimeAgo(Long.parseLong(data.date))));
             } catch (Exception e) {
                 e.printStackTrace();
+                time.setText("");
             }
 
         }
