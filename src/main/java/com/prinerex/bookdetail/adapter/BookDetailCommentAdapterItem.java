@@ -105,12 +105,13 @@ public class BookDetailCommentAdapterItem extends QsListAdapterItem<ModelDetailC
                     .circleCrop().load(mData.user_img_url).into(photo);
             comments.setText(data.text);//内容
 
-            // A missing or non-numeric date is caught and logged, leaving the time field
-            // unchanged.
+            // A missing or non-numeric date is caught and logged, and the time field is
+            // cleared.
             try {
                 time.setText(TimeUtils.formatTimeAgo(Long.parseLong(data.date)));//TIME
             } catch (Exception e) {
                 e.printStackTrace();
+                time.setText("");
             }
 
         }
