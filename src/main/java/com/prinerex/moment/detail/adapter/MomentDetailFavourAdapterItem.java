@@ -59,11 +59,11 @@ public class MomentDetailFavourAdapterItem extends QsListAdapterItem<ModelMoment
             QsHelper.getImageHelper().createRequest().placeholder(R.drawable.bg_onlineimg_default_userportrait).circleCrop().load(data.user_img_url)
                     .into(photo);
             try {
-                // Any parse or formatting failure is only logged, leaving the time view with its
-                // previous text.
+                // Any parse or formatting failure is logged and the time view is cleared.
                 time.setText(String.format(TimeUtils.formatTimeAgo(Long.parseLong(data.date))));
             } catch (Exception e) {
                 e.printStackTrace();
+                time.setText("");
             }
         }
     }
