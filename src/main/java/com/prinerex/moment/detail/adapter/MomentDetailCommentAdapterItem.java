@@ -97,11 +97,12 @@ public class MomentDetailCommentAdapterItem extends QsListAdapterItem<ModelMomen
                     .into(photo);
             comments.setText("" + data.comment_text);//评论的内容
             try {
-                // If date is missing or not a number, the error is only logged and the recycled
-                // time view keeps its previous text.
+                // If date is missing or not a number, the error is logged and the recycled time
+                // view is cleared.
                 time.setText(TimeUtils.formatTimeAgo(Long.parseLong(data.date)));
             } catch (Exception e) {
                 e.printStackTrace();
+                time.setText("");
             }
 
         }
