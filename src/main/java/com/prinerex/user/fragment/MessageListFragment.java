@@ -20,11 +20,14 @@ public class MessageListFragment extends BasePullListFragment<MessageListPresent
     public String mType;
 
     /**
-     * The type is set on the field directly, not through arguments.
+     * The type is kept in the field and in the arguments Bundle.
      */
     public static MessageListFragment getInstance(String type) {
         MessageListFragment fragment = new MessageListFragment();
         fragment.mType = type;
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -35,6 +38,7 @@ public class MessageListFragment extends BasePullListFragment<MessageListPresent
 
     @Override
     public void initData(Bundle savedInstanceState) {
+        if (getArguments() != null) mType = getArguments().getString("type");
         requestDataByType(false);
         // Only the notice type reports an event when the page opens.
         uploadEventByType();
