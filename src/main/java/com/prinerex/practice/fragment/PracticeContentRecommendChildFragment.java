@@ -17,6 +17,9 @@ public class PracticeContentRecommendChildFragment extends BasePullListFragment<
     public static PracticeContentRecommendChildFragment getInstance(String categoryId) {
         PracticeContentRecommendChildFragment fragment = new PracticeContentRecommendChildFragment();
         fragment.categoryId = categoryId;
+        Bundle args = new Bundle();
+        args.putString("categoryId", categoryId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -29,6 +32,7 @@ public class PracticeContentRecommendChildFragment extends BasePullListFragment<
      * further pages.
      */
     @Override public void initData(Bundle savedInstanceState) {
+        if (getArguments() != null) categoryId = getArguments().getString("categoryId");
         getPresenter().requestRecommendData(categoryId, false);
     }
 
