@@ -23,7 +23,7 @@ import app.util.ScreenUtils;
 import java.util.List;
 
 /**
- * The id, type and user id are plain fields set by getInstance, not fragment arguments.
+ * The id, type and user id are set by getInstance in fields and in the arguments Bundle.
  */
 @Presenter(value = RennoRexDynamicPresenter.class)
 public class RennoRexDynamicFragment extends BasePullListFragment<RennoRexDynamicPresenter, ModelRennoRexDynamicInfo> {
@@ -40,6 +40,11 @@ public class RennoRexDynamicFragment extends BasePullListFragment<RennoRexDynami
         instance.rennoRexId = rennoRexId;
         instance.rennoRexType = rennoRexType;
         instance.mParentFragment = parentFragment;
+        Bundle args = new Bundle();
+        args.putString("rennoRexId", rennoRexId);
+        args.putString("rennoRexType", rennoRexType);
+        args.putString("userId", userId);
+        instance.setArguments(args);
         return instance;
     }
 
@@ -51,6 +56,11 @@ public class RennoRexDynamicFragment extends BasePullListFragment<RennoRexDynami
     }
 
     @Override public void initData(Bundle bundle) {
+        if (getArguments() != null) {
+            rennoRexId = getArguments().getString("rennoRexId");
+            rennoRexType = getArguments().getString("rennoRexType");
+            userId = getArguments().getString("userId");
+        }
         // Pull-to-refresh is switched off before the first request for this inner list.
         closePullRefreshing();
         initMyListView();
