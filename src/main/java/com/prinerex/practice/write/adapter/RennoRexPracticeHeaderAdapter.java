@@ -305,6 +305,7 @@ public class RennoRexPracticeHeaderAdapter extends PagerAdapter {
         // tagged with its position.
         if (title == null || title.equals(mTitle)) return;
         mTitle = title;
+        mSelectedIndex = -1;
         vg_word_container.removeAllViews();
         int len = title.length();
         for (int i = 0; i < len; i++) {
