@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.prinerex.account.old.RegisterActivity;
 import com.prinerex.common.model.UserConfig;
 import com.prinerex.home.HomeActivity;
+import com.garletix.qsbase.common.widget.dialog.QsProgressDialog;
 
 import java.io.File;
 
@@ -110,6 +111,22 @@ public class RegisterTest extends AccountTestSupport {
         assertEquals("密码位数不符", ShadowToast.getTextOfLatestToast());
         assertNull(server.store.userByLogin(phone));
         assertFalse(UserConfig.getInstance().isLogin());
+    }
+
+    @Test
+    public void aRefusedRegistrationClosesItsSpinner() throws Exception {
+        StubServer server = server();
+        String phone = newPhone();
+        Bundle extras = new Bundle();
+        extras.putString("bundle_key_phone", phone);
+        RegisterSetPasswordActivity setPassword = open(RegisterSetPasswordActivity.class, extras);
+        type(setPassword, "et_pwd", "abc123");
+        click(setPassword, "text_sure");
+        toast("请先验证手机号");
+        idle();
+        assertTrue("the spinner stays over the screen", setPassword.getSupportFragmentManager().getFragments().stream()
+                .noneMatch(f -> f instanceof QsProgressDialog));
+        assertNull(server.store.userByLogin(phone));
     }
 
     private static RegisterActivity registerScreen() throws Exception {
