@@ -22,6 +22,7 @@ import android.widget.ImageView;
 
 import com.prinerex.R;
 import com.prinerex.allarex.ExerciseWritingActivity;
+import com.prinerex.allarex.ExerciseWritingHeaderAdapter;
 import com.prinerex.common.download.model.DownloadState;
 import com.prinerex.allarex.ExerciseShareActivity;
 import com.prinerex.bookdetail.BooksTestSupport;
@@ -45,8 +46,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import app.account.UserSession;
 import app.download.db.TypefaceModel;
 import app.download.manager.TypefaceManager;
+import app.font.util.FontPreferences;
 import stubserver.StubServer;
 
 /** The practice book: the font library, a typed text turned into characters to write, the recommended texts. */
@@ -69,13 +72,7 @@ public class PracticeBookTest {
 
     @Test
     public void aTypedTextIsMadeIntoCharactersToWrite() throws Exception {
-        download("201");
-        PracticeBookActivity book = open(PracticeBookActivity.class, null);
-        PracticeBookFragment fragment = (PracticeBookFragment) fragments(book).get(0);
-        fragment.et_input.setText("永和九年");
-        fragment.tv_start_practise.performClick();
-        await("the writing screen", () -> shadowOf(book).peekNextStartedActivity() != null);
-        Intent writing = started(book);
+        Intent writing = typedTextStarted("永和九年");
         assertEquals(ExerciseWritingActivity.class.getName(), writing.getComponent().getClassName());
         assertEquals("永和九年", writing.getStringExtra("bundle_key_practice_text"));
         assertEquals("201", writing.getStringExtra("bundle_key_typeface_id"));
@@ -86,6 +83,29 @@ public class PracticeBookTest {
         PracticeWritingTest.drawCross(exercise.writeView);
         await("the character's score", () -> exercise.mCurrentCharScore > 0
                 && String.valueOf(exercise.mCurrentCharScore).contentEquals(exercise.tv_fontbookpractice_scoreshow.getText()));
+    }
+
+    /** The book screen with the font downloaded, the text typed and 练习 tapped: the writing screen it starts. */
+    private Intent typedTextStarted(String text) throws Exception {
+        download("201");
+        PracticeBookActivity book = open(PracticeBookActivity.class, null);
+        PracticeBookFragment fragment = (PracticeBookFragment) fragments(book).get(0);
+        fragment.et_input.setText(text);
+        fragment.tv_start_practise.performClick();
+        await("the writing screen", () -> shadowOf(book).peekNextStartedActivity() != null);
+        return started(book);
+    }
+
+    @Test
+    public void aStartPositionSavedFromALongerTextOpensAtTheLastCharacter() throws Exception {
+        Intent writing = typedTextStarted("永和九年");
+        // where the user left a longer text, as the writing screen keeps it per user
+        FontPreferences.getInstance().setExerciseCharIndex(UserSession.getInstance().getUserIdInt(), 9);
+
+        ExerciseWritingActivity exercise = open(ExerciseWritingActivity.class, writing.getExtras());
+        await("the character to write", () -> "4/4".contentEquals(exercise.tv_fontbookpractice_position.getText()));
+        assertEquals(3, exercise.currentPosition);
+        assertEquals("the header marks it", 3, ((ExerciseWritingHeaderAdapter) exercise.pager.getAdapter()).mSelectedIndex);
     }
 
     @Test
