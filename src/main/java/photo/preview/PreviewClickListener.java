@@ -400,7 +400,7 @@ public class PreviewClickListener implements View.OnClickListener {
         String fileName = System.nanoTime() + ".png";
         File dir = getPhotoDir();
         File photoFile = new File(dir, fileName);
-        copyFile(imageFile, photoFile);
+        if (!copyFile(imageFile, photoFile)) photoFile.delete();
         notifyMediaScanner(photoFile);
     }
 
@@ -431,7 +431,7 @@ public class PreviewClickListener implements View.OnClickListener {
             L.i(TAG, "storeNetworkFile...delete old file:" + delete);
         }
         L.i(TAG, "storeNetworkFile start copy file.... source file:" + imageFile.getPath() + "  targetFile:" + photoFile.getPath());
-        copyFile(imageFile, photoFile);
+        if (!copyFile(imageFile, photoFile)) photoFile.delete();
         notifyMediaScanner(photoFile);
     }
 
@@ -445,11 +445,13 @@ public class PreviewClickListener implements View.OnClickListener {
         File dir = getPhotoDir();
         File photoFile = new File(dir, fileName);
         FileOutputStream fos = null;
+        boolean saved = false;
         try {
             fos = new FileOutputStream(photoFile);
             // PNG is lossless, so the quality value of 100 has no effect on the output.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            boolean compressed = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
+            saved = compressed;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -457,6 +459,7 @@ public class PreviewClickListener implements View.OnClickListener {
         } finally {
             StreamCloseUtils.close(fos);
         }
+        if (!saved) photoFile.delete();
         notifyMediaScanner(photoFile);
     }
 
