@@ -105,6 +105,16 @@ public class MoneyAndRankingTest {
         assertTrue(send(me, "Users/guserdetail", "get_user_id", me.user_id).contains("zzbj"));
     }
 
+    /** J25: a fan earns the emblem of fans and likes, whose pop-up names it */
+    @Test
+    public void aFanEarnsItsEmblem() throws Exception {
+        User me = signIn("小明");
+        send(user("小红"), "Friendships/addfriends", "friends_id", me.user_id);
+        HomeAchievementActivity screen = open(HomeAchievementActivity.class, null);
+        waitFor("the new emblem's pop-up", () -> text(screen, "继续") != null);
+        assertNotNull("the pop-up names the emblem", find(text(screen, "继续").getRootView(), "万众瞩目"));
+    }
+
     /** J26: the week's ranking puts the most copied copybook first, which opens its detail */
     @Test
     public void rankings() throws Exception {
