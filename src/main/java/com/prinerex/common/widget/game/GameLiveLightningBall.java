@@ -62,9 +62,9 @@ public class GameLiveLightningBall extends AppCompatImageView {
         lightnings[1] = getResources().getDrawable(R.mipmap.ic_blood_lightning_big_01);
         lightnings[2] = getResources().getDrawable(R.mipmap.ic_blood_lightning_big_02);
         for (Drawable drawable : lightnings) {
-            // With ball width 100 and lightning width 80, start is 30 and the bounds run from 30
-            // to 110, so the lightning overhangs on the right.
-            int start = (width - drawable.getIntrinsicWidth() / 2) / 2;
+            // With ball width 100 and lightning width 80, start is 10 and the bounds run from 10
+            // to 90, so the lightning is centred on the ball.
+            int start = (width - drawable.getIntrinsicWidth()) / 2;
             drawable.setBounds(start, 0, start + drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         }
 
