@@ -273,6 +273,7 @@ public class WeChatTextView extends AppCompatTextView {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
                     intent.setData(uri);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     QsHelper.getApplication().startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
