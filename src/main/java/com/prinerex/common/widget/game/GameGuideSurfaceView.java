@@ -161,7 +161,7 @@ public class GameGuideSurfaceView extends SurfaceView implements GameRecyclable,
             pathMeasure = new PathMeasure();
         }
 
-        public void startLineAnim(GameData.ModelLine modelLine, StrokeInfo strokeInfo) {
+        public synchronized void startLineAnim(GameData.ModelLine modelLine, StrokeInfo strokeInfo) {
             int duration = modelLine.baseLine.endTime - modelLine.baseLine.startTime;
             if (duration > 0) {
                 if (L.isEnable()) L.i(TAG, "onLineAnimStarted........");
@@ -239,7 +239,9 @@ public class GameGuideSurfaceView extends SurfaceView implements GameRecyclable,
                         }
                         //记录笔画动画是否在播放   配置是否结束。
                         guideActive = (guideLine != null) && (guideLine.needDrawBombAnim());
-                        remaining -= 30;
+                        synchronized (this) {
+                            remaining -= 30;
+                        }
                         if (state == 2 || guideActive) {
                             // A negative delay, when a frame took longer than 16 ms, is treated by
                             // Handler as zero, so the next frame is posted at once.
@@ -296,7 +298,7 @@ public class GameGuideSurfaceView extends SurfaceView implements GameRecyclable,
          * @param canvas   canvas
          * @param progress 进度
          */
-        public final void drawProgress(@NonNull Canvas canvas, float progress) {
+        public final synchronized void drawProgress(@NonNull Canvas canvas, float progress) {
             if (pathLength > 0) {
                 progress = progress < 0 ? 0 : progress;
                 progress = progress > 1 ? 1 : progress;
