@@ -12,12 +12,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prinerex.R;
+import com.prinerex.common.widget.copyTransform.CopyTransformData;
 import com.prinerex.common.widget.copyTransform.CopyTransformView;
 import com.prinerex.function.writing.CopybookTransformActivity;
 import com.prinerex.function.writing.CreateCopybookEditActivity;
 import com.prinerex.function.writing.FontUploadActivity;
 import com.prinerex.function.writing.fragment.MusicListFragment;
+import com.prinerex.function.writing.model.CopyData;
 import com.prinerex.game.GameClockShadow;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -84,6 +90,30 @@ public class MusicTest extends CreateTestBase {
         tap(byId("vg_actionbar_right"));
         FontUploadActivity upload = (FontUploadActivity) follow();
         assertEquals("102", upload.mBookMusicId);
+    }
+
+    @Test
+    public void dubbingTimesInAHalfHourTimeZone() throws Exception {
+        // a phone in India (UTC+5:30) shows the timeline's times as lengths, not as clock times
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            CopyData copy = new CopyData();
+            copy.musicId = "102";
+            CopyTransformData data = new CopyTransformData();
+            data.musicBPM = 120;
+            data.totalTimeMillis = 60_000;
+            CopyTransformData.ModelWord word = new CopyTransformData.ModelWord();
+            CopyTransformData.ModelLine line = new CopyTransformData.ModelLine();
+            line.endTime = word.endTime = 1_000;
+            word.lineList = new ArrayList<>(Collections.singletonList(line));
+            data.wordList = new ArrayList<>(Collections.singletonList(word));
+            CopybookTransformActivity dubbing = open(CopybookTransformActivity.class, new Intent()
+                    .putExtra("bk_book_copy_data", copy).putExtra("bk_book_transform_data", data));
+            assertEquals("00:00:000/01:00:000", dubbing.ctv_content.timeProgress.getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     static MusicListFragment musicList(CreateCopybookEditActivity editor) {
