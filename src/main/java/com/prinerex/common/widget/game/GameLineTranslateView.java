@@ -164,9 +164,9 @@ public class GameLineTranslateView extends View {
 
     /**
      * Bitmaps are cached by path and decoded into four rotating slots, and the bitmap already in
-     * the chosen slot is passed to decodeBitmap. The index is advanced before use, so slot 1 is
-     * filled first. A null result is stored but reads back as a miss, so decoding is tried again
-     * on the next draw.
+     * the chosen slot is passed to decodeBitmap, so the earlier path that held it is dropped from
+     * the cache. The index is advanced before use, so slot 1 is filled first. A null result is
+     * stored but reads back as a miss, so decoding is tried again on the next draw.
      */
     private Bitmap getBitmap(String path) {
         Bitmap bitmap = bitmapHolder.get(path);
@@ -177,6 +177,7 @@ public class GameLineTranslateView extends View {
         if (bitmapIndex > bitmaps.length - 1) {
             bitmapIndex = 0;
         }
+        bitmapHolder.values().remove(bitmaps[bitmapIndex]);
         bitmap = BitmapFiles.decodeBitmap(path, bitmaps[bitmapIndex]);
         bitmaps[bitmapIndex] = bitmap;
         bitmapHolder.put(path, bitmap);
