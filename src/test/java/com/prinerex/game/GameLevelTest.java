@@ -2,19 +2,26 @@ package com.prinerex.game;
 
 import static com.prinerex.game.GameTestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.prinerex.common.http.model.resp.ModelUserHomeData;
+import com.prinerex.common.model.AppConfig;
 import com.prinerex.common.widget.game.GameData;
 import com.prinerex.common.widget.game.GameFailedView;
+import com.prinerex.common.widget.game.GameInkPlateView;
 import com.prinerex.common.widget.level.LevelData;
+import com.garletix.qsbase.common.widget.dialog.QsProgressDialog;
 
 import org.junit.Before;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -92,6 +99,51 @@ public class GameLevelTest {
         GameSumUpActivity sumUp = start(awaitStarted(GameSumUpActivity.class));
         assertTrue(sumUp.tv_star.getText().toString().contains("3"));
         assertNull(GameCenterHelper.getInstance().readCache());
+    }
+
+    @Test
+    public void aFullBoxTappedOfflineOnTheFailurePanelClosesItsLoading() throws Exception {
+        passLevel("10111", 95); // three levels passed before fill the box
+        passLevel("10121", 95);
+        passLevel("10122", 95);
+        GameData first = (GameData) startLevel(true, 2).getSerializableExtra("bk_game_data");
+        first.isChallengeSuccess = true;
+        GameCenterHelper.getInstance().onLevelChallengeComplete(first);
+        GameCenterHelper.getInstance().loadNextLevel();
+        start(awaitStarted(GameLoadingActivity.class));
+        GameChallengeActivity play = start(awaitStarted(GameChallengeActivity.class));
+        play.findViewById(com.prinerex.R.id.tv_ok).performClick();
+        await("the failure panel", () -> play.gameMainView.vg_challenge_fail != null && play.gameMainView.vg_challenge_fail.isShown());
+        GameFailedView failed = play.gameMainView.vg_challenge_fail;
+        await("the box full", () -> failed.iv_treasure_box.isFullProgress());
+
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        Thread.sleep(700); // a tap right after another is taken for a double tap and dropped
+        failed.iv_treasure_box.performClick();
+        await("the network error told", () -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+        run(100);
+        assertNull("the loading closed", dialog(play, QsProgressDialog.class));
+        assertTrue(failed.iv_treasure_box.isFullProgress());
+    }
+
+    @Test
+    public void anInkPlatePausedWhileItOpensCountsDownOnlyOnceItIsOpen() throws Exception {
+        AppConfig.getInstance().isShowChallengeInkTips = true; // its first-time tips seen before
+        GameChallengeActivity play = start(startFirstLevel(true));
+        play.findViewById(com.prinerex.R.id.tv_ok).performClick();
+        playUntil(play, 1000);
+        play.gameMainView.onInkPlateShow(6000, 0, 100, 100, 0); // a plate pops, as the calculator shows it
+        run(300);
+        GameInkPlateView plate = play.gameMainView.inkPlateView;
+        assertTrue(plate.isShowing());
+        assertTrue("back while it opens pauses the game", play.gameMainView.pause());
+        play.findViewById(com.prinerex.R.id.iv_goon).performClick();
+        run(1200); // the plate still opening (2 s)
+        assertEquals("6", plate.tv_count_down.getText().toString());
+        run(1500); // open, and its first second counted
+        assertEquals("5", plate.tv_count_down.getText().toString());
+        assertTrue("the plate turns while it counts", plate.cip_plate.rotateEnable);
     }
 
     @Test
