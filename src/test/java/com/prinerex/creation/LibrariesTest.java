@@ -16,6 +16,7 @@ import com.prinerex.R;
 import app.account.UserSession;
 import app.font.util.FontPreferences;
 import com.prinerex.function.writing.CreateCopybookEditActivity;
+import app.bgpic.download.BgpicDownloader;
 import com.prinerex.function.templetebglib.BgpicLibActivity;
 import com.prinerex.function.templetebglib.TemplateLibActivity;
 import com.prinerex.local.fontbg.LogicLocalFontBg;
@@ -99,5 +100,30 @@ public class LibrariesTest extends CreateTestBase {
         settle(1000);
         assertEquals(View.GONE, again.mImgNewModelBgTip.getVisibility());
         assertTrue(!CreateCopybookEditActivity.mHasNewModel && !CreateCopybookEditActivity.mHasNewBg);
+    }
+
+    /** D9: a background whose archive arrives broken stays to be downloaded, and is not kept as the user's */
+    @Test
+    public void brokenBackgroundArchive() throws Exception {
+        LogicLocalFontBg.initDefaultBgs();
+        File data = java.nio.file.Files.createTempDirectory("data").toFile();
+        new File(data, "create/bgs").mkdirs();
+        java.nio.file.Files.write(new File(data, "create/bgs/shuimo.zip").toPath(), "not a zip".getBytes());
+        String served = System.getProperty("prinerex.server.data");
+        System.setProperty("prinerex.server.data", data.getPath());
+        try {
+            BgpicLibActivity backgrounds = open(BgpicLibActivity.class, new Intent());
+            await("the online background", () -> backgrounds.mListView.getChildCount() > backgrounds.mListView.getHeaderViewsCount()
+                    && rowButton(backgrounds.mListView) != null);
+            tap(rowButton(backgrounds.mListView));
+            await("the download over", () -> !BgpicDownloader.downloading);
+            settle(0);
+            assertEquals(app().getString(R.string.str_templetebglib_download), rowButton(backgrounds.mListView).getText().toString());
+            File mine = new File(userFolder("bgs"), "mybgpicsinfo");
+            assertTrue(!mine.exists() || !new String(java.nio.file.Files.readAllBytes(mine.toPath()), "UTF-8").contains("shuimo"));
+        } finally {
+            if (served == null) System.clearProperty("prinerex.server.data");
+            else System.setProperty("prinerex.server.data", served);
+        }
     }
 }
