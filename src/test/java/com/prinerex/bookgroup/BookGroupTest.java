@@ -199,6 +199,10 @@ public class BookGroupTest {
         await("the one found", () -> text(invite, "路过的人") != null);
         tap(byId(invite, "btn_item_fans_favour_opera_new"));
         await("the one found invited", () -> invited(setId).contains(stranger.user_id));
+        // the same name typed again with a space after it finds that one again
+        ((EditText) byId(invite, "edit_bookgroupinvite_search")).setText("路过 ");
+        tap(byId(invite, "btn_bookgroupinvite_dosearch"));
+        await("the one found again", () -> text(invite, "路过的人") != null);
 
         // share it (J21): its cover goes to the share, which says WeChat is missing
         tap(byId(detail, "iv_actionbar_right"));
