@@ -89,6 +89,14 @@ public class SettingsTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        // nine pictures hide the add button; a selection cleared in the picker brings it back
+        ArrayList<String> nine = new ArrayList<>(java.util.Collections.nCopies(9, picture.getAbsolutePath()));
+        screen.onActivityResult(256, Activity.RESULT_OK, new Intent().putStringArrayListExtra("bundle_key_max_selected_path", nine));
+        settle();
+        assertEquals(android.view.View.GONE, byId(screen, "img_addpic").getVisibility());
+        screen.onActivityResult(256, Activity.RESULT_OK, new Intent().putStringArrayListExtra("bundle_key_max_selected_path", new ArrayList<String>()));
+        settle();
+        assertEquals(android.view.View.VISIBLE, byId(screen, "img_addpic").getVisibility());
         ArrayList<String> chosen = new ArrayList<>();
         chosen.add(picture.getAbsolutePath());
         screen.onActivityResult(256, Activity.RESULT_OK, new Intent().putStringArrayListExtra("bundle_key_max_selected_path", chosen));
