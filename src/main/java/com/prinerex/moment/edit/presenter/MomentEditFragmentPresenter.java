@@ -181,7 +181,7 @@ public class MomentEditFragmentPresenter extends FontWriterPresenter<MomentEditF
                             // negative means the file is not a decodable image.
                             if (options.outWidth > 0 && options.outHeight > 0) {
                                 String fileName = file.getName().toLowerCase();
-                                String out_path = dir + fileName;
+                                String out_path = dir + outPaths.size() + "_" + fileName;
                                 if (fileName.endsWith(".jpg") || fileName.endsWith(".jpeg")) {
                                     if (options.outWidth <= 1024 && options.outHeight <= 1024) {
                                         saveJpgQualityCompress(path, options, out_path, req, outPaths);
@@ -195,6 +195,7 @@ public class MomentEditFragmentPresenter extends FontWriterPresenter<MomentEditF
                                         savePngSizeCompress(path, options, out_path, req, outPaths);
                                     }
                                 } else {
+                                    out_path = out_path.substring(0, out_path.lastIndexOf(".")) + ".jpg";
                                     if (options.outWidth <= 1024 && options.outHeight <= 1024) {
                                         saveJpgQualityCompress(path, options, out_path, req, outPaths);
                                     } else {
