@@ -15,7 +15,7 @@ import java.util.HashMap;
  */
 public class GameLoaderManager {
 
-    public static GameLoaderManager instance;
+    public static volatile GameLoaderManager instance;
 
     public final HashMap<String, LevelLoader> loadingTasks = new HashMap<>();
     public final ArrayList<GameLoaderCallback> callbacks   = new ArrayList<>();
