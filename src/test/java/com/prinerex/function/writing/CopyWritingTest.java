@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -127,6 +129,23 @@ public class CopyWritingTest {
         CopyTestSupport.waitFor(() -> copies.mData != null, 10000);
         assertEquals(View.VISIBLE, copies.layout_copylist_mine.getVisibility());
         assertEquals(user.user_name, copies.copyitem_name.getText().toString());
+    }
+
+    @Test
+    public void aStrokeFlickedInOneGoIsScored() throws Exception {
+        HomeTestSupport.signIn("临摹者");
+        CopyWritingActivity activity = open("301").get();
+        CopyWritingMainFragment main = activity.mMainFragmentCopy;
+        // 一 in one quick flick: the finger's down and up, no move reported between them
+        View board = main.writeView;
+        float sx = board.getWidth() / 100f, sy = board.getHeight() / 100f;
+        long down = SystemClock.uptimeMillis();
+        main.mOneScoreView.setText("0");
+        board.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 15 * sx, 50 * sy, 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(down, down + 16, MotionEvent.ACTION_UP, 85 * sx, 50 * sy, 0));
+        CopyTestSupport.waitFor(() -> !"0".equals(main.mOneScoreView.getText().toString()), 10000);
+        assertTrue(Integer.parseInt(main.mOneScoreView.getText().toString()) > 60);
+        main.getView().findViewById(R.id.view_copywritingdotview).clearAnimation();
     }
 
     @Test
