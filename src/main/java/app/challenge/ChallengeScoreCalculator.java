@@ -346,22 +346,18 @@ public class ChallengeScoreCalculator implements ChallengeCalculator {
      */
     public class IndexUpdater implements Runnable {
         public int state;
+        public int[] index;
 
         public void schedule(int s) {
-            state = s;
-            final int st = s;
-            final int[] idx = currentIndex.clone();
-            QsHelper.getThreadHelper().getWorkThreadPoll().execute(new Runnable() {
-                @Override public void run() {
-                    if (L.isEnable()) L.i("ChallengeScoreCalculator", "set calculator index..... lastComeState:" + st + ", index:" + Arrays.toString(idx));
-                    updateState(false, st, idx);
-                }
-            });
+            IndexUpdater task = new IndexUpdater();
+            task.state = s;
+            task.index = currentIndex.clone();
+            QsHelper.getThreadHelper().getWorkThreadPoll().execute(task);
         }
 
         @Override public void run() {
-            if (L.isEnable()) L.i("ChallengeScoreCalculator", "set calculator index..... lastComeState:" + state + ", index:" + Arrays.toString(currentIndex));
-            updateState(false, state, currentIndex);
+            if (L.isEnable()) L.i("ChallengeScoreCalculator", "set calculator index..... lastComeState:" + state + ", index:" + Arrays.toString(index));
+            updateState(false, state, index);
         }
     }
 
