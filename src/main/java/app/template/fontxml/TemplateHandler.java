@@ -16,7 +16,6 @@ public class TemplateHandler extends DefaultHandler{
 	public Template template;
 	public String currentTag = null;
 	private final StringBuilder fontText = new StringBuilder();
-	private boolean fontComplete = false;
 	
 	public Template getTemplate(){
 		return this.template;
@@ -30,11 +29,6 @@ public class TemplateHandler extends DefaultHandler{
 				return;
 			
 			String data = new String(ch, start, length);
-			// Font text may arrive in several chunks; it is parsed once the element ends.
-			if (currentTag.equals("font") && !fontComplete){
-				fontText.append(data);
-				return;
-			}
 			if (currentTag.equals("type")){
 				this.template.type = Integer.parseInt(data);
 				AppLog.error("", "type");
@@ -45,25 +39,8 @@ public class TemplateHandler extends DefaultHandler{
 				this.template.fontCount = Integer.parseInt(data);
 				AppLog.error("", "font_count");
 			}else if (currentTag.equals("font")){
-				FontSpec font = new FontSpec();
-				// A font line has pipe-separated fields:
-				// index|size|style|align|spacing|color|shadowRadius|text, then an optional ninth
-				// shadow color. With fewer than eight fields this throws and the font is not
-				// added.
-				String[] values = data.split("\\|");
-				font.fontIndex = Integer.parseInt(values[0]);
-				font.sizeId = Integer.parseInt(values[1]);
-				font.styleId = Integer.parseInt(values[2]);
-				font.alignId = Integer.parseInt(values[3]);
-				font.spacing = Float.parseFloat(values[4]);
-				font.colorId = Integer.parseInt(values[5]);
-				font.shadowRadius = Float.parseFloat(values[6]);
-				font.text = values[7];
-				if (values.length >= 9){
-					font.shadowColor = Integer.parseInt(values[8]);
-				}
-				this.template.fonts.add(font);
-				AppLog.error("", "font");
+				// Font text may arrive in several chunks; it is parsed once the element ends.
+				fontText.append(data);
 			}else if (currentTag.equals("innerbox")){
 				String[] values = data.split("\\|");
 				this.template.innerbox = new int[]{Integer.parseInt(values[0]), Integer.parseInt(values[1]),
@@ -87,16 +64,40 @@ public class TemplateHandler extends DefaultHandler{
 		}
 	}
 
+	/** Parses one whole font line into a FontSpec; a malformed line is only printed. */
+	private void addFont(String data){
+		try{
+			FontSpec font = new FontSpec();
+			// A font line has pipe-separated fields:
+			// index|size|style|align|spacing|color|shadowRadius|text, then an optional ninth
+			// shadow color. With fewer than eight fields this throws and the font is not
+			// added.
+			String[] values = data.split("\\|");
+			font.fontIndex = Integer.parseInt(values[0]);
+			font.sizeId = Integer.parseInt(values[1]);
+			font.styleId = Integer.parseInt(values[2]);
+			font.alignId = Integer.parseInt(values[3]);
+			font.spacing = Float.parseFloat(values[4]);
+			font.colorId = Integer.parseInt(values[5]);
+			font.shadowRadius = Float.parseFloat(values[6]);
+			font.text = values[7];
+			if (values.length >= 9){
+				font.shadowColor = Integer.parseInt(values[8]);
+			}
+			this.template.fonts.add(font);
+			AppLog.error("", "font");
+		}catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
 	@Override
 	public void endElement(String uri, String localName, String name)
 			throws SAXException {
-		String text = fontText.toString();
-		fontText.setLength(0);
-		if ("font".equals(this.currentTag) && text.length() > 0){
-			fontComplete = true;
-			characters(text.toCharArray(), 0, text.length());
-			fontComplete = false;
+		if ("font".equals(this.currentTag) && fontText.length() > 0){
+			addFont(fontText.toString());
 		}
+		fontText.setLength(0);
 		this.currentTag = null;
 	}
 
