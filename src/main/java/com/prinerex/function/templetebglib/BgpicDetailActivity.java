@@ -45,9 +45,11 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FilenameFilter;
 import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Detail screen for one background set, chosen by the "BgpicID" string extra. Ids 10000 to 10003
@@ -602,26 +604,21 @@ public class BgpicDetailActivity extends BaseABActivity {
      */
     private void SortImages(List<String> paths) {
         if (paths != null && paths.size() > 0) {
-            int[] fileArray = new int[paths.size()];
+            final Map<String, Integer> fileNumbers = new HashMap<String, Integer>();
 
             for (int i = 0; i < paths.size(); i++) {
                 String name = paths.get(i).substring(paths.get(i).lastIndexOf("/") + 1, paths.get(i).lastIndexOf(".")).replaceAll("\\s*", "");
                 AppLog.error("sort", i + ": name " + name);
 
-                fileArray[i] = Integer.valueOf(name);
+                fileNumbers.put(paths.get(i), Integer.valueOf(name));
             }
 
-            Arrays.sort(fileArray);
-            List<String> unsorted = new ArrayList<String>(paths);
-            for (int i = 0; i < paths.size(); i++) {
-                for (int j = 0; j < unsorted.size(); j++) {
-                    String p = unsorted.get(j);
-                    if (Integer.valueOf(p.substring(p.lastIndexOf("/") + 1, p.lastIndexOf(".")).replaceAll("\\s*", "")) == fileArray[i]) {
-                        paths.set(i, unsorted.remove(j));
-                        break;
-                    }
+            Collections.sort(paths, new Comparator<String>() {
+                @Override
+                public int compare(String a, String b) {
+                    return fileNumbers.get(a).compareTo(fileNumbers.get(b));
                 }
-            }
+            });
         }
     }
 
