@@ -2,7 +2,8 @@ package app.brush.info;
 
 import android.util.Xml;
 
-import java.io.Closeable;
+import com.garletix.qsbase.common.utils.StreamCloseUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -51,7 +52,7 @@ public class BrushInfoFileIo {
 
             e.printStackTrace();
         } finally {
-            closeQuietly(in);
+            StreamCloseUtils.close(in);
         }
 
         return info;
@@ -200,18 +201,9 @@ public class BrushInfoFileIo {
 
             e.printStackTrace();
         } finally {
-            closeQuietly(out);
+            StreamCloseUtils.close(out);
         }
 
         return bRet;
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (Exception ignored) {
-            }
-        }
     }
 }

@@ -10,7 +10,6 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.RectF;
 import android.util.Log;
 
-import java.io.IOException;
 import java.io.InputStream;
 
 public class BitmapBrush extends Brush {
@@ -34,20 +33,11 @@ public class BitmapBrush extends Brush {
     }
 
     public final Bitmap getBitmapFrom(Context context, String str) {
-        InputStream in = null;
-        try {
-            in = context.getAssets().open(str);
+        try (InputStream in = context.getAssets().open(str)) {
             return BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
     }
 

@@ -2,6 +2,8 @@ package app.template.fontxml;
 
 import android.util.Xml;
 
+import com.garletix.qsbase.common.utils.StreamCloseUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -36,8 +38,7 @@ public class TemplateFile {
 			e.printStackTrace();
 			return null;
 		}finally {
-			if (stream != null)
-				try { stream.close(); } catch (Exception ignored) {}
+			StreamCloseUtils.close(stream);
 		}
 	}
 	
@@ -131,8 +132,7 @@ public class TemplateFile {
 		}catch (Exception e) {
 			e.printStackTrace();
 			success = false;
-			if (ostream != null)
-				try { ostream.close(); } catch (Exception ignored) {}
+			StreamCloseUtils.close(ostream);
 			file.delete();
 		}
 		return success;

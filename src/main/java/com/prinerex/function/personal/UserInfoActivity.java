@@ -28,6 +28,7 @@ import com.prinerex.common.model.UserConfig;
 import com.prinerex.view.PopupMenu;
 import com.garletix.qsbase.common.aspect.Permission;
 import com.garletix.qsbase.common.utils.QsHelper;
+import com.garletix.qsbase.common.utils.StreamCloseUtils;
 
 import app.font.util.AppLog;
 import app.font.util.StoragePaths;
@@ -45,7 +46,6 @@ import app.model.detail.LabeledDetail;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.regex.Pattern;
 
@@ -309,13 +309,7 @@ public class UserInfoActivity extends BaseABActivity {
                 ToastUtil.show(R.string.persinal_change_main_getpicerror);
                 return;
             } finally {
-                if (in != null) {
-                    try {
-                        in.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
+                StreamCloseUtils.close(in);
             }
 
 
