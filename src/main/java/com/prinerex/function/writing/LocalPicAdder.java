@@ -40,8 +40,8 @@ public class LocalPicAdder implements Runnable {
             AppLog.error("", "imagePath=" + imagePath);
 
             //防止扫描到隐藏的图片
-            String[] filePathStrings = imagePath.split("/");// 按'/'分割
-            boolean isHidden = false;
+            String[] filePathStrings = imagePath == null ? new String[0] : imagePath.split("/");// 按'/'分割
+            boolean isHidden = imagePath == null;
             for (String s : filePathStrings) {
                 // A path counts as hidden if any folder or the file name starts with a dot.
                 if (s.startsWith(".")) {
