@@ -28,6 +28,8 @@ public class LocalPicsLoader implements Runnable {
         // With no rows nothing is posted, not even the gallery tile.
         if (cursor != null && cursor.getCount() > 0) {
             activity.runOnUiThread(new LocalPicAdder(this, cursor));
+        } else if (cursor != null) {
+            cursor.close();
         }
     }
 }
