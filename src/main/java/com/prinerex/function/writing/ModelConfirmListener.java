@@ -56,9 +56,9 @@ public class ModelConfirmListener implements DialogInterface.OnClickListener {
                     deleteCount++;
                 }
             }
-            // The list is cut by the number of files actually removed, not by fontCount. If only 3
-            // of those 4 exist, 9 words stay.
-            int finalCount = count - deleteCount;
+            // The list is cut to the template's fontCount, whatever number of files was actually
+            // removed.
+            int finalCount = owner.template.fontCount;
             // If the list is shorter than finalCount, subList throws and the list is left
             // unchanged.
             owner.activity.mRennoRexSourceDataWords = new ArrayList<>(owner.activity.mRennoRexSourceDataWords.subList(0, finalCount));
