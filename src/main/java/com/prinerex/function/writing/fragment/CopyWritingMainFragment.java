@@ -497,10 +497,10 @@ public class CopyWritingMainFragment extends QsFragment {
             defaultArgs.tian = false;
 
             defaultArgs.countour = true;
-            // On devices that report pressure support, the default arg records press mode 0. The
-            // view itself still gets the book's press mode below.
+            // On devices that report pressure support, the default arg records the book's press
+            // mode, which the view also gets below. Other devices record press mode 0.
             defaultArgs.brushPressMode = ForceTouchHelper.getInstance()
-                    .checkSupport3DTouch() ? 0 : pressMode;
+                    .checkSupport3DTouch() ? pressMode : 0;
 
             // Pressure modes 1 and 2 apply only on supporting devices with a pressure brush. Every
             // other case, including unknown modes, uses 0.
@@ -1344,6 +1344,7 @@ public class CopyWritingMainFragment extends QsFragment {
                     "*****************************mBitmapNowWriten == null***************************");
             return;
         }
+        final int scorePosition = mCopyWritingActivity.mCurrentPosition;
 
         ThreadPool.create().runInBackground(new Runnable() {
             @Override
@@ -1359,7 +1360,7 @@ public class CopyWritingMainFragment extends QsFragment {
                         int[] arrayData = new int[5];
                         //用户写的
                         Arithmetic.scoreBitmapAndFile(writeView.getNowBitmap(),
-                                mCopyWritingActivity.mCharacters.get(mCopyWritingActivity.mCurrentPosition).getStandardPicFileDir(false), arrayData);
+                                mCopyWritingActivity.mCharacters.get(scorePosition).getStandardPicFileDir(false), arrayData);
                         AppLog.error("", "大小" + arrayData[0] + "   重心" + arrayData[1] + "   角度" + arrayData[2]
                                 + "   运笔" + arrayData[3] + "    结构" + arrayData[4]);
 
@@ -1372,7 +1373,7 @@ public class CopyWritingMainFragment extends QsFragment {
                         // The score is stored per book and character index, and it overwrites any
                         // earlier score for that index.
                         FontPreferences.getInstance()
-                                .setUserIndexedValue(mFontId, mCopyWritingActivity.mCurrentPosition, mCurrentCharScore);
+                                .setUserIndexedValue(mFontId, scorePosition, mCurrentCharScore);
 
                         final int[] newArray = arrayData;
                         runOnActivityUiThread(new Runnable() {
@@ -1495,17 +1496,18 @@ public class CopyWritingMainFragment extends QsFragment {
     final void deleteOneChar() {
         mIsWritingBeforeDelayed = false;
         //删除已经临摹得图，并设定图片下标
-        FontCharacterInfo character = mCopyWritingActivity.mCharacters.get(mCopyWritingActivity.mCurrentPosition);
+        final int position = mCopyWritingActivity.mCurrentPosition;
+        final FontCharacterInfo character = mCopyWritingActivity.mCharacters.get(position);
         File smallPicFile = new File(FontCharacterInfo.getWritenSmallImage(mFontId, character.getN_character_id()));
         File bigPicFile = new File(FontCharacterInfo.getWritenImage(mFontId, character.getN_character_id()));
         // If neither image exists there is nothing to delete or redraw.
         if (smallPicFile.exists() || bigPicFile.exists()) {
             ThreadPool.create().runInBackground(new Runnable() {
                 public void run() {
-                    // The index is read again on the worker, so it uses the position current when
-                    // the task runs.
-                    FontInfo.clearWritenOneChar(mFontId, mCopyWritingActivity.mCurrentPosition,
-                            mCopyWritingActivity.mCharacters.get(mCopyWritingActivity.mCurrentPosition).getN_character_id(), true);
+                    // The index is taken before the task is queued, so it uses the position current
+                    // when the delete was requested.
+                    FontInfo.clearWritenOneChar(mFontId, position,
+                            character.getN_character_id(), true);
                     //重绘大图
                     drawShowJPG2();
 
@@ -1530,6 +1532,10 @@ public class CopyWritingMainFragment extends QsFragment {
         try {
             if (mBitmapNowWriten != null) {
                 mBitmapNowWriten.recycle();
+            }
+            if (mLeftTopImgWH > 0 && mLeftTopImgWH <= 500) {
+            } else {
+                mLeftTopImgWH = 500;
             }
             //新建一张空白bitmap
             mBitmapNowWriten = Bitmap.createBitmap(mLeftTopImgWH, mLeftTopImgWH, Bitmap.Config.ARGB_8888);
@@ -1601,7 +1607,12 @@ public class CopyWritingMainFragment extends QsFragment {
                                     mCopyWritingActivity.mCurrentPosition).getStandardPicFileDir(false)).exists())) {
                                 // Without the standard image no score can be computed, and the
                                 // user is told to re-enter the page.
-                                mImageFileUnfind.imageFileUnFind();
+                                runOnActivityUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        mImageFileUnfind.imageFileUnFind();
+                                    }
+                                });
                                 return;
                             }
 
