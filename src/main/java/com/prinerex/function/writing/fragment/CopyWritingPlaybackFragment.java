@@ -247,7 +247,7 @@ public class CopyWritingPlaybackFragment extends BaseViewpagerFragment {
                                 L.e(initTag(), "initData   ------------------------------------2  isDetached()=" + isDetached() + "    isGoingToDetach=" + isGoingToDetach);
                                 // Re-checked when the delayed start runs, so a start queued before
                                 // stopNowReplayAndGoingtoDetach or a detach never begins a replay.
-                                if (!isDetached() && !isGoingToDetach) {
+                                if (!isDetached() && !isGoingToDetach && getViewPager().getCurrentItem() == currentPosition) {
                                     ((PlaybackChildFragment) mPagers[currentPosition].fragment).showVideo(true, mReplayListeer);
                                 }
                             }
@@ -260,7 +260,7 @@ public class CopyWritingPlaybackFragment extends BaseViewpagerFragment {
                     public void run() {
                         if (currentPosition >= 0 && currentPosition < mPagers.length && mPagers[currentPosition].fragment != null) {
                             L.e(initTag(), "initData   ------------------------------------2  111" + "isDetached()=" + isDetached() + "    isGoingToDetach=" + isGoingToDetach);
-                            if (!isDetached() && !isGoingToDetach) {
+                            if (!isDetached() && !isGoingToDetach && getViewPager().getCurrentItem() == currentPosition) {
                                 ((PlaybackChildFragment) mPagers[currentPosition].fragment).showVideo(true, mReplayListeer);
                             }
                         }
