@@ -76,6 +76,7 @@ public class MusicListPresenter extends FontWriterPresenter<MusicListFragment> {
                 // page the last item would otherwise be the "0" entry or the built-in one, not a
                 // server item.
                 setLastId(res.info);
+                if (res.info == null) res.info = new ArrayList<>();
                 addDefaultMusic(res.info);
                 getView().setData(getBeautyData(res.info, selectedId));
                 paging(res.info);
