@@ -38,6 +38,6 @@ public class ChallengeSuccessRankingPresenter extends FontWriterPresenter<Challe
     }
 
     private synchronized void updateViewIfReady() {
-        if (worldData != null && friendData != null) getView().updateView(worldData, friendData);
+        if (worldData != null && friendData != null && !isViewDetach()) getView().updateView(worldData, friendData);
     }
 }
