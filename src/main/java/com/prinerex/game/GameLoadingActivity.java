@@ -136,7 +136,7 @@ public class GameLoadingActivity extends BaseActivity implements GameLoaderCallb
             mapView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    startChallengeNow();
+                    if (!isFinishing()) startChallengeNow();
                 }
             }, lastTime);
         } else {
