@@ -95,14 +95,14 @@ public class GameSuccessPresenter extends FontWriterPresenter<GameSuccessActivit
             // Result "-4" closes the screen and shows its message only when there is one. Any
             // other failure shows the error view, a toast that falls back to network_bad, and an
             // upload event.
-            if ("-4".equals(result.getResult())) {
+            if (result != null && "-4".equals(result.getResult())) {
                 if (!TextUtils.isEmpty(result.getMessage())) {
                     QsToast.show(result.getMessage());
                 }
                 presenter.getView().activityFinish();
             } else {
                 presenter.getView().showErrorView();
-                QsToast.show(TextUtils.isEmpty(result.getMessage()) ? QsHelper.getString(R.string.network_bad) : result.getMessage());
+                QsToast.show(result == null || TextUtils.isEmpty(result.getMessage()) ? QsHelper.getString(R.string.network_bad) : result.getMessage());
                 EventUploadUtils.uploadEvent(EventUploadUtils.EventType.挑战成功_提交失败);
             }
         }
