@@ -412,12 +412,12 @@ public class HomeActivity extends BaseViewpagerActivity<HomePresenter> {
 
         /**
          * Stores the flag for later setSelected calls. It changes visibility here only for an
-         * unselected tab being shown; a selected tab keeps the point hidden.
+         * unselected tab; a selected tab keeps the point hidden.
          */
         public final void setTipsShown(boolean show) {
             showTips = show;
-            if (!selected && show) {
-                redPointView.setVisibility(View.VISIBLE);
+            if (!selected) {
+                redPointView.setVisibility(show ? View.VISIBLE : View.GONE);
             }
         }
     }
