@@ -125,7 +125,8 @@ public class CommunityHotAdapterItem extends QsRecycleAdapterItem<ModelCommunity
                 // Downloads the copybook first. If a transform exists the challenge screen opens,
                 // otherwise the plain copy screen opens with info_id. Failure or stop does
                 // nothing.
-                BookDownloadUtil.getInstance().startDownloadBookFromList(null, mData.info_id, new BookDownloadUtil.BookDownloadListener() {
+                final String infoId = mData.info_id;
+                BookDownloadUtil.getInstance().startDownloadBookFromList(null, infoId, new BookDownloadUtil.BookDownloadListener() {
                     @Override
                     public void downloadSuccess(boolean isTransformExist, CopyTransformData transformData, CopyData entity) {
                         if (isTransformExist) {
@@ -135,8 +136,8 @@ public class CommunityHotAdapterItem extends QsRecycleAdapterItem<ModelCommunity
                             QsHelper.intent2Activity(CopybookChallengeActivity.class, bundle);
                         } else {
                             Bundle bundle = new Bundle();
-                            // mData is read when the download finishes, not when the tap happened.
-                            bundle.putString("book_id", mData.info_id);
+                            // info_id is taken when the tap happened, not when the download finishes.
+                            bundle.putString("book_id", infoId);
                             QsHelper.intent2Activity(CopyWritingActivity.class, bundle);
                         }
                     }
