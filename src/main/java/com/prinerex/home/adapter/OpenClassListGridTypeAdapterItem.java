@@ -120,7 +120,9 @@ public class OpenClassListGridTypeAdapterItem extends QsListAdapterItem<ValueHol
         // Uses the same bounds as setView, so only cells that have an entry respond to taps.
         if (mData != null && mData.subjectItem != null && position < mData.subjectItem.size()) {
             ModelOpenClassRecommend.RecommendSubItem item = mData.subjectItem.get(position);
-            DeepLinkUtils.handleBannerClick(item.itemLink);
+            if (item != null) {
+                DeepLinkUtils.handleBannerClick(item.itemLink);
+            }
         }
     }
 }
