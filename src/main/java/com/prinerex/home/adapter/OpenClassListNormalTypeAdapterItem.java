@@ -119,6 +119,7 @@ public class OpenClassListNormalTypeAdapterItem extends QsListAdapterItem<ValueH
         // Uses the same bounds as showViewItem, so only visible slots navigate.
         if (mData == null || mData.subjectItem == null || position >= mData.subjectItem.size()) return;
         ModelOpenClassRecommend.RecommendSubItem recommendItem = mData.subjectItem.get(position);
+        if (recommendItem == null) return;
         // The result is ignored, so a link that cannot be handled shows no toast, unlike tv_more.
         DeepLinkUtils.handleBannerClick(recommendItem.itemLink);
     }
