@@ -69,24 +69,25 @@ public class CommunityFollowPresenter extends FontWriterPresenter<CommunityFollo
     }
 
     /**
-     * A refresh resets the cursor to "0", "0" and 0 to ask for the start of the feed. Loading more
-     * sends the cursor left by the last successful page.
+     * A refresh asks for the start of the feed with "0", "0" and 0, and resets the cursor only when
+     * it succeeds. Loading more sends the cursor left by the last successful page.
      */
     public static final void requestFollowListDataBody(CommunityFollowPresenter presenter, boolean isLoadingMore, JoinPoint point) {
-        if (!isLoadingMore) {
-            presenter.mLastId = "0";
-            presenter.mLastDate = "0";
-            presenter.mLastHotType = 0;
-        }
+        String lastId = isLoadingMore ? presenter.mLastId : "0";
+        String lastDate = isLoadingMore ? presenter.mLastDate : "0";
+        int lastHotType = isLoadingMore ? presenter.mLastHotType : 0;
 
         if (presenter.http == null) {
             presenter.http = presenter.createHttpRequest(HomeHttp.class);
         }
 
-        ModelCommunityHotList list = presenter.http.requestCommunityFollowData(presenter.mLastId, presenter.mLastDate, presenter.mLastHotType);
+        ModelCommunityHotList list = presenter.http.requestCommunityFollowData(lastId, lastDate, lastHotType);
         // On failure the cursor is left unchanged, so the next load-more asks for the same
         // position again.
         if (presenter.isSuccess(list)) {
+            presenter.mLastId = lastId;
+            presenter.mLastDate = lastDate;
+            presenter.mLastHotType = lastHotType;
             if (isLoadingMore) {
                 ((CommunityFollowFragment)presenter.getView()).addData(list.info);
             } else {
