@@ -26,6 +26,7 @@ public class AdDialog extends QsDialogFragment {
     public int         mTimeCount = 3;
     public String      mPicUrl;
     public String      mJumpUrl;
+    private Runnable   mCountDownRunnable;
 
 
     @Override
@@ -61,7 +62,8 @@ public class AdDialog extends QsDialogFragment {
         tv_close_time.setText(String.valueOf(mTimeCount + "s"));
         // Ticks once per second and shows 2s, 1s, then 0s. At 0 it hides the text and shows the
         // close icon.
-        tv_close_time.postDelayed(new Runnable() {
+        tv_close_time.removeCallbacks(mCountDownRunnable);
+        mCountDownRunnable = new Runnable() {
             @Override
             public void run() {
                 // Stops ticking once tv_close_time is null.
@@ -78,7 +80,8 @@ public class AdDialog extends QsDialogFragment {
                 }
 
             }
-        }, 1000);
+        };
+        tv_close_time.postDelayed(mCountDownRunnable, 1000);
     }
 
     @Override
