@@ -369,6 +369,9 @@ public class LevelTabView extends View {
             tabItems.add(tab1);
             tabItems.add(tab2);
             tabItems.add(tab3);
+            removeCallbacks(animRunnable);
+            indicateRect.left = 0;
+            indicateRect.right = 0;
             postInvalidate();
             if (listener != null) {
                 listener.onChanged(-1);
