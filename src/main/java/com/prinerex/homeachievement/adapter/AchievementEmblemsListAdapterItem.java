@@ -112,6 +112,7 @@ public class AchievementEmblemsListAdapterItem extends QsListAdapterItem<ModelEm
             lv.setVisibility(View.INVISIBLE);
             return;
         }
+        lv.setVisibility(View.VISIBLE);
 
         // Exactly one of the two image views is visible. Unopened emblems use the plain view, the
         // others use the centred one.
