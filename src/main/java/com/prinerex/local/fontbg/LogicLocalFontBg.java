@@ -44,7 +44,7 @@ public class LogicLocalFontBg {
             // copy bgs.mp3
             FileUtils.copyAssetToDirectory("bgs.mp3", new File(StoragePaths.rootDir));
             // make bgs dir
-            File ff = new File(UserSession.getInstance().getUserDir() + "/bgs/");
+            File ff = new File(Environment.getExternalStorageDirectory().toString() + "/" + UserSession.getInstance().getUserDir() + "/bgs/");
             if (!ff.exists()) ff.mkdirs();
             String bgsDir = Environment.getExternalStorageDirectory().toString() + "/" + UserSession.getInstance().getUserDir() + "/bgs/";
             // The info file and the copied flag are written only when this first unpack reports
@@ -84,8 +84,11 @@ public class LogicLocalFontBg {
                     String json = new Gson().toJson(bgpicLibList);
                     // Append is false, so any earlier info file is overwritten.
                     FileOutputStream out = new FileOutputStream(imginfofile, false);
-                    out.write(json.getBytes());
-                    out.close();
+                    try {
+                        out.write(json.getBytes());
+                    } finally {
+                        out.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -204,9 +207,9 @@ public class LogicLocalFontBg {
                                         public int compare(File file1, File file2) {
                                             // Directories sort before files. Files sort by number
                                             // after spaces and ".jpg" are removed, so 2.jpg comes
-                                            // before 10.jpg. A name that does not parse, such as
-                                            // cover.jpg or any .png, makes the comparison return
-                                            // -1.
+                                            // before 10.jpg. Names that do not parse, such as
+                                            // cover.jpg or any .png, come after the numbered ones
+                                            // and sort by name.
                                             if (file1.isDirectory() && file2.isFile())
                                                 return -1;
                                             if (file1.isFile() && file2.isDirectory())
@@ -226,7 +229,9 @@ public class LogicLocalFontBg {
                                                         sort = -1;
                                                     }
                                                 } catch (Exception e) {
-                                                    sort = -1;
+                                                    boolean n1 = isNumberedBg(file1);
+                                                    boolean n2 = isNumberedBg(file2);
+                                                    sort = n1 != n2 ? (n1 ? -1 : 1) : file1.getName().compareTo(file2.getName());
                                                 }
                                                 return sort;
                                             } else {
@@ -338,7 +343,9 @@ public class LogicLocalFontBg {
                                                 sort = -1;
                                             }
                                         } catch (Exception e) {
-                                            sort = -1;
+                                            boolean n1 = isNumberedBg(file1);
+                                            boolean n2 = isNumberedBg(file2);
+                                            sort = n1 != n2 ? (n1 ? -1 : 1) : file1.getName().compareTo(file2.getName());
                                         }
                                         return sort;
                                     } else {
@@ -403,6 +410,15 @@ public class LogicLocalFontBg {
                 }
             }
             if (listener != null) listener.onBgGetFinished(categories);
+        }
+    }
+
+    private static boolean isNumberedBg(File file) {
+        try {
+            Integer.parseInt(file.getName().replaceAll(" ", "").replace(".jpg", ""));
+            return true;
+        } catch (Exception e) {
+            return false;
         }
     }
 
