@@ -47,7 +47,7 @@ public class LogicLocalModel {
             // The bundled archive is copied out of the assets first, then unzipped twice: into the
             // user's templates folder and into the shared templates_default folder.
             FileUtils.copyAssetToDirectory("templates.mp3", new File(StoragePaths.rootDir));
-            File file = new File(UserSession.getInstance().getUserDir() + "/templates/");
+            File file = new File(Environment.getExternalStorageDirectory().toString() + "/" + UserSession.getInstance().getUserDir() + "/templates/");
             if (!file.exists()) {
                 file.mkdirs();
             }
@@ -218,7 +218,7 @@ public class LogicLocalModel {
                                             secondNum = Integer.parseInt(rhs.getName());
                                         } catch (Exception e) {
                                             e.printStackTrace();
-                                            return -1;
+                                            return compareDirNames(lhs.getName(), rhs.getName());
                                         }
                                         if (firstNum == secondNum) return 0;
                                         return firstNum > secondNum ? 1 : -1;
@@ -326,7 +326,7 @@ public class LogicLocalModel {
                                                         secondNum = Integer.parseInt(rhs.getName());
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
-                                                        return -1;
+                                                        return compareDirNames(lhs.getName(), rhs.getName());
                                                     }
                                                     if (firstNum == secondNum) return 0;
                                                     return firstNum > secondNum ? 1 : -1;
@@ -464,7 +464,7 @@ public class LogicLocalModel {
                                                 secondNum = Integer.parseInt(rhs.getName());
                                             } catch (Exception e) {
                                                 e.printStackTrace();
-                                                return -1;
+                                                return compareDirNames(lhs.getName(), rhs.getName());
                                             }
                                             if (firstNum == secondNum) return 0;
                                             return firstNum > secondNum ? 1 : -1;
@@ -565,6 +565,19 @@ public class LogicLocalModel {
 
             if (listener != null) listener.onLocalModelGetFinished(modelGroups);
         }
+    }
+
+    /**
+     * Numeric names come first in numeric order, then other names in string order.
+     */
+    private static int compareDirNames(String lhs, String rhs) {
+        Integer l = null, r = null;
+        try { l = Integer.valueOf(lhs); } catch (NumberFormatException e) { }
+        try { r = Integer.valueOf(rhs); } catch (NumberFormatException e) { }
+        if (l != null && r != null) return l.compareTo(r);
+        if (l != null) return -1;
+        if (r != null) return 1;
+        return lhs.compareTo(rhs);
     }
 
     /**
