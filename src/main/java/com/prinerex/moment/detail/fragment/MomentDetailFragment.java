@@ -77,6 +77,7 @@ public class MomentDetailFragment extends BasePullHeaderViewpagerFragment<Moment
     public String           mMomentId;
     public ModelMomentInfo  mMomentInfo;
     public AutoScrollViewPager asvp_header;
+    private ViewPager.OnPageChangeListener mPicPageListener;
 
     public ImageView img_momentdetail_header;
     public TextView  text_momentdetail_headerfavour;
@@ -467,7 +468,8 @@ public class MomentDetailFragment extends BasePullHeaderViewpagerFragment<Moment
             };
 
 
-            asvp_header.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (mPicPageListener != null) asvp_header.removeOnPageChangeListener(mPicPageListener);
+            asvp_header.addOnPageChangeListener(mPicPageListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
