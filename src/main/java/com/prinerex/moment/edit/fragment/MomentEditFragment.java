@@ -80,6 +80,22 @@ public class MomentEditFragment extends QsFragment<MomentEditFragmentPresenter> 
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("moment_take_photo_path") != null) {
+            mFileTakePoto = new File(savedInstanceState.getString("moment_take_photo_path"));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mFileTakePoto != null) {
+            outState.putString("moment_take_photo_path", mFileTakePoto.getAbsolutePath());
+        }
+    }
+
+    @Override
     public void initData(Bundle savedInstanceState) {
         showContentView();
         EditTextLimiter limiter = new EditTextLimiter();//控制文本的 输入限制
@@ -220,7 +236,7 @@ public class MomentEditFragment extends QsFragment<MomentEditFragmentPresenter> 
                 case 257:
                     // The camera can report RESULT_OK without writing the file, so existence is
                     // checked. The new photo is appended to any earlier selection.
-                    if (mFileTakePoto.exists()) {//拍照文件存在的时候
+                    if (mFileTakePoto != null && mFileTakePoto.exists()) {//拍照文件存在的时候
                         if (mPicsSelected == null) {
                             mPicsSelected = new ArrayList<>();//选图返回空数据后集合可能为null
                         }
