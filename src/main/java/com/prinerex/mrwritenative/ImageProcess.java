@@ -44,12 +44,14 @@ public class ImageProcess {
                 resultBitmap.recycle();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return -1;
             } catch (Exception e) {
                 e.printStackTrace();
+                return -1;
             } finally {
                 closeQuietly(fos);
             }
-            // Returns 0 whenever a bitmap was produced, even if opening or writing the file threw.
+            // Returns 0 once a bitmap was produced and opening and writing the file did not throw.
             return 0;
         }
         return -1;
