@@ -83,6 +83,7 @@ public class DAO {
                     if (!cursor.isNull(cursor.getColumnIndex("PHOTO_URL"))) {
                         userInfo.user_img_url = cursor.getString(cursor.getColumnIndex("PHOTO_URL"));
                     }
+                    break;
                 }
             }
         } catch (Exception e) {
