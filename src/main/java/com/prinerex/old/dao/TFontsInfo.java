@@ -277,11 +277,11 @@ public class TFontsInfo {
         if (FONT_ID_CREATE_STRING.equals(fontId)) {
             File tempBg = new File(FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100/bg.jpg");
             try {
-                // mkdir creates only the last directory level. If the user directory is also
-                // absent, createNewFile throws, the error is printed, and the path is still
-                // returned.
+                // mkdirs creates every missing directory level, including the user directory.
+                // If creation still fails, createNewFile throws, the error is printed, and the
+                // path is still returned.
                 if (!tempBg.getParentFile().exists()) {
-                    tempBg.getParentFile().mkdir();
+                    tempBg.getParentFile().mkdirs();
                 }
                 // createNewFile does nothing when the file already exists, so an existing
                 // background is kept.
