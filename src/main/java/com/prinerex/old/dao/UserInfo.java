@@ -1,8 +1,8 @@
 package com.prinerex.old.dao;
 
 /**
- * Entity stored by UserInfoDao in table INFO. When read back from the database, only id and name
- * are filled. The rest stay null or 0.
+ * Entity stored by UserInfoDao in table INFO. When read back from the database, id takes _id and
+ * every other column fills its field; user_id, bound into _id on insert, stays 0.
  */
 public class UserInfo {
 

@@ -153,20 +153,32 @@ public class UserInfoDao extends AbstractDao<UserInfo, Long> {
     /** @inheritdoc */
     @Override
     public UserInfo readEntity(Cursor cursor, int offset) {
-        // Only _id and name are read. Other columns are not copied into the entity.
+        // _id and name go to the constructor; the other columns are copied by the readEntity below.
         UserInfo entity = new UserInfo( //
             cursor.isNull(offset + 0) ? 0L : cursor.getLong(offset + 0), // id
             cursor.getString(offset + 1) // name
         );
+        readEntity(cursor, entity, offset);
         return entity;
     }
      
     /** @inheritdoc */
     @Override
     public void readEntity(Cursor cursor, UserInfo entity, int offset) {
-        // Same two columns as the other readEntity; other fields keep their current values.
+        // Reads every column in Property ordinal order.
         entity.setId(cursor.isNull(offset + 0) ? 0L : cursor.getLong(offset + 0));
         entity.setName(cursor.getString(offset + 1));
+        entity.setloginName(cursor.getString(offset + 2));
+        entity.setPassword(cursor.getString(offset + 3));
+        entity.setWeibo_id(cursor.getString(offset + 4));
+        entity.setQq_id(cursor.getString(offset + 5));
+        entity.setWeibo(cursor.getString(offset + 6));
+        entity.setExpired_date(cursor.getString(offset + 7));
+        entity.setQzone(cursor.getString(offset + 8));
+        entity.setQq_expire_date(cursor.getString(offset + 9));
+        entity.setOauth_consumer_key(cursor.getString(offset + 10));
+        entity.setPath(cursor.getString(offset + 11));
+        entity.setPhoto_url(cursor.getString(offset + 12));
      }
     
     /** @inheritdoc */
