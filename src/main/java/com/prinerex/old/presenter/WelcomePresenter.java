@@ -153,10 +153,10 @@ public class WelcomePresenter extends FontWriterPresenter<WelcomeActivity> {
             ModelUserOneKeyLogin modelUserOneKeyLogin = http.loginByOneKeyLoginInfo(appId, accessToken);
             long endTime = System.currentTimeMillis();
             L.e(presenter.initTag(), "一键登录接口耗时：" + (endTime - startTime));
-            presenter.getView().afterOneKeyLogin(modelUserOneKeyLogin);
+            if (!presenter.isViewDetach()) presenter.getView().afterOneKeyLogin(modelUserOneKeyLogin);
         } catch (Exception e) {
             e.printStackTrace();
-            presenter.getView().afterOneKeyLogin(null);
+            if (!presenter.isViewDetach()) presenter.getView().afterOneKeyLogin(null);
         }
     }
 
@@ -262,19 +262,19 @@ public class WelcomePresenter extends FontWriterPresenter<WelcomeActivity> {
         ModelUserInfo model = http.requestUserInfo(userId);
         if (presenter.isSuccess(model) && !TextUtils.isEmpty(model.user_id)) {
             boolean isSuccess = UserConfig.getInstance().updateUserInfo(model);
-            presenter.getView().loadingClose();
+            if (!presenter.isViewDetach()) presenter.getView().loadingClose();
             if (!isSuccess) {
-                presenter.getView().loadingClose();
+                if (!presenter.isViewDetach()) presenter.getView().loadingClose();
                 QsToast.show("用户id异常");
                 if (fromOneKeyLogin) OneKeyLoginManager.getInstance().dismiss();
                 return;
             }
             presenter.executeOldLogic();
-            presenter.getView().goHomeDelay(0L);
-            presenter.getView().activityFinish();
+            if (!presenter.isViewDetach()) presenter.getView().goHomeDelay(0L);
+            if (!presenter.isViewDetach()) presenter.getView().activityFinish();
         } else {
             L.e(presenter.initTag(), "login success but get user info fail.....");
-            presenter.getView().loadingClose();
+            if (!presenter.isViewDetach()) presenter.getView().loadingClose();
             QsToast.show("登录失败");
             if (fromOneKeyLogin) OneKeyLoginManager.getInstance().dismiss();
         }
