@@ -199,6 +199,21 @@ public class OpenClassHomeworkEditActivity extends BaseABActivity<OpenClassHomew
         }
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mFileTakePoto != null)
+            outState.putString("file_take_photo", mFileTakePoto.getAbsolutePath());
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String takePhotoPath = savedInstanceState.getString("file_take_photo");
+        if (takePhotoPath != null)
+            mFileTakePoto = new File(takePhotoPath);
+    }
+
     public void doUpload() {
         // Text is checked before pictures, so an empty draft reports the missing text first.
         // Whitespace-only text counts as empty.
@@ -262,6 +277,7 @@ public class OpenClassHomeworkEditActivity extends BaseABActivity<OpenClassHomew
     final void refreshImages() {
         layout_moment_pics.removeAllViews();
         if (mPicsSelected == null || mPicsSelected.size() <= 0) {
+            img_moment_addpic.setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(edit_moment_text.getText()) ||
                     TextUtils.isEmpty(edit_moment_text.getText().toString().trim())) {
                 setActivityTitle("", 0);
