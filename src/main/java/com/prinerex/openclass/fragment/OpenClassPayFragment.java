@@ -71,7 +71,7 @@ public class OpenClassPayFragment extends BaseListFragment<OpenClassPayFragmentP
         getPresenter().getLessons(mClassId);
 
         tv_btn_buy_pricePre.getPaint().setAntiAlias(true);//抗锯齿
-        tv_btn_buy_pricePre.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+        tv_btn_buy_pricePre.getPaint().setFlags(tv_btn_buy_pricePre.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
     }
 
     @Override
@@ -188,7 +188,7 @@ public class OpenClassPayFragment extends BaseListFragment<OpenClassPayFragmentP
         List<String> dataList = new ArrayList<>();
         float leftPrice = 0;
         for (ModelOpenClassLessonInfo lession : getData()) {
-            if (lession.is_selected) {
+            if (lession.is_selected && !"1".equals(lession.is_sign)) {
                 dataList.add(lession.lession_id);
                 leftPrice += ScreenUtils.toFloatSafe(lession.lession_price);
             }
