@@ -437,7 +437,7 @@ public class OpenVideoDetailWebViewActivity extends BaseActivity<OpenVideoDetail
 
         L.e("test", "ua + AppUtil.getWebViewUserAgnet()=" + ua + ClientInfo.getUserAgentSuffix());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            web_view.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            web_view.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         web_view.setWebChromeClient(new ChromeClient());
         web_view.setWebViewClient(new DetailWebViewClient(web_view));
