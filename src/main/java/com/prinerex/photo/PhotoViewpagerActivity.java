@@ -93,7 +93,7 @@ public class PhotoViewpagerActivity extends BaseActivity implements ViewPager.On
             return;
         }
         initViewpager(showIndex);
-        tv_page_index.setText(QsHelper.getString(R.string.ratio_replace, showIndex + 1, urlList.size()));
+        tv_page_index.setText(QsHelper.getString(R.string.ratio_replace, pager.getCurrentItem() + 1, urlList.size()));
     }
 
     private void initViewpager(int current) {
@@ -220,7 +220,7 @@ public class PhotoViewpagerActivity extends BaseActivity implements ViewPager.On
     @Override
     public void onViewClick(View v) {
         //保存图片
-        if (currentPosition < 0 || currentPosition >= urlList.size()) {
+        if (null == urlList || currentPosition < 0 || currentPosition >= urlList.size()) {
             return;
         }
         storeFile(urlList.get(currentPosition));
