@@ -118,10 +118,14 @@ public class PhotoChooseAdapterItem extends QsListAdapterItem<ImageItem[]> {
                     options.inJustDecodeBounds = true;
                     BitmapFactory.decodeFile(file.getAbsolutePath(), options);
                     // Integer division: 17x2 gives 8 and passes, 18x2 gives 9 and is rejected. A
-                    // zero width or height throws ArithmeticException, which the catch reports as
-                    // an unsupported format.
+                    // width or height that is not positive, as left by a failed decode, is reported
+                    // as an unsupported format.
                     int w = options.outWidth;
                     int h = options.outHeight;
+                    if (w <= 0 || h <= 0) {
+                        QsToast.show("图片格式不支持");
+                        return;
+                    }
                     // reject images with an aspect ratio beyond 8:1
                     if (w / h > 8 || h / w > 8) {
                         QsToast.show("图片尺寸已超出限制");
