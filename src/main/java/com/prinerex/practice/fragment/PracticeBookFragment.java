@@ -105,7 +105,13 @@ public class PracticeBookFragment extends BaseFragment implements TextWatcher {
      */
     public static final void applyMagicLogic_aroundBody0(PracticeBookFragment fragment, String filterText, JoinPoint point) {
         fragment.loading();
-        fragment.doBeforeWriting(filterText);
+        try {
+            fragment.doBeforeWriting(filterText);
+        } catch(RuntimeException e) {
+            fragment.loadingClose();
+            QsToast.show(R.string.persinalfont_loaderror);
+            return;
+        }
         AppConfig.getInstance().practiceBookLastFontId = fragment.selectedTypeface.getFontId();
         AppConfig.getInstance().practiceBookLastInputText = filterText;
         AppConfig.getInstance().commit();
@@ -147,8 +153,8 @@ public class PracticeBookFragment extends BaseFragment implements TextWatcher {
 
     /**
      * Writes i.png for every char index i, first as black filled glyphs into the standard dir,
-     * then as outlines into the contour dir. An exception ends both passes early. The next click
-     * then sees too few files and regenerates.
+     * then as outlines into the contour dir. An exception ends both passes early and is rethrown,
+     * so nothing is saved as done and the writing screen does not open.
      */
     private void doBeforeWriting(String filterText) {
         String fontPath = selectedTypeface.getTypefacePath();
@@ -197,6 +203,7 @@ public class PracticeBookFragment extends BaseFragment implements TextWatcher {
             }
         } catch(Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -307,7 +314,7 @@ public class PracticeBookFragment extends BaseFragment implements TextWatcher {
 
     @Subscribe public void onEvent(NamedText eventModel) {
         et_input.setText(eventModel.text);
-        et_input.setSelection(eventModel.text.length());
+        et_input.setSelection(et_input.getText().length());
     }
 
     @Override public void onViewClick(View v) {
