@@ -499,6 +499,7 @@ public class RennoRexDetailFragment extends BasePullHeaderViewpagerFragment<Renn
      * mRennoRexInfo.design_pic.
      */
     @Override public void onPageClick(int position) {
+        if (mRennoRexInfo == null || mRennoRexInfo.design_pic == null) return;
         showPhotoViewpager(mRennoRexInfo.design_pic, position);
     }
 
