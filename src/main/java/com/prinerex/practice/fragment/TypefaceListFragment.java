@@ -87,6 +87,7 @@ public class TypefaceListFragment extends BaseListFragment<TypefaceListPresenter
         for (DownloadCallback callback : callbackHolder) {
             FontDownloadManager.getInstance().removeCallback(callback);
         }
+        callbackHolder.clear();
         super.onDestroyView();
     }
 }
