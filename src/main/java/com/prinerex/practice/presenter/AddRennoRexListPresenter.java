@@ -50,7 +50,6 @@ public class AddRennoRexListPresenter extends FontWriterPresenter<AddRennoRexLis
                 getView().setData(booksList.info);
                 paging(booksList.info);
             }
-            getView().setData(booksList.info);
         }
     }
 
