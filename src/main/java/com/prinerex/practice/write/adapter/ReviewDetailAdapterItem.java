@@ -88,6 +88,7 @@ public class ReviewDetailAdapterItem extends QsListAdapterItem<RankingData> {
                     // Nonzero states other than 2 and 3 with no local file get no download.
                     // Zeroing the record here shows up in the score text, because bindData sets
                     // that text after show().
+                    iv.setImageResource(R.mipmap.pic_empty);
                     cItem.rank = 0;
                 }
             }
