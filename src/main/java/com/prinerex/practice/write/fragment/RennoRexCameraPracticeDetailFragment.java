@@ -1486,7 +1486,11 @@ public class RennoRexCameraPracticeDetailFragment extends BaseFragment<RennoRexC
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        rennoRexHttp.requesRennoRexDynamicCameraUpdate(dynameRQ);
+                        try {
+                            rennoRexHttp.requesRennoRexDynamicCameraUpdate(dynameRQ);
+                        } catch (Exception e1) {
+                            e1.printStackTrace();
+                        }
                     }
                 } else {
                     Log.e("init", " 不创建动态");
