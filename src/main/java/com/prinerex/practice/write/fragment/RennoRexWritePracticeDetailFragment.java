@@ -512,7 +512,8 @@ public class RennoRexWritePracticeDetailFragment extends BaseFragment<RennoRexWr
                                             fragment.mCurrentCharPosition = j;
                                             break exit;
                                         }
-                                    } else if (i == fragment.mRecordInfo.pages.size() - 1 && j == fragment.mRecordInfo.pages.get(i).chars.size() - 1) {
+                                    }
+                                    if (i == fragment.mRecordInfo.pages.size() - 1 && j == fragment.mRecordInfo.pages.get(i).chars.size() - 1) {
                                         fragment.mCurrentPagePosition = i;
                                         fragment.mCurrentCharPosition = j;
                                         break exit;
@@ -624,6 +625,19 @@ public class RennoRexWritePracticeDetailFragment extends BaseFragment<RennoRexWr
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (!bSave) {
+                    fragment.doingSomething = false;
+                    fragment.mIsWritingBeforeDelayed = false;
+                    fragment.fontbookpractice_demopath.setWriteEnable(true);
+                    fragment.getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            fragment.loadingClose();
+                            QsToast.show("保存失败，请重试");
+                        }
+                    });
+                    return;
+                }
             }
             fragment.doingSomething = false;
         }
@@ -759,6 +773,7 @@ public class RennoRexWritePracticeDetailFragment extends BaseFragment<RennoRexWr
     public static final void onUploadFailed_aroundBody24(RennoRexWritePracticeDetailFragment fragment, JoinPoint point) {
         if (fragment.mUploadByUsersHand) {
             fragment.loadingClose();
+            fragment.mUploadByUsersHand = false;
             fragment.mUploadByUsersExit = false;
             QsToast.show("提交失败，请稍候重试");
         }
