@@ -279,6 +279,9 @@ public class RennoRexWritePracticeReviewFragment extends BaseFragment<RennoRexWr
 
                 break;
             case R.id.vg_rennorex_review_score:
+                if (mInfo == null) {
+                    return;
+                }
                 bundle = new Bundle();
                 bundle.putString("bundle_key_font_book_id", mRennoRexId);
                 bundle.putString("bundle_key_font_book_name", mInfo.data.book_name);
