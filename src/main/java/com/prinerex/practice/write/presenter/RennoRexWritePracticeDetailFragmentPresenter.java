@@ -38,7 +38,7 @@ public class RennoRexWritePracticeDetailFragmentPresenter extends FontWriterPres
         if (startPractice != null && "0".equals(startPractice.getResult())) {
             RennoRexUtil.initRennoRex(rennoRexId, rennoRexType, startPractice, new WriteInitListener(this, rennoRexId, startPractice));
         } else {
-            getView().onInitStartFinished(true, rennoRexId, startPractice);
+            getView().onInitStartFinished(false, rennoRexId, startPractice);
         }
     }
 
