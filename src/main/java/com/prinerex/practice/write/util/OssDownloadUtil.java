@@ -113,14 +113,21 @@ public class OssDownloadUtil extends QsModel {
             }
             saveLocalFile.createNewFile();
             FileOutputStream os = new FileOutputStream(saveLocalFilePath);
-            byte[] buf = new byte[1024];
-            int len;
-            while ((len = is.read(buf)) != -1) {
-                os.write(buf, 0, len);
-            }
-            os.close();
-            if (null != is) {
-                is.close();
+            try {
+                byte[] buf = new byte[1024];
+                int len;
+                while ((len = is.read(buf)) != -1) {
+                    os.write(buf, 0, len);
+                }
+            } finally {
+                try {
+                    os.close();
+                } finally {
+                    if (null != is) {
+                        is.close();
+                    }
+                    conn.disconnect();
+                }
             }
             if (null != listener) {
                 listener.downloadFinished(true, key);
