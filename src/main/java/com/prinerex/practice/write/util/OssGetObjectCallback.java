@@ -68,6 +68,19 @@ public class OssGetObjectCallback implements OSSCompletedCallback<GetObjectReque
             } else {
                 QsHelper.eventPost(new FlagRequest(false, key, ossFilePath, saveLocalFilePath));
             }
+        } finally {
+            try {
+                if (null != fos) {
+                    fos.close();
+                }
+            } catch (Exception ignored) {
+            }
+            try {
+                if (null != is) {
+                    is.close();
+                }
+            } catch (Exception ignored) {
+            }
         }
     }
 
