@@ -69,16 +69,26 @@ public class RennoRexUpdateUtil extends QsModel {
 
     //清楚上传数组
     public void clearTaskList() {
-        if (mUploadingChar != null && mUploadingChar.size() > 0)
-            mUploadingChar.clear();
+        synchronized (mUploadingChar) {
+            if (mUploadingChar != null && mUploadingChar.size() > 0)
+                mUploadingChar.clear();
+        }
+    }
+
+    private boolean removeUploading(String key) {
+        synchronized (mUploadingChar) {
+            return mUploadingChar.remove(key);
+        }
     }
 
     /**
      * Returns the oldest pending key with the total count, or null when nothing is uploading.
      */
     public String isDoingUploadCharacter(){
-        if (mUploadingChar.size() > 0){
-            return mUploadingChar.get(0)+"  all size="+mUploadingChar.size();
+        synchronized (mUploadingChar) {
+            if (mUploadingChar.size() > 0){
+                return mUploadingChar.get(0)+"  all size="+mUploadingChar.size();
+            }
         }
         return null;
     }
@@ -168,7 +178,7 @@ public class RennoRexUpdateUtil extends QsModel {
     public void uploadCharacterPic(String rennoRexId, final String rennoRexType, int pagePosition, int characterPosition, final String ossPath, RennoRexUploadOssListener listener) {
         String smallPng = "charpic-" + rennoRexId + "-" + pagePosition + "-" + characterPosition;
         try {
-            mUploadingChar.add(smallPng);
+            synchronized (mUploadingChar) { mUploadingChar.add(smallPng); }
             L.e("test","上传队列加入"+smallPng);
             // Positions are 0-based here, while file names use 1-based page and char numbers.
             String smallPngFileName = RennoRexUtil.getSmallPngName(pagePosition + 1, characterPosition + 1);
@@ -178,8 +188,7 @@ public class RennoRexUpdateUtil extends QsModel {
             afterAliyunTokenUploadFile(ossPath + smallPngFileName, smallPngFilePath, smallPng, listener);
         } catch (Throwable e) {
             e.printStackTrace();
-            if (mUploadingChar.contains(smallPng)){
-                mUploadingChar.remove(smallPng);
+            if (removeUploading(smallPng)){
                 L.e("test","上传队列移走  key="+smallPng);
             }
             if (listener != null) {
@@ -195,7 +204,7 @@ public class RennoRexUpdateUtil extends QsModel {
         String iniKey = "ini-" + rennoRexId + "-" + pagePosition + "-" + characterPosition + "-" + (isNewChar ? "yes" : "no");
         String smallPng = "charpic-" + rennoRexId + "-" + pagePosition + "-" + characterPosition;
         try {
-            mUploadingChar.add(iniKey);
+            synchronized (mUploadingChar) { mUploadingChar.add(iniKey); }
             L.e("test","上传队列加入"+iniKey);
             String iniFileName = RennoRexUtil.getRecordIniName();
             afterAliyunTokenUploadFile(ossPath + iniFileName, iniFilePath, iniKey, listener);
@@ -203,12 +212,10 @@ public class RennoRexUpdateUtil extends QsModel {
             e.printStackTrace();
             // A failed ini upload also clears the char picture key for the same page and char, not
             // only its own key.
-            if (mUploadingChar.contains(smallPng)){
-                mUploadingChar.remove(smallPng);
+            if (removeUploading(smallPng)){
                 L.e("test","上传队列移走  key="+smallPng);
             }
-            if (mUploadingChar.contains(iniKey)){
-                mUploadingChar.remove(iniKey);
+            if (removeUploading(iniKey)){
                 L.e("test","上传队列移走  key="+iniKey);
             }
 
@@ -288,8 +295,7 @@ public class RennoRexUpdateUtil extends QsModel {
                 public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                     String ossResultKey = String.valueOf(request.getCallbackParam().get("key"));
                     L.e("test","oss 文件上传成功  key="+ossResultKey);
-                    if (util.mUploadingChar.contains(ossResultKey)){
-                        util.mUploadingChar.remove(ossResultKey);
+                    if (util.removeUploading(ossResultKey)){
                         L.e("test","上传队列移走  key="+ossResultKey);
                     }
 
@@ -362,8 +368,7 @@ public class RennoRexUpdateUtil extends QsModel {
     final  void onUploadFailed(String ossResultKey,RennoRexUploadOssListener listener){
         L.e("test","oss 文件上传失败 key="+ossResultKey);
 
-        if (mUploadingChar.contains(ossResultKey)){
-            mUploadingChar.remove(ossResultKey);
+        if (removeUploading(ossResultKey)){
             L.e("test","上传队列移走  key="+ossResultKey);
         }
 
