@@ -88,6 +88,13 @@ public class CameraScanAnim extends SurfaceView implements SurfaceHolder.Callbac
     public void SetRunning(boolean flag) {
         if (drawClock != null) {
             drawClock.setRunning(flag);
+            if (!flag && mIsRunning) {
+                boolean wasSuspended = drawClock.suspended;
+                drawClock = new ScanDrawThread(getHolder());
+                drawClock.setRunning(true);
+                drawClock.setSuspended(wasSuspended);
+                mIsRunning = false;
+            }
         }
     }
 
@@ -127,8 +134,8 @@ public class CameraScanAnim extends SurfaceView implements SurfaceHolder.Callbac
         public SurfaceHolder holder;
         public Matrix matrix;
         public Paint paint;
-        public boolean running = false;
-        public boolean suspended = false;
+        public volatile boolean running = false;
+        public volatile boolean suspended = false;
 
 
         public ScanDrawThread(SurfaceHolder surfaceHolder) {
