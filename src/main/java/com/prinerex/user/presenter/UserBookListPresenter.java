@@ -51,7 +51,7 @@ public class UserBookListPresenter extends FontWriterPresenter<UserBookListFragm
             ModelUserBookList userBookList = http.requestUserBookList(targetUserId, lastId);
             if (isSuccess(userBookList)) {
                 originalList.addAll(userBookList.books);
-                getView().addData(createBeautyData(userBookList.books));
+                getView().setData(createBeautyData(originalList));
 
                 setLastId(userBookList.books);
                 paging(userBookList.books);
