@@ -28,6 +28,7 @@ public class BoderTextView extends TextView {
      */
     public void drawText(String drawText, Canvas canvas, Paint paint, float dx, float dy, int fillColor, int strokeColor) {
 
+        canvas.save();
         paint.setColor(strokeColor);
         int offset = 2;
         float baseline = -paint.getFontMetrics().top;
