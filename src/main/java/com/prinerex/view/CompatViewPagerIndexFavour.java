@@ -58,9 +58,9 @@ public class CompatViewPagerIndexFavour extends ViewPager {
 
                 // Moves within 5 px on both axes decide nothing yet.
                 if (distanceX - Min_Distance > 0 || distanceY - Min_Distance > 0) {
-                    // Past 50 px on either axis, e.g. a fast move first seen at 60 px, no
-                    // direction is chosen and ViewPager decides alone.
-                    if (distanceX - 50 > 0 || distanceY - 50 > 0) {
+                    // On a middle page, past 50 px on either axis, e.g. a fast move first seen
+                    // at 60 px, no direction is chosen and ViewPager decides alone.
+                    if (mState == STATE_CHILD_MIDDLE && (distanceX - 50 > 0 || distanceY - 50 > 0)) {
                         return super.onInterceptTouchEvent(ev);
                     }
                     // Horizontal movement dominates.
