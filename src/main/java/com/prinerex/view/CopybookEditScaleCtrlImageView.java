@@ -55,9 +55,12 @@ public class CopybookEditScaleCtrlImageView extends ImageView {
                 AppLog.error("","CopybookEditScaleCtrlImageView.ACTION_MOVE");
                 onMoving(event.getRawX(), event.getRawY());
                 break;
-            // Unlike UP, cancel does not report onScaleRotateFinished.
+            // Like UP, cancel reports onScaleRotateFinished.
             case MotionEvent.ACTION_CANCEL:
                 AppLog.error("", "CopybookEditScaleCtrlImageView.ACTION_CANCEL");
+                if(mListener != null){
+                    mListener.onScaleRotateFinished();
+                }
                 break;
             case MotionEvent.ACTION_OUTSIDE:
                 AppLog.error("","CopybookEditScaleCtrlImageView.ACTION_OUTSIDE");
