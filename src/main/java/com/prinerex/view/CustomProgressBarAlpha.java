@@ -200,7 +200,7 @@ public class CustomProgressBarAlpha extends LinearLayout {
                 btnw, lyh);
         vl.setMargins((int) (mStartMargin), 0, 0, 0);
         mLayoutBtn.setLayoutParams(vl);
-        mTextProgress.setText("0");
+        mTextProgress.setText(progressBarMin + "");
     }
 
     public interface CustomProgressBarPickerListener {
