@@ -270,6 +270,7 @@ public class CustomProgressBarWidth extends LinearLayout {
         params.setMargins((int) mStartMargin, 0, 0, 0);
         mTextBarBtn.setLayoutParams(params);
         // The button starts at the left end of the track.
-        mTextBarBtn.setText("0");
+        mProgressBarNowSelected = minProg;
+        mTextBarBtn.setText("" + minProg);
     }
 }
