@@ -187,6 +187,6 @@ public class CustomProgressBarWidthNewUI extends LinearLayout {
         params.addRule(RelativeLayout.CENTER_VERTICAL);
         params.setMargins((int) mStartMargin, 0, 0, 0);
         mTextBarBtn.setLayoutParams(params);
-        mTextBarBtn.setText("0");
+        mTextBarBtn.setText("" + mMinProgress);
     }
 }
