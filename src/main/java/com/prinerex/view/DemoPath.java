@@ -133,6 +133,8 @@ public class DemoPath extends View {
     private ReplayListener replayListener;
     private int     replayPosition = -1;
     private Runnable replayFrame;
+    private int     savedBrushType;
+    private int     savedBrushColor;
 
     public DemoPath(Context context) {
         this(context, null);
@@ -645,6 +647,8 @@ public class DemoPath extends View {
             if (listener != null) listener.onReplayFinished(position);
             return;
         }
+        savedBrushType = brushType;
+        savedBrushColor = brushColor;
         float scale = 1f;
         try {
             if (words.containsKey("canvasSize")) scale = size / Float.parseFloat(String.valueOf(words.get("canvasSize")));
@@ -737,6 +741,8 @@ public class DemoPath extends View {
         mIsShowingVideo = false;
         xdpi = deviceXdpi;
         ydpi = deviceYdpi;
+        setBrushType(savedBrushType);
+        setBrushColor(savedBrushColor);
         applyThickness(baseThickness);
     }
 
