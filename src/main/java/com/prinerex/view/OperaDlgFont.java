@@ -61,6 +61,7 @@ public class OperaDlgFont extends PopupWindow implements View.OnClickListener {
     public Bitmap mBitmapHeader;
     public String mFileName;
     public LinearLayout layout_share;
+    private boolean mPicSaved = false;
 
     public OperaDlgFont(Context context, boolean isBook, String bookId, String bookPic, String uin, String user_name,
                         String book_text, int copyScore, int copyAllScore, int rank, int allRank) {
@@ -153,17 +154,18 @@ public class OperaDlgFont extends PopupWindow implements View.OnClickListener {
     private File getBookPic() {
         File file = null;
         try {
-            // The PNG is cached by bookId alone. Once the file exists, later shares of the same
-            // bookId reuse it and do not redraw the layout. Any exception shows a toast and
+            // The PNG is named by bookId alone. Each popup redraws it once from its own layout,
+            // then reuses that file for the rest of its life. Any exception shows a toast and
             // returns null, so callers must check for null.
             file = new File(mFileName);
-            if (!file.exists()) {
+            if (!file.exists() || !mPicSaved) {
                 // layout_share is never attached to a window, so its size here comes from the
                 // manual measure() and layout() calls in initViews(). Without them the width and
                 // height would be 0 and createBitmap would throw.
                 Bitmap bitmap = convertViewToBitmap(layout_share, layout_share.getMeasuredWidth(), layout_share.getMeasuredHeight());
                 ImageUtils.saveBitmapAsPng(bitmap, mFileName, 100);
                 bitmap.recycle();
+                mPicSaved = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
