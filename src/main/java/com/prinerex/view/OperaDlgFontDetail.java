@@ -153,6 +153,8 @@ public class OperaDlgFontDetail extends PopupWindow implements View.OnClickListe
         // One cache file per book id, e.g. id "12" gives <external cache>/sharebook_12.png. It is
         // set after initViews, and only the share clicks read it.
         mFileName = context.getExternalCacheDir().getAbsolutePath() + "/sharebook_" + bookid + ".png";
+        // A file left by an earlier dialog holds that dialog's date, stars and rank.
+        new File(mFileName).delete();
     }
 
     private void initViews() {
@@ -478,8 +480,8 @@ public class OperaDlgFontDetail extends PopupWindow implements View.OnClickListe
      */
     private File getBookPic() {
         try {
-            // An existing file for this book id is reused as is, even one left by an earlier
-            // dialog, so its date and scores are from that first render.
+            // An existing file for this book id is reused as is; the constructor removes one left
+            // by an earlier dialog, so its date and scores are from this dialog's render.
             File f = new File(mFileName);
             if (!f.exists()) {
                 // If the bitmap is null, recycle() throws, and the catch turns that into a null
