@@ -115,6 +115,8 @@ public class PopupMenu extends PopupWindow {
 
           lp.setMargins(tm, tm, tm, tm);
 
+          final TextView[] itemViews = new TextView[mItems.length];
+
           for (int i = 0; i < mItems.length; i++) {
             final PopupMenuItem item = mItems[i];
             TextView tv = new TextView(mContext);
@@ -141,7 +143,7 @@ public class PopupMenu extends PopupWindow {
               }
             });
 
-            mLayoutItems.addView(tv);
+            itemViews[i] = tv;
           }
 
           mMenuView.findViewById(R.id.layout_popup_menu_main).setOnKeyListener(new View.OnKeyListener() {
@@ -164,6 +166,10 @@ public class PopupMenu extends PopupWindow {
               /**
                * 处理弹出显示内容
                */
+              mLayoutItems.removeAllViews();
+              for (TextView itemView : itemViews) {
+                mLayoutItems.addView(itemView);
+              }
               PopupMenu.this.setContentView(mMenuView);
               PopupMenu.this.setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
               PopupMenu.this.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
