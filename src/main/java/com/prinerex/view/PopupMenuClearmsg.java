@@ -115,6 +115,7 @@ public class PopupMenuClearmsg extends PopupWindow {
           // 上下左右边距 单位dp 变成px
           lp.setMargins(tm, tm, tm, tm);
 
+          final TextView[] itemViews = new TextView[mItems.length];
           for (int i = 0; i < mItems.length; i++) {
             final PopupMenuClearmsgItem item = mItems[i];
             TextView tv = new TextView(mContext);
@@ -141,7 +142,7 @@ public class PopupMenuClearmsg extends PopupWindow {
               }
             });
 
-            mLayoutItems.addView(tv);
+            itemViews[i] = tv;
           }
 
           mMenuView.findViewById(R.id.layout_popup_menu_main).setOnKeyListener(new View.OnKeyListener() {
@@ -164,6 +165,10 @@ public class PopupMenuClearmsg extends PopupWindow {
               /**
                * 处理弹出显示内容
                */
+              mLayoutItems.removeAllViews();
+              for (TextView itemView : itemViews) {
+                mLayoutItems.addView(itemView);
+              }
               PopupMenuClearmsg.this.setContentView(mMenuView);
               PopupMenuClearmsg.this.setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
               PopupMenuClearmsg.this.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
