@@ -153,7 +153,7 @@ public class WebViewActivity extends BaseABActivity<WebViewPresenter> implements
         web_view.getSettings().setDomStorageEnabled(true);
         web_view.getSettings().setTextZoom(100);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            web_view.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);//5.0以上允许混合内容
+            web_view.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);//5.0以上混合内容只允许图片、音视频，不允许脚本
         }
     }
 
@@ -178,6 +178,12 @@ public class WebViewActivity extends BaseABActivity<WebViewPresenter> implements
                 valueCallback = null;
             }
         } else {
+            if (valueCallbackArr != null) {
+                valueCallbackArr.onReceiveValue(null);
+            }
+            if (valueCallback != null) {
+                valueCallback.onReceiveValue(null);
+            }
             valueCallbackArr = null;
             valueCallback = null;
         }
