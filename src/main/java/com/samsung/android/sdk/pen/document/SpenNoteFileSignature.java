@@ -45,7 +45,7 @@ public class SpenNoteFileSignature {
     }
     /**
      * Tries the copy in the package's lib directory first, then the default library path. Returns
-     * false only when the fallback load throws an Exception.
+     * false only when the fallback load throws an Exception or UnsatisfiedLinkError.
      */
     public static boolean loadSignatureLibrary() {
         if (flagLoadLibrary) {
@@ -60,6 +60,8 @@ public class SpenNoteFileSignature {
             try {
                 System.load(signatureLibPath);
                 loadSuccess = true;
+            } catch (UnsatisfiedLinkError e) {
+                e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -74,6 +76,9 @@ public class SpenNoteFileSignature {
             System.loadLibrary(SIGNATURE_LIBRARY_NAME);
             flagLoadLibrary = true;
             return true;
+        } catch (UnsatisfiedLinkError e) {
+            e.printStackTrace();
+            return false;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
