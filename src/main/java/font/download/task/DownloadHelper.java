@@ -37,7 +37,7 @@ public class DownloadHelper {
         }
     }
 
-    public void startDownload(final String taskId, final String url, final String filePath) {
+    public synchronized void startDownload(final String taskId, final String url, final String filePath) {
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(filePath)) {
             L.e("OpenClassDownloadHelper", "url and filePath should not be null....");
             return;
@@ -58,7 +58,7 @@ public class DownloadHelper {
         QsHelper.getThreadHelper().getWorkThreadPoll().execute(task);
     }
 
-    public void removeTask(String url) {
+    public synchronized void removeTask(String url) {
         downloadTasks.remove(buildTaskKey(url));
     }
 
