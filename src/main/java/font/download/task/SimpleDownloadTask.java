@@ -113,8 +113,8 @@ public class SimpleDownloadTask implements Runnable {
                             }
                         }
                         // The temp file is renamed and completion is posted only when the byte
-                        // count equals the declared length.
-                        if (total == contentLength) {
+                        // count equals the declared length, or when no length was declared.
+                        if (contentLength < 0 || total == contentLength) {
                             // The file is closed before the rename. Closing it again in the
                             // finally block is absorbed by closeAll.
                             closeAll(raf);
@@ -123,10 +123,16 @@ public class SimpleDownloadTask implements Runnable {
                             boolean rename = fileT.renameTo(fileD);
                             L.i(getLogTag(), "download complete..... rename '" + fileT.getName() + "' to '" + fileD.getName() + "' success:" + rename);
                             DownloadHelper.getInstance().notifyDownloadComplete(taskId, url, fileD.getPath());
+                        } else {
+                            closeAll(raf);
+                            boolean delete = fileT.delete();
+                            L.e(getLogTag(), "download incomplete, delete temp file(" + delete + "), file:" + fileT.getPath());
+                            DownloadHelper.getInstance().notifyDownloadFailed(taskId, url, "received " + total + " of " + contentLength + " bytes");
                         }
                         closeAll(responseBody);
                     }
                 } else {
+                    closeAll(execute);
                     DownloadHelper.getInstance().notifyDownloadFailed(taskId, url, execute.message());
                 }
             } catch (IOException e) {
