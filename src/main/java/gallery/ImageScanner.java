@@ -44,14 +44,18 @@ public class ImageScanner {
             cursor.close();
             return result;
         }
-        while (cursor.moveToNext()) {
-            String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-            File file = new File(path);
-            if (file.exists()) {
-                result.add(path);
+        try {
+            while (cursor.moveToNext()) {
+                String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                if (path == null) continue;
+                File file = new File(path);
+                if (file.exists()) {
+                    result.add(path);
+                }
             }
+        } finally {
+            cursor.close();
         }
-        cursor.close();
         return result;
     }
 
