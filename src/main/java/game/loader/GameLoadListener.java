@@ -83,7 +83,7 @@ public abstract class GameLoadListener implements DownloadListener<GameDownloadM
             QsHelper.getThreadHelper().getWorkThreadPoll().execute(new Runnable() {
                 @Override public void run() {
                     runProcess(model);
-                    onComplete(model);
+                    if (model.isReady()) onComplete(model);
                 }
             });
         }
