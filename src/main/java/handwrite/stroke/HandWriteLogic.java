@@ -57,30 +57,32 @@ public class HandWriteLogic {
         eventExecutor = new StrokeExecutor() {
             @Override
             public void handleStroke(int action, int strokeIndex, long timestamp, float pX, float pY, float pressure) {
-                // The renderer is built lazily on the first event, on the logic thread.
-                if (renderer == null) {
-                    configureRenderer();
-                }
-                boolean dirty;
-                if (showFps) {
-                    dirty = renderer.drawTimed(action, strokeIndex, timestamp, pX, pY, pressure);
-                } else {
-                    dirty = renderer.draw(action, strokeIndex, timestamp, pX, pY, pressure);
-                }
+                synchronized (HandWriteLogic.this) {
+                    // The renderer is built lazily on the first event, on the logic thread.
+                    if (renderer == null) {
+                        configureRenderer();
+                    }
+                    boolean dirty;
+                    if (showFps) {
+                        dirty = renderer.drawTimed(action, strokeIndex, timestamp, pX, pY, pressure);
+                    } else {
+                        dirty = renderer.draw(action, strokeIndex, timestamp, pX, pY, pressure);
+                    }
 
-                if (dirty) {
-                    // postInvalidate is used because this runs off the UI thread.
-                    view.postInvalidate();
-                    // A stroke counts only on an ACTION_UP that changed pixels while unlocked. The
-                    // save then uses the new count, so snapshot N holds the canvas after stroke N.
-                    if (!locked && action == MotionEvent.ACTION_UP) {
-                        strokeCount++;
-                        Log.i("FZ_HandWriteLogic", "onHandleEventAsync......touch up");
-                        if (null != callback) {
-                            callback.onStrokeChanged(strokeCount, true);
-                        }
-                        if (autoSave) {
-                            saveStrokeBitmap();
+                    if (dirty) {
+                        // postInvalidate is used because this runs off the UI thread.
+                        view.postInvalidate();
+                        // A stroke counts only on an ACTION_UP that changed pixels while unlocked. The
+                        // save then uses the new count, so snapshot N holds the canvas after stroke N.
+                        if (!locked && action == MotionEvent.ACTION_UP) {
+                            strokeCount++;
+                            Log.i("FZ_HandWriteLogic", "onHandleEventAsync......touch up");
+                            if (null != callback) {
+                                callback.onStrokeChanged(strokeCount, true);
+                            }
+                            if (autoSave) {
+                                saveStrokeBitmap();
+                            }
                         }
                     }
                 }
@@ -113,7 +115,7 @@ public class HandWriteLogic {
         }
     }
 
-    public boolean clearStrokes() {
+    public synchronized boolean clearStrokes() {
         boolean isClear = false;
         // The callback fires only when there were strokes or an image to clear. The canvas and
         // loaded image are cleared either way.
@@ -152,7 +154,7 @@ public class HandWriteLogic {
      * strokes, stepBack loads 2.png. At 0 the canvas is cleared, since no 0.png is ever written.
      * While an image is shown, this clears it and returns false.
      */
-    public boolean stepBack() {
+    public synchronized boolean stepBack() {
         if (showingImage) {
             Log.i("FZ_HandWriteLogic", "stepBack.....image file is showing, clean image bitmap");
             clearStrokes();
@@ -182,7 +184,7 @@ public class HandWriteLogic {
      * only when it differs. Before measureSquare runs, strokeCanvas is null and pixelScale is 0,
      * and both are passed as they are.
      */
-    public final void configureRenderer() {
+    public final synchronized void configureRenderer() {
         if (renderer == null || renderer.getType() != brushType) {
             renderer = Brush.create(brushType, getContext());
         }
