@@ -25,11 +25,11 @@ public class StrokeImageStore {
     public String directory;
 
     public StrokeImageStore() {
-        File directoryFile = new File(StoragePaths.ensureRootDir(), "HandWriteStroke");
+        File directoryFile = new File(new File(StoragePaths.ensureRootDir(), "HandWriteStroke"), "strokeImages");
         if (!directoryFile.exists()) {
             Log.i("FZ_HandWriteHelper", "create dir for HandWriteView, success:" + directoryFile.mkdirs() + ", path:" + directoryFile.getPath());
         }
-        directory += "/strokeImages";
+        directory = directoryFile.getPath();
     }
 
     public final boolean canReuseBitmap() {
