@@ -54,6 +54,8 @@ public class PushClickReceiver extends UmengNotificationClickHandler {
         }
         if (QsHelper.getScreenHelper().getActivityStack().size() > 0) {
             // 当前已在运行中
+            launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+            context.startActivity(launchIntent);
             routeToDeepLink(message);
             L.i("PushNotificationClickReceiver", "handleMessage.... current app is in running task，move task to front.....package:" + context.getPackageName());
         } else {
