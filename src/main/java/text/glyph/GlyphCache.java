@@ -36,7 +36,7 @@ public class GlyphCache {
         }
         int index = 0;
         if (list.size() > 1) {
-            index = new Random().nextInt(list.size() - 1);
+            index = new Random().nextInt(list.size());
         }
         fontPath = list.get(index).getTypefacePath();
     }
@@ -46,7 +46,7 @@ public class GlyphCache {
     }
 
     public GlyphPath getGlyphPath(char word, float pxWordSize) {
-        String key = String.valueOf(word + pxWordSize);
+        String key = String.valueOf(word) + "_" + pxWordSize;
         GlyphPath wordPath = pathCache.get(key);
         if (wordPath == null) {
             wordPath = new GlyphPath();
@@ -57,6 +57,7 @@ public class GlyphCache {
             GlyphData glyphData = glyphCache.get(word);
             if (glyphData == null) {
                 if (TextUtils.isEmpty(fontPath)) {
+                    pathCache.remove(key);
                     return null;
                 }
                 glyphData = new GlyphData();
