@@ -211,16 +211,22 @@ public class TypefaceLoader {
             Class<?> fontFamilyClazz = Class.forName("android.graphics.FontFamily");
             Method fontFamily_nCreateFamilyMethod = fontFamilyClazz.getDeclaredMethod("nCreateFamily", String.class, int.class);
             fontFamily_nCreateFamilyMethod.setAccessible(true);
+            Method fontFamily_nUnrefFamilyMethod = fontFamilyClazz.getDeclaredMethod("nUnrefFamily", long.class);
+            fontFamily_nUnrefFamilyMethod.setAccessible(true);
             long mNativePtr = (long) fontFamily_nCreateFamilyMethod.invoke(null, (String) null, 0);
-            Method fontFamily_nAddFontMethod = fontFamilyClazz.getDeclaredMethod("nAddFont", long.class, String.class);
-            fontFamily_nAddFontMethod.setAccessible(true);
-            boolean addFontSuccess = (boolean) fontFamily_nAddFontMethod.invoke(null, mNativePtr, path);
-            if (addFontSuccess) {
-                long[] ptrArr = new long[]{mNativePtr};
-                Method nativeCreateFromArray = Typeface.class.getDeclaredMethod("nativeCreateFromArray", long[].class);
-                nativeCreateFromArray.setAccessible(true);
-                long nativePtr = (long) nativeCreateFromArray.invoke(null, (Object) ptrArr);
-                return createTypefaceFromNative(nativePtr);
+            try {
+                Method fontFamily_nAddFontMethod = fontFamilyClazz.getDeclaredMethod("nAddFont", long.class, String.class);
+                fontFamily_nAddFontMethod.setAccessible(true);
+                boolean addFontSuccess = (boolean) fontFamily_nAddFontMethod.invoke(null, mNativePtr, path);
+                if (addFontSuccess) {
+                    long[] ptrArr = new long[]{mNativePtr};
+                    Method nativeCreateFromArray = Typeface.class.getDeclaredMethod("nativeCreateFromArray", long[].class);
+                    nativeCreateFromArray.setAccessible(true);
+                    long nativePtr = (long) nativeCreateFromArray.invoke(null, (Object) ptrArr);
+                    return createTypefaceFromNative(nativePtr);
+                }
+            } finally {
+                fontFamily_nUnrefFamilyMethod.invoke(null, mNativePtr);
             }
         } catch (Exception e) {
             e.printStackTrace();
