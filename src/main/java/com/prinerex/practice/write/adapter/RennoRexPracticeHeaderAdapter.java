@@ -277,9 +277,9 @@ public class RennoRexPracticeHeaderAdapter extends PagerAdapter {
     }
 
     /**
-     * Sums the character counts of earlier pages and adds charIndex. For pages of 5 and 8 chars,
-     * (1, 2) gives 7. A missing template or out-of-range page gives 0, and charIndex is not
-     * range-checked.
+     * Sums the non-blank character counts of earlier pages and adds charIndex less the blank
+     * entries before it, matching the strip. For pages of 5 and 8 chars, (1, 2) gives 7. A missing
+     * template or out-of-range page gives 0, and charIndex is not range-checked.
      */
     private int getCharIndex(int pageIndex, int charIndex) {
         if (mInfo == null) return 0;
@@ -289,15 +289,24 @@ public class RennoRexPracticeHeaderAdapter extends PagerAdapter {
         for (int i = 0; i < pageList.size(); i++) {
             RennoRexTempletePager pagerBean = pageList.get(i);
             if (i < pageIndex) {
-                result += pagerBean.chars.size();
+                result += pagerBean.chars.size() - countBlank(pagerBean.chars, pagerBean.chars.size());
             } else {
                 if (pageIndex == i) {
-                    result += charIndex;
+                    result += charIndex - countBlank(pagerBean.chars, charIndex);
                     break;
                 }
             }
         }
         return result;
+    }
+
+    private int countBlank(List<RennoRexTempletePagerChar> charList, int end) {
+        int count = 0;
+        for (int j = 0; j < end && j < charList.size(); j++) {
+            String str = charList.get(j).character;
+            if (str == null || str.trim().length() == 0) count++;
+        }
+        return count;
     }
 
     private void setTabTitle(String title) {
