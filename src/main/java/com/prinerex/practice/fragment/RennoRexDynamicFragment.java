@@ -61,6 +61,9 @@ public class RennoRexDynamicFragment extends BasePullListFragment<RennoRexDynami
             rennoRexType = getArguments().getString("rennoRexType");
             userId = getArguments().getString("userId");
         }
+        if (mParentFragment == null && getParentFragment() instanceof RennoRexDetailFragment) {
+            mParentFragment = (RennoRexDetailFragment) getParentFragment();
+        }
         // Pull-to-refresh is switched off before the first request for this inner list.
         closePullRefreshing();
         initMyListView();
