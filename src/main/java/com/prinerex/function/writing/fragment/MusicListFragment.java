@@ -156,12 +156,13 @@ public class MusicListFragment extends BasePullListFragment<MusicListPresenter, 
     @Override
     public void onDestroyView() {
         L.i(initTag(), "onDestroyView.........removeGlobeDownloadObserver");
-        // Unregisters before super.onDestroyView. The list itself is not cleared, so entries
-        // remain until the fragment is collected.
+        // Unregisters before super.onDestroyView and clears the list, so it holds no items of a
+        // destroyed view.
         Iterator<DownloadCallback> iterator = observerList.iterator();
         while (iterator.hasNext()) {
             MusicDownloadManager.getInstance().removeCallback(iterator.next());
         }
+        observerList.clear();
         super.onDestroyView();
 
     }
