@@ -32,6 +32,7 @@ import com.prinerex.common.http.model.resp.ModelRennoRexInfo;
 import com.prinerex.common.model.UserConfig;
 import com.prinerex.practice.write.RennoRexWritePracticeDetailActivity;
 import com.prinerex.practice.write.RennoRexWritePracticeReviewDetailActivity;
+import com.prinerex.practice.write.adapter.RennoRexPracticeHeaderAdapter;
 import com.prinerex.practice.write.fragment.RennoRexWritePracticeReviewDetailFragment;
 import com.prinerex.practice.write.fragment.RennoRexCameraPracticeDetailFragment;
 import com.prinerex.practice.write.fragment.RennoRexWritePracticeDetailFragment;
@@ -190,6 +191,14 @@ public class PracticeWritingTest {
         photograph(fragment, page);
         await("the refusal", () -> "扫描错误：请扫描静夜思字帖".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", detail("101", "1").complete_count);
+    }
+
+    /** a page with an empty cell: the strip, which leaves the cell out, marks the character chosen after it */
+    @Test
+    public void theStripMarksTheCharacterAfterAnEmptyCell() throws Exception {
+        RennoRexPracticeHeaderAdapter header = new RennoRexPracticeHeaderAdapter(RuntimeEnvironment.getApplication());
+        header.setData(new Gson().fromJson("{pages:[{chars:[{character:'永'},{character:' '},{character:'和'},{character:'九'}]}]}", RennoRexTemplete.class), 0, 2);
+        assertEquals("和", ((TextView) header.vg_word_container.getChildAt(header.mSelectedIndex)).getText().toString());
     }
 
     /** Paper practice of 静夜思, past the first visit's tips, with the camera's surface up. */
