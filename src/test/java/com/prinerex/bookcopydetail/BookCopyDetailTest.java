@@ -5,6 +5,7 @@ import static com.prinerex.home.HomeTestSupport.byId;
 import static com.prinerex.home.HomeTestSupport.started;
 import static com.prinerex.home.HomeTestSupport.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,8 @@ import com.prinerex.function.writing.CopybookChallengeActivity;
 import com.prinerex.function.writingcopyfinish.ShareBookActivity;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -132,6 +135,25 @@ public class BookCopyDetailTest {
         assertEquals("排名1/1 | ", ((TextView) popup().findViewById(R.id.text_share_bookcopy_info)).getText().toString());
         tap(popup().findViewById(R.id.layout_popmenus_share_sina));
         assertTrue(new File(started(ShareBookActivity.class).getStringExtra("img_url")).length() > 0);
+    }
+
+    /** J10 shared again after a better copy came: the card is drawn with the new rank, not the first share's picture */
+    @Test
+    public void aCopySharedAgainShowsItsNewRank() throws Exception {
+        String copyId = copied(user("先临摹者", "13900000017"), "302", 240);
+        signIn(user("再分享者", "13900000018"));
+        byte[] first = sharedCard(copyId, "排名1/1 | ");
+        copied(user("后临摹者", "13900000019"), "302", 290);
+        assertFalse(Arrays.equals(first, sharedCard(copyId, "排名2/2 | ")));
+    }
+
+    static byte[] sharedCard(String copyId, String rank) throws Exception {
+        BookCopyDetailActivity activity = open(BookCopyDetailActivity.class, "book_id", "302", "copy_id", copyId).get();
+        await("the copy's rank", () -> text(activity, "排名 " + rank.substring(2, 5)) != null);
+        tap(byId(activity, "img_bookdetail_share"));
+        assertEquals(rank, ((TextView) popup().findViewById(R.id.text_share_bookcopy_info)).getText().toString());
+        tap(popup().findViewById(R.id.layout_popmenus_share_sina));
+        return Files.readAllBytes(new File(started(ShareBookActivity.class).getStringExtra("img_url")).toPath());
     }
 
     static boolean copyScreenStarted() {
