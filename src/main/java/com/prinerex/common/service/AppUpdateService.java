@@ -292,6 +292,11 @@ public class AppUpdateService extends Service {
                             updateNotifyComplete(destFile);
                         }
                     }
+                    if (depLen != length) {
+                        String msg = "下载失败";
+                        QsToast.show(msg);
+                        updateNotifyError(msg);
+                    }
                 } else {
                     String msg = "文件不存在";
                     QsToast.show(msg);
