@@ -89,6 +89,7 @@ public class PreviewClickListener implements View.OnClickListener {
     public void onClick(View v) {
         L.i(TAG, "LookerClickListener  onClick......");
         show();
+        if (container == null) return;
         // addToDecor skips a container that already has a parent, so it is never added twice.
         addToDecor(container);
         startEnterAnimation();
@@ -148,6 +149,7 @@ public class PreviewClickListener implements View.OnClickListener {
     private void show() {
         closing = false;
         buildPreview();
+        if (container == null) return;
         View target = builder.getTarget();
         // Keeps the target's parent from taking over touch events. The target is hidden so only
         // the overlay copy is seen.
@@ -180,7 +182,10 @@ public class PreviewClickListener implements View.OnClickListener {
     private void buildPreview() {
         updateTargetRect();
         // A target that is not laid out yet (zero width or height) gets no preview built.
-        if (targetWidth <= 0 || targetHeight <= 0) return;
+        if (targetWidth <= 0 || targetHeight <= 0) {
+            container = null;
+            return;
+        }
         View target = builder.getTarget();
         Bitmap captureBitmap = ViewAnimUtils.captureView(target);
 
@@ -304,6 +309,8 @@ public class PreviewClickListener implements View.OnClickListener {
         // call from restarting the close animation.
         if (closing) return;
         closing = true;
+        // The enter animation is finished at once so it no longer moves or resizes the photo.
+        if (animator != null && animator.isRunning()) animator.end();
         final PhotoView photoView = container.findViewById(android.R.id.icon1);
         if (photoView == null) return;
         final View maskView = container.findViewById(android.R.id.icon2);
