@@ -273,18 +273,18 @@ public class MomentEditFragmentPresenter extends FontWriterPresenter<MomentEditF
     private void savePngSizeCompress(String in_path, BitmapFactory.Options options, String out_path, ModelMomentUploadReq req, ArrayList<String> outPaths) throws Exception {
         Bitmap bitmap = getBitmapMax1024(in_path, options.outWidth, options.outHeight);
         ImageUtils.saveBitmapAsPng(bitmap, out_path, 100);
-        bitmap.recycle();
         // The scaled bitmap's size is recorded, since it differs from the source dimensions in
         // options.
         req.pic_size = req.pic_size + bitmap.getWidth() + "_" + bitmap.getHeight() + ',';
+        bitmap.recycle();
         outPaths.add(out_path);
     }
 
     private void saveJpgSizeQualityCompress(String in_path, BitmapFactory.Options options, String out_path, ModelMomentUploadReq req, ArrayList<String> outPaths) throws Exception {
         Bitmap bitmap = getBitmapMax1024(in_path, options.outWidth, options.outHeight);
         ImageUtils.saveJpeg(bitmap, out_path, 90);
-        bitmap.recycle();
         req.pic_size = req.pic_size + bitmap.getWidth() + "_" + bitmap.getHeight() + ',';
+        bitmap.recycle();
         outPaths.add(out_path);
     }
 
