@@ -35,9 +35,9 @@ public class MomentDetailFavourAdapterItem extends QsListAdapterItem<ModelMoment
     @Override public void onViewClick(View v) {
         switch (v.getId()) {
             // Tapping anywhere on the row opens the liker's home page. Before the first bind mData
-            // is null, so the tap does nothing.
+            // is null, and a placeholder row has no liker, so the tap does nothing.
             case R.id.layout_itemfavour_main:
-                if(null != mData) {
+                if(null != mData && !"-1".equals(mData.collect_id)) {
                     Bundle bundle = new Bundle();
                     bundle.putString("bundle_key_user_id", mData.user_id);
                     QsHelper.intent2Activity(UserHomeActivity.class, bundle);
