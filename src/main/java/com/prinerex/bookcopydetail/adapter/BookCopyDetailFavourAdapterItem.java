@@ -60,9 +60,10 @@ public class BookCopyDetailFavourAdapterItem extends QsListAdapterItem<ModelDeta
     @Override
     public void onViewClick(View view) {
         switch (view.getId()) {
-            // The whole row opens the user's home page. mData is null until the first bind.
+            // The whole row opens the user's home page. mData is null until the first bind, and a
+            // placeholder row has no liker.
             case R.id.layout_itemfavour_main:
-                if (mData == null) return;
+                if (mData == null || "-1".equals(mData.collect_id)) return;
                 Bundle bundle = new Bundle();
                 bundle.putString("bundle_key_user_id", mData.user_id);
                 QsHelper.intent2Activity(UserHomeActivity.class, bundle);
