@@ -35,7 +35,7 @@ public class BookDetailFavourAdapterItem extends QsListAdapterItem<ModelDetailFa
     public void onViewClick(View view) {
         switch (view.getId()) {
             case R.id.layout_itemfavour_main:
-                if (mData != null) {
+                if (mData != null && !"-1".equals(mData.collect_id)) {
                     Bundle bundle = new Bundle();
                     bundle.putString("bundle_key_user_id", mData.user_id);
                     QsHelper.intent2Activity(UserHomeActivity.class, bundle);
