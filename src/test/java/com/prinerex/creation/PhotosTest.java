@@ -53,7 +53,7 @@ public class PhotosTest extends CreateTestBase {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA});
-            for (int i = 0; i < galleryFiles.length; i++) cursor.addRow(new Object[]{i + 1, galleryFiles[i].getAbsolutePath()});
+            for (int i = 0; i < galleryFiles.length; i++) cursor.addRow(new Object[]{i + 1, galleryFiles[i] == null ? null : galleryFiles[i].getAbsolutePath()});
             return cursor;
         }
         @Override public String getType(Uri uri) { return null; }
@@ -86,6 +86,27 @@ public class PhotosTest extends CreateTestBase {
         assertEquals(2, picked.size());
         assertEquals(c.getAbsolutePath(), picked.get(0));
         assertEquals(b.getAbsolutePath(), picked.get(1));
+    }
+
+    @Test
+    public void galleryWithAPathlessRowAndABrokenPicture() throws Exception {
+        File a = picture("g1.png", 200, 150), broken = new File(a.getParentFile(), "broken.jpg");
+        try (FileOutputStream out = new FileOutputStream(broken)) {
+            out.write("not a picture".getBytes("UTF-8"));
+        }
+        gallery(a, null, broken);
+        PhotoChooseActivity choose = open(PhotoChooseActivity.class, new Intent().putExtra("bundle_key_max_choose_count", 9));
+        await("the gallery's photos", () -> choose.fragment.getData() != null && choose.fragment.getData().size() == 1
+                && choose.fragment.getListView().getChildCount() > 0);
+        ViewGroup row = (ViewGroup) choose.fragment.getListView().getChildAt(0);
+        // newest first: broken, a
+        tap(row.findViewById(R.id.iv_left));
+        assertEquals("图片格式不支持", ShadowToast.getTextOfLatestToast());
+        tap(row.findViewById(R.id.iv_center));
+        tap(byId("vg_actionbar_right"));
+        ArrayList<String> picked = shadowOf(choose).getResultIntent().getStringArrayListExtra("bundle_key_max_selected_path");
+        assertEquals(1, picked.size());
+        assertEquals(a.getAbsolutePath(), picked.get(0));
     }
 
     @Test
