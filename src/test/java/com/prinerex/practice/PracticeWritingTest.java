@@ -29,6 +29,7 @@ import com.prinerex.common.http.RennoRexHttp;
 import com.prinerex.common.http.model.req.ModelRennoRexInfoReq;
 import com.prinerex.common.http.model.req.ModelRennoRexUpdateReq;
 import com.prinerex.common.http.model.resp.ModelRennoRexInfo;
+import com.prinerex.common.model.RennoRexHistoryConfig;
 import com.prinerex.common.model.UserConfig;
 import com.prinerex.practice.write.RennoRexWritePracticeDetailActivity;
 import com.prinerex.practice.write.RennoRexWritePracticeReviewDetailActivity;
@@ -56,6 +57,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -133,6 +136,40 @@ public class PracticeWritingTest {
             boolean atEnd = list.getLastVisiblePosition() == list.getCount() - 1 && list.getChildAt(list.getChildCount() - 1).getBottom() <= list.getHeight();
             assertTrue("page " + page + " in view", top == pageRow || atEnd && top < pageRow);
         }
+    }
+
+    @Test
+    public void aBookWrittenToItsLastCharacterOpensThereWhenNoPlaceIsKept() throws Exception {
+        Bundle extras = book("101", "0");
+        RennoRexWritePracticeDetailActivity host = open(RennoRexWritePracticeDetailActivity.class, extras);
+        RennoRexWritePracticeDetailFragment first =
+                (RennoRexWritePracticeDetailFragment) host.getSupportFragmentManager().getFragments().get(0);
+        await("the copybook's first page", () -> first.mTempleteInfo != null && first.pager.getAdapter() != null);
+        drawCross(first.fontbookpractice_demopath);
+        host.findViewById(R.id.fontbookpractice_writing_next).performClick();
+        await("the upload of the character", () -> {
+            RennoRexRecordInfo kept = RennoRexUtil.loadRecordInfo("101", "0");
+            return kept != null && kept.pages.get(0).chars.get(0).state == 2;
+        });
+        host.finish();
+        idle();
+        // every character written, the last one not yet uploaded, and the place not kept (the app's settings new)
+        RennoRexRecordInfo record = RennoRexUtil.loadRecordInfo("101", "0");
+        for (RennoRexRecordInfo.RennoRexPracticeInfoPager page : record.pages) {
+            for (RennoRexRecordInfo.RennoRexPracticeInfoPagerChar c : page.chars) c.state = 2;
+        }
+        int lastPage = record.pages.size() - 1, lastChar = record.pages.get(lastPage).chars.size() - 1;
+        record.pages.get(lastPage).chars.get(lastChar).state = 1;
+        RennoRexUtil.saveRecordInfo("101", "0", record);
+        Files.copy(Paths.get(RennoRexUtil.getPngPath("101", "0", 1, 1)), Paths.get(RennoRexUtil.getPngPath("101", "0", lastPage + 1, lastChar + 1)));
+        RennoRexHistoryConfig.getInstance().lastPosition.clear();
+
+        RennoRexWritePracticeDetailActivity again = open(RennoRexWritePracticeDetailActivity.class, extras);
+        RennoRexWritePracticeDetailFragment fragment =
+                (RennoRexWritePracticeDetailFragment) again.getSupportFragmentManager().getFragments().get(0);
+        await("the book's last character", () -> fragment.mCurrentPagePosition == lastPage || again.isFinishing());
+        assertFalse("the screen stays", again.isFinishing());
+        assertEquals(lastChar, fragment.mCurrentCharPosition);
     }
 
     /**
