@@ -56,8 +56,8 @@ public class CommunityHotPresenter extends FontWriterPresenter<CommunityHotFragm
     }
 
     /**
-     * Both branches request the current page and then advance it; a refresh starts again from
-     * page 1 and replaces the view's list with it.
+     * Loading more requests the current page and then advances it; a refresh requests page 1 and,
+     * only when it succeeds, replaces the view's list with it and moves the page on to 2.
      */
     public static final void requestDataBody(CommunityHotPresenter presenter, boolean isLoadingMore, JoinPoint point) {
         // A new HomeHttp is created on every call.
@@ -71,10 +71,9 @@ public class CommunityHotPresenter extends FontWriterPresenter<CommunityHotFragm
                 presenter.paging(model.info);
             }
         } else {
-            presenter.page = 1;
-            model = http.requestCommunityHotData(presenter.page);
+            model = http.requestCommunityHotData(1);
             if (presenter.isSuccess(model, true)) {
-                ++presenter.page;
+                presenter.page = 2;
                 presenter.getView().setData(model.info);
                 presenter.paging(model.info);
             }
