@@ -151,7 +151,8 @@ public class BookListAdapterItem extends QsListAdapterItem<ModelBookInfo> {
                 break;
             case R.id.iv_copy:
                 // 下载字帖
-                BookDownloadUtil.getInstance().startDownloadBookFromList(null, mData.book_id, new BookDownloadUtil.BookDownloadListener() {
+                final String bookId = mData.book_id;
+                BookDownloadUtil.getInstance().startDownloadBookFromList(null, bookId, new BookDownloadUtil.BookDownloadListener() {
                     @Override
                     public void downloadSuccess(boolean isChallengeBook, CopyTransformData transformData, CopyData copyData) {
                         if (isChallengeBook) {
@@ -162,7 +163,7 @@ public class BookListAdapterItem extends QsListAdapterItem<ModelBookInfo> {
                             QsHelper.intent2Activity(CopybookChallengeActivity.class, bundle);
                         } else {
                             Bundle bundle = new Bundle();
-                            bundle.putString("book_id", mData.book_id);
+                            bundle.putString("book_id", bookId);
                             QsHelper.intent2Activity(CopyWritingActivity.class, bundle);
                         }
                     }
