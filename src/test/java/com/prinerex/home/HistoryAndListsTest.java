@@ -60,6 +60,39 @@ public class HistoryAndListsTest {
         assertEquals(book.book_id, started(BookDetailActivity.class).getStringExtra("book_id"));
     }
 
+    /** J21: a refresh of the following page that fails leaves the next load-more going on after what is shown */
+    @Test
+    public void followingFeedLoadsOnAfterAFailedRefresh() throws Exception {
+        User me = signIn("小明");
+        User author = user("书家");
+        for (int i = 0; i < 12; i++) publish(author, "作品" + i).date = "2024-03-01 10:" + (10 + i) + ":00";
+        send(me, "Friendships/addfriends", "friends_id", author.user_id, "delete_tag", "0");
+        HomeActivity home = open(HomeActivity.class, null);
+        click(home, "社区");
+        com.prinerex.home.fragment.CommunityFollowFragment[] following = new com.prinerex.home.fragment.CommunityFollowFragment[1];
+        waitFor("the first page", () -> (following[0] = homePage(home, com.prinerex.home.fragment.CommunityFollowFragment.class)) != null
+                && following[0].getData().size() == 10);
+        following[0].onLoad();
+        waitFor("the second page", () -> following[0].getData().size() == 12);
+        com.garletix.qsbase.common.http.HttpHelper http = com.garletix.qsbase.common.utils.QsHelper.getHttpHelper();
+        okhttp3.OkHttpClient client = http.getHttpClient();
+        java.util.concurrent.atomic.AtomicBoolean tried = new java.util.concurrent.atomic.AtomicBoolean();
+        http.setHttpClient(client.newBuilder().addInterceptor(chain -> {
+            tried.set(true);
+            throw new java.io.IOException("network down");
+        }).build());
+        try {
+            following[0].onRefresh();
+            waitFor("the refresh tried", tried::get);
+            settle();
+        } finally {
+            http.setHttpClient(client);
+        }
+        following[0].onLoad();
+        for (int i = 0; i < 3; i++) settle();
+        assertEquals("no page shown twice", 12, following[0].getData().size());
+    }
+
     /** J32: the sets I launched, with me as their starter, one of which opens */
     @Test
     public void mySets() throws Exception {
