@@ -108,4 +108,21 @@ public class UserPagesTest {
         UserMessageActivity screen = open(UserMessageActivity.class, null);
         waitFor("the new messages", () -> text(screen, "小红 关注了你") != null && text(screen, "小刚 关注了你") != null);
     }
+
+    /** J30: messages read while Home stays on its first tab take the mine tab's red point away */
+    @Test
+    public void readMessagesTakeTheMineTabsRedPointAway() throws Exception {
+        User me = signIn("小明");
+        UserConfig.getInstance().isShowPWSettingView = true; // the password entry seen before
+        send(user("小红"), "Comments/comment_v2", "show_id", publish(me, "上善若水").book_id, "text", "好字");
+        HomeActivity home = open(HomeActivity.class, null);
+        android.view.View point = home.tabList.get(HomeActivity.HomePages.MINE.index).redPointView;
+        waitFor("the red point", () -> point.getVisibility() == android.view.View.VISIBLE);
+        shot(home, "mine-red-point");
+        UserMessageActivity screen = open(UserMessageActivity.class, null);
+        click(screen, "消息");
+        waitFor("the message read", () -> text(screen, "...评论了你的作品：好字") != null);
+        waitFor("the red point gone", () -> point.getVisibility() != android.view.View.VISIBLE);
+        shot(home, "mine-red-point-gone");
+    }
 }
