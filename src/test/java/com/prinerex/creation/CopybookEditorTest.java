@@ -273,6 +273,15 @@ public class CopybookEditorTest extends CreateTestBase {
         shot("bg-written");
     }
 
+    /** A gallery row without a path (a picture the provider has no file for) is left out of 底图's strip; the pictures after it still show. */
+    @Test
+    public void galleryRowWithoutPathIsSkipped() throws Exception {
+        PhotosTest.gallery(null, PhotosTest.picture("own.png", 200, 150));
+        CreateCopybookEditActivity editor = openEditor();
+        layoutMenu(editor, R.id.layout_menucopybookedit_bg);
+        await("the picture and the gallery tile", () -> editor.mLayoutBgLocalPics.getChildCount() == 2 && editor.mLayoutMenuBg.isShown());
+    }
+
     /** The crop app: writes a square of one colour where it is told to, and the page's top then shows that colour. */
     void crop(CreateCopybookEditActivity editor, int colour, String screen) throws Exception {
         ShadowActivity.IntentForResult crop = shadowOf(editor).getNextStartedActivityForResult();

@@ -48,7 +48,7 @@ public class PhotosTest extends CreateTestBase {
 
     static File[] galleryFiles = new File[0];
 
-    /** the gallery (MediaStore's images) as a phone's media provider lists them */
+    /** the gallery (MediaStore's images) as a phone's media provider lists them (a null file: a row without a path) */
     public static class Gallery extends ContentProvider {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
