@@ -303,6 +303,7 @@ public class ExerciseWritingActivity extends BaseABActivity {
         if (mCharacters.size() <= 0 || (currentPosition >= mCharacters.size() || currentPosition < 0)) {
             return;
         }
+        final int position = currentPosition;
         File fileSmall = new File(FontCharacter.getSmallPath(mFontId, mCharacters.get(currentPosition).getIndex()));
         File fileBig = new File(FontCharacter.getWrittenPath(mFontId, mCharacters.get(currentPosition).getIndex()));
         // If neither the small nor the written image exists, the composite and the score need no
@@ -316,7 +317,7 @@ public class ExerciseWritingActivity extends BaseABActivity {
                     try {
                         // Deletion has to finish before drawShowJPG2 runs, so the rebuilt
                         // composite no longer holds this character.
-                        FontCharacter.deleteFiles(mFontId, currentPosition, mCharacters.get(currentPosition).getIndex(), true);
+                        FontCharacter.deleteFiles(mFontId, position, mCharacters.get(position).getIndex(), true);
                         drawShowJPG2();
                     } catch (Exception e) {
                         e.printStackTrace();
