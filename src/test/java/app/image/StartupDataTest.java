@@ -92,4 +92,22 @@ public class StartupDataTest {
         assertEquals("老用户", UserConfig.getInstance().nikeName);
         assertFalse("its words", BookSourceWordManager.getInstance().queryByProperty(ModelBookSourceWordDao.Properties.SourceId, "-1").isEmpty());
     }
+
+    /** J44: the older app's table holds other users after the one logged in */
+    @Test
+    public void theOldLoginIsKeptWhenOtherUsersFollowIt() {
+        AppConfig.APP_CONFIG = null;
+        UserConfig.USER_CONFIG = null;
+        DAO.instance = null;
+        DAO.daoSession = null;
+        DAO.getInstance();
+        DAO.daoSession.getUserInfoDao().insert(new UserInfo(5001, "13900005001", "老用户", "", null));
+        DAO.daoSession.getUserInfoDao().insert(new UserInfo(5002, "13900005002", "另一用户", "", null));
+        RuntimeEnvironment.getApplication().getSharedPreferences("font_config", 0).edit()
+                .putInt("user_id", 5001).putBoolean("status", true).commit();
+        FontPreferences.instance = null;
+        DAO.getInstance().readOldUserInfoDataIfNotLogin();
+        assertEquals("5001", UserConfig.getInstance().userId);
+        assertEquals("老用户", UserConfig.getInstance().nikeName);
+    }
 }
