@@ -140,6 +140,17 @@ public class OpenClassLessonTest {
         assertEquals("第一课作业", works.getData().get(0).s_desc);
     }
 
+    /** J35: the system closes the editor while the camera is in front; the photo still joins the homework */
+    @Test
+    public void aPhotoTakenWhileTheEditorWasClosedIsAdded() throws Exception {
+        signIn("camera");
+        ActivityController<OpenClassHomeworkEditActivity> c = controller(OpenClassHomeworkEditActivity.class, lesson("3011"));
+        c.get().mFileTakePoto = photo(); // the camera's file, as startTakePhoto names it, and the camera writes it
+        c.recreate(); // a new editor, from its saved state
+        c.get().onActivityResult(257, Activity.RESULT_OK, null);
+        assertEquals(1, c.get().mPicsSelected.size());
+    }
+
     /** a photo of the homework, as the gallery holds it */
     static File photo() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "homework.jpg");
