@@ -24,6 +24,8 @@ import com.prinerex.local.modelxml.LogicLocalModel;
 
 import java.io.File;
 
+import app.template.model.ItemGroup;
+
 import app.account.UserSession;
 
 import org.junit.Test;
@@ -100,6 +102,21 @@ public class LibrariesTest extends CreateTestBase {
         settle(1000);
         assertEquals(View.GONE, again.mImgNewModelBgTip.getVisibility());
         assertTrue(!CreateCopybookEditActivity.mHasNewModel && !CreateCopybookEditActivity.mHasNewBg);
+    }
+
+    /** D9: a background folder's pictures come in the order of their numbers, its cover and name aside */
+    @Test
+    public void backgroundPicturesInNumberOrder() throws Exception {
+        File mine = userFolder("bgs/mine");
+        mine.mkdirs();
+        java.util.List<String> names = new java.util.ArrayList<>(java.util.Arrays.asList("name.txt", "cover.jpg"));
+        for (int i = 1; i <= 40; i++) names.add(i + ".jpg");
+        java.util.Collections.shuffle(names, new java.util.Random(7));
+        for (String name : names) java.nio.file.Files.write(new File(mine, name).toPath(), name.getBytes("UTF-8"));
+        java.util.List<ItemGroup> found = new java.util.ArrayList<>();
+        LogicLocalFontBg.loadLocalBgs(false, found::addAll);
+        assertEquals(1, found.size());
+        for (int i = 0; i < 40; i++) assertEquals(new File(mine, (i + 1) + ".jpg").getAbsolutePath(), found.get(0).items.get(i).label);
     }
 
     /** D9: a background whose archive arrives broken stays to be downloaded, and is not kept as the user's */
