@@ -53,13 +53,15 @@ public class MessageListPresenter extends FontWriterPresenter<MessageListFragmen
     }
 
     private void requestMessageData$body(boolean isLoadingMore) {
-        // A refresh clears the cursor so the first page is requested with an empty id.
-        if (!isLoadingMore) mLastMessageId = "";
+        // A refresh requests the first page with an empty id, and clears the cursor only when it
+        // succeeds.
+        String lastId = isLoadingMore ? mLastMessageId : "";
         if (http == null) http = createHttpRequest(HomeHttp.class);
 
-        ModelMessageData data = http.requestMessageListData(mLastMessageId, 0L);
+        ModelMessageData data = http.requestMessageListData(lastId, 0L);
 
         if (isSuccess(data)) {
+            mLastMessageId = lastId;
             if (isLoadingMore) {
                 getView().addData(data.msg);
             } else {
@@ -148,16 +150,17 @@ public class MessageListPresenter extends FontWriterPresenter<MessageListFragmen
     }
 
     private void requestNoticeData$body(boolean isLoadingMore) {
-        if (!isLoadingMore) {
-            // Notice paging uses an id and a date pair, and a refresh resets both to null.
-            mLastNoticeId = null;
-            mLastNoticeData = null;
-        }
+        // Notice paging uses an id and a date pair; a refresh requests with both null, and resets
+        // them only when it succeeds.
+        String lastNoticeId = isLoadingMore ? mLastNoticeId : null;
+        String lastNoticeData = isLoadingMore ? mLastNoticeData : null;
         if (http == null) http = createHttpRequest(HomeHttp.class);
 
-        ModelMessageData data = http.requestNoticeListData(mLastNoticeId, mLastNoticeData);
+        ModelMessageData data = http.requestNoticeListData(lastNoticeId, lastNoticeData);
 
         if (isSuccess(data)) {
+            mLastNoticeId = lastNoticeId;
+            mLastNoticeData = lastNoticeData;
             if (isLoadingMore) {
                 getView().addData(data.msg);
             } else {
