@@ -17,17 +17,17 @@ public class PracticeContentRecommendChildPresenter extends FontWriterPresenter<
 
     public RennoRexHttp http;
     /**
-     * Next page to request. A refresh starts again at 1 and only a successful answer advances it.
+     * Next page to request. A refresh requests page 1, and only a successful answer moves it on.
      */
     public int page;
 
     @ThreadPoint(ThreadType.HTTP)
     public void requestRecommendData(String categoryId, boolean isLoadingMore) {
         if (http == null) http = createHttpRequest(RennoRexHttp.class);
-        if (!isLoadingMore) page = 1;
-        ModelPracticeContent content = http.requestPracticeContentByCategory(categoryId, page);
+        int requestPage = isLoadingMore ? page : 1;
+        ModelPracticeContent content = http.requestPracticeContentByCategory(categoryId, requestPage);
         if (isSuccess(content, !isLoadingMore)) {
-            page++;
+            page = requestPage + 1;
             List<ModelPracticeContent.LanguageModel> texts = new ArrayList<>();
             if (content.book != null) {
                 for (ModelPracticeContent.ContentData data : content.book) {
