@@ -160,11 +160,11 @@ public class BookGroupDetailPresenter extends FontWriterPresenter<BookGroupDetai
                 presenter.updateFollowInfo();
             }
         } else {
-            // A refresh restarts the cursor; setLastInfoId leaves "0" in place when the first page
-            // comes back empty.
-            presenter.lastInfoId = "0";
+            // A refresh asks from the start with "0" and restarts the cursor only when it succeeds;
+            // setLastInfoId leaves "0" in place when the first page comes back empty.
             ModelBookList model = presenter.http.requestBookGroupBookListNewestData(setId, "0");
             if (presenter.isSuccess(model, true)) {
+                presenter.lastInfoId = "0";
                 presenter.getView().setData(presenter.createBeautyData(model.fontlist), false);
                 presenter.getView().updateBookNum(model.font_num);
                 presenter.paging(model.fontlist);
