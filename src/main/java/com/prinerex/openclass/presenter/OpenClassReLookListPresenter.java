@@ -57,10 +57,11 @@ public class OpenClassReLookListPresenter extends FontWriterPresenter<OpenClassR
                 }
             }
         } else {
-            // The cursor is cleared before the request, so a failed refresh leaves lastId null.
-            presenter.lastId = null;
+            // The cursor is cleared only when the refresh succeeds, so a failed refresh keeps the
+            // lastId of the last page loaded.
             ModelOpenClassReLookList reLookList = http.requestReLookListData(lessonId, null);
             if (presenter.isSuccess(reLookList)) {
+                presenter.lastId = null;
                 if (reLookList.info != null) {
                     presenter.getView().setData(reLookList.info.msg);
                     presenter.paging(reLookList.info.msg);
