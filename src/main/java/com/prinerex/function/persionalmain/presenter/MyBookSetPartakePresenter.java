@@ -59,10 +59,10 @@ public class MyBookSetPartakePresenter extends FontWriterPresenter<MyBookSetPart
                 }
             }
         } else {
-            // A refresh always resets the cursor, even when the request then fails.
-            lastId = "0";
+            // A refresh asks from the start with "0" and resets the cursor only when it succeeds.
             ModelBookList result = http.requestMyBookSetPartakeList("0", "0", userId);
             if (isSuccess(result, true)) {
+                lastId = "0";
                 getView().setData(createBeautyData(result.fontlist));
                 paging(result.fontlist);
                 if (!(result.fontlist == null || result.fontlist.isEmpty())) {
