@@ -54,10 +54,10 @@ public class MyBookSetLaunchPresenter extends FontWriterPresenter<MyBookSetLaunc
                 }
             }
         } else {
-            // A refresh always resets the cursor, even when the request then fails.
-            lastId = "0";
+            // A refresh asks from the start with "0" and resets the cursor only when it succeeds.
             ModelBookGroupList.BookGroupListInfo result = http.requestMyBookSetLaunchList("0", "0", userId);
             if (isSuccess(result, true)) {
+                lastId = "0";
                 getView().setData(result.fontset);
                 paging(result.fontset);
                 if (result.fontset != null && !result.fontset.isEmpty()) {
