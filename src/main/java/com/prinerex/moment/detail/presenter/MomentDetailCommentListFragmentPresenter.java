@@ -46,19 +46,18 @@ public class MomentDetailCommentListFragmentPresenter extends FontWriterPresente
     }
 
     private void getCommentList$body(boolean isRefresh, String momentId) {
-        if (isRefresh) {
-            // Refresh restarts paging from "0". Load-more reuses the last cursor.
-            lastId = "0";
-        }
         MomentHttp http = createHttpRequest(MomentHttp.class);
 
         ModelMomentCommentReq req = new ModelMomentCommentReq();
-        req.last_id = lastId;
+        // Refresh asks from "0" and restarts paging only when it succeeds. Load-more reuses the
+        // last cursor.
+        req.last_id = isRefresh ? "0" : lastId;
         req.dynamic_id = momentId;
         req.token = SignUtils.sign(req.dynamic_id + req.sys + SignUtils.sign(req.clientSW + req.t));
         ModelMomentComments resp = http.getMomentComments(req);
         if (isSuccess(resp)) {
             if (isRefresh) {
+                lastId = "0";
                 getView().setData(resp.info.comment_list);
                 // The footer shows only when the first page has comments.
                 updateListState(resp.info.comment_list != null && resp.info.comment_list.size() > 0);
