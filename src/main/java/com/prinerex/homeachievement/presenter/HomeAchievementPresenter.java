@@ -82,10 +82,9 @@ public class HomeAchievementPresenter extends FontWriterPresenter<HomeAchievemen
                 paging(showData, 5);
             }
         } else {
-            page = 1;
-            ModelEmblemsAll modelEmblemsAll = userHttp.getAllEmblems(page);
+            ModelEmblemsAll modelEmblemsAll = userHttp.getAllEmblems(1);
             if (isSuccess(modelEmblemsAll, true)) {
-                page++;
+                page = 2;
                 ArrayList<ModelEmblemsAll.ModelEmblem> modelEmblems = getShowEmblems(modelEmblemsAll.info.emblems);
                 ArrayList<ModelEmblemsAll.ModelEmblem[]> showData = getShowData(modelEmblems);
                 getView().setData(showData);
