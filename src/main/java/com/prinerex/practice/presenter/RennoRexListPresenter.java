@@ -13,7 +13,7 @@ public class RennoRexListPresenter extends FontWriterPresenter<RennoRexListFragm
 
     public RennoRexHttp http;
     /**
-     * Next page to request. A refresh resets it to 1 and only a successful response advances it.
+     * Next page to request. A refresh asks for page 1; only a successful response moves it on.
      */
     public int page;
 
@@ -33,10 +33,9 @@ public class RennoRexListPresenter extends FontWriterPresenter<RennoRexListFragm
                 page++;
             }
         } else {
-            page = 1;
-            rennoRexList = http.requestRecommendRennoRexList(t, token, fontGroupId, page);
+            rennoRexList = http.requestRecommendRennoRexList(t, token, fontGroupId, 1);
             if (isSuccess(rennoRexList)) {
-                page++;
+                page = 2;
                 getView().setData(rennoRexList.info);
                 paging(rennoRexList.info);
             }
