@@ -17,8 +17,8 @@ public class AddRennoRexListPresenter extends FontWriterPresenter<AddRennoRexLis
 
     public RennoRexHttp http;
     /**
-     * Next page to request. A refresh resets it to 1 and only a successful response advances it,
-     * so a failed load-more asks for the same page again.
+     * Next page to request. A refresh asks for page 1; only a successful response moves it on, so a
+     * failed load-more asks for the same page again.
      */
     public int page;
 
@@ -40,13 +40,13 @@ public class AddRennoRexListPresenter extends FontWriterPresenter<AddRennoRexLis
                 paging(booksList.info);
             }
         } else {
-            // A refresh always starts at page 1, so the following load-more continues from page 2.
-            page = 1;
-            req.page = page;
+            // A refresh always asks for page 1; once it succeeds the following load-more continues
+            // from page 2.
+            req.page = 1;
             setReqData(req);
             ModelRennoRexList booksList = http.requestUnPracticeRennoRexList(req);
             if (isSuccess(booksList)) {
-                page++;
+                page = 2;
                 getView().setData(booksList.info);
                 paging(booksList.info);
             }
