@@ -22,7 +22,8 @@ public class BookCopyDetailCommentListFragmentPresenter extends FontWriterPresen
     public static JoinPoint.StaticPart ajc$tjp_0 = null;
     public static JoinPoint.StaticPart ajc$tjp_1 = null;
     /**
-     * Paging cursor. It is "0" after a refresh, then the comment_id of the last comment received.
+     * Paging cursor. It is "0" after a successful refresh, then the comment_id of the last comment
+     * received.
      */
     public String lastId;
 
@@ -31,13 +32,12 @@ public class BookCopyDetailCommentListFragmentPresenter extends FontWriterPresen
     }
 
     public static final void getCommentList_aroundBody0(BookCopyDetailCommentListFragmentPresenter bookCopyDetailCommentListFragmentPresenter, boolean isRefresh, String copyId, JoinPoint joinPoint) {
-        if (isRefresh) {
-            // Resetting before the request makes every refresh start from the first page, whatever
-            // was loaded before.
-            bookCopyDetailCommentListFragmentPresenter.lastId = "0";
-        }
-        ModelDetailComments requestCopyCommentListData = ((CopyDetailHttp) bookCopyDetailCommentListFragmentPresenter.createHttpRequest(CopyDetailHttp.class)).requestCopyCommentListData(copyId, bookCopyDetailCommentListFragmentPresenter.lastId);
+        // Every refresh starts from the first page, whatever was loaded before; the cursor is reset
+        // only when it succeeds.
+        String lastId = isRefresh ? "0" : bookCopyDetailCommentListFragmentPresenter.lastId;
+        ModelDetailComments requestCopyCommentListData = ((CopyDetailHttp) bookCopyDetailCommentListFragmentPresenter.createHttpRequest(CopyDetailHttp.class)).requestCopyCommentListData(copyId, lastId);
         if (bookCopyDetailCommentListFragmentPresenter.isSuccess(requestCopyCommentListData)) {
+            bookCopyDetailCommentListFragmentPresenter.lastId = lastId;
             if (isRefresh) {
                 bookCopyDetailCommentListFragmentPresenter.getView().setData(requestCopyCommentListData.comments);
                 // The footer is shown only when a refresh returns at least one comment. Load-more
