@@ -22,7 +22,8 @@ public class BookCopyDetailFavourListFragmentPresenter extends FontWriterPresent
     public static JoinPoint.StaticPart ajc$tjp_0 = null;
     public static JoinPoint.StaticPart ajc$tjp_1 = null;
     /**
-     * Paging cursor. It is "0" after a refresh, then the collect_id of the last entry received.
+     * Paging cursor. It is "0" after a successful refresh, then the collect_id of the last entry
+     * received.
      */
     public String lastId;
 
@@ -31,13 +32,12 @@ public class BookCopyDetailFavourListFragmentPresenter extends FontWriterPresent
     }
 
     public static final void getFavourList_aroundBody0(BookCopyDetailFavourListFragmentPresenter bookCopyDetailFavourListFragmentPresenter, boolean isRefresh, String copyId, JoinPoint joinPoint) {
-        if (isRefresh) {
-            // Resetting before the request makes every refresh start from the first page.
-            bookCopyDetailFavourListFragmentPresenter.lastId = "0";
-        }
+        // Every refresh starts from the first page; the cursor is reset only when it succeeds.
+        String lastId = isRefresh ? "0" : bookCopyDetailFavourListFragmentPresenter.lastId;
         // The third argument is always "0". Only lastId changes between pages.
-        ModelDetailFavours requestCopyFavoursListData = ((CopyDetailHttp) bookCopyDetailFavourListFragmentPresenter.createHttpRequest(CopyDetailHttp.class)).requestCopyFavoursListData(copyId, bookCopyDetailFavourListFragmentPresenter.lastId, "0");
+        ModelDetailFavours requestCopyFavoursListData = ((CopyDetailHttp) bookCopyDetailFavourListFragmentPresenter.createHttpRequest(CopyDetailHttp.class)).requestCopyFavoursListData(copyId, lastId, "0");
         if (bookCopyDetailFavourListFragmentPresenter.isSuccess(requestCopyFavoursListData)) {
+            bookCopyDetailFavourListFragmentPresenter.lastId = lastId;
             if (isRefresh) {
                 bookCopyDetailFavourListFragmentPresenter.getView().setData(requestCopyFavoursListData.collect);
                 // The footer is shown only when a refresh returns at least one entry. Load-more
