@@ -40,12 +40,14 @@ public class BookDetailCommentListFragmentPresenter extends FontWriterPresenter<
     }
 
     private void getCommentList$body(boolean isRefresh, String bookId) {
-        if (isRefresh) lastId = "";
+        // A refresh asks with an empty id, and resets the cursor only when it succeeds.
+        String maxId = isRefresh ? "" : lastId;
         ModelBookDetailCommentsReq req = new ModelBookDetailCommentsReq();
         req.show_id = bookId;
-        req.max_id = lastId;
+        req.max_id = maxId;
         ModelDetailComments model = createHttpRequest(BookDetailHttp.class).requestBookCommentListData(req);
         if (isViewDetach() || !isSuccess(model)) return;
+        lastId = maxId;
         if (isRefresh) {
             getView().setData(model.comments);
         } else {
