@@ -38,9 +38,11 @@ public class BookDetailFavourListFragmentPresenter extends FontWriterPresenter<B
     }
 
     private void getFavourList$body(boolean isRefresh, String bookId) {
-        if (isRefresh) lastId = "0";
-        ModelDetailFavours model = createHttpRequest(BookDetailHttp.class).requestBookFavoursListData(bookId, lastId, "0");
+        // A refresh asks from "0", and resets the cursor only when it succeeds.
+        String minId = isRefresh ? "0" : lastId;
+        ModelDetailFavours model = createHttpRequest(BookDetailHttp.class).requestBookFavoursListData(bookId, minId, "0");
         if (isViewDetach() || !isSuccess(model)) return;
+        lastId = minId;
         if (isRefresh) {
             getView().setData(model.collect);
         } else {
