@@ -48,13 +48,14 @@ public class MomentDetailFavourListFragmentPresenter extends FontWriterPresenter
     }
 
     private void getFavourList$body(boolean isRefresh, String momentId) {
-        if (isRefresh) lastId = "0";
         ModelMomentCommentReq req = new ModelMomentCommentReq();
-        req.last_id = lastId;
+        // A refresh asks from "0", and resets the cursor only when it succeeds.
+        req.last_id = isRefresh ? "0" : lastId;
         req.dynamic_id = momentId;
         req.token = SignUtils.sign(req.dynamic_id + req.sys + SignUtils.sign(req.clientSW + req.t));
         ModelMomentFavours resp = createHttpRequest(MomentHttp.class).getMomentFavours(req);
         if (isViewDetach() || !isSuccess(resp) || resp.info == null) return;
+        if (isRefresh) lastId = "0";
         List<ModelMomentFavourInfo> list = resp.info.collect_list;
         if (isRefresh) {
             getView().setData(list);
