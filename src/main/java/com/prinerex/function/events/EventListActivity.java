@@ -92,9 +92,8 @@ public class EventListActivity extends BaseABActivity implements View.OnClickLis
 				ToastUtil.show(R.string.network_bad);
 				mListView.stopRefresh();
 			} else {
-				// The cursor is cleared so the refresh starts again from the first page.
-				mMinId = 0;
-				EventApi.getInstance().getEventsListInfo(0, mMinId, true, mListener);
+				// The refresh asks for the first page; the cursor moves only when a page arrives.
+				EventApi.getInstance().getEventsListInfo(0, 0, true, mListener);
 			}
 		}
 
