@@ -178,9 +178,9 @@ public class BookGroupDetailRemoveBookActivity extends BaseABActivity implements
                     ToastUtil.show(R.string.network_bad);
                     return;
                 }
-                // A pull-to-refresh starts again from the first page.
-                mMinId = "0";
-                FontsetApi.getInstance().getMyBookListOfFontset(UserSession.getInstance().getUserNumber(), mBookGroupId, "0", mMinId, true, mListener);
+                // A pull-to-refresh starts again from the first page; the cursor moves only when a
+                // page arrives.
+                FontsetApi.getInstance().getMyBookListOfFontset(UserSession.getInstance().getUserNumber(), mBookGroupId, "0", "0", true, mListener);
 
             }
 
@@ -258,8 +258,8 @@ public class BookGroupDetailRemoveBookActivity extends BaseABActivity implements
                             }
                             refreshList(isRefresh);
                             // The font_id of the last loaded book becomes the paging cursor for
-                            // the next load-more. A refresh resets it to "0", which requests the
-                            // list from the start.
+                            // the next load-more. A refresh asks with "0", from the start, and
+                            // moves it here only when it succeeds.
                             mMinId = mBookList.fontlist.get(mBookList.fontlist.size() - 1).info_id + "";
                         }
                     }
