@@ -52,7 +52,8 @@ public class BookGroupDetailInviteActivity extends BaseABActivity implements Vie
 
 	public int mPageIdx;
 	/**
-	 * Next 1-based page to request for friends; reset to 1 on refresh.
+	 * Next 1-based page to request for friends; a refresh asks for page 1 and restarts it only when
+	 * a page arrives.
 	 */
 	public int mPageIndexFriendToGet = 1;
 	/**
@@ -97,6 +98,7 @@ public class BookGroupDetailInviteActivity extends BaseABActivity implements Vie
 							mLayoutWaitingViews.setVisibility(View.GONE);
 							mListView.setVisibility(View.VISIBLE);
 							if (isRefresh) {
+								mPageIndexFriendToGet = 1;
 								mFriendList = friendList;
 								mAdapterFriend = new BookGroupDetailInviteActivityFriendAdapter(BookGroupDetailInviteActivity.this, mFriendList, mBookGroupId);
 								mListView.setAdapter(mAdapterFriend);
@@ -328,8 +330,7 @@ public class BookGroupDetailInviteActivity extends BaseABActivity implements Vie
 						mPageIndexSearchToGet = 1;
 						FontsetApi.getInstance().searchUserListAboutFontset(UserSession.getInstance().getUserNumber(), mBookGroupId, sSearchContent, mPageIndexSearchToGet, true, mListener);
 					} else {
-						mPageIndexFriendToGet = 1;
-						FontsetApi.getInstance().getFriendListAboutFontset(UserSession.getInstance().getUserNumber(), mBookGroupId, mPageIndexFriendToGet, true, mListener);
+						FontsetApi.getInstance().getFriendListAboutFontset(UserSession.getInstance().getUserNumber(), mBookGroupId, 1, true, mListener);
 					}
 				} else {
 					mListView.stopRefresh();
