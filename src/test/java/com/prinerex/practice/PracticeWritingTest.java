@@ -29,9 +29,11 @@ import com.prinerex.common.http.RennoRexHttp;
 import com.prinerex.common.http.model.req.ModelRennoRexInfoReq;
 import com.prinerex.common.http.model.req.ModelRennoRexUpdateReq;
 import com.prinerex.common.http.model.resp.ModelRennoRexInfo;
+import com.prinerex.common.model.RennoRexHistoryConfig;
 import com.prinerex.common.model.UserConfig;
 import com.prinerex.practice.write.RennoRexWritePracticeDetailActivity;
 import com.prinerex.practice.write.RennoRexWritePracticeReviewDetailActivity;
+import com.prinerex.practice.write.adapter.RennoRexPracticeHeaderAdapter;
 import com.prinerex.practice.write.fragment.RennoRexWritePracticeReviewDetailFragment;
 import com.prinerex.practice.write.fragment.RennoRexCameraPracticeDetailFragment;
 import com.prinerex.practice.write.fragment.RennoRexWritePracticeDetailFragment;
@@ -55,6 +57,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -134,6 +138,40 @@ public class PracticeWritingTest {
         }
     }
 
+    @Test
+    public void aBookWrittenToItsLastCharacterOpensThereWhenNoPlaceIsKept() throws Exception {
+        Bundle extras = book("101", "0");
+        RennoRexWritePracticeDetailActivity host = open(RennoRexWritePracticeDetailActivity.class, extras);
+        RennoRexWritePracticeDetailFragment first =
+                (RennoRexWritePracticeDetailFragment) host.getSupportFragmentManager().getFragments().get(0);
+        await("the copybook's first page", () -> first.mTempleteInfo != null && first.pager.getAdapter() != null);
+        drawCross(first.fontbookpractice_demopath);
+        host.findViewById(R.id.fontbookpractice_writing_next).performClick();
+        await("the upload of the character", () -> {
+            RennoRexRecordInfo kept = RennoRexUtil.loadRecordInfo("101", "0");
+            return kept != null && kept.pages.get(0).chars.get(0).state == 2;
+        });
+        host.finish();
+        idle();
+        // every character written, the last one not yet uploaded, and the place not kept (the app's settings new)
+        RennoRexRecordInfo record = RennoRexUtil.loadRecordInfo("101", "0");
+        for (RennoRexRecordInfo.RennoRexPracticeInfoPager page : record.pages) {
+            for (RennoRexRecordInfo.RennoRexPracticeInfoPagerChar c : page.chars) c.state = 2;
+        }
+        int lastPage = record.pages.size() - 1, lastChar = record.pages.get(lastPage).chars.size() - 1;
+        record.pages.get(lastPage).chars.get(lastChar).state = 1;
+        RennoRexUtil.saveRecordInfo("101", "0", record);
+        Files.copy(Paths.get(RennoRexUtil.getPngPath("101", "0", 1, 1)), Paths.get(RennoRexUtil.getPngPath("101", "0", lastPage + 1, lastChar + 1)));
+        RennoRexHistoryConfig.getInstance().lastPosition.clear();
+
+        RennoRexWritePracticeDetailActivity again = open(RennoRexWritePracticeDetailActivity.class, extras);
+        RennoRexWritePracticeDetailFragment fragment =
+                (RennoRexWritePracticeDetailFragment) again.getSupportFragmentManager().getFragments().get(0);
+        await("the book's last character", () -> fragment.mCurrentPagePosition == lastPage || again.isFinishing());
+        assertFalse("the screen stays", again.isFinishing());
+        assertEquals(lastChar, fragment.mCurrentCharPosition);
+    }
+
     /**
      * The user's other device scored characters 2, 3, ... of 静夜思's first page: its record, kept on the server, and its
      * update of the copybook's progress, as RennoRexUpdateUtil sends it (so the review fetches the record again).
@@ -190,6 +228,14 @@ public class PracticeWritingTest {
         photograph(fragment, page);
         await("the refusal", () -> "扫描错误：请扫描静夜思字帖".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", detail("101", "1").complete_count);
+    }
+
+    /** a page with an empty cell: the strip, which leaves the cell out, marks the character chosen after it */
+    @Test
+    public void theStripMarksTheCharacterAfterAnEmptyCell() throws Exception {
+        RennoRexPracticeHeaderAdapter header = new RennoRexPracticeHeaderAdapter(RuntimeEnvironment.getApplication());
+        header.setData(new Gson().fromJson("{pages:[{chars:[{character:'永'},{character:' '},{character:'和'},{character:'九'}]}]}", RennoRexTemplete.class), 0, 2);
+        assertEquals("和", ((TextView) header.vg_word_container.getChildAt(header.mSelectedIndex)).getText().toString());
     }
 
     /** Paper practice of 静夜思, past the first visit's tips, with the camera's surface up. */
