@@ -7,6 +7,7 @@ import com.alibaba.sdk.android.oss.model.GetObjectRequest;
 import com.alibaba.sdk.android.oss.model.GetObjectResult;
 import com.garletix.qsbase.common.log.L;
 import com.garletix.qsbase.common.utils.QsHelper;
+import com.garletix.qsbase.common.utils.StreamCloseUtils;
 
 import app.event.FlagRequest;
 
@@ -69,18 +70,7 @@ public class OssGetObjectCallback implements OSSCompletedCallback<GetObjectReque
                 QsHelper.eventPost(new FlagRequest(false, key, ossFilePath, saveLocalFilePath));
             }
         } finally {
-            try {
-                if (null != fos) {
-                    fos.close();
-                }
-            } catch (Exception ignored) {
-            }
-            try {
-                if (null != is) {
-                    is.close();
-                }
-            } catch (Exception ignored) {
-            }
+            StreamCloseUtils.close(fos, is);
         }
     }
 
