@@ -33,6 +33,7 @@ import com.prinerex.common.model.RennoRexHistoryConfig;
 import com.prinerex.common.model.UserConfig;
 import com.prinerex.practice.write.RennoRexWritePracticeDetailActivity;
 import com.prinerex.practice.write.RennoRexWritePracticeReviewDetailActivity;
+import com.prinerex.practice.write.util.RennoRexUpdateUtil;
 import com.prinerex.practice.write.adapter.RennoRexPracticeHeaderAdapter;
 import com.prinerex.practice.write.fragment.RennoRexWritePracticeReviewDetailFragment;
 import com.prinerex.practice.write.fragment.RennoRexCameraPracticeDetailFragment;
@@ -170,6 +171,13 @@ public class PracticeWritingTest {
         await("the book's last character", () -> fragment.mCurrentPagePosition == lastPage || again.isFinishing());
         assertFalse("the screen stays", again.isFinishing());
         assertEquals(lastChar, fragment.mCurrentCharPosition);
+        // the reopened screen uploads that last character: let it end here, not in the next test
+        await("the last character's upload", () -> {
+            RennoRexRecordInfo kept = RennoRexUtil.loadRecordInfo("101", "0");
+            return kept.pages.get(lastPage).chars.get(lastChar).state == 2 && RennoRexUpdateUtil.getInstance().isDoingUploadCharacter() == null;
+        });
+        again.finish();
+        idle();
     }
 
     /**
