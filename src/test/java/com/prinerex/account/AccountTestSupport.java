@@ -41,7 +41,7 @@ abstract class AccountTestSupport {
         SMSVerifyHelper.getInstance().listeners.clear();
     }
 
-    private static final AtomicInteger phones = new AtomicInteger((int) (System.nanoTime() % 1000) * 10000);
+    private static final AtomicInteger phones = new AtomicInteger(10000000); // past the numbers other tests give their users (139000000xx)
 
     /**
      * the stand-in, with no one signed in on this device, the app-wide SMS countdown run out and no screen of an

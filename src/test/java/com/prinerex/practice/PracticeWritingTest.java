@@ -174,7 +174,7 @@ public class PracticeWritingTest {
         // the reopened screen uploads that last character: let it end here, not in the next test
         await("the last character's upload", () -> {
             RennoRexRecordInfo kept = RennoRexUtil.loadRecordInfo("101", "0");
-            return kept.pages.get(lastPage).chars.get(lastChar).state == 2 && RennoRexUpdateUtil.getInstance().isDoingUploadCharacter() == null;
+            return kept != null && kept.pages.get(lastPage).chars.get(lastChar).state == 2 && RennoRexUpdateUtil.getInstance().isDoingUploadCharacter() == null;
         });
         again.finish();
         idle();
