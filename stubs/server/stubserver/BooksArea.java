@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (StubServer): books (issue 14). A copybook's detail (Copybook/g_copybook_detail: the
+ * Part of the backend stand-in (StubServer): books. A copybook's detail (Copybook/g_copybook_detail: the
  * copybook as CopyArea and HomeArea know it, with who copied it, whether the caller likes it and follows its author,
  * its set and event), its comments and replies, reports and deletion, its likes (Store.likes) and who liked it, the
  * phone-binding state a prize copybook's like asks for; a copy's detail, comments and likes; copybook sets

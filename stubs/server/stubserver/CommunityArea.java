@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (StubServer): the community's moments (动态, issue 15). Posting in two steps (add_dynamic
+ * Part of the backend stand-in (StubServer): the community's moments (动态). Posting in two steps (add_dynamic
  * hands out OSS keys for the pictures, update_dynamic publishes once they are uploaded; a post without pictures is
  * published at once), a moment's detail (Works/detail, g_dynamic_detail), comments and replies with report and delete,
  * likes (Store.likes, collect_type "3") and their list, report and delete of a moment, and the moment's share page.

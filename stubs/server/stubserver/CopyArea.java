@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (StubServer): copy writing and the rhythm challenge (issue 11). The copybooks to copy
+ * Part of the backend stand-in (StubServer): copy writing and the rhythm challenge. The copybooks to copy
  * (their detail, Copybook/g_copybook_detail, is BooksArea's): a small catalogue made here, and the copybooks users published (Store.books). A
  * catalogue copybook's package (<server>/copybook/<id>.zip) is made here in the form the app's editor uploads:
  * <id>/template.xml, standard/<n>.png (the written character), contour/<n>.png (its outline), compose/bg.jpg,

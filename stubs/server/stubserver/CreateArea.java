@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (StubServer): creating and publishing copybooks (create and publish, issue 12):
+ * Part of the backend stand-in (StubServer): creating and publishing copybooks:
  * calligrapher certification (UserHttp Validate/*), background music (BookDetailHttp Copybook/g_musiclist,
  * g_musicinfo), the template and background libraries and their update check (app.bgpic.download.PersonalLogic,
  * app.writing.binding.TempBgUpdateLogic), publishing a copybook (BookHttp Copybook/s_copybook_v3, update_copybook)

@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (StubServer): the home and user side (issue 9). User details with their counts,
+ * Part of the backend stand-in (StubServer): the home and user side. User details with their counts,
  * follows and the follow lists, user search and recommendations, a user's copybooks and dynamics, copied-by-others
  * and likes lists, news counts, messages and notices, the community's hot and following feeds with banners, its
  * promo banner and Home's daily ad (Store.promoBanners, Store.ad: their pages and pictures made here),

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend server, which can't be had here (shared/PARTS.md 5, README): a small HTTP/1.1
+ * Stand-in for the app's backend server, which can't be had here (README): a small HTTP/1.1
  * server on this machine with an in-memory store. It holds the other end of the request encryption (Protocol),
  * answers the endpoints that the areas listed in Areas register, serves files from its own data folder and plays
  * Aliyun OSS's storage server. Tests and the start command start it in-process with shared(), which also points
