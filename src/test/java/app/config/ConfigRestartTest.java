@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.User;
 
-/** J44: what the app keeps of a signed-in user is read back by the next process. */
+/** What the app keeps of a signed-in user is read back by the next process. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigRestartTest {
 

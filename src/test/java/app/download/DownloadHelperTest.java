@@ -27,7 +27,7 @@ import app.download.manager.MusicDownloadManager;
 import app.download.manager.MusicManager;
 import app.download.manager.TypefaceManager;
 
-/** J43: a download that cannot be had is kept in its row as failed and frees its id for a retry (one that lands: DeepLinkUtilsTest). */
+/** A download that cannot be had is kept in its row as failed and frees its id for a retry (one that lands: DeepLinkUtilsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadHelperTest {
     final List<String> failed = new ArrayList<>();

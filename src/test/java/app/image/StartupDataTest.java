@@ -35,8 +35,8 @@ import app.download.manager.MusicManager;
 import app.download.manager.TypefaceManager;
 
 /**
- * J50: the start installs what the app carries (the default typeface, the built-in music, the default book source);
- * J44: it carries the login of an install of the older app (its greenDAO user table and preferences) over.
+ * The start installs what the app carries (the default typeface, the built-in music, the default book source);
+ * it carries the login of an install of the older app (its greenDAO user table and preferences) over.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartupDataTest {
@@ -93,7 +93,7 @@ public class StartupDataTest {
         assertFalse("its words", BookSourceWordManager.getInstance().queryByProperty(ModelBookSourceWordDao.Properties.SourceId, "-1").isEmpty());
     }
 
-    /** J44: the older app's table holds other users after the one logged in */
+    /** The older app's table holds other users after the one logged in */
     @Test
     public void theOldLoginIsKeptWhenOtherUsersFollowIt() {
         AppConfig.APP_CONFIG = null;

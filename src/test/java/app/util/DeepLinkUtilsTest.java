@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** J37: links of the app (xzxs://com.prinerex/...), push and banner targets route to their screens. */
+/** Links of the app (xzxs://com.prinerex/...), push and banner targets route to their screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class DeepLinkUtilsTest {
@@ -72,7 +72,7 @@ public class DeepLinkUtilsTest {
     }
 
     /**
-     * the book a link opens plays its music: the music (J43) is downloaded into its file and row, and the event
+     * the book a link opens plays its music: the music is downloaded into its file and row, and the event
      * that says so (TextHolder3) reaches the book's page, which plays it
      */
     @Test

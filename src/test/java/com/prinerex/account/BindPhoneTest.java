@@ -26,7 +26,7 @@ import app.image.SignUtils;
 import stubserver.StubServer;
 import stubserver.User;
 
-/** J11: binding a phone to an account that has none, changing the bound phone, and the forced binding. */
+/** Binding a phone to an account that has none, changing the bound phone, and the forced binding. */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneTest extends AccountTestSupport {
 

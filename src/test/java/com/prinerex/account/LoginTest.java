@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 import stubserver.User;
 
-/** J6 and J7: logging in with a password, and with an SMS code, from the login screen. */
+/** Logging in with a password, and with an SMS code, from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AccountTestSupport {
 

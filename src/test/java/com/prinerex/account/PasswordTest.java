@@ -22,7 +22,7 @@ import app.image.SignUtils;
 import stubserver.StubServer;
 import stubserver.User;
 
-/** J9 and J10: a forgotten password recovered by SMS; the password set by phone or changed with the old one. */
+/** A forgotten password recovered by SMS; the password set by phone or changed with the old one. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest extends AccountTestSupport {
 

@@ -33,7 +33,7 @@ import app.image.SignUtils;
 import stubserver.StubServer;
 import stubserver.User;
 
-/** J8: registering with a phone number, its SMS code and a password, from the login screen. */
+/** Registering with a phone number, its SMS code and a password, from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest extends AccountTestSupport {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: WeChat's callback entry: a request for a message opens the app, a message to show is shown. */
+/** WeChat's callback entry: a request for a message opens the app, a message to show is shown. */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryTest {
 

@@ -40,7 +40,7 @@ import stubserver.StubServer;
 import stubserver.User;
 
 /**
- * J3-J5 from the welcome screen: the agreement and the privacy policy from the consent dialog's links, one-key
+ * From the welcome screen: the agreement and the privacy policy from the consent dialog's links, one-key
  * login over the carrier stand-in (and its failure screen), and sign-in with WeChat, QQ or Weibo.
  */
 @RunWith(RobolectricTestRunner.class)

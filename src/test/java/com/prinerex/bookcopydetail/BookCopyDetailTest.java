@@ -37,7 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.User;
 
-/** J10 a copy's detail, J11 its comments, J12 its likes, J13 its report and deletion, J14 copying its book, J7 following its author. */
+/** A copy's detail, its comments, its likes, its report and deletion, copying its book, following its author. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -79,11 +79,11 @@ public class BookCopyDetailTest {
         tap(byId(activity, "img_bookdetail_favour"));
         assertEquals("你已经赞过了", toast());
 
-        // follow the copier (J7)
+        // follow the copier
         tap(byId(activity, "text_bookdetail_headerfavour"));
         await("the copier followed", () -> follows(viewer, copier));
 
-        // copy the book from here (J14): a challenge copybook; once its package is ready (fetched, or kept from before) the normal mode is chosen
+        // copy the book from here: a challenge copybook; once its package is ready (fetched, or kept from before) the normal mode is chosen
         tap(byId(activity, "layout_bookdetail_copy"));
         await("the package ready", () -> copyScreenStarted() || loadingDone() != null);
         Dialog loading = loadingDone();
@@ -124,7 +124,7 @@ public class BookCopyDetailTest {
         assertEquals("临摹已删除", toast());
     }
 
-    /** J10 the copy's share: its card with the copy's rank, drawn into a picture for Weibo's share screen */
+    /** The copy's share: its card with the copy's rank, drawn into a picture for Weibo's share screen */
     @Test
     public void shareACopy() throws Exception {
         String copyId = copied(user("分享的临摹者", "13900000015"), "302", 240);
@@ -137,7 +137,7 @@ public class BookCopyDetailTest {
         assertTrue(new File(started(ShareBookActivity.class).getStringExtra("img_url")).length() > 0);
     }
 
-    /** J10 shared again after a better copy came: the card is drawn with the new rank, not the first share's picture */
+    /** Shared again after a better copy came: the card is drawn with the new rank, not the first share's picture */
     @Test
     public void aCopySharedAgainShowsItsNewRank() throws Exception {
         String copyId = copied(user("先临摹者", "13900000017"), "302", 240);

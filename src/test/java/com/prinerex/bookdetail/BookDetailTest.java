@@ -38,7 +38,7 @@ import java.util.Map;
 import stubserver.Book;
 import stubserver.User;
 
-/** J1 a book's detail with its replay, J2 comments, J3 likes, J4 report and delete. */
+/** A book's detail with its replay, comments, likes, report and delete. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -63,7 +63,7 @@ public class BookDetailTest {
         for (int i = 0; i < 30; i++) settle();
         shot(activity, "replay");
 
-        // the full-screen replay (J9) of the package the detail downloaded; one without a package can't replay
+        // the full-screen replay of the package the detail downloaded; one without a package can't replay
         BookDetailReplayActivity replay = open(BookDetailReplayActivity.class, "book_id", "301").get();
         await("the characters replayed", () -> ((ViewGroup) byId(replay, "layout_bookdetail_replay")).getChildCount() == 3);
         for (int i = 0; i < 20; i++) settle();
@@ -192,7 +192,7 @@ public class BookDetailTest {
         signIn(user("分享人", "13900000008"));
         BookDetailActivity activity = open(BookDetailActivity.class, "book_id", "301").get();
         await("the replay", () -> byId(activity, "layout_top_replay").getVisibility() == View.VISIBLE);
-        // the picture's card saved to the gallery (J6)
+        // the picture's card saved to the gallery
         tap(byId(activity, "tv_top_tab_pic"));
         tap(byId(activity, "iv_pic_download"));
         await("the card saved", () -> activity.getString(R.string.pic_has_saved).equals(toast()));

@@ -54,7 +54,7 @@ import cn.sharesdk.framework.Platform;
 import stubserver.Book;
 import stubserver.User;
 
-/** J15 browsing book groups, J16 a group's detail and following it, J17-J21 create, edit, invite, remove works, report. */
+/** Browsing book groups, a group's detail and following it, create, edit, invite, remove works, report. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -149,7 +149,7 @@ public class BookGroupTest {
         assertEquals("12,21", set.get("cid"));
         assertEquals("1", started(BookGroupListActivity.class).getStringExtra("book_group_list_show_type"));
 
-        // the launcher renames it from its detail's menu (J18)
+        // the launcher renames it from its detail's menu
         String setId = String.valueOf(set.get("set_id"));
         BookGroupDetailActivity detail = open(BookGroupDetailActivity.class, "book_group_id", setId).get();
         await("the group's detail", () -> text(detail, "行书同好") != null);
@@ -184,7 +184,7 @@ public class BookGroupTest {
         mine.set_id = setId;
         signIn(launcher);
 
-        // invite a friend (J19), then someone found by name
+        // invite a friend, then someone found by name
         BookGroupDetailActivity detail = open(BookGroupDetailActivity.class, "book_group_id", setId).get();
         await("the group's detail", () -> text(detail, "隶书小组") != null);
         tap(byId(detail, "tv_invitation"));
@@ -204,7 +204,7 @@ public class BookGroupTest {
         tap(byId(invite, "btn_bookgroupinvite_dosearch"));
         await("the one found again", () -> text(invite, "路过的人") != null);
 
-        // share it (J21): its cover goes to the share, which says WeChat is missing
+        // share it: its cover goes to the share, which says WeChat is missing
         tap(byId(detail, "iv_actionbar_right"));
         tap(menuItem("layout_popmenus_share_wechat"));
         await("the share", () -> text(detail, "无法分享，您是否已安装微信客户端？") != null);
@@ -226,7 +226,7 @@ public class BookGroupTest {
             assertTrue(Platform.shared.toString(), Platform.shared.size() == 1 && Platform.shared.get(0).startsWith(entry[2] + " ") && Platform.shared.get(0).contains("<隶书小组>"));
         }
 
-        // remove my work from it (J20): nothing chosen is refused first
+        // remove my work from it: nothing chosen is refused first
         tap(byId(detail, "iv_actionbar_right"));
         tap(menuItem("layout_popmenus_opera_remove"));
         Intent removing = started(BookGroupDetailRemoveBookActivity.class);
@@ -239,7 +239,7 @@ public class BookGroupTest {
         confirm();
         await("the work removed", () -> mine.set_id == null);
 
-        // report it (J21), once
+        // report it, once
         signIn(friend);
         BookGroupDetailActivity seen = open(BookGroupDetailActivity.class, "book_group_id", setId).get();
         await("the group's detail", () -> text(seen, "隶书小组") != null);

@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** D3 the copybook editor and D7 publishing. */
+/** The copybook editor and publishing. */
 public class CopybookEditorTest extends CreateTestBase {
 
     @Test
@@ -322,7 +322,7 @@ public class CopybookEditorTest extends CreateTestBase {
         return shown.getPixel(board.getLeft() + board.getWidth() / 4, board.getTop() + board.getHeight() / 4);
     }
 
-    /** D1's hidden function and D5: in source-book mode the editor's characters are traced from words picked in a source book. */
+    /** The creation home's hidden function: in source-book mode the editor's characters are traced from words picked in a source book. */
     @Test
     public void pickTracingWordsFromSourceBook() throws Exception {
         AppInitializer.initLocalData(); // the start installs the factory source book

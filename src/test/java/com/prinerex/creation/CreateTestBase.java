@@ -37,7 +37,7 @@ import stubserver.StubServer;
 import stubserver.User;
 
 /**
- * Create and publish (issue 12): a user of the backend stand-in, logged in as the login screens
+ * Create and publish: a user of the backend stand-in, logged in as the login screens
  * leave the app (UserConfig.updateUserInfo), and the steps a person takes on the screens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import com.prinerex.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** D1 the creation home and D2 the calligrapher certification form. */
+/** The creation home and the calligrapher certification form. */
 public class CreationHomeTest extends CreateTestBase {
 
     @Test

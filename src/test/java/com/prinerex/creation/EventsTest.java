@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import stubserver.Book;
 
-/** E1 the events list, E2 an event with its works and taking part, E3 its rules. */
+/** The events list, an event with its works and taking part, its rules. */
 public class EventsTest extends CreateTestBase {
 
     /** a copybook published for event 1, as FontUploadActivity leaves it in the store */

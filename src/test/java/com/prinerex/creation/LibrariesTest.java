@@ -30,7 +30,7 @@ import app.account.UserSession;
 
 import org.junit.Test;
 
-/** D8 the template library and D9 the background library: an online item is downloaded and becomes usable; H2 the update check. */
+/** The template library and the background library: an online item is downloaded and becomes usable; the update check. */
 public class LibrariesTest extends CreateTestBase {
 
     File userFolder(String sub) {
@@ -42,7 +42,7 @@ public class LibrariesTest extends CreateTestBase {
         return (Button) list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.btn_item_opera);
     }
 
-    /** D8, D9: a template's and a background's detail, with their sample pictures */
+    /** A template's and a background's detail, with their sample pictures */
     @Test
     public void templateAndBackgroundDetails() throws Exception {
         LogicLocalModel.copyTemplatesToSdcard(); // first run (HomePresenter)
@@ -69,7 +69,7 @@ public class LibrariesTest extends CreateTestBase {
         // first run (HomePresenter): the bundled templates and backgrounds are copied out
         LogicLocalModel.copyTemplatesToSdcard();
         LogicLocalFontBg.initDefaultBgs();
-        // H2: the editor tells of templates and backgrounds newer than the user's
+        // the editor tells of templates and backgrounds newer than the user's
         CreateCopybookEditActivity editor = open(CreateCopybookEditActivity.class, new Intent());
         await("the tip of new templates and backgrounds", () -> editor.mImgNewModelBgTip != null && editor.mImgNewModelBgTip.getVisibility() == View.VISIBLE);
         assertTrue(CreateCopybookEditActivity.mHasNewModel && CreateCopybookEditActivity.mHasNewBg);
@@ -104,7 +104,7 @@ public class LibrariesTest extends CreateTestBase {
         assertTrue(!CreateCopybookEditActivity.mHasNewModel && !CreateCopybookEditActivity.mHasNewBg);
     }
 
-    /** D9: a background folder's pictures come in the order of their numbers, its cover and name aside */
+    /** A background folder's pictures come in the order of their numbers, its cover and name aside */
     @Test
     public void backgroundPicturesInNumberOrder() throws Exception {
         File mine = userFolder("bgs/mine");
@@ -119,7 +119,7 @@ public class LibrariesTest extends CreateTestBase {
         for (int i = 0; i < 40; i++) assertEquals(new File(mine, (i + 1) + ".jpg").getAbsolutePath(), found.get(0).items.get(i).label);
     }
 
-    /** D9: a background whose archive arrives broken stays to be downloaded, and is not kept as the user's */
+    /** A background whose archive arrives broken stays to be downloaded, and is not kept as the user's */
     @Test
     public void brokenBackgroundArchive() throws Exception {
         LogicLocalFontBg.initDefaultBgs();

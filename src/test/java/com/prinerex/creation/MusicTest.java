@@ -33,7 +33,7 @@ import com.prinerex.common.download.model.DownloadState;
 import app.download.manager.MusicManager;
 import app.download.db.MusicModel;
 
-/** D4 background music for a new copybook (the list, a download, the choice shown in the editor) and D6 its dubbing page. */
+/** Background music for a new copybook (the list, a download, the choice shown in the editor) and its dubbing page. */
 // the player's progress loop sleeps as on a device, so the track is not played to its end in a blink
 @Config(shadows = GameClockShadow.class)
 public class MusicTest extends CreateTestBase {

@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** G1 picking photos from the gallery, G2 viewing them full screen and saving one, G3 a picture previewed large and saved. */
+/** Picking photos from the gallery, viewing them full screen and saving one, a picture previewed large and saved. */
 public class PhotosTest extends CreateTestBase {
 
     static File picture(String name, int w, int h) throws Exception {

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** D10 sharing a work's picture with a text to Weibo (the share screen that OperaShareLogic opens). */
+/** Sharing a work's picture with a text to Weibo (the share screen that OperaShareLogic opens). */
 public class ShareTest extends CreateTestBase {
 
     @Test

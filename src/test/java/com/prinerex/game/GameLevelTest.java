@@ -30,7 +30,7 @@ import java.io.File;
 
 import app.game.GameCenterHelper;
 
-/** Starting a level (F2), playing it (F3) and resuming a task's challenge (F7). */
+/** Starting a level, playing it and resuming a task's challenge. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = GameClockShadow.class)

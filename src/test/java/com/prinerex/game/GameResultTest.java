@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.game.GameCenterHelper;
 
-/** A level passed (F4): its result uploaded, the treasure box opened, the rankings, the next level; the task's summary (F5). */
+/** A level passed: its result uploaded, the treasure box opened, the rankings, the next level; the task's summary. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = GameClockShadow.class)

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Ink points (F6): a level's start spends one; with none left the start asks for a refill, with coins or free. */
+/** Ink points: a level's start spends one; with none left the start asks for a refill, with coins or free. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = GameClockShadow.class)

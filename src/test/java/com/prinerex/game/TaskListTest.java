@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** All tasks (F1): the category pages, locked categories and tasks, a task's coins claimed and a task taken; the home page's tiers. */
+/** All tasks: the category pages, locked categories and tasks, a task's coins claimed and a task taken; the home page's tiers. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TaskListTest {

@@ -29,7 +29,7 @@ import app.util.FileUtils;
 import stubserver.Book;
 import stubserver.User;
 
-/** J21, J32, J38, J40, J41: the following feed, my copybook sets, practice history, drafts and the in-app web page. */
+/** The following feed, my copybook sets, practice history, drafts and the in-app web page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -39,7 +39,7 @@ public class HistoryAndListsTest {
         unpublishAll();
     }
 
-    /** J21: the following page shows the works of those I follow, which open their detail */
+    /** The following page shows the works of those I follow, which open their detail */
     @Test
     public void followingFeed() throws Exception {
         User me = signIn("小明");
@@ -60,7 +60,7 @@ public class HistoryAndListsTest {
         assertEquals(book.book_id, started(BookDetailActivity.class).getStringExtra("book_id"));
     }
 
-    /** J21: a refresh of the following page that fails leaves the next load-more going on after what is shown */
+    /** A refresh of the following page that fails leaves the next load-more going on after what is shown */
     @Test
     public void followingFeedLoadsOnAfterAFailedRefresh() throws Exception {
         User me = signIn("小明");
@@ -93,7 +93,7 @@ public class HistoryAndListsTest {
         assertEquals("no page shown twice", 12, following[0].getData().size());
     }
 
-    /** J32: the sets I launched, with me as their starter, one of which opens */
+    /** The sets I launched, with me as their starter, one of which opens */
     @Test
     public void mySets() throws Exception {
         User me = signIn("小明");
@@ -113,7 +113,7 @@ public class HistoryAndListsTest {
         assertEquals(id, started(BookGroupDetailActivity.class).getStringExtra("book_group_id"));
     }
 
-    /** J38: a practised copybook is in the history until its record is cleared */
+    /** A practised copybook is in the history until its record is cleared */
     @Test
     public void practiceHistory() throws Exception {
         User me = signIn("小明");
@@ -129,7 +129,7 @@ public class HistoryAndListsTest {
         assertFalse(send(me, "Index/g_getpracrecords").contains(book.book_id));
     }
 
-    /** J39: a copybook downloaded to this device is listed until it is deleted */
+    /** A copybook downloaded to this device is listed until it is deleted */
     @Test
     public void localBooks() throws Exception {
         signIn("小明");
@@ -149,7 +149,7 @@ public class HistoryAndListsTest {
         waitFor("the copybook deleted", () -> text(screen, "上善若水") == null && !new File(book, "localinfo").exists());
     }
 
-    /** J40: a draft saved on this device is listed, reopens in the editor and can be deleted */
+    /** A draft saved on this device is listed, reopens in the editor and can be deleted */
     @Test
     public void drafts() throws Exception {
         signIn("小明");
@@ -169,7 +169,7 @@ public class HistoryAndListsTest {
         waitFor("the draft deleted", () -> !draft.exists());
     }
 
-    /** J41: the web page loads its address; an app link in it opens its screen */
+    /** The web page loads its address; an app link in it opens its screen */
     @Test
     public void webPage() throws Exception {
         signIn("小明");

@@ -33,7 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import stubserver.Book;
 import stubserver.User;
 
-/** J17-J22: the home shell and its four tabs, against the stand-in. */
+/** The home shell and its four tabs, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -43,7 +43,7 @@ public class HomeShellTest {
         unpublishAll();
     }
 
-    /** J17, J18, J22: the home tab's user and its entries; a new fan counted on the mine tab with its news badge */
+    /** The home tab's user and its entries; a new fan counted on the mine tab with its news badge */
     @Test
     public void homeAndMine() throws Exception {
         User me = signIn("小明");
@@ -81,7 +81,7 @@ public class HomeShellTest {
         shot(home, "tab3");
     }
 
-    /** J19, J20: courses on the course tab; the community's hot copybooks, banners and entries */
+    /** Courses on the course tab; the community's hot copybooks, banners and entries */
     @Test
     public void courseAndCommunity() throws Exception {
         signIn("小刚");
@@ -104,7 +104,7 @@ public class HomeShellTest {
         int next = feed.page;
         feed.requestData(true); // a later page
         waitFor("the later page", () -> feed.page == next + 1);
-        feed.requestData(false); // pulled to refresh: the first page again (F13)
+        feed.requestData(false); // pulled to refresh: the first page again
         CommunityHotFragment list = hot;
         waitFor("the first page again", () -> feed.page == 2 && !list.getData().isEmpty() && "永字八法".equals(list.getData().get(0).desc));
         click(home, "永字八法");

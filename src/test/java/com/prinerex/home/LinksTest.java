@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** J12, J13: a link opens its screen, from outside the app (StartFromUriActivity) and from a push notification's click. */
+/** A link opens its screen, from outside the app (StartFromUriActivity) and from a push notification's click. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class LinksTest {
@@ -45,7 +45,7 @@ public class LinksTest {
         return Robolectric.buildActivity(StartFromUriActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup();
     }
 
-    /** J12: the link starts the app through the welcome screen (which hands it to Home); with the app open it opens at once */
+    /** The link starts the app through the welcome screen (which hands it to Home); with the app open it opens at once */
     @Test
     public void linkFromOutside() throws Exception {
         signIn("小明");
@@ -75,7 +75,7 @@ public class LinksTest {
         assertNull(shadowOfApp().getNextStartedActivity());
     }
 
-    /** J13: a notification's click routes its link when the user is signed in, after starting the app if it is not running; a custom message is shown */
+    /** A notification's click routes its link when the user is signed in, after starting the app if it is not running; a custom message is shown */
     @Test
     public void pushClick() throws Exception {
         signIn("小明");

@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import stubserver.Book;
 import stubserver.User;
 
-/** J23-J26: buying diamonds (unpaid until paid), the recharge history, achievements and emblems, copybook rankings. */
+/** Buying diamonds (unpaid until paid), the recharge history, achievements and emblems, copybook rankings. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -34,7 +34,7 @@ public class MoneyAndRankingTest {
         unpublishAll();
     }
 
-    /** J23, J24: an order goes to the pay page; back unpaid, no diamonds (and no loading left up); once paid, they are counted, and the history lists it alone */
+    /** An order goes to the pay page; back unpaid, no diamonds (and no loading left up); once paid, they are counted, and the history lists it alone */
     @Test
     public void buyDiamonds() throws Exception {
         User me = signIn("小明");
@@ -84,7 +84,7 @@ public class MoneyAndRankingTest {
         assertFalse(store().paidOrders.contains(order));
     }
 
-    /** J25: a published copybook earns an emblem, which the user chooses to show */
+    /** A published copybook earns an emblem, which the user chooses to show */
     @Test
     public void achievements() throws Exception {
         User me = signIn("小明");
@@ -105,7 +105,7 @@ public class MoneyAndRankingTest {
         assertTrue(send(me, "Users/guserdetail", "get_user_id", me.user_id).contains("zzbj"));
     }
 
-    /** J25: a fan earns the emblem of fans and likes, whose pop-up names it */
+    /** A fan earns the emblem of fans and likes, whose pop-up names it */
     @Test
     public void aFanEarnsItsEmblem() throws Exception {
         User me = signIn("小明");
@@ -115,7 +115,7 @@ public class MoneyAndRankingTest {
         assertNotNull("the pop-up names the emblem", find(text(screen, "继续").getRootView(), "万众瞩目"));
     }
 
-    /** J26: the week's ranking puts the most copied copybook first, which opens its detail */
+    /** The week's ranking puts the most copied copybook first, which opens its detail */
     @Test
     public void rankings() throws Exception {
         signIn("小明");

@@ -40,7 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.User;
 
-/** J15, J31, J33-J37: profile, feedback, the settings screens, the update check and its download, logout. */
+/** Profile, feedback, the settings screens, the update check and its download, logout. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -50,7 +50,7 @@ public class SettingsTest {
         store().release.clear();
     }
 
-    /** J31: a new nickname, refused while empty, is saved and shown on the profile */
+    /** A new nickname, refused while empty, is saved and shown on the profile */
     @Test
     public void nickname() throws Exception {
         User me = signIn("小明");
@@ -73,7 +73,7 @@ public class SettingsTest {
         assertNotNull(text(profile, "小明同学"));
     }
 
-    /** J33: feedback needs a type and a text; sent with a screenshot, its picture is uploaded */
+    /** Feedback needs a type and a text; sent with a screenshot, its picture is uploaded */
     @Test
     public void feedback() throws Exception {
         signIn("小明");
@@ -107,7 +107,7 @@ public class SettingsTest {
         assertEquals(objects + 1, store().ossObjects.size());
     }
 
-    /** J35, J36: the push switch and the writing delay are kept */
+    /** The push switch and the writing delay are kept */
     @Test
     public void pushAndWritingSettings() throws Exception {
         signIn("小明");
@@ -132,7 +132,7 @@ public class SettingsTest {
         assertEquals(1.5f, sp.getFloat("auto_time", 0), 0.001f);
     }
 
-    /** J37, J15: "check new version" finds the newer release; updating downloads it from the server */
+    /** "check new version" finds the newer release; updating downloads it from the server */
     @Test
     public void updateCheckAndDownload() throws Exception {
         signIn("小明");
@@ -160,7 +160,7 @@ public class SettingsTest {
         assertFalse(home.isFinishing());
     }
 
-    /** J15: a forced update leaves only updating or quitting */
+    /** A forced update leaves only updating or quitting */
     @Test
     public void forcedUpdate() throws Exception {
         signIn("小明");
@@ -173,7 +173,7 @@ public class SettingsTest {
         waitFor("the app closed", home::isFinishing);
     }
 
-    /** J34: the cache is measured and cleared; with none left, clearing says so */
+    /** The cache is measured and cleared; with none left, clearing says so */
     @Test
     public void clearCache() throws Exception {
         signIn("小明");
@@ -194,7 +194,7 @@ public class SettingsTest {
         assertEquals("没有缓存", toast());
     }
 
-    /** J34: binding Weibo through the sign-in stand-in turns its button to unbinding; without an account it fails */
+    /** Binding Weibo through the sign-in stand-in turns its button to unbinding; without an account it fails */
     @Test
     public void bindWeibo() throws Exception {
         signIn("小明");
@@ -214,7 +214,7 @@ public class SettingsTest {
         }
     }
 
-    /** J34: logging out leaves Home for the welcome screen's login */
+    /** Logging out leaves Home for the welcome screen's login */
     @Test
     public void logout() throws Exception {
         signIn("小明");

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.User;
 
-/** J22-J25 on a moment another user posted (or one's own), and the post that has nothing in it. */
+/** Comments, following, likes, shares, reports and deletion on a moment another user posted (or one's own), and the post that has nothing in it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class MomentDetailTest {

@@ -24,7 +24,7 @@ import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import stubserver.User;
 
-/** J27 my open classes, J28 an open class's detail: what a user sees before and after buying. */
+/** My open classes, an open class's detail: what a user sees before and after buying. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenClassDetailTest {
 

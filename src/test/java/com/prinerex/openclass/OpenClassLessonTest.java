@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.User;
 
-/** What a lesson holds once bought: J32 questions, J33 its replay, J34 the lesson page, J35 homework; J31 customer service. */
+/** What a lesson holds once bought: questions, its replay, the lesson page, homework; customer service. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenClassLessonTest {
 
@@ -102,7 +102,7 @@ public class OpenClassLessonTest {
         Intent service = started(OpenClassConnectServerActivity.class);
         assertTrue(service.getStringExtra("bk_url").contains("/classes/pic/wechat-301"));
 
-        // J31: the QR code is saved and WeChat opened; without WeChat the user is told to install it
+        // the QR code is saved and WeChat opened; without WeChat the user is told to install it
         OpenClassConnectServerActivity connect = open(OpenClassConnectServerActivity.class, service.getExtras());
         waitFor("the QR code", () -> connect.img_qr.getDrawable() != null);
         byId(connect, "tv_open_wx").performClick();
@@ -140,7 +140,7 @@ public class OpenClassLessonTest {
         assertEquals("第一课作业", works.getData().get(0).s_desc);
     }
 
-    /** J35: the system closes the editor while the camera is in front; the photo still joins the homework */
+    /** The system closes the editor while the camera is in front; the photo still joins the homework */
     @Test
     public void aPhotoTakenWhileTheEditorWasClosedIsAdded() throws Exception {
         signIn("camera");

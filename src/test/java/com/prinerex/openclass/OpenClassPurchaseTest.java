@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.User;
 
-/** J29 buying lessons (WeChat H5 pay, answered unpaid) and J30 the lesson operations behind the purchase. */
+/** Buying lessons (WeChat H5 pay, answered unpaid) and the lesson operations behind the purchase. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenClassPurchaseTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.User;
 
-/** J36: a video course's H5 page, bought with diamonds or through WeChat (answered unpaid). */
+/** A video course's H5 page, bought with diamonds or through WeChat (answered unpaid). */
 @RunWith(RobolectricTestRunner.class)
 public class OpenVideoCourseTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 import stubserver.Book;
 import stubserver.User;
 
-/** J27-J30: search, a user's page with follow, the follow/fans/copied/likes lists, notices and messages. */
+/** Search, a user's page with follow, the follow/fans/copied/likes lists, notices and messages. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -30,7 +30,7 @@ public class UserPagesTest {
         unpublishAll();
     }
 
-    /** J27, J28: find a user and a copybook, follow the user, visit and unfollow them on their page */
+    /** Find a user and a copybook, follow the user, visit and unfollow them on their page */
     @Test
     public void searchFollowAndVisit() throws Exception {
         User me = signIn("小明");
@@ -63,7 +63,7 @@ public class UserPagesTest {
         waitFor("the unfollow", () -> !store().follows(me.user_id, master.user_id));
     }
 
-    /** J29: my fans, who copied my copybook and who liked it */
+    /** My fans, who copied my copybook and who liked it */
     @Test
     public void fansCopiesAndLikes() throws Exception {
         User me = signIn("小明");
@@ -80,7 +80,7 @@ public class UserPagesTest {
         }
     }
 
-    /** J30: the welcome notice opens its page; a new fan is a message */
+    /** The welcome notice opens its page; a new fan is a message */
     @Test
     public void noticesAndMessages() throws Exception {
         User me = signIn("小明");
@@ -95,7 +95,7 @@ public class UserPagesTest {
         shot(screen, "messages");
     }
 
-    /** J30 with unread counts: Home's news check counts two new fans' messages, and the messages screen opens on them */
+    /** With unread counts: Home's news check counts two new fans' messages, and the messages screen opens on them */
     @Test
     public void unreadMessages() throws Exception {
         User me = signIn("小明");
@@ -109,7 +109,7 @@ public class UserPagesTest {
         waitFor("the new messages", () -> text(screen, "小红 关注了你") != null && text(screen, "小刚 关注了你") != null);
     }
 
-    /** J30: messages read while Home stays on its first tab take the mine tab's red point away */
+    /** Messages read while Home stays on its first tab take the mine tab's red point away */
     @Test
     public void readMessagesTakeTheMineTabsRedPointAway() throws Exception {
         User me = signIn("小明");

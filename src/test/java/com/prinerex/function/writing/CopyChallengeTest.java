@@ -40,7 +40,7 @@ import java.util.List;
 import stubserver.Copy;
 import stubserver.User;
 
-/** The rhythm challenge of a copybook (C1) and its result (C2), from the copies list of copybook 302 (music 101). */
+/** The rhythm challenge of a copybook and its result, from the copies list of copybook 302 (music 101). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = GameClockShadow.class)
@@ -152,7 +152,7 @@ public class CopyChallengeTest {
         CopyTestSupport.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 30000);
         assertEquals(ChallengeBookScoreShowActivity.class.getName(), started[0].getComponent().getClassName());
 
-        // C2: the result uploaded as the copybook's challenge copy, its score the characters' sum
+        // the result uploaded as the copybook's challenge copy, its score the characters' sum
         ChallengeBookScoreShowActivity score = start(ChallengeBookScoreShowActivity.class, started[0]);
         CopyTestSupport.waitFor(() -> score.mUploadSuccessed, 20000);
         Copy copy = null;

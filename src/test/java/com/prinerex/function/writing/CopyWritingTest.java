@@ -103,7 +103,7 @@ public class CopyWritingTest {
         assertEquals(sum, copy.score);
         assertTrue(CopyTestSupport.server().store.ossObjects.containsKey(copy.picKey));
 
-        // B4: the score of the copy, its rank among the copybook's copies
+        // the score of the copy, its rank among the copybook's copies
         assertEquals(CopyScoreShowActivity.class.getName(), started[0].getComponent().getClassName());
         CopyScoreShowActivity score = Robolectric.buildActivity(CopyScoreShowActivity.class, started[0]).setup().get();
         CopyTestSupport.waitFor(() -> true, 100);
@@ -112,7 +112,7 @@ public class CopyWritingTest {
         assertTrue(rank.getText().toString().matches("\\d+/"));
         assertEquals("3", ((TextView) score.findViewById(R.id.text_copypicshow_allcount)).getText().toString());
 
-        // B5: the score card shared to WeChat, counted by the stand-in
+        // the score card shared to WeChat, counted by the stand-in
         CopyTestSupport.tap(score.findViewById(R.id.share));
         Intent shareIntent = shadowOf(score).getNextStartedActivity();
         assertEquals(CopyScoreShareActivity.class.getName(), shareIntent.getComponent().getClassName());
@@ -121,7 +121,7 @@ public class CopyWritingTest {
         Copy shared = copy;
         CopyTestSupport.waitFor(() -> shared.shares > 0, 10000);
 
-        // B6: leaving the score opens the copybook's copies, the user's own among them
+        // leaving the score opens the copybook's copies, the user's own among them
         score.onBackPressed();
         Intent list = shadowOf(score).getNextStartedActivity();
         assertEquals(CopyListActivity.class.getName(), list.getComponent().getClassName());

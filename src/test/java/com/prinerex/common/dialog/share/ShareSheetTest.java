@@ -30,7 +30,7 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.wechat.friends.Wechat;
 
-/** J38: the share sheet of a screen (a banner's web page): without WeChat the user is told so; with it the share completes. */
+/** The share sheet of a screen (a banner's web page): without WeChat the user is told so; with it the share completes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ShareSheetTest {
