@@ -1,4 +1,4 @@
-package e.e.adapterbinding;
+package app.adapterbinding;
 
 import android.view.View;
 import android.widget.ImageView;

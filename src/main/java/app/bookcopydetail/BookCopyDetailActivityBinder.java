@@ -1,4 +1,4 @@
-package e.e.bookcopydetail;
+package app.bookcopydetail;
 
 import android.view.View;
 import android.widget.Button;

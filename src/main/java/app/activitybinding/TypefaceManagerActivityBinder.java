@@ -1,4 +1,4 @@
-package e.e.activitybinding;
+package app.activitybinding;
 
 import android.view.View;
 import android.widget.ImageView;

@@ -1,20 +1,21 @@
-package e.e.activitybinding;
+package app.activitybinding;
 
 import android.view.View;
 import android.widget.TextView;
 
 import com.prinerex.R;
-import com.prinerex.practice.RecommendRennoRexListActivity;
+import com.prinerex.practice.AddRennoRexListActivity;
 import com.garletix.qsbase.common.viewbind.ViewAnnotationExecutor;
 
 /**
- * Binds the title field and forwards left action bar clicks to target.onViewClick.
+ * Binds the title field and sends left action bar clicks to target.onViewClick.
  */
-public final class RecommendRennoRexListActivityBinder extends ViewAnnotationExecutor<RecommendRennoRexListActivity> {
+public final class AddRennoRexListActivityBinder extends ViewAnnotationExecutor<AddRennoRexListActivity> {
     @Override
-    public final void bindView(final RecommendRennoRexListActivity target, View view) {
+    public final void bindView(final AddRennoRexListActivity target, View view) {
         View view1 = view.findViewById(R.id.tv_actionbar_title);
         View view2 = view.findViewById(R.id.vg_actionbar_left);
+        // A missing id leaves the field unassigned rather than failing.
         if (view1 != null) target.tv_actionbar_title = (TextView) forceCastView(view1);
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
@@ -22,7 +23,6 @@ public final class RecommendRennoRexListActivityBinder extends ViewAnnotationExe
                 target.onViewClick(v);
             }
         };
-        // The listener is created even if view2 is null. It is then never attached.
         if (view2 != null) view2.setOnClickListener(listener);
     }
 }

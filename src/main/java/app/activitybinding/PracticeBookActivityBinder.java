@@ -1,21 +1,20 @@
-package e.e.activitybinding;
+package app.activitybinding;
 
 import android.view.View;
 import android.widget.TextView;
 
 import com.prinerex.R;
-import com.prinerex.practice.AddRennoRexListActivity;
+import com.prinerex.practice.PracticeBookActivity;
 import com.garletix.qsbase.common.viewbind.ViewAnnotationExecutor;
 
 /**
- * Binds the title field and sends left action bar clicks to target.onViewClick.
+ * Binds the title and forwards left action bar clicks to target.onViewClick.
  */
-public final class AddRennoRexListActivityBinder extends ViewAnnotationExecutor<AddRennoRexListActivity> {
+public final class PracticeBookActivityBinder extends ViewAnnotationExecutor<PracticeBookActivity> {
     @Override
-    public final void bindView(final AddRennoRexListActivity target, View view) {
+    public final void bindView(final PracticeBookActivity target, View view) {
         View view1 = view.findViewById(R.id.tv_actionbar_title);
         View view2 = view.findViewById(R.id.vg_actionbar_left);
-        // A missing id leaves the field unassigned rather than failing.
         if (view1 != null) target.tv_actionbar_title = (TextView) forceCastView(view1);
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
@@ -23,6 +22,8 @@ public final class AddRennoRexListActivityBinder extends ViewAnnotationExecutor<
                 target.onViewClick(v);
             }
         };
+        // No listener is set when the layout has no vg_actionbar_left, so that area does nothing
+        // on click.
         if (view2 != null) view2.setOnClickListener(listener);
     }
 }

@@ -1,4 +1,4 @@
-package e.e.bookcopydetail.adapter;
+package app.bookcopydetail.adapter;
 
 import android.view.View;
 import android.widget.ImageView;
