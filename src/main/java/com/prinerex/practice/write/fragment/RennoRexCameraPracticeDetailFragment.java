@@ -70,7 +70,7 @@ import com.garletix.qsbase.common.widget.toast.QsToast;
 
 import app.font.util.AppLog;
 import app.rennorex.review.image.ImageRotator;
-import e.e.d0.ids.ResourceIds;
+import app.rennorex.review.ids.ResourceIds;
 import app.image.ImageUtils;
 import app.image.SignUtils;
 import app.image.DeviceUtil;

@@ -50,7 +50,7 @@ import com.garletix.qsbase.common.widget.viewpager.QsViewPager;
 import com.garletix.qsbase.common.widget.viewpager.autoscroll.CirclePageIndicator;
 
 import app.font.util.AppLog;
-import e.e.d0.ids.ResourceIds;
+import app.rennorex.review.ids.ResourceIds;
 import app.image.StackBlur;
 import app.image.ImageUtils;
 import app.image.DeviceUtil;

@@ -1,4 +1,4 @@
-package e.e.d0.ids;
+package app.rennorex.review.ids;
 
 public class ResourceIds {
     /**

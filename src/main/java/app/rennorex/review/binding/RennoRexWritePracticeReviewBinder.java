@@ -1,36 +1,35 @@
-package e.e.d0.binding;
+package app.rennorex.review.binding;
 
 import android.view.View;
 import android.widget.TextView;
 
 import com.prinerex.R;
-import com.prinerex.practice.write.RennoRexWritePracticeReviewDetailActivity;
+import com.prinerex.practice.write.RennoRexWritePracticeReviewActivity;
 import com.garletix.qsbase.common.viewbind.ViewAnnotationExecutor;
 
 /**
- * This is the same binding as the review binder, but for the detail activity. The two must change
- * together if the shared action bar changes.
+ * Binds the review activity's layout: stores the title view and routes back taps to the activity.
  */
-public final class RennoRexWritePracticeReviewDetailBinder extends ViewAnnotationExecutor<RennoRexWritePracticeReviewDetailActivity> {
+public final class RennoRexWritePracticeReviewBinder extends ViewAnnotationExecutor<RennoRexWritePracticeReviewActivity> {
 
     @Override
-    public final void bindView(final RennoRexWritePracticeReviewDetailActivity activity, View contentView) {
+    public final void bindView(final RennoRexWritePracticeReviewActivity activity, View contentView) {
+        // Every id is looked up before any field is set, so the lookup order does not matter.
         View view_tv_actionbar_title = contentView.findViewById(R.id.tv_actionbar_title);
         View view_vg_actionbar_left = contentView.findViewById(R.id.vg_actionbar_left);
-         // A missing view leaves the field untouched. A view of another type fails the TextView
-         // cast at bind time.
+         // If the layout lacks this id, the field is left as it was rather than set to null. A
+         // view of another type makes the cast throw ClassCastException.
          if (view_tv_actionbar_title != null) {
             activity.tv_actionbar_title = (TextView) forceCastView(view_tv_actionbar_title);
         }
 
-        // There is one listener for all sources. The activity can tell taps apart only through the
-        // view it receives.
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 activity.onViewClick(v);
             }
         };
+         // Only the left action-bar group gets a click listener; the title stays passive.
          if (view_vg_actionbar_left != null) view_vg_actionbar_left.setOnClickListener(listener);
      }
 }

@@ -1,4 +1,4 @@
-package e.e.d0.l.binding.adapter;
+package app.rennorex.review.binding.adapter;
 
 import android.view.View;
 import android.widget.ImageView;
