@@ -15,7 +15,7 @@ import app.image.ClientInfo;
 import app.image.HttpClient;
 import app.image.SignUtils;
 import app.image.SystemInfo;
-import e.e.zip.pair.NamedPair;
+import app.net.pair.NamedPair;
 
 import java.util.ArrayList;
 import java.util.List;

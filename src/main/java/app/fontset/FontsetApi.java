@@ -19,8 +19,8 @@ import app.font.util.ThreadPool;
 import app.image.ClientInfo;
 import app.image.HttpClient;
 import app.image.SystemInfo;
-import e.e.zip.pair.NamedPair;
-import e.e.zip.pair.Pair;
+import app.net.pair.NamedPair;
+import app.net.pair.Pair;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,8 +15,8 @@ import app.account.UserSession;
 import app.image.ClientInfo;
 import app.image.HttpClient;
 import app.image.SystemInfo;
-import e.e.zip.pair.NamedPair;
-import e.e.zip.pair.Pair;
+import app.net.pair.NamedPair;
+import app.net.pair.Pair;
 
 import java.util.ArrayList;
 import java.util.List;

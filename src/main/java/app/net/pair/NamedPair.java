@@ -1,4 +1,4 @@
-package e.e.zip.pair;
+package app.net.pair;
 
 public class NamedPair extends Pair {
     /**

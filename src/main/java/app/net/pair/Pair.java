@@ -1,4 +1,4 @@
-package e.e.zip.pair;
+package app.net.pair;
 
 /**
  * Mutable key/value holder with public fields; both start as null.
