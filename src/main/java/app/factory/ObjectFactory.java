@@ -154,13 +154,13 @@ import app.openclass.viewbind.OpenClassReLookPictureViewBinder;
 import app.openclass.viewbind.OpenClassReLookTextViewBinder;
 import app.openclass.viewbind.OpenClassReLookVideoViewBinder;
 import app.openclass.viewbind.OpenClassReLookVoiceViewBinder;
-import app.openclass.binding2.OpenClassDetailBinder;
-import app.openclass.binding2.OpenClassHomeworkListBinder;
-import app.openclass.binding2.OpenClassOperationListBinder;
-import app.openclass.binding2.OpenClassPayBinder;
-import app.openclass.binding2.OpenClassPaySuccessBinder;
-import app.openclass.binding2.OpenClassQuestionListBinder;
-import app.openclass.binding2.OpenClassReLookListBinder;
+import app.openclass.binding.fragment.OpenClassDetailBinder;
+import app.openclass.binding.fragment.OpenClassHomeworkListBinder;
+import app.openclass.binding.fragment.OpenClassOperationListBinder;
+import app.openclass.binding.fragment.OpenClassPayBinder;
+import app.openclass.binding.fragment.OpenClassPaySuccessBinder;
+import app.openclass.binding.fragment.OpenClassQuestionListBinder;
+import app.openclass.binding.fragment.OpenClassReLookListBinder;
 import app.font.viewbind.OpenVideoClasslistBinder;
 import app.font.viewbind.OpenVideoDetailBinder;
 import app.font.viewbind.dialog.CustomerPayDialogBinder;
@@ -593,7 +593,7 @@ public final class ObjectFactory {
                 return new OpenClassReLookListBinder();
             // Activity keys in openclass map to short binder names such as DetailViewBinder,
             // ListViewBinder and PayViewBinder. Adapter-item keys use the OpenClass-prefixed
-            // viewbind binders, and fragment keys use the binding2 binders. A similar simple name
+            // viewbind binders, and fragment keys use the binding.fragment binders. A similar simple name
             // across these three groups does not mean a shared binder.
             case "com.prinerex.openclass.OpenClassConnectServerActivity":
                 return new ConnectServerViewBinder();

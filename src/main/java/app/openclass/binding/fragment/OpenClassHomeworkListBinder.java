@@ -1,4 +1,4 @@
-package app.openclass.binding2;
+package app.openclass.binding.fragment;
 
 import android.os.Bundle;
 
