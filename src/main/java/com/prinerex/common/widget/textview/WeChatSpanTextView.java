@@ -36,19 +36,19 @@ import java.util.List;
  * Shows a list of typed segments ("text", "link", "emoji") as one text, with tappable links and
  * emoji images that load in the background.
  */
-public class WeChatTextView2 extends AppCompatTextView {
+public class WeChatSpanTextView extends AppCompatTextView {
 
-    public WeChatTextView2(Context context) {
+    public WeChatSpanTextView(Context context) {
         super(context);
         init();
     }
 
-    public WeChatTextView2(Context context, @Nullable AttributeSet attrs) {
+    public WeChatSpanTextView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init();
     }
 
-    public WeChatTextView2(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+    public WeChatSpanTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init();
     }
@@ -147,7 +147,7 @@ public class WeChatTextView2 extends AppCompatTextView {
         }
 
         public final void onClickLink(String url) {
-            L.i("WeChatTextView2", "onClickLink.......url:" + url);
+            L.i("WeChatSpanTextView", "onClickLink.......url:" + url);
             if (TextUtils.isEmpty(url)) return;
             Uri uri = Uri.parse(url);
 
@@ -157,10 +157,10 @@ public class WeChatTextView2 extends AppCompatTextView {
             if ("weixin".equals(uri.getScheme())) {//if is weChat link
                 String weChatLink = uri.getQueryParameter("url");
                 if (!TextUtils.isEmpty(weChatLink)) {
-                    L.i("WeChatTextView2", "onClickLink.......maybe is shared link");
+                    L.i("WeChatSpanTextView", "onClickLink.......maybe is shared link");
                     openWebView(weChatLink);
                 } else {
-                    L.i("WeChatTextView2", "onClickLink.......try open other app");
+                    L.i("WeChatSpanTextView", "onClickLink.......try open other app");
                     try {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
@@ -180,7 +180,7 @@ public class WeChatTextView2 extends AppCompatTextView {
          * open webView
          */
         public final void openWebView(String url) {
-            L.i("WeChatTextView2", "onClickLink.......open WebView, url:" + url);
+            L.i("WeChatSpanTextView", "onClickLink.......open WebView, url:" + url);
             Bundle bundle = new Bundle();
             bundle.putString("bundle_key_url", url);
             QsHelper.intent2Activity(WebViewActivity.class, bundle);
@@ -218,11 +218,11 @@ public class WeChatTextView2 extends AppCompatTextView {
             String urlWithOutParams = filterOutUrlParams(imageUrl);
             Drawable drawable = ImageCache.get(urlWithOutParams);
             if (drawable != null) {
-                L.i("WeChatTextView2", "getDrawable.......from cache");
+                L.i("WeChatSpanTextView", "getDrawable.......from cache");
                 return drawable;
             }
 
-            L.i("WeChatTextView2", "getDrawable-------------from network");
+            L.i("WeChatSpanTextView", "getDrawable-------------from network");
             loadDrawable(urlWithOutParams);
 
             Drawable rect = getResources().getDrawable(R.drawable.shape_rect_red_stroke);
