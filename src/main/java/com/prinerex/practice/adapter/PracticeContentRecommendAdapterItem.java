@@ -8,7 +8,7 @@ import com.prinerex.common.http.model.resp.ModelPracticeContent;
 import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 
-import app.event.NamedText;
+import app.event.PracticeContentChosenEvent;
 
 /**
  * 推荐内容适配器，点击后发送所选内容并关闭当前页面。
@@ -29,7 +29,7 @@ public class PracticeContentRecommendAdapterItem extends QsListAdapterItem<Model
     @Override public void onViewClick(View v) {
         super.onViewClick(v);
         if (mData != null) {
-            QsHelper.eventPost(new NamedText(mData.text, mData.language_id));
+            QsHelper.eventPost(new PracticeContentChosenEvent(mData.text, mData.language_id));
         }
         QsHelper.getScreenHelper().currentActivity().onBackPressed();
     }

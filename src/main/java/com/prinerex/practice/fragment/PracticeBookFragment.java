@@ -38,7 +38,7 @@ import app.image.ImageUtils;
 import app.image.StringUtils;
 import app.download.manager.TypefaceManager;
 import app.download.db.TypefaceModel;
-import app.event.NamedText;
+import app.event.PracticeContentChosenEvent;
 import app.event.SingleText;
 import app.util.ScreenUtils;
 import app.util.FileUtils;
@@ -312,7 +312,7 @@ public class PracticeBookFragment extends BaseFragment implements TextWatcher {
         setActivityTitle("练习本");
     }
 
-    @Subscribe public void onEvent(NamedText eventModel) {
+    @Subscribe public void onEvent(PracticeContentChosenEvent eventModel) {
         et_input.setText(eventModel.text);
         et_input.setSelection(et_input.getText().length());
     }
