@@ -68,7 +68,7 @@ import app.download.manager.MusicDownloadManager;
 import app.download.manager.MusicManager;
 import app.download.db.MusicModel;
 import app.font.model.event.CommentChangedEvent;
-import app.event.NamedText2;
+import app.event.BookCopyCreatedEvent;
 import app.core.common.event.CommentListChangedEvent;
 import app.event.LabeledText;
 import app.event.TextHolder3;
@@ -279,7 +279,7 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
         L.i(initTag(), "onEvent(BookEvent.OnBookCommented event).....bookId:" + event.text);
     }
 
-    @Subscribe public void onEvent(NamedText2 event) {
+    @Subscribe public void onEvent(BookCopyCreatedEvent event) {
         doRefreshDetail();
         L.i(initTag(), "onEvent(BookCopyEvent.OnBookCopyUpdated event)..");
     }

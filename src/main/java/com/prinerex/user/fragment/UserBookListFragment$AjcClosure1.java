@@ -3,7 +3,7 @@ package com.prinerex.user.fragment;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import app.event.NamedText2;
+import app.event.BookCopyCreatedEvent;
 import app.event.NamedText4;
 import app.util.ScreenUtils;
 import com.garletix.qsbase.common.aspect.ThreadPoint;

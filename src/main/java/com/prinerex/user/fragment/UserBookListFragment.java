@@ -16,7 +16,7 @@ import com.garletix.qsbase.common.widget.viewpager.headerpager.InnerListView;
 import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 import com.garletix.qsbase.mvp.presenter.Presenter;
 
-import app.event.NamedText2;
+import app.event.BookCopyCreatedEvent;
 import app.event.NamedText4;
 import app.util.ScreenUtils;
 
@@ -98,7 +98,7 @@ public class UserBookListFragment extends BasePullListFragment<UserBookListPrese
     }
 
     @Subscribe
-    public void onEvent(NamedText2 event) {
+    public void onEvent(BookCopyCreatedEvent event) {
         // Rows are arrays of books. Null rows are skipped, and only the first book with a matching
         // id gets its copy count raised by one.
         List<ModelBookInfo[]> datas = getData();

@@ -32,7 +32,7 @@ import app.font.util.StoragePaths;
 import app.image.DeviceUtil;
 import app.image.ImageUtils;
 import app.image.SignUtils;
-import app.event.NamedText2;
+import app.event.BookCopyCreatedEvent;
 import app.config.AppInfo;
 import app.util.ScreenUtils;
 import app.comment.StrokeLayout;
@@ -406,7 +406,7 @@ public class CopyWritingPreviewFragment extends QsFragment {
             mBundle.putBoolean("candelete", true);
 
             copyWritingPreviewFragment.intent2Activity(CopyScoreShowActivity.class, mBundle);//跳转分数展示
-            QsHelper.eventPost(new NamedText2(copyWritingPreviewFragment.mFontId, response.copy_id));
+            QsHelper.eventPost(new BookCopyCreatedEvent(copyWritingPreviewFragment.mFontId, response.copy_id));
             if (copyWritingPreviewFragment.getActivity() != null) {
                 copyWritingPreviewFragment.getActivity().finish();//关闭activity
             }

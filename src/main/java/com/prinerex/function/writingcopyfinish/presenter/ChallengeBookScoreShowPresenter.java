@@ -36,7 +36,7 @@ import app.image.ClientInfo;
 import app.image.ImageUtils;
 import app.image.SignUtils;
 import app.image.StackBlur;
-import app.event.NamedText2;
+import app.event.BookCopyCreatedEvent;
 import app.encryption.EncryptionParams;
 import app.config.AppInfo;
 import auth.AliyunCredentialProvider;
@@ -252,7 +252,7 @@ public class ChallengeBookScoreShowPresenter extends FontWriterPresenter<Challen
                     createResp.score = allScore;
                     createResp.copyTempPicPath = tempPicFile;
                     getView().onUploadSuccess(createResp.copy_id, createResp.copyTempPicPath, createResp.rowIndex, createResp.challenge_share_url, createResp.copy_count, createResp.score);
-                    QsHelper.eventPost(new NamedText2(copyData.bookId, createResp.copy_id));
+                    QsHelper.eventPost(new BookCopyCreatedEvent(copyData.bookId, createResp.copy_id));
                 } else {
                     getView().uploadCopyPicError(createResp.getResult());
                 }
