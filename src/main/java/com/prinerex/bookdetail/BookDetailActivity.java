@@ -56,7 +56,7 @@ import app.comment.UserBindManager;
 import app.copybook.CopyBookCallback;
 import app.copybook.CopyBookManager;
 import app.draw.LoadingHelper;
-import app.event.NamedText4;
+import app.event.BookDeletedEvent;
 import app.font.model.event.CollectChangedEvent;
 import app.font.model.event.CommentChangedEvent;
 import app.event.CommentReplyEvent;
@@ -644,7 +644,7 @@ public class BookDetailActivity extends BaseActivity<BookDetailActivityPresenter
                     } else if (requestResult != null && requestResult.isSuccess()) {
                         QsToast.show(R.string.view_opera_fontdetailnew_delete_success);
                         // The key passed here is handed unchanged to the list listener and to
-                        // NamedText4.
+                        // BookDeletedEvent.
                         onFontDeletedEvent("4");//通知作品列表更新
                     } else {
                         QsToast.show(R.string.view_opera_fontdetailnew_delete_failed);
@@ -698,7 +698,7 @@ public class BookDetailActivity extends BaseActivity<BookDetailActivityPresenter
         }
         // Posted on every deletion, whether or not a list listener was registered. The screen then
         // closes with a fade.
-        QsHelper.eventPost(new NamedText4(mBookId, key));
+        QsHelper.eventPost(new BookDeletedEvent(mBookId, key));
         finish();
         overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
     }

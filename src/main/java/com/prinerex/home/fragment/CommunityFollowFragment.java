@@ -14,7 +14,7 @@ import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 import com.garletix.qsbase.mvp.presenter.Presenter;
 
 import app.event.HomePageHolder;
-import app.event.NamedText4;
+import app.event.BookDeletedEvent;
 import app.event.NamedText6;
 import app.event.TextRequest4;
 
@@ -56,7 +56,7 @@ public class CommunityFollowFragment extends BasePullListFragment<CommunityFollo
         return true;
     }
 
-    @Subscribe public void onEvent(NamedText4 event) {
+    @Subscribe public void onEvent(BookDeletedEvent event) {
         onItemDelete(event.text, 1);
     }
 

@@ -10,7 +10,7 @@ import com.prinerex.user.presenter.AchievementFabulousPresenter;
 import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 import com.garletix.qsbase.mvp.presenter.Presenter;
 
-import app.event.NamedText4;
+import app.event.BookDeletedEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -49,7 +49,7 @@ public class AchievementFabulousFragment extends BasePullListFragment<Achievemen
      * This event is subscribed to but produces no change to the list.
      */
     @Subscribe
-    public void onEvent(NamedText4 nameInfo) {
+    public void onEvent(BookDeletedEvent event) {
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import app.event.BookCopyCreatedEvent;
-import app.event.NamedText4;
+import app.event.BookDeletedEvent;
 import app.util.ScreenUtils;
 import com.garletix.qsbase.common.aspect.ThreadPoint;
 import com.garletix.qsbase.common.aspect.ThreadType;

@@ -17,7 +17,7 @@ import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 import com.garletix.qsbase.mvp.presenter.Presenter;
 
 import app.event.BookCopyCreatedEvent;
-import app.event.NamedText4;
+import app.event.BookDeletedEvent;
 import app.util.ScreenUtils;
 
 import java.util.List;
@@ -116,7 +116,7 @@ public class UserBookListFragment extends BasePullListFragment<UserBookListPrese
     }
 
     @Subscribe
-    public void onEvent(NamedText4 event) {
+    public void onEvent(BookDeletedEvent event) {
         // Removal works on the presenter's flat list, and the rows are then rebuilt with
         // createBeautyData.
         List<ModelBookInfo> originalData = getPresenter().getOriginalData();

@@ -1,12 +1,12 @@
 package app.event;
 
-public class NamedText4 {
+public class BookDeletedEvent {
     public String text;
 
     /**
      * Text comes first here, the reverse of NamedText3 and NamedText5.
      */
-    public NamedText4(String text, String unusedName) {
+    public BookDeletedEvent(String text, String unusedName) {
         this.text = text;
     }
 }
