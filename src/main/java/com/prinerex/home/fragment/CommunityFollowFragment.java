@@ -15,7 +15,7 @@ import com.garletix.qsbase.mvp.presenter.Presenter;
 
 import app.event.HomePageHolder;
 import app.event.BookDeletedEvent;
-import app.event.NamedText6;
+import app.event.MomentDeletedEvent;
 import app.event.TextRequest4;
 
 import java.util.List;
@@ -60,7 +60,7 @@ public class CommunityFollowFragment extends BasePullListFragment<CommunityFollo
         onItemDelete(event.text, 1);
     }
 
-    @Subscribe public void onEvent(NamedText6 event) {
+    @Subscribe public void onEvent(MomentDeletedEvent event) {
         onItemDelete(event.text, 2);
     }
 

@@ -39,7 +39,7 @@ import com.garletix.qsbase.mvp.presenter.Presenter;
 import app.draw.LoadingHelper;
 import app.emoji.EmojiSpanUtils;
 import app.event.MomentReplyEvent;
-import app.event.NamedText6;
+import app.event.MomentDeletedEvent;
 import app.base.moment.event.MomentCommentedEvent;
 import app.image.ClientInfo;
 import app.image.DeviceUtil;
@@ -462,7 +462,7 @@ public class MomentDetailActivity extends BaseActivity<MomentDetailActivityPrese
 
     private void onMomentDeletedByhand$body() {
         finish();
-        QsHelper.eventPost(new NamedText6(mMomentId, "1"));
+        QsHelper.eventPost(new MomentDeletedEvent(mMomentId, "1"));
     }
 
     private void report() {

@@ -17,7 +17,7 @@ import com.garletix.qsbase.common.widget.viewpager.headerpager.InnerListView;
 import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 import com.garletix.qsbase.mvp.presenter.Presenter;
 
-import app.event.NamedText6;
+import app.event.MomentDeletedEvent;
 import app.util.ScreenUtils;
 
 import java.util.List;
@@ -99,7 +99,7 @@ public class UserDynamicListFragment extends BasePullListFragment<UserDynamicLis
     }
 
     @Subscribe
-    public void onEvent(NamedText6 event) {
+    public void onEvent(MomentDeletedEvent event) {
         // Removes only the first moment whose dynamic_id matches, then sets the same list again.
         List<ModelMomentInfo.ModelMomentInfoDetail> datas = getData();
         for (ModelMomentInfo.ModelMomentInfoDetail bean : datas) {

@@ -38,7 +38,7 @@ import app.util.ScreenUtils;
 import app.event.IntHolder;
 import app.event.IntHolder2;
 import support.core.module.event.MomentRefreshEvent;
-import app.event.NamedText6;
+import app.event.MomentDeletedEvent;
 import app.model.detail.FlaggedText;
 import app.image.DeviceUtil;
 import app.image.StringUtils;
@@ -246,7 +246,7 @@ public class MomentDetailFragment extends BasePullHeaderViewpagerFragment<Moment
         // with a fade.
         if (info == null || info.info == null || !"0".equals(info.getResult())) {
             if (info != null && "4".equals(info.getResult())) {
-                QsHelper.eventPost(new NamedText6(mMomentId, "0"));
+                QsHelper.eventPost(new MomentDeletedEvent(mMomentId, "0"));
                 QsToast.show("动态已删除，无法查看");
             } else {
                 QsToast.show("动态详情获取失败");

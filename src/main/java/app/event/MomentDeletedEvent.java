@@ -1,12 +1,12 @@
 package app.event;
 
-public class NamedText6 {
+public class MomentDeletedEvent {
     public String text;
 
     /**
      * Text comes first here, and null is stored unchanged.
      */
-    public NamedText6(String txt, String name) {
+    public MomentDeletedEvent(String txt, String name) {
         this.text = txt;
     }
 }
