@@ -25,7 +25,7 @@ import com.garletix.qsbase.common.log.L;
 import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.mvp.presenter.Presenter;
 
-import app.event.TextHolder;
+import app.event.RennoRexPracticeChangedEvent;
 import app.event.TextHolder6;
 import app.util.ScreenUtils;
 
@@ -85,7 +85,7 @@ public class PracticeMainFragment extends BasePullFragment<PracticeMainPresenter
     }
 
     @Subscribe
-    public void onEvent(TextHolder event) {
+    public void onEvent(RennoRexPracticeChangedEvent event) {
         L.i(initTag(), "onEvent.............WhenExitRennoRexWritingYouNeedRefreshUIAfterInfoChanged");
         onRefresh();//退出字帖书写界面之后修改了信息，需要刷新UI
     }

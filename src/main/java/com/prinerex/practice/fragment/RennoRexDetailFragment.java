@@ -42,7 +42,7 @@ import com.garletix.qsbase.common.widget.viewpager.autoscroll.InfinitePagerAdapt
 import com.garletix.qsbase.mvp.model.QsModelPager;
 import com.garletix.qsbase.mvp.presenter.Presenter;
 
-import app.event.TextHolder;
+import app.event.RennoRexPracticeChangedEvent;
 import app.event.TextHolder6;
 import app.util.ScreenUtils;
 
@@ -573,7 +573,7 @@ public class RennoRexDetailFragment extends BasePullHeaderViewpagerFragment<Renn
      * Only an event for this book id triggers a refresh. It reloads the header and all list pages.
      */
     @Subscribe
-    public void onEvent(TextHolder holder) {
+    public void onEvent(RennoRexPracticeChangedEvent holder) {
         L.i(initTag(), "onEvent.............WhenExitRennoRexWritingYouNeedRefreshUIAfterInfoChanged");
         if (holder.text.equals(rennoRexId)) {
             onRefresh();
@@ -581,8 +581,8 @@ public class RennoRexDetailFragment extends BasePullHeaderViewpagerFragment<Renn
     }
 
     /**
-     * Only an event for this book id triggers this. Unlike the TextHolder event, it reloads just
-     * the header.
+     * Only an event for this book id triggers this. Unlike RennoRexPracticeChangedEvent, it reloads
+     * just the header.
      */
     @Subscribe
     public void onEvent(TextHolder6 holder) {

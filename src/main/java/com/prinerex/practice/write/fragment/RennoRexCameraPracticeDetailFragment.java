@@ -77,7 +77,7 @@ import app.image.DeviceUtil;
 import app.image.StackBlur;
 import app.image.SystemUtils;
 import app.event.FlagRequest;
-import app.event.TextHolder;
+import app.event.RennoRexPracticeChangedEvent;
 import app.event.TitledText;
 import app.core.common.event.PageDynamicEvent;
 import app.config.AppInfo;
@@ -442,13 +442,13 @@ public class RennoRexCameraPracticeDetailFragment extends BaseFragment<RennoRexC
     }
 
     /**
-     * If a TitledText event for this copybook arrived, a TextHolder event is posted before
+     * If a TitledText event for this copybook arrived, a RennoRexPracticeChangedEvent is posted before
      * closing.
      */
     private void finish() {
         mAnimView.SetRunning(false);
         if (mIsCharacterUpdated) {
-            QsHelper.eventPost(new TextHolder(mRennoRexId));
+            QsHelper.eventPost(new RennoRexPracticeChangedEvent(mRennoRexId));
         }
         stopTake();
         activityFinish();

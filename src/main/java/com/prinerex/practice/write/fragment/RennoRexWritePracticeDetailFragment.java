@@ -58,7 +58,7 @@ import app.image.ForceTouchHelper;
 import app.image.SystemUtils;
 import app.draw.ToastUtil;
 import app.event.FlagRequest;
-import app.event.TextHolder;
+import app.event.RennoRexPracticeChangedEvent;
 import app.event.TitledText;
 import app.util.ScreenUtils;
 import app.util.GlyphRenderer;
@@ -1166,7 +1166,7 @@ public class RennoRexWritePracticeDetailFragment extends BaseFragment<RennoRexWr
         // Other screens are notified only if at least one char of this book completed the upload
         // chain during this session.
         if (mIsCharacterUpdated) {
-            QsHelper.eventPost(new TextHolder(mRennoRexId));
+            QsHelper.eventPost(new RennoRexPracticeChangedEvent(mRennoRexId));
         }
         activityFinish();
     }

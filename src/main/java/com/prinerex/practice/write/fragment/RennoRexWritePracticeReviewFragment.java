@@ -33,7 +33,7 @@ import com.garletix.qsbase.common.widget.viewpager.autoscroll.InfinitePagerAdapt
 import com.garletix.qsbase.mvp.presenter.Presenter;
 
 import app.image.StringUtils;
-import app.event.TextHolder;
+import app.event.RennoRexPracticeChangedEvent;
 import app.event.TextHolder7;
 import app.util.ScreenUtils;
 
@@ -293,7 +293,7 @@ public class RennoRexWritePracticeReviewFragment extends BaseFragment<RennoRexWr
     }
 
     @Subscribe
-    public void onEvent(TextHolder event) {
+    public void onEvent(RennoRexPracticeChangedEvent event) {
         // Only events for this book trigger a reload. The response then goes through
         // refreshReviewInfo, which reuses the existing banner adapter.
         if (event.text.equals(mRennoRexId)) {
@@ -304,7 +304,7 @@ public class RennoRexWritePracticeReviewFragment extends BaseFragment<RennoRexWr
 
     @Subscribe
     public void onEvent(TextHolder7 event) {
-        // Handled the same way as TextHolder, reloading only for the matching book id.
+        // Handled the same way as RennoRexPracticeChangedEvent, reloading only for the matching book id.
         if (event.text.equals(mRennoRexId)) {
             //重新获取评测详情，并刷新
             getPresenter().requestReviewInifo(mRennoRexId, mRennoRexType);

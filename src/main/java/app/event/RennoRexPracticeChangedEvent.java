@@ -1,12 +1,12 @@
 package app.event;
 
-public class TextHolder {
+public class RennoRexPracticeChangedEvent {
     public String text;
 
     /**
      * A single public text field is assigned directly from the argument.
      */
-    public TextHolder(String text) {
+    public RennoRexPracticeChangedEvent(String text) {
         this.text = text;
     }
 }
