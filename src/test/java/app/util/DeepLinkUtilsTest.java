@@ -73,7 +73,7 @@ public class DeepLinkUtilsTest {
 
     /**
      * the book a link opens plays its music: the music is downloaded into its file and row, and the event
-     * that says so (TextHolder3) reaches the book's page, which plays it
+     * that says so (MusicDownloadedEvent) reaches the book's page, which plays it
      */
     @Test
     public void theLinkedBooksMusicIsDownloadedAndPlayed() throws Exception {

@@ -12,7 +12,7 @@ import app.download.BaseDownloadDao;
 import app.download.DownloadHelper;
 import app.download.DownloadTask;
 import app.download.db.MusicModel;
-import app.event.TextHolder3;
+import app.event.MusicDownloadedEvent;
 import app.image.ZipUtil;
 
 import java.io.File;
@@ -103,13 +103,13 @@ public class MusicDownloadTask extends DownloadTask<MusicModel, String> {
                     long file2Size = file2.length();
                     getModel().setFilePath(file2Size > file1Size ? file2.getPath() : file1.getPath());
                     getModel().setAltFilePath(file2Size > file1Size ? file1.getPath() : file2.getPath());
-                    QsHelper.eventPost(new TextHolder3(getModel().getMusicId()));
+                    QsHelper.eventPost(new MusicDownloadedEvent(getModel().getMusicId()));
                     databaseResult = true;
                 } else if (!files.isEmpty()) {
                     File file1 = files.get(0);
                     getModel().setFilePath(file1.getPath());
                     getModel().setAltFilePath(file1.getPath());
-                    QsHelper.eventPost(new TextHolder3(getModel().getMusicId()));
+                    QsHelper.eventPost(new MusicDownloadedEvent(getModel().getMusicId()));
                     databaseResult = true;
                 }
             }

@@ -71,7 +71,7 @@ import app.font.model.event.CommentChangedEvent;
 import app.event.BookCopyCreatedEvent;
 import app.core.common.event.CommentListChangedEvent;
 import app.event.LabeledText;
-import app.event.TextHolder3;
+import app.event.MusicDownloadedEvent;
 import app.model.detail.FlaggedText;
 import app.util.FileUtils;
 import app.util.MusicPlayer;
@@ -301,7 +301,7 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
         L.i(initTag(), "onEvent(BookEvent.DoBookRefresh event)......");
     }
 
-    @Subscribe public void onEvent(TextHolder3 event) {
+    @Subscribe public void onEvent(MusicDownloadedEvent event) {
         L.i(initTag(), "onEvent(BookEvent.OnMusicDownloadComplete event)..music id:" + event.text + "   mBookDetailNotShow=" + mBookDetailNotShow);
         // Only a completed download of this book's own music updates playback. Events for other
         // ids are ignored.
@@ -1084,7 +1084,7 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
             // There are three cases. A completed download is played unless the screen is hidden.
             // The id "-1" copies the built-in music first and then looks it up again. Any other id
             // starts a download without playing, and the button is still marked as playing.
-            // TextHolder3 then calls updateMusicState, which plays the music if the
+            // MusicDownloadedEvent then calls updateMusicState, which plays the music if the
             // button is still on.
             if (model != null && model.getDownloadState() == DownloadState.DOWNLOAD_COMPLETE) {//数据库里有该音乐并且下载完成
                 if (!mBookDetailNotShow) {

@@ -137,7 +137,7 @@ import com.garletix.qsbase.common.aspect.PermissionAspect;
 import java.lang.annotation.Annotation;
 import android.support.v4.app.Fragment;
 import com.prinerex.view.PopupMenuCopybookEdit;
-import app.event.TextHolder3;
+import app.event.MusicDownloadedEvent;
 import app.event.TextHolder4;
 import app.event.WordInfoList;
 import org.greenrobot.eventbus.Subscribe;
@@ -7218,7 +7218,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
     }
 
     @Subscribe
-    public void onEvent(TextHolder3 h3) { // 音乐下载完成广播
+    public void onEvent(MusicDownloadedEvent h3) { // 音乐下载完成广播
         L.i(initTag(), "onEvent...... music download complete, musicId:" + h3.text);
         // Once the user has picked music in this screen, download completions no longer change the
         // label or start playback for the rest of the activity's life.

@@ -57,7 +57,7 @@ import app.image.ForceTouchHelper;
 import app.download.manager.MusicDownloadManager;
 import app.download.manager.MusicManager;
 import app.download.db.MusicModel;
-import app.event.TextHolder3;
+import app.event.MusicDownloadedEvent;
 import app.util.FileUtils;
 import app.util.MusicPlayer;
 import app.util.ScreenUtils;
@@ -1892,10 +1892,10 @@ public class CopyWritingMainFragment extends QsFragment {
      * eventBus
      */
     @Subscribe
-    public void onEvent(TextHolder3 textHolder3) {
+    public void onEvent(MusicDownloadedEvent event) {
         // Music download completion arrives as an event whose text is the music id. Events for
         // other ids are ignored.
-        if (textHolder3.text.equals(mBookMusicId)) {
+        if (event.text.equals(mBookMusicId)) {
             MusicModel musicModel = MusicManager.getInstance().queryByKey(mBookMusicId);
             if (musicModel != null) {
                 if (mMusicHelper == null) {

@@ -1,12 +1,12 @@
 package app.event;
 
-public class TextHolder3 {
+public class MusicDownloadedEvent {
     public String text;
 
     /**
      * One public text field is assigned directly, with no validation.
      */
-    public TextHolder3(String text) {
+    public MusicDownloadedEvent(String text) {
         this.text = text;
     }
 }
