@@ -138,7 +138,7 @@ import java.lang.annotation.Annotation;
 import android.support.v4.app.Fragment;
 import com.prinerex.view.PopupMenuCopybookEdit;
 import app.event.MusicDownloadedEvent;
-import app.event.TextHolder4;
+import app.event.MusicSelectedEvent;
 import app.event.WordInfoList;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -7235,7 +7235,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
     }
 
     @Subscribe
-    public void onEvent(TextHolder4 h4) { // 选择音乐的广播
+    public void onEvent(MusicSelectedEvent h4) { // 选择音乐的广播
         mIsSelectedMusicBeforeDownloadOldMucic = true;
         saveDraftAlert = true;
 

@@ -17,7 +17,7 @@ import com.garletix.qsbase.mvp.presenter.Presenter;
 
 import app.download.manager.MusicDownloadManager;
 import app.download.db.MusicModel;
-import app.event.TextHolder4;
+import app.event.MusicSelectedEvent;
 import app.config.ValueHolder;
 import app.util.MusicPlayer;
 
@@ -137,7 +137,7 @@ public class MusicListFragment extends BasePullListFragment<MusicListPresenter, 
 
         }
         selectedId = value.getMusicId();
-        QsHelper.eventPost(new TextHolder4(value.getMusicId()));
+        QsHelper.eventPost(new MusicSelectedEvent(value.getMusicId()));
         MusicPlayer.getInstance().playFile(value.getFilePath());
     }
 

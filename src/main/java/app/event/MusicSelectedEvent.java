@@ -1,12 +1,12 @@
 package app.event;
 
-public class TextHolder4 {
+public class MusicSelectedEvent {
     public String text;
 
     /**
      * The argument becomes text unchanged, null included.
      */
-    public TextHolder4(String s) {
+    public MusicSelectedEvent(String s) {
         this.text = s;
     }
 }
