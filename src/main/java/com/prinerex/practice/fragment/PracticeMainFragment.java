@@ -26,7 +26,7 @@ import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.mvp.presenter.Presenter;
 
 import app.event.RennoRexPracticeChangedEvent;
-import app.event.TextHolder6;
+import app.event.RennoRexAddedEvent;
 import app.util.ScreenUtils;
 
 import java.util.List;
@@ -311,7 +311,7 @@ public class PracticeMainFragment extends BasePullFragment<PracticeMainPresenter
     }
 
     @Subscribe
-    public void onEvent(TextHolder6 event) {
+    public void onEvent(RennoRexAddedEvent event) {
         L.i(initTag(), "onEvent.............OnRennoRexAdded");
         onRefresh();//添加了字帖，刷新UI
     }

@@ -43,7 +43,7 @@ import com.garletix.qsbase.mvp.model.QsModelPager;
 import com.garletix.qsbase.mvp.presenter.Presenter;
 
 import app.event.RennoRexPracticeChangedEvent;
-import app.event.TextHolder6;
+import app.event.RennoRexAddedEvent;
 import app.util.ScreenUtils;
 
 import java.util.ArrayList;
@@ -585,7 +585,7 @@ public class RennoRexDetailFragment extends BasePullHeaderViewpagerFragment<Renn
      * just the header.
      */
     @Subscribe
-    public void onEvent(TextHolder6 holder) {
+    public void onEvent(RennoRexAddedEvent holder) {
         L.i(initTag(), "onEvent.............OnRennoRexAdded");
         if (holder.text.equals(rennoRexId)) {
             getPresenter().requestHeaderData(rennoRexId, rennoRexType);

@@ -12,7 +12,7 @@ import com.garletix.qsbase.common.log.L;
 import com.garletix.qsbase.common.utils.QsHelper;
 
 import app.account.UserSession;
-import app.event.TextHolder6;
+import app.event.RennoRexAddedEvent;
 import app.image.FileIO;
 import app.image.ZipUtil;
 import app.util.FileUtils;
@@ -252,7 +252,7 @@ public class RennoRexUtil {
         // The event is posted whenever is_write is 0, before any file check and whatever the
         // result.
         if(response.info.is_write==0){
-            QsHelper.eventPost(new TextHolder6(bookId));
+            QsHelper.eventPost(new RennoRexAddedEvent(bookId));
         }
         boolean needRefresLocalData = true;
         L.e("test", "response.info.date=" + response.info.date + "     localdate=" + RennoRexHistoryConfig.getInstance().getUpdateTime(bookId, category));

@@ -1,12 +1,12 @@
 package app.event;
 
-public class TextHolder6 {
+public class RennoRexAddedEvent {
     public String text;
 
     /**
      * The argument becomes text unchanged, and null is allowed.
      */
-    public TextHolder6(String s) {
+    public RennoRexAddedEvent(String s) {
         this.text = s;
     }
 }
