@@ -34,7 +34,7 @@ import com.garletix.qsbase.mvp.presenter.Presenter;
 
 import app.image.StringUtils;
 import app.event.RennoRexPracticeChangedEvent;
-import app.event.TextHolder7;
+import app.event.RennoRexDynamicUpdatedEvent;
 import app.util.ScreenUtils;
 
 import java.util.List;
@@ -303,7 +303,7 @@ public class RennoRexWritePracticeReviewFragment extends BaseFragment<RennoRexWr
     }
 
     @Subscribe
-    public void onEvent(TextHolder7 event) {
+    public void onEvent(RennoRexDynamicUpdatedEvent event) {
         // Handled the same way as RennoRexPracticeChangedEvent, reloading only for the matching book id.
         if (event.text.equals(mRennoRexId)) {
             //重新获取评测详情，并刷新

@@ -25,7 +25,7 @@ import com.garletix.qsbase.common.model.QsModel;
 import com.garletix.qsbase.common.utils.QsHelper;
 
 import app.image.SignUtils;
-import app.event.TextHolder7;
+import app.event.RennoRexDynamicUpdatedEvent;
 import app.config.AppInfo;
 import auth.AliyunCredentialProvider;
 import auth.CredentialRefresher;
@@ -416,7 +416,7 @@ public class RennoRexUpdateUtil extends QsModel {
 
             BaseModel model = rennoRexHttp.requesRennoRexDynamicUpdate(request);
             if (model != null && "0".equals(model.getResult())) {
-                QsHelper.eventPost(new TextHolder7(bookId));
+                QsHelper.eventPost(new RennoRexDynamicUpdatedEvent(bookId));
             }
 
         } catch (Throwable e) {

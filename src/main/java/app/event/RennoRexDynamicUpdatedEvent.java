@@ -1,12 +1,12 @@
 package app.event;
 
-public class TextHolder7 {
+public class RennoRexDynamicUpdatedEvent {
     public String text;
 
     /**
      * One public text field is set directly, with no checks applied.
      */
-    public TextHolder7(String text) {
+    public RennoRexDynamicUpdatedEvent(String text) {
         this.text = text;
     }
 }
