@@ -9,7 +9,7 @@ import app.download.BaseDownloadDao;
 import app.download.DownloadHelper;
 import app.download.DownloadTask;
 import app.download.db.TypefaceModel;
-import app.event.TextRequest;
+import app.event.TypefaceDownloadedEvent;
 import app.image.ZipUtil;
 import app.util.FileUtils;
 
@@ -57,7 +57,7 @@ public class TypefaceDownloadTask extends DownloadTask<TypefaceModel, String> {
 
             databaseResult = databaseResult && getModel().getDownloadState() == DownloadState.DOWNLOAD_COMPLETE;
             if (databaseResult) {
-                QsHelper.eventPost(new TextRequest(getModel().getFontId()));
+                QsHelper.eventPost(new TypefaceDownloadedEvent(getModel().getFontId()));
             } else QsToast.show("压缩包数据错误");
             L.i(getLogTag(), "unzipFile......  unzipAndUpdateDatabase child file is right:" + databaseResult);
         } else QsToast.show("解压失败");

@@ -3,8 +3,8 @@ package app.event;
 /**
  * It has no fields, so only the event type itself carries meaning.
  */
-public class TextRequest {
+public class TypefaceDownloadedEvent {
 
-    public TextRequest(String param) {
+    public TypefaceDownloadedEvent(String param) {
     }
 }
