@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import app.event.TextRequest2;
+import app.event.BookGroupFollowInfoSavedEvent;
 
 import com.prinerex.common.model.ModelBookGroupFollowInfo;
 import com.prinerex.common.model.UserConfig;
@@ -90,7 +90,7 @@ public class BookGroupFollowUtils {
 
 
         // The event is posted only after the new map has been committed.
-        QsHelper.eventPost(new TextRequest2(bookGroupId));
+        QsHelper.eventPost(new BookGroupFollowInfoSavedEvent(bookGroupId));
     }
 
     @SuppressWarnings("WeakerAccess")

@@ -3,7 +3,7 @@ package app.event;
 /**
  * It has no fields, so only the event type itself carries meaning.
  */
-public class TextRequest2 {
-    public TextRequest2(String text) {
+public class BookGroupFollowInfoSavedEvent {
+    public BookGroupFollowInfoSavedEvent(String text) {
     }
 }
