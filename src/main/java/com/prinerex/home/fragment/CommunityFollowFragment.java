@@ -16,7 +16,7 @@ import com.garletix.qsbase.mvp.presenter.Presenter;
 import app.event.HomePageHolder;
 import app.event.BookDeletedEvent;
 import app.event.MomentDeletedEvent;
-import app.event.TextRequest4;
+import app.event.MomentPublishedEvent;
 
 import java.util.List;
 
@@ -84,7 +84,7 @@ public class CommunityFollowFragment extends BasePullListFragment<CommunityFollo
         }
     }
 
-    @Subscribe public void onEvent(TextRequest4 request4) {
+    @Subscribe public void onEvent(MomentPublishedEvent event) {
         smoothScrollToTop(true);
     }
 

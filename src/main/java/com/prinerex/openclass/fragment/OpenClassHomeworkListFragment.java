@@ -12,14 +12,14 @@ import com.prinerex.openclass.presenter.OpenClassHomeworkListPresenter;
 import com.garletix.qsbase.mvp.adapter.QsRecycleAdapterItem;
 import com.garletix.qsbase.mvp.presenter.Presenter;
 
-import app.event.TextRequest4;
+import app.event.MomentPublishedEvent;
 import app.util.ScreenUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Two-column homework list for one lesson, with pull-to-refresh, load-more and reload on
- * TextRequest4.
+ * MomentPublishedEvent.
  */
 @Presenter(OpenClassHomeworkListPresenter.class)
 public class OpenClassHomeworkListFragment extends BasePullRecyclerFragment<OpenClassHomeworkListPresenter, ModelMomentInfo.ModelMomentInfoDetail> {
@@ -53,10 +53,10 @@ public class OpenClassHomeworkListFragment extends BasePullRecyclerFragment<Open
     }
 
     /**
-     * Any TextRequest4 event reloads the list the same way as a pull refresh.
+     * Any MomentPublishedEvent reloads the list the same way as a pull refresh.
      */
     @Subscribe
-    public void onEvent(TextRequest4 event) {
+    public void onEvent(MomentPublishedEvent event) {
         onRefresh();
     }
 

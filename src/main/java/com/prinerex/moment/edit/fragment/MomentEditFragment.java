@@ -35,7 +35,7 @@ import com.garletix.qsbase.mvp.presenter.Presenter;
 
 import app.image.EditTextLimiter;
 import app.image.StringUtils;
-import app.event.TextRequest4;
+import app.event.MomentPublishedEvent;
 import app.util.FileUtils;
 import app.moment.cache.MomentCachePaths;
 
@@ -289,8 +289,8 @@ public class MomentEditFragment extends QsFragment<MomentEditFragmentPresenter> 
         Bundle bundle = new Bundle();
         bundle.putString("moment_id", id);
         intent2Activity(MomentDetailActivity.class, bundle);
-        // Posts a TextRequest4 carrying the new moment id.
-        QsHelper.eventPost(new TextRequest4(id));//发送发布成功事件
+        // Posts a MomentPublishedEvent carrying the new moment id.
+        QsHelper.eventPost(new MomentPublishedEvent(id));//发送发布成功事件
     }
 
     @Override

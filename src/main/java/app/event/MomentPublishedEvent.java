@@ -3,7 +3,7 @@ package app.event;
 /**
  * It has no fields, so only the type itself carries meaning.
  */
-public class TextRequest4 {
-    public TextRequest4(String name) {
+public class MomentPublishedEvent {
+    public MomentPublishedEvent(String name) {
     }
 }
