@@ -35,7 +35,7 @@ import com.garletix.qsbase.mvp.model.QsModelPager;
 import com.garletix.qsbase.mvp.presenter.Presenter;
 
 import app.util.ScreenUtils;
-import app.event.IntHolder;
+import app.event.MomentCollectCountUpdatedEvent;
 import app.event.IntHolder2;
 import support.core.module.event.MomentRefreshEvent;
 import app.event.MomentDeletedEvent;
@@ -106,7 +106,7 @@ public class MomentDetailFragment extends BasePullHeaderViewpagerFragment<Moment
     }
 
     @Subscribe
-    public void onEvent(IntHolder event) {
+    public void onEvent(MomentCollectCountUpdatedEvent event) {
         L.i(initTag(), "onEvent(MomentEvent.OnMomentCollectCountUpdated event)......");
         // The event count replaces the number shown in the favour tab label.
         refreshCollectCount(event.value);

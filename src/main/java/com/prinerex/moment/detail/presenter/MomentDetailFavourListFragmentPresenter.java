@@ -11,7 +11,7 @@ import com.garletix.qsbase.common.aspect.ThreadType;
 
 import java.util.List;
 
-import app.event.IntHolder;
+import app.event.MomentCollectCountUpdatedEvent;
 import app.image.SignUtils;
 import app.util.ScreenUtils;
 import com.garletix.qsbase.common.utils.QsHelper;
@@ -64,6 +64,6 @@ public class MomentDetailFavourListFragmentPresenter extends FontWriterPresenter
         }
         if (list != null && !list.isEmpty()) lastId = list.get(list.size() - 1).collect_id;
         paging(list);
-        QsHelper.eventPost(new IntHolder(ScreenUtils.toIntSafe(resp.info.collect_count)));
+        QsHelper.eventPost(new MomentCollectCountUpdatedEvent(ScreenUtils.toIntSafe(resp.info.collect_count)));
     }
 }
