@@ -16,7 +16,7 @@ import com.garletix.qsbase.common.widget.viewpager.headerpager.InnerListView;
 import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 import com.garletix.qsbase.mvp.presenter.Presenter;
 
-import app.event.IntHolder2;
+import app.event.MomentCommentCountUpdatedEvent;
 import app.core.common.event.CommentDeleteEvent;
 import app.base.moment.event.MomentCommentedEvent;
 import app.util.ScreenUtils;
@@ -75,7 +75,7 @@ public class MomentDetailCommentListFragment extends BasePullListFragment<Moment
             }
         }
         setData(list);
-        QsHelper.eventPost(new IntHolder2(mCommentCount));
+        QsHelper.eventPost(new MomentCommentCountUpdatedEvent(mCommentCount));
     }
 
     @SuppressWarnings("ConstantConditions")

@@ -36,7 +36,7 @@ import com.garletix.qsbase.mvp.presenter.Presenter;
 
 import app.util.ScreenUtils;
 import app.event.MomentCollectCountUpdatedEvent;
-import app.event.IntHolder2;
+import app.event.MomentCommentCountUpdatedEvent;
 import support.core.module.event.MomentRefreshEvent;
 import app.event.MomentDeletedEvent;
 import app.model.detail.FlaggedText;
@@ -99,7 +99,7 @@ public class MomentDetailFragment extends BasePullHeaderViewpagerFragment<Moment
 
 
     @Subscribe
-    public void onEvent(IntHolder2 event) {
+    public void onEvent(MomentCommentCountUpdatedEvent event) {
         L.i(initTag(), "onEvent(MomentEvent.OnMomentCommentCountUpdated event)......");
         // The event count replaces the number shown in the comment tab label.
         refreshCommentCount(event.value);

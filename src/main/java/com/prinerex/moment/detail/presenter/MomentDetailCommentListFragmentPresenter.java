@@ -12,7 +12,7 @@ import com.garletix.qsbase.common.aspect.ThreadType;
 import com.garletix.qsbase.common.utils.QsHelper;
 
 import app.image.SignUtils;
-import app.event.IntHolder2;
+import app.event.MomentCommentCountUpdatedEvent;
 import app.util.ScreenUtils;
 import com.garletix.qsbase.common.aspect.ThreadAspect;
 import org.aspectj.lang.JoinPoint;
@@ -72,7 +72,7 @@ public class MomentDetailCommentListFragmentPresenter extends FontWriterPresente
             paging(resp.info.comment_list);
 
             // Posts the count for other listeners as well as updating this view.
-            QsHelper.eventPost(new IntHolder2(ScreenUtils.toIntSafe(resp.info.comment_count)));//更新评论数
+            QsHelper.eventPost(new MomentCommentCountUpdatedEvent(ScreenUtils.toIntSafe(resp.info.comment_count)));//更新评论数
 
             getView().setMomentCommentCount(ScreenUtils.toIntSafe(resp.info.comment_count));
         }

@@ -1,12 +1,12 @@
 package app.event;
 
-public class IntHolder2 {
+public class MomentCommentCountUpdatedEvent {
     public int value;
 
     /**
      * The value is copied as given, and any int is accepted.
      */
-    public IntHolder2(int visibility) {
-        this.value = visibility;
+    public MomentCommentCountUpdatedEvent(int count) {
+        this.value = count;
     }
 }
