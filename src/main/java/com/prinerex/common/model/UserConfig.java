@@ -11,7 +11,7 @@ import com.garletix.qsbase.common.log.L;
 import com.garletix.qsbase.common.utils.QsHelper;
 
 import app.image.StringUtils;
-import app.model.detail.TextDetail3;
+import app.model.detail.UserPhotoChangedEvent;
 import app.util.ScreenUtils;
 
 /**
@@ -197,7 +197,7 @@ public class UserConfig extends QsProperties {
             if (!TextUtils.isEmpty(ModelUserInfo.user_img_url)) {
                 // Posts the event only when the photo URL really changes.
                 if (!ModelUserInfo.user_img_url.equals(getInstance().userPhotoUrl)) {
-                    QsHelper.eventPost(new TextDetail3(ModelUserInfo.user_img_url));
+                    QsHelper.eventPost(new UserPhotoChangedEvent(ModelUserInfo.user_img_url));
                 }
                 getInstance().userPhotoUrl = ModelUserInfo.user_img_url;
             }

@@ -24,7 +24,7 @@ import app.event.NoviceGuideCompleteEvent;
 import app.game.GameCenterHelper;
 import app.image.DeviceUtil;
 import app.image.StringUtils;
-import app.model.detail.TextDetail3;
+import app.model.detail.UserPhotoChangedEvent;
 import app.model.detail.TextDetail;
 import app.util.NotchHelper;
 import app.util.ScreenUtils;

@@ -53,7 +53,7 @@ import app.image.DeviceUtil;
 import app.image.StringUtils;
 import app.model.detail.TextDetail;
 import app.core.common.event.detail.UserInfoRefreshEvent;
-import app.model.detail.TextDetail3;
+import app.model.detail.UserPhotoChangedEvent;
 import app.event.GameTaskResult;
 import app.event.NoviceGuideCompleteEvent;
 import app.event.ChallengeCompleteEvent;
@@ -378,9 +378,9 @@ public class MainFragment extends BasePullListFragment<MainPresenter, ValueHolde
     }
 
     @Subscribe
-    public void onEvent(TextDetail3 textBean) {
+    public void onEvent(UserPhotoChangedEvent event) {
         try {
-            QsHelper.getImageHelper().createRequest(this).load(textBean.text).circleCrop().into(iv_user_header);
+            QsHelper.getImageHelper().createRequest(this).load(event.text).circleCrop().into(iv_user_header);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,9 +1,9 @@
 package app.model.detail;
 
-public class TextDetail3 {
+public class UserPhotoChangedEvent {
     public String text;
 
-    public TextDetail3(String text) {
+    public UserPhotoChangedEvent(String text) {
         this.text = text;
     }
 }
