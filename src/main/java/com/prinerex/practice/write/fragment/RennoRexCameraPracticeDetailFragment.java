@@ -76,7 +76,7 @@ import app.image.SignUtils;
 import app.image.DeviceUtil;
 import app.image.StackBlur;
 import app.image.SystemUtils;
-import app.event.FlagRequest;
+import app.event.OssDownloadFinishedEvent;
 import app.event.RennoRexPracticeChangedEvent;
 import app.event.TitledText;
 import app.core.common.event.PageDynamicEvent;
@@ -278,7 +278,7 @@ public class RennoRexCameraPracticeDetailFragment extends BaseFragment<RennoRexC
     }
 
     @Subscribe
-    public void onEvent(FlagRequest name) {
+    public void onEvent(OssDownloadFinishedEvent event) {
     }
 
 

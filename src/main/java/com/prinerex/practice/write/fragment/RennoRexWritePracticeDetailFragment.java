@@ -57,7 +57,7 @@ import app.image.DeviceUtil;
 import app.image.ForceTouchHelper;
 import app.image.SystemUtils;
 import app.draw.ToastUtil;
-import app.event.FlagRequest;
+import app.event.OssDownloadFinishedEvent;
 import app.event.RennoRexPracticeChangedEvent;
 import app.event.TitledText;
 import app.util.ScreenUtils;
@@ -1119,7 +1119,7 @@ public class RennoRexWritePracticeDetailFragment extends BaseFragment<RennoRexWr
     }
 
     @Subscribe
-    public void onEvent(FlagRequest event) {
+    public void onEvent(OssDownloadFinishedEvent event) {
     }
 
     @Override

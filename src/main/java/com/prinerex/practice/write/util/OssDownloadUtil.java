@@ -14,7 +14,7 @@ import com.garletix.qsbase.common.log.L;
 import com.garletix.qsbase.common.model.QsModel;
 import com.garletix.qsbase.common.utils.QsHelper;
 
-import app.event.FlagRequest;
+import app.event.OssDownloadFinishedEvent;
 import app.config.AppInfo;
 import auth.AliyunCredentialProvider;
 import auth.CredentialRefresher;
@@ -87,7 +87,7 @@ public class OssDownloadUtil extends QsModel {
             if (null != listener) {
                 listener.downloadFinished(false, key);
             } else {
-                QsHelper.eventPost(new FlagRequest(false, key, ossPathFilePathName, saveLocalFilePath));
+                QsHelper.eventPost(new OssDownloadFinishedEvent(false, key, ossPathFilePathName, saveLocalFilePath));
             }
             return;
         }
@@ -132,7 +132,7 @@ public class OssDownloadUtil extends QsModel {
             if (null != listener) {
                 listener.downloadFinished(true, key);
             } else {
-                QsHelper.eventPost(new FlagRequest(true, key, ossPathFilePathName, saveLocalFilePath));
+                QsHelper.eventPost(new OssDownloadFinishedEvent(true, key, ossPathFilePathName, saveLocalFilePath));
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -143,7 +143,7 @@ public class OssDownloadUtil extends QsModel {
                 if (null != listener) {
                     listener.downloadFinished(false, key);
                 } else {
-                    QsHelper.eventPost(new FlagRequest(false, key, ossPathFilePathName, saveLocalFilePath));
+                    QsHelper.eventPost(new OssDownloadFinishedEvent(false, key, ossPathFilePathName, saveLocalFilePath));
                 }
             }
         }
@@ -191,7 +191,7 @@ public class OssDownloadUtil extends QsModel {
             if (null != mListener) {
                 mListener.downloadFinished(false, null);
             } else {
-                QsHelper.eventPost(new FlagRequest(false, String.valueOf(e.getRequestTag()).split("-")[1], null, null));
+                QsHelper.eventPost(new OssDownloadFinishedEvent(false, String.valueOf(e.getRequestTag()).split("-")[1], null, null));
             }
         }
     }

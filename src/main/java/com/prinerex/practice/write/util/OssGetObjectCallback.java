@@ -9,7 +9,7 @@ import com.garletix.qsbase.common.log.L;
 import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.common.utils.StreamCloseUtils;
 
-import app.event.FlagRequest;
+import app.event.OssDownloadFinishedEvent;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,7 +17,7 @@ import java.io.InputStream;
 
 /**
  * Writes a fetched OSS object to saveLocalFilePath and reports exactly once. It uses the listener
- * if one was given, otherwise a FlagRequest event.
+ * if one was given, otherwise an OssDownloadFinishedEvent.
  */
 public class OssGetObjectCallback implements OSSCompletedCallback<GetObjectRequest, GetObjectResult> {
     private final String saveLocalFilePath;
@@ -60,14 +60,14 @@ public class OssGetObjectCallback implements OSSCompletedCallback<GetObjectReque
             if (null != listener) {
                 listener.downloadFinished(true, key);
             } else {
-                QsHelper.eventPost(new FlagRequest(true, key, ossFilePath, saveLocalFilePath));
+                QsHelper.eventPost(new OssDownloadFinishedEvent(true, key, ossFilePath, saveLocalFilePath));
             }
         } catch (Exception e) {
             e.printStackTrace();
             if (null != listener) {
                 listener.downloadFinished(false, key);
             } else {
-                QsHelper.eventPost(new FlagRequest(false, key, ossFilePath, saveLocalFilePath));
+                QsHelper.eventPost(new OssDownloadFinishedEvent(false, key, ossFilePath, saveLocalFilePath));
             }
         } finally {
             StreamCloseUtils.close(fos, is);
@@ -93,7 +93,7 @@ public class OssGetObjectCallback implements OSSCompletedCallback<GetObjectReque
         if (null != listener) {
             listener.downloadFinished(false, key);
         } else {
-            QsHelper.eventPost(new FlagRequest(false, key, ossFilePath, saveLocalFilePath));
+            QsHelper.eventPost(new OssDownloadFinishedEvent(false, key, ossFilePath, saveLocalFilePath));
         }
     }
 
