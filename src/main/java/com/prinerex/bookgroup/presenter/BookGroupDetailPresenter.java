@@ -18,7 +18,7 @@ import com.garletix.qsbase.common.log.L;
 import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.common.widget.toast.QsToast;
 
-import app.model.detail.FlagRequest2;
+import app.model.detail.BookGroupFollowChangedEvent;
 import app.util.BookGroupFollowUtils;
 
 import java.util.ArrayList;
@@ -246,7 +246,7 @@ public class BookGroupDetailPresenter extends FontWriterPresenter<BookGroupDetai
 
     /**
      * A server result of "0" counts as success. The view hears the outcome first, and the
-     * FlagRequest2 event is posted only on success.
+     * BookGroupFollowChangedEvent is posted only on success.
      */
     public static final void requestFollow_aroundBody6(BookGroupDetailPresenter presenter, boolean follow, String setId, JoinPoint point) {
         synchronized (presenter.followLocker) {
@@ -264,9 +264,9 @@ public class BookGroupDetailPresenter extends FontWriterPresenter<BookGroupDetai
                     // Only the follow path waits one second before posting; the unfollow event
                     // goes out at once.
                     SystemClock.sleep(1000);
-                    QsHelper.eventPost(new FlagRequest2(setId, true));
+                    QsHelper.eventPost(new BookGroupFollowChangedEvent(setId, true));
                 } else {
-                    QsHelper.eventPost(new FlagRequest2(setId, false));
+                    QsHelper.eventPost(new BookGroupFollowChangedEvent(setId, false));
                 }
             }
         }

@@ -3,8 +3,8 @@ package app.model.detail;
 /**
  * It has no fields, so instances carry nothing beyond their type.
  */
-public class FlagRequest2 {
+public class BookGroupFollowChangedEvent {
 
-    public FlagRequest2(String text, boolean flag) {
+    public BookGroupFollowChangedEvent(String text, boolean flag) {
     }
 }
