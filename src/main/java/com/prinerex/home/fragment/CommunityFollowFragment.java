@@ -14,9 +14,9 @@ import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 import com.garletix.qsbase.mvp.presenter.Presenter;
 
 import app.event.HomePageHolder;
-import app.event.NamedText4;
-import app.event.NamedText6;
-import app.event.TextRequest4;
+import app.event.BookDeletedEvent;
+import app.event.MomentDeletedEvent;
+import app.event.MomentPublishedEvent;
 
 import java.util.List;
 
@@ -56,11 +56,11 @@ public class CommunityFollowFragment extends BasePullListFragment<CommunityFollo
         return true;
     }
 
-    @Subscribe public void onEvent(NamedText4 event) {
+    @Subscribe public void onEvent(BookDeletedEvent event) {
         onItemDelete(event.text, 1);
     }
 
-    @Subscribe public void onEvent(NamedText6 event) {
+    @Subscribe public void onEvent(MomentDeletedEvent event) {
         onItemDelete(event.text, 2);
     }
 
@@ -84,7 +84,7 @@ public class CommunityFollowFragment extends BasePullListFragment<CommunityFollo
         }
     }
 
-    @Subscribe public void onEvent(TextRequest4 request4) {
+    @Subscribe public void onEvent(MomentPublishedEvent event) {
         smoothScrollToTop(true);
     }
 

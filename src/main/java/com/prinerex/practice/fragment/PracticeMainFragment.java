@@ -25,8 +25,8 @@ import com.garletix.qsbase.common.log.L;
 import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.mvp.presenter.Presenter;
 
-import app.event.TextHolder;
-import app.event.TextHolder6;
+import app.event.RennoRexPracticeChangedEvent;
+import app.event.RennoRexAddedEvent;
 import app.util.ScreenUtils;
 
 import java.util.List;
@@ -85,7 +85,7 @@ public class PracticeMainFragment extends BasePullFragment<PracticeMainPresenter
     }
 
     @Subscribe
-    public void onEvent(TextHolder event) {
+    public void onEvent(RennoRexPracticeChangedEvent event) {
         L.i(initTag(), "onEvent.............WhenExitRennoRexWritingYouNeedRefreshUIAfterInfoChanged");
         onRefresh();//退出字帖书写界面之后修改了信息，需要刷新UI
     }
@@ -311,7 +311,7 @@ public class PracticeMainFragment extends BasePullFragment<PracticeMainPresenter
     }
 
     @Subscribe
-    public void onEvent(TextHolder6 event) {
+    public void onEvent(RennoRexAddedEvent event) {
         L.i(initTag(), "onEvent.............OnRennoRexAdded");
         onRefresh();//添加了字帖，刷新UI
     }

@@ -35,10 +35,10 @@ import com.garletix.qsbase.mvp.model.QsModelPager;
 import com.garletix.qsbase.mvp.presenter.Presenter;
 
 import app.util.ScreenUtils;
-import app.event.IntHolder;
-import app.event.IntHolder2;
+import app.event.MomentCollectCountUpdatedEvent;
+import app.event.MomentCommentCountUpdatedEvent;
 import support.core.module.event.MomentRefreshEvent;
-import app.event.NamedText6;
+import app.event.MomentDeletedEvent;
 import app.model.detail.FlaggedText;
 import app.image.DeviceUtil;
 import app.image.StringUtils;
@@ -99,14 +99,14 @@ public class MomentDetailFragment extends BasePullHeaderViewpagerFragment<Moment
 
 
     @Subscribe
-    public void onEvent(IntHolder2 event) {
+    public void onEvent(MomentCommentCountUpdatedEvent event) {
         L.i(initTag(), "onEvent(MomentEvent.OnMomentCommentCountUpdated event)......");
         // The event count replaces the number shown in the comment tab label.
         refreshCommentCount(event.value);
     }
 
     @Subscribe
-    public void onEvent(IntHolder event) {
+    public void onEvent(MomentCollectCountUpdatedEvent event) {
         L.i(initTag(), "onEvent(MomentEvent.OnMomentCollectCountUpdated event)......");
         // The event count replaces the number shown in the favour tab label.
         refreshCollectCount(event.value);
@@ -246,7 +246,7 @@ public class MomentDetailFragment extends BasePullHeaderViewpagerFragment<Moment
         // with a fade.
         if (info == null || info.info == null || !"0".equals(info.getResult())) {
             if (info != null && "4".equals(info.getResult())) {
-                QsHelper.eventPost(new NamedText6(mMomentId, "0"));
+                QsHelper.eventPost(new MomentDeletedEvent(mMomentId, "0"));
                 QsToast.show("动态已删除，无法查看");
             } else {
                 QsToast.show("动态详情获取失败");

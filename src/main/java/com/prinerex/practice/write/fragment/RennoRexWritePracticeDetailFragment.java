@@ -57,8 +57,8 @@ import app.image.DeviceUtil;
 import app.image.ForceTouchHelper;
 import app.image.SystemUtils;
 import app.draw.ToastUtil;
-import app.event.FlagRequest;
-import app.event.TextHolder;
+import app.event.OssDownloadFinishedEvent;
+import app.event.RennoRexPracticeChangedEvent;
 import app.event.TitledText;
 import app.util.ScreenUtils;
 import app.util.GlyphRenderer;
@@ -1119,7 +1119,7 @@ public class RennoRexWritePracticeDetailFragment extends BaseFragment<RennoRexWr
     }
 
     @Subscribe
-    public void onEvent(FlagRequest event) {
+    public void onEvent(OssDownloadFinishedEvent event) {
     }
 
     @Override
@@ -1166,7 +1166,7 @@ public class RennoRexWritePracticeDetailFragment extends BaseFragment<RennoRexWr
         // Other screens are notified only if at least one char of this book completed the upload
         // chain during this session.
         if (mIsCharacterUpdated) {
-            QsHelper.eventPost(new TextHolder(mRennoRexId));
+            QsHelper.eventPost(new RennoRexPracticeChangedEvent(mRennoRexId));
         }
         activityFinish();
     }

@@ -3,8 +3,7 @@ package app.event;
 /**
  * It has no fields, so only the event type itself carries meaning.
  */
-public class TextRequest {
-
-    public TextRequest(String param) {
+public class BookGroupFollowInfoSavedEvent {
+    public BookGroupFollowInfoSavedEvent(String text) {
     }
 }
