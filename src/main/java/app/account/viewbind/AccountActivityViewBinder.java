@@ -15,9 +15,9 @@ public final class AccountActivityViewBinder extends ViewAnnotationExecutor<Acco
 
     @Override
     public final void bindView(final AccountActivity viewSet, View view) {
-        View tvActionbarTitle = (View) view.findViewById(R.id.tv_actionbar_title);
-        View tvActionbarRight = (View) view.findViewById(R.id.tv_actionbar_right);
-        View vgActionbarLeft = (View) view.findViewById(R.id.vg_actionbar_left);
+        View tvActionbarTitle = view.findViewById(R.id.tv_actionbar_title);
+        View tvActionbarRight = view.findViewById(R.id.tv_actionbar_right);
+        View vgActionbarLeft = view.findViewById(R.id.vg_actionbar_left);
         if(tvActionbarTitle!=null) viewSet.tv_actionbar_title = (TextView) forceCastView(tvActionbarTitle);
         if(tvActionbarRight!=null) viewSet.tv_actionbar_right = (TextView) forceCastView(tvActionbarRight);
         // One listener serves vg_actionbar_left and tv_actionbar_right. onViewClick receives the

@@ -16,15 +16,15 @@ public final class LoginByVerifyCodeActivityViewBinder extends ViewAnnotationExe
 
     @Override
     public final void bindView(final LoginByVerifyCodeActivity viewSet, View view) {
-        View etPhone = (View) view.findViewById(R.id.et_phone);
-        View editCode = (View) view.findViewById(R.id.edit_code);
-        View textSendcode = (View) view.findViewById(R.id.text_sendcode);
-        View tvPhoneLogin = (View) view.findViewById(R.id.tv_phone_login);
-        View tvActionbarTitle = (View) view.findViewById(R.id.tv_actionbar_title);
-        View tvPrivacy = (View) view.findViewById(R.id.tv_privacy);
-        View vgActionbarLeft = (View) view.findViewById(R.id.vg_actionbar_left);
-        View tvAgreement = (View) view.findViewById(R.id.tv_agreement);
-        View tvLoginByPhone = (View) view.findViewById(R.id.tv_login_by_phone);
+        View etPhone = view.findViewById(R.id.et_phone);
+        View editCode = view.findViewById(R.id.edit_code);
+        View textSendcode = view.findViewById(R.id.text_sendcode);
+        View tvPhoneLogin = view.findViewById(R.id.tv_phone_login);
+        View tvActionbarTitle = view.findViewById(R.id.tv_actionbar_title);
+        View tvPrivacy = view.findViewById(R.id.tv_privacy);
+        View vgActionbarLeft = view.findViewById(R.id.vg_actionbar_left);
+        View tvAgreement = view.findViewById(R.id.tv_agreement);
+        View tvLoginByPhone = view.findViewById(R.id.tv_login_by_phone);
         // A null lookup skips both the field and any listener, so a layout lacking an id gives an
         // unset field instead of throwing here.
         if(etPhone!=null) viewSet.et_phone = (EditText) forceCastView(etPhone);

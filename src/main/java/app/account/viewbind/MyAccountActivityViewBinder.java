@@ -15,8 +15,8 @@ public final class MyAccountActivityViewBinder extends ViewAnnotationExecutor<My
 
     @Override
     public final void bindView(final MyAccountActivity viewSet, View view) {
-        View tvActionbarTitle = (View) view.findViewById(R.id.tv_actionbar_title);
-        View vgActionbarLeft = (View) view.findViewById(R.id.vg_actionbar_left);
+        View tvActionbarTitle = view.findViewById(R.id.tv_actionbar_title);
+        View vgActionbarLeft = view.findViewById(R.id.vg_actionbar_left);
         if(tvActionbarTitle!=null) viewSet.tv_actionbar_title = (TextView) forceCastView(tvActionbarTitle);
         View.OnClickListener mOnClickListener = new View.OnClickListener() {
 

@@ -18,11 +18,11 @@ public final class RegisterSetPasswordActivityViewBinder extends ViewAnnotationE
 
     @Override
     public final void bindView(final RegisterSetPasswordActivity viewSet, View view) {
-        View etPwd = (View) view.findViewById(R.id.et_pwd);
-        View textSure = (View) view.findViewById(R.id.text_sure);
-        View imgPwdLock = (View) view.findViewById(R.id.img_pwd_lock);
-        View tvActionbarTitle = (View) view.findViewById(R.id.tv_actionbar_title);
-        View vgActionbarLeft = (View) view.findViewById(R.id.vg_actionbar_left);
+        View etPwd = view.findViewById(R.id.et_pwd);
+        View textSure = view.findViewById(R.id.text_sure);
+        View imgPwdLock = view.findViewById(R.id.img_pwd_lock);
+        View tvActionbarTitle = view.findViewById(R.id.tv_actionbar_title);
+        View vgActionbarLeft = view.findViewById(R.id.vg_actionbar_left);
         if(etPwd!=null) viewSet.et_pwd = (EditText) forceCastView(etPwd);
         if(textSure!=null) viewSet.text_sure = forceCastView(textSure);
         if(imgPwdLock!=null) viewSet.img_pwd_lock = (ImageView) forceCastView(imgPwdLock);

@@ -18,14 +18,14 @@ public final class SetPasswordByOldPwdActivityViewBinder extends ViewAnnotationE
 
     @Override
     public final void bindView(final SetPasswordByOldPwdActivity viewSet, View view) {
-        View etPwd = (View) view.findViewById(R.id.et_pwd);
-        View etPwdPre = (View) view.findViewById(R.id.et_pwd_pre);
-        View tvEmail = (View) view.findViewById(R.id.tv_email);
-        View textSure = (View) view.findViewById(R.id.text_sure);
-        View imgPwdLock = (View) view.findViewById(R.id.img_pwd_lock);
-        View imgPwdLockPre = (View) view.findViewById(R.id.img_pwd_lock_pre);
-        View tvActionbarTitle = (View) view.findViewById(R.id.tv_actionbar_title);
-        View vgActionbarLeft = (View) view.findViewById(R.id.vg_actionbar_left);
+        View etPwd = view.findViewById(R.id.et_pwd);
+        View etPwdPre = view.findViewById(R.id.et_pwd_pre);
+        View tvEmail = view.findViewById(R.id.tv_email);
+        View textSure = view.findViewById(R.id.text_sure);
+        View imgPwdLock = view.findViewById(R.id.img_pwd_lock);
+        View imgPwdLockPre = view.findViewById(R.id.img_pwd_lock_pre);
+        View tvActionbarTitle = view.findViewById(R.id.tv_actionbar_title);
+        View vgActionbarLeft = view.findViewById(R.id.vg_actionbar_left);
         if(etPwd!=null) viewSet.et_pwd = (EditText) forceCastView(etPwd);
         if(etPwdPre!=null) viewSet.et_pwd_pre = (EditText) forceCastView(etPwdPre);
         if(tvEmail!=null) viewSet.tv_email = (TextView) forceCastView(tvEmail);

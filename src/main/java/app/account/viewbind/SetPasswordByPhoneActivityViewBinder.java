@@ -18,14 +18,14 @@ public final class SetPasswordByPhoneActivityViewBinder extends ViewAnnotationEx
 
     @Override
     public final void bindView(final SetPasswordByPhoneActivity viewSet, View view) {
-        View tvPhonenum = (View) view.findViewById(R.id.tv_phonenum);
-        View textSendcode = (View) view.findViewById(R.id.text_sendcode);
-        View editCode = (View) view.findViewById(R.id.edit_code);
-        View etPwd = (View) view.findViewById(R.id.et_pwd);
-        View textSure = (View) view.findViewById(R.id.text_sure);
-        View imgPwdLock = (View) view.findViewById(R.id.img_pwd_lock);
-        View tvActionbarTitle = (View) view.findViewById(R.id.tv_actionbar_title);
-        View vgActionbarLeft = (View) view.findViewById(R.id.vg_actionbar_left);
+        View tvPhonenum = view.findViewById(R.id.tv_phonenum);
+        View textSendcode = view.findViewById(R.id.text_sendcode);
+        View editCode = view.findViewById(R.id.edit_code);
+        View etPwd = view.findViewById(R.id.et_pwd);
+        View textSure = view.findViewById(R.id.text_sure);
+        View imgPwdLock = view.findViewById(R.id.img_pwd_lock);
+        View tvActionbarTitle = view.findViewById(R.id.tv_actionbar_title);
+        View vgActionbarLeft = view.findViewById(R.id.vg_actionbar_left);
         if(tvPhonenum!=null) viewSet.tv_phonenum = (TextView) forceCastView(tvPhonenum);
         if(textSendcode!=null) viewSet.text_sendcode = (TextView) forceCastView(textSendcode);
         if(editCode!=null) viewSet.edit_code = (EditText) forceCastView(editCode);

@@ -27,7 +27,7 @@ public final class UserCopyInfoDialogBinder extends ViewAnnotationExecutor<UserC
         if (idResource1 != null) holder.tv_total_copy = (TextView) forceCastView(idResource1);
         if (idResource2 != null) holder.tv_create_book = (TextView) forceCastView(idResource2);
         if (idResource3 != null) holder.tv_be_copied = (TextView) forceCastView(idResource3);
-        if (idResource4 != null) holder.vg_content = (View) forceCastView(idResource4);
+        if (idResource4 != null) holder.vg_content = forceCastView(idResource4);
         if (idResource5 != null) holder.acl_anim = (AnimatorChildLayout) forceCastView(idResource5);
         // One listener serves every wired view, so onViewClick has to tell them apart by the
         // clicked view.

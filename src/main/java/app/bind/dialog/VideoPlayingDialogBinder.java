@@ -28,7 +28,7 @@ public final class VideoPlayingDialogBinder extends ViewAnnotationExecutor<Video
         final View idResource8 = view.findViewById(R.id.iv_close);
         if (idResource0 != null) holder.video_re_look = (FitCenterTextureView) forceCastView(idResource0);
         if (idResource1 != null) holder.pb_loading = (CircleProgressBar) forceCastView(idResource1);
-        if (idResource2 != null) holder.vg_control = (View) forceCastView(idResource2);
+        if (idResource2 != null) holder.vg_control = forceCastView(idResource2);
         if (idResource3 != null) holder.iv_display = (ImageView) forceCastView(idResource3);
         if (idResource4 != null) holder.sb_progress = (SeekBar) forceCastView(idResource4);
         if (idResource5 != null) holder.tv_progress = (TextView) forceCastView(idResource5);

@@ -15,7 +15,7 @@ public final class SearchUserViewBinder extends ViewAnnotationExecutor<SearchUse
 
     @Override
     public final void bindView(final SearchUserFragment viewSet, View view) {
-        View tvRecommend = (View) view.findViewById(R.id.tv_recommend);
+        View tvRecommend = view.findViewById(R.id.tv_recommend);
         if(tvRecommend!=null) viewSet.tv_recommend = (TextView) forceCastView(tvRecommend);
     }
 }

@@ -26,12 +26,12 @@ public final class CommonShareDialogBinder extends ViewAnnotationExecutor<Common
         // Only the title is cast to TextView. The targets are kept as plain View, so their widget
         // type in the layout can change without this cast failing.
         if (idResource0 != null) holder.tv_share_dialog_title = (TextView) forceCastView(idResource0);
-        if (idResource1 != null) holder.tv_wechat = (View) forceCastView(idResource1);
-        if (idResource2 != null) holder.tv_friend_circle = (View) forceCastView(idResource2);
-        if (idResource3 != null) holder.tv_douyin = (View) forceCastView(idResource3);
-        if (idResource4 != null) holder.tv_qq_friend = (View) forceCastView(idResource4);
-        if (idResource5 != null) holder.tv_qq_space = (View) forceCastView(idResource5);
-        if (idResource6 != null) holder.tv_weibo = (View) forceCastView(idResource6);
+        if (idResource1 != null) holder.tv_wechat = forceCastView(idResource1);
+        if (idResource2 != null) holder.tv_friend_circle = forceCastView(idResource2);
+        if (idResource3 != null) holder.tv_douyin = forceCastView(idResource3);
+        if (idResource4 != null) holder.tv_qq_friend = forceCastView(idResource4);
+        if (idResource5 != null) holder.tv_qq_space = forceCastView(idResource5);
+        if (idResource6 != null) holder.tv_weibo = forceCastView(idResource6);
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
