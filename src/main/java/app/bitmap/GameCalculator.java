@@ -579,7 +579,7 @@ public class GameCalculator implements GameRecyclable {
         int sum = scores[0] + scores[1] + scores[2] + scores[3] + scores[4];
         // The raw sum is divided by the word's line count and multiplied by 1.5. For example, a
         // sum of 80 over 4 lines gives 30.
-        float ratio = (float) (sum * 100.0f / modelWord.lines.size() / 100.0f) * 1.5f;
+        float ratio = sum * 100.0f / modelWord.lines.size() / 100.0f * 1.5f;
         int point = (int) ratio;
         totalScore += point;
         if (modelLine.baseLine.lineIndex == 0) {

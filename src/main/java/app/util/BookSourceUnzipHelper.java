@@ -38,7 +38,7 @@ public class BookSourceUnzipHelper {
      */
     public static void installDefaultBookSource() {
         //查询是否已存在，若已存在则不需要安装了，否则走如下逻辑，进行安装
-        BookSource bookSource = (BookSource) BookSourceManager.getInstance().queryByKey("-1");
+        BookSource bookSource = BookSourceManager.getInstance().queryByKey("-1");
         if (null != bookSource) {
             return;
         }

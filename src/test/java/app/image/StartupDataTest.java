@@ -85,7 +85,7 @@ public class StartupDataTest {
         MusicModel music = MusicManager.getInstance().queryByKey("-1");
         assertEquals(DownloadState.DOWNLOAD_COMPLETE, music.getDownloadState());
         assertTrue(new File(music.getFilePath()).length() > 0 && new File(music.getAltFilePath()).length() > 0);
-        BookSource source = (BookSource) BookSourceManager.getInstance().queryByKey("-1");
+        BookSource source = BookSourceManager.getInstance().queryByKey("-1");
         assertTrue("its folder", new File(source.getUnzipDir()).isDirectory());
         waitFor("the old login, the start's last step", () -> UserConfig.getInstance().isLogin());
         assertEquals("5001", UserConfig.getInstance().userId);

@@ -91,7 +91,7 @@ public class PathBrush extends Brush {
                     nextX = lastX + (lastX - prevX) * (1 + ratioX);
                     nextY = lastY + (lastY - prevY) * (1 + ratioY);
 
-                    width = lastWidth * (float) Math.pow(((float) (scale - i) / scale), (1 - (ratioX + ratioY) / 2));
+                    width = lastWidth * (float) Math.pow((scale - i) / scale, (1 - (ratioX + ratioY) / 2));
 
                     drawStroke(nextX, lastX, prevX, nextY, lastY, prevY, width, lastWidth);
 
