@@ -24,7 +24,7 @@ public class DeviceUtil {
     public static String getDeviceId(Context context) {
         // Above API level 28 only ANDROID_ID is read. Below that, the IMEI or device id needs
         // READ_PHONE_STATE.
-        if (Build.VERSION.SDK_INT>28){
+        if (Build.VERSION.SDK_INT>Build.VERSION_CODES.P){
            return Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         }else {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {

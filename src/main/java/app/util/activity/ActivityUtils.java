@@ -16,7 +16,7 @@ public class ActivityUtils {
      */
     static public void useDisplayCutout(Activity activity) {
         // layoutInDisplayCutoutMode exists only from API 28. Older versions skip the whole call.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
                 lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
