@@ -599,10 +599,10 @@ public class GameCalculator implements GameRecyclable {
         try {
             mainView.handWriteView.setBrushColor(Color.parseColor(modelWord.baseWord.brushColor));
         } catch (Exception e) {
-            mainView.handWriteView.setBrushColor(0xFF000000);
+            mainView.handWriteView.setBrushColor(Color.BLACK);
             e.printStackTrace();
         } catch (Error e) {
-            mainView.handWriteView.setBrushColor(0xFF000000);
+            mainView.handWriteView.setBrushColor(Color.BLACK);
             e.printStackTrace();
         }
         mainView.handWriteView.setBrushSize((int) modelWord.baseWord.brushWidth);

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.os.Bundle;
 
 import com.garletix.qsbase.common.utils.QsHelper;
@@ -71,7 +72,7 @@ public class StartupDataTest {
         DAO.daoSession = null;
         DAO.getInstance();
         DAO.daoSession.getUserInfoDao().insert(new UserInfo(5001, "13900005001", "老用户", "", null));
-        RuntimeEnvironment.getApplication().getSharedPreferences("font_config", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("font_config", Context.MODE_PRIVATE).edit()
                 .putInt("user_id", 5001).putBoolean("status", true).commit();
         FontPreferences.instance = null;
         Bundle extras = new Bundle();
@@ -103,7 +104,7 @@ public class StartupDataTest {
         DAO.getInstance();
         DAO.daoSession.getUserInfoDao().insert(new UserInfo(5001, "13900005001", "老用户", "", null));
         DAO.daoSession.getUserInfoDao().insert(new UserInfo(5002, "13900005002", "另一用户", "", null));
-        RuntimeEnvironment.getApplication().getSharedPreferences("font_config", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("font_config", Context.MODE_PRIVATE).edit()
                 .putInt("user_id", 5001).putBoolean("status", true).commit();
         FontPreferences.instance = null;
         DAO.getInstance().readOldUserInfoDataIfNotLogin();

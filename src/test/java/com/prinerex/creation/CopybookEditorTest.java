@@ -238,7 +238,7 @@ public class CopybookEditorTest extends CreateTestBase {
 
     static int behind(View v, int x, int y) {
         Bitmap art = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        art.eraseColor(0xFFFFFFFF);
+        art.eraseColor(Color.WHITE);
         v.getBackground().setBounds(0, 0, v.getWidth(), v.getHeight());
         v.getBackground().draw(new Canvas(art));
         return art.getPixel(x, y);

@@ -3,6 +3,7 @@ package com.garletix.qsbase.common.widget.viewpager.autoscroll;
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -59,7 +60,7 @@ public class CirclePageIndicator extends View {
         pagePaint.setStyle(Paint.Style.FILL);
         pagePaint.setColor(0x80FFFFFF);
         fillPaint.setStyle(Paint.Style.FILL);
-        fillPaint.setColor(0xFFFFFFFF);
+        fillPaint.setColor(Color.WHITE);
     }
 
     public void setViewPager(ViewPager pager) {
