@@ -18,8 +18,7 @@ public class LoadingHelper {
      * The context is ignored; each instance is stateless.
      */
     public static LoadingHelper create(Context context) {
-        LoadingHelper loadingHelper = new LoadingHelper();
-        return loadingHelper;
+        return new LoadingHelper();
     }
 
     /**

@@ -97,7 +97,6 @@ public class LoginViewFactory {
         // 添加自定义view
         uiConfigBuilder.a(mainLayout, false, false, null);
         // The config is built only after every setter above has run.
-        e.d.a.f.a config = uiConfigBuilder.a();
-        return config;
+        return uiConfigBuilder.a();
     }
 }

@@ -25,8 +25,7 @@ public class XorCipher {
     public static byte[] xor(final byte[] buffer, final byte[] key) {
         int keyLen = key.length;
         int inputLen = buffer.length;
-        int len = inputLen;
-        byte[] result = new byte[len];
+        byte[] result = new byte[inputLen];
         int keyPos = 0;
         for (int i = 0; i < inputLen; i++) {
             result[i] = (byte) (key[keyPos] ^ buffer[i]);

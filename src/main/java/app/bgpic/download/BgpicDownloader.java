@@ -100,8 +100,7 @@ public class BgpicDownloader {
         // re-downloading an item moves it to the top. When the file is missing, a one-entry list
         // is written instead. Every error is only printed, never rethrown.
         File file = new File(myBgpicsInfoPath);
-        String imgFloder = standName;
-        String imgURL = "file://" + Environment.getExternalStorageDirectory().toString() + "/" + UserSession.getInstance().getUserDir() + bgsSubdir + imgFloder;
+        String imgURL = "file://" + Environment.getExternalStorageDirectory().toString() + "/" + UserSession.getInstance().getUserDir() + bgsSubdir + standName;
         AppLog.error("imgURL", imgURL);
         if (file.exists() && file.isFile()) {
             try {

@@ -70,8 +70,7 @@ public class TemplatePopup {
     }
 
     public final View createContentView() {
-        TemplateContentView v = new TemplateContentView(context);
-        return v;
+        return new TemplateContentView(context);
     }
 
     public final View.OnTouchListener createTouchInterceptor(final PopupWindow popupWindow, final Rect rect) {
