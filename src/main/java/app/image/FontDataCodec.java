@@ -54,8 +54,8 @@ public class FontDataCodec {
             // Loaders take a path ending in ".gz" and read the sibling file without that suffix,
             // e.g. "a/b.dat.gz" -> "a/b.dat". A path shorter than three characters throws, and the
             // method returns null.
-            String _path = path.substring(0, path.length() - 3);
-            String content = FileIO.readText(new File(_path));
+            String unzippedPath = path.substring(0, path.length() - 3);
+            String content = FileIO.readText(new File(unzippedPath));
             content = expandFieldAliases(GzipUtils.decompress(content));
             if (QsHelper.isLogOpen()) {
                 FileIO.writeText(content, new File(FileUtils.getExternalStoragePath() + "/fontinfo.txt"), false);
@@ -71,8 +71,8 @@ public class FontDataCodec {
     public static Map loadFontInfoMap(String path) {
         try {
             ArchiveUtils.decompressFile(path, false);
-            String _path = path.substring(0, path.length() - 3);
-            String content = FileIO.readText(new File(_path));
+            String unzippedPath = path.substring(0, path.length() - 3);
+            String content = FileIO.readText(new File(unzippedPath));
             content = expandFieldAliases(GzipUtils.decompress(content));
             if (QsHelper.isLogOpen()) {
                 FileIO.writeText(content, new File(FileUtils.getExternalStoragePath() + "/fontinfo.txt"), false);
@@ -96,8 +96,8 @@ public class FontDataCodec {
     public static CopyMusicTransformData loadMusicData(final String path) {
         try {
             ArchiveUtils.decompressFile(path, false);
-            String _path = path.substring(0, path.length() - 3);
-            String contents = FileIO.readText(new File(_path));
+            String unzippedPath = path.substring(0, path.length() - 3);
+            String contents = FileIO.readText(new File(unzippedPath));
             contents = GzipUtils.decompress(contents);
             if (QsHelper.isLogOpen()) {
                 FileIO.writeText(contents, new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/fontmusic.txt"), false);
@@ -135,8 +135,8 @@ public class FontDataCodec {
     public static StorageModel loadStorageModel(final String filePath) {
         try {
             ArchiveUtils.decompressFile(filePath, false);
-            String _path = filePath.substring(0, filePath.length() - 3);
-            String contents = FileIO.readText(new File(_path));
+            String unzippedPath = filePath.substring(0, filePath.length() - 3);
+            String contents = FileIO.readText(new File(unzippedPath));
             contents =  expandFieldAliases(GzipUtils.decompress(contents));
 
             StorageModel model = null;
@@ -156,65 +156,65 @@ public class FontDataCodec {
     public static Map<String, Object> parseWorksMap(String content) {
         Map<String, Object> template = new LinkedHashMap<String, Object>();
         try {
-            JSONObject obj = new JSONObject(content);
-            template.put("version", obj.getString("version").toString());
-            template.put("playbackType", obj.getString("playbackType"));
-            template.put("backgroudImage", obj.getString("backgroudImage"));
-            template.put("wordCount", obj.getString("wordCount"));
-            template.put("canvasSize", obj.getString("canvasSize"));
-            template.put("deviceXdpi", obj.getString("deviceXdpi"));
-            template.put("deviceYdpi", obj.getString("deviceYdpi"));
-            if (obj.has("tagSize")) {
-                template.put("tagSize", obj.getString("tagSize"));
+            JSONObject rootObj = new JSONObject(content);
+            template.put("version", rootObj.getString("version").toString());
+            template.put("playbackType", rootObj.getString("playbackType"));
+            template.put("backgroudImage", rootObj.getString("backgroudImage"));
+            template.put("wordCount", rootObj.getString("wordCount"));
+            template.put("canvasSize", rootObj.getString("canvasSize"));
+            template.put("deviceXdpi", rootObj.getString("deviceXdpi"));
+            template.put("deviceYdpi", rootObj.getString("deviceYdpi"));
+            if (rootObj.has("tagSize")) {
+                template.put("tagSize", rootObj.getString("tagSize"));
             }
-            Map<String, Object> mapss = (Map<String, Object>) new HashMap();
-            JSONObject left = new JSONObject(obj.getJSONObject("works").toString());
+            Map<String, Object> wordMaps = (Map<String, Object>) new HashMap();
+            JSONObject allWordsObj = new JSONObject(rootObj.getJSONObject("works").toString());
             // Runs from word0 through wordN inclusive, e.g. wordCount 3 checks word0..word3.
             // Missing or empty entries are skipped, and strokes are numbered from 1.
-            for (int k = 0; k < Integer.parseInt(obj.getString("wordCount")) + 1; k++) {
-                String word = left.optString("word" + k);
+            for (int k = 0; k < Integer.parseInt(rootObj.getString("wordCount")) + 1; k++) {
+                String word = allWordsObj.optString("word" + k);
                 if (!TextUtils.isEmpty(word)) {
-                    Map<String, Object> map2 = (Map<String, Object>) new HashMap();
-                    JSONObject left3 = new JSONObject(word);
-                    map2.put("stroksCount", left3.optString("stroksCount"));
-                    map2.put("brushColour", left3.optString("brushColour"));
-                    map2.put("brushType", left3.optString("brushType"));
-                    for (int i = 1; i <= Integer.parseInt(left3.optString("stroksCount")); i++) {
-                        List<StoragePoint> m = new ArrayList();
-                        for (int j = 0; j < left3.getJSONArray("Stroke" + i).length(); j++) {
-                            JSONObject obj2 = new JSONObject(left3.getJSONArray("Stroke" + i).get(j).toString());
-                            float point_x = Float.parseFloat(obj2.optString("point_x"));
-                            float point_y = Float.parseFloat(obj2.optString("point_y"));
+                    Map<String, Object> wordMap = (Map<String, Object>) new HashMap();
+                    JSONObject wordObj = new JSONObject(word);
+                    wordMap.put("stroksCount", wordObj.optString("stroksCount"));
+                    wordMap.put("brushColour", wordObj.optString("brushColour"));
+                    wordMap.put("brushType", wordObj.optString("brushType"));
+                    for (int i = 1; i <= Integer.parseInt(wordObj.optString("stroksCount")); i++) {
+                        List<StoragePoint> points = new ArrayList();
+                        for (int j = 0; j < wordObj.getJSONArray("Stroke" + i).length(); j++) {
+                            JSONObject pointObj = new JSONObject(wordObj.getJSONArray("Stroke" + i).get(j).toString());
+                            float point_x = Float.parseFloat(pointObj.optString("point_x"));
+                            float point_y = Float.parseFloat(pointObj.optString("point_y"));
 
                             float point_w = 0;
-                            if (obj2.has("point_w")) {
-                                point_w = Float.parseFloat(obj2.optString("point_w"));
+                            if (pointObj.has("point_w")) {
+                                point_w = Float.parseFloat(pointObj.optString("point_w"));
                             }
 
                             int point_tag = 0;
-                            if (obj2.has("point_tag")) {
-                                point_tag = ScreenUtils.toIntSafe(obj2.optString("point_tag"));
+                            if (pointObj.has("point_tag")) {
+                                point_tag = ScreenUtils.toIntSafe(pointObj.optString("point_tag"));
                             }
 
                             StoragePoint storagePoint = new StoragePoint(point_x, point_y, point_w, point_tag);
-                            m.add(storagePoint);
+                            points.add(storagePoint);
                         }
-                        map2.put("Stroke" + i, m);
+                        wordMap.put("Stroke" + i, points);
 
-                        if (left3.has("sType" + i)) {
-                            map2.put("sType" + i, left3.optString("sType" + i));
+                        if (wordObj.has("sType" + i)) {
+                            wordMap.put("sType" + i, wordObj.optString("sType" + i));
                         }
-                        if (left3.has("sTag" + i)) {
-                            map2.put("sTag" + i, left3.optString("sTag" + i));
+                        if (wordObj.has("sTag" + i)) {
+                            wordMap.put("sTag" + i, wordObj.optString("sTag" + i));
                         }
-                        if (left3.has("sCountGoal" + i)) {
-                            map2.put("sCountGoal" + i, left3.optString("sCountGoal" + i));
+                        if (wordObj.has("sCountGoal" + i)) {
+                            wordMap.put("sCountGoal" + i, wordObj.optString("sCountGoal" + i));
                         }
                     }
-                    mapss.put("word" + k, map2);
+                    wordMaps.put("word" + k, wordMap);
                 }
             }
-            template.put("works", mapss);
+            template.put("works", wordMaps);
 
 
             return template;
@@ -224,29 +224,29 @@ public class FontDataCodec {
         return template;
     }
 
-    public static Map parseStrokesMap(String path) {
+    public static Map parseStrokesMap(String strokesJson) {
         Map<String, Object> map = new LinkedHashMap();
         try {
             // The argument is parsed as JSON text holding one word's strokes, and a point without
             // point_tag gets tag 0.
-            JSONObject left3 = new JSONObject(path);
-            map.put("stroksCount", left3.optString("stroksCount"));
-            for (int i = 1; i <= Integer.parseInt(left3.optString("stroksCount")); i++) {
-                List<StoragePointXY> m = new ArrayList<StoragePointXY>();
-                for (int j = 0; j < left3.getJSONArray("Stroke" + i).length(); j++) {
-                    JSONObject obj2 = new JSONObject(left3.getJSONArray("Stroke" + i).get(j).toString());
-                    float point_x = Float.parseFloat(obj2.optString("point_x"));
-                    float point_y = Float.parseFloat(obj2.optString("point_y"));
-                    if (obj2.has("point_tag")) {
-                        StoragePointXY storagePoint = new StoragePointXY(point_x, point_y, ScreenUtils.toIntSafe(obj2.optString("point_tag")));
-                        m.add(storagePoint);
+            JSONObject wordObj = new JSONObject(strokesJson);
+            map.put("stroksCount", wordObj.optString("stroksCount"));
+            for (int i = 1; i <= Integer.parseInt(wordObj.optString("stroksCount")); i++) {
+                List<StoragePointXY> points = new ArrayList<StoragePointXY>();
+                for (int j = 0; j < wordObj.getJSONArray("Stroke" + i).length(); j++) {
+                    JSONObject pointObj = new JSONObject(wordObj.getJSONArray("Stroke" + i).get(j).toString());
+                    float point_x = Float.parseFloat(pointObj.optString("point_x"));
+                    float point_y = Float.parseFloat(pointObj.optString("point_y"));
+                    if (pointObj.has("point_tag")) {
+                        StoragePointXY storagePoint = new StoragePointXY(point_x, point_y, ScreenUtils.toIntSafe(pointObj.optString("point_tag")));
+                        points.add(storagePoint);
                     } else {
                         StoragePointXY storagePoint = new StoragePointXY(point_x, point_y, 0);
-                        m.add(storagePoint);
+                        points.add(storagePoint);
                     }
 
                 }
-                map.put("Stroke" + i, m);
+                map.put("Stroke" + i, points);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -259,54 +259,54 @@ public class FontDataCodec {
         // Fields not yet read when a JSONException occurs keep these defaults.
         StorageModel template = new StorageModel(0, 0, "", 0);
         try {
-            JSONObject obj = new JSONObject(content);
-            template.version = ScreenUtils.toIntSafe(obj.getString("version"));
-            template.playbackType = ScreenUtils.toIntSafe(obj.getString("playbackType"));
-            template.backgroudImage = obj.getString("backgroudImage");
-            template.wordCount = ScreenUtils.toIntSafe(obj.getString("wordCount"));
-            template.canvasSize = ScreenUtils.toIntSafe(obj.getString("canvasSize"));
-            template.deviceXdpi = Float.parseFloat(obj.getString("deviceXdpi"));
-            template.deviceYdpi = Float.parseFloat(obj.getString("deviceYdpi"));
+            JSONObject rootObj = new JSONObject(content);
+            template.version = ScreenUtils.toIntSafe(rootObj.getString("version"));
+            template.playbackType = ScreenUtils.toIntSafe(rootObj.getString("playbackType"));
+            template.backgroudImage = rootObj.getString("backgroudImage");
+            template.wordCount = ScreenUtils.toIntSafe(rootObj.getString("wordCount"));
+            template.canvasSize = ScreenUtils.toIntSafe(rootObj.getString("canvasSize"));
+            template.deviceXdpi = Float.parseFloat(rootObj.getString("deviceXdpi"));
+            template.deviceYdpi = Float.parseFloat(rootObj.getString("deviceYdpi"));
 
-            Map<String, Object> mapss = (Map<String, Object>) new HashMap();
-            JSONObject left = new JSONObject(obj.getJSONObject("works").toString());
-            JSONObject allword = new JSONObject(obj.getJSONObject("works").toString());
-            for (int k = 0; k < Integer.parseInt(obj.getString("wordCount")) + 1; k++) {
-                String word = left.optString("word" + k);
+            Map<String, Object> wordMaps = (Map<String, Object>) new HashMap();
+            JSONObject allWordsObj = new JSONObject(rootObj.getJSONObject("works").toString());
+            JSONObject allword = new JSONObject(rootObj.getJSONObject("works").toString());
+            for (int k = 0; k < Integer.parseInt(rootObj.getString("wordCount")) + 1; k++) {
+                String word = allWordsObj.optString("word" + k);
                 if (!TextUtils.isEmpty(word)) {
-                    Map<String, Object> map2 = (Map<String, Object>) new HashMap();
-                    JSONObject left3 = new JSONObject(word);
-                    map2.put("stroksCount", left3.optString("stroksCount"));
-                    map2.put("brushColour", left3.optString("brushColour"));
-                    map2.put("brushType", left3.optString("brushType"));
-                    for (int i = 1; i <= Integer.parseInt(left3.optString("stroksCount")); i++) {
-                        List<StoragePoint> m = new ArrayList<StoragePoint>();
-                        for (int j = 0; j < left3.getJSONArray("Stroke" + i).length(); j++) {
-                            JSONObject obj2 = new JSONObject(left3.getJSONArray("Stroke" + i).get(j).toString());
-                            float point_x = Float.parseFloat(obj2.optString("point_x"));
-                            float point_y = Float.parseFloat(obj2.optString("point_y"));
+                    Map<String, Object> wordMap = (Map<String, Object>) new HashMap();
+                    JSONObject wordObj = new JSONObject(word);
+                    wordMap.put("stroksCount", wordObj.optString("stroksCount"));
+                    wordMap.put("brushColour", wordObj.optString("brushColour"));
+                    wordMap.put("brushType", wordObj.optString("brushType"));
+                    for (int i = 1; i <= Integer.parseInt(wordObj.optString("stroksCount")); i++) {
+                        List<StoragePoint> points = new ArrayList<StoragePoint>();
+                        for (int j = 0; j < wordObj.getJSONArray("Stroke" + i).length(); j++) {
+                            JSONObject pointObj = new JSONObject(wordObj.getJSONArray("Stroke" + i).get(j).toString());
+                            float point_x = Float.parseFloat(pointObj.optString("point_x"));
+                            float point_y = Float.parseFloat(pointObj.optString("point_y"));
 
                             // point_w takes precedence: a point carrying both point_w and
                             // point_tag keeps no tag. sType, sTag and sCountGoal are not copied
                             // into this model.
-                            if (obj2.has("point_w")) {
-                                float point_w = Float.parseFloat(obj2.optString("point_w"));
+                            if (pointObj.has("point_w")) {
+                                float point_w = Float.parseFloat(pointObj.optString("point_w"));
                                 StoragePoint storagePoint = new StoragePoint(point_x, point_y, point_w);
-                                m.add(storagePoint);
-                            } else if (obj2.has("point_tag")) {
-                                StoragePoint storagePoint = new StoragePoint(point_x, point_y, 0, ScreenUtils.toIntSafe(obj2.optString("point_tag")));
-                                m.add(storagePoint);
+                                points.add(storagePoint);
+                            } else if (pointObj.has("point_tag")) {
+                                StoragePoint storagePoint = new StoragePoint(point_x, point_y, 0, ScreenUtils.toIntSafe(pointObj.optString("point_tag")));
+                                points.add(storagePoint);
                             } else {
                                 StoragePoint storagePoint = new StoragePoint(point_x, point_y, 0);
-                                m.add(storagePoint);
+                                points.add(storagePoint);
                             }
                         }
-                        map2.put("Stroke" + i, m);
+                        wordMap.put("Stroke" + i, points);
                     }
-                    mapss.put("word" + k, map2);
+                    wordMaps.put("word" + k, wordMap);
                 }
             }
-            template.works = mapss;
+            template.works = wordMaps;
 
         } catch (JSONException e) {
             e.printStackTrace();
