@@ -167,14 +167,14 @@ public class FontDataCodec {
             if (rootObj.has("tagSize")) {
                 template.put("tagSize", rootObj.getString("tagSize"));
             }
-            Map<String, Object> wordMaps = (Map<String, Object>) new HashMap();
+            Map<String, Object> wordMaps = new HashMap();
             JSONObject allWordsObj = new JSONObject(rootObj.getJSONObject("works").toString());
             // Runs from word0 through wordN inclusive, e.g. wordCount 3 checks word0..word3.
             // Missing or empty entries are skipped, and strokes are numbered from 1.
             for (int k = 0; k < Integer.parseInt(rootObj.getString("wordCount")) + 1; k++) {
                 String word = allWordsObj.optString("word" + k);
                 if (!TextUtils.isEmpty(word)) {
-                    Map<String, Object> wordMap = (Map<String, Object>) new HashMap();
+                    Map<String, Object> wordMap = new HashMap();
                     JSONObject wordObj = new JSONObject(word);
                     wordMap.put("stroksCount", wordObj.optString("stroksCount"));
                     wordMap.put("brushColour", wordObj.optString("brushColour"));
@@ -268,13 +268,13 @@ public class FontDataCodec {
             template.deviceXdpi = Float.parseFloat(rootObj.getString("deviceXdpi"));
             template.deviceYdpi = Float.parseFloat(rootObj.getString("deviceYdpi"));
 
-            Map<String, Object> wordMaps = (Map<String, Object>) new HashMap();
+            Map<String, Object> wordMaps = new HashMap();
             JSONObject allWordsObj = new JSONObject(rootObj.getJSONObject("works").toString());
             JSONObject allword = new JSONObject(rootObj.getJSONObject("works").toString());
             for (int k = 0; k < Integer.parseInt(rootObj.getString("wordCount")) + 1; k++) {
                 String word = allWordsObj.optString("word" + k);
                 if (!TextUtils.isEmpty(word)) {
-                    Map<String, Object> wordMap = (Map<String, Object>) new HashMap();
+                    Map<String, Object> wordMap = new HashMap();
                     JSONObject wordObj = new JSONObject(word);
                     wordMap.put("stroksCount", wordObj.optString("stroksCount"));
                     wordMap.put("brushColour", wordObj.optString("brushColour"));
