@@ -194,11 +194,11 @@ public class GuideKeyPoint implements GameGuideKeyPointParent {
     public final void drawFrame(Canvas canvas, int frame) {
         if (canvas == null || frame <= -1 || frame >= frames.length) return;
         Drawable drawable = frames[frame];
-        int position = centerX - drawable.getIntrinsicWidth() / 2;
+        int left = centerX - drawable.getIntrinsicWidth() / 2;
         // The drawable is anchored 0.67 of its height above the point, so it sits mostly above the
         // centre.
-        int position2 = (int) (centerY - drawable.getIntrinsicHeight() * 0.67f);
-        drawable.setBounds(position, position2, position + drawable.getIntrinsicWidth(), position2 + drawable.getIntrinsicHeight());
+        int top = (int) (centerY - drawable.getIntrinsicHeight() * 0.67f);
+        drawable.setBounds(left, top, left + drawable.getIntrinsicWidth(), top + drawable.getIntrinsicHeight());
         drawable.draw(canvas);
     }
 

@@ -206,14 +206,14 @@ public class BookSourceUnzipHelper {
         }
 
         @Override
-        public int compare(File src, File dest) {
-            String o1 = src.getName();
-            String o2 = dest.getName();
-            int o11 = ScreenUtils.toIntSafe(o1.split("\\.")[0]);
-            int o22 = ScreenUtils.toIntSafe(o2.split("\\.")[0]);
-            if (o11 > o22) {
+        public int compare(File first, File second) {
+            String firstName = first.getName();
+            String secondName = second.getName();
+            int firstNumber = ScreenUtils.toIntSafe(firstName.split("\\.")[0]);
+            int secondNumber = ScreenUtils.toIntSafe(secondName.split("\\.")[0]);
+            if (firstNumber > secondNumber) {
                 return 1;
-            } else if (o11 < o22) {
+            } else if (firstNumber < secondNumber) {
                 return -1;
             } else {
                 return 0;

@@ -362,8 +362,8 @@ public class FileUtils {
             return file.length();
         }
         long size = 0L;
-        for (File file1 : file.listFiles()) {
-            size += getFileSize(file1);
+        for (File child : file.listFiles()) {
+            size += getFileSize(child);
         }
         return size;
     }
