@@ -65,11 +65,11 @@ public class FontCharacter {
 
     /**
      * characterIndex is used only for the preference reset, and index only selects the files. When
-     * flag is set, the exercise value is reset to -1 before the files are removed. Files that do
-     * not exist are skipped, and the result of each delete is ignored.
+     * resetExercise is set, the exercise value is reset to -1 before the files are removed. Files
+     * that do not exist are skipped, and the result of each delete is ignored.
      */
-    public static void deleteFiles(String fontName, int characterIndex, int index, boolean flag) {
-        if (flag) {
+    public static void deleteFiles(String fontName, int characterIndex, int index, boolean resetExercise) {
+        if (resetExercise) {
             FontPreferences.getInstance().setExerciseCharValue(fontName, characterIndex, -1);
         }
         File file = new File(FontCharacter.getSmallPath(fontName, index));

@@ -28,21 +28,21 @@ public class LoadingHelper {
         showLoadingRes(stringValue, isShow);
     }
 
-    public void showLoadingWithListeners(String str, boolean isShow, boolean cancelable, DialogInterface.OnKeyListener onKeyListener, DialogInterface.OnDismissListener onDismissListener) {
-        showLoadingText(str, isShow);
+    public void showLoadingWithListeners(String message, boolean isShow, boolean cancelable, DialogInterface.OnKeyListener onKeyListener, DialogInterface.OnDismissListener onDismissListener) {
+        showLoadingText(message, isShow);
     }
 
     public void showLoadingRes(@StringRes int stringValue, boolean isShow) {
         showLoadingText(QsHelper.getString(stringValue), isShow);
     }
 
-    public void showLoadingText(String str, boolean isShow) {
+    public void showLoadingText(String message, boolean isShow) {
         FragmentActivity fragmentActivity = QsHelper.getScreenHelper().currentActivity();
         // With no current activity the request is silently dropped.
         if (fragmentActivity == null) return;
         if (fragmentActivity instanceof QsIView) {
             QsIView qsIView = (QsIView) fragmentActivity;
-            qsIView.loading(str, isShow);
+            qsIView.loading(message, isShow);
         }
     }
 

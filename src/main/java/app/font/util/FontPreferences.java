@@ -174,10 +174,10 @@ public class FontPreferences extends SharedPrefsStore {
     }
 
     /**
-     * str is appended with no separator. The flag is only ever set to true here, never cleared.
+     * userDir is appended with no separator. The flag is only ever set to true here, never cleared.
      */
-    public void setCopiedTemplate(String str) {
-        putBoolean("copied_templates" + str, true);
+    public void setCopiedTemplate(String userDir) {
+        putBoolean("copied_templates" + userDir, true);
     }
 
     public void setXiaoMi5sPress(boolean xiao_mi_5s_press) {
@@ -226,16 +226,16 @@ public class FontPreferences extends SharedPrefsStore {
         putString("brushcolor", color);
     }
 
-    public void setCopiedBg(String str) {
-        putBoolean("copied_bgs" + str, true);
+    public void setCopiedBg(String userDir) {
+        putBoolean("copied_bgs" + userDir, true);
     }
 
     public void setUserIndexedValue(String key, int id_user, int val) {
         putInt(UserSession.getInstance().getUserDir() + "/" + key + "/" + id_user, val);
     }
 
-    public boolean isCopiedBg(String str) {
-        return getBoolean("copied_bgs" + str, false);
+    public boolean isCopiedBg(String userDir) {
+        return getBoolean("copied_bgs" + userDir, false);
     }
 
     /**

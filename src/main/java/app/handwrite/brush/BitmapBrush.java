@@ -32,8 +32,8 @@ public class BitmapBrush extends Brush {
         bitmaps[2] = getBitmapFrom(context, "bx_yh_2.png");
     }
 
-    public final Bitmap getBitmapFrom(Context context, String str) {
-        try (InputStream in = context.getAssets().open(str)) {
+    public final Bitmap getBitmapFrom(Context context, String assetName) {
+        try (InputStream in = context.getAssets().open(assetName)) {
             return BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             e.printStackTrace();
