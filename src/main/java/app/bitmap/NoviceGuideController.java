@@ -31,7 +31,7 @@ public class NoviceGuideController {
         }
         this.mainView = mainView;
         this.gameData = gameData;
-        ViewStub viewStub = (ViewStub) mainView.findViewById(R.id.vs_novice_guide);
+        ViewStub viewStub = mainView.findViewById(R.id.vs_novice_guide);
         // A ViewStub can be inflated only once, so only one controller per main view can be
         // created.
         noviceGuide = (GameNoviceGuide) viewStub.inflate();

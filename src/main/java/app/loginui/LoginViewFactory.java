@@ -33,7 +33,7 @@ public class LoginViewFactory {
         try {
             View contentView = loadingView.findViewById(R.id.vg_content); // get content id refer to the loading view layout
             contentView.setVisibility(View.VISIBLE);
-            TextView textMessage = (TextView) loadingView.findViewById(android.R.id.message);
+            TextView textMessage = loadingView.findViewById(android.R.id.message);
             textMessage.setText("登录中...");
         } catch (Exception e) {
             e.printStackTrace();
