@@ -20,8 +20,8 @@ public final class AgreementShowBinder extends ViewAnnotationExecutor<AgreementS
     View tv_actionbar_title = rootView.findViewById(R.id.tv_actionbar_title);
     View tv_content = rootView.findViewById(R.id.tv_content);
     View vg_actionbar_left = rootView.findViewById(R.id.vg_actionbar_left);
-    if (tv_actionbar_title != null) activity.tv_actionbar_title = (TextView) forceCastView(tv_actionbar_title);
-    if (tv_content != null) activity.tv_content = (TextView) forceCastView(tv_content);
+    if (tv_actionbar_title != null) activity.tv_actionbar_title = forceCastView(tv_actionbar_title);
+    if (tv_content != null) activity.tv_content = forceCastView(tv_content);
 
     View.OnClickListener listener = new View.OnClickListener()
     {

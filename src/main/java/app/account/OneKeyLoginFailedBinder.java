@@ -20,7 +20,7 @@ public final class OneKeyLoginFailedBinder extends ViewAnnotationExecutor<OneKey
     View tv_try_again = rootView.findViewById(R.id.tv_try_again);
     View tv_cancel = rootView.findViewById(R.id.tv_cancel);
     // Only the message is kept as a field; the two buttons just get the listener.
-    if (tv_message != null) activity.tv_message = (TextView) forceCastView(tv_message);
+    if (tv_message != null) activity.tv_message = forceCastView(tv_message);
 
     View.OnClickListener listener = new View.OnClickListener()
     {

@@ -27,7 +27,7 @@ public final class WelcomeActivityBinder extends ViewAnnotationExecutor<WelcomeA
     View tv_login_wb = rootView.findViewById(R.id.tv_login_wb);
     View tv_agreement = rootView.findViewById(R.id.tv_agreement);
     View tv_privacy = rootView.findViewById(R.id.tv_privacy);
-    if (video_splash != null) activity.video_splash = (CenterCropTextureView) forceCastView(video_splash);
+    if (video_splash != null) activity.video_splash = forceCastView(video_splash);
     // Assigned without the explicit cast that video_splash uses.
     if (vg_login_container != null) activity.vg_login_container = forceCastView(vg_login_container);
     if (vg_login_third != null) activity.vg_login_third = forceCastView(vg_login_third);

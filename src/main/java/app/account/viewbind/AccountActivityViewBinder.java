@@ -18,8 +18,8 @@ public final class AccountActivityViewBinder extends ViewAnnotationExecutor<Acco
         View tvActionbarTitle = view.findViewById(R.id.tv_actionbar_title);
         View tvActionbarRight = view.findViewById(R.id.tv_actionbar_right);
         View vgActionbarLeft = view.findViewById(R.id.vg_actionbar_left);
-        if(tvActionbarTitle!=null) viewSet.tv_actionbar_title = (TextView) forceCastView(tvActionbarTitle);
-        if(tvActionbarRight!=null) viewSet.tv_actionbar_right = (TextView) forceCastView(tvActionbarRight);
+        if(tvActionbarTitle!=null) viewSet.tv_actionbar_title = forceCastView(tvActionbarTitle);
+        if(tvActionbarRight!=null) viewSet.tv_actionbar_right = forceCastView(tvActionbarRight);
         // One listener serves vg_actionbar_left and tv_actionbar_right. onViewClick receives the
         // clicked view and must use it to tell them apart.
         View.OnClickListener mOnClickListener = new View.OnClickListener() {

@@ -27,11 +27,11 @@ public final class LoginByVerifyCodeActivityViewBinder extends ViewAnnotationExe
         View tvLoginByPhone = view.findViewById(R.id.tv_login_by_phone);
         // A null lookup skips both the field and any listener, so a layout lacking an id gives an
         // unset field instead of throwing here.
-        if(etPhone!=null) viewSet.et_phone = (EditText) forceCastView(etPhone);
-        if(editCode!=null) viewSet.edit_code = (EditText) forceCastView(editCode);
-        if(textSendcode!=null) viewSet.text_sendcode = (TextView) forceCastView(textSendcode);
-        if(tvPhoneLogin!=null) viewSet.tv_phone_login = (TextView) forceCastView(tvPhoneLogin);
-        if(tvActionbarTitle!=null) viewSet.tv_actionbar_title = (TextView) forceCastView(tvActionbarTitle);
+        if(etPhone!=null) viewSet.et_phone = forceCastView(etPhone);
+        if(editCode!=null) viewSet.edit_code = forceCastView(editCode);
+        if(textSendcode!=null) viewSet.text_sendcode = forceCastView(textSendcode);
+        if(tvPhoneLogin!=null) viewSet.tv_phone_login = forceCastView(tvPhoneLogin);
+        if(tvActionbarTitle!=null) viewSet.tv_actionbar_title = forceCastView(tvActionbarTitle);
         // Six views share this listener, so onViewClick must branch on the clicked view.
         View.OnClickListener mOnClickListener = new View.OnClickListener() {
 

@@ -17,7 +17,7 @@ public final class MyAccountActivityViewBinder extends ViewAnnotationExecutor<My
     public final void bindView(final MyAccountActivity viewSet, View view) {
         View tvActionbarTitle = view.findViewById(R.id.tv_actionbar_title);
         View vgActionbarLeft = view.findViewById(R.id.vg_actionbar_left);
-        if(tvActionbarTitle!=null) viewSet.tv_actionbar_title = (TextView) forceCastView(tvActionbarTitle);
+        if(tvActionbarTitle!=null) viewSet.tv_actionbar_title = forceCastView(tvActionbarTitle);
         View.OnClickListener mOnClickListener = new View.OnClickListener() {
 
             @Override

@@ -23,10 +23,10 @@ public final class RegisterSetPasswordActivityViewBinder extends ViewAnnotationE
         View imgPwdLock = view.findViewById(R.id.img_pwd_lock);
         View tvActionbarTitle = view.findViewById(R.id.tv_actionbar_title);
         View vgActionbarLeft = view.findViewById(R.id.vg_actionbar_left);
-        if(etPwd!=null) viewSet.et_pwd = (EditText) forceCastView(etPwd);
+        if(etPwd!=null) viewSet.et_pwd = forceCastView(etPwd);
         if(textSure!=null) viewSet.text_sure = forceCastView(textSure);
-        if(imgPwdLock!=null) viewSet.img_pwd_lock = (ImageView) forceCastView(imgPwdLock);
-        if(tvActionbarTitle!=null) viewSet.tv_actionbar_title = (TextView) forceCastView(tvActionbarTitle);
+        if(imgPwdLock!=null) viewSet.img_pwd_lock = forceCastView(imgPwdLock);
+        if(tvActionbarTitle!=null) viewSet.tv_actionbar_title = forceCastView(tvActionbarTitle);
         View.OnClickListener mOnClickListener = new View.OnClickListener() {
 
             @Override

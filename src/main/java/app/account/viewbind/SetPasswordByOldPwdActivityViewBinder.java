@@ -26,13 +26,13 @@ public final class SetPasswordByOldPwdActivityViewBinder extends ViewAnnotationE
         View imgPwdLockPre = view.findViewById(R.id.img_pwd_lock_pre);
         View tvActionbarTitle = view.findViewById(R.id.tv_actionbar_title);
         View vgActionbarLeft = view.findViewById(R.id.vg_actionbar_left);
-        if(etPwd!=null) viewSet.et_pwd = (EditText) forceCastView(etPwd);
-        if(etPwdPre!=null) viewSet.et_pwd_pre = (EditText) forceCastView(etPwdPre);
-        if(tvEmail!=null) viewSet.tv_email = (TextView) forceCastView(tvEmail);
+        if(etPwd!=null) viewSet.et_pwd = forceCastView(etPwd);
+        if(etPwdPre!=null) viewSet.et_pwd_pre = forceCastView(etPwdPre);
+        if(tvEmail!=null) viewSet.tv_email = forceCastView(tvEmail);
         if(textSure!=null) viewSet.text_sure = forceCastView(textSure);
-        if(imgPwdLock!=null) viewSet.img_pwd_lock = (ImageView) forceCastView(imgPwdLock);
-        if(imgPwdLockPre!=null) viewSet.img_pwd_lock_pre = (ImageView) forceCastView(imgPwdLockPre);
-        if(tvActionbarTitle!=null) viewSet.tv_actionbar_title = (TextView) forceCastView(tvActionbarTitle);
+        if(imgPwdLock!=null) viewSet.img_pwd_lock = forceCastView(imgPwdLock);
+        if(imgPwdLockPre!=null) viewSet.img_pwd_lock_pre = forceCastView(imgPwdLockPre);
+        if(tvActionbarTitle!=null) viewSet.tv_actionbar_title = forceCastView(tvActionbarTitle);
         // Four views share this listener: the back area, confirm, and both lock icons. onViewClick
         // must tell the two lock icons apart by the clicked view.
         View.OnClickListener mOnClickListener = new View.OnClickListener() {

@@ -26,13 +26,13 @@ public final class SetPasswordByPhoneActivityViewBinder extends ViewAnnotationEx
         View imgPwdLock = view.findViewById(R.id.img_pwd_lock);
         View tvActionbarTitle = view.findViewById(R.id.tv_actionbar_title);
         View vgActionbarLeft = view.findViewById(R.id.vg_actionbar_left);
-        if(tvPhonenum!=null) viewSet.tv_phonenum = (TextView) forceCastView(tvPhonenum);
-        if(textSendcode!=null) viewSet.text_sendcode = (TextView) forceCastView(textSendcode);
-        if(editCode!=null) viewSet.edit_code = (EditText) forceCastView(editCode);
-        if(etPwd!=null) viewSet.et_pwd = (EditText) forceCastView(etPwd);
+        if(tvPhonenum!=null) viewSet.tv_phonenum = forceCastView(tvPhonenum);
+        if(textSendcode!=null) viewSet.text_sendcode = forceCastView(textSendcode);
+        if(editCode!=null) viewSet.edit_code = forceCastView(editCode);
+        if(etPwd!=null) viewSet.et_pwd = forceCastView(etPwd);
         if(textSure!=null) viewSet.text_sure = forceCastView(textSure);
-        if(imgPwdLock!=null) viewSet.img_pwd_lock = (ImageView) forceCastView(imgPwdLock);
-        if(tvActionbarTitle!=null) viewSet.tv_actionbar_title = (TextView) forceCastView(tvActionbarTitle);
+        if(imgPwdLock!=null) viewSet.img_pwd_lock = forceCastView(imgPwdLock);
+        if(tvActionbarTitle!=null) viewSet.tv_actionbar_title = forceCastView(tvActionbarTitle);
         // Send-code, the back area, confirm and the lock icon share this listener, so onViewClick
         // must branch on the clicked view.
         View.OnClickListener mOnClickListener = new View.OnClickListener() {

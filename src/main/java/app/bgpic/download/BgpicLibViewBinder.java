@@ -15,7 +15,7 @@ public final class BgpicLibViewBinder extends ViewAnnotationExecutor<BgpicLibAct
         // Layouts without tv_actionbar_right are tolerated; the field then keeps whatever value it
         // already had.
         if (view != null) {
-            target.tv_actionbar_right = (TextView) forceCastView(view);
+            target.tv_actionbar_right = forceCastView(view);
         }
     }
 }

@@ -18,7 +18,7 @@ public final class MyBgpicSortViewBinder extends ViewAnnotationExecutor<MyBgpicS
         _id = R.id.tv_actionbar_right;
         _view = view.findViewById(_id);
         // The field is left unset when the layout has no view with this id.
-        if (_view != null) act.tv_actionbar_right = (TextView) forceCastView(_view);
+        if (_view != null) act.tv_actionbar_right = forceCastView(_view);
 
     }
 }

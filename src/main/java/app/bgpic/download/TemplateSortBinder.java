@@ -12,6 +12,6 @@ public final class TemplateSortBinder extends ViewAnnotationExecutor<MyTemplateS
     public final void bindView(MyTemplateSortActivity host, View v) {
         View view = v.findViewById(R.id.tv_actionbar_right);
         // Assigned only when the layout contains this view. Otherwise the field is left unchanged.
-        if (view != null) host.tv_actionbar_right = (TextView) forceCastView(view);
+        if (view != null) host.tv_actionbar_right = forceCastView(view);
     }
 }

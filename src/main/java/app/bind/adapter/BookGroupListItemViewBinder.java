@@ -22,10 +22,10 @@ public final class BookGroupListItemViewBinder extends ViewAnnotationExecutor<Bo
         View vg_container = view.findViewById(R.id.vg_container);
 
         // Absent ids are skipped and the item keeps its earlier field value.
-        if (iv_user_head != null) item.iv_user_head = (ImageView) forceCastView(iv_user_head);
-        if (tv_book != null) item.tv_book = (TextView) forceCastView(tv_book);
-        if (tv_user_name != null) item.tv_user_name = (TextView) forceCastView(tv_user_name);
-        if (tv_count != null) item.tv_count = (TextView) forceCastView(tv_count);
+        if (iv_user_head != null) item.iv_user_head = forceCastView(iv_user_head);
+        if (tv_book != null) item.tv_book = forceCastView(tv_book);
+        if (tv_user_name != null) item.tv_user_name = forceCastView(tv_user_name);
+        if (tv_count != null) item.tv_count = forceCastView(tv_count);
 
         // vg_container is wired for clicks but not stored on the item; onViewClick receives it as
         // v.

@@ -27,12 +27,12 @@ public final class CommunityFollowItemViewBinder extends ViewAnnotationExecutor<
 
         // The layout id iv_user_header lands in the item field iv_header; renaming either side
         // must keep this pair.
-        if (iv_user_header != null) item.iv_header = (ImageView) forceCastView(iv_user_header);
-        if (iv_book != null) item.iv_book = (ImageView) forceCastView(iv_book);
-        if (tv_book != null) item.tv_book = (TextView) forceCastView(tv_book);
-        if (tv_user != null) item.tv_user = (TextView) forceCastView(tv_user);
-        if (tv_time != null) item.tv_time = (TextView) forceCastView(tv_time);
-        if (iv_share != null) item.iv_share = (ImageView) forceCastView(iv_share);
+        if (iv_user_header != null) item.iv_header = forceCastView(iv_user_header);
+        if (iv_book != null) item.iv_book = forceCastView(iv_book);
+        if (tv_book != null) item.tv_book = forceCastView(tv_book);
+        if (tv_user != null) item.tv_user = forceCastView(tv_user);
+        if (tv_time != null) item.tv_time = forceCastView(tv_time);
+        if (iv_share != null) item.iv_share = forceCastView(iv_share);
         if (view_item_line != null) item.view_item_line = forceCastView(view_item_line);
 
         // Three views share this listener, so onViewClick must branch on v's id.

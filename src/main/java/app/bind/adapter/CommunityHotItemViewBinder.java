@@ -25,11 +25,11 @@ public final class CommunityHotItemViewBinder extends ViewAnnotationExecutor<Com
 
         // Absent ids are skipped and leave the field as it was; mismatched view types throw
         // ClassCastException.
-        if (iv_book != null) item.iv_book = (ImageView) forceCastView(iv_book);
-        if (tv_book_name != null) item.tv_book_name = (TextView) forceCastView(tv_book_name);
-        if (iv_user_header != null) item.iv_user_header = (ImageView) forceCastView(iv_user_header);
-        if (iv_copy != null) item.iv_copy = (ImageView) forceCastView(iv_copy);
-        if (tv_user_name != null) item.tv_user_name = (TextView) forceCastView(tv_user_name);
+        if (iv_book != null) item.iv_book = forceCastView(iv_book);
+        if (tv_book_name != null) item.tv_book_name = forceCastView(tv_book_name);
+        if (iv_user_header != null) item.iv_user_header = forceCastView(iv_user_header);
+        if (iv_copy != null) item.iv_copy = forceCastView(iv_copy);
+        if (tv_user_name != null) item.tv_user_name = forceCastView(tv_user_name);
 
         View.OnClickListener listener = new View.OnClickListener() {
 

@@ -23,11 +23,11 @@ public final class FindBookListItemViewBinder extends ViewAnnotationExecutor<Fin
         View vg_container = view.findViewById(R.id.vg_container);
 
         // Absent ids are skipped; a view of another type under an id throws ClassCastException.
-        if (iv_book != null) item.iv_book = (ImageView) forceCastView(iv_book);
-        if (tv_book != null) item.tv_book = (TextView) forceCastView(tv_book);
-        if (tv_desc != null) item.tv_desc = (TextView) forceCastView(tv_desc);
-        if (iv_user_header != null) item.iv_user_header = (ImageView) forceCastView(iv_user_header);
-        if (tv_user_name != null) item.tv_user_name = (TextView) forceCastView(tv_user_name);
+        if (iv_book != null) item.iv_book = forceCastView(iv_book);
+        if (tv_book != null) item.tv_book = forceCastView(tv_book);
+        if (tv_desc != null) item.tv_desc = forceCastView(tv_desc);
+        if (iv_user_header != null) item.iv_user_header = forceCastView(iv_user_header);
+        if (tv_user_name != null) item.tv_user_name = forceCastView(tv_user_name);
 
         // onViewClick gets the tapped view and must tell container from avatar by its id.
         View.OnClickListener listener = new View.OnClickListener() {

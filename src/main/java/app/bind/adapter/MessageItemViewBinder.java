@@ -25,12 +25,12 @@ public final class MessageItemViewBinder extends ViewAnnotationExecutor<MessageA
 
         // Ids absent from the layout are skipped, so their fields keep earlier values; a wrong
         // view type throws ClassCastException.
-        if (iv_user_header != null) item.iv_user_header = (ImageView) forceCastView(iv_user_header);
-        if (tv_user_name != null) item.tv_user_name = (TextView) forceCastView(tv_user_name);
-        if (tv_time != null) item.tv_time = (TextView) forceCastView(tv_time);
-        if (tv_desc != null) item.tv_desc = (TextView) forceCastView(tv_desc);
-        if (iv_content != null) item.iv_content = (ImageView) forceCastView(iv_content);
-        if (tv_content != null) item.tv_content = (TextView) forceCastView(tv_content);
+        if (iv_user_header != null) item.iv_user_header = forceCastView(iv_user_header);
+        if (tv_user_name != null) item.tv_user_name = forceCastView(tv_user_name);
+        if (tv_time != null) item.tv_time = forceCastView(tv_time);
+        if (tv_desc != null) item.tv_desc = forceCastView(tv_desc);
+        if (iv_content != null) item.iv_content = forceCastView(iv_content);
+        if (tv_content != null) item.tv_content = forceCastView(tv_content);
 
         // Shared by avatar and container; onViewClick tells them apart by v's id.
         View.OnClickListener listener = new View.OnClickListener() {

@@ -19,7 +19,7 @@ public final class OpenClassListBannerItemViewBinder extends ViewAnnotationExecu
         View view_bottom_line = view.findViewById(R.id.view_bottom_line);
 
         // Absent ids are skipped and the item keeps its field.
-        if (tv_title != null) item.tv_title = (TextView) forceCastView(tv_title);
+        if (tv_title != null) item.tv_title = forceCastView(tv_title);
         if (view_line != null) item.view_line = forceCastView(view_line);
         if (view_bottom_line != null) item.view_bottom_line = forceCastView(view_bottom_line);
 

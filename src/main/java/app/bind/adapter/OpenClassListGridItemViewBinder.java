@@ -42,23 +42,23 @@ public final class OpenClassListGridItemViewBinder extends ViewAnnotationExecuto
         // Groups and divider lines are stored without a subtype cast; image and text views must
         // match their cast or ClassCastException is thrown.
         if (group_0 != null) item.group_0 = forceCastView(group_0);
-        if (iv_0 != null) item.iv_0 = (ImageView) forceCastView(iv_0);
-        if (tv_0_title != null) item.tv_0_title = (TextView) forceCastView(tv_0_title);
-        if (tv_0_content != null) item.tv_0_content = (TextView) forceCastView(tv_0_content);
+        if (iv_0 != null) item.iv_0 = forceCastView(iv_0);
+        if (tv_0_title != null) item.tv_0_title = forceCastView(tv_0_title);
+        if (tv_0_content != null) item.tv_0_content = forceCastView(tv_0_content);
         if (group_1 != null) item.group_1 = forceCastView(group_1);
-        if (iv_1 != null) item.iv_1 = (ImageView) forceCastView(iv_1);
-        if (tv_1_title != null) item.tv_1_title = (TextView) forceCastView(tv_1_title);
-        if (tv_1_content != null) item.tv_1_content = (TextView) forceCastView(tv_1_content);
+        if (iv_1 != null) item.iv_1 = forceCastView(iv_1);
+        if (tv_1_title != null) item.tv_1_title = forceCastView(tv_1_title);
+        if (tv_1_content != null) item.tv_1_content = forceCastView(tv_1_content);
         if (group_2 != null) item.group_2 = forceCastView(group_2);
-        if (iv_2 != null) item.iv_2 = (ImageView) forceCastView(iv_2);
-        if (tv_2_title != null) item.tv_2_title = (TextView) forceCastView(tv_2_title);
-        if (tv_2_content != null) item.tv_2_content = (TextView) forceCastView(tv_2_content);
+        if (iv_2 != null) item.iv_2 = forceCastView(iv_2);
+        if (tv_2_title != null) item.tv_2_title = forceCastView(tv_2_title);
+        if (tv_2_content != null) item.tv_2_content = forceCastView(tv_2_content);
         if (group_3 != null) item.group_3 = forceCastView(group_3);
-        if (iv_3 != null) item.iv_3 = (ImageView) forceCastView(iv_3);
-        if (tv_3_title != null) item.tv_3_title = (TextView) forceCastView(tv_3_title);
-        if (tv_3_content != null) item.tv_3_content = (TextView) forceCastView(tv_3_content);
-        if (tv_title != null) item.tv_title = (TextView) forceCastView(tv_title);
-        if (tv_more != null) item.tv_more = (TextView) forceCastView(tv_more);
+        if (iv_3 != null) item.iv_3 = forceCastView(iv_3);
+        if (tv_3_title != null) item.tv_3_title = forceCastView(tv_3_title);
+        if (tv_3_content != null) item.tv_3_content = forceCastView(tv_3_content);
+        if (tv_title != null) item.tv_title = forceCastView(tv_title);
+        if (tv_more != null) item.tv_more = forceCastView(tv_more);
         if (view_line != null) item.view_line = forceCastView(view_line);
         if (view_bottom_line != null) item.view_bottom_line = forceCastView(view_bottom_line);
 

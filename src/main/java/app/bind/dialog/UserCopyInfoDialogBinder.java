@@ -23,12 +23,12 @@ public final class UserCopyInfoDialogBinder extends ViewAnnotationExecutor<UserC
         // an AnimatorChildLayout.
         final View idResource5 = view.findViewById(R.id.acl_anim);
         final View idResource6 = view.findViewById(R.id.iv_close);
-        if (idResource0 != null) holder.tv_insist_practice_day = (TextView) forceCastView(idResource0);
-        if (idResource1 != null) holder.tv_total_copy = (TextView) forceCastView(idResource1);
-        if (idResource2 != null) holder.tv_create_book = (TextView) forceCastView(idResource2);
-        if (idResource3 != null) holder.tv_be_copied = (TextView) forceCastView(idResource3);
+        if (idResource0 != null) holder.tv_insist_practice_day = forceCastView(idResource0);
+        if (idResource1 != null) holder.tv_total_copy = forceCastView(idResource1);
+        if (idResource2 != null) holder.tv_create_book = forceCastView(idResource2);
+        if (idResource3 != null) holder.tv_be_copied = forceCastView(idResource3);
         if (idResource4 != null) holder.vg_content = forceCastView(idResource4);
-        if (idResource5 != null) holder.acl_anim = (AnimatorChildLayout) forceCastView(idResource5);
+        if (idResource5 != null) holder.acl_anim = forceCastView(idResource5);
         // One listener serves every wired view, so onViewClick has to tell them apart by the
         // clicked view.
         View.OnClickListener listener = new View.OnClickListener() {

@@ -18,7 +18,7 @@ public final class VideoGenerateProgressDialogBinder extends ViewAnnotationExecu
     public final void bindView(final VideoGenerateProgressDialog holder, View view) {
         final View idResource0 = view.findViewById(R.id.tv_message);
         final View idResource1 = view.findViewById(R.id.cpb_progress);
-        if (idResource0 != null) holder.message = (TextView) forceCastView(idResource0);
-        if (idResource1 != null) holder.cpb_progress = (CircleProgressBar) forceCastView(idResource1);
+        if (idResource0 != null) holder.message = forceCastView(idResource0);
+        if (idResource1 != null) holder.cpb_progress = forceCastView(idResource1);
     }
 }

@@ -26,13 +26,13 @@ public final class VideoPlayingDialogBinder extends ViewAnnotationExecutor<Video
         // vg_container is looked up only so it can take clicks; it is never stored on the holder.
         final View idResource7 = view.findViewById(R.id.vg_container);
         final View idResource8 = view.findViewById(R.id.iv_close);
-        if (idResource0 != null) holder.video_re_look = (FitCenterTextureView) forceCastView(idResource0);
-        if (idResource1 != null) holder.pb_loading = (CircleProgressBar) forceCastView(idResource1);
+        if (idResource0 != null) holder.video_re_look = forceCastView(idResource0);
+        if (idResource1 != null) holder.pb_loading = forceCastView(idResource1);
         if (idResource2 != null) holder.vg_control = forceCastView(idResource2);
-        if (idResource3 != null) holder.iv_display = (ImageView) forceCastView(idResource3);
-        if (idResource4 != null) holder.sb_progress = (SeekBar) forceCastView(idResource4);
-        if (idResource5 != null) holder.tv_progress = (TextView) forceCastView(idResource5);
-        if (idResource6 != null) holder.iv_replay = (ImageView) forceCastView(idResource6);
+        if (idResource3 != null) holder.iv_display = forceCastView(idResource3);
+        if (idResource4 != null) holder.sb_progress = forceCastView(idResource4);
+        if (idResource5 != null) holder.tv_progress = forceCastView(idResource5);
+        if (idResource6 != null) holder.iv_replay = forceCastView(idResource6);
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {

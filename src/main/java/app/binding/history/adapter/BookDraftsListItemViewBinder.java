@@ -25,12 +25,12 @@ public final class BookDraftsListItemViewBinder extends ViewAnnotationExecutor<B
 
         // A null lookup leaves the field untouched; a view of another type under that id throws
         // ClassCastException here.
-        if (iv_book != null) item.iv_book = (ImageView) forceCastView(iv_book);
-        if (tv_book != null) item.tv_book = (TextView) forceCastView(tv_book);
-        if (tv_time != null) item.tv_time = (TextView) forceCastView(tv_time);
-        if (tv_delete != null) item.tv_delete = (TextView) forceCastView(tv_delete);
-        if (vg_item != null) item.vg_item = (RelativeLayout) forceCastView(vg_item);
-        if (lv_delete != null) item.lv_delete = (RelativeLayout) forceCastView(lv_delete);
+        if (iv_book != null) item.iv_book = forceCastView(iv_book);
+        if (tv_book != null) item.tv_book = forceCastView(tv_book);
+        if (tv_time != null) item.tv_time = forceCastView(tv_time);
+        if (tv_delete != null) item.tv_delete = forceCastView(tv_delete);
+        if (vg_item != null) item.vg_item = forceCastView(vg_item);
+        if (lv_delete != null) item.lv_delete = forceCastView(lv_delete);
 
         // All three clickable views share this listener, so onViewClick must branch on v's id.
         View.OnClickListener listener = new View.OnClickListener() {

@@ -28,14 +28,14 @@ public final class BookListItemViewBinder extends ViewAnnotationExecutor<BookLis
 
         // Ids absent from the layout are skipped, leaving the field as it was; a mismatched view
         // type throws ClassCastException.
-        if (iv_book != null) item.iv_book = (ImageView) forceCastView(iv_book);
-        if (tv_book != null) item.tv_book = (TextView) forceCastView(tv_book);
-        if (iv_user_header != null) item.iv_user_header = (ImageView) forceCastView(iv_user_header);
-        if (tv_user != null) item.tv_user = (TextView) forceCastView(tv_user);
-        if (tv_zan_copy != null) item.tv_zan_copy = (TextView) forceCastView(tv_zan_copy);
-        if (tv_delete != null) item.tv_delete = (TextView) forceCastView(tv_delete);
-        if (vg_item != null) item.vg_item = (RelativeLayout) forceCastView(vg_item);
-        if (lv_delete != null) item.lv_delete = (RelativeLayout) forceCastView(lv_delete);
+        if (iv_book != null) item.iv_book = forceCastView(iv_book);
+        if (tv_book != null) item.tv_book = forceCastView(tv_book);
+        if (iv_user_header != null) item.iv_user_header = forceCastView(iv_user_header);
+        if (tv_user != null) item.tv_user = forceCastView(tv_user);
+        if (tv_zan_copy != null) item.tv_zan_copy = forceCastView(tv_zan_copy);
+        if (tv_delete != null) item.tv_delete = forceCastView(tv_delete);
+        if (vg_item != null) item.vg_item = forceCastView(vg_item);
+        if (lv_delete != null) item.lv_delete = forceCastView(lv_delete);
 
         // One listener serves five views; onViewClick must tell them apart by v's id.
         View.OnClickListener listener = new View.OnClickListener() {

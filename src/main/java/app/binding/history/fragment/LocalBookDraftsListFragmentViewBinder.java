@@ -15,6 +15,6 @@ public final class LocalBookDraftsListFragmentViewBinder extends ViewAnnotationE
 
         // Only layout_main is bound; it must be a LinearLayout or the cast throws, and if absent
         // the field stays unchanged.
-        if (layout_main != null) target.layout_main = (LinearLayout) forceCastView(layout_main);
+        if (layout_main != null) target.layout_main = forceCastView(layout_main);
     }
 }

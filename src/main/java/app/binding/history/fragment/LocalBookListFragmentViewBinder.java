@@ -15,6 +15,6 @@ public final class LocalBookListFragmentViewBinder extends ViewAnnotationExecuto
 
         // Only layout_main is bound; a non-LinearLayout under that id makes the cast throw, and an
         // absent id leaves the field unchanged.
-        if (layout_main != null) target.layout_main = (LinearLayout) forceCastView(layout_main);
+        if (layout_main != null) target.layout_main = forceCastView(layout_main);
     }
 }

@@ -31,13 +31,13 @@ public final class CommentItemBinder extends ViewAnnotationExecutor<BookDetailCo
 
         // Each cast has to match the view class in the layout, or binding throws
         // ClassCastException.
-        if(bind_photo != null) target.photo = (ImageView) forceCastView(bind_photo);
-        if(bind_name != null) target.name = (TextView) forceCastView(bind_name);
-        if(bind_comments != null) target.comments = (TextView) forceCastView(bind_comments);
-        if(bind_time != null) target.time = (TextView) forceCastView(bind_time);
-        if(bind_text_comment_null != null) target.text_comment_null = (TextView) forceCastView(bind_text_comment_null);
+        if(bind_photo != null) target.photo = forceCastView(bind_photo);
+        if(bind_name != null) target.name = forceCastView(bind_name);
+        if(bind_comments != null) target.comments = forceCastView(bind_comments);
+        if(bind_time != null) target.time = forceCastView(bind_time);
+        if(bind_text_comment_null != null) target.text_comment_null = forceCastView(bind_text_comment_null);
         if(bind_view_comment_empty != null) target.view_comment_empty = forceCastView(bind_view_comment_empty);
-        if(bind_comment_info_item != null) target.comment_info_item = (RelativeLayout) forceCastView(bind_comment_info_item);
+        if(bind_comment_info_item != null) target.comment_info_item = forceCastView(bind_comment_info_item);
 
         // One listener serves both clickable views, so onViewClick must tell them apart by the
         // view it is given, for example by its id.

@@ -26,12 +26,12 @@ public final class FavourItemBinder extends ViewAnnotationExecutor<BookDetailFav
 
         // Each cast has to match the view class in the layout, or binding throws
         // ClassCastException.
-        if(bind_photo != null) target.photo = (ImageView) forceCastView(bind_photo);
-        if(bind_name != null) target.name = (TextView) forceCastView(bind_name);
-        if(bind_time != null) target.time = (TextView) forceCastView(bind_time);
-        if(bind_text_favour_null != null) target.text_favour_null = (TextView) forceCastView(bind_text_favour_null);
-        if(bind_layout_itemfavour_main != null) target.layout_itemfavour_main = (RelativeLayout) forceCastView(bind_layout_itemfavour_main);
-        if(bind_layout_favour_info != null) target.layout_favour_info = (RelativeLayout) forceCastView(bind_layout_favour_info);
+        if(bind_photo != null) target.photo = forceCastView(bind_photo);
+        if(bind_name != null) target.name = forceCastView(bind_name);
+        if(bind_time != null) target.time = forceCastView(bind_time);
+        if(bind_text_favour_null != null) target.text_favour_null = forceCastView(bind_text_favour_null);
+        if(bind_layout_itemfavour_main != null) target.layout_itemfavour_main = forceCastView(bind_layout_itemfavour_main);
+        if(bind_layout_favour_info != null) target.layout_favour_info = forceCastView(bind_layout_favour_info);
 
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override public void onClick(View v) {target.onViewClick(v);}

@@ -59,33 +59,33 @@ public final class BookDetailFragmentBinder extends ViewAnnotationExecutor<BookD
         // Each cast must match the class the layout declares. For example, btn_replay_music must
         // be an AudioPlayButton and progress_loading_zip a ProgressBar, or binding throws
         // ClassCastException.
-        if(bind_img_bookdetail_header != null) target.img_bookdetail_header = (ImageView) forceCastView(bind_img_bookdetail_header);
-        if(bind_text_bookdetail_headername != null) target.text_bookdetail_headername = (TextView) forceCastView(bind_text_bookdetail_headername);
-        if(bind_text_bookdeatail_headertime != null) target.text_bookdeatail_headertime = (TextView) forceCastView(bind_text_bookdeatail_headertime);
-        if(bind_text_bookdetail_headerfavour != null) target.text_bookdetail_headerfavour = (TextView) forceCastView(bind_text_bookdetail_headerfavour);
-        if(bind_layout_bookdetail_joinevent != null) target.layout_bookdetail_joinevent = (LinearLayout) forceCastView(bind_layout_bookdetail_joinevent);
-        if(bind_layout_bookdetail_bookgroup != null) target.layout_bookdetail_bookgroup = (LinearLayout) forceCastView(bind_layout_bookdetail_bookgroup);
-        if(bind_text_bookdetail_bookgroupname != null) target.text_bookdetail_bookgroupname = (TextView) forceCastView(bind_text_bookdetail_bookgroupname);
-        if(bind_text_bookdetail_joineventname != null) target.text_bookdetail_joineventname = (TextView) forceCastView(bind_text_bookdetail_joineventname);
-        if(bind_text_bookdetail_pressdevname != null) target.text_bookdetail_pressdevname = (TextView) forceCastView(bind_text_bookdetail_pressdevname);
-        if(bind_text_bookdetail_info != null) target.text_bookdetail_info = (TextView) forceCastView(bind_text_bookdetail_info);
-        if(bind_text_bookdetail_copycount != null) target.text_bookdetail_copycount = (TextView) forceCastView(bind_text_bookdetail_copycount);
-        if(bind_layout_bookdetail_copyshow != null) target.layout_bookdetail_copyshow = (RelativeLayout) forceCastView(bind_layout_bookdetail_copyshow);
-        if(bind_layout_bookdetail_copy_headers != null) target.layout_bookdetail_copy_headers = (LinearLayout) forceCastView(bind_layout_bookdetail_copy_headers);
-        if(bind_layout_bookdetail_copyshow_content != null) target.layout_bookdetail_copyshow_content = (LinearLayout) forceCastView(bind_layout_bookdetail_copyshow_content);
-        if(bind_textview_bookdetail_tab_comment != null) target.textview_bookdetail_tab_comment = (TextView) forceCastView(bind_textview_bookdetail_tab_comment);
-        if(bind_textview_bookdetail_tab_favour != null) target.textview_bookdetail_tab_favour = (TextView) forceCastView(bind_textview_bookdetail_tab_favour);
+        if(bind_img_bookdetail_header != null) target.img_bookdetail_header = forceCastView(bind_img_bookdetail_header);
+        if(bind_text_bookdetail_headername != null) target.text_bookdetail_headername = forceCastView(bind_text_bookdetail_headername);
+        if(bind_text_bookdeatail_headertime != null) target.text_bookdeatail_headertime = forceCastView(bind_text_bookdeatail_headertime);
+        if(bind_text_bookdetail_headerfavour != null) target.text_bookdetail_headerfavour = forceCastView(bind_text_bookdetail_headerfavour);
+        if(bind_layout_bookdetail_joinevent != null) target.layout_bookdetail_joinevent = forceCastView(bind_layout_bookdetail_joinevent);
+        if(bind_layout_bookdetail_bookgroup != null) target.layout_bookdetail_bookgroup = forceCastView(bind_layout_bookdetail_bookgroup);
+        if(bind_text_bookdetail_bookgroupname != null) target.text_bookdetail_bookgroupname = forceCastView(bind_text_bookdetail_bookgroupname);
+        if(bind_text_bookdetail_joineventname != null) target.text_bookdetail_joineventname = forceCastView(bind_text_bookdetail_joineventname);
+        if(bind_text_bookdetail_pressdevname != null) target.text_bookdetail_pressdevname = forceCastView(bind_text_bookdetail_pressdevname);
+        if(bind_text_bookdetail_info != null) target.text_bookdetail_info = forceCastView(bind_text_bookdetail_info);
+        if(bind_text_bookdetail_copycount != null) target.text_bookdetail_copycount = forceCastView(bind_text_bookdetail_copycount);
+        if(bind_layout_bookdetail_copyshow != null) target.layout_bookdetail_copyshow = forceCastView(bind_layout_bookdetail_copyshow);
+        if(bind_layout_bookdetail_copy_headers != null) target.layout_bookdetail_copy_headers = forceCastView(bind_layout_bookdetail_copy_headers);
+        if(bind_layout_bookdetail_copyshow_content != null) target.layout_bookdetail_copyshow_content = forceCastView(bind_layout_bookdetail_copyshow_content);
+        if(bind_textview_bookdetail_tab_comment != null) target.textview_bookdetail_tab_comment = forceCastView(bind_textview_bookdetail_tab_comment);
+        if(bind_textview_bookdetail_tab_favour != null) target.textview_bookdetail_tab_favour = forceCastView(bind_textview_bookdetail_tab_favour);
         // layout_top_replay, img_replay_bg, layout_top_pic, img_bookdetail_bookpic and
         // progress_loading_zip are only stored. This binder gives them no listener.
-        if(bind_layout_top_replay != null) target.layout_top_replay = (RelativeLayout) forceCastView(bind_layout_top_replay);
-        if(bind_img_replay_bg != null) target.img_replay_bg = (ImageView) forceCastView(bind_img_replay_bg);
-        if(bind_layout_bookdetail_replay != null) target.layout_bookdetail_replay = (RelativeLayout) forceCastView(bind_layout_bookdetail_replay);
-        if(bind_iv_replay_speed != null) target.iv_replay_speed = (ImageView) forceCastView(bind_iv_replay_speed);
-        if(bind_btn_replay_music != null) target.btn_replay_music = (AudioPlayButton) forceCastView(bind_btn_replay_music);
-        if(bind_layout_top_pic != null) target.layout_top_pic = (RelativeLayout) forceCastView(bind_layout_top_pic);
-        if(bind_img_bookdetail_bookpic != null) target.img_bookdetail_bookpic = (ImageView) forceCastView(bind_img_bookdetail_bookpic);
-        if(bind_iv_pic_download != null) target.iv_pic_download = (ImageView) forceCastView(bind_iv_pic_download);
-        if(bind_progress_loading_zip != null) target.progress_loading_zip = (ProgressBar) forceCastView(bind_progress_loading_zip);
+        if(bind_layout_top_replay != null) target.layout_top_replay = forceCastView(bind_layout_top_replay);
+        if(bind_img_replay_bg != null) target.img_replay_bg = forceCastView(bind_img_replay_bg);
+        if(bind_layout_bookdetail_replay != null) target.layout_bookdetail_replay = forceCastView(bind_layout_bookdetail_replay);
+        if(bind_iv_replay_speed != null) target.iv_replay_speed = forceCastView(bind_iv_replay_speed);
+        if(bind_btn_replay_music != null) target.btn_replay_music = forceCastView(bind_btn_replay_music);
+        if(bind_layout_top_pic != null) target.layout_top_pic = forceCastView(bind_layout_top_pic);
+        if(bind_img_bookdetail_bookpic != null) target.img_bookdetail_bookpic = forceCastView(bind_img_bookdetail_bookpic);
+        if(bind_iv_pic_download != null) target.iv_pic_download = forceCastView(bind_iv_pic_download);
+        if(bind_progress_loading_zip != null) target.progress_loading_zip = forceCastView(bind_progress_loading_zip);
 
         // All twelve clickable views below share this one listener, so
         // BookDetailFragment.onViewClick has to branch on the id of the view it receives.

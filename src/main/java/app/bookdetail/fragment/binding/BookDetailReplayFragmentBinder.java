@@ -32,16 +32,16 @@ public final class BookDetailReplayFragmentBinder extends ViewAnnotationExecutor
 
         // A missing id leaves the field unchanged. A view of the wrong class makes the cast throw
         // ClassCastException.
-        if(bind_layout_bookdetail_replay != null) target.layout_bookdetail_replay = (RelativeLayout) forceCastView(bind_layout_bookdetail_replay);
-        if(bind_img_bookdetail_replay != null) target.img_bookdetail_replay = (ImageView) forceCastView(bind_img_bookdetail_replay);
-        if(bind_img_close != null) target.img_close = (ImageView) forceCastView(bind_img_close);
-        if(bind_img_share != null) target.img_share = (ImageView) forceCastView(bind_img_share);
+        if(bind_layout_bookdetail_replay != null) target.layout_bookdetail_replay = forceCastView(bind_layout_bookdetail_replay);
+        if(bind_img_bookdetail_replay != null) target.img_bookdetail_replay = forceCastView(bind_img_bookdetail_replay);
+        if(bind_img_close != null) target.img_close = forceCastView(bind_img_close);
+        if(bind_img_share != null) target.img_share = forceCastView(bind_img_share);
         // speedpicker_replay must be a ReplaySpeedPicker in the layout. It gets no click listener
         // from this binder.
-        if(bind_speedpicker_replay != null) target.speedpicker_replay = (ReplaySpeedPicker) forceCastView(bind_speedpicker_replay);
-        if(bind_btn_audio_ctrl != null) target.btn_audio_ctrl = (AudioPlayButton) forceCastView(bind_btn_audio_ctrl);
-        if(bind_tv_music_name != null) target.tv_music_name = (TextView) forceCastView(bind_tv_music_name);
-        if(bind_layout_audio_ctrl != null) target.layout_audio_ctrl = (LinearLayout) forceCastView(bind_layout_audio_ctrl);
+        if(bind_speedpicker_replay != null) target.speedpicker_replay = forceCastView(bind_speedpicker_replay);
+        if(bind_btn_audio_ctrl != null) target.btn_audio_ctrl = forceCastView(bind_btn_audio_ctrl);
+        if(bind_tv_music_name != null) target.tv_music_name = forceCastView(bind_tv_music_name);
+        if(bind_layout_audio_ctrl != null) target.layout_audio_ctrl = forceCastView(bind_layout_audio_ctrl);
 
         // One listener is shared by img_close, img_share and btn_audio_ctrl, so onViewClick must
         // tell them apart by the view passed in.
