@@ -51,84 +51,84 @@ public final class CopyListActivityBinder extends ViewAnnotationExecutor<CopyLis
         if (vgContainer2 != null) {
             // The cast must match the view class in the layout. A view of another class makes the
             // cast throw ClassCastException when it is bound.
-            module.vg_container_2 = (LinearLayout) forceCastView(vgContainer2);
+            module.vg_container_2 = forceCastView(vgContainer2);
         }
         if (ivUserHeader2 != null) {
-            module.iv_user_header_2 = (ImageView) forceCastView(ivUserHeader2);
+            module.iv_user_header_2 = forceCastView(ivUserHeader2);
         }
         if (tvUserName2 != null) {
-            module.tv_user_name_2 = (TextView) forceCastView(tvUserName2);
+            module.tv_user_name_2 = forceCastView(tvUserName2);
         }
         if (ssvStarts2 != null) {
-            module.ssv_starts_2 = (StarsShowView) forceCastView(ssvStarts2);
+            module.ssv_starts_2 = forceCastView(ssvStarts2);
         }
         if (tvScore2 != null) {
-            module.tv_score_2 = (TextView) forceCastView(tvScore2);
+            module.tv_score_2 = forceCastView(tvScore2);
         }
         if (tvComb2 != null) {
-            module.tv_comb_2 = (TextView) forceCastView(tvComb2);
+            module.tv_comb_2 = forceCastView(tvComb2);
         }
         if (vgContainer1 != null) {
-            module.vg_container_1 = (LinearLayout) forceCastView(vgContainer1);
+            module.vg_container_1 = forceCastView(vgContainer1);
         }
         if (ivUserHeader1 != null) {
-            module.iv_user_header_1 = (ImageView) forceCastView(ivUserHeader1);
+            module.iv_user_header_1 = forceCastView(ivUserHeader1);
         }
         if (tvUserName1 != null) {
-            module.tv_user_name_1 = (TextView) forceCastView(tvUserName1);
+            module.tv_user_name_1 = forceCastView(tvUserName1);
         }
         if (ssvStarts1 != null) {
-            module.ssv_starts_1 = (StarsShowView) forceCastView(ssvStarts1);
+            module.ssv_starts_1 = forceCastView(ssvStarts1);
         }
         if (tvScore1 != null) {
-            module.tv_score_1 = (TextView) forceCastView(tvScore1);
+            module.tv_score_1 = forceCastView(tvScore1);
         }
         if (tvComb1 != null) {
-            module.tv_comb_1 = (TextView) forceCastView(tvComb1);
+            module.tv_comb_1 = forceCastView(tvComb1);
         }
         if (vgContainer3 != null) {
-            module.vg_container_3 = (LinearLayout) forceCastView(vgContainer3);
+            module.vg_container_3 = forceCastView(vgContainer3);
         }
         if (ivUserHeader3 != null) {
-            module.iv_user_header_3 = (ImageView) forceCastView(ivUserHeader3);
+            module.iv_user_header_3 = forceCastView(ivUserHeader3);
         }
         if (tvUserName3 != null) {
-            module.tv_user_name_3 = (TextView) forceCastView(tvUserName3);
+            module.tv_user_name_3 = forceCastView(tvUserName3);
         }
         if (ssvStarts3 != null) {
-            module.ssv_starts_3 = (StarsShowView) forceCastView(ssvStarts3);
+            module.ssv_starts_3 = forceCastView(ssvStarts3);
         }
         if (tvScore3 != null) {
-            module.tv_score_3 = (TextView) forceCastView(tvScore3);
+            module.tv_score_3 = forceCastView(tvScore3);
         }
         if (tvComb3 != null) {
-            module.tv_comb_3 = (TextView) forceCastView(tvComb3);
+            module.tv_comb_3 = forceCastView(tvComb3);
         }
         if (layoutCopylistNotmine != null) {
-            module.layout_copylist_notmine = (LinearLayout) forceCastView(layoutCopylistNotmine);
+            module.layout_copylist_notmine = forceCastView(layoutCopylistNotmine);
         }
         if (tvCopylistDocopy != null) {
-            module.tv_copylist_docopy = (TextView) forceCastView(tvCopylistDocopy);
+            module.tv_copylist_docopy = forceCastView(tvCopylistDocopy);
         }
         if (layoutCopylistMine != null) {
             // This container is a RelativeLayout, while the "notmine" container is a LinearLayout.
             // Keep both casts in step with the layout.
-            module.layout_copylist_mine = (RelativeLayout) forceCastView(layoutCopylistMine);
+            module.layout_copylist_mine = forceCastView(layoutCopylistMine);
         }
         if (copyitemRank != null) {
-            module.copyitem_rank = (TextView) forceCastView(copyitemRank);
+            module.copyitem_rank = forceCastView(copyitemRank);
         }
         if (copyitemName != null) {
-            module.copyitem_name = (TextView) forceCastView(copyitemName);
+            module.copyitem_name = forceCastView(copyitemName);
         }
         if (copyitemScore != null) {
-            module.copyitem_score = (TextView) forceCastView(copyitemScore);
+            module.copyitem_score = forceCastView(copyitemScore);
         }
         if (copyitemPhoto != null) {
-            module.copyitem_photo = (ImageView) forceCastView(copyitemPhoto);
+            module.copyitem_photo = forceCastView(copyitemPhoto);
         }
         if (copyitemStars != null) {
-            module.copyitem_stars = (StarsShowView) forceCastView(copyitemStars);
+            module.copyitem_stars = forceCastView(copyitemStars);
         }
     }
 

@@ -24,8 +24,8 @@ public final class OpenVideoClasslistBinder extends ViewAnnotationExecutor<OpenV
         View closeView;
         closeView = rootView.findViewById(R.id.iv_close);
         // iv_close is not stored on the activity; it only gets the click listener.
-        if (webView != null) activity.web_view = (BridgeWebView) forceCastView(webView);
-        if (shareView != null) activity.iv_share = (ImageView) forceCastView(shareView);
+        if (webView != null) activity.web_view = forceCastView(webView);
+        if (shareView != null) activity.iv_share = forceCastView(shareView);
         // Share and close use one listener, so onViewClick has to tell them apart by the view.
         View.OnClickListener dvListener = new View.OnClickListener() {
             public void onClick(View v) {

@@ -24,9 +24,9 @@ public final class OpenVideoDetailBinder extends ViewAnnotationExecutor<OpenVide
         View webView;
         webView = rootView.findViewById(R.id.web_view);
         // Unlike the class-list binder, this one also stores iv_close on the activity.
-        if (closeView != null) activity.iv_close = (ImageView) forceCastView(closeView);
-        if (shareView != null) activity.iv_share = (ImageView) forceCastView(shareView);
-        if (webView != null) activity.web_view = (BridgeWebView) forceCastView(webView);
+        if (closeView != null) activity.iv_close = forceCastView(closeView);
+        if (shareView != null) activity.iv_share = forceCastView(shareView);
+        if (webView != null) activity.web_view = forceCastView(webView);
         // Share and close use one listener, so onViewClick has to tell them apart by the view.
         View.OnClickListener dvListener = new View.OnClickListener() {
             public void onClick(View v) {

@@ -24,16 +24,16 @@ public final class HistoryBookListActivityBinder extends ViewAnnotationExecutor<
 
         // The title view is stored in head_name_text, so the id and field names differ.
         if (tv_actionbar_title != null) {
-            target.head_name_text = (TextView) forceCastView(tv_actionbar_title);
+            target.head_name_text = forceCastView(tv_actionbar_title);
         }
         if (tv_actionbar_right != null) {
-            target.tv_actionbar_right = (TextView) forceCastView(tv_actionbar_right);
+            target.tv_actionbar_right = forceCastView(tv_actionbar_right);
         }
         if (view_bottom_line != null) {
             target.view_bottom_line = forceCastView(view_bottom_line);
         }
         if (action_bar != null) {
-            target.action_bar = (RelativeLayout) forceCastView(action_bar);
+            target.action_bar = forceCastView(action_bar);
         }
         // One listener handles the back area and both right-side controls, and onViewClick has to
         // tell them apart by id.

@@ -23,13 +23,13 @@ public final class LocalBookDraftsListActivityBinder extends ViewAnnotationExecu
 
         // The title lands in head_name_text, whose name differs from its id.
         if (tv_actionbar_title != null) {
-            target.head_name_text = (TextView) forceCastView(tv_actionbar_title);
+            target.head_name_text = forceCastView(tv_actionbar_title);
         }
         if (view_bottom_line != null) {
             target.view_bottom_line = forceCastView(view_bottom_line);
         }
         if (action_bar != null) {
-            target.action_bar = (RelativeLayout) forceCastView(action_bar);
+            target.action_bar = forceCastView(action_bar);
         }
         // The back area and the right icon share this listener. Neither is stored as a field.
         View.OnClickListener viewBindListener = new View.OnClickListener() {

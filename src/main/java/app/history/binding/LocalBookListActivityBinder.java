@@ -23,13 +23,13 @@ public final class LocalBookListActivityBinder extends ViewAnnotationExecutor<Lo
 
         // The title is kept in head_name_text, not in a field named after its id.
         if (tv_actionbar_title != null) {
-            target.head_name_text = (TextView) forceCastView(tv_actionbar_title);
+            target.head_name_text = forceCastView(tv_actionbar_title);
         }
         if (view_bottom_line != null) {
             target.view_bottom_line = forceCastView(view_bottom_line);
         }
         if (action_bar != null) {
-            target.action_bar = (RelativeLayout) forceCastView(action_bar);
+            target.action_bar = forceCastView(action_bar);
         }
         // onViewClick receives either the left area or the right icon and must branch on the
         // view's id.

@@ -40,17 +40,17 @@ public final class UserInfoActivityBinder extends ViewAnnotationExecutor<UserInf
 		View $v19 = view.findViewById(R.id.layout_persional_change_addr);
 		// The ImageView and TextView casts throw ClassCastException if the layout puts a different
 		// view type under that id.
-		if ($v0!=null) $owner.img_persional_skin = (ImageView) forceCastView($v0);
-		if ($v1!=null) $owner.mImgPhoto = (ImageView) forceCastView($v1);
+		if ($v0!=null) $owner.img_persional_skin = forceCastView($v0);
+		if ($v1!=null) $owner.mImgPhoto = forceCastView($v1);
 		if ($v2!=null) $owner.mBtnChangeNickName = forceCastView($v2);
 		if ($v3!=null) $owner.mBtnChangePwd = forceCastView($v3);
-		if ($v4!=null) $owner.mTextNickName = (TextView) forceCastView($v4);
-		if ($v5!=null) $owner.mTextName = (TextView) forceCastView($v5);
-		if ($v6!=null) $owner.mTextSex = (TextView) forceCastView($v6);
-		if ($v7!=null) $owner.mTextTel = (TextView) forceCastView($v7);
-		if ($v8!=null) $owner.mTextEmail = (TextView) forceCastView($v8);
-		if ($v9!=null) $owner.mTextAddr = (TextView) forceCastView($v9);
-		if ($v10!=null) $owner.mTextTag = (TextView) forceCastView($v10);
+		if ($v4!=null) $owner.mTextNickName = forceCastView($v4);
+		if ($v5!=null) $owner.mTextName = forceCastView($v5);
+		if ($v6!=null) $owner.mTextSex = forceCastView($v6);
+		if ($v7!=null) $owner.mTextTel = forceCastView($v7);
+		if ($v8!=null) $owner.mTextEmail = forceCastView($v8);
+		if ($v9!=null) $owner.mTextAddr = forceCastView($v9);
+		if ($v10!=null) $owner.mTextTag = forceCastView($v10);
 
 		// Every clickable row shares this listener, so onViewClick has to branch on the clicked
 		// view.

@@ -24,19 +24,19 @@ public final class MeltaTecAddDialogBinder extends ViewAnnotationExecutor<MeltaT
         // A missing id leaves that field unassigned instead of failing, so the dialog must
         // tolerate null views.
         if (tv_time_down != null) {
-            t.tv_time_down = (TextView) forceCastView(tv_time_down);
+            t.tv_time_down = forceCastView(tv_time_down);
         }
         if (tv_meltatec_count != null) {
-            t.tv_meltatec_count = (TextView) forceCastView(tv_meltatec_count);
+            t.tv_meltatec_count = forceCastView(tv_meltatec_count);
         }
         if (tv_meltatec_free != null) {
-            t.tv_meltatec_free = (TextView) forceCastView(tv_meltatec_free);
+            t.tv_meltatec_free = forceCastView(tv_meltatec_free);
         }
         if (tv_coin_spend != null) {
-            t.tv_coin_spend = (TextView) forceCastView(tv_coin_spend);
+            t.tv_coin_spend = forceCastView(tv_coin_spend);
         }
         if (img_coin_spend != null) {
-            t.img_coin_spend = (ImageView) forceCastView(img_coin_spend);
+            t.img_coin_spend = forceCastView(img_coin_spend);
         }
         // One listener serves all three clickable views, so onViewClick tells them apart by the
         // view it receives.

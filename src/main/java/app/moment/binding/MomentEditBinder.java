@@ -23,12 +23,12 @@ public final class MomentEditBinder extends ViewAnnotationExecutor<MomentEditFra
     View text_moment_textleft = rootView.findViewById(R.id.text_moment_textleft);
     View layout_moment_pics = rootView.findViewById(R.id.layout_moment_pics);
     View img_moment_addpic = rootView.findViewById(R.id.img_moment_addpic);
-    if (edit_moment_text != null) fragment.edit_moment_text = (EditText) forceCastView(edit_moment_text);
+    if (edit_moment_text != null) fragment.edit_moment_text = forceCastView(edit_moment_text);
     if (text_moment_textleft != null)
-      fragment.text_moment_textleft = (TextView) forceCastView(text_moment_textleft);
+      fragment.text_moment_textleft = forceCastView(text_moment_textleft);
     if (layout_moment_pics != null)
-      fragment.layout_moment_pics = (LinearLayout) forceCastView(layout_moment_pics);
-    if (img_moment_addpic != null) fragment.img_moment_addpic = (ImageView) forceCastView(img_moment_addpic);
+      fragment.layout_moment_pics = forceCastView(layout_moment_pics);
+    if (img_moment_addpic != null) fragment.img_moment_addpic = forceCastView(img_moment_addpic);
 
     // One listener serves every clickable view, so onViewClick has to tell the sources apart by
     // the view it receives.

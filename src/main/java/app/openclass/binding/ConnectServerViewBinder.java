@@ -22,14 +22,14 @@ public final class ConnectServerViewBinder extends ViewAnnotationExecutor<OpenCl
         View actionbarLeft = root.findViewById(R.id.vg_actionbar_left);
 
         if (actionbarTitle != null)
-            activity.tv_actionbar_title = (TextView) forceCastView(actionbarTitle);
+            activity.tv_actionbar_title = forceCastView(actionbarTitle);
 
         if (openWx != null)
-            activity.tv_open_wx = (TextView) forceCastView(openWx);
+            activity.tv_open_wx = forceCastView(openWx);
 
         // The QR image is stored but gets no click listener.
         if (qrImage != null)
-            activity.img_qr = (ImageView) forceCastView(qrImage);
+            activity.img_qr = forceCastView(qrImage);
 
         // One listener serves every clickable view, so onViewClick must tell them apart by id.
         View.OnClickListener listener = new View.OnClickListener() {

@@ -21,12 +21,12 @@ public final class DetailViewBinder extends ViewAnnotationExecutor<OpenClassDeta
         View actionbarRight = root.findViewById(R.id.vg_actionbar_right);
 
         if (actionbarTitle != null)
-            activity.tv_actionbar_title = (TextView) forceCastView(actionbarTitle);
+            activity.tv_actionbar_title = forceCastView(actionbarTitle);
 
         // The right icon is stored, but clicks go to its container vg_actionbar_right, not to the
         // icon.
         if (actionbarRightIcon != null)
-            activity.iv_actionbar_right = (ImageView) forceCastView(actionbarRightIcon);
+            activity.iv_actionbar_right = forceCastView(actionbarRightIcon);
 
         View.OnClickListener listener = new View.OnClickListener() {
             @Override

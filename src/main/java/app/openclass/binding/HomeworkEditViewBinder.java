@@ -27,23 +27,23 @@ public final class HomeworkEditViewBinder extends ViewAnnotationExecutor<OpenCla
         View actionbarLeft = root.findViewById(R.id.vg_actionbar_left);
 
         if (momentText != null)
-            activity.edit_moment_text = (EditText) forceCastView(momentText);
+            activity.edit_moment_text = forceCastView(momentText);
 
         if (momentTextLeft != null)
-            activity.text_moment_textleft = (TextView) forceCastView(momentTextLeft);
+            activity.text_moment_textleft = forceCastView(momentTextLeft);
 
         if (actionbarTitle != null)
-            activity.tv_actionbar_title = (TextView) forceCastView(actionbarTitle);
+            activity.tv_actionbar_title = forceCastView(actionbarTitle);
 
         if (momentPics != null)
-            activity.layout_moment_pics = (LinearLayout) forceCastView(momentPics);
+            activity.layout_moment_pics = forceCastView(momentPics);
 
         // The add-picture icon is both stored and made clickable.
         if (addPic != null)
-            activity.img_moment_addpic = (ImageView) forceCastView(addPic);
+            activity.img_moment_addpic = forceCastView(addPic);
 
         if (actionbarRightIcon != null)
-            activity.iv_actionbar_right = (ImageView) forceCastView(actionbarRightIcon);
+            activity.iv_actionbar_right = forceCastView(actionbarRightIcon);
 
         // Shared by the add-picture icon, the right icon and the back container; onViewClick tells
         // them apart by id.

@@ -20,11 +20,11 @@ public final class HomeworkListViewBinder extends ViewAnnotationExecutor<OpenCla
         View actionbarRight = root.findViewById(R.id.vg_actionbar_right);
 
         if (actionbarTitle != null)
-            activity.tv_actionbar_title = (TextView) forceCastView(actionbarTitle);
+            activity.tv_actionbar_title = forceCastView(actionbarTitle);
 
         // The right text is stored, but clicks are taken by its container vg_actionbar_right.
         if (actionbarRightText != null)
-            activity.tv_actionbar_right = (TextView) forceCastView(actionbarRightText);
+            activity.tv_actionbar_right = forceCastView(actionbarRightText);
 
         View.OnClickListener listener = new View.OnClickListener() {
             @Override

@@ -23,16 +23,16 @@ public final class QuestionEditViewBinder extends ViewAnnotationExecutor<OpenCla
         View actionbarLeft = root.findViewById(R.id.vg_actionbar_left);
 
         if (actionbarTitle != null)
-            activity.tv_actionbar_title = (TextView) forceCastView(actionbarTitle);
+            activity.tv_actionbar_title = forceCastView(actionbarTitle);
 
         if (textLeft != null)
-            activity.text_left = (TextView) forceCastView(textLeft);
+            activity.text_left = forceCastView(textLeft);
 
         if (actionbarRightIcon != null)
-            activity.iv_actionbar_right = (ImageView) forceCastView(actionbarRightIcon);
+            activity.iv_actionbar_right = forceCastView(actionbarRightIcon);
 
         if (editText != null)
-            activity.edit_text = (EditText) forceCastView(editText);
+            activity.edit_text = forceCastView(editText);
 
         View.OnClickListener listener = new View.OnClickListener() {
             @Override

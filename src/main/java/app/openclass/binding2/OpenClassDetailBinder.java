@@ -46,23 +46,23 @@ public final class OpenClassDetailBinder extends ViewAnnotationExecutor<OpenClas
         if (null != vg_header_container) fragment.vg_header_container = forceCastView(vg_header_container);
         // The explicit casts throw ClassCastException if the layout declares a different widget
         // type under these ids, so the layout and field types must agree.
-        if (null != tv_class_name) fragment.tv_class_name = (android.widget.TextView) forceCastView(tv_class_name);
-        if (null != tv_teacher_name) fragment.tv_teacher_name = (android.widget.TextView) forceCastView(tv_teacher_name);
-        if (null != swipe_child) fragment.swipe_child = (ObservableScrollView) forceCastView(swipe_child);
+        if (null != tv_class_name) fragment.tv_class_name = forceCastView(tv_class_name);
+        if (null != tv_teacher_name) fragment.tv_teacher_name = forceCastView(tv_teacher_name);
+        if (null != swipe_child) fragment.swipe_child = forceCastView(swipe_child);
         if (null != tab_teacher_introduce) fragment.tab_teacher_introduce = forceCastView(tab_teacher_introduce);
         if (null != tab_class_introduce) fragment.tab_class_introduce = forceCastView(tab_class_introduce);
         if (null != tab_content_list) fragment.tab_content_list = forceCastView(tab_content_list);
-        if (null != iv_top) fragment.iv_top = (android.widget.ImageView) forceCastView(iv_top);
+        if (null != iv_top) fragment.iv_top = forceCastView(iv_top);
         if (null != vg_operation_container) fragment.vg_operation_container = forceCastView(vg_operation_container);
         if (null != vg_teacher_container) fragment.vg_teacher_container = forceCastView(vg_teacher_container);
         if (null != vg_class_container) fragment.vg_class_container = forceCastView(vg_class_container);
         if (null != vg_content_list) fragment.vg_content_list = forceCastView(vg_content_list);
-        if (null != iv_teacher_introduce) fragment.iv_teacher_introduce = (android.widget.ImageView) forceCastView(iv_teacher_introduce);
-        if (null != iv_class_introduce) fragment.iv_class_introduce = (android.widget.ImageView) forceCastView(iv_class_introduce);
-        if (null != iv_content_introduce) fragment.iv_content_introduce = (android.widget.ImageView) forceCastView(iv_content_introduce);
+        if (null != iv_teacher_introduce) fragment.iv_teacher_introduce = forceCastView(iv_teacher_introduce);
+        if (null != iv_class_introduce) fragment.iv_class_introduce = forceCastView(iv_class_introduce);
+        if (null != iv_content_introduce) fragment.iv_content_introduce = forceCastView(iv_content_introduce);
         if (null != vg_buy_container) fragment.vg_buy_container = forceCastView(vg_buy_container);
-        if (null != tv_enroll) fragment.tv_enroll = (android.widget.TextView) forceCastView(tv_enroll);
-        if (null != tv_free_trial) fragment.tv_free_trial = (android.widget.TextView) forceCastView(tv_free_trial);
+        if (null != tv_enroll) fragment.tv_enroll = forceCastView(tv_enroll);
+        if (null != tv_free_trial) fragment.tv_free_trial = forceCastView(tv_free_trial);
         // One listener serves all clickable views. onViewClick receives the clicked view and must
         // tell the sources apart itself.
         View.OnClickListener listener= new View.OnClickListener() {

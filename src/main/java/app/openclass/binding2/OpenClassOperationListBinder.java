@@ -19,9 +19,9 @@ public final class OpenClassOperationListBinder extends ViewAnnotationExecutor<O
         View tv_header_title = sourceView.findViewById(R.id.tv_header_title);
         View tv_header_info = sourceView.findViewById(R.id.tv_header_info);
         View image_header = sourceView.findViewById(R.id.image_header);
-        if (null != tv_header_title) fragment.tv_header_title = (android.widget.TextView) forceCastView(tv_header_title);
-        if (null != tv_header_info) fragment.tv_header_info = (android.widget.TextView) forceCastView(tv_header_info);
-        if (null != image_header) fragment.image_header = (android.widget.ImageView) forceCastView(image_header);
+        if (null != tv_header_title) fragment.tv_header_title = forceCastView(tv_header_title);
+        if (null != tv_header_info) fragment.tv_header_info = forceCastView(tv_header_info);
+        if (null != image_header) fragment.image_header = forceCastView(image_header);
     }
 
     /**

@@ -22,8 +22,8 @@ public final class CustomerServiceDialogBinder extends ViewAnnotationExecutor<Cu
         View openWxView;
         openWxView = rootView.findViewById(R.id.tv_open_wx);
         // tv_open_wx is not stored on the dialog, and img_wx_qr is stored but gets no listener.
-        if (closeView != null) dialog.img_close = (ImageView) forceCastView(closeView);
-        if (wxQrView != null) dialog.img_wx_qr = (ImageView) forceCastView(wxQrView);
+        if (closeView != null) dialog.img_close = forceCastView(closeView);
+        if (wxQrView != null) dialog.img_wx_qr = forceCastView(wxQrView);
         View.OnClickListener dvListener = new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.onViewClick(v);

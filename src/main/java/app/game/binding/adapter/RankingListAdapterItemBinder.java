@@ -25,24 +25,24 @@ public final class RankingListAdapterItemBinder extends ViewAnnotationExecutor<R
         View lv_copyitem_photo = finder.findViewById(R.id.lv_copyitem_photo);
 
         if (copyitem_rank != null) {
-            target.copyitem_rank = (TextView) forceCastView(copyitem_rank);
+            target.copyitem_rank = forceCastView(copyitem_rank);
         }
         if (copyitem_photo != null) {
-            target.copyitem_photo = (ImageView) forceCastView(copyitem_photo);
+            target.copyitem_photo = forceCastView(copyitem_photo);
         }
         if (copyitem_name != null) {
-            target.copyitem_name = (TextView) forceCastView(copyitem_name);
+            target.copyitem_name = forceCastView(copyitem_name);
         }
         if (copyitem_score != null) {
-            target.copyitem_score = (TextView) forceCastView(copyitem_score);
+            target.copyitem_score = forceCastView(copyitem_score);
         }
         if (copyitem_stars != null) {
-            target.copyitem_stars = (StarsShowView) forceCastView(copyitem_stars);
+            target.copyitem_stars = forceCastView(copyitem_stars);
         }
         // The view under iv_king_hat is stored in the field ic_king_hat, so the id and field names
         // differ.
         if (iv_king_hat != null) {
-            target.ic_king_hat = (ImageView) forceCastView(iv_king_hat);
+            target.ic_king_hat = forceCastView(iv_king_hat);
         }
         // One listener serves every clickable view. onViewClick receives the clicked view and must
         // tell views apart by id.

@@ -33,13 +33,13 @@ public final class TaskListAdapterItemBinder extends ViewAnnotationExecutor<Task
         View vg_item = finder.findViewById(R.id.vg_item);
 
         if (iv_task != null) {
-            target.iv_task = (ImageView) forceCastView(iv_task);
+            target.iv_task = forceCastView(iv_task);
         }
         if (iv_lock_normal != null) {
-            target.iv_lock_normal = (ImageView) forceCastView(iv_lock_normal);
+            target.iv_lock_normal = forceCastView(iv_lock_normal);
         }
         if (iv_selected_tag != null) {
-            target.iv_selected_tag = (ImageView) forceCastView(iv_selected_tag);
+            target.iv_selected_tag = forceCastView(iv_selected_tag);
         }
         if (view_selected_bg != null) {
             // There is no cast because the field takes a plain View, so any view type under this
@@ -47,33 +47,33 @@ public final class TaskListAdapterItemBinder extends ViewAnnotationExecutor<Task
             target.view_selected_bg = forceCastView(view_selected_bg);
         }
         if (tv_task_name != null) {
-            target.tv_task_name = (TextView) forceCastView(tv_task_name);
+            target.tv_task_name = forceCastView(tv_task_name);
         }
         if (pb_score != null) {
-            target.pb_score = (ProgressBar) forceCastView(pb_score);
+            target.pb_score = forceCastView(pb_score);
         }
         if (pb_task != null) {
-            target.pb_task = (ProgressBar) forceCastView(pb_task);
+            target.pb_task = forceCastView(pb_task);
         }
         if (tv_task_desc != null) {
-            target.tv_task_desc = (TextView) forceCastView(tv_task_desc);
+            target.tv_task_desc = forceCastView(tv_task_desc);
         }
         if (tv_task_progress != null) {
-            target.tv_task_progress = (TextView) forceCastView(tv_task_progress);
+            target.tv_task_progress = forceCastView(tv_task_progress);
         }
         if (tv_score_progress != null) {
-            target.tv_score_progress = (TextView) forceCastView(tv_score_progress);
+            target.tv_score_progress = forceCastView(tv_score_progress);
         }
         if (vg_lock != null) {
             // The explicit cast throws ClassCastException if what is found under vg_lock is not a
             // ViewGroup.
-            target.vg_lock = (ViewGroup) forceCastView(vg_lock);
+            target.vg_lock = forceCastView(vg_lock);
         }
         if (iv_lock != null) {
-            target.iv_lock = (ImageView) forceCastView(iv_lock);
+            target.iv_lock = forceCastView(iv_lock);
         }
         if (tv_lock_desc != null) {
-            target.tv_lock_desc = (TextView) forceCastView(tv_lock_desc);
+            target.tv_lock_desc = forceCastView(tv_lock_desc);
         }
         // The vg_item and tv_lock_desc views share this listener. onViewClick gets the clicked
         // view and has to branch on its id.

@@ -27,22 +27,22 @@ public final class GameRankingFragmentBinder extends ViewAnnotationExecutor<Game
         View tv_next = finder.findViewById(R.id.tv_next);
 
         if (tv_rank != null) {
-            target.tv_rank = (TextView) forceCastView(tv_rank);
+            target.tv_rank = forceCastView(tv_rank);
         }
         if (tv_user_name != null) {
-            target.tv_user_name = (TextView) forceCastView(tv_user_name);
+            target.tv_user_name = forceCastView(tv_user_name);
         }
         if (tv_score != null) {
-            target.tv_score = (TextView) forceCastView(tv_score);
+            target.tv_score = forceCastView(tv_score);
         }
         if (iv_user_header != null) {
-            target.iv_user_header = (ImageView) forceCastView(iv_user_header);
+            target.iv_user_header = forceCastView(iv_user_header);
         }
         if (iv_king_hat != null) {
-            target.iv_king_hat = (ImageView) forceCastView(iv_king_hat);
+            target.iv_king_hat = forceCastView(iv_king_hat);
         }
         if (ssv_stars != null) {
-            target.ssv_stars = (StarsShowView) forceCastView(ssv_stars);
+            target.ssv_stars = forceCastView(ssv_stars);
         }
         // Only tv_next is wired to this listener, and it is not stored as a field.
         View.OnClickListener viewBindListener = new View.OnClickListener() {

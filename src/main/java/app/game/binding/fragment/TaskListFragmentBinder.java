@@ -22,7 +22,7 @@ public final class TaskListFragmentBinder extends ViewAnnotationExecutor<TaskLis
             target.vg_background = forceCastView(vg_background);
         }
         if (tiv_background != null) {
-            target.tiv_background = (TagImageView) forceCastView(tiv_background);
+            target.tiv_background = forceCastView(tiv_background);
         }
     }
 
