@@ -20,7 +20,7 @@ public final class PersonalBookGroupBinder extends ViewAnnotationExecutor<Person
 		View $v0 = view.findViewById(R.id.tv_actionbar_title);
 		View $v1 = view.findViewById(R.id.view_bottom_line);
 		View $v2 = view.findViewById(R.id.vg_actionbar_left);
-		if ($v0!=null) $owner.head_name_text = (TextView) forceCastView($v0);
+		if ($v0!=null) $owner.head_name_text = forceCastView($v0);
 		if ($v1!=null) $owner.view_bottom_line = forceCastView($v1);
 
 		View.OnClickListener $clickListener = new View.OnClickListener() {

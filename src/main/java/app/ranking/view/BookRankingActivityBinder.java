@@ -15,7 +15,7 @@ public final class BookRankingActivityBinder extends ViewAnnotationExecutor<Book
     @Override public final void bindView(final BookRankingActivity activity, View container) {
         View titleView = container.findViewById(R.id.tv_actionbar_title);
         View actionbarLeftView = container.findViewById(R.id.vg_actionbar_left);
-        if (titleView != null) activity.head_name_text = (TextView) forceCastView(titleView);
+        if (titleView != null) activity.head_name_text = forceCastView(titleView);
         View.OnClickListener viewClickListener = new View.OnClickListener() {
             @Override public void onClick(View v) {
                 activity.onViewClick(v);

@@ -17,8 +17,8 @@ public final class SearchMainViewBinder extends ViewAnnotationExecutor<SearchMai
     public final void bindView(final SearchMainFragment viewSet, View view) {
         View tvTitleLeft = view.findViewById(R.id.tv_title_left);
         View tvTitleRight = view.findViewById(R.id.tv_title_right);
-        if(tvTitleLeft!=null) viewSet.tv_title_left = (TextView) forceCastView(tvTitleLeft);
-        if(tvTitleRight!=null) viewSet.tv_title_right = (TextView) forceCastView(tvTitleRight);
+        if(tvTitleLeft!=null) viewSet.tv_title_left = forceCastView(tvTitleLeft);
+        if(tvTitleRight!=null) viewSet.tv_title_right = forceCastView(tvTitleRight);
         // Both title views share this one listener, so onViewClick must tell left from right by
         // the clicked view.
         View.OnClickListener mOnClickListener = new View.OnClickListener() {

@@ -16,6 +16,6 @@ public final class SearchUserViewBinder extends ViewAnnotationExecutor<SearchUse
     @Override
     public final void bindView(final SearchUserFragment viewSet, View view) {
         View tvRecommend = view.findViewById(R.id.tv_recommend);
-        if(tvRecommend!=null) viewSet.tv_recommend = (TextView) forceCastView(tvRecommend);
+        if(tvRecommend!=null) viewSet.tv_recommend = forceCastView(tvRecommend);
     }
 }

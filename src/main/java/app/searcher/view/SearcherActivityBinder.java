@@ -18,9 +18,9 @@ public final class SearcherActivityBinder extends ViewAnnotationExecutor<Searche
         View cleanView = container.findViewById(R.id.iv_clean);
         View backView = container.findViewById(R.id.iv_back);
         View cancelView = container.findViewById(R.id.tv_cancel);
-        if (inputView != null) activity.et_input = (EditText) forceCastView(inputView);
+        if (inputView != null) activity.et_input = forceCastView(inputView);
         if (cleanView != null) activity.iv_clean = forceCastView(cleanView);
-        if (backView != null) activity.iv_back = (ImageView) forceCastView(backView);
+        if (backView != null) activity.iv_back = forceCastView(backView);
         // Every click goes to onViewClick, which has to tell the source apart by the view it gets.
         View.OnClickListener viewClickListener = new View.OnClickListener() {
             @Override public void onClick(View v) {

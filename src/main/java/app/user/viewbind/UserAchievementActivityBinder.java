@@ -20,7 +20,7 @@ public final class UserAchievementActivityBinder extends ViewAnnotationExecutor<
         // If the layout has no tv_actionbar_title, head_name_text is not assigned and keeps
         // whatever value it had.
         if (view_head_name_text != null) {
-            target.head_name_text = (android.widget.TextView) forceCastView(view_head_name_text);
+            target.head_name_text = forceCastView(view_head_name_text);
         }
         View.OnClickListener listener = new View.OnClickListener() {
             @Override public void onClick(View v) {

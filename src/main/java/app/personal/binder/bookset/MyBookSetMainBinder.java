@@ -23,8 +23,8 @@ public final class MyBookSetMainBinder extends ViewAnnotationExecutor<MyBookSetM
 		View $v3 = view.findViewById(R.id.vg_title_right);
 		// The TextView cast throws ClassCastException if the layout puts another view type under
 		// this id.
-		if ($v0!=null) $owner.tv_title_left = (TextView) forceCastView($v0);
-		if ($v1!=null) $owner.tv_title_right = (TextView) forceCastView($v1);
+		if ($v0!=null) $owner.tv_title_left = forceCastView($v0);
+		if ($v1!=null) $owner.tv_title_right = forceCastView($v1);
 
 		// One listener serves both title groups, so onViewClick must tell them apart by the
 		// clicked view.

@@ -49,62 +49,62 @@ public final class RennoRexCameraPracticeDetailBinder extends ViewAnnotationExec
         View view_layout_popmenus_share_sina = contentView.findViewById(R.id.layout_popmenus_share_sina);
         View view_iv_result_show_close = contentView.findViewById(R.id.iv_result_show_close);
          if (view_latyou_fontbookpractice_share_result != null) {
-            fragment.latyou_fontbookpractice_share_result = (LinearLayout) forceCastView(view_latyou_fontbookpractice_share_result);
+            fragment.latyou_fontbookpractice_share_result = forceCastView(view_latyou_fontbookpractice_share_result);
         }
          if (view_tv_fontbookpractice_share_result_nick != null) {
-            fragment.tv_fontbookpractice_share_result_nick = (TextView) forceCastView(view_tv_fontbookpractice_share_result_nick);
+            fragment.tv_fontbookpractice_share_result_nick = forceCastView(view_tv_fontbookpractice_share_result_nick);
         }
          if (view_tv_fontbookpractice_share_result_days != null) {
-            fragment.tv_fontbookpractice_share_result_days = (TextView) forceCastView(view_tv_fontbookpractice_share_result_days);
+            fragment.tv_fontbookpractice_share_result_days = forceCastView(view_tv_fontbookpractice_share_result_days);
         }
          if (view_tv_fontbookpractice_share_result_counts != null) {
-            fragment.tv_fontbookpractice_share_result_counts = (TextView) forceCastView(view_tv_fontbookpractice_share_result_counts);
+            fragment.tv_fontbookpractice_share_result_counts = forceCastView(view_tv_fontbookpractice_share_result_counts);
         }
          if (view_layout_share_content != null) {
-            fragment.layout_share_content = (LinearLayout) forceCastView(view_layout_share_content);
+            fragment.layout_share_content = forceCastView(view_layout_share_content);
         }
          if (view_layout_result_share_show != null) {
-            fragment.layout_result_share_show = (RelativeLayout) forceCastView(view_layout_result_share_show);
+            fragment.layout_result_share_show = forceCastView(view_layout_result_share_show);
         }
          if (view_layout_share_content1 != null) {
-            fragment.layout_share_content1 = (LinearLayout) forceCastView(view_layout_share_content1);
+            fragment.layout_share_content1 = forceCastView(view_layout_share_content1);
         }
          if (view_tv_fontbookpractice_share_result_nick1 != null) {
-            fragment.tv_fontbookpractice_share_result_nick1 = (TextView) forceCastView(view_tv_fontbookpractice_share_result_nick1);
+            fragment.tv_fontbookpractice_share_result_nick1 = forceCastView(view_tv_fontbookpractice_share_result_nick1);
         }
          if (view_tv_fontbookpractice_share_result_days1 != null) {
-            fragment.tv_fontbookpractice_share_result_days1 = (TextView) forceCastView(view_tv_fontbookpractice_share_result_days1);
+            fragment.tv_fontbookpractice_share_result_days1 = forceCastView(view_tv_fontbookpractice_share_result_days1);
         }
          if (view_tv_fontbookpractice_share_result_counts1 != null) {
-            fragment.tv_fontbookpractice_share_result_counts1 = (TextView) forceCastView(view_tv_fontbookpractice_share_result_counts1);
+            fragment.tv_fontbookpractice_share_result_counts1 = forceCastView(view_tv_fontbookpractice_share_result_counts1);
         }
          // The preview must be a SurfaceView in the layout, or this cast throws
          // ClassCastException.
          if (view_surfaceView != null) {
-            fragment.surfaceView = (SurfaceView) forceCastView(view_surfaceView);
+            fragment.surfaceView = forceCastView(view_surfaceView);
         }
          // Field names differ from the ids here: sfvReplaceIv and mImg* map to these ids. Renaming
          // either side means editing this mapping by hand.
          if (view_surfaceView_replace_iv != null) {
-            fragment.sfvReplaceIv = (ImageView) forceCastView(view_surfaceView_replace_iv);
+            fragment.sfvReplaceIv = forceCastView(view_surfaceView_replace_iv);
         }
          // The four corner images are matched by suffix: lt to mImgLT, lb to mImgLB, rb to mImgRB,
          // rt to mImgRT.
          if (view_img_main_camera_pos_lt != null) {
-            fragment.mImgLT = (ImageView) forceCastView(view_img_main_camera_pos_lt);
+            fragment.mImgLT = forceCastView(view_img_main_camera_pos_lt);
         }
          if (view_img_main_camera_pos_lb != null) {
-            fragment.mImgLB = (ImageView) forceCastView(view_img_main_camera_pos_lb);
+            fragment.mImgLB = forceCastView(view_img_main_camera_pos_lb);
         }
          if (view_img_main_camera_pos_rb != null) {
-            fragment.mImgRB = (ImageView) forceCastView(view_img_main_camera_pos_rb);
+            fragment.mImgRB = forceCastView(view_img_main_camera_pos_rb);
         }
          if (view_img_main_camera_pos_rt != null) {
-            fragment.mImgRT = (ImageView) forceCastView(view_img_main_camera_pos_rt);
+            fragment.mImgRT = forceCastView(view_img_main_camera_pos_rt);
         }
          // The id zenClockSurface1 must hold a CameraScanAnim view, since it is cast to that type.
          if (view_zenClockSurface1 != null) {
-            fragment.mAnimView = (CameraScanAnim) forceCastView(view_zenClockSurface1);
+            fragment.mAnimView = forceCastView(view_zenClockSurface1);
         }
 
         // One listener serves back, five share targets and close. The fragment must branch on the

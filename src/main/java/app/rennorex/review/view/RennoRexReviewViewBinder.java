@@ -29,16 +29,16 @@ public final class RennoRexReviewViewBinder extends ViewAnnotationExecutor<Renno
         View shareGroup = container.findViewById(R.id.vg_share);
         // A view missing from the inflated layout leaves its field as it was, so the fragment must
         // cope with null fields.
-        if (finishedLayout != null) fragment.layout_rennorex_review_finished = (LinearLayout) forceCastView(finishedLayout);
-        if (finishedRateView != null) fragment.tv_rennorex_review_finished_rate = (TextView) forceCastView(finishedRateView);
-        if (unfinishedLayout != null) fragment.layout_rennorex_review_unfinished = (LinearLayout) forceCastView(unfinishedLayout);
-        if (unfinishedCountFinishView != null) fragment.tv_rennorex_review_unfinished_countfinish = (TextView) forceCastView(unfinishedCountFinishView);
-        if (unfinishedCountAllView != null) fragment.tv_rennorex_review_unfinished_countall = (TextView) forceCastView(unfinishedCountAllView);
-        if (scoreView != null) fragment.tv_rennorex_review_score = (TextView) forceCastView(scoreView);
-        if (bookNameView != null) fragment.tv_rennorex_review_bookname = (TextView) forceCastView(bookNameView);
-        if (bannerView != null) fragment.asvp_banner = (AutoScrollViewPager) forceCastView(bannerView);
-        if (bannerNullLayout != null) fragment.layout_asvp_banner_rennorex_review_null = (LinearLayout) forceCastView(bannerNullLayout);
-        if (bannerNullView != null) fragment.tv_asvp_banner_rennorex_review_null = (TextView) forceCastView(bannerNullView);
+        if (finishedLayout != null) fragment.layout_rennorex_review_finished = forceCastView(finishedLayout);
+        if (finishedRateView != null) fragment.tv_rennorex_review_finished_rate = forceCastView(finishedRateView);
+        if (unfinishedLayout != null) fragment.layout_rennorex_review_unfinished = forceCastView(unfinishedLayout);
+        if (unfinishedCountFinishView != null) fragment.tv_rennorex_review_unfinished_countfinish = forceCastView(unfinishedCountFinishView);
+        if (unfinishedCountAllView != null) fragment.tv_rennorex_review_unfinished_countall = forceCastView(unfinishedCountAllView);
+        if (scoreView != null) fragment.tv_rennorex_review_score = forceCastView(scoreView);
+        if (bookNameView != null) fragment.tv_rennorex_review_bookname = forceCastView(bookNameView);
+        if (bannerView != null) fragment.asvp_banner = forceCastView(bannerView);
+        if (bannerNullLayout != null) fragment.layout_asvp_banner_rennorex_review_null = forceCastView(bannerNullLayout);
+        if (bannerNullView != null) fragment.tv_asvp_banner_rennorex_review_null = forceCastView(bannerNullView);
         // One listener serves every click source here, so onViewClick has to tell them apart by
         // the view it receives.
         View.OnClickListener viewClickListener = new View.OnClickListener() {

@@ -65,109 +65,109 @@ public final class RennoRexWritePracticeDetailBinder extends ViewAnnotationExecu
         View view_fontbookpractice_writing_pre = contentView.findViewById(R.id.fontbookpractice_writing_pre);
         View view_fontbookpractice_writing_next = contentView.findViewById(R.id.fontbookpractice_writing_next);
          if (view_tv_actionbar_title != null) {
-            fragment.tv_actionbar_title = (TextView) forceCastView(view_tv_actionbar_title);
+            fragment.tv_actionbar_title = forceCastView(view_tv_actionbar_title);
         }
          if (view_tv_fontbookpractice_scoreshow != null) {
-            fragment.tv_fontbookpractice_scoreshow = (TextView) forceCastView(view_tv_fontbookpractice_scoreshow);
+            fragment.tv_fontbookpractice_scoreshow = forceCastView(view_tv_fontbookpractice_scoreshow);
         }
          if (view_layout_fontbookpractice_scoreshow != null) {
-            fragment.layout_fontbookpractice_scoreshow = (RelativeLayout) forceCastView(view_layout_fontbookpractice_scoreshow);
+            fragment.layout_fontbookpractice_scoreshow = forceCastView(view_layout_fontbookpractice_scoreshow);
         }
          // This view must be a DemoPath in the layout; the cast throws otherwise.
          if (view_fontbookpractice_demopath != null) {
-            fragment.fontbookpractice_demopath = (DemoPath) forceCastView(view_fontbookpractice_demopath);
+            fragment.fontbookpractice_demopath = forceCastView(view_fontbookpractice_demopath);
         }
          if (view_iv_fontbookpractice_demopath_countour != null) {
-            fragment.iv_fontbookpractice_demopath_countour = (ImageView) forceCastView(view_iv_fontbookpractice_demopath_countour);
+            fragment.iv_fontbookpractice_demopath_countour = forceCastView(view_iv_fontbookpractice_demopath_countour);
         }
          if (view_iv_fontbookpractice_demopath_bg != null) {
-            fragment.iv_fontbookpractice_demopath_bg = (ImageView) forceCastView(view_iv_fontbookpractice_demopath_bg);
+            fragment.iv_fontbookpractice_demopath_bg = forceCastView(view_iv_fontbookpractice_demopath_bg);
         }
          if (view_iv_fontbookpractice_demopath_bgmi != null) {
-            fragment.iv_fontbookpractice_demopath_bgmi = (ImageView) forceCastView(view_iv_fontbookpractice_demopath_bgmi);
+            fragment.iv_fontbookpractice_demopath_bgmi = forceCastView(view_iv_fontbookpractice_demopath_bgmi);
         }
          // The writing control text is both stored and made clickable below. Its field and its
          // listener depend on the same id.
          if (view_tv_fontbookpractice_writing_ctrl != null) {
-            fragment.tv_fontbookpractice_writing_ctrl = (TextView) forceCastView(view_tv_fontbookpractice_writing_ctrl);
+            fragment.tv_fontbookpractice_writing_ctrl = forceCastView(view_tv_fontbookpractice_writing_ctrl);
         }
          if (view_tv_fontbookpractice_position != null) {
-            fragment.tv_fontbookpractice_position = (TextView) forceCastView(view_tv_fontbookpractice_position);
+            fragment.tv_fontbookpractice_position = forceCastView(view_tv_fontbookpractice_position);
         }
          // iv_writing_next and iv_writing_pre are stored but not made clickable. The clickable
          // previous and next controls use the separate ids fontbookpractice_writing_pre and
          // fontbookpractice_writing_next.
          if (view_iv_writing_next != null) {
-            fragment.iv_writing_next = (ImageView) forceCastView(view_iv_writing_next);
+            fragment.iv_writing_next = forceCastView(view_iv_writing_next);
         }
          if (view_iv_writing_pre != null) {
-            fragment.iv_writing_pre = (ImageView) forceCastView(view_iv_writing_pre);
+            fragment.iv_writing_pre = forceCastView(view_iv_writing_pre);
         }
          if (view_layout_rennorex_writing_bottombtns != null) {
-            fragment.layout_rennorex_writing_bottombtns = (LinearLayout) forceCastView(view_layout_rennorex_writing_bottombtns);
+            fragment.layout_rennorex_writing_bottombtns = forceCastView(view_layout_rennorex_writing_bottombtns);
         }
          // The settings container is stored here and also gets the listener below.
          if (view_fontbookpractice_writing_settings != null) {
-            fragment.fontbookpractice_writing_settings = (LinearLayout) forceCastView(view_fontbookpractice_writing_settings);
+            fragment.fontbookpractice_writing_settings = forceCastView(view_fontbookpractice_writing_settings);
         }
          if (view_vg_actionbar_right != null) {
-            fragment.vg_actionbar_right = (LinearLayout) forceCastView(view_vg_actionbar_right);
+            fragment.vg_actionbar_right = forceCastView(view_vg_actionbar_right);
         }
          // The settings menu must be a CopyWritingSettingsMenu; this binder attaches no listener
          // to it.
          if (view_menu_fontbookpractice_settings != null) {
-            fragment.menu_fontbookpractice_settings = (CopyWritingSettingsMenu) forceCastView(view_menu_fontbookpractice_settings);
+            fragment.menu_fontbookpractice_settings = forceCastView(view_menu_fontbookpractice_settings);
         }
          // The two share result groups, plain and with suffix 1, are bound the same way as in the
          // camera detail binder.
          if (view_latyou_fontbookpractice_share_result != null) {
-            fragment.latyou_fontbookpractice_share_result = (LinearLayout) forceCastView(view_latyou_fontbookpractice_share_result);
+            fragment.latyou_fontbookpractice_share_result = forceCastView(view_latyou_fontbookpractice_share_result);
         }
          if (view_tv_fontbookpractice_share_result_nick != null) {
-            fragment.tv_fontbookpractice_share_result_nick = (TextView) forceCastView(view_tv_fontbookpractice_share_result_nick);
+            fragment.tv_fontbookpractice_share_result_nick = forceCastView(view_tv_fontbookpractice_share_result_nick);
         }
          if (view_tv_fontbookpractice_share_result_days != null) {
-            fragment.tv_fontbookpractice_share_result_days = (TextView) forceCastView(view_tv_fontbookpractice_share_result_days);
+            fragment.tv_fontbookpractice_share_result_days = forceCastView(view_tv_fontbookpractice_share_result_days);
         }
          if (view_tv_fontbookpractice_share_result_counts != null) {
-            fragment.tv_fontbookpractice_share_result_counts = (TextView) forceCastView(view_tv_fontbookpractice_share_result_counts);
+            fragment.tv_fontbookpractice_share_result_counts = forceCastView(view_tv_fontbookpractice_share_result_counts);
         }
          if (view_layout_share_content != null) {
-            fragment.layout_share_content = (LinearLayout) forceCastView(view_layout_share_content);
+            fragment.layout_share_content = forceCastView(view_layout_share_content);
         }
          if (view_layout_result_share_show != null) {
-            fragment.layout_result_share_show = (RelativeLayout) forceCastView(view_layout_result_share_show);
+            fragment.layout_result_share_show = forceCastView(view_layout_result_share_show);
         }
          if (view_layout_share_content1 != null) {
-            fragment.layout_share_content1 = (LinearLayout) forceCastView(view_layout_share_content1);
+            fragment.layout_share_content1 = forceCastView(view_layout_share_content1);
         }
          if (view_tv_fontbookpractice_share_result_nick1 != null) {
-            fragment.tv_fontbookpractice_share_result_nick1 = (TextView) forceCastView(view_tv_fontbookpractice_share_result_nick1);
+            fragment.tv_fontbookpractice_share_result_nick1 = forceCastView(view_tv_fontbookpractice_share_result_nick1);
         }
          if (view_tv_fontbookpractice_share_result_days1 != null) {
-            fragment.tv_fontbookpractice_share_result_days1 = (TextView) forceCastView(view_tv_fontbookpractice_share_result_days1);
+            fragment.tv_fontbookpractice_share_result_days1 = forceCastView(view_tv_fontbookpractice_share_result_days1);
         }
          if (view_tv_fontbookpractice_share_result_counts1 != null) {
-            fragment.tv_fontbookpractice_share_result_counts1 = (TextView) forceCastView(view_tv_fontbookpractice_share_result_counts1);
+            fragment.tv_fontbookpractice_share_result_counts1 = forceCastView(view_tv_fontbookpractice_share_result_counts1);
         }
          // The long-click tip is stored with its image and OK button; only the OK button is
          // clickable.
          if (view_layout_longclick_tip != null) {
-            fragment.layout_longclick_tip = (RelativeLayout) forceCastView(view_layout_longclick_tip);
+            fragment.layout_longclick_tip = forceCastView(view_layout_longclick_tip);
         }
          if (view_iv_tip_show != null) {
-            fragment.iv_tip_show = (ImageView) forceCastView(view_iv_tip_show);
+            fragment.iv_tip_show = forceCastView(view_iv_tip_show);
         }
          if (view_iv_tip_ok != null) {
-            fragment.iv_tip_ok = (ImageView) forceCastView(view_iv_tip_ok);
+            fragment.iv_tip_ok = forceCastView(view_iv_tip_ok);
         }
          // The pager and its indicator are only stored. Linking them together is left to the
          // fragment.
          if (view_pager != null) {
-            fragment.pager = (QsViewPager) forceCastView(view_pager);
+            fragment.pager = forceCastView(view_pager);
         }
          if (view_cpi_header != null) {
-            fragment.cpi_header = (CirclePageIndicator) forceCastView(view_cpi_header);
+            fragment.cpi_header = forceCastView(view_cpi_header);
         }
 
         // This single listener is shared by 14 views. onViewClick must branch on the clicked view

@@ -36,39 +36,39 @@ public final class RennoRexWritePracticeReviewDetailFragmentBinder extends ViewA
          // A missing view leaves its field unchanged. A wrong view type makes the cast throw at
          // bind time.
          if (view_list != null) {
-            fragment.list = (ListView) forceCastView(view_list);
+            fragment.list = forceCastView(view_list);
         }
          if (view_layout_header != null) {
-            fragment.layout_header = (LinearLayout) forceCastView(view_layout_header);
+            fragment.layout_header = forceCastView(view_layout_header);
         }
          if (view_layout_rennorex_reviewdetail_top != null) {
-            fragment.layout_rennorex_reviewdetail_top = (LinearLayout) forceCastView(view_layout_rennorex_reviewdetail_top);
+            fragment.layout_rennorex_reviewdetail_top = forceCastView(view_layout_rennorex_reviewdetail_top);
         }
          if (view_tv_rennorex_reviewdetail_headerscoremin != null) {
-            fragment.tv_rennorex_reviewdetail_headerscoremin = (TextView) forceCastView(view_tv_rennorex_reviewdetail_headerscoremin);
+            fragment.tv_rennorex_reviewdetail_headerscoremin = forceCastView(view_tv_rennorex_reviewdetail_headerscoremin);
         }
          if (view_tv_rennorex_reviewdetail_headerscore != null) {
-            fragment.tv_rennorex_reviewdetail_headerscore = (TextView) forceCastView(view_tv_rennorex_reviewdetail_headerscore);
+            fragment.tv_rennorex_reviewdetail_headerscore = forceCastView(view_tv_rennorex_reviewdetail_headerscore);
         }
          if (view_tv_rennorex_reviewdetail_headerscoremax != null) {
-            fragment.tv_rennorex_reviewdetail_headerscoremax = (TextView) forceCastView(view_tv_rennorex_reviewdetail_headerscoremax);
+            fragment.tv_rennorex_reviewdetail_headerscoremax = forceCastView(view_tv_rennorex_reviewdetail_headerscoremax);
         }
          if (view_tv_rennorex_reviewdetail_scoremin != null) {
-            fragment.tv_rennorex_reviewdetail_scoremin = (TextView) forceCastView(view_tv_rennorex_reviewdetail_scoremin);
+            fragment.tv_rennorex_reviewdetail_scoremin = forceCastView(view_tv_rennorex_reviewdetail_scoremin);
         }
          if (view_tv_rennorex_reviewdetail_score != null) {
-            fragment.tv_rennorex_reviewdetail_score = (TextView) forceCastView(view_tv_rennorex_reviewdetail_score);
+            fragment.tv_rennorex_reviewdetail_score = forceCastView(view_tv_rennorex_reviewdetail_score);
         }
          if (view_tv_rennorex_reviewdetail_scoremax != null) {
-            fragment.tv_rennorex_reviewdetail_scoremax = (TextView) forceCastView(view_tv_rennorex_reviewdetail_scoremax);
+            fragment.tv_rennorex_reviewdetail_scoremax = forceCastView(view_tv_rennorex_reviewdetail_scoremax);
         }
          // The scroll control must be a ReviewListScrollCtrl. Its container is bound separately as
          // a LinearLayout.
          if (view_reviewscrollctrl != null) {
-            fragment.reviewscrollctrl = (ReviewListScrollCtrl) forceCastView(view_reviewscrollctrl);
+            fragment.reviewscrollctrl = forceCastView(view_reviewscrollctrl);
         }
          if (view_layout_reviewscrollctrl != null) {
-            fragment.layout_reviewscrollctrl = (LinearLayout) forceCastView(view_layout_reviewscrollctrl);
+            fragment.layout_reviewscrollctrl = forceCastView(view_layout_reviewscrollctrl);
         }
 
       }

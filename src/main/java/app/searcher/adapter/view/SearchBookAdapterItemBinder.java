@@ -26,14 +26,14 @@ public final class SearchBookAdapterItemBinder extends ViewAnnotationExecutor<Se
         View rightGroup = container.findViewById(R.id.vg_right);
         // view_top_line is stored as a plain view, without the cast applied to the other fields.
         if (topLineView != null) item.view_top_line = forceCastView(topLineView);
-        if (leftImage != null) item.iv_left = (ImageView) forceCastView(leftImage);
-        if (rightImage != null) item.iv_right = (ImageView) forceCastView(rightImage);
-        if (leftText != null) item.tv_left = (TextView) forceCastView(leftText);
-        if (rightText != null) item.tv_right = (TextView) forceCastView(rightText);
-        if (exceptionLeftText != null) item.tv_exception_left = (TextView) forceCastView(exceptionLeftText);
-        if (exceptionRightText != null) item.tv_exception_right = (TextView) forceCastView(exceptionRightText);
-        if (leftGroup != null) item.vg_left = (ViewGroup) forceCastView(leftGroup);
-        if (rightGroup != null) item.vg_right = (ViewGroup) forceCastView(rightGroup);
+        if (leftImage != null) item.iv_left = forceCastView(leftImage);
+        if (rightImage != null) item.iv_right = forceCastView(rightImage);
+        if (leftText != null) item.tv_left = forceCastView(leftText);
+        if (rightText != null) item.tv_right = forceCastView(rightText);
+        if (exceptionLeftText != null) item.tv_exception_left = forceCastView(exceptionLeftText);
+        if (exceptionRightText != null) item.tv_exception_right = forceCastView(exceptionRightText);
+        if (leftGroup != null) item.vg_left = forceCastView(leftGroup);
+        if (rightGroup != null) item.vg_right = forceCastView(rightGroup);
         // Only the two cell groups are clickable, and they share this listener. onViewClick tells
         // the left cell from the right by the view passed in.
         View.OnClickListener viewClickListener = new View.OnClickListener() {

@@ -19,10 +19,10 @@ public final class SearchBookSetAdapterItemBinder extends ViewAnnotationExecutor
         View userNameView = container.findViewById(R.id.tv_user_name);
         View countView = container.findViewById(R.id.tv_count);
         View containerGroup = container.findViewById(R.id.vg_container);
-        if (userHeadView != null) item.iv_user_head = (ImageView) forceCastView(userHeadView);
-        if (bookView != null) item.tv_book = (TextView) forceCastView(bookView);
-        if (userNameView != null) item.tv_user_name = (TextView) forceCastView(userNameView);
-        if (countView != null) item.tv_count = (TextView) forceCastView(countView);
+        if (userHeadView != null) item.iv_user_head = forceCastView(userHeadView);
+        if (bookView != null) item.tv_book = forceCastView(bookView);
+        if (userNameView != null) item.tv_user_name = forceCastView(userNameView);
+        if (countView != null) item.tv_count = forceCastView(countView);
         // Each click hands the clicked view to the item's onViewClick.
         View.OnClickListener viewClickListener = new View.OnClickListener() {
             @Override public void onClick(View v) {

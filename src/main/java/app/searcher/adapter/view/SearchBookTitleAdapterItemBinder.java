@@ -14,7 +14,7 @@ public final class SearchBookTitleAdapterItemBinder extends ViewAnnotationExecut
      */
     @Override public final void bindView(final SearchBookTitleAdapterItem item, View container) {
         View recommendView = container.findViewById(R.id.tv_recommend);
-        if (recommendView != null) item.tv_recommend = (TextView) forceCastView(recommendView);
+        if (recommendView != null) item.tv_recommend = forceCastView(recommendView);
         View.OnClickListener viewClickListener = new View.OnClickListener() {
             @Override public void onClick(View v) {
                 item.onViewClick(v);

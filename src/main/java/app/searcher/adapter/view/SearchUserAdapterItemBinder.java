@@ -22,13 +22,13 @@ public final class SearchUserAdapterItemBinder extends ViewAnnotationExecutor<Se
         View rightImage = container.findViewById(R.id.iv_right);
         View bookGroup = container.findViewById(R.id.vg_book);
         View userGroup = container.findViewById(R.id.vg_user);
-        if (userHeaderView != null) item.iv_user_header = (ImageView) forceCastView(userHeaderView);
-        if (userNameView != null) item.tv_user_name = (TextView) forceCastView(userNameView);
-        if (descView != null) item.tv_desc = (TextView) forceCastView(descView);
-        if (followView != null) item.tv_follow = (TextView) forceCastView(followView);
-        if (leftImage != null) item.iv_left = (ImageView) forceCastView(leftImage);
-        if (centerImage != null) item.iv_center = (ImageView) forceCastView(centerImage);
-        if (rightImage != null) item.iv_right = (ImageView) forceCastView(rightImage);
+        if (userHeaderView != null) item.iv_user_header = forceCastView(userHeaderView);
+        if (userNameView != null) item.tv_user_name = forceCastView(userNameView);
+        if (descView != null) item.tv_desc = forceCastView(descView);
+        if (followView != null) item.tv_follow = forceCastView(followView);
+        if (leftImage != null) item.iv_left = forceCastView(leftImage);
+        if (centerImage != null) item.iv_center = forceCastView(centerImage);
+        if (rightImage != null) item.iv_right = forceCastView(rightImage);
         // vg_book is kept as a plain view and gets no listener, while vg_user gets a listener but
         // no field.
         if (bookGroup != null) item.vg_book = forceCastView(bookGroup);

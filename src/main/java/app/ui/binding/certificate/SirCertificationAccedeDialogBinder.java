@@ -19,8 +19,8 @@ public final class SirCertificationAccedeDialogBinder extends ViewAnnotationExec
         final View idResource0 = view.findViewById(R.id.iv_user_header);
         final View idResource1 = view.findViewById(R.id.iv_color_ribbon);
         final View idResource2 = view.findViewById(R.id.tv_count_down);
-        if (idResource0 != null) holder.iv_user_header = (ImageView) forceCastView(idResource0);
-        if (idResource1 != null) holder.iv_color_ribbon = (ImageView) forceCastView(idResource1);
-        if (idResource2 != null) holder.tv_count_down = (TextView) forceCastView(idResource2);
+        if (idResource0 != null) holder.iv_user_header = forceCastView(idResource0);
+        if (idResource1 != null) holder.iv_color_ribbon = forceCastView(idResource1);
+        if (idResource2 != null) holder.tv_count_down = forceCastView(idResource2);
     }
 }

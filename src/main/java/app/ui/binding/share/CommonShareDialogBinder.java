@@ -25,7 +25,7 @@ public final class CommonShareDialogBinder extends ViewAnnotationExecutor<Common
         final View idResource7 = view.findViewById(R.id.tv_cancel);
         // Only the title is cast to TextView. The targets are kept as plain View, so their widget
         // type in the layout can change without this cast failing.
-        if (idResource0 != null) holder.tv_share_dialog_title = (TextView) forceCastView(idResource0);
+        if (idResource0 != null) holder.tv_share_dialog_title = forceCastView(idResource0);
         if (idResource1 != null) holder.tv_wechat = forceCastView(idResource1);
         if (idResource2 != null) holder.tv_friend_circle = forceCastView(idResource2);
         if (idResource3 != null) holder.tv_douyin = forceCastView(idResource3);

@@ -38,37 +38,37 @@ public final class BookCopyDetailViewBinder extends ViewAnnotationExecutor<BookC
         if (headerImageView != null) {
             // The cast throws ClassCastException if the layout uses this id for a different widget
             // type.
-            fragment.img_bookdetail_header = (ImageView) forceCastView(headerImageView);
+            fragment.img_bookdetail_header = forceCastView(headerImageView);
         }
         if (headerNameView != null) {
-            fragment.text_bookdetail_headername = (TextView) forceCastView(headerNameView);
+            fragment.text_bookdetail_headername = forceCastView(headerNameView);
         }
         if (headerTimeView != null) {
-            fragment.text_bookdeatail_headertime = (TextView) forceCastView(headerTimeView);
+            fragment.text_bookdeatail_headertime = forceCastView(headerTimeView);
         }
         if (headerFavourView != null) {
-            fragment.text_bookdetail_headerfavour = (TextView) forceCastView(headerFavourView);
+            fragment.text_bookdetail_headerfavour = forceCastView(headerFavourView);
         }
         if (bookPicLayout != null) {
-            fragment.layout_bookdetail_bookpic = (LinearLayout) forceCastView(bookPicLayout);
+            fragment.layout_bookdetail_bookpic = forceCastView(bookPicLayout);
         }
         if (bookPicView != null) {
-            fragment.img_bookdetail_bookpic = (ImageView) forceCastView(bookPicView);
+            fragment.img_bookdetail_bookpic = forceCastView(bookPicView);
         }
         if (goBookLayout != null) {
-            fragment.layout_go_book = (LinearLayout) forceCastView(goBookLayout);
+            fragment.layout_go_book = forceCastView(goBookLayout);
         }
         if (rankView != null) {
-            fragment.tv_copydetail_rank = (TextView) forceCastView(rankView);
+            fragment.tv_copydetail_rank = forceCastView(rankView);
         }
         if (starsView != null) {
-            fragment.copydetail_starts = (StarsShowView) forceCastView(starsView);
+            fragment.copydetail_starts = forceCastView(starsView);
         }
         if (commentTabView != null) {
-            fragment.textview_bookdetail_tab_comment = (TextView) forceCastView(commentTabView);
+            fragment.textview_bookdetail_tab_comment = forceCastView(commentTabView);
         }
         if (favourTabView != null) {
-            fragment.textview_bookdetail_tab_favour = (TextView) forceCastView(favourTabView);
+            fragment.textview_bookdetail_tab_favour = forceCastView(favourTabView);
         }
         // One listener serves every clickable view, so onViewClick must tell them apart by the
         // clicked view, such as by its id.

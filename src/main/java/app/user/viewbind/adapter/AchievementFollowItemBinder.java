@@ -23,16 +23,16 @@ public final class AchievementFollowItemBinder extends ViewAnnotationExecutor<Ac
         View tv_follow_button = rootView.findViewById(R.id.tv_follow_button);
         View vg_container = rootView.findViewById(R.id.vg_container);
         if (view_header != null) {
-            target.iv_user_header = (android.widget.ImageView) forceCastView(view_header);
+            target.iv_user_header = forceCastView(view_header);
         }
         if (view_name != null) {
-            target.tv_user_name = (android.widget.TextView) forceCastView(view_name);
+            target.tv_user_name = forceCastView(view_name);
         }
         if (view_time != null) {
-            target.tv_date = (android.widget.TextView) forceCastView(view_time);
+            target.tv_date = forceCastView(view_time);
         }
         if (tv_follow_button != null) {
-            target.tv_follow_button = (android.widget.TextView) forceCastView(tv_follow_button);
+            target.tv_follow_button = forceCastView(tv_follow_button);
         }
         View.OnClickListener listener = new View.OnClickListener() {
             @Override public void onClick(View v) {

@@ -22,18 +22,18 @@ public final class AchievementItemBinder extends ViewAnnotationExecutor<Achievem
         // This view is only clickable. No field on the item receives the container.
         View vg_container = rootView.findViewById(R.id.vg_container);
         if (view_user_head != null) {
-            target.iv_user_head = (android.widget.ImageView) forceCastView(view_user_head);
+            target.iv_user_head = forceCastView(view_user_head);
         }
         if (view_user_name != null) {
-            target.tv_user_name = (android.widget.TextView) forceCastView(view_user_name);
+            target.tv_user_name = forceCastView(view_user_name);
         }
         if (view_tv_date != null) {
-            target.tv_date = (android.widget.TextView) forceCastView(view_tv_date);
+            target.tv_date = forceCastView(view_tv_date);
         }
         // tv_desc is both a stored field and a click source. If the lookup misses, both are
         // skipped.
         if (view_tv_desc != null) {
-            target.tv_desc = (android.widget.TextView) forceCastView(view_tv_desc);
+            target.tv_desc = forceCastView(view_tv_desc);
         }
         View.OnClickListener listener = new View.OnClickListener() {
             @Override public void onClick(View v) {

@@ -30,31 +30,31 @@ public final class UserBookItemBinder extends ViewAnnotationExecutor<UserBookLis
         // A slot missing from the layout leaves its fields as they were. Code reading them must
         // allow for that.
         if (view_left_image != null) {
-            target.iv_left = (android.widget.ImageView) forceCastView(view_left_image);
+            target.iv_left = forceCastView(view_left_image);
         }
         if (view_center_image != null) {
-            target.iv_center = (android.widget.ImageView) forceCastView(view_center_image);
+            target.iv_center = forceCastView(view_center_image);
         }
         if (view_right_image != null) {
-            target.iv_right = (android.widget.ImageView) forceCastView(view_right_image);
+            target.iv_right = forceCastView(view_right_image);
         }
         if (view_left_text != null) {
-            target.tv_left = (android.widget.TextView) forceCastView(view_left_text);
+            target.tv_left = forceCastView(view_left_text);
         }
         if (view_center_text != null) {
-            target.tv_center = (android.widget.TextView) forceCastView(view_center_text);
+            target.tv_center = forceCastView(view_center_text);
         }
         if (view_right_text != null) {
-            target.tv_right = (android.widget.TextView) forceCastView(view_right_text);
+            target.tv_right = forceCastView(view_right_text);
         }
         if (vg_left != null) {
-            target.vg_left = (android.view.ViewGroup) forceCastView(vg_left);
+            target.vg_left = forceCastView(vg_left);
         }
         if (vg_center != null) {
-            target.vg_center = (android.view.ViewGroup) forceCastView(vg_center);
+            target.vg_center = forceCastView(vg_center);
         }
         if (vg_right != null) {
-            target.vg_right = (android.view.ViewGroup) forceCastView(vg_right);
+            target.vg_right = forceCastView(vg_right);
         }
         // One listener serves all three images, so onViewClick must identify the slot from the
         // clicked view.

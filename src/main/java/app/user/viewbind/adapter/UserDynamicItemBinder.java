@@ -29,23 +29,23 @@ public final class UserDynamicItemBinder extends ViewAnnotationExecutor<UserDyna
             target.view_line_top = forceCastView(view_line_top);
         }
         if (view_user_header != null) {
-            target.iv_user_header = (android.widget.ImageView) forceCastView(view_user_header);
+            target.iv_user_header = forceCastView(view_user_header);
         }
         if (view_user_name != null) {
-            target.tv_user = (android.widget.TextView) forceCastView(view_user_name);
+            target.tv_user = forceCastView(view_user_name);
         }
         if (view_input_time != null) {
-            target.tv_time = (android.widget.TextView) forceCastView(view_input_time);
+            target.tv_time = forceCastView(view_input_time);
         }
         if (view_left_image != null) {
-            target.iv_book = (android.widget.ImageView) forceCastView(view_left_image);
+            target.iv_book = forceCastView(view_left_image);
         }
         // iv_share is stored but is not made clickable here.
         if (view_right_image != null) {
-            target.iv_share = (android.widget.ImageView) forceCastView(view_right_image);
+            target.iv_share = forceCastView(view_right_image);
         }
         if (view_detail_desc != null) {
-            target.tv_book = (android.widget.TextView) forceCastView(view_detail_desc);
+            target.tv_book = forceCastView(view_detail_desc);
         }
         View.OnClickListener listener = new View.OnClickListener() {
             @Override public void onClick(View v) {

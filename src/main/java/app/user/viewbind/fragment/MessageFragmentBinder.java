@@ -24,16 +24,16 @@ public final class MessageFragmentBinder extends ViewAnnotationExecutor<MessageF
         View vg_title_left = rootView.findViewById(R.id.vg_title_left);
         View vg_title_right = rootView.findViewById(R.id.vg_title_right);
         if (view_left_title != null) {
-            target.tv_title_left = (android.widget.TextView) forceCastView(view_left_title);
+            target.tv_title_left = forceCastView(view_left_title);
         }
         if (view_right_title != null) {
-            target.tv_title_right = (android.widget.TextView) forceCastView(view_right_title);
+            target.tv_title_right = forceCastView(view_right_title);
         }
         if (view_left_tips != null) {
-            target.tv_tips_left = (android.widget.TextView) forceCastView(view_left_tips);
+            target.tv_tips_left = forceCastView(view_left_tips);
         }
         if (view_right_tips != null) {
-            target.tv_tips_right = (android.widget.TextView) forceCastView(view_right_tips);
+            target.tv_tips_right = forceCastView(view_right_tips);
         }
         // Unlike the text views, this view is assigned without a widget cast.
         if (view_left_back_img != null) {

@@ -17,7 +17,7 @@ public final class UserAboutItemBinder extends ViewAnnotationExecutor<UserAboutF
     @Override public final void bindView(final UserAboutFragment.UserAboutAdapterItem target, View rootView) {
         View view_profile = rootView.findViewById(R.id.tv_profile);
         if (view_profile != null) {
-            target.tv_profile = (android.widget.TextView) forceCastView(view_profile);
+            target.tv_profile = forceCastView(view_profile);
         }
     }
 }

@@ -41,47 +41,47 @@ public final class UserMainFragmentBinder extends ViewAnnotationExecutor<UserMai
             target.vg_header = forceCastView(vg_header);
         }
         if (iv_user_header != null) {
-            target.iv_user_header = (android.widget.ImageView) forceCastView(iv_user_header);
+            target.iv_user_header = forceCastView(iv_user_header);
         }
         if (tv_follow != null) {
-            target.tv_follow = (android.widget.TextView) forceCastView(tv_follow);
+            target.tv_follow = forceCastView(tv_follow);
         }
         if (vg_actionbar != null) {
-            target.vg_actionbar = (android.view.ViewGroup) forceCastView(vg_actionbar);
+            target.vg_actionbar = forceCastView(vg_actionbar);
         }
         // iv_actionbar_left is both stored and clickable, so both depend on this single lookup.
         if (iv_actionbar_left != null) {
-            target.iv_actionbar_left = (android.widget.ImageView) forceCastView(iv_actionbar_left);
+            target.iv_actionbar_left = forceCastView(iv_actionbar_left);
         }
         if (tv_user_name != null) {
-            target.tv_user_name = (android.widget.TextView) forceCastView(tv_user_name);
+            target.tv_user_name = forceCastView(tv_user_name);
         }
         if (iv_header_bg != null) {
-            target.iv_header_bg = (android.widget.ImageView) forceCastView(iv_header_bg);
+            target.iv_header_bg = forceCastView(iv_header_bg);
         }
         if (iv_header_bg_frame != null) {
             target.iv_header_bg_frame = forceCastView(iv_header_bg_frame);
         }
         if (tv_join_time != null) {
-            target.tv_join_time = (android.widget.TextView) forceCastView(tv_join_time);
+            target.tv_join_time = forceCastView(tv_join_time);
         }
         if (tv_follow_count != null) {
-            target.tv_follow_count = (android.widget.TextView) forceCastView(tv_follow_count);
+            target.tv_follow_count = forceCastView(tv_follow_count);
         }
         if (tv_fans_count != null) {
-            target.tv_fans_count = (android.widget.TextView) forceCastView(tv_fans_count);
+            target.tv_fans_count = forceCastView(tv_fans_count);
         }
         if (tv_copy_count != null) {
-            target.tv_copy_count = (android.widget.TextView) forceCastView(tv_copy_count);
+            target.tv_copy_count = forceCastView(tv_copy_count);
         }
         if (tv_zan_count != null) {
-            target.tv_zan_count = (android.widget.TextView) forceCastView(tv_zan_count);
+            target.tv_zan_count = forceCastView(tv_zan_count);
         }
         if (tv_sign != null) {
-            target.tv_sign = (android.widget.TextView) forceCastView(tv_sign);
+            target.tv_sign = forceCastView(tv_sign);
         }
         if (iv_emblem != null) {
-            target.iv_emblem = (android.widget.ImageView) forceCastView(iv_emblem);
+            target.iv_emblem = forceCastView(iv_emblem);
         }
         View.OnClickListener listener = new View.OnClickListener() {
             @Override public void onClick(View v) {
