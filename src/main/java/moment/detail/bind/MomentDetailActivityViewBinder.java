@@ -38,16 +38,16 @@ public final class MomentDetailActivityViewBinder extends ViewAnnotationExecutor
         if (view0 != null) {
             // view0 is found by img_bookdetail_opera. It is stored here and again below under
             // img_bookdetail_opera, so both fields refer to the same ImageView.
-            target.img_momentdetail_opera = (ImageView) forceCastView(view0);
+            target.img_momentdetail_opera = forceCastView(view0);
         }
         if (view1 != null) {
-            target.img_momentdetail_favour = (ImageView) forceCastView(view1);
+            target.img_momentdetail_favour = forceCastView(view1);
         }
         if (view2 != null) {
-            target.layout_momentdetail_comment = (LinearLayout) forceCastView(view2);
+            target.layout_momentdetail_comment = forceCastView(view2);
         }
         if (view3 != null) {
-            target.img_momentdetail_share = (ImageView) forceCastView(view3);
+            target.img_momentdetail_share = forceCastView(view3);
         }
         if (view4 != null) {
             target.layout_momentdetail_opera = forceCastView(view4);
@@ -56,28 +56,28 @@ public final class MomentDetailActivityViewBinder extends ViewAnnotationExecutor
             target.layout_momentdetail_bottom_pannel = forceCastView(view5);
         }
         if (view6 != null) {
-            target.edit_fontinfo_comment = (EditText) forceCastView(view6);
+            target.edit_fontinfo_comment = forceCastView(view6);
         }
         if (view7 != null) {
             target.layout_cancel_comment = forceCastView(view7);
         }
         if (view8 != null) {
-            target.btn_fontinfo_comment_send = (Button) forceCastView(view8);
+            target.btn_fontinfo_comment_send = forceCastView(view8);
         }
         if (view9 != null) {
-            target.tv_title = (TextView) forceCastView(view9);
+            target.tv_title = forceCastView(view9);
         }
         if (view10 != null) {
             target.view_topbar_bg = forceCastView(view10);
         }
         if (view0 != null) {
-            target.img_bookdetail_opera = (ImageView) forceCastView(view0);
+            target.img_bookdetail_opera = forceCastView(view0);
         }
         if (view11 != null) {
-            target.image_back = (ImageView) forceCastView(view11);
+            target.image_back = forceCastView(view11);
         }
         if (view12 != null) {
-            target.actionbar_alpha = (RelativeLayout) forceCastView(view12);
+            target.actionbar_alpha = forceCastView(view12);
         }
         // One listener serves every clickable view. onViewClick must therefore tell the clicked
         // views apart, for example by id.

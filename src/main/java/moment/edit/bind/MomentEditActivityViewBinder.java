@@ -24,16 +24,16 @@ public final class MomentEditActivityViewBinder extends ViewAnnotationExecutor<M
         View view5 = view.findViewById(R.id.vg_actionbar_left);
 
         if (view0 != null) {
-            target.head_name_text = (TextView) forceCastView(view0);
+            target.head_name_text = forceCastView(view0);
         }
         if (view1 != null) {
             target.view_bottom_line = forceCastView(view1);
         }
         if (view2 != null) {
-            target.iv_actionbar_left = (ImageView) forceCastView(view2);
+            target.iv_actionbar_left = forceCastView(view2);
         }
         if (view3 != null) {
-            target.iv_actionbar_right = (ImageView) forceCastView(view3);
+            target.iv_actionbar_right = forceCastView(view3);
         }
         if (view4 != null) {
             target.vg_actionbar_right = forceCastView(view4);

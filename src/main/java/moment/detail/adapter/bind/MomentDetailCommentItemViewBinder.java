@@ -26,27 +26,27 @@ public final class MomentDetailCommentItemViewBinder extends ViewAnnotationExecu
         View view7 = view.findViewById(R.id.img_comment_opera);
 
         if (view0 != null) {
-            target.photo = (ImageView) forceCastView(view0);
+            target.photo = forceCastView(view0);
         }
         if (view1 != null) {
-            target.name = (TextView) forceCastView(view1);
+            target.name = forceCastView(view1);
         }
         if (view2 != null) {
             // The id is comment but the field is comments. Both names must stay in step with the
             // layout and the item class.
-            target.comments = (TextView) forceCastView(view2);
+            target.comments = forceCastView(view2);
         }
         if (view3 != null) {
-            target.time = (TextView) forceCastView(view3);
+            target.time = forceCastView(view3);
         }
         if (view4 != null) {
-            target.text_comment_null = (TextView) forceCastView(view4);
+            target.text_comment_null = forceCastView(view4);
         }
         if (view5 != null) {
             target.view_comment_empty = forceCastView(view5);
         }
         if (view6 != null) {
-            target.comment_info_item = (RelativeLayout) forceCastView(view6);
+            target.comment_info_item = forceCastView(view6);
         }
         // The photo and the opera icon share this listener, so onViewClick has to branch on the
         // clicked view.

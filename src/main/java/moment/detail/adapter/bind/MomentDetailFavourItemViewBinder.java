@@ -23,22 +23,22 @@ public final class MomentDetailFavourItemViewBinder extends ViewAnnotationExecut
         View view5 = view.findViewById(R.id.layout_favour_info);
 
         if (view0 != null) {
-            target.photo = (ImageView) forceCastView(view0);
+            target.photo = forceCastView(view0);
         }
         if (view1 != null) {
-            target.name = (TextView) forceCastView(view1);
+            target.name = forceCastView(view1);
         }
         if (view2 != null) {
-            target.time = (TextView) forceCastView(view2);
+            target.time = forceCastView(view2);
         }
         if (view3 != null) {
-            target.text_favour_null = (TextView) forceCastView(view3);
+            target.text_favour_null = forceCastView(view3);
         }
         if (view4 != null) {
-            target.layout_itemfavour_main = (RelativeLayout) forceCastView(view4);
+            target.layout_itemfavour_main = forceCastView(view4);
         }
         if (view5 != null) {
-            target.layout_favour_info = (RelativeLayout) forceCastView(view5);
+            target.layout_favour_info = forceCastView(view5);
         }
         View.OnClickListener listener = new View.OnClickListener() {
             @Override

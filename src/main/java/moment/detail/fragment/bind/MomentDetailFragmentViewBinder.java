@@ -35,45 +35,45 @@ public final class MomentDetailFragmentViewBinder extends ViewAnnotationExecutor
         View view13 = view.findViewById(R.id.layout_momentdetail_header_userinfo);
 
         if (view0 != null) {
-            target.img_momentdetail_header = (ImageView) forceCastView(view0);
+            target.img_momentdetail_header = forceCastView(view0);
         }
         if (view1 != null) {
-            target.text_momentdetail_headername = (TextView) forceCastView(view1);
+            target.text_momentdetail_headername = forceCastView(view1);
         }
         if (view2 != null) {
-            target.text_bookdeatail_headertime = (TextView) forceCastView(view2);
+            target.text_bookdeatail_headertime = forceCastView(view2);
         }
         if (view3 != null) {
-            target.text_momentdetail_headerfavour = (TextView) forceCastView(view3);
+            target.text_momentdetail_headerfavour = forceCastView(view3);
         }
         if (view4 != null) {
-            target.tv_momentdetail_picposition = (TextView) forceCastView(view4);
+            target.tv_momentdetail_picposition = forceCastView(view4);
         }
         if (view5 != null) {
-            target.layout_momentdetail_bookpic = (LinearLayout) forceCastView(view5);
+            target.layout_momentdetail_bookpic = forceCastView(view5);
         }
         if (view6 != null) {
-            target.layout_momentdetail_openclass = (LinearLayout) forceCastView(view6);
+            target.layout_momentdetail_openclass = forceCastView(view6);
         }
         if (view7 != null) {
-            target.text_momentdetail_openclass_name = (TextView) forceCastView(view7);
+            target.text_momentdetail_openclass_name = forceCastView(view7);
         }
         if (view8 != null) {
             // The layout must use the qsbase AutoScrollViewPager here. Any other view class makes
             // this cast throw ClassCastException.
-            target.asvp_header = (AutoScrollViewPager) forceCastView(view8);
+            target.asvp_header = forceCastView(view8);
         }
         if (view9 != null) {
-            target.text_momentdetail_info = (TextView) forceCastView(view9);
+            target.text_momentdetail_info = forceCastView(view9);
         }
         if (view10 != null) {
             target.top_white = forceCastView(view10);
         }
         if (view11 != null) {
-            target.textview_momentdetail_tab_comment = (TextView) forceCastView(view11);
+            target.textview_momentdetail_tab_comment = forceCastView(view11);
         }
         if (view12 != null) {
-            target.textview_momentdetail_tab_favour = (TextView) forceCastView(view12);
+            target.textview_momentdetail_tab_favour = forceCastView(view12);
         }
         // Five views share this listener: the user-info area, the header image, the favour count
         // and both tabs. onViewClick has to tell them apart.
