@@ -38,7 +38,7 @@ public class PathDrawThread extends Thread {
                 try {
                     DemoPath demoPath = pathRef.get();
                     switch (msg.what) {
-                        case 4097: {
+                        case DemoPath.MSG_DRAW: {
                             float x = msg.getData().getFloat("x"); // 画笔x
                             float y = msg.getData().getFloat("y"); // 画笔y
                             float old_x = msg.getData().getFloat("old_x"); // 画笔old_x
@@ -56,7 +56,7 @@ public class PathDrawThread extends Thread {
                                     demoPath.flag = true;
                                     //判断是否应该显示组件
                                     if (demoPath.writeEnable && demoPath.mListenerPathShow != null) {
-                                        demoPath.renewHandler.sendEmptyMessage(4098);
+                                        demoPath.renewHandler.sendEmptyMessage(DemoPath.MSG_DRAW_START);
                                     }
                                 } else {
                                     // 移动距离不足1，不处理也不刷新
@@ -290,7 +290,7 @@ public class PathDrawThread extends Thread {
                                             demoPath.flag = true;
                                             //判断是否应该显示组件
                                             if (demoPath.writeEnable && demoPath.mListenerPathShow != null) {
-                                                demoPath.renewHandler.sendEmptyMessage(4098);
+                                                demoPath.renewHandler.sendEmptyMessage(DemoPath.MSG_DRAW_START);
                                             }
                                         }
                                     }

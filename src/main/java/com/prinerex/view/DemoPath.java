@@ -50,8 +50,8 @@ public class DemoPath extends View {
     /** Points drawn per replay frame (about 60 frames a second), shared by every board. */
     public static int Replay_Speed = 8;
 
-    private static final int MSG_DRAW          = 4097;
-    private static final int MSG_DRAW_START    = 4098;
+    public static final int MSG_DRAW           = 4097;
+    public static final int MSG_DRAW_START     = 4098;
     private static final int MSG_AUTO_FINISHED = 4099;
     private static final long REPLAY_FRAME_MS  = 16;
 
