@@ -12,7 +12,7 @@ public class NotchHelper {
     /**
      * Read once from the system's built-in display cutout setting; an empty one means no notch.
      */
-    public static boolean hasNotchInScreen2() {
+    public static boolean hasNotchInScreen() {
         if (hasNotch == null) {
             boolean result = false;
             try {

@@ -173,7 +173,7 @@ public class MainFragment extends BasePullListFragment<MainPresenter, ValueHolde
     @Override public View initView(LayoutInflater inflater) {
         View view = super.initView(inflater);
         getPtrFrameLayout().setPinContent(true);
-        if (NotchHelper.hasNotchInScreen2()) {
+        if (NotchHelper.hasNotchInScreen()) {
             // On notched screens, refresh needs a pull of 1.5 header heights, and the header stays
             // 90dp down while loading.
             getPtrFrameLayout().setRatioOfHeaderHeightToRefresh(1.5f);

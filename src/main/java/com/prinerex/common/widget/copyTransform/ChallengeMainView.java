@@ -108,7 +108,7 @@ public class ChallengeMainView extends FrameLayout implements CopyMediaPlayer.On
         iv_pause.setOnClickListener(this);
         ink_icon.setOnClickListener(this);
         demoPathView.setAutoSaveBiHuapic(false);
-        if (NotchHelper.hasNotchInScreen2()) {
+        if (NotchHelper.hasNotchInScreen()) {
             View vg_function = parent.findViewById(R.id.vg_function);
             ViewGroup.LayoutParams layoutParams = vg_function.getLayoutParams();
             if (layoutParams instanceof MarginLayoutParams) {

@@ -130,7 +130,7 @@ public class GameMainView extends FrameLayout implements GameMediaPlayer.OnMusic
         });
 
         // On notched screens the function bar is pushed down by 30 dp. At density 3 that is 90 px.
-        if (NotchHelper.hasNotchInScreen2()) {
+        if (NotchHelper.hasNotchInScreen()) {
             View functionView = contentView.findViewById(R.id.vg_function);
             ViewGroup.LayoutParams params = functionView.getLayoutParams();
             if (params instanceof ViewGroup.MarginLayoutParams) {
