@@ -72,7 +72,7 @@ public class SystemUtils {
     /**
      * Lists the files of a directory, see {@link #listFilesRecursive(String, boolean, boolean)}.
      */
-    public static ArrayList<File> listFiles2(String file, boolean needSort, boolean onlyPicture) {
+    public static ArrayList<File> listFiles(String file, boolean needSort, boolean onlyPicture) {
         return listFilesRecursive(file, needSort, onlyPicture);
     }
 

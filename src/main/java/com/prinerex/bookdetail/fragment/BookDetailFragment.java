@@ -965,7 +965,7 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
 
     private void initBook$body() {
         try {
-            ArrayList<File> fileList = SystemUtils.listFiles2(TFontsInfo.getContourFileDir(mBookId, false), true, true);
+            ArrayList<File> fileList = SystemUtils.listFiles(TFontsInfo.getContourFileDir(mBookId, false), true, true);
             if (fileList == null) {
                 cannotReplay();
                 return;

@@ -74,7 +74,7 @@ public class BookDetailReplayFragment extends BaseFragment<FontWriterPresenter> 
         QsHelper.getImageHelper().createRequest().noDiskCache().load(new File(TFontsInfo.getPathBg(mBookId, false))).into(img_bookdetail_replay);
         try {
             Template template = TemplateFile.load(TFontsInfo.getFontModelxmlDir(mBookId, false));
-            ArrayList<File> files = SystemUtils.listFiles2(TFontsInfo.getContourFileDir(mBookId, false), true, true);
+            ArrayList<File> files = SystemUtils.listFiles(TFontsInfo.getContourFileDir(mBookId, false), true, true);
             float scale = ScreenUtils.getScreenWidth() / 640f;
             for (int i = 0; files != null && i < files.size(); i++) {
                 String fileName = SystemUtils.getFileNameWithoutExtension(files.get(i).getPath());

@@ -522,7 +522,7 @@ public class BookDownloadUtil extends QsModel {
                     });
         } else {
             try {
-                ArrayList<File> standardInto = SystemUtils.listFiles2(TFontsInfo.getStandardFileDir(mBookId, "-2".equals(mBookCopyType)), true, true);
+                ArrayList<File> standardInto = SystemUtils.listFiles(TFontsInfo.getStandardFileDir(mBookId, "-2".equals(mBookCopyType)), true, true);
                 Template getTemplate = TemplateFile.load(TFontsInfo.getFontModelxmlDir(mBookId, "-2".equals(mBookCopyType)));
                 int toCopymax = 0;
                 int nowIndex;
@@ -572,7 +572,7 @@ public class BookDownloadUtil extends QsModel {
         }
         Map works = (Map) documentManager.getWords().get("works");
         Template template = TemplateFile.load(TFontsInfo.getFontModelxmlDir(mBookId, isGame));
-        ArrayList<File> standardFiles = SystemUtils.listFiles2(TFontsInfo.getStandardFileDir(mBookId, isGame), true, true);
+        ArrayList<File> standardFiles = SystemUtils.listFiles(TFontsInfo.getStandardFileDir(mBookId, isGame), true, true);
         copyData.canvasSize = ScreenUtils.toIntSafe((String) documentManager.getWords().get("canvasSize"));
         try {
             copyData.dpiX = ScreenUtils.toFloatSafe((String) documentManager.getWords().get("deviceXdpi"));

@@ -192,7 +192,7 @@ public class CharacterDrawUtil extends QsModel {
      */
     private boolean initBook(String bookIsbn) {
         try {
-            ArrayList<File> files = SystemUtils.listFiles2(TFontsInfo.getContourFileDir(bookIsbn, false), true, true);
+            ArrayList<File> files = SystemUtils.listFiles(TFontsInfo.getContourFileDir(bookIsbn, false), true, true);
             if (files == null) {
                 return false;
             }

@@ -1796,7 +1796,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
         copyData.modeAngle = load.angle;
         copyData.modeOffsetX = load.offsetX;
         copyData.modeOffsetY = load.offsetY;
-        ArrayList listFiles2 = SystemUtils.listFiles2(FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100/contour", true, true);
+        ArrayList listFiles = SystemUtils.listFiles(FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100/contour", true, true);
 
         copyData.canvasSize = storageModel.canvasSize;
         copyData.words = new ArrayList<>();
@@ -1809,8 +1809,8 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
         }
 
         int valueWordIndex = 0;
-        for (int index = 0; index < listFiles2.size(); index++) {
-            File valueFile = (File) listFiles2.get(index);
+        for (int index = 0; index < listFiles.size(); index++) {
+            File valueFile = (File) listFiles.get(index);
             int smpleToInt = ScreenUtils.toIntSafe(SystemUtils.getFileNameWithoutExtension(valueFile.getPath()));
             // The word count is the highest contour file number that does not exceed
             // load.charCount. For example, files 1, 3 and 7 with charCount 5 give 3 words, and

@@ -442,7 +442,7 @@ public class FontUploadActivity extends BaseABActivity implements View.OnClickLi
             if (!targetdir.exists()) {
                 targetdir.mkdirs();
             }
-            ArrayList<File> listFile2 = SystemUtils.listFiles2(FileUtils.getExternalStoragePath() + "/"
+            ArrayList<File> listFile2 = SystemUtils.listFiles(FileUtils.getExternalStoragePath() + "/"
                     + UserSession.getInstance().getUserDir() + "/-100", false, false);
             // A null listing aborts the upload instead of producing an empty package.
             if (listFile2 == null) {

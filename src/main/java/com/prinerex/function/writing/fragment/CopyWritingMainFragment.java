@@ -633,7 +633,7 @@ public class CopyWritingMainFragment extends QsFragment {
                 try {
                     // The contour directory listing defines the characters. A failure or null
                     // result is handled as a missing book.
-                    fileList = SystemUtils.listFiles2(TFontsInfo.getContourFileDir(mFontId, false), true, true);
+                    fileList = SystemUtils.listFiles(TFontsInfo.getContourFileDir(mFontId, false), true, true);
                 } catch (Exception e) {
                     e.printStackTrace();
                     runOnActivityUiThread(new Runnable() {
