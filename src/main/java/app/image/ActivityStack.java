@@ -14,7 +14,7 @@ import java.util.Stack;
  */
 public class ActivityStack {
 
-    public static Stack<FragmentActivity> getActivityStack2() {
+    public static Stack<FragmentActivity> getActivityStack() {
         return QsHelper.getScreenHelper().getActivityStack();
     }
 
@@ -22,11 +22,11 @@ public class ActivityStack {
      * 界面栈中是否存在activity
      */
     public static boolean hasActivities() {
-        return getActivityStack2().size() > 0;
+        return getActivityStack().size() > 0;
     }
 
     public static String getActivityName(int index) {
-        Stack<FragmentActivity> stack = getActivityStack2();
+        Stack<FragmentActivity> stack = getActivityStack();
         // An index past the top of the stack, or a null entry, yields an empty string.
         if (index >= stack.size()) return "";
         FragmentActivity activity = stack.get(index);
@@ -40,7 +40,7 @@ public class ActivityStack {
     public static boolean containsActivity(Activity cls) {
         if (cls == null) return false;
         synchronized (ActivityStack.class) {
-            Iterator<FragmentActivity> iterator = getActivityStack2().iterator();
+            Iterator<FragmentActivity> iterator = getActivityStack().iterator();
             while (iterator.hasNext()) {
                 // Compares by identity, so only this exact instance matches, not another activity
                 // of the same class.
@@ -58,7 +58,7 @@ public class ActivityStack {
     public static void finishActivitiesOf(Class<? extends Activity> cls) {
         synchronized (ActivityStack.class) {
             Stack<FragmentActivity> activityStack2 = new Stack<>();
-            Stack<FragmentActivity> stack = getActivityStack2();
+            Stack<FragmentActivity> stack = getActivityStack();
             for (FragmentActivity activity : stack) {
                 // Exact class match, so subclasses of cls are kept.
                 if (activity.getClass().equals(cls)) {

@@ -16,7 +16,7 @@ public class StartFromUriActivity extends BaseActivity {
         super.initData(savedInstanceState);
         // With the app already open (an activity besides this one), the link is routed at once;
         // otherwise the app starts through WelcomeActivity, which hands the link on to Home.
-        if (ActivityStack.getActivityStack2().size() > 1) {
+        if (ActivityStack.getActivityStack().size() > 1) {
             DeepLinkUtils.handleDeepLink(getIntent().getData());
             finish();
         } else {
