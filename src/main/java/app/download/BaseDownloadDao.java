@@ -79,7 +79,7 @@ public abstract class BaseDownloadDao<T, D> {
         }
     }
 
-    public void insertOrReplace2(T model) {
+    public void insertOrReplace(T model) {
         if (model != null) {
             getDao().insertOrReplace(model);
         }

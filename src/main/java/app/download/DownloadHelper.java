@@ -133,7 +133,7 @@ public abstract class DownloadHelper<T extends BaseDownloadModel, D> {
                         if (dao != null) {
                             // insertOrReplace creates the row here. The task's later saveModel
                             // calls use update, which needs that row to exist.
-                            dao.insertOrReplace2(model);
+                            dao.insertOrReplace(model);
                         }
                         notifyDownloading(model.getId(), model.getDownloadProgress());
                         DownloadTask task = createTask(DownloadHelper.this, dao, model);

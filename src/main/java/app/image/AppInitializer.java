@@ -115,7 +115,7 @@ public class AppInitializer {
             m.setFilePath(musicFileLong.getPath());
             m.setDownloadTime(System.currentTimeMillis());
             // The record is saved under id "-1", the same key the early return looks up.
-            MusicManager.getInstance().insertOrReplace2(m);
+            MusicManager.getInstance().insertOrReplace(m);
         } else {
             L.e("InitUtil", "拷贝内置音频文件失败.........");
         }
@@ -244,7 +244,7 @@ public class AppInitializer {
             model.setTempZipSize(ttfFile.length());
             model.setTotalZipSize(ttfFile.length());
             model.setDownloadState(DownloadState.DOWNLOAD_COMPLETE);
-            TypefaceManager.getInstance().insertOrReplace2(model);
+            TypefaceManager.getInstance().insertOrReplace(model);
             L.i("InitUtil", "insert or update database complete........model:" + model.toString());
         } else {
             L.e("InitUtil", "un zip file........fail !");

@@ -75,7 +75,7 @@ public class BookSourceUnzipHelper {
             }
             fos.flush();
             if (unzipBookSource(bookSource)) {
-                BookSourceManager.getInstance().insertOrReplace2(bookSource);
+                BookSourceManager.getInstance().insertOrReplace(bookSource);
             }
         } catch (IOException e) {
             e.printStackTrace();

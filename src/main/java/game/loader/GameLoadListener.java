@@ -37,7 +37,7 @@ public abstract class GameLoadListener implements DownloadListener<GameDownloadM
      */
     @Override public final void onDownloadStart(GameDownloadModel model) {
         model.setState(DownloadState.DOWNLOAD_ING);
-        GameSourceDao.getInstance().insertOrReplace2(model);
+        GameSourceDao.getInstance().insertOrReplace(model);
         if (model.getId().equals(this.model.getId())) {
             L.i("LoaderExecutor", "onDownloadStart.....id:" + model.getId());
         }
@@ -66,7 +66,7 @@ public abstract class GameLoadListener implements DownloadListener<GameDownloadM
         // State must be DOWNLOAD_COMPLETE before runProcess, because isReady rejects any other
         // state.
         model.setState(DownloadState.DOWNLOAD_COMPLETE);
-        GameSourceDao.getInstance().insertOrReplace2(model);
+        GameSourceDao.getInstance().insertOrReplace(model);
         if (this.model.getId().equals(model.getId())) {
             if (L.isEnable()) L.i("LoaderExecutor", "onDownloadComplete......id:" + model.getId());
             // Detached once its own model finishes, so later events from other downloads are not

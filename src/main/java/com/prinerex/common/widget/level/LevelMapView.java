@@ -174,7 +174,7 @@ public class LevelMapView extends HorizontalScrollView {
                     }
                     model.setTempSize(progress);
                     model.setTotalSize(total);
-                    LevelMusicManager.getInstance().insertOrReplace2(model);
+                    LevelMusicManager.getInstance().insertOrReplace(model);
                 }
 
                 @Override
@@ -195,7 +195,7 @@ public class LevelMapView extends HorizontalScrollView {
                         QsDownloadHelper.getDownloader(LevelMusicModel.class).removeGlobalDownloadListener(this);
                     }
                     model.setTempSize(model.getTotalSize());
-                    LevelMusicManager.getInstance().insertOrReplace2(model);
+                    LevelMusicManager.getInstance().insertOrReplace(model);
                     // The listener is global, so it also hears other LevelMusicModel downloads.
                     // Play only when this is our musicId, and skip it if the view was paused or
                     // destroyed while downloading.
