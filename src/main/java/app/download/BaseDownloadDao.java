@@ -49,7 +49,7 @@ public abstract class BaseDownloadDao<T, D> {
      * 未下载完成的记录重置为初始状态
      */
     public final void resetIncompleteStates() {
-        List<T> list = loadAll2();
+        List<T> list = loadAll();
         for (T model : list) {
             if (model instanceof BaseDownloadModel) {
                 BaseDownloadModel baseDownModel = ((BaseDownloadModel) model);
@@ -96,7 +96,7 @@ public abstract class BaseDownloadDao<T, D> {
     }
 
 
-    public List<T> loadAll2() {
+    public List<T> loadAll() {
         return getDao().loadAll();
     }
 

@@ -28,7 +28,7 @@ public class GlyphCache {
     public GlyphCache() {
         glyphCache = new LruCache<>(30);
         pathCache = new LruCache<>(10);
-        List<TypefaceModel> list = TypefaceManager.getInstance().loadAll2();
+        List<TypefaceModel> list = TypefaceManager.getInstance().loadAll();
         L.i(tag, "get typeface list, size:" + list.size());
         // With no typefaces, fontPath stays null and any glyph not yet cached yields null.
         if (list.isEmpty()) {

@@ -224,7 +224,7 @@ public class PracticeBookFragment extends BaseFragment implements TextWatcher {
      * 如果没有可用字体，将设置其中一个为默认字体
      */
     private TypefaceModel setDefaultTypefaceIfEmpty() {
-        List<TypefaceModel> list = TypefaceManager.getInstance().loadAll2();
+        List<TypefaceModel> list = TypefaceManager.getInstance().loadAll();
         for(TypefaceModel model : list) {
             if(model.getDownloadState() == DownloadState.DOWNLOAD_COMPLETE) {
                 model.setSystemUsing(true);

@@ -128,7 +128,7 @@ public class MusicListPresenter extends FontWriterPresenter<MusicListFragment> {
     private List<ValueHolder<MusicModel>> getBeautyData(List<ModelMusicList.ModelMusicInfo> list, String selectedId) {
         if (list == null || list.isEmpty()) return null;
         List<ValueHolder<MusicModel>> data = getView().getData();
-        List<MusicModel> allMusic = MusicManager.getInstance().loadAll2();
+        List<MusicModel> allMusic = MusicManager.getInstance().loadAll();
         if (data.isEmpty()) {
             for (MusicModel dynamic : allMusic) {
                 ValueHolder<MusicModel> vh = new ValueHolder<>(dynamic);
