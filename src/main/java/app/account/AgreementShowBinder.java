@@ -40,13 +40,13 @@ public final class AgreementShowBinder extends ViewAnnotationExecutor<AgreementS
     // not be null, or get throws.
     Object title = extras.get("bk_agreement_title");
     // The casts throw ClassCastException when a key holds a value of another type.
-    if (title != null) activity.title = (java.lang.String) forceCastObject(title);
+    if (title != null) activity.title = forceCastObject(title);
     Object assetsName = extras.get("bk_assets_name");
-    if (assetsName != null) activity.assetsName = (java.lang.String) forceCastObject(assetsName);
+    if (assetsName != null) activity.assetsName = forceCastObject(assetsName);
     Object resId = extras.get("bk_agreement_res_id");
     // The id must be stored as an int extra to pass the Integer cast.
-    if (resId != null) activity.resId = (java.lang.Integer) forceCastObject(resId);
+    if (resId != null) activity.resId = forceCastObject(resId);
     Object content = extras.get("bk_agreement_content");
-    if (content != null) activity.content = (java.lang.String) forceCastObject(content);
+    if (content != null) activity.content = forceCastObject(content);
   }
 }

@@ -58,6 +58,6 @@ public final class WelcomeActivityBinder extends ViewAnnotationExecutor<WelcomeA
     // hideAnim is optional and stays at its default when absent. extras must not be null, and the
     // value must be a Boolean or the cast throws.
     Object hideAnim = extras.get("hideAnim");
-    if (hideAnim != null) activity.hideAnim = (java.lang.Boolean) forceCastObject(hideAnim);
+    if (hideAnim != null) activity.hideAnim = forceCastObject(hideAnim);
   }
 }

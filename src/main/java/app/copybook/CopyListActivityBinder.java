@@ -138,11 +138,11 @@ public final class CopyListActivityBinder extends ViewAnnotationExecutor<CopyLis
         // under either key that is not a String makes the cast throw.
         Object valObj = bundle.get("list_type");
         if (valObj != null) {
-            module.mCopyType = (String) forceCastObject(valObj);
+            module.mCopyType = forceCastObject(valObj);
         }
         valObj = bundle.get("id");
         if (valObj != null) {
-            module.mId = (String) forceCastObject(valObj);
+            module.mId = forceCastObject(valObj);
         }
     }
 }

@@ -48,6 +48,6 @@ public final class RegisterSetPasswordActivityViewBinder extends ViewAnnotationE
         Object object = bundle.get("bundle_key_phone");
         // A missing key or null value leaves mPhone unchanged. A stored value must be a String for
         // the cast to succeed.
-        if (object != null) viewSet.mPhone = (String) forceCastObject(object);
+        if (object != null) viewSet.mPhone = forceCastObject(object);
     }
 }

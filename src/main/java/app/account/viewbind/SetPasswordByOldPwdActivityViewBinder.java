@@ -56,6 +56,6 @@ public final class SetPasswordByOldPwdActivityViewBinder extends ViewAnnotationE
     public final void bindBundle(final SetPasswordByOldPwdActivity viewSet, Bundle bundle) {
         Object object = bundle.get("bundle_key_account");
         // A missing key or null value leaves mAccount as it was. The value must be a String.
-        if (object != null) viewSet.mAccount = (String) forceCastObject(object);
+        if (object != null) viewSet.mAccount = forceCastObject(object);
     }
 }

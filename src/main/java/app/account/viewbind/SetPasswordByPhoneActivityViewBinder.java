@@ -56,6 +56,6 @@ public final class SetPasswordByPhoneActivityViewBinder extends ViewAnnotationEx
     public final void bindBundle(final SetPasswordByPhoneActivity viewSet, Bundle bundle) {
         Object object = bundle.get("bundle_key_phone");
         // Without the key, mPhone keeps its previous value. A stored value must be a String.
-        if (object != null) viewSet.mPhone = (String) forceCastObject(object);
+        if (object != null) viewSet.mPhone = forceCastObject(object);
     }
 }

@@ -55,8 +55,8 @@ public final class VideoPlayingDialogBinder extends ViewAnnotationExecutor<Video
     @Override
     public final void bindBundle(final VideoPlayingDialog holder, Bundle bundle) {
         Object value0;
-        if ((value0 = bundle.get("bk_download_url")) != null) holder.mUrl = (String) forceCastObject(value0);
-        if ((value0 = bundle.get("bk_download_id")) != null) holder.mId = (String) forceCastObject(value0);
-        if ((value0 = bundle.get("bk_download_path")) != null) holder.mPath = (String) forceCastObject(value0);
+        if ((value0 = bundle.get("bk_download_url")) != null) holder.mUrl = forceCastObject(value0);
+        if ((value0 = bundle.get("bk_download_id")) != null) holder.mId = forceCastObject(value0);
+        if ((value0 = bundle.get("bk_download_path")) != null) holder.mPath = forceCastObject(value0);
     }
 }

@@ -42,6 +42,6 @@ public final class OpenVideoClasslistBinder extends ViewAnnotationExecutor<OpenV
     public final void bindBundle(OpenVideoClasslistWebViewActivity activity, Bundle bundle) {
         Object value;
         value = bundle.get("bk_open_video_url");
-        if (value != null) activity.mUrl = (String) forceCastObject(value);
+        if (value != null) activity.mUrl = forceCastObject(value);
     }
 }

@@ -43,6 +43,6 @@ public final class OpenVideoDetailBinder extends ViewAnnotationExecutor<OpenVide
     public final void bindBundle(OpenVideoDetailWebViewActivity activity, Bundle bundle) {
         Object value;
         value = bundle.get("bk_open_video_class_id");
-        if (value != null) activity.classId = (String) forceCastObject(value);
+        if (value != null) activity.classId = forceCastObject(value);
     }
 }

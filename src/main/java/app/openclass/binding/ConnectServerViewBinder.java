@@ -53,15 +53,15 @@ public final class ConnectServerViewBinder extends ViewAnnotationExecutor<OpenCl
         Object obj;
         obj = bundle.get("bk_class_id");
         if (obj != null)
-            activity.mClassId = (java.lang.String) forceCastObject(obj);
+            activity.mClassId = forceCastObject(obj);
         obj = bundle.get("bk_lesson_name");
         if (obj != null)
-            activity.mLessonName = (java.lang.String) forceCastObject(obj);
+            activity.mLessonName = forceCastObject(obj);
         obj = bundle.get("bk_class_name");
         if (obj != null)
-            activity.mClassName = (java.lang.String) forceCastObject(obj);
+            activity.mClassName = forceCastObject(obj);
         obj = bundle.get("bk_url");
         if (obj != null)
-            activity.mUrl = (java.lang.String) forceCastObject(obj);
+            activity.mUrl = forceCastObject(obj);
     }
 }

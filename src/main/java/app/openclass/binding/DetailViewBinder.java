@@ -49,6 +49,6 @@ public final class DetailViewBinder extends ViewAnnotationExecutor<OpenClassDeta
         Object obj;
         obj = bundle.get("bk_class_name");
         if (obj != null)
-            activity.className = (java.lang.String) forceCastObject(obj);
+            activity.className = forceCastObject(obj);
     }
 }

@@ -47,6 +47,6 @@ public final class HomeworkListViewBinder extends ViewAnnotationExecutor<OpenCla
         Object obj;
         obj = bundle.get("bk_lesson_name");
         if (obj != null)
-            activity.mLessonName = (java.lang.String) forceCastObject(obj);
+            activity.mLessonName = forceCastObject(obj);
     }
 }

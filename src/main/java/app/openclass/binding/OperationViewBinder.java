@@ -37,6 +37,6 @@ public final class OperationViewBinder extends ViewAnnotationExecutor<OpenClassO
         Object obj;
         obj = bundle.get("bk_class_operation_type");
         if (obj != null)
-            activity.operationType = (java.lang.Integer) forceCastObject(obj);
+            activity.operationType = forceCastObject(obj);
     }
 }

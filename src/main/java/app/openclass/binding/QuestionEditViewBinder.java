@@ -56,12 +56,12 @@ public final class QuestionEditViewBinder extends ViewAnnotationExecutor<OpenCla
         Object obj;
         obj = bundle.get("bk_class_id");
         if (obj != null)
-            activity.mClassId = (java.lang.String) forceCastObject(obj);
+            activity.mClassId = forceCastObject(obj);
         obj = bundle.get("bk_lesson_id");
         if (obj != null)
-            activity.mLessonId = (java.lang.String) forceCastObject(obj);
+            activity.mLessonId = forceCastObject(obj);
         obj = bundle.get("bk_lesson_name");
         if (obj != null)
-            activity.mLessonName = (java.lang.String) forceCastObject(obj);
+            activity.mLessonName = forceCastObject(obj);
     }
 }

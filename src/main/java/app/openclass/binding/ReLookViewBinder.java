@@ -38,6 +38,6 @@ public final class ReLookViewBinder extends ViewAnnotationExecutor<OpenClassReLo
         Object obj;
         obj = bundle.get("bk_lesson_name");
         if (obj != null)
-            activity.mLessonName = (java.lang.String) forceCastObject(obj);
+            activity.mLessonName = forceCastObject(obj);
     }
 }

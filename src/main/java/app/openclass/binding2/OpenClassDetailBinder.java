@@ -89,6 +89,6 @@ public final class OpenClassDetailBinder extends ViewAnnotationExecutor<OpenClas
      */
     @Override public final void bindBundle(final OpenClassDetailFragment fragment, Bundle bundle) {
         Object field_classId =  bundle.get("bk_class_id");
-        if (null != field_classId) fragment.classId = (java.lang.String) forceCastObject(field_classId);
+        if (null != field_classId) fragment.classId = forceCastObject(field_classId);
     }
 }

@@ -14,6 +14,6 @@ public final class OpenClassHomeworkListBinder extends ViewAnnotationExecutor<Op
      */
     @Override public final void bindBundle(final OpenClassHomeworkListFragment fragment, Bundle bundle) {
         Object field_lessonId =  bundle.get("bk_lesson_id");
-        if (null != field_lessonId) fragment.lessonId = (java.lang.String) forceCastObject(field_lessonId);
+        if (null != field_lessonId) fragment.lessonId = forceCastObject(field_lessonId);
     }
 }

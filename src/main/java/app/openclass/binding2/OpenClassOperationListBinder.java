@@ -30,8 +30,8 @@ public final class OpenClassOperationListBinder extends ViewAnnotationExecutor<O
      */
     @Override public final void bindBundle(final OpenClassOperationListFragment fragment, Bundle bundle) {
         Object field_operationType =  bundle.get("bk_class_operation_type");
-        if (null != field_operationType) fragment.operationType = (java.lang.Integer) forceCastObject(field_operationType);
+        if (null != field_operationType) fragment.operationType = forceCastObject(field_operationType);
         Object field_classId =  bundle.get("bk_class_id");
-        if (null != field_classId) fragment.classId = (java.lang.String) forceCastObject(field_classId);
+        if (null != field_classId) fragment.classId = forceCastObject(field_classId);
     }
 }

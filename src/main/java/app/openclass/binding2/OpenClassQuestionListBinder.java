@@ -14,10 +14,10 @@ public final class OpenClassQuestionListBinder extends ViewAnnotationExecutor<Op
      */
     @Override public final void bindBundle(final OpenClassQuestionListFragment fragment, Bundle bundle) {
         Object field_mClassId =  bundle.get("bk_class_id");
-        if (null != field_mClassId) fragment.mClassId = (java.lang.String) forceCastObject(field_mClassId);
+        if (null != field_mClassId) fragment.mClassId = forceCastObject(field_mClassId);
         Object field_mLessonId =  bundle.get("bk_lesson_id");
-        if (null != field_mLessonId) fragment.mLessonId = (java.lang.String) forceCastObject(field_mLessonId);
+        if (null != field_mLessonId) fragment.mLessonId = forceCastObject(field_mLessonId);
         Object field_mLessonName =  bundle.get("bk_lesson_name");
-        if (null != field_mLessonName) fragment.mLessonName = (java.lang.String) forceCastObject(field_mLessonName);
+        if (null != field_mLessonName) fragment.mLessonName = forceCastObject(field_mLessonName);
     }
 }

@@ -61,7 +61,7 @@ public final class GameRankingFragmentBinder extends ViewAnnotationExecutor<Game
         Object gameData = finder.get("bk_game_data");
         if (gameData != null) {
             // Throws ClassCastException if something other than GameData was put under this key.
-            target.gameData = (GameData) forceCastObject(gameData);
+            target.gameData = forceCastObject(gameData);
         }
     }
 

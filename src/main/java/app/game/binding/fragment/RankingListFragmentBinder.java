@@ -14,12 +14,12 @@ public final class RankingListFragmentBinder extends ViewAnnotationExecutor<Rank
     @Override public final void bindBundle(RankingListFragment target, Bundle finder) {
         Object levelId = finder.get("bk_level_id");
         if (levelId != null) {
-            target.levelId = (String) forceCastObject(levelId);
+            target.levelId = forceCastObject(levelId);
         }
 
         Object type = finder.get("bk_ranking_type");
         if (type != null) {
-            target.type = (String) forceCastObject(type);
+            target.type = forceCastObject(type);
         }
     }
 

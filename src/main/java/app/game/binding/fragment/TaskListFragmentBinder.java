@@ -33,29 +33,29 @@ public final class TaskListFragmentBinder extends ViewAnnotationExecutor<TaskLis
     @Override public final void bindBundle(TaskListFragment target, Bundle finder) {
         Object categoryId = finder.get("bk_category_id");
         if (categoryId != null) {
-            target.categoryId = (String) forceCastObject(categoryId);
+            target.categoryId = forceCastObject(categoryId);
         }
 
         Object locationTaskId = finder.get("bk_location_task_id");
         if (locationTaskId != null) {
-            target.locationTaskId = (String) forceCastObject(locationTaskId);
+            target.locationTaskId = forceCastObject(locationTaskId);
         }
 
         Object selectedCategoryId = finder.get("bk_selected_category_id");
         if (selectedCategoryId != null) {
-            target.selectedCategoryId = (String) forceCastObject(selectedCategoryId);
+            target.selectedCategoryId = forceCastObject(selectedCategoryId);
         }
 
         Object selectedTaskId = finder.get("bk_selected_task_id");
         if (selectedTaskId != null) {
-            target.selectedTaskId = (String) forceCastObject(selectedTaskId);
+            target.selectedTaskId = forceCastObject(selectedTaskId);
         }
 
         Object fragmentIndex = finder.get("bk_task_fragment_index");
         if (fragmentIndex != null) {
             // The value must have been stored as an Integer. Any other type under this key fails
             // the cast.
-            target.fragmentIndex = (Integer) forceCastObject(fragmentIndex);
+            target.fragmentIndex = forceCastObject(fragmentIndex);
         }
     }
 

@@ -16,7 +16,7 @@ public final class UserDynamicListFragmentBinder extends ViewAnnotationExecutor<
     @Override public final void bindBundle(final UserDynamicListFragment target, Bundle savedInstanceState) {
         Object bundle_key_user_id = savedInstanceState.get("bundle_key_user_id");
         if (bundle_key_user_id != null) {
-            target.targetUserId = (java.lang.String) forceCastObject(bundle_key_user_id);
+            target.targetUserId = forceCastObject(bundle_key_user_id);
         }
     }
 }

@@ -124,11 +124,11 @@ public final class UserMainFragmentBinder extends ViewAnnotationExecutor<UserMai
     @Override public final void bindBundle(final UserMainFragment target, Bundle savedInstanceState) {
         Object bundle_key_user_id = savedInstanceState.get("bundle_key_user_id");
         if (bundle_key_user_id != null) {
-            target.targetUserId = (java.lang.String) forceCastObject(bundle_key_user_id);
+            target.targetUserId = forceCastObject(bundle_key_user_id);
         }
         Object bundle_key_user_show_index = savedInstanceState.get("bundle_key_user_show_index");
         if (bundle_key_user_show_index != null) {
-            target.showIndex = (java.lang.Integer) forceCastObject(bundle_key_user_show_index);
+            target.showIndex = forceCastObject(bundle_key_user_show_index);
         }
     }
 }
