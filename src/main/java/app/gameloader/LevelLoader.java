@@ -224,8 +224,8 @@ public class LevelLoader implements Runnable {
         String absolutePath = new File(introductionImagesPath).getAbsolutePath();
         if (introFile.exists()) {
             try {
-                ModelGameChallengeIntro mi = gson.fromJson(FileIO.readText(introFile), ModelGameChallengeIntro.class);
-                bean.introduction = mi.getGameIntro(absolutePath);
+                ModelGameChallengeIntro intro = gson.fromJson(FileIO.readText(introFile), ModelGameChallengeIntro.class);
+                bean.introduction = intro.getGameIntro(absolutePath);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -238,9 +238,9 @@ public class LevelLoader implements Runnable {
                 String content = FileIO.readText(modeFile);
                 // The file content is gzip-compressed JSON, read as a string and then
                 // decompressed.
-                String s = GzipUtils.decompress(content);
-                ModelGameChallengeMode mi = gson.fromJson(s, ModelGameChallengeMode.class);
-                bean.gameMode = mi.getGameMode(keyPointCount, modeImagesPath);
+                String json = GzipUtils.decompress(content);
+                ModelGameChallengeMode mode = gson.fromJson(json, ModelGameChallengeMode.class);
+                bean.gameMode = mode.getGameMode(keyPointCount, modeImagesPath);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -251,9 +251,9 @@ public class LevelLoader implements Runnable {
         File configFile = new File(gameConfigFilePath);
         if (configFile.exists()) {
             String content = FileIO.readText(configFile);
-            String s = GzipUtils.decompress(content);
-            ModelGameChallengeConfig mi = gson.fromJson(s, ModelGameChallengeConfig.class);
-            bean.scoreCalculation = mi.getGameScoreCalculation();
+            String json = GzipUtils.decompress(content);
+            ModelGameChallengeConfig config = gson.fromJson(json, ModelGameChallengeConfig.class);
+            bean.scoreCalculation = config.getGameScoreCalculation();
         }
         return bean;
     }

@@ -113,9 +113,9 @@ public class BookSourceUnzipHelper {
             L.i(TAG, "unZipFile use time....... " + (end - start) + "ms");
 
             //设置书源大小
-            long l = zipFile.length();
-            bookSource.setTempZipSize(l);
-            bookSource.setTotalZipSize(l);
+            long zipSize = zipFile.length();
+            bookSource.setTempZipSize(zipSize);
+            bookSource.setTotalZipSize(zipSize);
 
             //组装字符BookSourceWord
             File[] listFiles = new File(bookSource.getUnzipDir()).listFiles();

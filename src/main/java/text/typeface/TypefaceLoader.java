@@ -179,7 +179,7 @@ public class TypefaceLoader {
      * every device.
      */
     public static Typeface createFromFile(String path) {
-        long s = System.currentTimeMillis();
+        long start = System.currentTimeMillis();
         Typeface tf = null;
         if ("HUAWEI".equalsIgnoreCase(Build.MANUFACTURER)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -197,7 +197,7 @@ public class TypefaceLoader {
         } else {
             tf = Typeface.createFromFile(path);
         }
-        Log.i("TypefaceCreater", (".........createTypefaceFromFile user time:" + (System.currentTimeMillis() - s) + "ms"));
+        Log.i("TypefaceCreater", (".........createTypefaceFromFile user time:" + (System.currentTimeMillis() - start) + "ms"));
         return tf;
     }
 
