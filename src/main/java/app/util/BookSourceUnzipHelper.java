@@ -38,7 +38,7 @@ public class BookSourceUnzipHelper {
      */
     public static void installDefaultBookSource() {
         //查询是否已存在，若已存在则不需要安装了，否则走如下逻辑，进行安装
-        BookSource bookSource = (BookSource) BookSourceManager.getInstance().queryByKey("-1");
+        BookSource bookSource = BookSourceManager.getInstance().queryByKey("-1");
         if (null != bookSource) {
             return;
         }
@@ -75,7 +75,7 @@ public class BookSourceUnzipHelper {
             }
             fos.flush();
             if (unzipBookSource(bookSource)) {
-                BookSourceManager.getInstance().insertOrReplace2(bookSource);
+                BookSourceManager.getInstance().insertOrReplace(bookSource);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -113,9 +113,9 @@ public class BookSourceUnzipHelper {
             L.i(TAG, "unZipFile use time....... " + (end - start) + "ms");
 
             //设置书源大小
-            long l = zipFile.length();
-            bookSource.setTempZipSize(l);
-            bookSource.setTotalZipSize(l);
+            long zipSize = zipFile.length();
+            bookSource.setTempZipSize(zipSize);
+            bookSource.setTotalZipSize(zipSize);
 
             //组装字符BookSourceWord
             File[] listFiles = new File(bookSource.getUnzipDir()).listFiles();
@@ -206,14 +206,14 @@ public class BookSourceUnzipHelper {
         }
 
         @Override
-        public int compare(File src, File dest) {
-            String o1 = src.getName();
-            String o2 = dest.getName();
-            int o11 = ScreenUtils.toIntSafe(o1.split("\\.")[0]);
-            int o22 = ScreenUtils.toIntSafe(o2.split("\\.")[0]);
-            if (o11 > o22) {
+        public int compare(File first, File second) {
+            String firstName = first.getName();
+            String secondName = second.getName();
+            int firstNumber = ScreenUtils.toIntSafe(firstName.split("\\.")[0]);
+            int secondNumber = ScreenUtils.toIntSafe(secondName.split("\\.")[0]);
+            if (firstNumber > secondNumber) {
                 return 1;
-            } else if (o11 < o22) {
+            } else if (firstNumber < secondNumber) {
                 return -1;
             } else {
                 return 0;

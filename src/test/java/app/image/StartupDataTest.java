@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.os.Bundle;
 
 import com.garletix.qsbase.common.utils.QsHelper;
@@ -71,7 +72,7 @@ public class StartupDataTest {
         DAO.daoSession = null;
         DAO.getInstance();
         DAO.daoSession.getUserInfoDao().insert(new UserInfo(5001, "13900005001", "老用户", "", null));
-        RuntimeEnvironment.getApplication().getSharedPreferences("font_config", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("font_config", Context.MODE_PRIVATE).edit()
                 .putInt("user_id", 5001).putBoolean("status", true).commit();
         FontPreferences.instance = null;
         Bundle extras = new Bundle();
@@ -85,7 +86,7 @@ public class StartupDataTest {
         MusicModel music = MusicManager.getInstance().queryByKey("-1");
         assertEquals(DownloadState.DOWNLOAD_COMPLETE, music.getDownloadState());
         assertTrue(new File(music.getFilePath()).length() > 0 && new File(music.getAltFilePath()).length() > 0);
-        BookSource source = (BookSource) BookSourceManager.getInstance().queryByKey("-1");
+        BookSource source = BookSourceManager.getInstance().queryByKey("-1");
         assertTrue("its folder", new File(source.getUnzipDir()).isDirectory());
         waitFor("the old login, the start's last step", () -> UserConfig.getInstance().isLogin());
         assertEquals("5001", UserConfig.getInstance().userId);
@@ -103,7 +104,7 @@ public class StartupDataTest {
         DAO.getInstance();
         DAO.daoSession.getUserInfoDao().insert(new UserInfo(5001, "13900005001", "老用户", "", null));
         DAO.daoSession.getUserInfoDao().insert(new UserInfo(5002, "13900005002", "另一用户", "", null));
-        RuntimeEnvironment.getApplication().getSharedPreferences("font_config", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("font_config", Context.MODE_PRIVATE).edit()
                 .putInt("user_id", 5001).putBoolean("status", true).commit();
         FontPreferences.instance = null;
         DAO.getInstance().readOldUserInfoDataIfNotLogin();

@@ -16,22 +16,22 @@ public final class LoginByVerifyCodeActivityViewBinder extends ViewAnnotationExe
 
     @Override
     public final void bindView(final LoginByVerifyCodeActivity viewSet, View view) {
-        View etPhone = (View) view.findViewById(R.id.et_phone);
-        View editCode = (View) view.findViewById(R.id.edit_code);
-        View textSendcode = (View) view.findViewById(R.id.text_sendcode);
-        View tvPhoneLogin = (View) view.findViewById(R.id.tv_phone_login);
-        View tvActionbarTitle = (View) view.findViewById(R.id.tv_actionbar_title);
-        View tvPrivacy = (View) view.findViewById(R.id.tv_privacy);
-        View vgActionbarLeft = (View) view.findViewById(R.id.vg_actionbar_left);
-        View tvAgreement = (View) view.findViewById(R.id.tv_agreement);
-        View tvLoginByPhone = (View) view.findViewById(R.id.tv_login_by_phone);
+        View etPhone = view.findViewById(R.id.et_phone);
+        View editCode = view.findViewById(R.id.edit_code);
+        View textSendcode = view.findViewById(R.id.text_sendcode);
+        View tvPhoneLogin = view.findViewById(R.id.tv_phone_login);
+        View tvActionbarTitle = view.findViewById(R.id.tv_actionbar_title);
+        View tvPrivacy = view.findViewById(R.id.tv_privacy);
+        View vgActionbarLeft = view.findViewById(R.id.vg_actionbar_left);
+        View tvAgreement = view.findViewById(R.id.tv_agreement);
+        View tvLoginByPhone = view.findViewById(R.id.tv_login_by_phone);
         // A null lookup skips both the field and any listener, so a layout lacking an id gives an
         // unset field instead of throwing here.
-        if(etPhone!=null) viewSet.et_phone = (EditText) forceCastView(etPhone);
-        if(editCode!=null) viewSet.edit_code = (EditText) forceCastView(editCode);
-        if(textSendcode!=null) viewSet.text_sendcode = (TextView) forceCastView(textSendcode);
-        if(tvPhoneLogin!=null) viewSet.tv_phone_login = (TextView) forceCastView(tvPhoneLogin);
-        if(tvActionbarTitle!=null) viewSet.tv_actionbar_title = (TextView) forceCastView(tvActionbarTitle);
+        if(etPhone!=null) viewSet.et_phone = forceCastView(etPhone);
+        if(editCode!=null) viewSet.edit_code = forceCastView(editCode);
+        if(textSendcode!=null) viewSet.text_sendcode = forceCastView(textSendcode);
+        if(tvPhoneLogin!=null) viewSet.tv_phone_login = forceCastView(tvPhoneLogin);
+        if(tvActionbarTitle!=null) viewSet.tv_actionbar_title = forceCastView(tvActionbarTitle);
         // Six views share this listener, so onViewClick must branch on the clicked view.
         View.OnClickListener mOnClickListener = new View.OnClickListener() {
 

@@ -18,15 +18,15 @@ public final class RegisterSetPasswordActivityViewBinder extends ViewAnnotationE
 
     @Override
     public final void bindView(final RegisterSetPasswordActivity viewSet, View view) {
-        View etPwd = (View) view.findViewById(R.id.et_pwd);
-        View textSure = (View) view.findViewById(R.id.text_sure);
-        View imgPwdLock = (View) view.findViewById(R.id.img_pwd_lock);
-        View tvActionbarTitle = (View) view.findViewById(R.id.tv_actionbar_title);
-        View vgActionbarLeft = (View) view.findViewById(R.id.vg_actionbar_left);
-        if(etPwd!=null) viewSet.et_pwd = (EditText) forceCastView(etPwd);
+        View etPwd = view.findViewById(R.id.et_pwd);
+        View textSure = view.findViewById(R.id.text_sure);
+        View imgPwdLock = view.findViewById(R.id.img_pwd_lock);
+        View tvActionbarTitle = view.findViewById(R.id.tv_actionbar_title);
+        View vgActionbarLeft = view.findViewById(R.id.vg_actionbar_left);
+        if(etPwd!=null) viewSet.et_pwd = forceCastView(etPwd);
         if(textSure!=null) viewSet.text_sure = forceCastView(textSure);
-        if(imgPwdLock!=null) viewSet.img_pwd_lock = (ImageView) forceCastView(imgPwdLock);
-        if(tvActionbarTitle!=null) viewSet.tv_actionbar_title = (TextView) forceCastView(tvActionbarTitle);
+        if(imgPwdLock!=null) viewSet.img_pwd_lock = forceCastView(imgPwdLock);
+        if(tvActionbarTitle!=null) viewSet.tv_actionbar_title = forceCastView(tvActionbarTitle);
         View.OnClickListener mOnClickListener = new View.OnClickListener() {
 
             @Override
@@ -48,6 +48,6 @@ public final class RegisterSetPasswordActivityViewBinder extends ViewAnnotationE
         Object object = bundle.get("bundle_key_phone");
         // A missing key or null value leaves mPhone unchanged. A stored value must be a String for
         // the cast to succeed.
-        if (object != null) viewSet.mPhone = (String) forceCastObject(object);
+        if (object != null) viewSet.mPhone = forceCastObject(object);
     }
 }

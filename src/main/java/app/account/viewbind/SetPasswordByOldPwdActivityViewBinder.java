@@ -18,21 +18,21 @@ public final class SetPasswordByOldPwdActivityViewBinder extends ViewAnnotationE
 
     @Override
     public final void bindView(final SetPasswordByOldPwdActivity viewSet, View view) {
-        View etPwd = (View) view.findViewById(R.id.et_pwd);
-        View etPwdPre = (View) view.findViewById(R.id.et_pwd_pre);
-        View tvEmail = (View) view.findViewById(R.id.tv_email);
-        View textSure = (View) view.findViewById(R.id.text_sure);
-        View imgPwdLock = (View) view.findViewById(R.id.img_pwd_lock);
-        View imgPwdLockPre = (View) view.findViewById(R.id.img_pwd_lock_pre);
-        View tvActionbarTitle = (View) view.findViewById(R.id.tv_actionbar_title);
-        View vgActionbarLeft = (View) view.findViewById(R.id.vg_actionbar_left);
-        if(etPwd!=null) viewSet.et_pwd = (EditText) forceCastView(etPwd);
-        if(etPwdPre!=null) viewSet.et_pwd_pre = (EditText) forceCastView(etPwdPre);
-        if(tvEmail!=null) viewSet.tv_email = (TextView) forceCastView(tvEmail);
+        View etPwd = view.findViewById(R.id.et_pwd);
+        View etPwdPre = view.findViewById(R.id.et_pwd_pre);
+        View tvEmail = view.findViewById(R.id.tv_email);
+        View textSure = view.findViewById(R.id.text_sure);
+        View imgPwdLock = view.findViewById(R.id.img_pwd_lock);
+        View imgPwdLockPre = view.findViewById(R.id.img_pwd_lock_pre);
+        View tvActionbarTitle = view.findViewById(R.id.tv_actionbar_title);
+        View vgActionbarLeft = view.findViewById(R.id.vg_actionbar_left);
+        if(etPwd!=null) viewSet.et_pwd = forceCastView(etPwd);
+        if(etPwdPre!=null) viewSet.et_pwd_pre = forceCastView(etPwdPre);
+        if(tvEmail!=null) viewSet.tv_email = forceCastView(tvEmail);
         if(textSure!=null) viewSet.text_sure = forceCastView(textSure);
-        if(imgPwdLock!=null) viewSet.img_pwd_lock = (ImageView) forceCastView(imgPwdLock);
-        if(imgPwdLockPre!=null) viewSet.img_pwd_lock_pre = (ImageView) forceCastView(imgPwdLockPre);
-        if(tvActionbarTitle!=null) viewSet.tv_actionbar_title = (TextView) forceCastView(tvActionbarTitle);
+        if(imgPwdLock!=null) viewSet.img_pwd_lock = forceCastView(imgPwdLock);
+        if(imgPwdLockPre!=null) viewSet.img_pwd_lock_pre = forceCastView(imgPwdLockPre);
+        if(tvActionbarTitle!=null) viewSet.tv_actionbar_title = forceCastView(tvActionbarTitle);
         // Four views share this listener: the back area, confirm, and both lock icons. onViewClick
         // must tell the two lock icons apart by the clicked view.
         View.OnClickListener mOnClickListener = new View.OnClickListener() {
@@ -56,6 +56,6 @@ public final class SetPasswordByOldPwdActivityViewBinder extends ViewAnnotationE
     public final void bindBundle(final SetPasswordByOldPwdActivity viewSet, Bundle bundle) {
         Object object = bundle.get("bundle_key_account");
         // A missing key or null value leaves mAccount as it was. The value must be a String.
-        if (object != null) viewSet.mAccount = (String) forceCastObject(object);
+        if (object != null) viewSet.mAccount = forceCastObject(object);
     }
 }

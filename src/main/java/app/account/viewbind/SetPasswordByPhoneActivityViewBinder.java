@@ -18,21 +18,21 @@ public final class SetPasswordByPhoneActivityViewBinder extends ViewAnnotationEx
 
     @Override
     public final void bindView(final SetPasswordByPhoneActivity viewSet, View view) {
-        View tvPhonenum = (View) view.findViewById(R.id.tv_phonenum);
-        View textSendcode = (View) view.findViewById(R.id.text_sendcode);
-        View editCode = (View) view.findViewById(R.id.edit_code);
-        View etPwd = (View) view.findViewById(R.id.et_pwd);
-        View textSure = (View) view.findViewById(R.id.text_sure);
-        View imgPwdLock = (View) view.findViewById(R.id.img_pwd_lock);
-        View tvActionbarTitle = (View) view.findViewById(R.id.tv_actionbar_title);
-        View vgActionbarLeft = (View) view.findViewById(R.id.vg_actionbar_left);
-        if(tvPhonenum!=null) viewSet.tv_phonenum = (TextView) forceCastView(tvPhonenum);
-        if(textSendcode!=null) viewSet.text_sendcode = (TextView) forceCastView(textSendcode);
-        if(editCode!=null) viewSet.edit_code = (EditText) forceCastView(editCode);
-        if(etPwd!=null) viewSet.et_pwd = (EditText) forceCastView(etPwd);
+        View tvPhonenum = view.findViewById(R.id.tv_phonenum);
+        View textSendcode = view.findViewById(R.id.text_sendcode);
+        View editCode = view.findViewById(R.id.edit_code);
+        View etPwd = view.findViewById(R.id.et_pwd);
+        View textSure = view.findViewById(R.id.text_sure);
+        View imgPwdLock = view.findViewById(R.id.img_pwd_lock);
+        View tvActionbarTitle = view.findViewById(R.id.tv_actionbar_title);
+        View vgActionbarLeft = view.findViewById(R.id.vg_actionbar_left);
+        if(tvPhonenum!=null) viewSet.tv_phonenum = forceCastView(tvPhonenum);
+        if(textSendcode!=null) viewSet.text_sendcode = forceCastView(textSendcode);
+        if(editCode!=null) viewSet.edit_code = forceCastView(editCode);
+        if(etPwd!=null) viewSet.et_pwd = forceCastView(etPwd);
         if(textSure!=null) viewSet.text_sure = forceCastView(textSure);
-        if(imgPwdLock!=null) viewSet.img_pwd_lock = (ImageView) forceCastView(imgPwdLock);
-        if(tvActionbarTitle!=null) viewSet.tv_actionbar_title = (TextView) forceCastView(tvActionbarTitle);
+        if(imgPwdLock!=null) viewSet.img_pwd_lock = forceCastView(imgPwdLock);
+        if(tvActionbarTitle!=null) viewSet.tv_actionbar_title = forceCastView(tvActionbarTitle);
         // Send-code, the back area, confirm and the lock icon share this listener, so onViewClick
         // must branch on the clicked view.
         View.OnClickListener mOnClickListener = new View.OnClickListener() {
@@ -56,6 +56,6 @@ public final class SetPasswordByPhoneActivityViewBinder extends ViewAnnotationEx
     public final void bindBundle(final SetPasswordByPhoneActivity viewSet, Bundle bundle) {
         Object object = bundle.get("bundle_key_phone");
         // Without the key, mPhone keeps its previous value. A stored value must be a String.
-        if (object != null) viewSet.mPhone = (String) forceCastObject(object);
+        if (object != null) viewSet.mPhone = forceCastObject(object);
     }
 }

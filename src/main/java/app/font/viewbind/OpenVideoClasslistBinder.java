@@ -24,8 +24,8 @@ public final class OpenVideoClasslistBinder extends ViewAnnotationExecutor<OpenV
         View closeView;
         closeView = rootView.findViewById(R.id.iv_close);
         // iv_close is not stored on the activity; it only gets the click listener.
-        if (webView != null) activity.web_view = (BridgeWebView) forceCastView(webView);
-        if (shareView != null) activity.iv_share = (ImageView) forceCastView(shareView);
+        if (webView != null) activity.web_view = forceCastView(webView);
+        if (shareView != null) activity.iv_share = forceCastView(shareView);
         // Share and close use one listener, so onViewClick has to tell them apart by the view.
         View.OnClickListener dvListener = new View.OnClickListener() {
             public void onClick(View v) {
@@ -42,6 +42,6 @@ public final class OpenVideoClasslistBinder extends ViewAnnotationExecutor<OpenV
     public final void bindBundle(OpenVideoClasslistWebViewActivity activity, Bundle bundle) {
         Object value;
         value = bundle.get("bk_open_video_url");
-        if (value != null) activity.mUrl = (String) forceCastObject(value);
+        if (value != null) activity.mUrl = forceCastObject(value);
     }
 }

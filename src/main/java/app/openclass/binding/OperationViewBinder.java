@@ -18,7 +18,7 @@ public final class OperationViewBinder extends ViewAnnotationExecutor<OpenClassO
         View actionbarLeft = root.findViewById(R.id.vg_actionbar_left);
 
         if (actionbarTitle != null)
-            activity.tv_actionbar_title = (TextView) forceCastView(actionbarTitle);
+            activity.tv_actionbar_title = forceCastView(actionbarTitle);
 
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
@@ -37,6 +37,6 @@ public final class OperationViewBinder extends ViewAnnotationExecutor<OpenClassO
         Object obj;
         obj = bundle.get("bk_class_operation_type");
         if (obj != null)
-            activity.operationType = (java.lang.Integer) forceCastObject(obj);
+            activity.operationType = forceCastObject(obj);
     }
 }

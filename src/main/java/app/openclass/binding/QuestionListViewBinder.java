@@ -20,11 +20,11 @@ public final class QuestionListViewBinder extends ViewAnnotationExecutor<OpenCla
         View actionbarLeft = root.findViewById(R.id.vg_actionbar_left);
 
         if (actionbarTitle != null)
-            activity.tv_actionbar_title = (TextView) forceCastView(actionbarTitle);
+            activity.tv_actionbar_title = forceCastView(actionbarTitle);
 
         // The right text is stored, but clicks go to its container vg_actionbar_right.
         if (actionbarRightText != null)
-            activity.tv_actionbar_right = (TextView) forceCastView(actionbarRightText);
+            activity.tv_actionbar_right = forceCastView(actionbarRightText);
 
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
@@ -47,12 +47,12 @@ public final class QuestionListViewBinder extends ViewAnnotationExecutor<OpenCla
         Object obj;
         obj = bundle.get("bk_class_id");
         if (obj != null)
-            activity.mClassId = (java.lang.String) forceCastObject(obj);
+            activity.mClassId = forceCastObject(obj);
         obj = bundle.get("bk_lesson_id");
         if (obj != null)
-            activity.mLessonId = (java.lang.String) forceCastObject(obj);
+            activity.mLessonId = forceCastObject(obj);
         obj = bundle.get("bk_lesson_name");
         if (obj != null)
-            activity.mLessonName = (java.lang.String) forceCastObject(obj);
+            activity.mLessonName = forceCastObject(obj);
     }
 }

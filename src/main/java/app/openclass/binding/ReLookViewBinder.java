@@ -18,7 +18,7 @@ public final class ReLookViewBinder extends ViewAnnotationExecutor<OpenClassReLo
         View actionbarLeft = root.findViewById(R.id.vg_actionbar_left);
 
         if (actionbarTitle != null)
-            activity.tv_actionbar_title = (TextView) forceCastView(actionbarTitle);
+            activity.tv_actionbar_title = forceCastView(actionbarTitle);
 
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
@@ -38,6 +38,6 @@ public final class ReLookViewBinder extends ViewAnnotationExecutor<OpenClassReLo
         Object obj;
         obj = bundle.get("bk_lesson_name");
         if (obj != null)
-            activity.mLessonName = (java.lang.String) forceCastObject(obj);
+            activity.mLessonName = forceCastObject(obj);
     }
 }

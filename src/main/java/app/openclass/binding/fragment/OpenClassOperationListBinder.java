@@ -19,9 +19,9 @@ public final class OpenClassOperationListBinder extends ViewAnnotationExecutor<O
         View tv_header_title = sourceView.findViewById(R.id.tv_header_title);
         View tv_header_info = sourceView.findViewById(R.id.tv_header_info);
         View image_header = sourceView.findViewById(R.id.image_header);
-        if (null != tv_header_title) fragment.tv_header_title = (android.widget.TextView) forceCastView(tv_header_title);
-        if (null != tv_header_info) fragment.tv_header_info = (android.widget.TextView) forceCastView(tv_header_info);
-        if (null != image_header) fragment.image_header = (android.widget.ImageView) forceCastView(image_header);
+        if (null != tv_header_title) fragment.tv_header_title = forceCastView(tv_header_title);
+        if (null != tv_header_info) fragment.tv_header_info = forceCastView(tv_header_info);
+        if (null != image_header) fragment.image_header = forceCastView(image_header);
     }
 
     /**
@@ -30,8 +30,8 @@ public final class OpenClassOperationListBinder extends ViewAnnotationExecutor<O
      */
     @Override public final void bindBundle(final OpenClassOperationListFragment fragment, Bundle bundle) {
         Object field_operationType =  bundle.get("bk_class_operation_type");
-        if (null != field_operationType) fragment.operationType = (java.lang.Integer) forceCastObject(field_operationType);
+        if (null != field_operationType) fragment.operationType = forceCastObject(field_operationType);
         Object field_classId =  bundle.get("bk_class_id");
-        if (null != field_classId) fragment.classId = (java.lang.String) forceCastObject(field_classId);
+        if (null != field_classId) fragment.classId = forceCastObject(field_classId);
     }
 }
