@@ -147,6 +147,8 @@ public class PracticeWritingTest {
                 (RennoRexWritePracticeDetailFragment) host.getSupportFragmentManager().getFragments().get(0);
         await("the copybook's first page", () -> first.mTempleteInfo != null && first.pager.getAdapter() != null);
         drawCross(first.fontbookpractice_demopath);
+        await("the character's score", () -> first.mRecordInfo.pages.get(0).chars.get(0).record > 0
+                || !"0".equals(first.tv_fontbookpractice_scoreshow.getText().toString()));
         host.findViewById(R.id.fontbookpractice_writing_next).performClick();
         await("the upload of the character", () -> {
             RennoRexRecordInfo kept = RennoRexUtil.loadRecordInfo("101", "0");
