@@ -78,7 +78,7 @@ import app.image.StackBlur;
 import app.image.SystemUtils;
 import app.event.OssDownloadFinishedEvent;
 import app.event.RennoRexPracticeChangedEvent;
-import app.event.TitledText;
+import app.event.RennoRexCharUploadedEvent;
 import app.core.common.event.PageDynamicEvent;
 import app.config.AppInfo;
 import app.util.FileUtils;
@@ -283,7 +283,7 @@ public class RennoRexCameraPracticeDetailFragment extends BaseFragment<RennoRexC
 
 
     @Subscribe
-    public void onEvent(TitledText holder1) {
+    public void onEvent(RennoRexCharUploadedEvent holder1) {
         if (holder1.text.equals(mRennoRexId)) {
             mIsCharacterUpdated = true;
         }
@@ -442,7 +442,7 @@ public class RennoRexCameraPracticeDetailFragment extends BaseFragment<RennoRexC
     }
 
     /**
-     * If a TitledText event for this copybook arrived, a RennoRexPracticeChangedEvent is posted before
+     * If a RennoRexCharUploadedEvent for this copybook arrived, a RennoRexPracticeChangedEvent is posted before
      * closing.
      */
     private void finish() {
@@ -1415,7 +1415,7 @@ public class RennoRexCameraPracticeDetailFragment extends BaseFragment<RennoRexC
 
             mPracticeDays = date.day_count;
             mPracticeCounts = date.total_count;
-            QsHelper.eventPost(new TitledText(mRennoRexId, pageIndex - 1, charIndex - 1));
+            QsHelper.eventPost(new RennoRexCharUploadedEvent(mRennoRexId, pageIndex - 1, charIndex - 1));
             // A page dynamic is only attempted after the last character of the batch, and only
             // when every character of the current page is uploaded.
             if (isLastChar && isAllFinishedCurrent) {

@@ -59,7 +59,7 @@ import app.image.SystemUtils;
 import app.draw.ToastUtil;
 import app.event.OssDownloadFinishedEvent;
 import app.event.RennoRexPracticeChangedEvent;
-import app.event.TitledText;
+import app.event.RennoRexCharUploadedEvent;
 import app.util.ScreenUtils;
 import app.util.GlyphRenderer;
 import text.typeface.TypefaceHolder;
@@ -286,7 +286,7 @@ public class RennoRexWritePracticeDetailFragment extends BaseFragment<RennoRexWr
                     RennoRexUtil.saveRecordInfo(mRennoRexId, mRennoRexType, mRecordInfo);
                     saveCurrentPagePicBeforeUploadOneChar(pagePosition);
 
-                    QsHelper.eventPost(new TitledText(mRennoRexId, pagePosition, charPosition));
+                    QsHelper.eventPost(new RennoRexCharUploadedEvent(mRennoRexId, pagePosition, charPosition));
                     L.e(initTag(), "OnRennoRexCharUploaded = ========================");
                     mPracticeDays = days;
                     mPracticeCounts = counts;
@@ -1112,7 +1112,7 @@ public class RennoRexWritePracticeDetailFragment extends BaseFragment<RennoRexWr
     }
 
     @Subscribe
-    public void onEvent(TitledText event) {
+    public void onEvent(RennoRexCharUploadedEvent event) {
         if (event.text.equals(mRennoRexId)) {
             mIsCharacterUpdated = true;
         }

@@ -25,7 +25,7 @@ import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 import com.garletix.qsbase.mvp.presenter.Presenter;
 
 import app.rennorex.review.model.RankingData;
-import app.event.TitledText;
+import app.event.RennoRexCharUploadedEvent;
 
 import java.util.ArrayList;
 
@@ -64,12 +64,12 @@ public class RennoRexWritePracticeReviewDetailFragment extends BaseListFragment<
     /**
      * 重新刷新字帖数据
      *
-     * @param titledText event
+     * @param event event
      */
     @Subscribe
-    public void onEvent(TitledText titledText) {
+    public void onEvent(RennoRexCharUploadedEvent event) {
         // Only reloads when the event names this book.
-        if (titledText.text.equals(mRennoRexId)) {
+        if (event.text.equals(mRennoRexId)) {
             try {
                 refreshLocal();
             } catch (Exception e) {

@@ -1,12 +1,12 @@
 package app.event;
 
-public class TitledText {
+public class RennoRexCharUploadedEvent {
     public String text;
 
     /**
      * Only one public text field exists, assigned from the first argument.
      */
-    public TitledText(String txt, int from, int to) {
+    public RennoRexCharUploadedEvent(String txt, int from, int to) {
         this.text = txt;
     }
 }
