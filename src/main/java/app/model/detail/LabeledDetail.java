@@ -5,7 +5,7 @@ public class LabeledDetail {
     public String text;
 
     /**
-     * Label comes first here, the reverse of LabeledText's text-first order.
+     * Label comes first here, the reverse of BookCopyDeletedEvent's text-first order.
      */
     public LabeledDetail(String label, String text) {
         this.label = label;

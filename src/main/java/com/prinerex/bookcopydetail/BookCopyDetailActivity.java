@@ -55,7 +55,7 @@ import app.logic.personal.PersonalInfoCallback;
 import app.logic.personal.PersonalLogic;
 import app.font.model.event.CommentPostedEvent;
 import app.font.model.event.CopyCollectedEvent;
-import app.event.LabeledText;
+import app.event.BookCopyDeletedEvent;
 import app.event.TripleText;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -729,7 +729,7 @@ public class BookCopyDetailActivity extends BaseABActivity<BookCopyDetailActivit
      */
     public void onBookCopyDeletedEvent(String reason) {
         // Tells other screens which book and copy were removed, and why, before this one closes.
-        QsHelper.eventPost(new LabeledText(mBookId, mCopyId, reason));
+        QsHelper.eventPost(new BookCopyDeletedEvent(mBookId, mCopyId, reason));
         finish();
         overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
     }

@@ -70,7 +70,7 @@ import app.download.db.MusicModel;
 import app.font.model.event.CommentChangedEvent;
 import app.event.BookCopyCreatedEvent;
 import app.core.common.event.CommentListChangedEvent;
-import app.event.LabeledText;
+import app.event.BookCopyDeletedEvent;
 import app.event.MusicDownloadedEvent;
 import app.model.detail.FlaggedText;
 import app.util.FileUtils;
@@ -265,7 +265,7 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
         });
     }
 
-    @Subscribe public void onEvent(LabeledText event) {
+    @Subscribe public void onEvent(BookCopyDeletedEvent event) {
         // The concatenation lets a null event text compare without throwing, because "null" never
         // matches a book id. The copy id in label is only logged.
         if (("" + event.text).equals(mBookId)) {

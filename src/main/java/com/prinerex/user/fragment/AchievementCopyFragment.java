@@ -11,7 +11,7 @@ import com.prinerex.user.presenter.AchievementCopyPresenter;
 import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 import com.garletix.qsbase.mvp.presenter.Presenter;
 
-import app.event.LabeledText;
+import app.event.BookCopyDeletedEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class AchievementCopyFragment extends BasePullListFragment<AchievementCop
      * ignored.
      */
     @Subscribe
-    public void onEvent(LabeledText bookModel) {
+    public void onEvent(BookCopyDeletedEvent bookModel) {
         if (bookModel == null || TextUtils.isEmpty(bookModel.label)) return;
 
         List<ModelBookInfo> data = getData();
