@@ -26,7 +26,7 @@ import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 import app.download.manager.FontDownloadManager;
 import app.download.manager.TypefaceManager;
 import app.download.db.TypefaceModel;
-import app.event.SingleText;
+import app.event.TypefaceSelectedEvent;
 
 import java.io.File;
 import java.util.List;
@@ -189,7 +189,7 @@ public class TypefaceListAdapterItem extends QsListAdapterItem<TypefaceModel> im
         newModel.setSystemUsing(true);
         TypefaceManager.getInstance().updateModel(newModel);
         // Posted after the store update, so listeners reading by this id see the new in-use state.
-        QsHelper.eventPost(new SingleText(newModel.getFontId()));
+        QsHelper.eventPost(new TypefaceSelectedEvent(newModel.getFontId()));
         QsHelper.getScreenHelper().popActivity(QsHelper.getScreenHelper().currentActivity());
     }
 }

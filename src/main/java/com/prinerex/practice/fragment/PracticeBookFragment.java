@@ -39,7 +39,7 @@ import app.image.StringUtils;
 import app.download.manager.TypefaceManager;
 import app.download.db.TypefaceModel;
 import app.event.PracticeContentChosenEvent;
-import app.event.SingleText;
+import app.event.TypefaceSelectedEvent;
 import app.util.ScreenUtils;
 import app.util.FileUtils;
 import app.util.GlyphRenderer;
@@ -369,7 +369,7 @@ public class PracticeBookFragment extends BaseFragment implements TextWatcher {
         }
     }
 
-    @Subscribe public void onEvent(SingleText event) {
+    @Subscribe public void onEvent(TypefaceSelectedEvent event) {
         // event.text is used as a font id. If no typeface matches, findById's result leaves the
         // selection unchanged through updateTypefaceItem.
         updateTypefaceItem(TypefaceManager.getInstance().queryByKey(event.text));

@@ -25,7 +25,7 @@ import com.garletix.qsbase.mvp.presenter.Presenter;
 import app.download.db.TypefaceModel;
 import app.download.manager.FontDownloadManager;
 import app.download.manager.TypefaceManager;
-import app.event.SingleText;
+import app.event.TypefaceSelectedEvent;
 import app.util.ScreenUtils;
 
 import java.util.List;
@@ -121,7 +121,7 @@ public class TypefaceDetailFragment extends BaseFragment<TypefaceDetailPresenter
         TypefaceManager.getInstance().updateModel(curTypeface);
 
         // Posts the new font id so other screens can switch to it.
-        QsHelper.eventPost(new SingleText(curTypeface.getFontId()));
+        QsHelper.eventPost(new TypefaceSelectedEvent(curTypeface.getFontId()));
         //关闭页面
         QsHelper.getScreenHelper().popActivity(QsHelper.getScreenHelper().currentActivity());
     }

@@ -1,12 +1,12 @@
 package app.event;
 
-public class SingleText {
+public class TypefaceSelectedEvent {
     public String text;
 
     /**
      * It stores the text reference as given, null included, with no checks.
      */
-    public SingleText(String text) {
+    public TypefaceSelectedEvent(String text) {
         this.text = text;
     }
 }
