@@ -35,7 +35,7 @@ import com.garletix.qsbase.common.widget.toast.QsToast;
 
 import app.font.util.StoragePaths;
 import app.account.UserSession;
-import app.event.FlagText;
+import app.event.BookDownloadedEvent;
 import app.encryption.EncryptionParams;
 import app.download.manager.MusicDownloadManager;
 import app.download.manager.MusicManager;
@@ -247,7 +247,7 @@ public class BookDownloadUtil extends QsModel {
                     TFontsInfo.saveFontInfoCfg(mBookId, otherInfo);
 
                     //更新
-                    QsHelper.eventPost(new FlagText(mBookId, true));
+                    QsHelper.eventPost(new BookDownloadedEvent(mBookId, true));
                     File cacheTagFile = new File(TFontsInfo.getCacheTagFilePath(mBookId));
                     if (!cacheTagFile.exists()) {
                         try {

@@ -3,9 +3,9 @@ package app.event;
 /**
  * It has no fields, so instances carry nothing beyond their type.
  */
-public class FlagText {
+public class BookDownloadedEvent {
 
-    public FlagText(String text, boolean flag) {
+    public BookDownloadedEvent(String text, boolean flag) {
 
     }
 }
