@@ -18,7 +18,7 @@ import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 
 import app.account.UserSession;
-import app.event.NamedValue;
+import app.event.BookCopyCommentDeletedEvent;
 import app.event.TripleText;
 import app.image.StringUtils;
 import app.image.TimeUtils;
@@ -84,9 +84,9 @@ public class BookCopyDetailCommentAdapterItem extends QsListAdapterItem<ModelDet
 
             @Override
             public void onDelete(String commentId, int pos) {
-                // BookCopyDetailCommentListFragment subscribes to NamedValue and drops rows whose
+                // BookCopyDetailCommentListFragment subscribes to BookCopyCommentDeletedEvent and drops rows whose
                 // comment_id equals its value.
-                QsHelper.eventPost(new NamedValue(mCopyId,commentId));
+                QsHelper.eventPost(new BookCopyCommentDeletedEvent(mCopyId,commentId));
             }
         }).show(view, view.getLeft(), view.getTop());
     }

@@ -17,7 +17,7 @@ import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 import com.garletix.qsbase.mvp.presenter.Presenter;
 
 import app.core.module.event.CommentDeletedEvent;
-import app.event.NamedValue;
+import app.event.BookCopyCommentDeletedEvent;
 import app.font.model.event.CommentPostedEvent;
 import app.util.ScreenUtils;
 
@@ -105,17 +105,17 @@ public class BookCopyDetailCommentListFragment extends BasePullListFragment<Book
     }
 
     /**
-     * Any NamedValue event is handled and its copy id is not compared. The list is rebuilt without
+     * Any BookCopyCommentDeletedEvent is handled and its copy id is not compared. The list is rebuilt without
      * matching ids, then CommentDeletedEvent is posted.
      */
     @Subscribe
-    public void onEvent(NamedValue namedValue) {
+    public void onEvent(BookCopyCommentDeletedEvent event) {
         L.e(initTag(), "删除评论");
         if (getData() == null) return;
         List<ModelDetailComments.CommentModel> list = new ArrayList<>();
         for (int i = 0; i < getData().size(); i++) {
             // Every loaded row needs a non-null comment_id here.
-            if (!getData().get(i).comment_id.equals(namedValue.value)) {
+            if (!getData().get(i).comment_id.equals(event.value)) {
                 list.add(getData().get(i));
             }
         }

@@ -1,11 +1,11 @@
 package app.event;
 
-public class NamedValue {
+public class BookCopyCommentDeletedEvent {
     public String value;
     /**
      * Public mutable holder, and the second argument becomes value, null included.
      */
-    public NamedValue(String unusedName, String value) {
+    public BookCopyCommentDeletedEvent(String unusedName, String value) {
         this.value = value;
     }
 
