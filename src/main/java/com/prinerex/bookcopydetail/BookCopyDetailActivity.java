@@ -56,7 +56,7 @@ import app.logic.personal.PersonalLogic;
 import app.font.model.event.CommentPostedEvent;
 import app.font.model.event.CopyCollectedEvent;
 import app.event.BookCopyDeletedEvent;
-import app.event.TripleText;
+import app.event.BookCopyCommentReplyEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -702,7 +702,7 @@ public class BookCopyDetailActivity extends BaseABActivity<BookCopyDetailActivit
     }
 
     @Subscribe
-    public void onEvent(TripleText event) {
+    public void onEvent(BookCopyCommentReplyEvent event) {
         // 处理回复某人某条评论
         L.e(initTag(), "回复某人");
         // The event carries the copy id first, then the reply user id, then that user's name.

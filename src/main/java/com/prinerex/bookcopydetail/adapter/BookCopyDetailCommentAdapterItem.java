@@ -19,7 +19,7 @@ import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 
 import app.account.UserSession;
 import app.event.BookCopyCommentDeletedEvent;
-import app.event.TripleText;
+import app.event.BookCopyCommentReplyEvent;
 import app.image.StringUtils;
 import app.image.TimeUtils;
 
@@ -74,7 +74,7 @@ public class BookCopyDetailCommentAdapterItem extends QsListAdapterItem<ModelDet
             @Override
             public void onReply() {
                 // Posts copy id, replied user id and name for whichever screen handles replies.
-                QsHelper.eventPost(new TripleText(mCopyId, userId, userName));
+                QsHelper.eventPost(new BookCopyCommentReplyEvent(mCopyId, userId, userName));
             }
 
             @Override
