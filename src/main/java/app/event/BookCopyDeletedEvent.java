@@ -5,7 +5,7 @@ public class BookCopyDeletedEvent {
     public String label;
 
     /**
-     * Parameter order is text then label, the reverse of LabeledDetail.
+     * Parameter order is text then label, the reverse of UserSkinChangedEvent.
      */
     public BookCopyDeletedEvent(String text, String label, String extra) {
         this.label = label;

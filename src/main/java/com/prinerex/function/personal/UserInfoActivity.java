@@ -42,7 +42,7 @@ import app.image.ImageUtils;
 import app.image.StringUtils;
 import app.logic.personal.PersonalInfoCallback;
 import app.logic.personal.PersonalLogic;
-import app.model.detail.LabeledDetail;
+import app.model.detail.UserSkinChangedEvent;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -787,7 +787,7 @@ public class UserInfoActivity extends BaseABActivity {
                         try {
                             String filePath = StoragePaths.imgTempDir + System.currentTimeMillis() + ".jpg";
                             ImageUtils.saveJpeg(mBitmapSkinTemp, filePath, 100);
-                            LabeledDetail event = new LabeledDetail(resp.info, filePath);
+                            UserSkinChangedEvent event = new UserSkinChangedEvent(resp.info, filePath);
                             QsHelper.eventPost(event);
                         } catch (Exception e) {
                             e.printStackTrace();

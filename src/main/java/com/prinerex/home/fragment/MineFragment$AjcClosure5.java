@@ -15,7 +15,7 @@ import app.core.common.event.AppUpdateCheckedEvent;
 import app.core.common.event.NewsChangedEvent;
 import app.event.model.detail.sir.SirViewShownEvent;
 import app.font.module.event.PasswordTipsEvent;
-import app.model.detail.LabeledDetail;
+import app.model.detail.UserSkinChangedEvent;
 import app.util.ScreenUtils;
 import com.garletix.qsbase.common.aspect.ThreadPoint;
 import com.garletix.qsbase.common.aspect.ThreadType;

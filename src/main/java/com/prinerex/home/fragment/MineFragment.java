@@ -41,7 +41,7 @@ import app.font.module.event.PasswordTipsEvent;
 import app.core.common.event.AppUpdateCheckedEvent;
 import app.core.common.event.NewsChangedEvent;
 import app.event.model.detail.sir.SirViewShownEvent;
-import app.model.detail.LabeledDetail;
+import app.model.detail.UserSkinChangedEvent;
 import app.util.ScreenUtils;
 import photo.preview.PreviewHelper;
 
@@ -320,8 +320,8 @@ public class MineFragment extends BasePullFragment<MinePresenter> {
     }
 
     @Subscribe
-    public void onEvent(LabeledDetail event) {// 皮肤切换回调
-        L.i(initTag(), "onEvent..... LabeledDetail");
+    public void onEvent(UserSkinChangedEvent event) {// 皮肤切换回调
+        L.i(initTag(), "onEvent..... UserSkinChangedEvent");
         // Stores the label in the same tag that updateView compares against, before requesting the
         // bitmap.
         iv_header_bg.setTag(event.label);
