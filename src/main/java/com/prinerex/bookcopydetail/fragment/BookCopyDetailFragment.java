@@ -36,7 +36,7 @@ import app.image.DeviceUtil;
 import app.image.ImageUtils;
 import app.image.StringUtils;
 import app.image.TimeUtils;
-import app.model.detail.FlaggedText;
+import app.model.detail.UserFollowChangedEvent;
 import app.font.model.event.CommentPostedEvent;
 import app.core.module.event.CommentDeletedEvent;
 import app.util.ScreenUtils;
@@ -411,7 +411,7 @@ public class BookCopyDetailFragment extends BasePullHeaderViewpagerFragment<Book
     }
 
     @Subscribe
-    public void onEvent(FlaggedText event) {
+    public void onEvent(UserFollowChangedEvent event) {
         try {
             // The detail is reloaded only when the event names this author and its flag differs
             // from the local follow state, so an event that matches changes nothing. Before the
@@ -476,7 +476,7 @@ public class BookCopyDetailFragment extends BasePullHeaderViewpagerFragment<Book
                     }
                     // Other screens are told of the new follow state only after the server
                     // confirms it.
-                    if (success) QsHelper.eventPost(new FlaggedText(name, isFavour));
+                    if (success) QsHelper.eventPost(new UserFollowChangedEvent(name, isFavour));
                     // One of four toasts, chosen by success and by whether this was a follow or an
                     // unfollow.
                     QsToast.show(success ? (isFavour ? R.string.str_view_notice_success : R.string.str_view_cancel_notice_success) : (isFavour ? R.string.str_view_notice_fail : R.string.str_view_cancel_notice_fail));

@@ -72,7 +72,7 @@ import app.event.BookCopyCreatedEvent;
 import app.core.common.event.CommentListChangedEvent;
 import app.event.BookCopyDeletedEvent;
 import app.event.MusicDownloadedEvent;
-import app.model.detail.FlaggedText;
+import app.model.detail.UserFollowChangedEvent;
 import app.util.FileUtils;
 import app.util.MusicPlayer;
 import app.util.ScreenUtils;
@@ -284,7 +284,7 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
         L.i(initTag(), "onEvent(BookCopyEvent.OnBookCopyUpdated event)..");
     }
 
-    @Subscribe public void onEvent(FlaggedText event) {
+    @Subscribe public void onEvent(UserFollowChangedEvent event) {
         try {
             //别人关注或取消关注作者
             if (event.text.equals(mBookInfo.user_id) && mBookInfo.is_friend != event.flag) {
@@ -524,11 +524,11 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
                         isSuccess = false;
                     }
                     if (isSuccess) {
-                        // On success the change is broadcast as a FlaggedText, so other screens
+                        // On success the change is broadcast as a UserFollowChangedEvent, so other screens
                         // showing this author stay in step, and then the local state and button
                         // are updated. The toast chooses between the follow and unfollow messages,
                         // for both success and failure.
-                        QsHelper.eventPost(new FlaggedText(userId, isFriend));
+                        QsHelper.eventPost(new UserFollowChangedEvent(userId, isFriend));
                         mBookInfo.is_friend = isFriend;
                         refreshFavourUI(mBookInfo.is_friend);
                     }

@@ -13,7 +13,7 @@ import com.prinerex.searcher.presenter.SearchUserPresenter;
 import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 import com.garletix.qsbase.mvp.presenter.Presenter;
 
-import app.model.detail.FlaggedText;
+import app.model.detail.UserFollowChangedEvent;
 
 import java.util.List;
 
@@ -80,12 +80,12 @@ public class SearchUserFragment extends BasePullListFragment<SearchUserPresenter
      * text carries a user id and flag carries its follow state. Every matching row is updated and
      * the data is set again. This brings is_friend back in line with the adapter's flipped label.
      */
-    @Subscribe public void onEvent(FlaggedText flaggedText) {
-        String existentId = flaggedText.text;
+    @Subscribe public void onEvent(UserFollowChangedEvent event) {
+        String existentId = event.text;
         List<FriendsModel> data = getData();
         for (FriendsModel d : data) {
             if (existentId != null && existentId.equals(d.user_id)) {
-                d.is_friend = flaggedText.flag;
+                d.is_friend = event.flag;
             }
         }
         setData(data);

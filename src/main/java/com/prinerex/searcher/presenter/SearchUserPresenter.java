@@ -14,7 +14,7 @@ import com.garletix.qsbase.common.widget.toast.QsToast;
 
 import java.util.HashMap;
 
-import app.model.detail.FlaggedText;
+import app.model.detail.UserFollowChangedEvent;
 import com.garletix.qsbase.common.aspect.ThreadAspect;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -87,7 +87,7 @@ public class SearchUserPresenter extends FontWriterPresenter<SearchUserFragment>
         paging(model.friends);
     }
 
-    /** Flips the follow state of the user; the list follows the FlaggedText it posts. */
+    /** Flips the follow state of the user; the list follows the UserFollowChangedEvent it posts. */
     @ThreadPoint(ThreadType.HTTP)
     public void requestFollowUser(FriendsModel user) {
         ThreadAspect.aspectOf().onCheckNetHttpExecutor(new SearchUserPresenter$AjcClosure5(new Object[]{this, user, Factory.makeJP(ajc$tjp_2, this, this, user)}).linkClosureAndJoinPoint(69648));
@@ -105,7 +105,7 @@ public class SearchUserPresenter extends FontWriterPresenter<SearchUserFragment>
         params.put("user_id", UserConfig.getInstance().getUserId());
         if (isSuccess(createHttpRequest(SearcherHttp.class).requestFollowUser(params), true)) {
             QsToast.show(isFollow ? "关注成功" : "已取消关注");
-            QsHelper.eventPost(new FlaggedText(user.user_id, isFollow));
+            QsHelper.eventPost(new UserFollowChangedEvent(user.user_id, isFollow));
         } else {
             // the row's label was flipped at the tap: show the state as it is
             getView().notifyDataSetChanged();

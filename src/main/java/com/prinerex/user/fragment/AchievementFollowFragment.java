@@ -15,7 +15,7 @@ import com.garletix.qsbase.common.log.L;
 import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 import com.garletix.qsbase.mvp.presenter.Presenter;
 
-import app.model.detail.FlaggedText;
+import app.model.detail.UserFollowChangedEvent;
 
 import java.util.List;
 
@@ -61,15 +61,15 @@ public class AchievementFollowFragment extends BasePullListFragment<AchievementF
      * list so the follow button redraws. An empty text matches no row.
      */
     @Subscribe
-    public void onEvent(FlaggedText flaggedText) {
-        L.i(initTag(), "onEvent........targetId:" + flaggedText.text + ",  isFavoured:" + flaggedText.flag);
-        String userId = flaggedText.text;
+    public void onEvent(UserFollowChangedEvent event) {
+        L.i(initTag(), "onEvent........targetId:" + event.text + ",  isFavoured:" + event.flag);
+        String userId = event.text;
         List<ModelSearchUserList.FriendsModel> adapterList = getData();
         // No rows means there is nothing to update and no redraw is needed.
         if (adapterList.isEmpty()) return;
         for (ModelSearchUserList.FriendsModel friend : adapterList) {
             if (!TextUtils.isEmpty(userId) && userId.equals(friend.user_id)) {
-                friend.is_friend = flaggedText.flag;
+                friend.is_friend = event.flag;
                 break;
             }
         }

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import app.image.StringUtils;
-import app.model.detail.FlaggedText;
+import app.model.detail.UserFollowChangedEvent;
 import app.util.ScreenUtils;
 import com.garletix.qsbase.common.aspect.ThreadPoint;
 import com.garletix.qsbase.common.aspect.ThreadType;

@@ -36,7 +36,7 @@ import com.garletix.qsbase.mvp.model.QsModelPager;
 import com.garletix.qsbase.mvp.presenter.Presenter;
 
 import app.image.StringUtils;
-import app.model.detail.FlaggedText;
+import app.model.detail.UserFollowChangedEvent;
 import app.util.ScreenUtils;
 import photo.preview.PreviewHelper;
 
@@ -419,7 +419,7 @@ public class UserMainFragment extends BasePullHeaderViewpagerFragment<UserMainPr
 
 
     @Subscribe
-    public void onEvent(FlaggedText event) {
+    public void onEvent(UserFollowChangedEvent event) {
         // Sets only the button. mUserInfo.is_friend keeps its old value.
         setFollowButtonState(event.flag);
     }

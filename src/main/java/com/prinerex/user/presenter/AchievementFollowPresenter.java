@@ -15,7 +15,7 @@ import com.garletix.qsbase.common.widget.toast.QsToast;
 import java.util.HashMap;
 import java.util.List;
 
-import app.model.detail.FlaggedText;
+import app.model.detail.UserFollowChangedEvent;
 import com.garletix.qsbase.common.aspect.ThreadAspect;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -70,7 +70,7 @@ public class AchievementFollowPresenter extends FontWriterPresenter<AchievementF
         paging(model.users);
     }
 
-    /** Flips the follow state of the user; the list follows the FlaggedText it posts. */
+    /** Flips the follow state of the user; the list follows the UserFollowChangedEvent it posts. */
     @ThreadPoint(ThreadType.HTTP)
     public void requestFollowUser(FriendsModel user) {
         ThreadAspect.aspectOf().onCheckNetHttpExecutor(new AchievementFollowPresenter$AjcClosure3(new Object[]{this, user, Factory.makeJP(ajc$tjp_1, this, this, user)}).linkClosureAndJoinPoint(69648));
@@ -88,7 +88,7 @@ public class AchievementFollowPresenter extends FontWriterPresenter<AchievementF
         params.put("user_id", UserConfig.getInstance().getUserId());
         if (isSuccess(createHttpRequest(SearcherHttp.class).requestFollowUser(params), true)) {
             QsToast.show(isFollow ? "关注成功" : "已取消关注");
-            QsHelper.eventPost(new FlaggedText(user.user_id, isFollow));
+            QsHelper.eventPost(new UserFollowChangedEvent(user.user_id, isFollow));
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.prinerex.user.presenter;
 
-import app.model.detail.FlaggedText;
+import app.model.detail.UserFollowChangedEvent;
 import com.garletix.qsbase.common.aspect.ThreadPoint;
 import com.garletix.qsbase.common.aspect.ThreadType;
 import com.garletix.qsbase.common.exception.QsException;

@@ -12,7 +12,7 @@ import com.garletix.qsbase.common.exception.QsException;
 import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.common.widget.toast.QsToast;
 
-import app.model.detail.FlaggedText;
+import app.model.detail.UserFollowChangedEvent;
 
 import java.util.HashMap;
 import com.garletix.qsbase.common.aspect.ThreadAspect;
@@ -92,7 +92,7 @@ public class UserMainPresenter extends FontWriterPresenter<UserMainFragment> {
             if ("0".equals(http.requestFollowUser(params).getResult())) {
                 QsToast.show(isFollow ? "关注成功" : "已取消关注");
                 model.is_friend = isFollow;
-                QsHelper.eventPost(new FlaggedText(friendId, isFollow));
+                QsHelper.eventPost(new UserFollowChangedEvent(friendId, isFollow));
             }
         }
     }

@@ -39,7 +39,7 @@ import app.event.MomentCollectCountUpdatedEvent;
 import app.event.MomentCommentCountUpdatedEvent;
 import support.core.module.event.MomentRefreshEvent;
 import app.event.MomentDeletedEvent;
-import app.model.detail.FlaggedText;
+import app.model.detail.UserFollowChangedEvent;
 import app.image.DeviceUtil;
 import app.image.StringUtils;
 import app.image.TimeUtils;
@@ -119,7 +119,7 @@ public class MomentDetailFragment extends BasePullHeaderViewpagerFragment<Moment
     }
 
     @Subscribe
-    public void onEvent(FlaggedText event) {
+    public void onEvent(UserFollowChangedEvent event) {
         try {
             // This reacts only to follow changes for this moment's author, and only when the flag
             // differs from the stored one. Before the first load mMomentInfo is null, and the
@@ -369,7 +369,7 @@ public class MomentDetailFragment extends BasePullHeaderViewpagerFragment<Moment
             text_momentdetail_headerfavour.setTextColor(QsHelper.getColor(R.color.font_red));
         }
         // The new state is written back so that favour() requests the opposite state next time. It
-        // also means a matching FlaggedText event will not trigger another refresh.
+        // also means a matching UserFollowChangedEvent will not trigger another refresh.
         mMomentInfo.info.is_friend = favouredAuthor;
     }
 

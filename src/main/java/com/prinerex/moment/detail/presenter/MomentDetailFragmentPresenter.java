@@ -14,7 +14,7 @@ import com.garletix.qsbase.common.widget.toast.QsToast;
 
 import java.util.HashMap;
 
-import app.model.detail.FlaggedText;
+import app.model.detail.UserFollowChangedEvent;
 import com.garletix.qsbase.common.aspect.ThreadAspect;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -74,7 +74,7 @@ public class MomentDetailFragmentPresenter extends FontWriterPresenter<MomentDet
         if (isSuccess(model)) {
             QsToast.show(isFollow ? "关注成功" : "已取消关注");
             getView().refreshFavourUI(isFollow);
-            QsHelper.eventPost(new FlaggedText(userId, isFollow));
+            QsHelper.eventPost(new UserFollowChangedEvent(userId, isFollow));
         } else {
             QsToast.show(isFollow ? "关注失败" : "取消关注失败");
         }

@@ -1,13 +1,13 @@
 package app.model.detail;
 
-public class FlaggedText {
+public class UserFollowChangedEvent {
     public String text;
     public boolean flag;
 
     /**
      * The text and flag are stored in argument order, unchanged.
      */
-    public FlaggedText(String  text, boolean flag) {
+    public UserFollowChangedEvent(String  text, boolean flag) {
         this.text = text;
         this.flag = flag;
     }
