@@ -9,7 +9,7 @@ import com.prinerex.common.base.activity.BaseActivity;
 import com.prinerex.common.utils.EventUploadUtils;
 import com.garletix.qsbase.common.utils.QsHelper;
 
-import app.model.detail.FlagDetail;
+import app.model.detail.OneKeyLoginFailedClosedEvent;
 
 public class OneKeyLoginFailedActivity extends BaseActivity {
 
@@ -25,18 +25,18 @@ public class OneKeyLoginFailedActivity extends BaseActivity {
     }
 
     /**
-     * Cancel posts FlagDetail(false) and retry posts FlagDetail(true). Both upload an event before
+     * Cancel posts OneKeyLoginFailedClosedEvent(false) and retry posts OneKeyLoginFailedClosedEvent(true). Both upload an event before
      * finishing. Clicks on other views are ignored.
      */
     @Override public void onViewClick(View v) {
         int vid = v.getId();
         if (vid == R.id.tv_cancel) {
             EventUploadUtils.uploadEvent(EventUploadUtils.EventType.一键登录_失败_更换账号);
-            QsHelper.eventPost(new FlagDetail(false));
+            QsHelper.eventPost(new OneKeyLoginFailedClosedEvent(false));
             finish();
         } else if (vid == R.id.tv_try_again) {
             EventUploadUtils.uploadEvent(EventUploadUtils.EventType.一键登录_失败_重试);
-            QsHelper.eventPost(new FlagDetail(true));
+            QsHelper.eventPost(new OneKeyLoginFailedClosedEvent(true));
             finish();
         }
     }
@@ -45,7 +45,7 @@ public class OneKeyLoginFailedActivity extends BaseActivity {
      * Back acts like cancel and posts false, but uploads no event.
      */
     @Override public void onBackPressed() {
-        QsHelper.eventPost(new FlagDetail(false));
+        QsHelper.eventPost(new OneKeyLoginFailedClosedEvent(false));
         finish();
     }
 

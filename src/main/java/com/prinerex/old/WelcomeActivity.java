@@ -45,7 +45,7 @@ import com.garletix.qsbase.mvp.presenter.Presenter;
 
 import app.onekey.OneKeyLoginManager;
 import app.image.FileIO;
-import app.model.detail.FlagDetail;
+import app.model.detail.OneKeyLoginFailedClosedEvent;
 import app.util.ScreenUtils;
 import app.loginui.LoginViewFactory;
 
@@ -429,7 +429,7 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter> {
     }
 
     @Subscribe
-    public void onEvent(FlagDetail event) {
+    public void onEvent(OneKeyLoginFailedClosedEvent event) {
         // The one-key login session is released first. If the flag is set, the authorization page
         // is opened again after 500 ms with the loading dialog showing.
         OneKeyLoginManager.getInstance().release();

@@ -1,12 +1,12 @@
 package app.model.detail;
 
-public class FlagDetail {
+public class OneKeyLoginFailedClosedEvent {
     public boolean enabled;
 
     /**
      * The enabled flag comes straight from the single constructor argument.
      */
-    public FlagDetail(boolean data) {
+    public OneKeyLoginFailedClosedEvent(boolean data) {
         this.enabled = data;
     }
 }
