@@ -26,7 +26,7 @@ import app.encryption.EncryptionParams;
 import app.image.DeviceUtil;
 import app.image.ImageUtils;
 import app.image.TimeUtils;
-import app.model.detail.DetailRequest;
+import app.model.detail.EmblemShownEvent;
 import app.util.ScreenUtils;
 
 import java.util.Collections;
@@ -155,8 +155,8 @@ public class EmblemDialog extends QsDialogFragment {
             BaseModel baseModel = userHttp.showEmblems(mEmblemType.emblem_type);
             if (baseModel != null && "0".equals(baseModel.getResult())) {
                 showEmblemResult(true);
-                // On success, posts a DetailRequest event carrying this emblem type.
-                QsHelper.eventPost(new DetailRequest(mEmblemType.emblem_type));
+                // On success, posts an EmblemShownEvent carrying this emblem type.
+                QsHelper.eventPost(new EmblemShownEvent(mEmblemType.emblem_type));
             } else {
                 showEmblemResult(false);
             }

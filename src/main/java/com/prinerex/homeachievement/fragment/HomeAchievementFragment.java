@@ -25,7 +25,7 @@ import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 import com.garletix.qsbase.mvp.presenter.Presenter;
 
 import app.base.common.event.AchievementShownEvent;
-import app.model.detail.DetailRequest;
+import app.model.detail.EmblemShownEvent;
 import app.util.ScreenUtils;
 
 import java.util.ArrayList;
@@ -241,7 +241,7 @@ public class HomeAchievementFragment extends BasePullListFragment<HomeAchievemen
     }
 
     @Subscribe
-    public void onEvent(DetailRequest eventBean) {
+    public void onEvent(EmblemShownEvent eventBean) {
         getPresenter().getAchievements(false);
     }
 }

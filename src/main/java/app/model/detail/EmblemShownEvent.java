@@ -3,8 +3,8 @@ package app.model.detail;
 /**
  * It has no fields, so only the type itself carries meaning.
  */
-public class DetailRequest {
+public class EmblemShownEvent {
 
-    public DetailRequest(String text) {
+    public EmblemShownEvent(String text) {
     }
 }
