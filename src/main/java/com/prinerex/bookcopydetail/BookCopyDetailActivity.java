@@ -55,8 +55,8 @@ import app.logic.personal.PersonalInfoCallback;
 import app.logic.personal.PersonalLogic;
 import app.font.model.event.CommentPostedEvent;
 import app.font.model.event.CopyCollectedEvent;
-import app.event.LabeledText;
-import app.event.TripleText;
+import app.event.BookCopyDeletedEvent;
+import app.event.BookCopyCommentReplyEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -702,7 +702,7 @@ public class BookCopyDetailActivity extends BaseABActivity<BookCopyDetailActivit
     }
 
     @Subscribe
-    public void onEvent(TripleText event) {
+    public void onEvent(BookCopyCommentReplyEvent event) {
         // 处理回复某人某条评论
         L.e(initTag(), "回复某人");
         // The event carries the copy id first, then the reply user id, then that user's name.
@@ -729,7 +729,7 @@ public class BookCopyDetailActivity extends BaseABActivity<BookCopyDetailActivit
      */
     public void onBookCopyDeletedEvent(String reason) {
         // Tells other screens which book and copy were removed, and why, before this one closes.
-        QsHelper.eventPost(new LabeledText(mBookId, mCopyId, reason));
+        QsHelper.eventPost(new BookCopyDeletedEvent(mBookId, mCopyId, reason));
         finish();
         overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
     }

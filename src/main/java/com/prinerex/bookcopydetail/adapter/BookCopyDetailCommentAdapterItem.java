@@ -18,8 +18,8 @@ import com.garletix.qsbase.common.utils.QsHelper;
 import com.garletix.qsbase.mvp.adapter.QsListAdapterItem;
 
 import app.account.UserSession;
-import app.event.NamedValue;
-import app.event.TripleText;
+import app.event.BookCopyCommentDeletedEvent;
+import app.event.BookCopyCommentReplyEvent;
 import app.image.StringUtils;
 import app.image.TimeUtils;
 
@@ -74,7 +74,7 @@ public class BookCopyDetailCommentAdapterItem extends QsListAdapterItem<ModelDet
             @Override
             public void onReply() {
                 // Posts copy id, replied user id and name for whichever screen handles replies.
-                QsHelper.eventPost(new TripleText(mCopyId, userId, userName));
+                QsHelper.eventPost(new BookCopyCommentReplyEvent(mCopyId, userId, userName));
             }
 
             @Override
@@ -84,9 +84,9 @@ public class BookCopyDetailCommentAdapterItem extends QsListAdapterItem<ModelDet
 
             @Override
             public void onDelete(String commentId, int pos) {
-                // BookCopyDetailCommentListFragment subscribes to NamedValue and drops rows whose
+                // BookCopyDetailCommentListFragment subscribes to BookCopyCommentDeletedEvent and drops rows whose
                 // comment_id equals its value.
-                QsHelper.eventPost(new NamedValue(mCopyId,commentId));
+                QsHelper.eventPost(new BookCopyCommentDeletedEvent(mCopyId,commentId));
             }
         }).show(view, view.getLeft(), view.getTop());
     }
