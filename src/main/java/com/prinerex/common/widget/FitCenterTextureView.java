@@ -90,8 +90,8 @@ public class FitCenterTextureView extends TextureView implements TextureView.Sur
         // by zero.
         if (mVideoWidth <= 0 || mVideoHeight <= 0) return;
         L.i(TAG, "updateTextureViewSizeFitCenter...........view(" + getWidth() + "," + getHeight() + ")  video(" + mVideoWidth + "," + mVideoHeight + ")");
-        float sx = (float) getWidth() / (float) mVideoWidth;
-        float sy = (float) getHeight() / (float) mVideoHeight;
+        float sx = (float) getWidth() / mVideoWidth;
+        float sy = (float) getHeight() / mVideoHeight;
 
         Matrix matrix = new Matrix();
 

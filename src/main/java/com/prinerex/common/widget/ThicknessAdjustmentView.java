@@ -112,7 +112,7 @@ public class ThicknessAdjustmentView extends View {
         Paint.FontMetricsInt fontMetricsInt = redPaint.getFontMetricsInt();
         // The baseline is set so the text is vertically centred: top is negative, so (bottom +
         // top) / 2 is the offset from the centre line.
-        int y = (int) (centerY - ((fontMetricsInt.bottom + fontMetricsInt.top) / 2));
+        int y = centerY - ((fontMetricsInt.bottom + fontMetricsInt.top) / 2);
         canvas.drawText(String.valueOf(currentValue), pointX - numWidth / 2, y, redPaint);
     }
 

@@ -91,8 +91,8 @@ public class ChallengeGoalsRankingViewOld extends ChallengeRankingViewParent {
         int frameWidth = (int) (drawableWidth * whiteSpaceScale);
         int frameHeight = (int) (drawableHeight * whiteSpaceScale);
         // Centres the frame inside its slot in both directions.
-        int spaceSideX = (int) (eachWidth - frameWidth) / 2;
-        int spaceSideY = (int) (height - frameHeight) / 2;
+        int spaceSideX = (eachWidth - frameWidth) / 2;
+        int spaceSideY = (height - frameHeight) / 2;
 
         // Insets the avatar inside the frame drawable's opening, as fractions of the frame size.
         int avatarSpaceX = (int) (0.168f * frameWidth);

@@ -133,7 +133,7 @@ public class GameLoadingProgressBar extends View {
             if (elapsedFrames < duration && targetProgress - runProgress > 0.01f) {
                 elapsedFrames++;
                 float interpolatedRelativeAngle = interpolator.getInterpolation((float) elapsedFrames / (float) duration)
-                        * (float) (targetProgress - startProgress);
+                        * (targetProgress - startProgress);
                 // The minimum step keeps the first frames visible where the interpolation is still
                 // near zero.
                 if (interpolatedRelativeAngle < 0.01f) {
