@@ -182,7 +182,7 @@ public class CustomProgressBarWidth extends LinearLayout {
 
         // The usable line excludes both end labels and their gaps. Example: lineW 600, textSize
         // 30, btnGap 10 gives 600 - 60 - 20 = 520, with the track starting at 40.
-        int lineWidth = (int) (lineW - textSize * 2 - btnGap * 2);
+        int lineWidth = lineW - textSize * 2 - btnGap * 2;
 
         mBtnH = barH;
         mBtnW = barW;
@@ -243,14 +243,14 @@ public class CustomProgressBarWidth extends LinearLayout {
         ViewGroup.LayoutParams paramsText = mTextStart.getLayoutParams();
         // The label box is text width plus the gap, and the gap becomes right padding, so the text
         // keeps textSize and ends where the track starts.
-        paramsText.width = (int) (textSize + btnGap);
+        paramsText.width = textSize + btnGap;
         paramsText.height = textSize;
         mTextStart.setLayoutParams(paramsText);
         mTextStart.setPadding(0, 0, btnGap, 0);
 
         // 结束的文字
         ViewGroup.LayoutParams paramsTextEnd = mTextEnd.getLayoutParams();
-        paramsTextEnd.width = (int) (textSize + btnGap);
+        paramsTextEnd.width = textSize + btnGap;
         paramsTextEnd.height = textSize;
         mTextEnd.setLayoutParams(paramsTextEnd);
         // The end label's gap is on the left, mirroring the start label.

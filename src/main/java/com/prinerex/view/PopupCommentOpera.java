@@ -110,7 +110,7 @@ public class PopupCommentOpera extends PopupWindow implements View.OnClickListen
         // places the menu beside the anchor, and the y offset lifts it by half of the anchor
         // height plus width_30. Example: a height of 60 and width_30 of 30 give -(60 + 30) / 2 =
         // -45, with integer division.
-        showAsDropDown(parent, -pixel_menuWidth, -((int) parent.getHeight() + ((int) QsHelper.getDimension(R.dimen.width_30))) / 2);
+        showAsDropDown(parent, -pixel_menuWidth, -(parent.getHeight() + ((int) QsHelper.getDimension(R.dimen.width_30))) / 2);
     }
 
     @Override
