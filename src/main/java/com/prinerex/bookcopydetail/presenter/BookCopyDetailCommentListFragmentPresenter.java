@@ -35,7 +35,7 @@ public class BookCopyDetailCommentListFragmentPresenter extends FontWriterPresen
         // Every refresh starts from the first page, whatever was loaded before; the cursor is reset
         // only when it succeeds.
         String lastId = isRefresh ? "0" : bookCopyDetailCommentListFragmentPresenter.lastId;
-        ModelDetailComments requestCopyCommentListData = ((CopyDetailHttp) bookCopyDetailCommentListFragmentPresenter.createHttpRequest(CopyDetailHttp.class)).requestCopyCommentListData(copyId, lastId);
+        ModelDetailComments requestCopyCommentListData = bookCopyDetailCommentListFragmentPresenter.createHttpRequest(CopyDetailHttp.class).requestCopyCommentListData(copyId, lastId);
         if (bookCopyDetailCommentListFragmentPresenter.isSuccess(requestCopyCommentListData)) {
             bookCopyDetailCommentListFragmentPresenter.lastId = lastId;
             if (isRefresh) {

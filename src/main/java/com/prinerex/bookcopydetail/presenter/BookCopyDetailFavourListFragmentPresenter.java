@@ -35,7 +35,7 @@ public class BookCopyDetailFavourListFragmentPresenter extends FontWriterPresent
         // Every refresh starts from the first page; the cursor is reset only when it succeeds.
         String lastId = isRefresh ? "0" : bookCopyDetailFavourListFragmentPresenter.lastId;
         // The third argument is always "0". Only lastId changes between pages.
-        ModelDetailFavours requestCopyFavoursListData = ((CopyDetailHttp) bookCopyDetailFavourListFragmentPresenter.createHttpRequest(CopyDetailHttp.class)).requestCopyFavoursListData(copyId, lastId, "0");
+        ModelDetailFavours requestCopyFavoursListData = bookCopyDetailFavourListFragmentPresenter.createHttpRequest(CopyDetailHttp.class).requestCopyFavoursListData(copyId, lastId, "0");
         if (bookCopyDetailFavourListFragmentPresenter.isSuccess(requestCopyFavoursListData)) {
             bookCopyDetailFavourListFragmentPresenter.lastId = lastId;
             if (isRefresh) {

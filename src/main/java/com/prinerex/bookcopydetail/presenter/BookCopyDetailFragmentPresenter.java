@@ -24,7 +24,7 @@ public class BookCopyDetailFragmentPresenter extends FontWriterPresenter<BookCop
     public static final void getBookCopyDetail_aroundBody0(BookCopyDetailFragmentPresenter bookCopyDetailFragmentPresenter, String bookId, String copyId, JoinPoint joinPoint) {
         // There is no isSuccess check here, unlike the list presenters. refreshInfoShow receives
         // whatever the request returned.
-        ModelBookCopyInfo requestBookCopyDetail = ((CopyDetailHttp) bookCopyDetailFragmentPresenter.createHttpRequest(CopyDetailHttp.class)).requestBookCopyDetail(bookId, copyId);
+        ModelBookCopyInfo requestBookCopyDetail = bookCopyDetailFragmentPresenter.createHttpRequest(CopyDetailHttp.class).requestBookCopyDetail(bookId, copyId);
         // The refresh indicator is stopped before the data is shown, so it ends for every
         // response.
         bookCopyDetailFragmentPresenter.getView().stopRefreshing();
