@@ -1147,7 +1147,7 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
         mCharactersDemoPath = new ArrayList<DemoPath>();
         // Template coordinates are laid out for a width of 640 and scaled to the screen width. On
         // a 1080 px screen the scale is 1.6875, so x = 100 becomes a left margin of 168 px.
-        float scale = (float) (ScreenUtils.getScreenWidth() / 640f);
+        float scale = ScreenUtils.getScreenWidth() / 640f;
         for (int i = 0; i < mCharacters.size(); i++) {
             FontCharacterInfo fci = mCharacters.get(i);
             int x = (int) (fci.x * scale);

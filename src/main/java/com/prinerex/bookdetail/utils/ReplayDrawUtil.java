@@ -818,9 +818,9 @@ public class ReplayDrawUtil extends QsModel {
 
         for (int t = 1; t < cha + 1; t++) {
 
-            float vx = p1x - (float) ((float) (t) / (float) (cha)) * (p1x - p2x);
-            float t_width = p1w - (float) ((float) (t) / (float) (cha)) * (p1w - p2w);
-            float vy = p1y - (float) ((float) (t) / (float) (cha)) * (p1y - p2y);
+            float vx = p1x - ((float) t / cha) * (p1x - p2x);
+            float t_width = p1w - ((float) t / cha) * (p1w - p2w);
+            float vy = p1y - ((float) t / cha) * (p1y - p2y);
 
             if (brushtype != 6) {
                 t_width = t_width * w_change;
@@ -922,9 +922,9 @@ public class ReplayDrawUtil extends QsModel {
                 }
                 // The outline is scaled by t_width/30. Example: t_width 6 gives 0.2, so (33,-7)
                 // becomes an offset of (6.6,-1.4).
-                path.moveTo((vx + (float) (gangbidata_X[0] / 30.0f) * t_width) / cxdpi_xiaomi3 * deviceXdpi, (gangbidata_Y[0] / 30.0f * t_width + vy) / cydpi_xiaomi3 * deviceYdpi);
+                path.moveTo((vx + gangbidata_X[0] / 30.0f * t_width) / cxdpi_xiaomi3 * deviceXdpi, (gangbidata_Y[0] / 30.0f * t_width + vy) / cydpi_xiaomi3 * deviceYdpi);
                 for (int p = 1; p < gangbidata_X.length; p++) {
-                    path.lineTo((vx + (float) (gangbidata_X[p] / 30.0f) * t_width) / cxdpi_xiaomi3 * deviceXdpi, (gangbidata_Y[p] / 30.0f * t_width + vy) / cydpi_xiaomi3 * deviceYdpi);
+                    path.lineTo((vx + gangbidata_X[p] / 30.0f * t_width) / cxdpi_xiaomi3 * deviceXdpi, (gangbidata_Y[p] / 30.0f * t_width + vy) / cydpi_xiaomi3 * deviceYdpi);
                 }
                 path.close();
                 mCanvases[mReplayCurrentPosition].drawPath(path, mPaint);
