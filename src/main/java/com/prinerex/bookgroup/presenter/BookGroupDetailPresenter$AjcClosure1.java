@@ -14,7 +14,7 @@ public class BookGroupDetailPresenter$AjcClosure1 extends AroundClosure {
      * presenter, setId, point.
      */
     @Override public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         BookGroupDetailPresenter.requestHeaderData_aroundBody0((BookGroupDetailPresenter) state[0], (String) state[1], (JoinPoint) state[2]);
         return null;
     }

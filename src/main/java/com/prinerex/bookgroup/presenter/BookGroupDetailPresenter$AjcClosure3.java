@@ -15,7 +15,7 @@ public class BookGroupDetailPresenter$AjcClosure3 extends AroundClosure {
      * order: presenter, setId, isLoadingMore, point.
      */
     @Override public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         BookGroupDetailPresenter.requestNewestListData_aroundBody2((BookGroupDetailPresenter) state[0], (String) state[1], Conversions.booleanValue(state[2]), (JoinPoint) state[3]);
         return null;
     }

@@ -15,7 +15,7 @@ public class BookGroupDetailPresenter$AjcClosure5 extends AroundClosure {
      * order: presenter, setId, isLoadingMore, point.
      */
     @Override public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         BookGroupDetailPresenter.requestHotListData_aroundBody4((BookGroupDetailPresenter) state[0], (String) state[1], Conversions.booleanValue(state[2]), (JoinPoint) state[3]);
         return null;
     }

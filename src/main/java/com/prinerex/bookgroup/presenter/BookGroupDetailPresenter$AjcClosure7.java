@@ -15,7 +15,7 @@ public class BookGroupDetailPresenter$AjcClosure7 extends AroundClosure {
      * order 0 to 3.
      */
     @Override public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         BookGroupDetailPresenter.requestFollow_aroundBody6((BookGroupDetailPresenter) state[0], Conversions.booleanValue(state[1]), (String) state[2], (JoinPoint) state[3]);
         return null;
     }

@@ -14,7 +14,7 @@ public class BookGroupListMainPresenter$AjcClosure1 extends AroundClosure {
      * order: presenter, point.
      */
     @Override public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         BookGroupListMainPresenter.requestBookGroupCategoryData_aroundBody0((BookGroupListMainPresenter) state[0], (JoinPoint) state[1]);
         return null;
     }

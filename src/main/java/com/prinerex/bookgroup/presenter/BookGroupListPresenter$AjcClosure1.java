@@ -15,7 +15,7 @@ public class BookGroupListPresenter$AjcClosure1 extends AroundClosure {
      * order: presenter, categoryId, type, isLoadingMore, point.
      */
     @Override public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         BookGroupListPresenter.requestBookGroupListData_aroundBody0((BookGroupListPresenter) state[0], (String) state[1], (String) state[2], Conversions.booleanValue(state[3]), (JoinPoint) state[4]);
         return null;
     }
