@@ -200,9 +200,8 @@ public class AchievementUpgradeDialog extends QsDialogFragment {
         v.setVisibility(View.VISIBLE);
         Animation animation = AnimationUtils.loadAnimation(getContext(), animId);
         if (animation != null) {
-            // -1 is Animation.INFINITE, so the background keeps animating until the view goes
-            // away.
-            animation.setRepeatCount(-1);
+            // The background keeps animating until the view goes away.
+            animation.setRepeatCount(Animation.INFINITE);
             v.startAnimation(animation);
         }
     }

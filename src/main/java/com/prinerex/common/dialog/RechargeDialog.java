@@ -80,9 +80,8 @@ public class RechargeDialog extends QsDialogFragment {
     public void setAttribute(WindowManager.LayoutParams params) {
         params.gravity = Gravity.BOTTOM;
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
-        // -2 is WRAP_CONTENT, so the sheet spans the full width, sizes to its content and sits at
-        // the bottom.
-        params.height = -2;
+        // The sheet spans the full width, sizes to its content and sits at the bottom.
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
     }
 
     @Override

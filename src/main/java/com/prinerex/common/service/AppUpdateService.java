@@ -62,7 +62,7 @@ public class AppUpdateService extends Service {
 
     private Uri getUri(Intent intent, File mFile) {
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".FileProvider", mFile);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
@@ -78,7 +78,7 @@ public class AppUpdateService extends Service {
      */
 
     final void goRequestPermissionView(final File apkFile) {
-        if (Build.VERSION.SDK_INT < 26) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return;
         FragmentActivity activity = QsHelper.getScreenHelper().currentActivity();
         if (activity == null) return;
         Application.ActivityLifecycleCallbacks lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
@@ -93,7 +93,7 @@ public class AppUpdateService extends Service {
             @Override
             public void onActivityResumed(final Activity activity) {
                 L.i(TAG, "ActivityLifecycleCallbacks.......onActivityResumed");
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     boolean b = getPackageManager().canRequestPackageInstalls();
                     if (b) {
                         //有安装未知来源权限，启动安装
@@ -142,7 +142,7 @@ public class AppUpdateService extends Service {
 
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID, getPackageName(), NotificationManager.IMPORTANCE_LOW);
             channel.setDescription("下载");
             channel.enableLights(false);
@@ -156,7 +156,7 @@ public class AppUpdateService extends Service {
     private void openFile(File destFile) {
         if (TextUtils.isEmpty(mimeType) || MIME_TYPE_ARCHIVE.equals(mimeType)) {
             mimeType = MIME_TYPE_ARCHIVE;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 boolean b = getPackageManager().canRequestPackageInstalls();
                 L.i(TAG, "openFile...... Height android version, check install permission:" + b);
                 if (b) {

@@ -2,6 +2,7 @@ package com.prinerex.common.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.support.annotation.Nullable;
@@ -33,14 +34,14 @@ public class CircleProgressBar extends View {
         float density = getResources().getDisplayMetrics().density;
         strokeWidth = 3 * density;
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(strokeWidth);
         rectF = new RectF();
 
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextSize(10 * density);
-        textPaint.setColor(0xFFFFFFFF);
+        textPaint.setColor(Color.WHITE);
         charWidth = textPaint.measureText("0");
         Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
         // top is negative and bottom positive, so this is the offset from the baseline to the

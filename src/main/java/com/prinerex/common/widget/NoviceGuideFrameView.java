@@ -64,7 +64,7 @@ public class NoviceGuideFrameView extends View implements ChallengeRecyclable {
 
         paint = new Paint();
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(0xFF000000);
+        paint.setColor(Color.BLACK);
         // An opaque DST_OUT paint erases whatever it covers. The overlay is drawn into its own
         // bitmap so that only the dim layer gets the hole.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));

@@ -53,7 +53,7 @@ public class ChallengeInkPlateMaskView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         //背景色变化
-        canvas.drawColor(ColorUtils.blendARGB(0x00000000, 0xFF000000, progress));
+        canvas.drawColor(ColorUtils.blendARGB(Color.TRANSPARENT, Color.BLACK, progress));
 
 
         //缩小扩大过程

@@ -184,7 +184,7 @@ public class ChallengeMainView extends FrameLayout implements CopyMediaPlayer.On
             goalsParentView.setVisibility(INVISIBLE);
         } else {
             goalsView = new ChallengeGoalsRankingViewOld(getContext());
-            goalsParentView.addView(goalsView, new ViewGroup.LayoutParams(-1, -1));
+            goalsParentView.addView(goalsView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
     }
 

@@ -1,6 +1,7 @@
 package com.prinerex.common.widget.copyTransform;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -104,7 +105,7 @@ public class ChallengeRankingListView extends FrameLayout {
         recyclerView.setBackgroundColor(0x17000000);
         // Stays invisible until the first displayTranslationAnim(true).
         recyclerView.setVisibility(INVISIBLE);
-        addView(recyclerView, new FrameLayout.LayoutParams(-1, -1));
+        addView(recyclerView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         titleView = new TextView(getContext());
         titleView.setText("排行榜");
@@ -318,7 +319,7 @@ public class ChallengeRankingListView extends FrameLayout {
     }
 
     public class MyHolder extends RecyclerView.ViewHolder {
-        public int           selectedColor   = 0xffffffff;
+        public int           selectedColor   = Color.WHITE;
         public int           unSelectedColor = 0xff999999;
         public TextView      tv_ranking;
         public TextView      tv_user_name;

@@ -3,6 +3,7 @@ package com.prinerex.common.widget.game;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -56,7 +57,7 @@ public class GameInkIcon extends View {
         Resources resources = getResources();
         float density = resources.getDisplayMetrics().density;
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(0xFF000000);
+        paint.setColor(Color.BLACK);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(density * 3F);
 

@@ -2,6 +2,7 @@ package com.prinerex.common.widget.game;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.support.v4.graphics.ColorUtils;
@@ -43,17 +44,17 @@ public class GameInkPlateMaskView extends View {
         rectF = new RectF();
 
         arcPaint = new Paint();
-        arcPaint.setColor(0xFF000000);
+        arcPaint.setColor(Color.BLACK);
         arcPaint.setStyle(Paint.Style.STROKE);
 
         circlePaint = new Paint();
-        circlePaint.setColor(0xFF000000);
+        circlePaint.setColor(Color.BLACK);
     }
 
     @Override public void onDraw(Canvas canvas) {
 
         // Fades from transparent to opaque black. Example: progress 0.5 gives half alpha.
-        int blendARGB = ColorUtils.blendARGB(0, 0xFF000000, progress);
+        int blendARGB = ColorUtils.blendARGB(Color.TRANSPARENT, Color.BLACK, progress);
         canvas.drawColor(blendARGB);
 
         // Each half is remapped to 0..1. Example: progress 0.75 gives 0.5 in the growing phase.

@@ -259,7 +259,7 @@ public class GameMainView extends FrameLayout implements GameMediaPlayer.OnMusic
         }
 
         goalsView.setTypeface(typeface);
-        goalsParentView.addView(goalsView, new ViewGroup.LayoutParams(-1, -1));
+        goalsParentView.addView(goalsView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         if (gameData.baseData.isNoviceGuide) {
             guideControl = new NoviceGuideController(this, gameData);

@@ -3,6 +3,7 @@ package com.prinerex.common.widget.imageview;
 import android.content.Context;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -124,7 +125,7 @@ public class TreasureBoxImageView extends AppCompatImageView {
         buttonPaintFG.setStyle(Paint.Style.STROKE);
 
         buttonPaintBG = new Paint(Paint.ANTI_ALIAS_FLAG);
-        buttonPaintBG.setColor(0xFF000000);
+        buttonPaintBG.setColor(Color.BLACK);
 
         lightPaint = new Paint();
         lightPaint.setMaskFilter(new BlurMaskFilter(density * 10, BlurMaskFilter.Blur.NORMAL));

@@ -3,6 +3,7 @@ package com.prinerex.common.widget.level;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -397,7 +398,7 @@ public class LevelMapView extends HorizontalScrollView {
     private void initLevelData(ArrayList<LevelPathBuilder> levels) {
         // 初始化设置笔
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(0xffffffff);
+        paint.setColor(Color.WHITE);
         paint.setTextSize(getResources().getDimension(R.dimen.size_10));
         // The text holds 12 characters, ten digits plus the two characters of "关卡", so this gets
         // one width per character.

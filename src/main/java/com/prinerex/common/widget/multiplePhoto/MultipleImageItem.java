@@ -58,8 +58,8 @@ public class MultipleImageItem extends FrameLayout {
         imageParent.setBackgroundResource(R.drawable.shape_rect_gray_stroke);
         imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        imageParent.addView(imageView, new LayoutParams(-1, -1));
-        LayoutParams params = new LayoutParams(-1, -1);
+        imageParent.addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // The 8dp top and end margins let the close icon at END gravity hang over the frame's
         // corner.
         params.topMargin = params.rightMargin = (int) (8 * density);
@@ -80,7 +80,7 @@ public class MultipleImageItem extends FrameLayout {
                 }
             }
         });
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.END;
         addView(tagView, layoutParams);
     }

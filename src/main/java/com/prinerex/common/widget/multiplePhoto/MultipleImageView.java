@@ -39,7 +39,7 @@ public class MultipleImageView extends FrameLayout {
         // any touch arrives.
         imageLayout.bindView(touchLayout);
         addView(imageLayout);
-        addView(touchLayout, new LayoutParams(-1, -1));
+        addView(touchLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void addData(Object obj) {

@@ -190,7 +190,7 @@ public class MultipleTouchLayout extends FrameLayout  {
     }
 
     private void postAnimation(View view, Runnable runnable){
-        if (Build.VERSION.SDK_INT >= 16){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
             view.postOnAnimation(runnable);
         }else{
             view.postDelayed(runnable, 16);

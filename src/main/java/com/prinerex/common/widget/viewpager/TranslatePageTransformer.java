@@ -36,7 +36,7 @@ public class TranslatePageTransformer implements ViewPager.PageTransformer {
             float translateValue = position * -DISTANCE_Y;
             view.setTranslationY(translateValue);
         }
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             view.getParent().requestLayout();
         }
 
