@@ -2,6 +2,7 @@ package com.prinerex.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.TextView;
@@ -53,7 +54,7 @@ public class BoderTextView extends TextView {
                 (getBottom() - getTop()) / 2.0F + getPaddingBottom(),
                 //同getPaint().setColor()
                 0xFF323232,
-                0xFFFFFFFF);
+                Color.WHITE);
     }
 
     @Override

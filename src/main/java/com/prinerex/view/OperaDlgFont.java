@@ -419,7 +419,7 @@ public class OperaDlgFont extends PopupWindow implements View.OnClickListener {
         this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         this.setFocusable(true);
         // A transparent background lets the popup draw only its own views.
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         this.setBackgroundDrawable(dw);
         mMenuView.setOnTouchListener(new View.OnTouchListener() {
             @Override

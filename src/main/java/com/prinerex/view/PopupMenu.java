@@ -2,6 +2,7 @@ package com.prinerex.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.util.TypedValue;
@@ -123,7 +124,7 @@ public class PopupMenu extends PopupWindow {
             tv.setLayoutParams(lp);
             tv.setText(item.text);
             tv.setGravity(Gravity.CENTER);
-            tv.setTextColor(0xFF000000);
+            tv.setTextColor(Color.BLACK);
             tv.setBackgroundResource(R.drawable.selector_btn_menu_bg);
 
             tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, FontApplication.getInstance()

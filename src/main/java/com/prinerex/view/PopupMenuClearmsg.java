@@ -2,6 +2,7 @@ package com.prinerex.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.util.TypedValue;
@@ -123,7 +124,7 @@ public class PopupMenuClearmsg extends PopupWindow {
             tv.setText(item.text);
             tv.setGravity(Gravity.CENTER);
             // Only index 0 is red (0xFFFF0000), and the rest are black.
-            tv.setTextColor(i == 0 ? 0xFFFF0000 : 0xFF000000);
+            tv.setTextColor(i == 0 ? Color.RED : Color.BLACK);
             tv.setBackgroundResource(R.drawable.selector_btn_menu_bg);
 
             tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, FontApplication.getInstance()

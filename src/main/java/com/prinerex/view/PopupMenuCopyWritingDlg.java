@@ -2,6 +2,7 @@ package com.prinerex.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.Gravity;
@@ -121,7 +122,7 @@ public class PopupMenuCopyWritingDlg extends PopupWindow implements
 				// showing.
 				setAnimationStyle(R.style.style_popmenu);
 				// API 24 上不调用 update()
-				if(Build.VERSION.SDK_INT != 24){
+				if(Build.VERSION.SDK_INT != Build.VERSION_CODES.N){
 					update();
 				}
 			}
@@ -339,7 +340,7 @@ public class PopupMenuCopyWritingDlg extends PopupWindow implements
 
 		// A non-null background lets the focusable window receive outside touches and back
 		// presses. It is transparent so only the inflated layout is visible.
-		ColorDrawable dw = new ColorDrawable(0x00000000);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		this.setBackgroundDrawable(dw);
 
 		mMenuView.setOnTouchListener(new View.OnTouchListener() {

@@ -2,6 +2,7 @@ package com.prinerex.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -150,7 +151,7 @@ public class PopupMenuCopybookEdit extends PopupWindow implements View.OnClickLi
 		}
 
 		this.setFocusable(true);
-		ColorDrawable dw = new ColorDrawable(0x00000000);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		this.setBackgroundDrawable(dw);
 
 		this.setAnimationStyle(R.style.style_popmenu);
