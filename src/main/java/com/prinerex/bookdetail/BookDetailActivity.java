@@ -3,6 +3,7 @@ package com.prinerex.bookdetail;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -179,10 +180,10 @@ public class BookDetailActivity extends BaseActivity<BookDetailActivityPresenter
         if (tabId == 0) {
             layoutParams.setMargins(0, 0, 0, 0);
             tv_top_tab_replay.setTextColor(0xFF333333);
-            tv_top_tab_pic.setTextColor(0xFFFFFFFF);
+            tv_top_tab_pic.setTextColor(Color.WHITE);
         } else {
             layoutParams.setMargins((int) getResources().getDimension(R.dimen.width_70), 0, 0, 0);
-            tv_top_tab_replay.setTextColor(0xFFFFFFFF);
+            tv_top_tab_replay.setTextColor(Color.WHITE);
             tv_top_tab_pic.setTextColor(0xFF333333);
         }
         iv_top_tab_anchor.setLayoutParams(layoutParams);

@@ -1,6 +1,7 @@
 package com.prinerex.bookcopydetail.fragment;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -166,7 +167,7 @@ public class BookCopyDetailFragment extends BasePullHeaderViewpagerFragment<Book
 
     @Override
     public int getTabsTitleColor() {
-        return 0xff000000;
+        return Color.BLACK;
     }
 
     @Override

@@ -314,9 +314,9 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
 
     @Override public ViewGroup createTabView() {
         ViewGroup tabView = (ViewGroup) View.inflate(getContext(), R.layout.tab_bookdetail, null);
-        // Width -1 fills the parent, and the height of 0 leaves the tab strip to be sized by its
+        // The width fills the parent, and the height of 0 leaves the tab strip to be sized by its
         // layout weight or parent.
-        tabView.setLayoutParams(new LinearLayout.LayoutParams(-1, 0));
+        tabView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
         return tabView;
     }
 
@@ -712,7 +712,7 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
                 //初始化
                 layout_bookdetail_copy_headers.removeAllViews();
                 for (int i = 0; i < info.copy_users.size(); i++) {
-                    RelativeLayout.LayoutParams p0 = new RelativeLayout.LayoutParams(-1, (int) getResources().getDimension(R.dimen.width_65));
+                    RelativeLayout.LayoutParams p0 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.width_65));
                     RelativeLayout contentRl = new RelativeLayout(getContext());
                     contentRl.setLayoutParams(p0);
                     contentRl.setPadding((int) getResources().getDimension(R.dimen.width_30), 0, (int) getResources().getDimension(R.dimen.width_30), 0); //内容距离两端30px
