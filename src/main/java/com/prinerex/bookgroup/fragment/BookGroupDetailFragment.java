@@ -1,5 +1,6 @@
 package com.prinerex.bookgroup.fragment;
 
+import android.app.Activity;
 import org.aspectj.runtime.internal.Conversions;
 import org.aspectj.runtime.reflect.Factory;
 import org.aspectj.lang.JoinPoint;
@@ -282,9 +283,9 @@ public class BookGroupDetailFragment extends BasePullListFragment<BookGroupDetai
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         L.i(initTag(), "onActivityResult.........requestCode:" + requestCode + "   resultCode:" + resultCode);
-        // Request code 2 is the remove-book screen started in onRemove, and -1 equals
-        // Activity.RESULT_OK. The header and the current tab are then reloaded.
-        if (requestCode == 2 && resultCode == -1) {
+        // Request code 2 is the remove-book screen started in onRemove. The header and the
+        // current tab are then reloaded.
+        if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
             getPresenter().requestHeaderData(setId);
             refreshListData(false);
         }
