@@ -297,8 +297,7 @@ public class CharacterDrawUtil extends QsModel {
         float f = x1 - x2;
         float f1 = y1 - y2;
         float f2 = f * f + f1 * f1;
-        boolean flag = f2 - 0.0F == 0.0F;
-        if (flag)
+        if (f2 - 0.0F == 0.0F)
             return f2;
         else
             return (float) Math.sqrt(f2);

@@ -349,8 +349,7 @@ public class VideoMakeHelper {
                             String frame_str = s.substring(startIndex, endIndex).trim();
                             String[] arr = frame_str.split(" ");
                             if (arr.length >= 1) {
-                                ScreenUtils screenUtils = null;
-                                if (screenUtils.isNumeric(arr[0])) {
+                                if (ScreenUtils.isNumeric(arr[0])) {
                                     int frame = Integer.parseInt(arr[0]);
                                     callback.onProgress(totalCount > 0 ? frame * 100 / totalCount : 0);
                                 }

@@ -68,8 +68,7 @@ public class CopyMarkView extends View {
         // at 0, 10, ..., 400. markSize must be positive.
         float size = mData.markTotalSize / mData.markSize + 1;
         for (int i = 0; i < size; i++) {
-            float v = i * mData.markSize;
-            int top = (int) v;
+            int top = (int) (i * mData.markSize);
             // Every fourth tick is full width and labelled i/4 (tick 4 reads "1"); tick 0 has no
             // label, and all other ticks are half width.
             if (i % 4 == 0) {

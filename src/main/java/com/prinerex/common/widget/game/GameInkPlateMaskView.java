@@ -54,8 +54,7 @@ public class GameInkPlateMaskView extends View {
     @Override public void onDraw(Canvas canvas) {
 
         // Fades from transparent to opaque black. Example: progress 0.5 gives half alpha.
-        int blendARGB = ColorUtils.blendARGB(Color.TRANSPARENT, Color.BLACK, progress);
-        canvas.drawColor(blendARGB);
+        canvas.drawColor(ColorUtils.blendARGB(Color.TRANSPARENT, Color.BLACK, progress));
 
         // Each half is remapped to 0..1. Example: progress 0.75 gives 0.5 in the growing phase.
         if (progress < 0.5F) {
