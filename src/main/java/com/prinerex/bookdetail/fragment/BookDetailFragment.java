@@ -1642,8 +1642,7 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
                                 if (percent > 100) {
                                     percent = 100;
                                 }
-                                final int p = percent;
-                                onProgressShow(p);
+                                onProgressShow(percent);
                             }
                         });
             }
