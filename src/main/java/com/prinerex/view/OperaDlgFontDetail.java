@@ -451,7 +451,7 @@ public class OperaDlgFontDetail extends PopupWindow implements View.OnClickListe
         // 设置弹窗可点击
         this.setFocusable(true);
         // The literal is octal zero, a fully transparent color.
-        ColorDrawable dw = new ColorDrawable(0000000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         this.setBackgroundDrawable(dw);
 
         // Only a release above the top of layout_popmenu closes the popup. Returning true consumes

@@ -177,7 +177,7 @@ public class PopupMenu extends PopupWindow {
               // Focusable so the popup window receives the Back key handled above.
               PopupMenu.this.setFocusable(true);
               // 0000000000 is an octal literal equal to 0, a fully transparent color.
-              ColorDrawable dw = new ColorDrawable(0000000000);
+              ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
               PopupMenu.this.setBackgroundDrawable(dw);
 
               /**

@@ -176,7 +176,7 @@ public class PopupMenuClearmsg extends PopupWindow {
               // Focus lets the popup window receive the Back key.
               PopupMenuClearmsg.this.setFocusable(true);
               // Octal 0000000000 is 0, a fully transparent background.
-              ColorDrawable dw = new ColorDrawable(0000000000);
+              ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
               PopupMenuClearmsg.this.setBackgroundDrawable(dw);
 
               /**
