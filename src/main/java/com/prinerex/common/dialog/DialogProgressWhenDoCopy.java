@@ -170,7 +170,7 @@ public class DialogProgressWhenDoCopy extends QsDialogFragment {
             // Values are clamped to 100, so a larger target still ends at 100%.
             if (progress > 100) progress = 100;
             pb_progress.setProgress(progress);
-            tv_progress.setText(String.valueOf(progress + "%"));
+            tv_progress.setText(progress + "%");
             // At 100 the percentage is replaced by the start label for every type except normal.
             if (progress == 100 && CopyProgressBuilder.getType(mBuilder) != TYPE_NORMAL) {
                 tv_progress.setText("开始");

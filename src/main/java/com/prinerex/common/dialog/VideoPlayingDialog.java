@@ -200,7 +200,7 @@ public class VideoPlayingDialog extends QsDialogFragment {
                 if (sb_progress != null && tv_progress != null && total > 0) {
                     String currStr = formatDuration(current);
                     String totalStr = formatDuration(total);
-                    tv_progress.setText(String.valueOf(currStr + "/" + totalStr));
+                    tv_progress.setText(currStr + "/" + totalStr);
                     sb_progress.setProgress(current * 100 / total);
                 }
             }

@@ -79,6 +79,6 @@ public class SirCertificationAccedeDialog extends QsDialogFragment {
         if (maxCount <= 0) {
             return;
         }
-        tv_count_down.setText(String.valueOf(maxCount + "s"));
+        tv_count_down.setText(maxCount + "s");
     }
 }

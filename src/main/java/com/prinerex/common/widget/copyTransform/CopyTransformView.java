@@ -282,7 +282,7 @@ public class CopyTransformView extends FrameLayout implements CopyMediaPlayer.On
         // Example: at 0.3 px/ms, scrollY 300 gives 1000 ms, shown as "00:01:000".
         int millis = (int) (scrollY / (mData.markTotalSize / mData.totalTimeMillis));
         String curTime = timeFormat.format(millis);
-        timeProgress.setText(String.valueOf(curTime + "/" + totalTimeStr));
+        timeProgress.setText(curTime + "/" + totalTimeStr);
         currentMarkTime = millis;
     }
 
@@ -310,7 +310,7 @@ public class CopyTransformView extends FrameLayout implements CopyMediaPlayer.On
             // per ms.
             mData.markTotalSize = (mData.totalTimeMillis * mData.markSize / mData.markDuration);
             totalTimeStr = timeFormat.format(mData.totalTimeMillis);
-            timeProgress.setText(String.valueOf("00:00:000" + "/" + totalTimeStr));
+            timeProgress.setText("00:00:000" + "/" + totalTimeStr);
         }
 
         int iv_size = (int) (36 * density);

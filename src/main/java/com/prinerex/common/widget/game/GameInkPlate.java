@@ -125,7 +125,7 @@ public class GameInkPlate extends View {
      */
     public void displayNumAddAnim(int numAdd, int colorType) {
         NumFloatItem item = getItem();
-        item.text = String.valueOf("+" + numAdd);
+        item.text = "+" + numAdd;
         item.colorType = colorType;
         item.startX = (getWidth() - textWidth) / 2;
         item.startY = getHeight() / 5;
