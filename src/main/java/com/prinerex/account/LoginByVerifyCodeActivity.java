@@ -153,7 +153,7 @@ public class LoginByVerifyCodeActivity extends BaseABActivity<LoginByVerifyCodeP
         @Override public void onCountDown(int time) {
             if (time > 0) {
                 String requesetCode = "(" + time + "s)";
-                text_sendcode.setText(String.valueOf("倒计时" + requesetCode));
+                text_sendcode.setText("倒计时" + requesetCode);
             } else {
                 text_sendcode.setText("获取验证码");
             }

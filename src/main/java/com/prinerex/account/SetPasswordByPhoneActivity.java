@@ -63,7 +63,7 @@ public class SetPasswordByPhoneActivity extends BaseABActivity<SetPasswordByPhon
         @Override
         public void onCountDown(int leftCount) {
             if (leftCount > 0) {
-                text_sendcode.setText(String.valueOf("倒计时(" + leftCount + "s)"));
+                text_sendcode.setText("倒计时(" + leftCount + "s)");
             } else {
                 text_sendcode.setText("获取验证码");
             }

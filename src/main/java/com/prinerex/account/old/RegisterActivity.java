@@ -220,7 +220,7 @@ public class RegisterActivity extends BaseABActivity<RegisterActivityPresenter> 
         public void onCountDown(int seconds) {
             // A positive value shows the remaining seconds. Zero or less restores the label.
             if (seconds > 0)
-                mBtnGetCode.setText(String.valueOf("倒计时(" + seconds + "s)"));
+                mBtnGetCode.setText("倒计时(" + seconds + "s)");
             else
                 mBtnGetCode.setText("获取验证码");
         }
