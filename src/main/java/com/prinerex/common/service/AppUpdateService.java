@@ -94,8 +94,8 @@ public class AppUpdateService extends Service {
             public void onActivityResumed(final Activity activity) {
                 L.i(TAG, "ActivityLifecycleCallbacks.......onActivityResumed");
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    boolean b = getPackageManager().canRequestPackageInstalls();
-                    if (b) {
+                    boolean canInstall = getPackageManager().canRequestPackageInstalls();
+                    if (canInstall) {
                         //有安装未知来源权限，启动安装
                         requestInstallPackage(apkFile);
                     } else {
@@ -157,9 +157,9 @@ public class AppUpdateService extends Service {
         if (TextUtils.isEmpty(mimeType) || MIME_TYPE_ARCHIVE.equals(mimeType)) {
             mimeType = MIME_TYPE_ARCHIVE;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                boolean b = getPackageManager().canRequestPackageInstalls();
-                L.i(TAG, "openFile...... Height android version, check install permission:" + b);
-                if (b) {
+                boolean canInstall = getPackageManager().canRequestPackageInstalls();
+                L.i(TAG, "openFile...... Height android version, check install permission:" + canInstall);
+                if (canInstall) {
                     //有安装权限，直接启动安装
                     requestInstallPackage(destFile);
                 } else {

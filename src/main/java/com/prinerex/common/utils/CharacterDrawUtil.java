@@ -294,13 +294,13 @@ public class CharacterDrawUtil extends QsModel {
      * Euclidean distance. For example, (0,0)-(3,4) gives 5.
      */
     public float getDistance(float x1, float y1, float x2, float y2) {
-        float f = x1 - x2;
-        float f1 = y1 - y2;
-        float f2 = f * f + f1 * f1;
-        if (f2 - 0.0F == 0.0F)
-            return f2;
+        float dx = x1 - x2;
+        float dy = y1 - y2;
+        float squaredDistance = dx * dx + dy * dy;
+        if (squaredDistance - 0.0F == 0.0F)
+            return squaredDistance;
         else
-            return (float) Math.sqrt(f2);
+            return (float) Math.sqrt(squaredDistance);
     }
 
     /**

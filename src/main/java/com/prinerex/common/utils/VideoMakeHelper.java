@@ -110,14 +110,14 @@ public class VideoMakeHelper {
                 String[] names1 = o1.getName().split("\\.");
                 String[] names2 = o2.getName().split("\\.");
                 if (names1.length < 1 || names2.length < 1) return 0;
-                String s1 = names1[0];
-                String s2 = names2[0];
-                if (s1.length() > s2.length()) return 1;
-                else if (s1.length() == s2.length()) {
-                    int i1 = Integer.parseInt(s1);
-                    int i2 = Integer.parseInt(s2);
-                    if (i1 > i2) return 1;
-                    else if (i1 < i2) return -1;
+                String baseName1 = names1[0];
+                String baseName2 = names2[0];
+                if (baseName1.length() > baseName2.length()) return 1;
+                else if (baseName1.length() == baseName2.length()) {
+                    int number1 = Integer.parseInt(baseName1);
+                    int number2 = Integer.parseInt(baseName2);
+                    if (number1 > number2) return 1;
+                    else if (number1 < number2) return -1;
                     else return 0;
                 } else return -1;
             }

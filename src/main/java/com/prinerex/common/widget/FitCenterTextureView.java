@@ -168,11 +168,11 @@ public class FitCenterTextureView extends TextureView implements TextureView.Sur
 
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                     setRunning(callbackRunnable, false);
 
                     if (listener != null) {
-                        listener.onError(i, i1);
+                        listener.onError(what, extra);
                     }
 
                     // Returning false makes MediaPlayer also call the completion listener, so

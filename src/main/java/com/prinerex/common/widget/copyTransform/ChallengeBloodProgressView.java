@@ -67,16 +67,16 @@ public class ChallengeBloodProgressView extends View {
 
     @Override public void onDraw(Canvas canvas) {
         blackDrawable.draw(canvas);
-        float f = 0;
+        float fraction = 0;
         if (reduceRunnable != null && reduceRunnable.isRunning()) {
             // currentValue is a float, so this divides as floats even though max is an int.
-            f = reduceRunnable.getCurrentValue() / max;
+            fraction = reduceRunnable.getCurrentValue() / max;
             reduceRunnable.getLightningFrameA().draw(canvas);
         } else {
-            f = mProgress * 1f / max;
+            fraction = mProgress * 1f / max;
         }
         // For example, 2500 of 10000 on a 200 px wide view gives 50 px of red.
-        int redWidth = (int) (f * getWidth());
+        int redWidth = (int) (fraction * getWidth());
         rect.set(0, 0, redWidth, getHeight());
         canvas.save();
         canvas.clipRect(rect);
