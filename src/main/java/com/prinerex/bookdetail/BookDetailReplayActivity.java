@@ -24,9 +24,9 @@ public class BookDetailReplayActivity extends BaseActivity<BookDetailReplayActiv
         // The activity's extras are handed on unchanged as the fragment's arguments, so the
         // fragment reads the same keys the caller put on the intent.
         Intent intent = getIntent();
-        Bundle bundle2 = intent.getExtras();
+        Bundle extras = intent.getExtras();
         mFragmentReplay = new BookDetailReplayFragment();
-        mFragmentReplay.setArguments(bundle2);
+        mFragmentReplay.setArguments(extras);
         commitFragment(mFragmentReplay);
     }
 }

@@ -182,11 +182,11 @@ public class BookCopyDetailFragment extends BasePullHeaderViewpagerFragment<Book
 
 
     @Override
-    public void onPageSelected(View oldView, View currentView, int i, int i1) {
-        super.onPageSelected(oldView, currentView, i, i1);
+    public void onPageSelected(View currentTab, View oldTab, int position, int oldPosition) {
+        super.onPageSelected(currentTab, oldTab, position, oldPosition);
         // Label colours are set here because those labels are outside the base tab strip: red for
         // the selected page, dark grey for the other.
-        switch (i) {
+        switch (position) {
             case 0:
                 textview_bookdetail_tab_comment.setTextColor(0xFFDC4335);//选中
                 textview_bookdetail_tab_favour.setTextColor(0xFF333333);//未选中

@@ -348,9 +348,9 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
         return null;//此方法不使用
     }
 
-    @Override public void onPageSelected(View view, View view1, int i, int i1) {
-        super.onPageSelected(view, view1, i, i1);
-        switch (i) {
+    @Override public void onPageSelected(View currentTab, View oldTab, int position, int oldPosition) {
+        super.onPageSelected(currentTab, oldTab, position, oldPosition);
+        switch (position) {
             case 0:
                 textview_bookdetail_tab_comment.setTextColor(0xffdc4335);
                 textview_bookdetail_tab_favour.setTextColor(0xff333333);

@@ -107,8 +107,8 @@ public class BookGroupListMainFragment extends BaseViewpagerFragment<BookGroupLi
     }
 
     @Override
-    public void onPageSelected(View currentView, View lastView, int index, int smoothReason) {
-        super.onPageSelected(currentView, lastView, index, smoothReason);
+    public void onPageSelected(View currentView, View lastView, int index, int lastIndex) {
+        super.onPageSelected(currentView, lastView, index, lastIndex);
         // The newly shown page receives the current categoryId, since the category may have
         // changed while the other page was showing.
         updateListIfCategoryIdChanged();
