@@ -745,7 +745,7 @@ public class ExerciseWritingActivity extends BaseABActivity {
             }
 
             @Override
-            public void onPageScrolled(int position, float positionOffset, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
         });
     }
