@@ -84,8 +84,8 @@ public class PushHelper extends QsModel {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                L.e(TAG, "register fail....  " + s + "   " + s1);
+            public void onFailure(String code, String message) {
+                L.e(TAG, "register fail....  " + code + "   " + message);
             }
         };
         mPushAgent.register(callback);
@@ -101,8 +101,8 @@ public class PushHelper extends QsModel {
                 }
 
                 @Override
-                public void onFailure(String s, String s1) {
-                    L.i(TAG, "disable push....fail....s:" + s + "  s1:" + s1);
+                public void onFailure(String code, String message) {
+                    L.i(TAG, "disable push....fail....s:" + code + "  s1:" + message);
                 }
             });
         }
@@ -121,15 +121,15 @@ public class PushHelper extends QsModel {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                L.e(TAG, "enable push..... onFailure  code:" + s + "  msg:" + s1);
+            public void onFailure(String code, String message) {
+                L.e(TAG, "enable push..... onFailure  code:" + code + "  msg:" + message);
             }
         });
         if (UserConfig.getInstance().isLogin()) {
             mPushAgent.setAlias(UserConfig.getInstance().getUserId(), PUSH_ALIAS_TYPE, new UTrack.ICallBack() {
                 @Override
-                public void onMessage(boolean b, String s) {
-                    L.i(TAG, "setAlias.....success:" + b + "  message:" + s);
+                public void onMessage(boolean success, String message) {
+                    L.i(TAG, "setAlias.....success:" + success + "  message:" + message);
                 }
             });
         }
@@ -158,15 +158,15 @@ public class PushHelper extends QsModel {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                L.e(TAG, "unRegisterPush.....disable onFailure  " + s + "  " + s1);
+            public void onFailure(String code, String message) {
+                L.e(TAG, "unRegisterPush.....disable onFailure  " + code + "  " + message);
             }
         });
         if (UserConfig.getInstance().isLogin()) {
             mPushAgent.deleteAlias(UserConfig.getInstance().getUserId(), PUSH_ALIAS_TYPE, new UTrack.ICallBack() {
                 @Override
-                public void onMessage(boolean b, String s) {
-                    L.i(TAG, "unRegisterPush ....success:" + b + "   message:" + s);
+                public void onMessage(boolean success, String message) {
+                    L.i(TAG, "unRegisterPush ....success:" + success + "   message:" + message);
                 }
             });
         }
