@@ -108,25 +108,25 @@ public class CopybookEditScaleCtrlImageView extends ImageView {
     private float getAngle(float startX, float startY, float endX, float endY) {
         // Offsets are cut to whole pixels before use, so sub-pixel motion is lost.
         int disX = (int) (endX - startX);
-        int disigntY = (int) (endY - startY);
-        double angle = Math.sqrt(Math.pow((double) disX, 2.0D)
-                + Math.pow((double) disigntY, 2.0D));
-        // 180 / (PI / acos(c)) is acos(c) in degrees. With disX 0 and disigntY -10 the result is
+        int disY = (int) (endY - startY);
+        double distance = Math.sqrt(Math.pow((double) disX, 2.0D)
+                + Math.pow((double) disY, 2.0D));
+        // 180 / (PI / acos(c)) is acos(c) in degrees. With disX 0 and disY -10 the result is
         // -90. A zero offset on both axes gives 0/0 and a NaN angle.
-        double agnleInvert = Math.PI / Math.acos(disX / angle);
-        double agnleResult = 180.0D / agnleInvert;
+        double angleInvert = Math.PI / Math.acos(disX / distance);
+        double angleResult = 180.0D / angleInvert;
         // Screen y grows downward, so points above the centre get negative angles.
-        if (disigntY < 0)
-            agnleResult = -agnleResult;
-        else if ((disigntY == 0) && (disX < 0))
-            agnleResult = 180D;
-        return (float) agnleResult;
+        if (disY < 0)
+            angleResult = -angleResult;
+        else if ((disY == 0) && (disX < 0))
+            angleResult = 180D;
+        return (float) angleResult;
     }
 
     private float getDistance(float startX, float startY, float endX, float endY) {
         int disX = (int) (endX - startX);
-        int disigntY = (int) (endY - startY);
-        return (float) Math.sqrt(Math.pow(disX, 2) + Math.pow(disigntY, 2));
+        int disY = (int) (endY - startY);
+        return (float) Math.sqrt(Math.pow(disX, 2) + Math.pow(disY, 2));
     }
 
     public interface ScaleRotateListener {
