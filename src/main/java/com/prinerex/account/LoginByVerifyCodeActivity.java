@@ -152,8 +152,8 @@ public class LoginByVerifyCodeActivity extends BaseABActivity<LoginByVerifyCodeP
         // the send-code prompt.
         @Override public void onCountDown(int time) {
             if (time > 0) {
-                String requesetCode = "(" + time + "s)";
-                text_sendcode.setText("倒计时" + requesetCode);
+                String countdown = "(" + time + "s)";
+                text_sendcode.setText("倒计时" + countdown);
             } else {
                 text_sendcode.setText("获取验证码");
             }
