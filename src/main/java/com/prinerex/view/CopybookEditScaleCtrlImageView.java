@@ -109,8 +109,8 @@ public class CopybookEditScaleCtrlImageView extends ImageView {
         // Offsets are cut to whole pixels before use, so sub-pixel motion is lost.
         int disX = (int) (endX - startX);
         int disY = (int) (endY - startY);
-        double distance = Math.sqrt(Math.pow((double) disX, 2.0D)
-                + Math.pow((double) disY, 2.0D));
+        double distance = Math.sqrt(Math.pow(disX, 2.0D)
+                + Math.pow(disY, 2.0D));
         // 180 / (PI / acos(c)) is acos(c) in degrees. With disX 0 and disY -10 the result is
         // -90. A zero offset on both axes gives 0/0 and a NaN angle.
         double angleInvert = Math.PI / Math.acos(disX / distance);
