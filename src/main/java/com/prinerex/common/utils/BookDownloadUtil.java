@@ -276,9 +276,9 @@ public class BookDownloadUtil extends QsModel {
                                         // width differs; the height is not checked.
                                         if (widthOld - w != 0) {
                                             Bitmap bitmap = BitmapFactory.decodeFile(pointImg.getAbsolutePath());
-                                            Bitmap bitmap1 = Bitmap.createScaledBitmap(bitmap, w, w, true);
-                                            ImageUtils.saveBitmapAsPng(bitmap1, pointImg.getAbsolutePath(), 100);
-                                            bitmap1.recycle();
+                                            Bitmap scaled = Bitmap.createScaledBitmap(bitmap, w, w, true);
+                                            ImageUtils.saveBitmapAsPng(scaled, pointImg.getAbsolutePath(), 100);
+                                            scaled.recycle();
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -301,9 +301,9 @@ public class BookDownloadUtil extends QsModel {
                                                 // side differs.
                                                 if (widthOld - w != 0 || heightOld - h != 0) {
                                                     Bitmap bitmap = BitmapFactory.decodeFile(frame.getAbsolutePath());
-                                                    Bitmap bitmap1 = Bitmap.createScaledBitmap(bitmap, w, h, true);
-                                                    ImageUtils.saveBitmapAsPng(bitmap1, frame.getAbsolutePath(), 100);
-                                                    bitmap1.recycle();
+                                                    Bitmap scaled = Bitmap.createScaledBitmap(bitmap, w, h, true);
+                                                    ImageUtils.saveBitmapAsPng(scaled, frame.getAbsolutePath(), 100);
+                                                    scaled.recycle();
                                                 }
                                             } catch (Exception e) {
                                                 e.printStackTrace();

@@ -556,11 +556,11 @@ public class GameGuideSurfaceView extends SurfaceView implements GameRecyclable,
                                 keyPointGroup = new GuideKeyPointGroup(bitmaps);
                                 stroke.addParent(keyPointGroup);
                             }
-                            Bitmap bitmap0 = specialPointBitmaps.get(line.baseLine.lineType);
+                            Bitmap pointBitmap = specialPointBitmaps.get(line.baseLine.lineType);
                             // Falls back to the common key point image when the lineType has no
                             // special image or its file failed to decode.
-                            if (bitmap0 == null) bitmap0 = keyPointBitmap;
-                            mKeyPoint.setBitmap(bitmap0);
+                            if (pointBitmap == null) pointBitmap = keyPointBitmap;
+                            mKeyPoint.setBitmap(pointBitmap);
                             keyPointGroup.addKeyPoint(mKeyPoint);
                             if (basePoint.isAnimPoint()) {
                                 keyPointGroup.setPosition((int) (basePoint.point_x * bili), (int) (basePoint.point_y * bili));
