@@ -305,8 +305,8 @@ public class OperaDlgFont extends PopupWindow implements View.OnClickListener {
         } else {
             text_share_book_info.setVisibility(View.GONE);
             mMenuView.findViewById(R.id.layout_copy_infos).setVisibility(View.VISIBLE);
-            StarsShowView starsShow2 = (StarsShowView) mMenuView.findViewById(R.id.copy_stars);
-            starsShow2.showStars(mCopyScore, copyAllScore, 1);
+            StarsShowView starsShow = (StarsShowView) mMenuView.findViewById(R.id.copy_stars);
+            starsShow.showStars(mCopyScore, copyAllScore, 1);
             TextView text_share_bookcopy_info = (TextView) mMenuView.findViewById(R.id.text_share_bookcopy_info);
             // Shows rank and total as "rank/allRank", for example "排名3/120 | ".
             String str = String.format("排名%d/%d | ", rank, allRank);
