@@ -2,6 +2,7 @@ package com.prinerex.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.util.TypedValue;
@@ -123,7 +124,7 @@ public class PopupMenu extends PopupWindow {
             tv.setLayoutParams(lp);
             tv.setText(item.text);
             tv.setGravity(Gravity.CENTER);
-            tv.setTextColor(0xFF000000);
+            tv.setTextColor(Color.BLACK);
             tv.setBackgroundResource(R.drawable.selector_btn_menu_bg);
 
             tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, FontApplication.getInstance()
@@ -176,7 +177,7 @@ public class PopupMenu extends PopupWindow {
               // Focusable so the popup window receives the Back key handled above.
               PopupMenu.this.setFocusable(true);
               // 0000000000 is an octal literal equal to 0, a fully transparent color.
-              ColorDrawable dw = new ColorDrawable(0000000000);
+              ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
               PopupMenu.this.setBackgroundDrawable(dw);
 
               /**

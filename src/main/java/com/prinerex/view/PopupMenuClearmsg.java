@@ -2,6 +2,7 @@ package com.prinerex.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.util.TypedValue;
@@ -123,7 +124,7 @@ public class PopupMenuClearmsg extends PopupWindow {
             tv.setText(item.text);
             tv.setGravity(Gravity.CENTER);
             // Only index 0 is red (0xFFFF0000), and the rest are black.
-            tv.setTextColor(i == 0 ? 0xFFFF0000 : 0xFF000000);
+            tv.setTextColor(i == 0 ? Color.RED : Color.BLACK);
             tv.setBackgroundResource(R.drawable.selector_btn_menu_bg);
 
             tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, FontApplication.getInstance()
@@ -175,7 +176,7 @@ public class PopupMenuClearmsg extends PopupWindow {
               // Focus lets the popup window receive the Back key.
               PopupMenuClearmsg.this.setFocusable(true);
               // Octal 0000000000 is 0, a fully transparent background.
-              ColorDrawable dw = new ColorDrawable(0000000000);
+              ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
               PopupMenuClearmsg.this.setBackgroundDrawable(dw);
 
               /**

@@ -314,9 +314,9 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
 
     @Override public ViewGroup createTabView() {
         ViewGroup tabView = (ViewGroup) View.inflate(getContext(), R.layout.tab_bookdetail, null);
-        // Width -1 fills the parent, and the height of 0 leaves the tab strip to be sized by its
+        // The width fills the parent, and the height of 0 leaves the tab strip to be sized by its
         // layout weight or parent.
-        tabView.setLayoutParams(new LinearLayout.LayoutParams(-1, 0));
+        tabView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
         return tabView;
     }
 
@@ -348,9 +348,9 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
         return null;//此方法不使用
     }
 
-    @Override public void onPageSelected(View view, View view1, int i, int i1) {
-        super.onPageSelected(view, view1, i, i1);
-        switch (i) {
+    @Override public void onPageSelected(View currentTab, View oldTab, int position, int oldPosition) {
+        super.onPageSelected(currentTab, oldTab, position, oldPosition);
+        switch (position) {
             case 0:
                 textview_bookdetail_tab_comment.setTextColor(0xffdc4335);
                 textview_bookdetail_tab_favour.setTextColor(0xff333333);
@@ -712,7 +712,7 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
                 //初始化
                 layout_bookdetail_copy_headers.removeAllViews();
                 for (int i = 0; i < info.copy_users.size(); i++) {
-                    RelativeLayout.LayoutParams p0 = new RelativeLayout.LayoutParams(-1, (int) getResources().getDimension(R.dimen.width_65));
+                    RelativeLayout.LayoutParams p0 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.width_65));
                     RelativeLayout contentRl = new RelativeLayout(getContext());
                     contentRl.setLayoutParams(p0);
                     contentRl.setPadding((int) getResources().getDimension(R.dimen.width_30), 0, (int) getResources().getDimension(R.dimen.width_30), 0); //内容距离两端30px
@@ -1147,7 +1147,7 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
         mCharactersDemoPath = new ArrayList<DemoPath>();
         // Template coordinates are laid out for a width of 640 and scaled to the screen width. On
         // a 1080 px screen the scale is 1.6875, so x = 100 becomes a left margin of 168 px.
-        float scale = (float) (ScreenUtils.getScreenWidth() / 640f);
+        float scale = ScreenUtils.getScreenWidth() / 640f;
         for (int i = 0; i < mCharacters.size(); i++) {
             FontCharacterInfo fci = mCharacters.get(i);
             int x = (int) (fci.x * scale);
@@ -1642,8 +1642,7 @@ public class BookDetailFragment extends BasePullHeaderViewpagerFragment<BookDeta
                                 if (percent > 100) {
                                     percent = 100;
                                 }
-                                final int p = percent;
-                                onProgressShow(p);
+                                onProgressShow(percent);
                             }
                         });
             }

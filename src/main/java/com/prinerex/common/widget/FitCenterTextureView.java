@@ -90,8 +90,8 @@ public class FitCenterTextureView extends TextureView implements TextureView.Sur
         // by zero.
         if (mVideoWidth <= 0 || mVideoHeight <= 0) return;
         L.i(TAG, "updateTextureViewSizeFitCenter...........view(" + getWidth() + "," + getHeight() + ")  video(" + mVideoWidth + "," + mVideoHeight + ")");
-        float sx = (float) getWidth() / (float) mVideoWidth;
-        float sy = (float) getHeight() / (float) mVideoHeight;
+        float sx = (float) getWidth() / mVideoWidth;
+        float sy = (float) getHeight() / mVideoHeight;
 
         Matrix matrix = new Matrix();
 
@@ -168,11 +168,11 @@ public class FitCenterTextureView extends TextureView implements TextureView.Sur
 
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                     setRunning(callbackRunnable, false);
 
                     if (listener != null) {
-                        listener.onError(i, i1);
+                        listener.onError(what, extra);
                     }
 
                     // Returning false makes MediaPlayer also call the completion listener, so
