@@ -53,7 +53,7 @@ public class PathDrawThread extends Thread {
                                 // Same as f_x >= 1 || f_y >= 1: a move of (0.6, 0.9) is dropped,
                                 // (1.0, 0) passes.
                                 if ((f_x - 1) >= 0 || (f_y - 1) >= 0) {
-                                    demoPath.flag = true;
+                                    demoPath.strokeStarted = true;
                                     //判断是否应该显示组件
                                     if (demoPath.writeEnable && demoPath.mListenerPathShow != null) {
                                         demoPath.renewHandler.sendEmptyMessage(DemoPath.MSG_DRAW_START);
@@ -286,8 +286,8 @@ public class PathDrawThread extends Thread {
                                 if (moveType == 0 || moveType == 1) {
                                     if (!demoPath.isDraw) {
                                         demoPath.isDraw = true;
-                                        if (!demoPath.flag) {
-                                            demoPath.flag = true;
+                                        if (!demoPath.strokeStarted) {
+                                            demoPath.strokeStarted = true;
                                             //判断是否应该显示组件
                                             if (demoPath.writeEnable && demoPath.mListenerPathShow != null) {
                                                 demoPath.renewHandler.sendEmptyMessage(DemoPath.MSG_DRAW_START);
@@ -301,7 +301,7 @@ public class PathDrawThread extends Thread {
                             // stroke. An up with nothing drawn only re-arms setMessageAuto while a
                             // delay is pending.
                             if (moveType == 1) {
-                                demoPath.flag = false;
+                                demoPath.strokeStarted = false;
                                 if (demoPath.isDraw) {// 有绘画操作
                                     demoPath.isDraw = false;
                                     demoPath.isDelaying = true;

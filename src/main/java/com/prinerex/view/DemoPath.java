@@ -94,7 +94,7 @@ public class DemoPath extends View {
     public int     brushColor = Color.BLACK;
     public int     press_type;
     public boolean isDraw;
-    public boolean flag;
+    public boolean strokeStarted;
     public boolean writeEnable = true;
     public boolean isDelaying;
     public boolean isFirstDown;
@@ -608,7 +608,7 @@ public class DemoPath extends View {
 
     private void resetStrokeState() {
         isDraw = false;
-        flag = false;
+        strokeStarted = false;
         isFirstDown = false;
         old_x05 = 0;
         old_y05 = 0;
