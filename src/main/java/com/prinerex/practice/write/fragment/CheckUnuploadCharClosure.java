@@ -4,4 +4,4 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 // AspectJ around-advice closure that runs the woven body of checkUnuploadChar.
-public class CheckUnuploadCharClosure extends AroundClosure {public CheckUnuploadCharClosure(Object[] args) { super(args); } @Override public Object run(Object[] args) { Object[] state = (Object[]) this.state;RennoRexWritePracticeDetailFragment.checkUnuploadChar_aroundBody20((RennoRexWritePracticeDetailFragment) state[0],(JoinPoint) state[1]);return null;}}
+public class CheckUnuploadCharClosure extends AroundClosure {public CheckUnuploadCharClosure(Object[] args) { super(args); } @Override public Object run(Object[] args) { Object[] state = this.state;RennoRexWritePracticeDetailFragment.checkUnuploadChar_aroundBody20((RennoRexWritePracticeDetailFragment) state[0],(JoinPoint) state[1]);return null;}}

@@ -4,4 +4,4 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 // AspectJ around-advice closure that runs the woven body of onUploadFailed.
-public class OnUploadFailedClosure extends AroundClosure {public OnUploadFailedClosure(Object[] args) { super(args); } @Override public Object run(Object[] args) { Object[] state = (Object[]) this.state;RennoRexWritePracticeDetailFragment.onUploadFailed_aroundBody24((RennoRexWritePracticeDetailFragment) state[0],(JoinPoint) state[1]);return null;}}
+public class OnUploadFailedClosure extends AroundClosure {public OnUploadFailedClosure(Object[] args) { super(args); } @Override public Object run(Object[] args) { Object[] state = this.state;RennoRexWritePracticeDetailFragment.onUploadFailed_aroundBody24((RennoRexWritePracticeDetailFragment) state[0],(JoinPoint) state[1]);return null;}}

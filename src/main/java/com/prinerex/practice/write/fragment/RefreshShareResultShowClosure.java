@@ -4,4 +4,4 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 // AspectJ around-advice closure that runs the woven body of refreshShareResultShow.
-public class RefreshShareResultShowClosure extends AroundClosure {public RefreshShareResultShowClosure(Object[] args) { super(args); } @Override public Object run(Object[] args) { Object[] state = (Object[]) this.state;RennoRexWritePracticeDetailFragment.refreshShareResultShow_aroundBody26((RennoRexWritePracticeDetailFragment) state[0],(JoinPoint) state[1]);return null;}}
+public class RefreshShareResultShowClosure extends AroundClosure {public RefreshShareResultShowClosure(Object[] args) { super(args); } @Override public Object run(Object[] args) { Object[] state = this.state;RennoRexWritePracticeDetailFragment.refreshShareResultShow_aroundBody26((RennoRexWritePracticeDetailFragment) state[0],(JoinPoint) state[1]);return null;}}

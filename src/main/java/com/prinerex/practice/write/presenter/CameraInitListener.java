@@ -1,7 +1,6 @@
 package com.prinerex.practice.write.presenter;
 
 import com.prinerex.common.http.model.resp.ModelRennoRexStartPractice;
-import com.prinerex.practice.write.fragment.RennoRexCameraPracticeDetailFragment;
 import com.prinerex.practice.write.util.RennoRexUtil;
 
 /**
@@ -21,6 +20,6 @@ public class CameraInitListener implements RennoRexUtil.OnRennoRexInitFinished {
 
     @Override
     public void onInitFinished(boolean success) {
-        ((RennoRexCameraPracticeDetailFragment) presenter.getView()).onInitStartFinished(success, rennoRexId, startPractice);
+        presenter.getView().onInitStartFinished(success, rennoRexId, startPractice);
     }
 }

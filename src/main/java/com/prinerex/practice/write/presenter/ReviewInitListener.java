@@ -1,7 +1,6 @@
 package com.prinerex.practice.write.presenter;
 
 import com.prinerex.common.http.model.resp.ModelRennoRexStartPractice;
-import com.prinerex.practice.write.fragment.RennoRexWritePracticeReviewDetailFragment;
 import com.prinerex.practice.write.util.RennoRexUtil;
 
 /**
@@ -26,6 +25,6 @@ public class ReviewInitListener implements RennoRexUtil.OnRennoRexInitFinished {
      */
     @Override
     public void onInitFinished(boolean success) {
-        ((RennoRexWritePracticeReviewDetailFragment) presenter.getView()).onInitStartFinished(success, rennoRexId, startPractice.info.date, startPractice.info.ini_path);
+        presenter.getView().onInitStartFinished(success, rennoRexId, startPractice.info.date, startPractice.info.ini_path);
     }
 }

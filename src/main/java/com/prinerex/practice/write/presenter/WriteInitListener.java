@@ -1,7 +1,6 @@
 package com.prinerex.practice.write.presenter;
 
 import com.prinerex.common.http.model.resp.ModelRennoRexStartPractice;
-import com.prinerex.practice.write.fragment.RennoRexWritePracticeDetailFragment;
 import com.prinerex.practice.write.util.RennoRexUtil;
 
 /**
@@ -23,6 +22,6 @@ public class WriteInitListener implements RennoRexUtil.OnRennoRexInitFinished {
 
     @Override
     public void onInitFinished(boolean success) {
-        ((RennoRexWritePracticeDetailFragment) presenter.getView()).onInitStartFinished(success, rennoRexId, startPractice);
+        presenter.getView().onInitStartFinished(success, rennoRexId, startPractice);
     }
 }
