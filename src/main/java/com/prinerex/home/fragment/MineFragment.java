@@ -126,7 +126,7 @@ public class MineFragment extends BasePullFragment<MinePresenter> {
             public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
                 // Enlarges the header background as the user pulls down, by 1 + percent × 0.7. For
                 // example, a percent of 0.5 gives 1.35× and a percent of 1.0 gives 1.7×.
-                float scale = (float) ptrIndicator.getCurrentPercent();
+                float scale = ptrIndicator.getCurrentPercent();
                 iv_header_bg.setScaleX(1 + scale * 0.7f);
                 iv_header_bg.setScaleY(1 + scale * 0.7f);
             }

@@ -89,9 +89,9 @@ public class CommunityFollowPresenter extends FontWriterPresenter<CommunityFollo
             presenter.mLastDate = lastDate;
             presenter.mLastHotType = lastHotType;
             if (isLoadingMore) {
-                ((CommunityFollowFragment)presenter.getView()).addData(list.info);
+                presenter.getView().addData(list.info);
             } else {
-                ((CommunityFollowFragment)presenter.getView()).setData(list.info);
+                presenter.getView().setData(list.info);
             }
 
             // paging receives the raw list, even when it is null or empty.

@@ -16,7 +16,7 @@ public class OpenClassDetailFragment$AjcClosure1 extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         OpenClassDetailFragment.updateView_aroundBody0((OpenClassDetailFragment) state[0], (ModelOpenClassInfo.OpenClassInfo) state[1], (JoinPoint) state[2]);
         return null;
     }

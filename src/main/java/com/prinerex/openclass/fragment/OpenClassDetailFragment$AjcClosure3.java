@@ -14,7 +14,7 @@ public class OpenClassDetailFragment$AjcClosure3 extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        OpenClassDetailFragment.requestShareEvent_aroundBody2((OpenClassDetailFragment) ((Object[]) this.state)[0], (JoinPoint) ((Object[]) this.state)[1]);
+        OpenClassDetailFragment.requestShareEvent_aroundBody2((OpenClassDetailFragment) this.state[0], (JoinPoint) this.state[1]);
         return null;
     }
 }

@@ -15,7 +15,7 @@ public class OpenClassListMineFragment$AjcClosure1 extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         OpenClassListMineFragment.showOrHideListFooter_aroundBody0((OpenClassListMineFragment) state[0], Conversions.booleanValue(state[1]), (JoinPoint) state[2]);
         return null;
     }
