@@ -126,7 +126,7 @@ public class GameLoadingActivity extends BaseActivity implements GameLoaderCallb
         view_progress.setProgress(100);
         // The wait is 10 ms for each missing percent. For example, progress 40 gives 600 ms and
         // progress 100 gives 0.
-        int time = (int) (10 * (100 - progress));
+        int time = 10 * (100 - progress);
         // wait at least one second after start, and longer the less the progress bar had advanced
         long lastTime = Math.max(time, 1000 - System.currentTimeMillis() + initTime);
 

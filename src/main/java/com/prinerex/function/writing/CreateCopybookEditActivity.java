@@ -6824,7 +6824,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
 
                 final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (getResources().getDimension(R.dimen.width_60)),
                         (int) (getResources().getDimension(R.dimen.width_30)));
-                params.setMargins((int) (left + 0), (int) (top + 0), 0, 0);
+                params.setMargins(left, top, 0, 0);
                 mTipWriting.setLayoutParams(params);
                 if (mTipWriting.getVisibility() != View.VISIBLE) {
                     mTipWriting.setVisibility(View.VISIBLE);
@@ -7056,7 +7056,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
                 if (intent == null) {
                     ToastUtil.show(R.string.str_writing_getpic_fail);
                 } else {
-                    Uri uri = (Uri) intent.getData();
+                    Uri uri = intent.getData();
                     AppLog.error("", "on activity result gallery  data=" + intent.getDataString());
                     startCut(uri);
                 }
