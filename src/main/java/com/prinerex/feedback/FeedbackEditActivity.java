@@ -274,7 +274,7 @@ public class FeedbackEditActivity extends BaseABActivity<FeedbackEditActivityPre
             mFileTakePoto.getParentFile().mkdirs();
         }
         Uri mediaFileUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mediaFileUri = FileProvider.getUriForFile(getContext(), "com.prinerex.FileProvider", mFileTakePoto);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {

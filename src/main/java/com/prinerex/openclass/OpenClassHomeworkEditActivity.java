@@ -161,7 +161,7 @@ public class OpenClassHomeworkEditActivity extends BaseABActivity<OpenClassHomew
         if (!mFileTakePoto.getParentFile().exists())
             mFileTakePoto.getParentFile().mkdirs();
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(getContext(), "com.prinerex.FileProvider", mFileTakePoto);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {

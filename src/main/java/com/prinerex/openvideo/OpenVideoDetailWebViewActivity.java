@@ -232,7 +232,7 @@ public class OpenVideoDetailWebViewActivity extends BaseActivity<OpenVideoDetail
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             L.i(initTag(), "shouldOverrideUrlLoading(2).......request:" + (request == null ? "null" : request.toString()));
-            if (request == null || Build.VERSION.SDK_INT < 21) {
+            if (request == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 return super.shouldOverrideUrlLoading(view, request);
             }
             L.i(initTag(), "shouldOverrideUrlLoading(2).......request:" + request.getUrl().toString());
@@ -348,10 +348,10 @@ public class OpenVideoDetailWebViewActivity extends BaseActivity<OpenVideoDetail
 
     public void hideBottomUIMenu() {
         //隐藏虚拟按键，并且全屏
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
@@ -361,10 +361,10 @@ public class OpenVideoDetailWebViewActivity extends BaseActivity<OpenVideoDetail
 
     public void showBottomUIMenu() {
         //显示虚拟按键
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.VISIBLE);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;

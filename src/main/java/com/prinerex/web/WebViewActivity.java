@@ -190,7 +190,7 @@ public class WebViewActivity extends BaseABActivity<WebViewPresenter> implements
     }
 
     private boolean isHeightVersion() {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     @Override
@@ -266,7 +266,7 @@ public class WebViewActivity extends BaseABActivity<WebViewPresenter> implements
         @TargetApi(21)
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            if (request == null || Build.VERSION.SDK_INT < 21) {
+            if (request == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 return super.shouldOverrideUrlLoading(view, request);
             }
             L.i(initTag(), "shouldOverrideUrlLoading(2).......request:" + request.getUrl().toString());

@@ -356,7 +356,7 @@ public class UserInfoActivity extends BaseABActivity {
         Uri uri = null;
         // From API 24 the crop input is passed as a FileProvider content URI under the
         // "com.prinerex.FileProvider" authority; older versions take a file URI.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(this, "com.prinerex.FileProvider", file);
             startPhotoZoom(isPhoto, uri);
         } else {
@@ -390,7 +390,7 @@ public class UserInfoActivity extends BaseABActivity {
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         // The crop screen needs read access to the content URI given as input on API 24 and above.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         startActivityForResult(intent, isPhoto ? REQUEST_CODE_PHOTO_CUT_PHOTO : REQUEST_CODE_PHOTO_CUT_SKIN);
@@ -603,7 +603,7 @@ public class UserInfoActivity extends BaseABActivity {
         Uri uri = null;
         // On API 24 and above the camera gets a content URI and a read grant; older versions get a
         // file URI.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(this, "com.prinerex.FileProvider", file1);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {

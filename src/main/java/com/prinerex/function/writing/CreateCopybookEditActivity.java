@@ -1743,7 +1743,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
         }
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
         activity.cameraUri = Uri.fromFile(file2);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             activity.cameraUri = FileProvider.getUriForFile(activity, "com.prinerex.FileProvider", file2);
             intent.addFlags(1);
         }
@@ -6362,7 +6362,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true);
         // From API 24 the crop app needs an explicit read grant for the source Uri.
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         // The flag is set before leaving for the crop screen, so this activity's stop counts as

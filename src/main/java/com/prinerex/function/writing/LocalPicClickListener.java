@@ -37,7 +37,7 @@ public class LocalPicClickListener implements View.OnClickListener {
         adder.loader.activity.imageUri = Uri.fromFile(fileTemp);
 
         Uri uri = Uri.parse("file://" + path);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //要做兼容性处理
             uri = FileProvider.getUriForFile(adder.loader.activity, "com.prinerex.FileProvider", new File(path));
         }

@@ -111,7 +111,7 @@ public class EmblemDialog extends QsDialogFragment {
     public void setAttribute(WindowManager.LayoutParams params) {
         // layoutInDisplayCutoutMode needs API 28. A failure is only printed, and
         // super.setAttribute still runs.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 Window window = getDialog().getWindow();
                 if (window != null) {
