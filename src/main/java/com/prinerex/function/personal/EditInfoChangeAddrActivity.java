@@ -1,5 +1,6 @@
 package com.prinerex.function.personal;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,7 +22,7 @@ import app.logic.personal.PersonalInfoCallback;
 import app.logic.personal.PersonalLogic;
 
 /**
- * Screen for editing the address. On success it finishes with result -1 (RESULT_OK) and the new
+ * Screen for editing the address. On success it finishes with RESULT_OK and the new
  * value under "newlabel". Back and the left action-bar button finish with RESULT_CANCELED.
  */
 public class EditInfoChangeAddrActivity extends BaseABActivity implements View.OnClickListener {
@@ -60,7 +61,7 @@ public class EditInfoChangeAddrActivity extends BaseABActivity implements View.O
                             // The returned label is the callback's message, not the text in the
                             // field.
                             intent.putExtra("newlabel", message);
-                            EditInfoChangeAddrActivity.this.setResult(-1, intent);
+                            EditInfoChangeAddrActivity.this.setResult(Activity.RESULT_OK, intent);
                             EditInfoChangeAddrActivity.this.finish();
                         } else {
                             AlertDialog dialog = new AlertDialog.Builder(EditInfoChangeAddrActivity.this).setTitle(R.string.tip_dlg_title)

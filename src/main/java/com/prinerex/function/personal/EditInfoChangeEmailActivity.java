@@ -1,5 +1,6 @@
 package com.prinerex.function.personal;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -59,7 +60,7 @@ public class EditInfoChangeEmailActivity extends BaseABActivity implements View.
                             Intent intent = new Intent();
                             // The returned value is the callback's message, not the field text.
                             intent.putExtra("newlabel", message);
-                            EditInfoChangeEmailActivity.this.setResult(-1, intent);
+                            EditInfoChangeEmailActivity.this.setResult(Activity.RESULT_OK, intent);
                             EditInfoChangeEmailActivity.this.finish();
                         } else {
                             AlertDialog dialog = new AlertDialog.Builder(EditInfoChangeEmailActivity.this).setTitle(R.string.tip_dlg_title)

@@ -1,5 +1,6 @@
 package com.prinerex.function.personal;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -58,7 +59,7 @@ public class EditInfoChangeNameActivity extends BaseABActivity implements View.O
                             Intent intent = new Intent();
                             // Passes back the callback's message rather than the edited text.
                             intent.putExtra("newlabel", message);
-                            EditInfoChangeNameActivity.this.setResult(-1, intent);
+                            EditInfoChangeNameActivity.this.setResult(Activity.RESULT_OK, intent);
                             EditInfoChangeNameActivity.this.finish();
                         } else {
                             AlertDialog dialog = new AlertDialog.Builder(EditInfoChangeNameActivity.this).setTitle(R.string.tip_dlg_title)

@@ -1,5 +1,6 @@
 package com.prinerex.function.personal;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -60,7 +61,7 @@ public class EditInfoChangeNickNameActivity extends BaseABActivity implements Vi
                             // The result carries the field text, while the session stores
                             // newNickName from the callback.
                             intent.putExtra("newlabel", mEditNickName.getText().toString());
-                            EditInfoChangeNickNameActivity.this.setResult(-1, intent);
+                            EditInfoChangeNickNameActivity.this.setResult(Activity.RESULT_OK, intent);
                             EditInfoChangeNickNameActivity.this.finish();
                         } else {
                             AlertDialog dialog = new AlertDialog.Builder(EditInfoChangeNickNameActivity.this).setTitle(R.string.tip_dlg_title)
