@@ -1,5 +1,6 @@
 package com.prinerex.openclass;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -151,7 +152,7 @@ public class OpenClassHomeworkEditActivity extends BaseABActivity<OpenClassHomew
 
     }
 
-    @Permission(forceGoOn = true, value = "android.permission.CAMERA")
+    @Permission(forceGoOn = true, value = Manifest.permission.CAMERA)
     private void startTakePhoto() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // Each capture gets a new timestamp-named file, e.g. picDir + "1234567890123.jpg", so

@@ -1,5 +1,6 @@
 package com.prinerex.web;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -333,7 +334,7 @@ public class WebViewActivity extends BaseABActivity<WebViewPresenter> implements
     }
 
     @Override
-    @Permission("android.permission.WRITE_EXTERNAL_STORAGE")
+    @Permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
         getPresenter().onDownloadStar(url, userAgent, contentDisposition, mimeType, contentLength);
     }

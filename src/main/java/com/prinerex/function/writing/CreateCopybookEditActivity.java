@@ -99,6 +99,7 @@ import android.view.MotionEvent;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import com.prinerex.view.MarqueeTextView;
 import app.comment.BrushConfig;
 import app.image.ForceTouchHelper;
@@ -1714,7 +1715,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
     public static Annotation ajc$anno$1;
     public static final JoinPoint.StaticPart ajc$tjp_1 = null;
 
-    @Permission("android.permission.CAMERA")
+    @Permission(android.Manifest.permission.CAMERA)
     private void doTakeCamera() {
         try {
             JoinPoint point = Factory.makeJP(ajc$tjp_1, this, this);
@@ -1741,14 +1742,14 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
         if (!file2.getParentFile().exists()) {
             file2.getParentFile().mkdirs();
         }
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         activity.cameraUri = Uri.fromFile(file2);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             activity.cameraUri = FileProvider.getUriForFile(activity, "com.prinerex.FileProvider", file2);
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
-        // "output" is MediaStore.EXTRA_OUTPUT, so the camera writes its photo to cameraUri.
-        intent.putExtra("output", activity.cameraUri);
+        // The camera writes its photo to cameraUri.
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, activity.cameraUri);
         // This is set before leaving for the camera, so the pause is treated as intended by the
         // user.
         activity.isStopedByUserHand = true;
@@ -1758,13 +1759,12 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
     private void fullScreen(boolean z) {
         if (z) {
             mLayoutTopTitle.setVisibility(View.GONE);
-            // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar while
-            // the title bar is hidden.
-            getWindow().addFlags(1024);
+            // FLAG_FULLSCREEN hides the status bar while the title bar is hidden.
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             return;
         }
         mLayoutTopTitle.setVisibility(View.VISIBLE);
-        getWindow().clearFlags(1024);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     /**

@@ -259,7 +259,7 @@ public class CommunityHotFragment extends BasePullRecyclerFragment<CommunityHotP
             case "2"://手机自带打开方式
                 if (path.startsWith("http")) {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(path);
                     intent.setData(content_url);
                     startActivity(intent);

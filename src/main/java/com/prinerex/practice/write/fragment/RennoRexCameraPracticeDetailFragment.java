@@ -1,5 +1,6 @@
 package com.prinerex.practice.write.fragment;
 
+import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -238,7 +239,7 @@ public class RennoRexCameraPracticeDetailFragment extends BaseFragment<RennoRexC
         return true;
     }
 
-    @Permission("android.permission.CAMERA")
+    @Permission(Manifest.permission.CAMERA)
     @Override
     public void initData(Bundle bundle) {
         try {
