@@ -6368,8 +6368,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
         // The flag is set before leaving for the crop screen, so this activity's stop counts as
         // user-initiated.
         isStopedByUserHand = true;
-        // The result for request code 44 is handled by that code, so the number must match there.
-        startActivityForResult(intent, 44);
+        startActivityForResult(intent, REQUEST_CODE_PHOTO_CUT);
     }
 
     private void updateModel() {
@@ -7037,9 +7036,9 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
         // A cancelled result of any request leaves every field as it was.
         if (resultCode == RESULT_CANCELED) return;
         switch (requestCode) {
-            case 42://拍摄照片
-                // Cleared so that the crop result under 44 highlights no background tile for a
-                // captured photo.
+            case REQUEST_CODE_PHOTO_CAPTURE://拍摄照片
+                // Cleared so that the crop result under REQUEST_CODE_PHOTO_CUT highlights no
+                // background tile for a captured photo.
                 mImgBgLastSelectedTemp = null;
                 AppLog.error("", "on activity result capture");
                 if (cameraUri != null) {
@@ -7049,7 +7048,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
                     AppLog.error("", "剪裁   cameraUri=" + cameraUri);
                 }
                 break;
-            case 43://选取照片
+            case REQUEST_CODE_PHOTO_GALLERY://选取照片
                 // Cleared for the same reason as after a capture: a gallery photo is not a preset
                 // tile.
                 mImgBgLastSelectedTemp = null;
@@ -7061,7 +7060,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
                     startCut(uri);
                 }
                 break;
-            case 44: {//图片裁剪完成
+            case REQUEST_CODE_PHOTO_CUT: {//图片裁剪完成
                 AppLog.error("", "on activity result REQUEST_CODE_PHOTO_CUT");
                 // When imageUri is null the crop result is ignored and the current background
                 // stays.

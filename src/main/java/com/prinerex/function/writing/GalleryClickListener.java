@@ -32,7 +32,6 @@ public class GalleryClickListener implements View.OnClickListener {
         Intent intentPick = new Intent(Intent.ACTION_PICK, null);
         intentPick.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         adder.loader.activity.isStopedByUserHand = true;
-        // Request code 43 must match the one the activity's result handling checks.
-        adder.loader.activity.startActivityForResult(intentPick, 43);
+        adder.loader.activity.startActivityForResult(intentPick, CreateCopybookEditActivity.REQUEST_CODE_PHOTO_GALLERY);
     }
 }

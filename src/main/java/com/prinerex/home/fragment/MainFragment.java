@@ -166,7 +166,7 @@ public class MainFragment extends BasePullListFragment<MainPresenter, ValueHolde
 
     @Override public PtrUIHandler getPtrUIHandlerView() {
         DrinkTeaRefreshHeader header = new DrinkTeaRefreshHeader(getContext());
-        header.setHeaderDismissType(1);
+        header.setHeaderDismissType(DrinkTeaRefreshHeader.DISMISS_TYPE_TRANSLATE);
         return header;
     }
 
