@@ -3094,22 +3094,22 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
                         // Only press types 0 to 2 are passed on. Any other value leaves the view's
                         // current press type unchanged.
                         switch (mPressType) {
-                            case 0:
-                                mWritingViewTouch.setPress_type(0);
+                            case PRESS_MODE_NORMAL:
+                                mWritingViewTouch.setPress_type(PRESS_MODE_NORMAL);
                                 break;
-                            case 1:
-                                mWritingViewTouch.setPress_type(1);
+                            case PRESS_MODE_PRESS:
+                                mWritingViewTouch.setPress_type(PRESS_MODE_PRESS);
                                 break;
-                            case 2:
-                                mWritingViewTouch.setPress_type(2);
+                            case PRESS_MODE_PRESS_SPEED:
+                                mWritingViewTouch.setPress_type(PRESS_MODE_PRESS_SPEED);
                                 break;
                         }
                     } else {
                         // A brush without pressure support turns pressure off, saves that choice
                         // and refreshes the press-mode menu.
-                        mWritingViewTouch.setPress_type(0);
-                        mPressType = 0;
-                        FontPreferences.getInstance().setPressMode(0);
+                        mWritingViewTouch.setPress_type(PRESS_MODE_NORMAL);
+                        mPressType = PRESS_MODE_NORMAL;
+                        FontPreferences.getInstance().setPressMode(PRESS_MODE_NORMAL);
                         initMenuPressMode();
                     }
                 }
@@ -3177,7 +3177,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
         // Without 3D touch support, pressure is forced off for this session only. The saved mode
         // is not overwritten.
         if (!ForceTouchHelper.getInstance().checkSupport3DTouch()) {
-            mPressType = 0;
+            mPressType = PRESS_MODE_NORMAL;
         } else {
             mPressType = FontPreferences.getInstance().getPressMode();
         }
@@ -3690,14 +3690,14 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
         // pressure brush. An mPressType outside 0 to 2 leaves the view's own setting unchanged.
         if (ForceTouchHelper.getInstance().checkSupport3DTouch() && BrushConfig.isPressureBrush(mBrushTypeId)) {
             switch (mPressType) {
-                case 0:
-                    mWritingViewTouch.setPress_type(0);
+                case PRESS_MODE_NORMAL:
+                    mWritingViewTouch.setPress_type(PRESS_MODE_NORMAL);
                     break;
-                case 1:
-                    mWritingViewTouch.setPress_type(1);
+                case PRESS_MODE_PRESS:
+                    mWritingViewTouch.setPress_type(PRESS_MODE_PRESS);
                     break;
-                case 2:
-                    mWritingViewTouch.setPress_type(2);
+                case PRESS_MODE_PRESS_SPEED:
+                    mWritingViewTouch.setPress_type(PRESS_MODE_PRESS_SPEED);
                     break;
 
             }
@@ -6955,17 +6955,17 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
         } else {   //支持3D Touch的机型
             // A value outside 0 to 2 leaves all three modes unselected.
             switch (mPressType) {
-                case 0://正常
+                case PRESS_MODE_NORMAL://正常
                     mLayoutMenuPressModeNormal.setSelected(true);
                     mLayoutMenuPressModePress.setSelected(false);
                     mLayoutMenuPressModePressSpeed.setSelected(false);
                     break;
-                case 1://力度
+                case PRESS_MODE_PRESS://力度
                     mLayoutMenuPressModeNormal.setSelected(false);
                     mLayoutMenuPressModePress.setSelected(true);
                     mLayoutMenuPressModePressSpeed.setSelected(false);
                     break;
-                case 2://力度 + 速度
+                case PRESS_MODE_PRESS_SPEED://力度 + 速度
                     mLayoutMenuPressModeNormal.setSelected(false);
                     mLayoutMenuPressModePress.setSelected(false);
                     mLayoutMenuPressModePressSpeed.setSelected(true);
@@ -6981,10 +6981,10 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
 
                     // Each mode click updates the field, the tag display, the saved preference and
                     // the writing view together, so they stay in agreement.
-                    mPressType = 0;
+                    mPressType = PRESS_MODE_NORMAL;
                     updatePressTagOrFontTagShow();
-                    FontPreferences.getInstance().setPressMode(0);
-                    mWritingViewTouch.setPress_type(0);
+                    FontPreferences.getInstance().setPressMode(PRESS_MODE_NORMAL);
+                    mWritingViewTouch.setPress_type(PRESS_MODE_NORMAL);
                 }
             });
             mLayoutMenuPressModePress.setOnClickListener(new View.OnClickListener() {
@@ -6994,13 +6994,13 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
                     mLayoutMenuPressModePress.setSelected(true);
                     mLayoutMenuPressModePressSpeed.setSelected(false);
 
-                    mPressType = 1;
+                    mPressType = PRESS_MODE_PRESS;
                     updatePressTagOrFontTagShow();
-                    FontPreferences.getInstance().setPressMode(1);
+                    FontPreferences.getInstance().setPressMode(PRESS_MODE_PRESS);
                     // The choice is still saved, but the writing view only switches to pressure
                     // input when the current brush is a pressure brush.
                     if (BrushConfig.isPressureBrush(mBrushTypeId))
-                        mWritingViewTouch.setPress_type(1);
+                        mWritingViewTouch.setPress_type(PRESS_MODE_PRESS);
                 }
             });
             mLayoutMenuPressModePressSpeed.setOnClickListener(new View.OnClickListener() {
@@ -7010,11 +7010,11 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
                     mLayoutMenuPressModePress.setSelected(false);
                     mLayoutMenuPressModePressSpeed.setSelected(true);
 
-                    mPressType = 2;
+                    mPressType = PRESS_MODE_PRESS_SPEED;
                     updatePressTagOrFontTagShow();
-                    FontPreferences.getInstance().setPressMode(2);
+                    FontPreferences.getInstance().setPressMode(PRESS_MODE_PRESS_SPEED);
                     if (BrushConfig.isPressureBrush(mBrushTypeId))
-                        mWritingViewTouch.setPress_type(2);
+                        mWritingViewTouch.setPress_type(PRESS_MODE_PRESS_SPEED);
                 }
             });
         }
@@ -7302,13 +7302,13 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
                 // Values 0, 1 and 2 select no-pressure, pressure and the third pressure mode text.
                 // Any other value leaves the previous text in place.
                 switch (mPressType) {
-                    case 0:
+                    case PRESS_MODE_NORMAL:
                         mTextPaintPressMode.setText(R.string.str_writing_no_press_mode);
                         break;
-                    case 1:
+                    case PRESS_MODE_PRESS:
                         mTextPaintPressMode.setText(R.string.str_writing_press_mode);
                         break;
-                    case 2:
+                    case PRESS_MODE_PRESS_SPEED:
                         mTextPaintPressMode.setText(R.string.str_writing_press_v_mode);
                         break;
                 }
