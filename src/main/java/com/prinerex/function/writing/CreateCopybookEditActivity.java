@@ -4476,7 +4476,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
             tv.setLayoutParams(params);
             tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.size_16));
             tv.setText("new");
-            tv.setTextColor(0xffffffff);
+            tv.setTextColor(Color.WHITE);
             tv.setBackgroundColor(0xffdc4335);
             ly.addView(tv);
 
@@ -4666,7 +4666,7 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
             tv.setLayoutParams(params);
             tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.size_16));
             tv.setText("new");
-            tv.setTextColor(0xffffffff);
+            tv.setTextColor(Color.WHITE);
             tv.setBackgroundColor(0xffdc4335);
             ly.addView(tv);
 

@@ -1,6 +1,7 @@
 package com.prinerex.home.fragment;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -120,7 +121,7 @@ public class MineFragment extends BasePullFragment<MinePresenter> {
         // hidden and not kept during refresh.
         getPtrFrameLayout().getHeaderView().setVisibility(View.GONE);
         getPtrFrameLayout().setKeepHeaderWhenRefresh(false);
-        getPtrFrameLayout().setBackgroundColor(0);
+        getPtrFrameLayout().setBackgroundColor(Color.TRANSPARENT);
         getPtrFrameLayout().addPtrUIHandler(new PtrUIHandlerImpl() {
             @Override
             public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {

@@ -149,7 +149,7 @@ public class UserMainFragment extends BasePullHeaderViewpagerFragment<UserMainPr
         // stops at once.
         getPtrFrameLayout().getHeaderView().setVisibility(View.INVISIBLE);
         getPtrFrameLayout().setKeepHeaderWhenRefresh(false);
-        getPtrFrameLayout().setBackgroundColor(0);
+        getPtrFrameLayout().setBackgroundColor(Color.TRANSPARENT);
         getPtrFrameLayout().addPtrUIHandler(new PtrUIHandlerImpl() {
             @Override
             public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
@@ -182,8 +182,8 @@ public class UserMainFragment extends BasePullHeaderViewpagerFragment<UserMainPr
 
                 } else {
                     iv_actionbar_left.setAlpha(1f);
-                    vg_actionbar.setBackgroundColor(0);
-                    tv_user_name.setTextColor(0xffffffff);
+                    vg_actionbar.setBackgroundColor(Color.TRANSPARENT);
+                    tv_user_name.setTextColor(Color.WHITE);
                 }
             }
         });

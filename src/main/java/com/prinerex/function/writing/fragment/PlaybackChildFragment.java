@@ -87,7 +87,7 @@ public class PlaybackChildFragment extends QsFragment {
         try {
             writing_demopath_video.setBrushColor(Color.parseColor(mFontCharInfo.brushColor));
         } catch (Exception e) {
-            writing_demopath_video.setBrushColor(0xFF000000);
+            writing_demopath_video.setBrushColor(Color.BLACK);
             e.printStackTrace();
         }
         writing_demopath_video.setBrushThickness(

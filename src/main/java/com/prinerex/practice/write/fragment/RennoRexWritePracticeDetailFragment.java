@@ -844,7 +844,7 @@ public class RennoRexWritePracticeDetailFragment extends BaseFragment<RennoRexWr
             paint.setStrokeJoin(Paint.Join.ROUND);
             paint.setStyle(Paint.Style.FILL);
             paint.setStrokeWidth(1f);
-            paint.setColor(0xff000000);
+            paint.setColor(Color.BLACK);
             paint.setTextSize(brushThickness);
             GlyphRenderer.drawText(canvas, "" + mTempleteInfo.pages.get(pagePosition).chars.get(charPosition).character,
                     mTempleteInfo.padding, mTempleteInfo.padding, paint, RennoRexUtil.getFontTtfPath(mRennoRexId), mRennoRexId, mTypeface);
@@ -961,7 +961,7 @@ public class RennoRexWritePracticeDetailFragment extends BaseFragment<RennoRexWr
     }
 
     private void updateWritingArgs(CopyWritingSettingsArg args) {
-        fontbookpractice_demopath.setBrushColor(0xff000000);
+        fontbookpractice_demopath.setBrushColor(Color.BLACK);
         fontbookpractice_demopath.setBrushType(args.brushType);
         // Pressure modes apply only when the device supports 3D touch and the brush is a pressure
         // brush. Any other case, and any unknown mode, uses mode 0.
