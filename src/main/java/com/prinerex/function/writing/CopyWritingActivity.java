@@ -340,8 +340,7 @@ public class CopyWritingActivity extends BaseABActivity<CopyWritingActivityPrese
     // The back key always goes through goBack and is consumed here.
     @Override
     public boolean onKeyDown(KeyEvent event, int keyCode) {
-        int i = keyCode;
-        if (i == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             goBack();
             return true;
         }

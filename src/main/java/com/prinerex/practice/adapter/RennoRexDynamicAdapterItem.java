@@ -79,8 +79,7 @@ public class RennoRexDynamicAdapterItem extends QsListAdapterItem<ModelRennoRexD
         } else {
             evaluate = "堪称练字王者";
         }
-        String sDescMessage = QsHelper.getString(R.string.font_dynamic_desc_replace, info.page_num, info.score, evaluate);
-        return sDescMessage;
+        return QsHelper.getString(R.string.font_dynamic_desc_replace, info.page_num, info.score, evaluate);
     }
 
     @Override public void onViewClick(View v) {

@@ -173,8 +173,7 @@ public class RennoRexUtil {
             File templateinifile = new File(localpath);
             String str = FileIO.readText(templateinifile);
             Gson gson = new Gson();
-            RennoRexTemplete mRennoRexTemplete = gson.fromJson(str, RennoRexTemplete.class);
-            return mRennoRexTemplete;
+            return gson.fromJson(str, RennoRexTemplete.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -187,8 +186,7 @@ public class RennoRexUtil {
             File recordinifile = new File(localpath);
             String str = FileIO.readText(recordinifile);
             Gson gson = new Gson();
-            RennoRexRecordInfo mRennoRexRecordInfo = gson.fromJson(str, RennoRexRecordInfo.class);
-            return mRennoRexRecordInfo;
+            return gson.fromJson(str, RennoRexRecordInfo.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -234,8 +232,7 @@ public class RennoRexUtil {
             File recordinifile = new File(localpath);
             String str = FileIO.readText(recordinifile);
             Gson gson = new Gson();
-            RennoRexRecordInfo mRennoRexRecordInfo = gson.fromJson(str, RennoRexRecordInfo.class);
-            return mRennoRexRecordInfo;
+            return gson.fromJson(str, RennoRexRecordInfo.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
