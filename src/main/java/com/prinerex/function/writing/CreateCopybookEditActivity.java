@@ -1439,12 +1439,12 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
      * which means no music. Any id that cannot be resolved also ends as "0" with the label set to
      * none.
      */
-    public static final void checkMusic_aroundBody4(CreateCopybookEditActivity createCopybookEditActivity, String str, JoinPoint joinPoint) {
-        if (TextUtils.isEmpty(str)) {
-            str = "0";
+    public static final void checkMusic_aroundBody4(CreateCopybookEditActivity createCopybookEditActivity, String musicId, JoinPoint joinPoint) {
+        if (TextUtils.isEmpty(musicId)) {
+            musicId = "0";
         }
-        boolean z = false;
-        if ("0".equals(str)) {
+        boolean switchesDefault = false;
+        if ("0".equals(musicId)) {
             createCopybookEditActivity.mTextMenuMusicName.setText("无");
             createCopybookEditActivity.mMusicId = "0";
             return;
@@ -1452,44 +1452,44 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
         // The switch from "-1" to "9" happens at most once, because defaultMusicVersion is set to
         // 1 and committed. It also requires a network connection, since the replacement may still
         // need downloading.
-        if ("-1".equals(str) && AppConfig.getInstance().defaultMusicVersion == 0 && QsHelper.isNetworkAvailable()) {
-            z = true;
+        if ("-1".equals(musicId) && AppConfig.getInstance().defaultMusicVersion == 0 && QsHelper.isNetworkAvailable()) {
+            switchesDefault = true;
         }
-        if (z) {
+        if (switchesDefault) {
             L.i(createCopybookEditActivity.initTag(), "默认音乐：'高山流水' -> '江山清风游'");
             AppConfig.getInstance().defaultMusicVersion = 1;
             AppConfig.getInstance().commit();
-            str = "9";
+            musicId = "9";
             UserConfig.getInstance().selectedMusicId = "9";
             UserConfig.getInstance().commit();
             createCopybookEditActivity.mTextMenuMusicName.setText("音乐加载中");
             createCopybookEditActivity.mMusicId = "9";
         }
         // A record whose download has not completed is downloaded again rather than played.
-        MusicModel queryByKey = MusicManager.getInstance().queryByKey(str);
-        if (queryByKey != null) {
-            if (queryByKey.getDownloadState() == DownloadState.DOWNLOAD_COMPLETE) {
-                MusicPlayer.getInstance().playFile(queryByKey.getFilePath());
-                createCopybookEditActivity.mTextMenuMusicName.setText(queryByKey.getMusicName());
-                createCopybookEditActivity.mMusicId = str;
+        MusicModel music = MusicManager.getInstance().queryByKey(musicId);
+        if (music != null) {
+            if (music.getDownloadState() == DownloadState.DOWNLOAD_COMPLETE) {
+                MusicPlayer.getInstance().playFile(music.getFilePath());
+                createCopybookEditActivity.mTextMenuMusicName.setText(music.getMusicName());
+                createCopybookEditActivity.mMusicId = musicId;
             } else {
                 L.i(createCopybookEditActivity.initTag(), "音乐文件丢失，触发重新下载....");
                 createCopybookEditActivity.mTextMenuMusicName.setText("音乐加载中");
-                createCopybookEditActivity.mMusicId = str;
-                createCopybookEditActivity.requestDownloadMusic(str);
+                createCopybookEditActivity.mMusicId = musicId;
+                createCopybookEditActivity.requestDownloadMusic(musicId);
             }
-        } else if (z) {
+        } else if (switchesDefault) {
             L.i(createCopybookEditActivity.initTag(), "默认音乐丢失，重新下载....");
             createCopybookEditActivity.mTextMenuMusicName.setText("音乐加载中");
-            createCopybookEditActivity.mMusicId = str;
-            createCopybookEditActivity.requestDownloadMusic(str);
-        } else if ("-1".equals(str)) {
+            createCopybookEditActivity.mMusicId = musicId;
+            createCopybookEditActivity.requestDownloadMusic(musicId);
+        } else if ("-1".equals(musicId)) {
             AppInitializer.copyBuiltInMusic();
-            MusicModel queryByKey2 = MusicManager.getInstance().queryByKey(str);
-            if (queryByKey2 != null) {
-                MusicPlayer.getInstance().playFile(queryByKey2.getFilePath());
-                createCopybookEditActivity.mTextMenuMusicName.setText(queryByKey2.getMusicName());
-                createCopybookEditActivity.mMusicId = str;
+            MusicModel builtInMusic = MusicManager.getInstance().queryByKey(musicId);
+            if (builtInMusic != null) {
+                MusicPlayer.getInstance().playFile(builtInMusic.getFilePath());
+                createCopybookEditActivity.mTextMenuMusicName.setText(builtInMusic.getMusicName());
+                createCopybookEditActivity.mMusicId = musicId;
                 return;
             }
             createCopybookEditActivity.mTextMenuMusicName.setText("无");
@@ -1669,20 +1669,20 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
      * skipped, and a failure on one file does not stop the rest.
      */
     private void deleteExtraFontsPic() {
-        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + UserSession.getInstance().getUserDir() + "/-100");
-        File[] listFiles = file.listFiles();
-        if (listFiles != null) {
-            for (File file2 : listFiles) {
-                if (file2.getName().endsWith(".png")) {
+        File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + UserSession.getInstance().getUserDir() + "/-100");
+        File[] files = dir.listFiles();
+        if (files != null) {
+            for (File charFile : files) {
+                if (charFile.getName().endsWith(".png")) {
                     try {
-                        if (StringUtils.isNumeric(file2.getName().replace(".png", ""))) {
-                            int parseInt = Integer.parseInt(file2.getName().replace(".png", ""));
-                            if (parseInt > this.mModel.fontCount) {
-                                AppLog.error("", "由于切换模板造成的写过的字多余，保存草稿时需删除  name=" + parseInt + ".png");
-                                file2.delete();
-                                File file3 = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + UserSession.getInstance().getUserDir() + "/-100/small/" + file2.getName());
-                                if (file3.exists()) {
-                                    file3.delete();
+                        if (StringUtils.isNumeric(charFile.getName().replace(".png", ""))) {
+                            int charNumber = Integer.parseInt(charFile.getName().replace(".png", ""));
+                            if (charNumber > this.mModel.fontCount) {
+                                AppLog.error("", "由于切换模板造成的写过的字多余，保存草稿时需删除  name=" + charNumber + ".png");
+                                charFile.delete();
+                                File smallFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + UserSession.getInstance().getUserDir() + "/-100/small/" + charFile.getName());
+                                if (smallFile.exists()) {
+                                    smallFile.delete();
                                 }
                             }
                         }
@@ -1733,19 +1733,19 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
     }
 
     public static final void doTakeCamera_aroundBody2(CreateCopybookEditActivity activity, JoinPoint joinPoint) {
-        File file = new File(StoragePaths.tempPhotoCutFile);
-        if (!file.getParentFile().exists()) {
-            file.getParentFile().mkdirs();
+        File cutFile = new File(StoragePaths.tempPhotoCutFile);
+        if (!cutFile.getParentFile().exists()) {
+            cutFile.getParentFile().mkdirs();
         }
-        activity.imageUri = Uri.fromFile(file);
-        File file2 = new File(StoragePaths.tempCameraFile);
-        if (!file2.getParentFile().exists()) {
-            file2.getParentFile().mkdirs();
+        activity.imageUri = Uri.fromFile(cutFile);
+        File cameraFile = new File(StoragePaths.tempCameraFile);
+        if (!cameraFile.getParentFile().exists()) {
+            cameraFile.getParentFile().mkdirs();
         }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        activity.cameraUri = Uri.fromFile(file2);
+        activity.cameraUri = Uri.fromFile(cameraFile);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            activity.cameraUri = FileProvider.getUriForFile(activity, "com.prinerex.FileProvider", file2);
+            activity.cameraUri = FileProvider.getUriForFile(activity, "com.prinerex.FileProvider", cameraFile);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         // The camera writes its photo to cameraUri.
@@ -1756,8 +1756,8 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
         activity.startActivityForResult(intent, REQ_TAKE_PHOTO);
     }
 
-    private void fullScreen(boolean z) {
-        if (z) {
+    private void fullScreen(boolean full) {
+        if (full) {
             mLayoutTopTitle.setVisibility(View.GONE);
             // FLAG_FULLSCREEN hides the status bar while the title bar is hidden.
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -1772,16 +1772,16 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
      * example, 0 gives 255, 50 gives 128, and 98 or 100 give 8. A negative percentage yields more
      * than 255, which is kept at 255.
      */
-    private int getAlphaByPercent(int i) {
-        int i2 = 255;
-        if (i == 100) {
+    private int getAlphaByPercent(int percent) {
+        int alpha = 255;
+        if (percent == 100) {
             return MIN_ALPHA;
         }
-        int i3 = 255 - ((i * 255) / 100);
-        if (i3 <= 255) {
-            i2 = i3;
+        int scaled = 255 - ((percent * 255) / 100);
+        if (scaled <= 255) {
+            alpha = scaled;
         }
-        return i2 > MIN_ALPHA ? i2 : MIN_ALPHA;
+        return alpha > MIN_ALPHA ? alpha : MIN_ALPHA;
     }
 
     private CopyData getCopyData(StorageModel storageModel) throws Exception {
@@ -1790,13 +1790,13 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
         // Keys in works are "word" plus a 1-based index. Each value is a map of stroke lists.
         Map works = storageModel.getWorks();
 
-        Template load = TemplateFile.load(FontCharacterInfo.getTemplateXmlFilePath("-100"));
-        copyData.modelCharsCount = load.fontCount;
-        copyData.modeScale = load.scale;
-        copyData.modeAngle = load.angle;
-        copyData.modeOffsetX = load.offsetX;
-        copyData.modeOffsetY = load.offsetY;
-        ArrayList listFiles2 = SystemUtils.listFiles2(FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100/contour", true, true);
+        Template template = TemplateFile.load(FontCharacterInfo.getTemplateXmlFilePath("-100"));
+        copyData.modelCharsCount = template.fontCount;
+        copyData.modeScale = template.scale;
+        copyData.modeAngle = template.angle;
+        copyData.modeOffsetX = template.offsetX;
+        copyData.modeOffsetY = template.offsetY;
+        ArrayList contourFiles = SystemUtils.listFiles2(FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100/contour", true, true);
 
         copyData.canvasSize = storageModel.canvasSize;
         copyData.words = new ArrayList<>();
@@ -1809,70 +1809,70 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
         }
 
         int valueWordIndex = 0;
-        for (int index = 0; index < listFiles2.size(); index++) {
-            File valueFile = (File) listFiles2.get(index);
-            int smpleToInt = ScreenUtils.toIntSafe(SystemUtils.getFileNameWithoutExtension(valueFile.getPath()));
+        for (int index = 0; index < contourFiles.size(); index++) {
+            File valueFile = (File) contourFiles.get(index);
+            int wordNumber = ScreenUtils.toIntSafe(SystemUtils.getFileNameWithoutExtension(valueFile.getPath()));
             // The word count is the highest contour file number that does not exceed
-            // load.charCount. For example, files 1, 3 and 7 with charCount 5 give 3 words, and
+            // template.charCount. For example, files 1, 3 and 7 with charCount 5 give 3 words, and
             // word 2 is still emitted, with an empty lineList if works has no entry for it.
-            if (smpleToInt <= load.fontCount && smpleToInt > valueWordIndex) {
-                valueWordIndex = smpleToInt;
+            if (wordNumber <= template.fontCount && wordNumber > valueWordIndex) {
+                valueWordIndex = wordNumber;
             }
         }
         for (int i = 1; i <= valueWordIndex; i++) {
             CopyData.ModelWord modelWord = new CopyData.ModelWord();
             modelWord.copyIndex = i;
-            // Relies on load.specs holding at least valueWordIndex entries, indexed from 0 while
-            // words are numbered from 1.
-            modelWord.brushType = load.fonts.get(i - 1).colorId;
-            modelWord.brushPressMode = load.fonts.get(i - 1).shadowColor;
-            modelWord.brushWidth = load.fonts.get(i - 1).shadowRadius;
-            modelWord.brushColor = load.fonts.get(i - 1).text;
-            modelWord.x = load.fonts.get(i - 1).fontIndex;
-            modelWord.y = load.fonts.get(i - 1).sizeId;
-            modelWord.width = load.fonts.get(i - 1).styleId;
-            modelWord.height = load.fonts.get(i - 1).alignId;
-            modelWord.rotation = load.fonts.get(i - 1).spacing;
+            // Relies on template.specs holding at least valueWordIndex entries, indexed from 0
+            // while words are numbered from 1.
+            modelWord.brushType = template.fonts.get(i - 1).colorId;
+            modelWord.brushPressMode = template.fonts.get(i - 1).shadowColor;
+            modelWord.brushWidth = template.fonts.get(i - 1).shadowRadius;
+            modelWord.brushColor = template.fonts.get(i - 1).text;
+            modelWord.x = template.fonts.get(i - 1).fontIndex;
+            modelWord.y = template.fonts.get(i - 1).sizeId;
+            modelWord.width = template.fonts.get(i - 1).styleId;
+            modelWord.height = template.fonts.get(i - 1).alignId;
+            modelWord.rotation = template.fonts.get(i - 1).spacing;
             modelWord.lineList = new ArrayList<>();
             if (works.containsKey("word" + i)) {
-                int i2 = 0;
-                int i3 = 0;
+                int strokeCount = 0;
+                int stroke = 0;
                 // stroksCount may be stored as an Integer or as a String, so both forms are
                 // accepted.
                 if (((Map) works.get("word" + i)).get("stroksCount") instanceof Integer) {
-                    i2 = ((Integer) ((Map) works.get("word" + i)).get("stroksCount")).intValue();
+                    strokeCount = ((Integer) ((Map) works.get("word" + i)).get("stroksCount")).intValue();
                 } else {
-                    i2 = ScreenUtils.toIntSafe((String) ((Map) works.get("word" + i)).get("stroksCount"));
+                    strokeCount = ScreenUtils.toIntSafe((String) ((Map) works.get("word" + i)).get("stroksCount"));
                 }
-                while (i3 < i2) {
+                while (stroke < strokeCount) {
                     CopyData.ModelLine modelLine = new CopyData.ModelLine();
                     modelLine.linePoints = new ArrayList<>();
                     // Stroke keys are numbered from 1 ("Stroke1"), while the loop counter starts
                     // at 0.
-                    List list = (List) ((Map) works.get("word" + String.valueOf(i))).get("Stroke" + (i3 + 1));
-                    for (int i4 = 0; i4 < list.size(); i4++) {
+                    List list = (List) ((Map) works.get("word" + String.valueOf(i))).get("Stroke" + (stroke + 1));
+                    for (int p = 0; p < list.size(); p++) {
                         // Font source books store StoragePointXY points, so each one is converted
                         // to a StoragePoint with a width of 0.
                         if (isFontSourceBook) {
-                            StoragePointXY storagePointXY = (StoragePointXY) list.get(i4);
+                            StoragePointXY storagePointXY = (StoragePointXY) list.get(p);
                             StoragePoint storagePoint = new StoragePoint(storagePointXY.point_x, storagePointXY.point_y, 0f, storagePointXY.point_tag);
                             modelLine.linePoints.add(storagePoint);
                         } else {
-                            StoragePoint storagePoint2 = (StoragePoint) list.get(i4);
+                            StoragePoint storedPoint = (StoragePoint) list.get(p);
                             // Points for brush types 3 to 6 are rescaled by the ratio of this
                             // device's dpi to the DemoPath reference dpi. For example, a dpiX
                             // twice the reference doubles point_x. Other brush types keep their
                             // stored points unchanged.
                             if (modelWord.brushType == 3 || modelWord.brushType == 4 || modelWord.brushType == 5 || modelWord.brushType == 6) {
-                                StoragePoint storagePoint3 = new StoragePoint(storagePoint2.point_x * copyData.dpiX / DemoPath.cxdpi_xiaomi3, storagePoint2.point_y * copyData.dpiY / DemoPath.cydpi_xiaomi3, storagePoint2.getPoint_w());
-                                modelLine.linePoints.add(storagePoint3);
+                                StoragePoint scaledPoint = new StoragePoint(storedPoint.point_x * copyData.dpiX / DemoPath.cxdpi_xiaomi3, storedPoint.point_y * copyData.dpiY / DemoPath.cydpi_xiaomi3, storedPoint.getPoint_w());
+                                modelLine.linePoints.add(scaledPoint);
                             } else {
-                                modelLine.linePoints.add(storagePoint2);
+                                modelLine.linePoints.add(storedPoint);
                             }
                         }
                     }
                     modelWord.lineList.add(modelLine);
-                    i3++;
+                    stroke++;
                 }
             }
             copyData.words.add(modelWord);
@@ -1882,17 +1882,17 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
 
     /** 当前背景所在分组的序号（从1开始），未找到时返回0 */
     private int getCurrentBgCroupIndexTab() {
-        int i = 0;
+        int groupNumber = 0;
         if (mFontBgGroups != null) {
-            int i2 = 0;
-            while (i2 < this.mFontBgGroups.size()) {
-                if (this.mFontBgGroups.get(i2).items != null) {
-                    for (int i3 = 0; i3 < this.mFontBgGroups.get(i2).items.size(); i3++) {
-                        AppLog.info("", "mBgCurrentShowingPath=" + this.mBgCurrentShowingPath + "     mFontBgGroups.get(i).items.get(j).path=" + this.mFontBgGroups.get(i2).items.get(i3).label);
+            int groupIndex = 0;
+            while (groupIndex < this.mFontBgGroups.size()) {
+                if (this.mFontBgGroups.get(groupIndex).items != null) {
+                    for (int itemIndex = 0; itemIndex < this.mFontBgGroups.get(groupIndex).items.size(); itemIndex++) {
+                        AppLog.info("", "mBgCurrentShowingPath=" + this.mBgCurrentShowingPath + "     mFontBgGroups.get(i).items.get(j).path=" + this.mFontBgGroups.get(groupIndex).items.get(itemIndex).label);
                         // Prefixing with "" means a null mBgCurrentShowingPath is compared as the
                         // text "null" instead of throwing.
-                        if (this.mFontBgGroups.get(i2).items.get(i3).label.equals("" + this.mBgCurrentShowingPath)) {
-                            i = i2 + 1;
+                        if (this.mFontBgGroups.get(groupIndex).items.get(itemIndex).label.equals("" + this.mBgCurrentShowingPath)) {
+                            groupNumber = groupIndex + 1;
                             AppLog.error("", "equal");
                             break;
                         }
@@ -1900,14 +1900,14 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
                 }
                 // The scan stops at the first match, so the earliest group containing the path
                 // wins.
-                if (i > 0) {
+                if (groupNumber > 0) {
                     break;
                 }
-                i2++;
+                groupIndex++;
             }
 
         }
-        return i;
+        return groupNumber;
     }
 
     /**
@@ -4027,12 +4027,12 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
                             BookDetailHttp http = QsHelper.getHttpHelper().create(BookDetailHttp.class, "1");
                             HashMap<String, String> map = new HashMap<>();
                             map.put("music_id", mMusicId);
-                            ModelMusicDownloadInfo obj = http.requestMusicInfo(map);
-                            if (obj == null || obj.info == null)
+                            ModelMusicDownloadInfo musicInfo = http.requestMusicInfo(map);
+                            if (musicInfo == null || musicInfo.info == null)
                             {
                                 throw new Exception("error");
                             }
-                            DefaultConfig.unitCount = obj.info.music_bpm;
+                            DefaultConfig.unitCount = musicInfo.info.music_bpm;
                         }
 
                         // A nonpositive tempo falls back to 120. This keeps the 60000 / unitCount
@@ -4080,8 +4080,8 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
                             for (int i = 0; i < mRennoRexSourceDataWords.size(); i++)
                             {
                                 int finalWordID = i + 1;
-                                File file1 = new File(FontCharacterInfo.getWritenImage("-100", finalWordID));
-                                if (!file1.exists())
+                                File writtenImage = new File(FontCharacterInfo.getWritenImage("-100", finalWordID));
+                                if (!writtenImage.exists())
                                 {
                                     // Unwritten words are left out of works. Their numbering gap
                                     // is kept, because keys use the 1-based position.
@@ -4118,13 +4118,13 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
                                 Map<String, List<int[]>> pointsMap = FontDataCodec.parseStrokesMap(newBytes);
                                 // Debug dump, written only when logging is on.
                                 if (QsHelper.isLogOpen()) FileIO.writeText(new Gson().toJson(pointsMap), new File("/mnt/sdcard/testtest.txt"), false);
-                                ImageUtils.resizeAndCompressFile(file1, new File(FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-101/standard/" + resultId + finalWordID + ".png"), -8355712, 200);
-                                File file2 = new File(FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/" + "-101/" + "contour");
-                                if (!file2.exists())
+                                ImageUtils.resizeAndCompressFile(writtenImage, new File(FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-101/standard/" + resultId + finalWordID + ".png"), -8355712, 200);
+                                File contourDir = new File(FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/" + "-101/" + "contour");
+                                if (!contourDir.exists())
                                 {
-                                    file2.mkdirs();
+                                    contourDir.mkdirs();
                                 }
-                                ImageProcess.processImageFile(FontCharacterInfo.getWritenImage("-100", finalWordID), file2.getAbsolutePath() + "/" + resultId + finalWordID + ".png", -8355712);
+                                ImageProcess.processImageFile(FontCharacterInfo.getWritenImage("-100", finalWordID), contourDir.getAbsolutePath() + "/" + resultId + finalWordID + ".png", -8355712);
 
                                 for (int ii = 0; ii < mRennoRexSourceDataWords.get(i).strokes.size(); ii++)
                                 {
@@ -6640,12 +6640,12 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
             }
             int emptyCount = 0;
             for (int i = 0; i < mLayoutTopModel.getChildCount(); i++) {
-                File f1 = new File(FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100/small/" + (i + 1) + ".png");
-                File f2 = new File(FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100/" + (i + 1) + ".png");
+                File smallImage = new File(FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100/small/" + (i + 1) + ".png");
+                File fullImage = new File(FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100/" + (i + 1) + ".png");
                 View parent = mLayoutTopModel.getChildAt(i);
                 if (parent != null) {
                     if (actionUp) {
-                        if (f1.exists() || f2.exists()) {
+                        if (smallImage.exists() || fullImage.exists()) {
                             if (parent.getVisibility() != View.VISIBLE) {
                                 parent.setVisibility(View.VISIBLE);
                             }
@@ -6773,17 +6773,17 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
                 // written, the loop ends at wordCount and the clamp below brings it back to the
                 // last word.
                 for (position = 0; position < mModel.fontCount; position++) {// 根据文件中是否存储字来重新指向
-                    File f1 = new File(FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100/small/" + (position + 1) + ".png");
-                    File f2 = new File(FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100/" + (position + 1) + ".png");
-                    if (!f1.exists() && !f2.exists()) {// 找到第一个没有写的字作为写字的开始
+                    File smallImage = new File(FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100/small/" + (position + 1) + ".png");
+                    File fullImage = new File(FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100/" + (position + 1) + ".png");
+                    if (!smallImage.exists() && !fullImage.exists()) {// 找到第一个没有写的字作为写字的开始
                         break;
                     }
                 }
             } else {
                 if (movePoint) {
-                    File f1 = new File(FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100/small/" + (position + 1) + ".png");
-                    File f2 = new File(FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100/" + (position + 1) + ".png");
-                    if (f1.exists() || f2.exists()) {
+                    File smallImage = new File(FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100/small/" + (position + 1) + ".png");
+                    File fullImage = new File(FileUtils.getExternalStoragePath() + "/" + UserSession.getInstance().getUserDir() + "/-100/" + (position + 1) + ".png");
+                    if (smallImage.exists() || fullImage.exists()) {
                         ++position;
                     }
                 }
