@@ -148,11 +148,10 @@ public class EditInfoChangePwdActivity extends BaseABActivity implements View.On
 	 * @return 是否合法
 	 */
 	private boolean checkPwd(String pwd) {
-		String str = pwd;
-		if (str.length() < 6)
+		if (pwd.length() < 6)
 			return false;
-		for (int i = 0; i < str.length(); i++) {
-			if (!("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789,.!").contains("" + str.charAt(i))) {
+		for (int i = 0; i < pwd.length(); i++) {
+			if (!("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789,.!").contains("" + pwd.charAt(i))) {
 				return false;
 			}
 		}
