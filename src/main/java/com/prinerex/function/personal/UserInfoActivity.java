@@ -483,8 +483,8 @@ public class UserInfoActivity extends BaseABActivity {
                     return;
                 }
 
-                Intent intent5 = new Intent(this, EditInfoChangeNickNameActivity.class);
-                startActivityForResult(intent5, REQUEST_CODE_CHANGE_NICKNAME);
+                Intent nickNameIntent = new Intent(this, EditInfoChangeNickNameActivity.class);
+                startActivityForResult(nickNameIntent, REQUEST_CODE_CHANGE_NICKNAME);
 
                 break;
             case R.id.layout_persional_change_name:
@@ -522,14 +522,14 @@ public class UserInfoActivity extends BaseABActivity {
                 // screen, and any other value does nothing.
                 switch (mInfo.is_bind) {
                     case 0://绑定
-                        Intent intent2 = new Intent(this, ActivitySettingsChangeBind.class);
+                        Intent changeBindIntent = new Intent(this, ActivitySettingsChangeBind.class);
                         // Prefixing "" makes the extra a string even when user_phone is null.
-                        intent2.putExtra("phone", "" + mInfo.user_phone);
-                        startActivityForResult(intent2, REQUEST_CODE_CHANGE_TEL);
+                        changeBindIntent.putExtra("phone", "" + mInfo.user_phone);
+                        startActivityForResult(changeBindIntent, REQUEST_CODE_CHANGE_TEL);
                         break;
                     case 1://未绑定
-                        Intent intent1 = new Intent(this, ActivitySettingsBind.class);
-                        startActivityForResult(intent1, REQUEST_CODE_CHANGE_TEL);
+                        Intent bindIntent = new Intent(this, ActivitySettingsBind.class);
+                        startActivityForResult(bindIntent, REQUEST_CODE_CHANGE_TEL);
                         break;
                 }
 
@@ -577,8 +577,8 @@ public class UserInfoActivity extends BaseABActivity {
                     return;
                 }
 
-                Intent intent6 = new Intent(this, EditInfoChangePwdActivity.class);
-                startActivityForResult(intent6, REQUEST_CODE_CHANGE_PWD);
+                Intent pwdIntent = new Intent(this, EditInfoChangePwdActivity.class);
+                startActivityForResult(pwdIntent, REQUEST_CODE_CHANGE_PWD);
                 break;
         }
     }
@@ -596,18 +596,18 @@ public class UserInfoActivity extends BaseABActivity {
         //指定拍照未裁剪前的存储位置
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-        File file1 = new File(StoragePaths.tempCutFile);
-        if (!file1.getParentFile().exists()) {
-            file1.getParentFile().mkdirs();
+        File cutFile = new File(StoragePaths.tempCutFile);
+        if (!cutFile.getParentFile().exists()) {
+            cutFile.getParentFile().mkdirs();
         }
         Uri uri = null;
         // On API 24 and above the camera gets a content URI and a read grant; older versions get a
         // file URI.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            uri = FileProvider.getUriForFile(this, "com.prinerex.FileProvider", file1);
+            uri = FileProvider.getUriForFile(this, "com.prinerex.FileProvider", cutFile);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
-            uri = Uri.fromFile(file1);
+            uri = Uri.fromFile(cutFile);
         }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         // The capture result is dispatched by request code, so the portrait and skin codes must

@@ -403,8 +403,8 @@ public class CopyWritingMainFragment extends QsFragment {
         // than from a stored copy.
         QsHelper.getImageHelper().createRequest().enableHolder(false).noMemoryCache().noDiskCache().load(new File(mCopyWritingActivity.mCharacters.get(position).getContourPicFileDir(false))).into(iv_font_countour_charshow_bg);
 
-        String str = FontCharacterInfo.getWritenImage(mFontId, mCopyWritingActivity.mCharacters.get(position).getN_character_id());
-        File file = new File(str);
+        String writtenImagePath = FontCharacterInfo.getWritenImage(mFontId, mCopyWritingActivity.mCharacters.get(position).getN_character_id());
+        File file = new File(writtenImagePath);
         // A saved image counts as written only if it exists and is non-empty. The character is
         // then shown read-only with "重写". A zero-length file falls to the else branch and is
         // deleted.
@@ -412,7 +412,7 @@ public class CopyWritingMainFragment extends QsFragment {
             AppLog.error("", "  showHideRewriteCancel   true 8");
             writeView.setWritenIsShow(true);
             writeView.setWriteEnable(false);
-            writeView.setImageWriten(str);
+            writeView.setImageWriten(writtenImagePath);
             canReWrite = true;
             showHideRewriteCancel(true);
             try {

@@ -122,20 +122,19 @@ public class CopyWritingPreviewFragment extends QsFragment {
      * 统计未书写的字数
      */
     private int getUnWriteCount(ArrayList<FontCharacterInfo> list, String m_font_id) {
-        // Counts characters with neither a small nor a full written image. Despite its name, it
-        // goes up for unwritten characters.
-        int mWritenCount = 0;
+        // Counts characters with neither a small nor a full written image.
+        int unwrittenCount = 0;
         for (int i = 0; i < list.size(); i++) {
-            File file = new File(FontCharacterInfo.getWritenSmallImage(m_font_id,
+            File smallImage = new File(FontCharacterInfo.getWritenSmallImage(m_font_id,
                     mCopyWritingActivity.mCharacters.get(i).getN_character_id()));
-            File file2 = new File(FontCharacterInfo.getWritenImage(m_font_id,
+            File fullImage = new File(FontCharacterInfo.getWritenImage(m_font_id,
                     mCopyWritingActivity.mCharacters.get(i).getN_character_id()));
-            if (!file.exists() && !file2.exists()) {
-                mWritenCount++;
+            if (!smallImage.exists() && !fullImage.exists()) {
+                unwrittenCount++;
             }
 
         }
-        return mWritenCount;
+        return unwrittenCount;
     }
 
 
@@ -234,16 +233,16 @@ public class CopyWritingPreviewFragment extends QsFragment {
 
             //统计新增个数
             int countNew = 0;
-            File file;
-            File file2;
+            File smallImage;
+            File fullImage;
             // Characters with either image file are counted. The total is sent as new_count.
             for (int i = 0; i < copyWritingPreviewFragment.mCopyWritingActivity.mCharacters.size(); i++) {
-                file = new File(FontCharacterInfo.getWritenSmallImage(copyWritingPreviewFragment.mFontId,
+                smallImage = new File(FontCharacterInfo.getWritenSmallImage(copyWritingPreviewFragment.mFontId,
                         copyWritingPreviewFragment.mCopyWritingActivity.mCharacters.get(i).getN_character_id()));
-                file2 = new File(FontCharacterInfo.getWritenImage(copyWritingPreviewFragment.mFontId,
+                fullImage = new File(FontCharacterInfo.getWritenImage(copyWritingPreviewFragment.mFontId,
                         copyWritingPreviewFragment.mCopyWritingActivity.mCharacters.get(i).getN_character_id()));
-                L.e("tst", file.getAbsolutePath() + "   " + file2.getAbsolutePath() + "  testfile countWriten");
-                if (file.exists() || file2.exists()) {
+                L.e("tst", smallImage.getAbsolutePath() + "   " + fullImage.getAbsolutePath() + "  testfile countWriten");
+                if (smallImage.exists() || fullImage.exists()) {
                     countNew++;
                     L.e("ETag", countNew + "   = countWriten++");
                 }
@@ -258,12 +257,12 @@ public class CopyWritingPreviewFragment extends QsFragment {
             // clientSW). Append order must stay as is.
             StringBuilder sb = new StringBuilder();
             sb.append(mReq.user_id).append(mReq.t).append(mReq.sys);
-            String str = sb.toString();
-            String str2 = SignUtils.sign(str);
+            String plain = sb.toString();
+            String userSign = SignUtils.sign(plain);
             sb = new StringBuilder();
-            sb.append(mReq.font_id).append(str2).append(mReq.clientSW);
-            str = sb.toString();
-            mReq.token = SignUtils.sign(str);
+            sb.append(mReq.font_id).append(userSign).append(mReq.clientSW);
+            plain = sb.toString();
+            mReq.token = SignUtils.sign(plain);
             ModelBookCopyCreateResponse mResp = bookHttp.requestBookCopyCreate(mReq);
             // The result must be "0" and both file_name and path must be non-empty. path becomes
             // the object key, and file_name is echoed in the follow-up request.

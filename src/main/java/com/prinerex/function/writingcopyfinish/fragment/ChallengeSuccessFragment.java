@@ -223,10 +223,10 @@ public class ChallengeSuccessFragment extends BaseFragment<ChallengeSuccessPrese
      * Uses the compact HTML mode on Android N and later, and the one-argument form below that.
      */
     private CharSequence getCharSequence(int res) {
-        String str = QsHelper.getString(res);
+        String html = QsHelper.getString(res);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-            return Html.fromHtml(str, Html.FROM_HTML_MODE_COMPACT);
-        return Html.fromHtml(str);
+            return Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT);
+        return Html.fromHtml(html);
     }
 
     /**

@@ -119,8 +119,9 @@ public class ChallengeBookScoreShowPresenter extends FontWriterPresenter<Challen
             throw new Exception("error");
         } else {
             // Half the overhang of the scaled layer, using integer division. Example: size_temp
-            // 960 gives z = 160, and shifting by -160 centres the layer over the 640 background.
-            float z = (size_temp - 640) / 2;
+            // 960 gives offset = 160, and shifting by -160 centres the layer over the 640
+            // background.
+            float offset = (size_temp - 640) / 2;
             if (bgbm.getWidth() != 640 || bgbm.getHeight() != 640) {//背景图片的长宽不对
                 AppLog.error("", "size of copybook bg pic file is not 640x640");
                 Matrix matrix = new Matrix();
@@ -136,7 +137,7 @@ public class ChallengeBookScoreShowPresenter extends FontWriterPresenter<Challen
             // Order matters: the layer is centred first, then rotated about the background centre
             // (320, 320), then shifted by the mode offsets.
             Matrix matrix1 = new Matrix();
-            matrix1.postTranslate(-z, -z);
+            matrix1.postTranslate(-offset, -offset);
             if (copyData.modeAngle != 0) {
                 matrix1.postRotate(-copyData.modeAngle, 320, 320);
             }
