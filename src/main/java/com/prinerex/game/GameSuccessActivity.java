@@ -91,11 +91,11 @@ import org.aspectj.runtime.reflect.Factory;
      * older devices use the single-argument form.
      */
     private CharSequence getCharSequence(@StringRes int id) {
-        String str = QsHelper.getString(id);
+        String html = QsHelper.getString(id);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            return Html.fromHtml(str, Html.FROM_HTML_MODE_COMPACT);
+            return Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT);
         } else {
-            return Html.fromHtml(str);
+            return Html.fromHtml(html);
         }
     }
 

@@ -100,8 +100,8 @@ public class OpenClassListBannerTypeAdapterItem extends QsListAdapterItem<ValueH
         @Override
         @NonNull
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
-            View inflate = View.inflate(container.getContext(), R.layout.item_open_class_list_banner_type_child, null);
-            ImageView imageView = (ImageView) inflate.findViewById(R.id.iv_content);
+            View page = View.inflate(container.getContext(), R.layout.item_open_class_list_banner_type_child, null);
+            ImageView imageView = (ImageView) page.findViewById(R.id.iv_content);
             // A null entry still gets a page with no image. Its click is ignored in onItemClicked.
             final ModelOpenClassRecommend.RecommendSubItem item = mData.subjectItem.get(position);
             if (item != null) {
@@ -112,8 +112,8 @@ public class OpenClassListBannerTypeAdapterItem extends QsListAdapterItem<ValueH
             });
             // The view must be added and then returned itself, because isViewFromObject matches
             // pages by identity.
-            container.addView(inflate);
-            return inflate;
+            container.addView(page);
+            return page;
         }
 
         @Override

@@ -436,8 +436,8 @@ public class OpenClassDetailFragment extends BasePullFragment<OpenClassDetailPre
         String imgUrl = fragment.mInfo.teacher_pic;
         String url;
         if (fragment.mInfo.share_url.contains("#")) {
-            Uri parse = Uri.parse(fragment.mInfo.share_url);
-            url = parse.getScheme() + "://" + parse.getHost() + parse.getPath() + "?#" + parse.getFragment() + "?p=" + shareId;
+            Uri shareUri = Uri.parse(fragment.mInfo.share_url);
+            url = shareUri.getScheme() + "://" + shareUri.getHost() + shareUri.getPath() + "?#" + shareUri.getFragment() + "?p=" + shareId;
         } else {
             url = fragment.mInfo.share_url + "?p=" + shareId;
         }

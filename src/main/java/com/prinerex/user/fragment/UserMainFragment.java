@@ -363,8 +363,8 @@ public class UserMainFragment extends BasePullHeaderViewpagerFragment<UserMainPr
      */
     private boolean isFollowButtonClicked(TextView tv_follow) {
         CharSequence text = tv_follow.getText();
-        boolean equals = QsHelper.getString(R.string.follow).equals(text.toString());
-        return mUserInfo != null && mUserInfo.is_friend != !equals;
+        boolean showsFollow = QsHelper.getString(R.string.follow).equals(text.toString());
+        return mUserInfo != null && mUserInfo.is_friend != !showsFollow;
     }
 
     @ThreadPoint(ThreadType.MAIN)

@@ -1315,13 +1315,13 @@ public class RennoRexCameraPracticeDetailFragment extends BaseFragment<RennoRexC
             // AppInfo.channel is passed to OSSClient as the endpoint and AppInfo.manufacturer is
             // used as the bucket name. Credentials are refreshed above when either is still empty.
             OSSClient oss = new OSSClient(QsHelper.getApplication(), AppInfo.channel, AliyunCredentialProvider.getInstance(), conf);
-            Uri parse;
+            Uri ossUri;
             // The object key is this URL's path without its leading slash, that is mOssPathUse
             // followed by the file name.
-            parse = Uri.parse(mOssPathStart + "/" + mOssPathUse + RennoRexUtil.getSmallPngName(pageIndex, charIndex));
+            ossUri = Uri.parse(mOssPathStart + "/" + mOssPathUse + RennoRexUtil.getSmallPngName(pageIndex, charIndex));
             L.e("test", "上传智能字帖拍照扫描单字图" + "result.Bucket=" + AppInfo.manufacturer + "endpoint" +
-                    AppInfo.channel + "      ossPath=" + parse.getPath().substring(1, parse.getPath().length()) + "    fileLocalPath=" + RennoRexUtil.getPngPath(mRennoRexId, mRennoRexType, pageIndex, charIndex));
-            PutObjectResult ossPut = oss.putObject(new PutObjectRequest(AppInfo.manufacturer, parse.getPath().substring(1, parse.getPath().length()),
+                    AppInfo.channel + "      ossPath=" + ossUri.getPath().substring(1, ossUri.getPath().length()) + "    fileLocalPath=" + RennoRexUtil.getPngPath(mRennoRexId, mRennoRexType, pageIndex, charIndex));
+            PutObjectResult ossPut = oss.putObject(new PutObjectRequest(AppInfo.manufacturer, ossUri.getPath().substring(1, ossUri.getPath().length()),
                     RennoRexUtil.getPngPath(mRennoRexId, mRennoRexType, pageIndex, charIndex)));
             Log.d("PutObject", "UploadSuccess");
             Log.d("ETag", ossPut.getETag());
@@ -1339,10 +1339,10 @@ public class RennoRexCameraPracticeDetailFragment extends BaseFragment<RennoRexC
             }
             rennoRexRecord.pages.get(pageIndex - 1).chars.get(charIndex - 1).state = 2;
             RennoRexUtil.saveRecordTemp(mRennoRexId, mRennoRexType, rennoRexRecord);
-            parse = Uri.parse(mOssPathStart + "/" + mOssPathUse + "record.ini");
+            ossUri = Uri.parse(mOssPathStart + "/" + mOssPathUse + "record.ini");
             L.e("test", "上传智能字帖拍照扫描record.ini" + "   result.Bucket=" + AppInfo.manufacturer + "endpoint" +
-                    AppInfo.channel + "      ossPath=" + parse.getPath().substring(1, parse.getPath().length()) + "    fileLocalPath=" + RennoRexUtil.getRecordTempIniPath(mRennoRexId, mRennoRexType));
-            ossPut = oss.putObject(new PutObjectRequest(AppInfo.manufacturer, parse.getPath().substring(1, parse.getPath().length()), RennoRexUtil.getRecordTempIniPath(mRennoRexId, mRennoRexType)));
+                    AppInfo.channel + "      ossPath=" + ossUri.getPath().substring(1, ossUri.getPath().length()) + "    fileLocalPath=" + RennoRexUtil.getRecordTempIniPath(mRennoRexId, mRennoRexType));
+            ossPut = oss.putObject(new PutObjectRequest(AppInfo.manufacturer, ossUri.getPath().substring(1, ossUri.getPath().length()), RennoRexUtil.getRecordTempIniPath(mRennoRexId, mRennoRexType)));
             Log.d("PutObject", "UploadSuccess");
             Log.d("ETag", ossPut.getETag());
             Log.d("RequestId", ossPut.getRequestId());
@@ -1454,10 +1454,10 @@ public class RennoRexCameraPracticeDetailFragment extends BaseFragment<RennoRexC
                     ImageUtils.saveJpeg(getPagePreviewBitmap(pageIndex), RennoRexUtil.getPageJpgPath(mRennoRexId, mRennoRexType, pageIndex), 90);
                     //先上传当前页至oss
                     String pagePicOssPath = mOssPathStart + "/" + mOssPathUse + RennoRexUtil.getPageFileName(mRennoRexId, pageIndex);
-                    parse = Uri.parse(pagePicOssPath);
+                    ossUri = Uri.parse(pagePicOssPath);
                     L.e("test", "上传当页大图pagePicOssPath=" + pagePicOssPath + "        result.Bucket=" + AppInfo.manufacturer + "endpoint" +
-                            AppInfo.channel + "      ossPath=" + parse.getPath().substring(1, parse.getPath().length()) + "    fileLocalPath=" + RennoRexUtil.getPageJpgPath(mRennoRexId, mRennoRexType, pageIndex));
-                    ossPut = oss.putObject(new PutObjectRequest(AppInfo.manufacturer, parse.getPath().substring(1, parse.getPath().length()), RennoRexUtil.getPageJpgPath(mRennoRexId, mRennoRexType, pageIndex)));
+                            AppInfo.channel + "      ossPath=" + ossUri.getPath().substring(1, ossUri.getPath().length()) + "    fileLocalPath=" + RennoRexUtil.getPageJpgPath(mRennoRexId, mRennoRexType, pageIndex));
+                    ossPut = oss.putObject(new PutObjectRequest(AppInfo.manufacturer, ossUri.getPath().substring(1, ossUri.getPath().length()), RennoRexUtil.getPageJpgPath(mRennoRexId, mRennoRexType, pageIndex)));
                     Log.d("pagePicOssPath", "UploadSuccess");
                     Log.d("ETag", ossPut.getETag());
                     Log.d("RequestId", ossPut.getRequestId());
@@ -1598,9 +1598,9 @@ public class RennoRexCameraPracticeDetailFragment extends BaseFragment<RennoRexC
                 // mOssPathStart keeps ini_path with its path removed, leaving scheme and host.
                 // mOssPathUse drops a leading slash, so start + "/" + use + name has single
                 // slashes.
-                Uri parse = Uri.parse(startPractice.info.ini_path);
+                Uri iniUri = Uri.parse(startPractice.info.ini_path);
 
-                fragment.mOssPathStart = startPractice.info.ini_path.replace(parse.getPath(), "");
+                fragment.mOssPathStart = startPractice.info.ini_path.replace(iniUri.getPath(), "");
                 L.e(fragment.initTag(), "mOssPathStart =" + fragment.mOssPathStart);
 
                 fragment.mOssPathUse = startPractice.info.oss_path;

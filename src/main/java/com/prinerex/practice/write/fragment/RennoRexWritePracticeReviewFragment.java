@@ -96,11 +96,11 @@ public class RennoRexWritePracticeReviewFragment extends BaseFragment<RennoRexWr
             adapter = new InfinitePagerAdapter() {
                 @Override
                 public View getPageView(Context container, int position, int count) {
-                    View inflate = View.inflate(container, R.layout.item_font_book_banner, null);
-                    TextView tv_index = (TextView) inflate.findViewById(R.id.tv_index);
+                    View page = View.inflate(container, R.layout.item_font_book_banner, null);
+                    TextView tv_index = (TextView) page.findViewById(R.id.tv_index);
                     // Position is zero-based, so the first of three pages reads "1/3".
                     tv_index.setText(String.valueOf((position + 1) + "/" + count));
-                    return inflate;
+                    return page;
                 }
             };
             adapter.setData(data);

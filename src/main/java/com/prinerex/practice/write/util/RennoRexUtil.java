@@ -269,10 +269,10 @@ public class RennoRexUtil {
             needRegetRecordIni = true;
         } else {
             //检查文件是否存在，不存在从服务器下载解压
-            File file0 = new File(getTemplateIniPath(bookId));
-            File file1 = new File(getFontTtfPath(bookId));
+            File templateIni = new File(getTemplateIniPath(bookId));
+            File fontTtf = new File(getFontTtfPath(bookId));
             boolean needReUnzip = false;
-            if (!(file0.exists() && file1.exists())) {
+            if (!(templateIni.exists() && fontTtf.exists())) {
                 needReUnzip = true;
             } else {
                 RennoRexTemplete templete = RennoRexUtil.loadTemplate(bookId);
