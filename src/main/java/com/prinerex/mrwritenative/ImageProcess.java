@@ -80,15 +80,15 @@ public class ImageProcess {
         int pointW = 0;
         int pointH = 0;
         int color;
-        boolean flag;
+        boolean lineStart;
         for (int i = 0; i < srcPic.length; i++) {
             if (i % width == 0) {
-                flag = true;
+                lineStart = true;
             } else {
-                flag = false;
+                lineStart = false;
             }
             //横向判断
-            if (flag) {
+            if (lineStart) {
                 // Resetting at each row start stops i - 1 from marking the last pixel of the
                 // previous row. A run that reaches the right edge gets only its start marked.
                 pointW = 0;
@@ -109,11 +109,11 @@ public class ImageProcess {
             //竖向判断
 
             if (i % height == 0) {
-                flag = true;
+                lineStart = true;
             } else {
-                flag = false;
+                lineStart = false;
             }
-            if (flag) {
+            if (lineStart) {
                 column += 1;
                 // Resetting per column keeps point - width from reaching above row 0. A run that
                 // reaches the bottom gets only its top marked.

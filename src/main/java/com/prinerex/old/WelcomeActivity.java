@@ -419,12 +419,12 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter> {
         if (isFinishing()) return;
         Intent intent = getIntent();
         Uri uri = intent.getData();
-        Intent intent1 = new Intent(this, HomeActivity.class);
+        Intent homeIntent = new Intent(this, HomeActivity.class);
         // Passes the launch intent's data URI on to HomeActivity so the link still reaches it.
         if (uri != null) {
-            intent1.setData(uri);
+            homeIntent.setData(uri);
         }
-        startActivity(intent1);
+        startActivity(homeIntent);
         activityFinish();
     }
 

@@ -80,16 +80,16 @@ public class PlatformLogic extends QsModel {
      * Returns true only when removeAccount returns without throwing.
      */
     public boolean unbind(String platformName) {
-        boolean flag = false;
+        boolean unbound = false;
         try {
             Platform platform = ShareSDK.getPlatform(platformName);
             platform.removeAccount(true);
-            flag = true;
+            unbound = true;
         } catch (Exception e) {
             e.printStackTrace();
-            return flag;
+            return unbound;
         }
-        return flag;
+        return unbound;
     }
 
     /**

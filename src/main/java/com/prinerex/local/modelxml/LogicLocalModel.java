@@ -97,11 +97,11 @@ public class LogicLocalModel {
             }
             // The default folder is deleted and remade so files from an earlier archive do not
             // stay beside the new ones.
-            File file2 = new File(Environment.getExternalStorageDirectory().toString() + "/writing/img_temp/templates_default/");
-            if (file2.exists()) {
-                FileUtils.deleteFile(file2, true);
+            File defaultDir = new File(Environment.getExternalStorageDirectory().toString() + "/writing/img_temp/templates_default/");
+            if (defaultDir.exists()) {
+                FileUtils.deleteFile(defaultDir, true);
             }
-            file2.mkdir();
+            defaultDir.mkdir();
             String default_path = Environment.getExternalStorageDirectory().toString() + "/writing/img_temp/templates_default/";
             ZipUtil.unzipAndUpdate(StoragePaths.rootDir + "templates.mp3", default_path, false);
         } catch (Exception e) {

@@ -208,11 +208,11 @@ public class FontCharacterInfo {
     /**
      * 保存字体的选字信息到文件
      */
-    public static boolean saveFontSelectedInfo(RennoRexLocalDraftsInfo obj, String fontId) {
+    public static boolean saveFontSelectedInfo(RennoRexLocalDraftsInfo info, String filePath) {
         try {
             // The argument is the whole file path and is not joined under the user folder. Any
             // exception is printed and reported as false.
-            QsHelper.getCacheHelper().saveObject2File(obj, new File(fontId));
+            QsHelper.getCacheHelper().saveObject2File(info, new File(filePath));
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -223,10 +223,10 @@ public class FontCharacterInfo {
     /**
      * 获取字体的选字信息
      */
-    public static RennoRexLocalDraftsInfo getFontSelectedInfo(String fontId) {
+    public static RennoRexLocalDraftsInfo getFontSelectedInfo(String filePath) {
         try {
             // A missing or unreadable file gives null, never an exception.
-            return QsHelper.getCacheHelper().getObjectFromFile(new File(fontId), RennoRexLocalDraftsInfo.class);
+            return QsHelper.getCacheHelper().getObjectFromFile(new File(filePath), RennoRexLocalDraftsInfo.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
