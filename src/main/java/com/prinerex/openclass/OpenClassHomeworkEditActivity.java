@@ -1,5 +1,6 @@
 package com.prinerex.openclass;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -151,7 +152,7 @@ public class OpenClassHomeworkEditActivity extends BaseABActivity<OpenClassHomew
 
     }
 
-    @Permission(forceGoOn = true, value = "android.permission.CAMERA")
+    @Permission(forceGoOn = true, value = Manifest.permission.CAMERA)
     private void startTakePhoto() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // Each capture gets a new timestamp-named file, e.g. picDir + "1234567890123.jpg", so
@@ -161,7 +162,7 @@ public class OpenClassHomeworkEditActivity extends BaseABActivity<OpenClassHomew
         if (!mFileTakePoto.getParentFile().exists())
             mFileTakePoto.getParentFile().mkdirs();
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(getContext(), "com.prinerex.FileProvider", mFileTakePoto);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {

@@ -1,5 +1,6 @@
 package com.prinerex.web;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -190,7 +191,7 @@ public class WebViewActivity extends BaseABActivity<WebViewPresenter> implements
     }
 
     private boolean isHeightVersion() {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     @Override
@@ -266,7 +267,7 @@ public class WebViewActivity extends BaseABActivity<WebViewPresenter> implements
         @TargetApi(21)
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            if (request == null || Build.VERSION.SDK_INT < 21) {
+            if (request == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 return super.shouldOverrideUrlLoading(view, request);
             }
             L.i(initTag(), "shouldOverrideUrlLoading(2).......request:" + request.getUrl().toString());
@@ -333,7 +334,7 @@ public class WebViewActivity extends BaseABActivity<WebViewPresenter> implements
     }
 
     @Override
-    @Permission("android.permission.WRITE_EXTERNAL_STORAGE")
+    @Permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
         getPresenter().onDownloadStar(url, userAgent, contentDisposition, mimeType, contentLength);
     }

@@ -1,6 +1,7 @@
 package com.prinerex.home.fragment;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -120,13 +121,13 @@ public class MineFragment extends BasePullFragment<MinePresenter> {
         // hidden and not kept during refresh.
         getPtrFrameLayout().getHeaderView().setVisibility(View.GONE);
         getPtrFrameLayout().setKeepHeaderWhenRefresh(false);
-        getPtrFrameLayout().setBackgroundColor(0);
+        getPtrFrameLayout().setBackgroundColor(Color.TRANSPARENT);
         getPtrFrameLayout().addPtrUIHandler(new PtrUIHandlerImpl() {
             @Override
             public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
                 // Enlarges the header background as the user pulls down, by 1 + percent × 0.7. For
                 // example, a percent of 0.5 gives 1.35× and a percent of 1.0 gives 1.7×.
-                float scale = (float) ptrIndicator.getCurrentPercent();
+                float scale = ptrIndicator.getCurrentPercent();
                 iv_header_bg.setScaleX(1 + scale * 0.7f);
                 iv_header_bg.setScaleY(1 + scale * 0.7f);
             }

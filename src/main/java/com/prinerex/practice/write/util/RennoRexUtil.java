@@ -173,8 +173,7 @@ public class RennoRexUtil {
             File templateinifile = new File(localpath);
             String str = FileIO.readText(templateinifile);
             Gson gson = new Gson();
-            RennoRexTemplete mRennoRexTemplete = gson.fromJson(str, RennoRexTemplete.class);
-            return mRennoRexTemplete;
+            return gson.fromJson(str, RennoRexTemplete.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -187,8 +186,7 @@ public class RennoRexUtil {
             File recordinifile = new File(localpath);
             String str = FileIO.readText(recordinifile);
             Gson gson = new Gson();
-            RennoRexRecordInfo mRennoRexRecordInfo = gson.fromJson(str, RennoRexRecordInfo.class);
-            return mRennoRexRecordInfo;
+            return gson.fromJson(str, RennoRexRecordInfo.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -234,8 +232,7 @@ public class RennoRexUtil {
             File recordinifile = new File(localpath);
             String str = FileIO.readText(recordinifile);
             Gson gson = new Gson();
-            RennoRexRecordInfo mRennoRexRecordInfo = gson.fromJson(str, RennoRexRecordInfo.class);
-            return mRennoRexRecordInfo;
+            return gson.fromJson(str, RennoRexRecordInfo.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -272,10 +269,10 @@ public class RennoRexUtil {
             needRegetRecordIni = true;
         } else {
             //检查文件是否存在，不存在从服务器下载解压
-            File file0 = new File(getTemplateIniPath(bookId));
-            File file1 = new File(getFontTtfPath(bookId));
+            File templateIni = new File(getTemplateIniPath(bookId));
+            File fontTtf = new File(getFontTtfPath(bookId));
             boolean needReUnzip = false;
-            if (!(file0.exists() && file1.exists())) {
+            if (!(templateIni.exists() && fontTtf.exists())) {
                 needReUnzip = true;
             } else {
                 RennoRexTemplete templete = RennoRexUtil.loadTemplate(bookId);
