@@ -7217,16 +7217,16 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
     }
 
     @Subscribe
-    public void onEvent(MusicDownloadedEvent h3) { // 音乐下载完成广播
-        L.i(initTag(), "onEvent...... music download complete, musicId:" + h3.text);
+    public void onEvent(MusicDownloadedEvent event) { // 音乐下载完成广播
+        L.i(initTag(), "onEvent...... music download complete, musicId:" + event.text);
         // Once the user has picked music in this screen, download completions no longer change the
         // label or start playback for the rest of the activity's life.
         if (!mIsSelectedMusicBeforeDownloadOldMucic) {
-            MusicModel music = MusicManager.getInstance().queryByKey(h3.text);
+            MusicModel music = MusicManager.getInstance().queryByKey(event.text);
             // Plays only when the finished download is the music currently chosen. A completion
             // for any other id is ignored, as is one that the music manager cannot find.
-            if (music != null && h3.text.equals(mMusicId)) {
-                mMusicId = h3.text;
+            if (music != null && event.text.equals(mMusicId)) {
+                mMusicId = event.text;
                 mTextMenuMusicName.setText(music.getMusicName());
                 MusicPlayer.getInstance().playFile(music.getFilePath());
             }
@@ -7234,18 +7234,18 @@ public class CreateCopybookEditActivity extends BaseActivity implements View.OnC
     }
 
     @Subscribe
-    public void onEvent(MusicSelectedEvent h4) { // 选择音乐的广播
+    public void onEvent(MusicSelectedEvent event) { // 选择音乐的广播
         mIsSelectedMusicBeforeDownloadOldMucic = true;
         saveDraftAlert = true;
 
         // "0" means no music. For any other id, mMusicId is stored even when the music manager
         // cannot find it, and then the label keeps its previous text.
-        if ("0".equals(h4.text)) {
+        if ("0".equals(event.text)) {
             mTextMenuMusicName.setText("无");
             mMusicId = "0";
         } else {
-            mMusicId = h4.text;
-            MusicModel music = MusicManager.getInstance().queryByKey(h4.text);
+            mMusicId = event.text;
+            MusicModel music = MusicManager.getInstance().queryByKey(event.text);
             if (music != null) {
                 mTextMenuMusicName.setText(music.getMusicName());
             }
