@@ -6,14 +6,14 @@ import java.util.HashMap;
 
 public class RennoRexCameraPracticeDetailFragment$5 implements SimpleClickListener {
 
-    public final RennoRexCameraPracticeDetailFragment this$0;
-    public final HashMap val$cutedChars;
-    public final int val$pageIndex;
+    public final RennoRexCameraPracticeDetailFragment fragment;
+    public final HashMap cutedChars;
+    public final int pageIndex;
 
-    public RennoRexCameraPracticeDetailFragment$5(RennoRexCameraPracticeDetailFragment this$0, int i, HashMap hashMap) {
-        this.this$0 = this$0;
-        this.val$pageIndex = i;
-        this.val$cutedChars = hashMap;
+    public RennoRexCameraPracticeDetailFragment$5(RennoRexCameraPracticeDetailFragment fragment, int i, HashMap hashMap) {
+        this.fragment = fragment;
+        this.pageIndex = i;
+        this.cutedChars = hashMap;
     }
 
     @Override
@@ -21,11 +21,11 @@ public class RennoRexCameraPracticeDetailFragment$5 implements SimpleClickListen
         // Choice 100 counts one more scan attempt, then re-runs the cut check for this page with
         // the captured characters; any other choice retakes the photo.
         if (data == 100) {
-            this.this$0.mCurrentScanTime++;
-            this.this$0.loading("正在上传...", false);
-            this.this$0.afterCutCheck(this.val$pageIndex, this.val$cutedChars);
+            this.fragment.mCurrentScanTime++;
+            this.fragment.loading("正在上传...", false);
+            this.fragment.afterCutCheck(this.pageIndex, this.cutedChars);
             return;
         }
-        this.this$0.doTakeInMain(true);
+        this.fragment.doTakeInMain(true);
     }
 }

@@ -3,17 +3,17 @@ package com.prinerex.practice.write.fragment;
 import com.prinerex.common.dialog.SimpleClickListener;
 
 public class RennoRexCameraPracticeDetailFragment$6 implements SimpleClickListener {
-    public final RennoRexCameraPracticeDetailFragment this$0;
+    public final RennoRexCameraPracticeDetailFragment fragment;
 
-    public RennoRexCameraPracticeDetailFragment$6(RennoRexCameraPracticeDetailFragment this$0) {
-        this.this$0 = this$0;
+    public RennoRexCameraPracticeDetailFragment$6(RennoRexCameraPracticeDetailFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onItemClick(int data) {
         // Only choice 100 retakes the photo; any other value is ignored by this listener.
         if (data == 100) {
-            this.this$0.doTakeInMain(true);
+            this.fragment.doTakeInMain(true);
         }
     }
 }
