@@ -264,11 +264,11 @@ public class RennoRexPracticeHeaderAdapter extends PagerAdapter {
         for (int i = 0; i < pageList.size(); i++) {
             List<RennoRexTempletePagerChar> charList = pageList.get(i).chars;
             for (int j = 0; j < charList.size(); j++) {
-                String str = charList.get(j).character;
-                if (str != null) {
-                    str = str.trim();
-                    if (str.length() > 0) {
-                        builder.append(str.charAt(0));
+                String character = charList.get(j).character;
+                if (character != null) {
+                    character = character.trim();
+                    if (character.length() > 0) {
+                        builder.append(character.charAt(0));
                     }
                 }
             }
@@ -303,8 +303,8 @@ public class RennoRexPracticeHeaderAdapter extends PagerAdapter {
     private int countBlank(List<RennoRexTempletePagerChar> charList, int end) {
         int count = 0;
         for (int j = 0; j < end && j < charList.size(); j++) {
-            String str = charList.get(j).character;
-            if (str == null || str.trim().length() == 0) count++;
+            String character = charList.get(j).character;
+            if (character == null || character.trim().length() == 0) count++;
         }
         return count;
     }

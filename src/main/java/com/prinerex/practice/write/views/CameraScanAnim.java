@@ -51,7 +51,7 @@ public class CameraScanAnim extends SurfaceView implements SurfaceHolder.Callbac
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
     }
 
@@ -85,10 +85,10 @@ public class CameraScanAnim extends SurfaceView implements SurfaceHolder.Callbac
         picture = Bitmap.createBitmap(picture, 0, 0, picture.getWidth(), picture.getHeight(), matrix, true);
     }
 
-    public void SetRunning(boolean flag) {
+    public void SetRunning(boolean running) {
         if (drawClock != null) {
-            drawClock.setRunning(flag);
-            if (!flag && mIsRunning) {
+            drawClock.setRunning(running);
+            if (!running && mIsRunning) {
                 boolean wasSuspended = drawClock.suspended;
                 drawClock = new ScanDrawThread(getHolder());
                 drawClock.setRunning(true);
@@ -98,9 +98,9 @@ public class CameraScanAnim extends SurfaceView implements SurfaceHolder.Callbac
         }
     }
 
-    public void SetSuspend(boolean flag) {
+    public void SetSuspend(boolean suspended) {
         if (drawClock != null) {
-            drawClock.setSuspended(flag);
+            drawClock.setSuspended(suspended);
         }
     }
 
