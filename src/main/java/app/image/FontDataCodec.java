@@ -270,7 +270,6 @@ public class FontDataCodec {
 
             Map<String, Object> wordMaps = new HashMap();
             JSONObject allWordsObj = new JSONObject(rootObj.getJSONObject("works").toString());
-            JSONObject allword = new JSONObject(rootObj.getJSONObject("works").toString());
             for (int k = 0; k < Integer.parseInt(rootObj.getString("wordCount")) + 1; k++) {
                 String word = allWordsObj.optString("word" + k);
                 if (!TextUtils.isEmpty(word)) {
