@@ -191,9 +191,9 @@ public class GameGuideSurfaceView extends SurfaceView implements GameRecyclable,
 
         public void pause2() {
             if (L.isEnable()) L.i(TAG, "pause........");
-            // Remembers the state to restore in resume2. Message 20 redraws once with only a
-            // cleared surface.
-            savedState = state;
+            // Remembers the state to restore in resume2; a second pause keeps the state from
+            // before the first. Message 20 redraws once with only a cleared surface.
+            if (state != 3) savedState = state;
             state = 3;
             if (handlerThread.isAlive()) {
                 sendEmptyMessage(20);
