@@ -243,7 +243,7 @@ public class GameGuideSurfaceView extends SurfaceView implements GameRecyclable,
                         //记录笔画动画是否在播放   配置是否结束。
                         guideActive = (guideLine != null) && (guideLine.needDrawBombAnim());
                         synchronized (this) {
-                            remaining -= 30;
+                            remaining -= 16;
                         }
                         if (state == 2 || guideActive) {
                             // A negative delay, when a frame took longer than 16 ms, is treated by
