@@ -12,6 +12,7 @@ import com.prinerex.common.http.model.resp.ModelUserHomeData;
 import com.prinerex.common.model.AppConfig;
 import com.prinerex.common.widget.game.GameData;
 import com.prinerex.common.widget.game.GameFailedView;
+import com.prinerex.common.widget.game.GameGuideSurfaceView;
 import com.prinerex.common.widget.game.GameInkPlateView;
 import com.prinerex.common.widget.level.LevelData;
 import com.garletix.qsbase.common.widget.dialog.QsProgressDialog;
@@ -164,5 +165,29 @@ public class GameLevelTest {
         start(awaitStarted(GameLoadingActivity.class));
         GameData next = (GameData) awaitStarted(GameChallengeActivity.class).getSerializableExtra("bk_game_data");
         assertEquals("10112", next.baseData.levelId);
+    }
+
+    @Test
+    public void theGuideLineRunsOnceOverItsStrokesTimeAndGoesOnAfterTwoPauses() throws Exception {
+        GameChallengeActivity play = start(startFirstLevel(true));
+        GameGuideSurfaceView guide = play.gameMainView.guideView;
+        guide.surfaceCreated(guide.getHolder());
+        GameData.ModelLine line = play.gameMainView.gameData.words.get(0).lines.get(0);
+        guide.animHandler.startLineAnim(line, null);
+        guideFrames(guide, 10);
+        guide.animHandler.startLineAnim(line, null); // a line comes while the last one is drawn
+        guideFrames(guide, 20);
+        assertEquals("20 frames of 16 ms, each drawn once", 320, guide.animHandler.duration - guide.animHandler.remaining, 80);
+        guide.pause();
+        guide.pause();
+        guide.resume();
+        assertFalse("one resume after two pauses", guide.animHandler.isPaused());
+    }
+
+    private static void guideFrames(GameGuideSurfaceView guide, int frames) {
+        for (int i = 0; i < frames; i++) {
+            run(16);
+            shadowOf(guide.handlerThread.getLooper()).idle();
+        }
     }
 }
