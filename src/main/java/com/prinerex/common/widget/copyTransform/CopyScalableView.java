@@ -127,9 +127,9 @@ public class CopyScalableView extends FrameLayout {
                 // line.
                 float diffOffset = nextLine.top - model.bottom - minItemSpace;    //两个标尺的间距
                 if (diff > diffOffset) {
-                    // Every later line moves too, so the move is capped by the room left below the
-                    // last line.
-                    float lastOffset = mData.markTotalSize - lastLine.bottom;
+                    // Every later line moves by the excess over the free gap, so the move is capped
+                    // by the free gap plus the room left below the last line.
+                    float lastOffset = diffOffset + mData.markTotalSize - lastLine.bottom;
                     diff = diff > lastOffset ? lastOffset : diff;
                     if (diff > 0) {
                         int duration = mData.markDuration;
