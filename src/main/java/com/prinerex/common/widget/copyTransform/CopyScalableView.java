@@ -257,6 +257,7 @@ public class CopyScalableView extends FrameLayout {
 
     public void setData(CopyTransformData data) {
         itemList.clear();
+        removeAllViews();
         mData = data;
         if (mData != null) {
             // Minimum gap in pixels. With markSize 20, markDuration 500 and minSpaceTime 250, the
