@@ -294,6 +294,7 @@ public class CopyScalableView extends FrameLayout {
     public void updateItemViewSelectedState() {
         if (null == mData || null == mData.wordList) return;
         for (CopyTransformData.ModelWord modelWord : mData.wordList) {
+            if (modelWord == null || modelWord.lineList == null) continue;
             for (CopyTransformData.ModelLine line : modelWord.lineList) {
                 line.selected = modelWord.selected;
                 CopyScalableItem itemView = itemList.get(line.index);
