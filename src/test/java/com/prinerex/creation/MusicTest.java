@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prinerex.R;
+import com.prinerex.common.widget.copyTransform.CopyScalableItem;
+import com.prinerex.common.widget.copyTransform.CopyScalableView;
 import com.prinerex.common.widget.copyTransform.CopyTransformData;
 import com.prinerex.common.widget.copyTransform.CopyTransformView;
 import com.prinerex.function.writing.CopybookTransformActivity;
@@ -22,6 +25,7 @@ import com.prinerex.function.writing.model.CopyData;
 import com.prinerex.game.GameClockShadow;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.TimeZone;
 
@@ -114,6 +118,47 @@ public class MusicTest extends CreateTestBase {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    @Test
+    public void dragALineOnATimelineSetTwice() throws Exception {
+        // the second word has no lines; the third word's two lines are 1 s apart, the last ends 0.4 s before the music
+        CopyData copy = new CopyData();
+        copy.musicId = "102";
+        CopyTransformData data = new CopyTransformData();
+        data.musicBPM = 120;
+        data.totalTimeMillis = 60_000;
+        data.wordList = new ArrayList<>(Arrays.asList(word(0, 1_000), new CopyTransformData.ModelWord(), word(2_000, 3_000, 4_000, 59_600)));
+        CopybookTransformActivity dubbing = open(CopybookTransformActivity.class, new Intent()
+                .putExtra("bk_book_copy_data", copy).putExtra("bk_book_transform_data", data));
+        CopyTransformView timeline = dubbing.ctv_content;
+        CopyScalableView lines = timeline.scalableView;
+        timeline.setData(timeline.mData);
+        assertEquals(3, lines.getChildCount());
+        // dragging the middle line 2 s down pushes the last line on by what is left of its 1 s gap, up to the end
+        CopyScalableItem middle = lines.itemList.get(1);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            float y = action == MotionEvent.ACTION_DOWN ? 0 : lines.mData.markSize * 20;
+            lines.itemClickListener.onItemTouchEvent(middle, MotionEvent.obtain(0, 0, action, 0, y, 0));
+        }
+        assertEquals(lines.mData.markTotalSize, lines.itemList.get(2).getModelLine().bottom, 1);
+        timeline.scrollView.scrollTo(0, (int) middle.getModelLine().top + 10);
+        assertTrue(timeline.mData.wordList.get(2).selected);
+    }
+
+    /** a word with a line for each start and end time given */
+    static CopyTransformData.ModelWord word(int... times) {
+        CopyTransformData.ModelWord word = new CopyTransformData.ModelWord();
+        word.lineList = new ArrayList<>();
+        for (int i = 0; i < times.length; i += 2) {
+            CopyTransformData.ModelLine line = new CopyTransformData.ModelLine();
+            line.startTime = times[i];
+            line.endTime = times[i + 1];
+            word.lineList.add(line);
+        }
+        word.startTime = times[0];
+        word.endTime = times[times.length - 1];
+        return word;
     }
 
     static MusicListFragment musicList(CreateCopybookEditActivity editor) {
