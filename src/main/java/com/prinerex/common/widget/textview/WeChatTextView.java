@@ -234,7 +234,7 @@ public class WeChatTextView extends AppCompatTextView {
                 startIndex = i;
             }
         }
-        if (startIndex >= 0) {
+        if (startIndex >= 0 && mList.get(startIndex).type == 1) {
             //向前遍历分解链接文字
             for (int i = startIndex; i >= 0; i--) {
                 item = mList.get(i);
