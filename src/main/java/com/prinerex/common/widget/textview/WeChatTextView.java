@@ -190,8 +190,8 @@ public class WeChatTextView extends AppCompatTextView {
                 if (clickedItem != null) {
                     List<TextItem> checkItem = getClickedItem(event.getX(), event.getY());
                     // The link opens only if the finger lifts inside the same link run it pressed.
-                    // Both lists start with their touched item, so comparing element 0 is enough.
-                    if (checkItem != null && checkItem.get(0) == clickedItem.get(0)) {
+                    // The lifted run holds every item of its link, so it must hold the pressed one.
+                    if (checkItem != null && checkItem.contains(clickedItem.get(0))) {
                         onClickLink(clickedItem.get(0).url);
                     }
                     clickedItem = null;
