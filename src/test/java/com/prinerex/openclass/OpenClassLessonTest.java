@@ -10,13 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.MotionEvent;
 import android.widget.EditText;
 
+import com.prinerex.common.http.model.resp.ModelOpenClassReLookList;
+import com.prinerex.common.widget.textview.WeChatTextView;
 import com.prinerex.moment.detail.MomentDetailActivity;
 import com.prinerex.openclass.fragment.OpenClassHomeworkListFragment;
 import com.prinerex.openclass.fragment.OpenClassQuestionListFragment;
 import com.prinerex.openclass.fragment.OpenClassReLookListFragment;
 import com.prinerex.photo.PhotoChooseActivity;
+import com.prinerex.web.WebViewActivity;
 import com.garletix.qsbase.mvp.model.QsConstants;
 
 import java.io.File;
@@ -88,6 +92,30 @@ public class OpenClassLessonTest {
         OpenClassReLookListFragment none = (OpenClassReLookListFragment) unbought.getSupportFragmentManager().getFragments().get(0);
         settle();
         assertTrue(none.getData().isEmpty());
+    }
+
+    @Test
+    public void onlyALinkInAReplayMessageOpensIt() throws Exception {
+        buyFree(signIn("replay-link"), "301", "3011");
+        OpenClassReLookActivity replay = open(OpenClassReLookActivity.class, lesson("3011"));
+        waitFor("the text shown", () -> text(replay, "...同学们好") != null);
+        WeChatTextView shown = (WeChatTextView) text(replay, "...同学们好");
+        ModelOpenClassReLookList.TextModel word = new ModelOpenClassReLookList.TextModel(), link = new ModelOpenClassReLookList.TextModel();
+        word.type = "text";
+        word.val = "见";
+        link.type = "link";
+        link.title = "作业";
+        link.val = "https://example.com/homework";
+        shown.setText(java.util.Arrays.asList(word, link));
+        shown.measure(0, 0);
+        // a tap on the word before the link opens nothing; a press on the link lifted on its next character opens it
+        int[] items = {0, 0, 1, 2};
+        for (int t = 0; t < items.length; t++) {
+            WeChatTextView.TextItem at = shown.mList.get(items[t]);
+            shown.dispatchTouchEvent(MotionEvent.obtain(0, 0, t % 2 == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP, at.x + 1, at.y + 1, 0));
+            if (t == 1) assertNull(started(WebViewActivity.class));
+        }
+        assertNotNull(started(WebViewActivity.class));
     }
 
     @Test
