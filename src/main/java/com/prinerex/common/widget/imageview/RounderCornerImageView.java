@@ -266,11 +266,12 @@ public class RounderCornerImageView extends AppCompatImageView {
                 return rectSrc;
 
             case CENTER_INSIDE: {
-                // Image 50x50 in view 100x100 gives x 25 and rect (-25,-25,75,75), drawing the
-                // image at natural size and centered. A larger image makes x negative and crops
-                // it.
-                int x = (viewWidth - imgWidth) / 2;
-                int y = (viewHeight - imgHeight) / 2;
+                // Image 50x50 in view 100x100 gives ratio 1, x 25 and rect (-25,-25,75,75),
+                // drawing the image at natural size and centered. A larger image gets ratio above 1
+                // and is scaled down to fit, as in FIT_CENTER.
+                float ratio = Math.max(1f, Math.max((float) imgWidth / (float) viewWidth, (float) imgHeight / (float) viewHeight));
+                int x = (int) ((viewWidth * ratio - imgWidth) / 2);
+                int y = (int) ((viewHeight * ratio - imgHeight) / 2);
                 rectSrc.set(-x, -y, x + imgWidth, y + imgHeight);
                 return rectSrc;
             }
