@@ -127,9 +127,9 @@ public class CopyScalableView extends FrameLayout {
                 // line.
                 float diffOffset = nextLine.top - model.bottom - minItemSpace;    //两个标尺的间距
                 if (diff > diffOffset) {
-                    // Every later line moves too, so the move is capped by the room left below the
-                    // last line.
-                    float lastOffset = mData.markTotalSize - lastLine.bottom;
+                    // Every later line moves by the excess over the free gap, so the move is capped
+                    // by the free gap plus the room left below the last line.
+                    float lastOffset = diffOffset + mData.markTotalSize - lastLine.bottom;
                     diff = diff > lastOffset ? lastOffset : diff;
                     if (diff > 0) {
                         int duration = mData.markDuration;
@@ -257,6 +257,7 @@ public class CopyScalableView extends FrameLayout {
 
     public void setData(CopyTransformData data) {
         itemList.clear();
+        removeAllViews();
         mData = data;
         if (mData != null) {
             // Minimum gap in pixels. With markSize 20, markDuration 500 and minSpaceTime 250, the
@@ -293,6 +294,7 @@ public class CopyScalableView extends FrameLayout {
     public void updateItemViewSelectedState() {
         if (null == mData || null == mData.wordList) return;
         for (CopyTransformData.ModelWord modelWord : mData.wordList) {
+            if (modelWord == null || modelWord.lineList == null) continue;
             for (CopyTransformData.ModelLine line : modelWord.lineList) {
                 line.selected = modelWord.selected;
                 CopyScalableItem itemView = itemList.get(line.index);
