@@ -102,10 +102,11 @@ public class LevelItemView extends View {
     public void unlock(LevelRouteView.RouteAnimCallback callback) {
         if (data == null) return;
         // The frame animation runs only for a locked level that has dot frames; otherwise the
-        // level is redrawn at once and the callback fires immediately.
+        // level is marked unlocked and redrawn at once, and the callback fires immediately.
         if (!data.levelInfo.unlocked && data.dotBitmaps != null && data.dotBitmaps.length != 0) {// play animation
             new UnlockAnimTask().startUnlockAnim(callback);
         } else {
+            data.levelInfo.unlocked = true;
             update();
             startTagAnim(data);
             if (callback != null) callback.onUnlockAnimComplete();
