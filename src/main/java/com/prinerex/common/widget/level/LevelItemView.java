@@ -156,6 +156,7 @@ public class LevelItemView extends View {
         baseY = musicBitmapHeight + musicMargin + animMaxOffsetY + data.backgroundBitmap.getHeight();
         initTagBitmap(data);
         setViewPosition();
+        requestLayout();
         invalidate();
     }
 
