@@ -372,8 +372,8 @@ public class LevelMapView extends HorizontalScrollView {
                     initLevelData(levels);
                 }
 
-                // View changes go to the UI thread. The music request below continues on the
-                // worker thread right away, reading levelViewList already set by initLevelData.
+                // View changes go to the UI thread. The music request follows them there, reading
+                // levelViewList set by the runnable initLevelData posted before this one.
                 post(new Runnable() {
                     @Override
                     public void run() {
@@ -381,11 +381,11 @@ public class LevelMapView extends HorizontalScrollView {
                         if (initCallback != null) {
                             initCallback.onComplete();
                         }
+                        if (shouldPlayMusic) {
+                            requestMusicInfo();
+                        }
                     }
                 });
-                if (shouldPlayMusic) {
-                    requestMusicInfo();
-                }
             }
         });
     }
@@ -395,7 +395,7 @@ public class LevelMapView extends HorizontalScrollView {
      *
      * @param levels levels
      */
-    private void initLevelData(ArrayList<LevelPathBuilder> levels) {
+    private void initLevelData(final ArrayList<LevelPathBuilder> levels) {
         // 初始化设置笔
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.WHITE);
@@ -431,71 +431,77 @@ public class LevelMapView extends HorizontalScrollView {
         if (unlockBitmaps == null)
             unlockBitmaps = getUnlockBitmaps();
 
-        // 关卡数量或关卡 id 与已有 view 不一致时视为任务已变化，需要重置初始动画记录
-        boolean isViewChanged = levelViewList == null || levelViewList.size() != levels.size();
-        int levelSize = levels.size();
-        for (int i = 0; i < levelSize; i++) {
-            LevelPathBuilder data = levels.get(i);
-            data.paint = paint;
-            data.digitWidths = digitWidths;
-            data.letterSpacing = letterSpacing;
+        // The shown views and their list change on the UI thread only, where they are drawn and read.
+        post(new Runnable() {
+            @Override
+            public void run() {
+                // 关卡数量或关卡 id 与已有 view 不一致时视为任务已变化，需要重置初始动画记录
+                boolean isViewChanged = levelViewList == null || levelViewList.size() != levels.size();
+                int levelSize = levels.size();
+                for (int i = 0; i < levelSize; i++) {
+                    LevelPathBuilder data = levels.get(i);
+                    data.paint = paint;
+                    data.digitWidths = digitWidths;
+                    data.letterSpacing = letterSpacing;
 
-            data.backgroundBitmap = unSelectedBitmap;
-            data.pointBitmap = selectedBitmap;
-            data.cornerBitmap = lockedBitmap;
-            data.endBitmap = starFGBitmap;
-            data.lightBitmap = starBGBitmap;
-            data.frameBitmaps = shadowBitmaps;
-            data.numberBitmaps = musicBitmaps;
-            data.dotBitmaps = unlockBitmaps;
+                    data.backgroundBitmap = unSelectedBitmap;
+                    data.pointBitmap = selectedBitmap;
+                    data.cornerBitmap = lockedBitmap;
+                    data.endBitmap = starFGBitmap;
+                    data.lightBitmap = starBGBitmap;
+                    data.frameBitmaps = shadowBitmaps;
+                    data.numberBitmaps = musicBitmaps;
+                    data.dotBitmaps = unlockBitmaps;
 
-            data.isFilled = shouldShowStar;
-            // This can set isVisible on items later in the list before the loop reaches them. The
-            // loop never clears it.
-            if (data.isClosed) {
-                setInitAnimForNearlyItem(levels, i, levelSize);
-            }
-            // Ids are compared only while the counts match, and once a mismatch is found the flag
-            // stays true. Indexing levelViewList by i is valid only because the sizes are equal
-            // here.
-            if (!isViewChanged) {
-                String levelId = data.levelInfo.levelId;
-                String oldLevelId = levelViewList.get(i).getData().levelInfo.levelId;
-                if (!levelId.equals(oldLevelId)) {
-                    if (L.isEnable()) {
-                        L.i("LevelMapView", "initLevelData...level id not all match, task changed");
+                    data.isFilled = shouldShowStar;
+                    // This can set isVisible on items later in the list before the loop reaches them. The
+                    // loop never clears it.
+                    if (data.isClosed) {
+                        setInitAnimForNearlyItem(levels, i, levelSize);
                     }
-                    isViewChanged = true;
+                    // Ids are compared only while the counts match, and once a mismatch is found the flag
+                    // stays true. Indexing levelViewList by i is valid only because the sizes are equal
+                    // here.
+                    if (!isViewChanged) {
+                        String levelId = data.levelInfo.levelId;
+                        String oldLevelId = levelViewList.get(i).getData().levelInfo.levelId;
+                        if (!levelId.equals(oldLevelId)) {
+                            if (L.isEnable()) {
+                                L.i("LevelMapView", "initLevelData...level id not all match, task changed");
+                            }
+                            isViewChanged = true;
+                        }
+                    }
                 }
-            }
-        }
 
-        // Old views are reused in order. Surplus old views are dropped, and new ones are created
-        // when the level count grows.
-        ArrayList<LevelItemView> oldViewList = new ArrayList<>();
-        if (levelViewList != null && !levelViewList.isEmpty()) {
-            oldViewList.addAll(levelViewList);
-        }
-        ArrayList<LevelItemView> newViewList = new ArrayList<>();
-        for (LevelPathBuilder levelData : levels) {
-            final LevelItemView view;
-            if (!oldViewList.isEmpty()) {
-                view = oldViewList.remove(0);
-            } else {
-                view = new LevelItemView(getContext());
-            }
-            // Init animation history is cleared only when the task changed, so reloading the same
-            // levels does not replay it.
-            if (isViewChanged) {
-                view.resetInitAnimHistory();
-            }
+                // Old views are reused in order. Surplus old views are dropped, and new ones are created
+                // when the level count grows.
+                ArrayList<LevelItemView> oldViewList = new ArrayList<>();
+                if (levelViewList != null && !levelViewList.isEmpty()) {
+                    oldViewList.addAll(levelViewList);
+                }
+                ArrayList<LevelItemView> newViewList = new ArrayList<>();
+                for (LevelPathBuilder levelData : levels) {
+                    final LevelItemView view;
+                    if (!oldViewList.isEmpty()) {
+                        view = oldViewList.remove(0);
+                    } else {
+                        view = new LevelItemView(getContext());
+                    }
+                    // Init animation history is cleared only when the task changed, so reloading the same
+                    // levels does not replay it.
+                    if (isViewChanged) {
+                        view.resetInitAnimHistory();
+                    }
 
-            view.setData(levelData);
-            newViewList.add(view);
-        }
-        // The list is replaced on the worker thread. updateView later reads it on the UI thread
-        // through the posted runnable.
-        levelViewList = new ArrayList<>(newViewList);
+                    view.setData(levelData);
+                    newViewList.add(view);
+                }
+                // The list is replaced here on the UI thread, before the runnable initDataAsync posts next
+                // reads it in updateView.
+                levelViewList = new ArrayList<>(newViewList);
+            }
+        });
     }
 
 
