@@ -850,9 +850,11 @@ public class LevelMapView extends HorizontalScrollView {
             } else {
                 // Without animation the state changes at once, and the callback fires
                 // synchronously.
+                oldItem.getData().isClosed = false;
                 oldItem.getData().drawStroke = true;
                 oldItem.update();
                 newItem.getData().isClosed = true;
+                newItem.getData().levelInfo.unlocked = true;
                 newItem.update();
                 if (goNextCallback != null) {
                     goNextCallback.onComplete();
