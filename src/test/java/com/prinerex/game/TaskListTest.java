@@ -8,12 +8,15 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.prinerex.R;
+import com.prinerex.common.widget.level.LevelData;
 import com.prinerex.common.widget.level.LevelItemView;
 import com.prinerex.common.widget.level.LevelMapView;
 import com.prinerex.game.fragment.TaskListFragment;
 import com.prinerex.home.HomeActivity;
 import com.prinerex.home.fragment.MainFragment;
 import com.prinerex.home.widget.LevelTabView;
+
+import app.level.path.LevelPathBuilder;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -124,6 +127,49 @@ public class TaskListTest {
         tab = levelTab(2);
         assertFalse("中级 open", tab.tabItems.get(1).locked);
         assertTrue("高级 still locked", tab.tabItems.get(2).locked);
+    }
+
+    /** data set again while the map shows: its levels change only on the main thread, which draws them */
+    @Test
+    public void theMapShownTakesNewDataOnTheMainThread() throws Exception {
+        LevelMapView map = levelTab(0).getRootView().findViewById(R.id.level_map_view);
+        await("the map's levels", () -> map.levelViewList != null && map.levelViewList.get(0).getWidth() > 0);
+        LevelItemView first = map.levelViewList.get(0);
+        Object shown = first.getData();
+        map.setData(new LevelData(homeData(), 0));
+        idle(); // the levels are built on a worker
+        Thread.sleep(1000);
+        assertSame("unchanged while the main thread has not run", shown, first.getData());
+        await("the new data shown", () -> first.getData() != shown);
+    }
+
+    /** a level view shown before its data: sized once the data comes, and a locked level without unlock frames unlocked at once */
+    @Test
+    public void aLevelGivenDataWhenShownTakesItsSizeAndUnlocks() throws Exception {
+        LevelMapView map = levelTab(0).getRootView().findViewById(R.id.level_map_view);
+        await("the map's levels", () -> map.levelViewList != null && map.levelViewList.get(1).getWidth() > 0);
+        LevelItemView level = new LevelItemView(map.getContext());
+        map.container.addView(level);
+        run(100);
+        LevelPathBuilder data = map.levelViewList.get(1).getData();
+        assertFalse(data.levelInfo.unlocked);
+        data.dotBitmaps = null;
+        level.setData(data);
+        level.unlock(null);
+        run(100);
+        assertTrue("unlocked", data.levelInfo.unlocked);
+        assertEquals(map.levelViewList.get(1).getWidth(), level.getWidth());
+    }
+
+    /** the map moved on to the next level without the route drawn: that level, unlocked, is the only current one */
+    @Test
+    public void theMapMovedOnWithoutTheRouteHasOneCurrentLevel() throws Exception {
+        passLevel("10111", 95);
+        LevelMapView map = levelTab(1).getRootView().findViewById(R.id.level_map_view);
+        await("the map's levels", () -> map.levelViewList != null && map.levelViewList.get(1).getWidth() > 0);
+        map.gotoNextLevel(false, null);
+        assertFalse(map.levelViewList.get(0).getData().isClosed);
+        assertTrue(map.levelViewList.get(1).getData().isClosed && map.levelViewList.get(1).getData().levelInfo.unlocked);
     }
 
     /**
