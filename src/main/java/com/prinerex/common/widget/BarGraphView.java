@@ -254,6 +254,8 @@ public class BarGraphView extends View {
      * @param valueList 不超过max的数组
      */
     public void setValue(float[] valueList, boolean needAnimation) {
+        // A running animation would go on writing its values into the array set here.
+        removeCallbacks(animRunnable);
         // The width measured in onMeasure follows the bar count, so a new count needs a new layout.
         if ((mValueArr == null ? 0 : mValueArr.length) != (valueList == null ? 0 : valueList.length)) requestLayout();
         // Null or empty clears the data, so onDraw draws nothing and onMeasure uses the default
