@@ -4,12 +4,17 @@ import static com.prinerex.game.GameTestSupport.*;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.RectF;
 import android.view.View;
 import android.widget.TextView;
 
 import com.prinerex.R;
 import com.prinerex.common.dialog.CommonDialog;
 import com.prinerex.common.dialog.ReceiveChallengeTreasureDialog;
+import com.prinerex.common.widget.NoviceGuideFrameView;
 import com.prinerex.common.widget.game.GameData;
 import com.prinerex.game.fragment.GameRankingFragment;
 import com.prinerex.game.fragment.RankingListFragment;
@@ -203,5 +208,17 @@ public class GameResultTest {
         assertEquals("一横一竖", sumUp.tv_task_name.getText().toString());
         assertTrue(sumUp.tv_star.getText().toString().contains("6"));
         assertTrue(sumUp.tv_coin.getText().toString().contains("6"));
+    }
+
+    @Test
+    public void theGuidesDimLayerCoversItsFrameAfterAResize() {
+        NoviceGuideFrameView frame = new NoviceGuideFrameView(open(android.app.Activity.class, null));
+        frame.clipRect(new RectF(10, 10, 50, 50));
+        Bitmap shot = Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888);
+        frame.layout(0, 0, 200, 300);
+        frame.draw(new Canvas(shot));
+        frame.layout(0, 0, 400, 600); // the screen turned or laid out anew
+        frame.draw(new Canvas(shot));
+        assertTrue(Color.alpha(shot.getPixel(350, 550)) > 0);
     }
 }

@@ -175,6 +175,8 @@ public class NoviceGuideFrameView extends View implements ChallengeRecyclable {
     @Override
     public void onDraw(Canvas canvas) {
         if (rectF != null || r > 0) {
+            // A bitmap of an earlier size no longer covers the view, so it is made anew.
+            if (bitmap != null && (bitmap.getWidth() != getWidth() || bitmap.getHeight() != getHeight())) release();
             if (bitmap == null) {
                 // The bitmap is created lazily at the first draw that needs a hole, sized to the
                 // view at that moment. ARGB_4444 uses half the memory of ARGB_8888.
