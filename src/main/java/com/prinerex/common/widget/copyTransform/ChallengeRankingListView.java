@@ -25,7 +25,6 @@ import com.garletix.qsbase.common.log.L;
 import com.garletix.qsbase.common.utils.QsHelper;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -175,7 +174,7 @@ public class ChallengeRankingListView extends FrameLayout {
         }
     }
 
-    // scrolls next to the target position, then swaps the two items
+    // scrolls next to the target position, then moves the item there
     public class ExchangeRunnable implements Runnable {
         public int from, to;
 
@@ -189,24 +188,27 @@ public class ChallengeRankingListView extends FrameLayout {
                     t = mData.size() - 1;
                 }
                 recyclerView.scrollToPosition(t);
-                // The swap runs 300 ms later and reads the from and to fields then. A second
-                // exchange() inside that window changes which rows the pending swap uses.
+                // The move runs 300 ms later and reads the from and to fields then. Each
+                // exchange() posts its own runnable, so a later one leaves these fields alone.
                 postDelayed(new Runnable() {
                     @Override public void run() {
-                        // A swap, not a move. With from = 5 and to = 2, the row at 2 goes to 5 and
-                        // rows 3 and 4 stay put.
-                        Collections.swap(mData, from, to);
+                        // A move, not a swap. With from = 5 and to = 2, the row at 5 goes to 2 and
+                        // the rows at 2 to 4 each go one down, keeping the score order.
+                        mData.add(to, mData.remove(from));
                         myAdapter.notifyItemMoved(from, to);
+                        // The rows between now stand one place on, so their rank numbers are rebound.
+                        myAdapter.notifyItemRangeChanged(Math.min(from, to), Math.abs(from - to) + 1);
                     }
                 }, 300);
             }
         }
 
         public final void exchange(int from, int to) {
-            this.from = from;
-            this.to = to;
+            ExchangeRunnable exchange = new ExchangeRunnable();
+            exchange.from = from;
+            exchange.to = to;
             L.i(TAG, "exchange........." + from + " -> " + to);
-            post(this);
+            post(exchange);
         }
     }
 
