@@ -117,11 +117,11 @@ public class ChallengeScoreTagView extends View {
             bitmap = BitmapFactory.decodeResource(getResources(), bitmapIds[index]);
             bitmapCache.put(index, bitmap);
         }
-        currentBitmap = bitmap;
-
+        // Set after the cancel, whose end listener clears the bitmap of the run it ends.
         if (animator.isRunning()) {
             animator.cancel();
         }
+        currentBitmap = bitmap;
         animator.start();
     }
 }
