@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 
 import com.prinerex.common.http.model.resp.ModelUserHomeData;
@@ -13,6 +16,7 @@ import com.prinerex.common.model.AppConfig;
 import com.prinerex.common.widget.game.GameData;
 import com.prinerex.common.widget.game.GameFailedView;
 import com.prinerex.common.widget.game.GameInkPlateView;
+import com.prinerex.common.widget.game.GameScoreTagView;
 import com.prinerex.common.widget.level.LevelData;
 import com.garletix.qsbase.common.widget.dialog.QsProgressDialog;
 
@@ -164,5 +168,18 @@ public class GameLevelTest {
         start(awaitStarted(GameLoadingActivity.class));
         GameData next = (GameData) awaitStarted(GameChallengeActivity.class).getSerializableExtra("bk_game_data");
         assertEquals("10112", next.baseData.levelId);
+    }
+
+    @Test
+    public void aRatingTagShownWhileTheLastStillBouncesIsDrawn() {
+        GameScoreTagView tag = new GameScoreTagView(open(android.app.Activity.class, null));
+        tag.layout(0, 0, 300, 300);
+        tag.showTagByScore(4);
+        run(100);
+        tag.showTagByScore(3); // the next stroke rated while the last tag still bounces
+        run(100);
+        Bitmap shot = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        tag.draw(new Canvas(shot));
+        assertTrue(Color.alpha(shot.getPixel(150, 150)) > 0);
     }
 }

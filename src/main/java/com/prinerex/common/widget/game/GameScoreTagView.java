@@ -105,10 +105,11 @@ public class GameScoreTagView extends View {
             bitmap = BitmapFactory.decodeResource(getResources(), bitmapIds[starCount]);
             bitmapCache.put(starCount, bitmap);
         }
-        currentBitmap = bitmap;
+        // Set after the cancel, whose end listener clears the bitmap of the run it ends.
         if (animator.isRunning()) {
             animator.cancel();
         }
+        currentBitmap = bitmap;
         animator.start();
     }
 }
