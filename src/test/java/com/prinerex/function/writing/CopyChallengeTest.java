@@ -4,16 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.prinerex.home.HomeTestSupport;
 import com.prinerex.R;
 import com.prinerex.common.dialog.DialogProgressWhenDoCopy;
+import com.prinerex.common.http.model.resp.ModelBookCopyUserList;
+import com.prinerex.common.widget.BarGraphView;
+import com.prinerex.common.widget.copyTransform.ChallengeRankingListView;
+import com.prinerex.common.widget.copyTransform.ChallengeScoreTagView;
 import com.prinerex.function.copybook.CopyListActivity;
 import com.prinerex.function.writing.model.CopyData;
 import com.prinerex.function.writingcopyfinish.ChallengeBookScoreShowActivity;
@@ -185,5 +194,57 @@ public class CopyChallengeTest {
         CopybookChallengeActivity noBeat = start(CopybookChallengeActivity.class, intent);
         assertTrue(noBeat.isFinishing());
         assertEquals("未设置音乐BPM", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theScoreChartWidensToTheBarsItIsGiven() {
+        Activity host = start(Activity.class, new Intent());
+        BarGraphView chart = new BarGraphView(host);
+        host.setContentView(chart, new ViewGroup.LayoutParams(-2, 300));
+        CopyTestSupport.runMainLooper(100);
+        chart.setValue(new float[]{50, 60, 70, 80}); // the bars grow
+        CopyTestSupport.runMainLooper(100);
+        chart.setValue(new float[]{50, 60, 70}, false); // new scores while they still grow
+        CopyTestSupport.runMainLooper(100);
+        assertEquals(3 * chart.barItemWidth + 2 * chart.barItemDistance, chart.getWidth());
+    }
+
+    @Test
+    public void aRatingTagShownWhileTheLastStillBouncesIsDrawn() {
+        Activity host = start(Activity.class, new Intent());
+        ChallengeScoreTagView tag = new ChallengeScoreTagView(host);
+        host.setContentView(tag, new ViewGroup.LayoutParams(300, 300));
+        tag.showTagByScore(4);
+        CopyTestSupport.runMainLooper(100);
+        tag.showTagByScore(3);
+        CopyTestSupport.runMainLooper(100);
+        Bitmap shot = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        tag.draw(new Canvas(shot));
+        assertTrue(Color.alpha(shot.getPixel(150, 150)) > 0);
+    }
+
+    @Test
+    public void theRankingKeepsItsScoreOrderAsTheUserClimbsTwiceQuickly() {
+        Activity host = start(Activity.class, new Intent());
+        ChallengeRankingListView ranking = new ChallengeRankingListView(host);
+        host.setContentView(ranking);
+        ModelBookCopyUserList list = new ModelBookCopyUserList();
+        list.copies = new ArrayList<>();
+        for (int score : new int[]{90, 80, 70, 60}) {
+            ModelBookCopyUserList.CopiesModel copy = new ModelBookCopyUserList.CopiesModel();
+            copy.score = score;
+            list.copies.add(copy);
+        }
+        ranking.setRankingInfo(list);
+        ranking.setCurrentUserScore(65, 1); // from the last row to the fourth
+        CopyTestSupport.runMainLooper(100);
+        ranking.setCurrentUserScore(85, 2); // on to the second before the first move is shown
+        for (int i = 0; i < 50; i++) CopyTestSupport.runMainLooper(20);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < 5; i++) {
+            View row = ranking.recyclerView.findViewHolderForAdapterPosition(i).itemView;
+            shown.append(((TextView) row.findViewById(R.id.tv_ranking)).getText()).append(((TextView) row.findViewById(R.id.tv_score)).getText()).append(' ');
+        }
+        assertEquals("190分 285分 380分 470分 560分 ", shown.toString());
     }
 }
