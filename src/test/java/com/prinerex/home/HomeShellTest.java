@@ -81,6 +81,16 @@ public class HomeShellTest {
         shot(home, "tab3");
     }
 
+    /** the mine tab's "my moments" opens the user's own home page */
+    @Test
+    public void myMomentsOpenMyHome() throws Exception {
+        User me = signIn("小强");
+        HomeActivity home = open(HomeActivity.class, null);
+        click(home, "我的");
+        click(home, "我的动态");
+        assertEquals(me.user_id, started(com.prinerex.user.UserHomeActivity.class).getStringExtra("bundle_key_user_id"));
+    }
+
     /** Courses on the course tab; the community's hot copybooks, banners and entries */
     @Test
     public void courseAndCommunity() throws Exception {

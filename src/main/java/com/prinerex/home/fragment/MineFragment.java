@@ -262,8 +262,8 @@ public class MineFragment extends BasePullFragment<MinePresenter> {
             case R.id.vg_dynamic://我的动态
                 Bundle ABundle = new Bundle();
                 ABundle.putInt("bundle_key_user_show_index", 1);
-                intent2Activity(UserHomeActivity.class, ABundle);
                 ABundle.putString("bundle_key_user_id", UserConfig.getInstance().getUserId());
+                intent2Activity(UserHomeActivity.class, ABundle);
                 EventUploadUtils.uploadEvent(EventUploadUtils.EventType.我的_动态);
                 break;
 
