@@ -75,8 +75,14 @@ public class LoginByVerifyCodeActivity extends BaseABActivity<LoginByVerifyCodeP
         super.initData(savedInstanceState);
         initViews();
         // Registered after initViews because the listener writes into text_sendcode, which must
-        // already be set up.
+        // already be set up. onDestroy removes it again.
         SMSVerifyHelper.getInstance().addListener(mListener);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        SMSVerifyHelper.getInstance().removeListener(mListener);
     }
 
     @Override

@@ -80,6 +80,16 @@ public class LoginTest extends AccountTestSupport {
         waitFor("the login screens to close", () -> sms.isFinishing() && account.isFinishing());
     }
 
+    /** a closed SMS login screen no longer hears the app-wide countdown */
+    @Test
+    public void aClosedSmsLoginLetsGoOfTheCountdown() throws Exception {
+        server();
+        org.robolectric.android.controller.ActivityController<LoginByVerifyCodeActivity> sms =
+                org.robolectric.Robolectric.buildActivity(LoginByVerifyCodeActivity.class).setup();
+        sms.pause().stop().destroy();
+        assertFalse(com.prinerex.common.utils.SMSVerifyHelper.getInstance().listeners.contains(sms.get().mListener));
+    }
+
     @Test
     public void anSmsLoginNeedsAPhoneAndItsCode() throws Exception {
         StubServer server = server();
