@@ -119,6 +119,19 @@ public class LibrariesTest extends CreateTestBase {
         for (int i = 0; i < 40; i++) assertEquals(new File(mine, (i + 1) + ".jpg").getAbsolutePath(), found.get(0).items.get(i).label);
     }
 
+    /** the backgrounds' new order, rotated before done, is kept */
+    @Test
+    public void bgpicOrderOutlivesARotation() throws Exception {
+        File sort = new File(userFolder("bgs"), "mybgpicsortinfo");
+        sort.getParentFile().mkdirs();
+        String order = "{\"standard\":[{\"stand_ch_name\":\"B\"},{\"stand_ch_name\":\"A\"}]}";
+        java.nio.file.Files.write(sort.toPath(), order.getBytes("UTF-8"));
+        open(com.prinerex.function.templetebglib.MyBgpicSortActivity.class, new Intent());
+        top().recreate();
+        tap(byId("tv_actionbar_right"));
+        assertEquals(order, new String(java.nio.file.Files.readAllBytes(new File(userFolder("bgs"), "mybgpicsinfo").toPath()), "UTF-8"));
+    }
+
     /** A background whose archive arrives broken stays to be downloaded, and is not kept as the user's */
     @Test
     public void brokenBackgroundArchive() throws Exception {

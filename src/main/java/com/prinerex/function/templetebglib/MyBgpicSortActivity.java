@@ -19,7 +19,7 @@ import java.io.File;
 
 /**
  * Reorders the user's sets with a drag-sort fragment. The new order is kept only when done is
- * tapped, and the working sort file is deleted whenever this activity is destroyed.
+ * tapped, and the working sort file is deleted when this activity is finished.
  */
 public class MyBgpicSortActivity extends BaseABActivity implements View.OnClickListener {
     public TextView tv_actionbar_right;
@@ -108,10 +108,13 @@ public class MyBgpicSortActivity extends BaseABActivity implements View.OnClickL
 
     @Override
     public void onDestroy() {
-        // Runs on every destroy, so leaving with back discards the unsaved order. Deleting a
-        // missing file simply returns false.
-        File f = new File(DEFAULT_BGPIC_INFO_PATH + "mybgpicsortinfo");
-        f.delete();
+        // Only when finishing, so leaving with back discards the unsaved order, while a screen
+        // recreated after a configuration change reads it again. Deleting a missing file simply
+        // returns false.
+        if (isFinishing()) {
+            File f = new File(DEFAULT_BGPIC_INFO_PATH + "mybgpicsortinfo");
+            f.delete();
+        }
         super.onDestroy();
     }
 }
