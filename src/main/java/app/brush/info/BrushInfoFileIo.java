@@ -61,7 +61,7 @@ public class BrushInfoFileIo {
 
     /**
      * Rewrites filePath as XML, with one child of info per BrushInfo field. Returns false when an
-     * existing file could not be deleted.
+     * existing file could not be deleted or the XML could not be written.
      */
     public static boolean saveBrushInfo(BrushInfo info, String filePath) {
 
@@ -198,7 +198,7 @@ public class BrushInfoFileIo {
             out.close();
 
         } catch (Exception e) {
-
+            bRet = false;
             e.printStackTrace();
         } finally {
             StreamCloseUtils.close(out);
