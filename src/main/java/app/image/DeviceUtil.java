@@ -10,8 +10,6 @@ import android.provider.Settings;
 import android.support.v4.content.ContextCompat;
 import android.telephony.TelephonyManager;
 
-import java.util.UUID;
-
 /**
  *  设备工具
  */
@@ -29,9 +27,9 @@ public class DeviceUtil {
         }else {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                // Without the telephony service or the permission, a new random UUID is returned,
-                // so the id differs on each call.
-                if (manager == null) return UUID.randomUUID().toString();
+                // Without the telephony service or the permission, ANDROID_ID is returned, so the
+                // id stays the same from call to call.
+                if (manager == null) return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
                 // getImei() exists from API 26 on.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     return manager.getImei();
@@ -39,7 +37,7 @@ public class DeviceUtil {
                     return manager.getDeviceId();
                 }
             } else {
-                return UUID.randomUUID().toString();
+                return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             }
         }
 

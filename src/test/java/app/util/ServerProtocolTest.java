@@ -44,6 +44,18 @@ public class ServerProtocolTest {
         return QsHelper.getHttpHelper().create(UserHttp.class, EncryptionParams.generateEncryptionParams());
     }
 
+    /** the device id sent with requests stays the same on API 28 without the phone permission */
+    @Test
+    public void deviceIdStaysWithoutPhonePermission() {
+        int sdk = android.os.Build.VERSION.SDK_INT;
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", 28);
+        try {
+            assertEquals(app.image.SystemInfo.getDeviceId(QsHelper.getApplication()), app.image.SystemInfo.getDeviceId(QsHelper.getApplication()));
+        } finally {
+            org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", sdk);
+        }
+    }
+
     @Test
     public void encryptedRequestRoundTrips() throws Exception {
         String phone = "13800000001";
