@@ -19,7 +19,7 @@ import java.io.File;
 
 /**
  * Done copies templates/mytemplatesortinfo over mytemplatesinfo. Any other exit leaves
- * mytemplatesinfo as it was, because onDestroy deletes the sort file.
+ * mytemplatesinfo as it was, because onDestroy deletes the sort file when the screen finishes.
  */
 public class MyTemplateSortActivity extends BaseABActivity implements View.OnClickListener {
 
@@ -99,8 +99,11 @@ public class MyTemplateSortActivity extends BaseABActivity implements View.OnCli
     @Override
     public void onDestroy() {
         //delete template sort info file
-        File fd = new File(DEFAULT_TEMPLATE_INFO_PATH + "mytemplatesortinfo");
-        fd.delete();
+        // only when finishing: a screen recreated after a configuration change reads it again
+        if (isFinishing()) {
+            File fd = new File(DEFAULT_TEMPLATE_INFO_PATH + "mytemplatesortinfo");
+            fd.delete();
+        }
         super.onDestroy();
     }
 }
