@@ -119,17 +119,22 @@ public class LibrariesTest extends CreateTestBase {
         for (int i = 0; i < 40; i++) assertEquals(new File(mine, (i + 1) + ".jpg").getAbsolutePath(), found.get(0).items.get(i).label);
     }
 
-    /** the backgrounds' new order, rotated before done, is kept */
+    /** the backgrounds' and the templates' new order, rotated before done, is kept */
     @Test
-    public void bgpicOrderOutlivesARotation() throws Exception {
-        File sort = new File(userFolder("bgs"), "mybgpicsortinfo");
+    public void sortOrderOutlivesARotation() throws Exception {
+        assertSortOutlivesARotation(com.prinerex.function.templetebglib.MyBgpicSortActivity.class, "bgs/mybgpic", "standard", "stand_ch_name");
+        assertSortOutlivesARotation(com.prinerex.function.templetebglib.MyTemplateSortActivity.class, "templates/mytemplate", "template", "template_ch_name");
+    }
+
+    private void assertSortOutlivesARotation(Class<? extends android.app.Activity> screen, String file, String array, String label) throws Exception {
+        File sort = userFolder(file + "sortinfo");
         sort.getParentFile().mkdirs();
-        String order = "{\"standard\":[{\"stand_ch_name\":\"B\"},{\"stand_ch_name\":\"A\"}]}";
+        String order = "{\"" + array + "\":[{\"" + label + "\":\"B\"},{\"" + label + "\":\"A\"}]}";
         java.nio.file.Files.write(sort.toPath(), order.getBytes("UTF-8"));
-        open(com.prinerex.function.templetebglib.MyBgpicSortActivity.class, new Intent());
+        open(screen, new Intent());
         top().recreate();
         tap(byId("tv_actionbar_right"));
-        assertEquals(order, new String(java.nio.file.Files.readAllBytes(new File(userFolder("bgs"), "mybgpicsinfo").toPath()), "UTF-8"));
+        assertEquals(order, new String(java.nio.file.Files.readAllBytes(userFolder(file + "sinfo").toPath()), "UTF-8"));
     }
 
     /** A background whose archive arrives broken stays to be downloaded, and is not kept as the user's */
