@@ -175,10 +175,8 @@ public class GameGuideSurfaceView extends SurfaceView implements GameRecyclable,
                 remaining = duration;
                 this.guideLine = strokeInfo;
                 state = 2;
-                // After release() quits the looper, no more frames are posted. A frame still
-                // pending from the last line is dropped, so one chain of frames runs.
+                // After release() quits the looper, no more frames are posted.
                 if (handlerThread.isAlive()) {
-                    removeMessages(30);
                     sendEmptyMessage(30);
                 }
             }
@@ -200,14 +198,13 @@ public class GameGuideSurfaceView extends SurfaceView implements GameRecyclable,
             }
         }
 
-        public synchronized void resume2() {
+        public void resume2() {
             // Only a paused handler resumes. remaining was not changed while paused, so the
             // progress continues from where it stopped.
             if (state == 3) {
                 if (L.isEnable()) L.i(TAG, "resume........");
                 state = savedState;
                 if (handlerThread.isAlive()) {
-                    removeMessages(30);
                     sendEmptyMessage(30);
                 }
             }
@@ -248,11 +245,10 @@ public class GameGuideSurfaceView extends SurfaceView implements GameRecyclable,
                         if (state == 2 || guideActive) {
                             // A negative delay, when a frame took longer than 16 ms, is treated by
                             // Handler as zero, so the next frame is posted at once. A frame that
-                            // startLineAnim or resume2 posted meanwhile is replaced by this one.
-                            synchronized (this) {
-                                removeMessages(30);
-                                sendEmptyMessageDelayed(30, startTime + 16 - System.currentTimeMillis());
-                            }
+                            // startLineAnim or resume2 posted meanwhile is replaced by this one, so
+                            // one chain of frames runs.
+                            removeMessages(30);
+                            sendEmptyMessageDelayed(30, startTime + 16 - System.currentTimeMillis());
                         } else {
                             // Final frame with no stroke, which leaves the surface cleared once
                             // nothing is animating.
