@@ -223,10 +223,12 @@ public class RounderCornerImageView extends AppCompatImageView {
 
     private Bitmap drawRoundCornerBitmap(Bitmap src, int width, int height) {
         // The result bitmap is reused between draws and recreated only when the view size changes
-        // or it was recycled.
+        // or it was recycled. It is cleared first, so no pixels of the last draw stay outside the
+        // new path.
         if (resultBitmap == null || resultBitmap.getWidth() != width || resultBitmap.getHeight() != height || resultBitmap.isRecycled()) {
             resultBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         }
+        resultBitmap.eraseColor(Color.TRANSPARENT);
 
         if (mCanvas == null) {
             mCanvas = new Canvas(resultBitmap);
