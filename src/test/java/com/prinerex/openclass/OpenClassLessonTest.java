@@ -119,6 +119,32 @@ public class OpenClassLessonTest {
     }
 
     @Test
+    public void anEmojiStillLoadingWhenTheMessageChangesIsKeptUnderItsOwnKey() throws Exception {
+        buyFree(signIn("replay-emoji"), "301", "3011");
+        OpenClassReLookActivity replay = open(OpenClassReLookActivity.class, lesson("3011"));
+        OpenClassReLookListFragment messages = (OpenClassReLookListFragment) replay.getSupportFragmentManager().getFragments().get(0);
+        waitFor("the text shown", () -> text(replay, "...同学们好") != null);
+        WeChatTextView shown = (WeChatTextView) text(replay, "...同学们好");
+        ModelOpenClassReLookList.TextModel emoji = new ModelOpenClassReLookList.TextModel(), word = new ModelOpenClassReLookList.TextModel();
+        emoji.type = "emoji";
+        emoji.val = messages.getData().get(1).url;
+        word.type = "link";
+        word.title = "见";
+        word.val = "https://example.com/homework";
+        // the work threads are busy while the message is set twice, so its emoji loads after its item went to the next text
+        java.util.concurrent.ThreadPoolExecutor pool = com.garletix.qsbase.common.utils.QsHelper.getThreadHelper().getWorkThreadPoll();
+        java.util.concurrent.CountDownLatch busy = new java.util.concurrent.CountDownLatch(1);
+        for (int i = 0; i < pool.getMaximumPoolSize(); i++) pool.execute(() -> { try { busy.await(); } catch (InterruptedException e) { } });
+        shown.setText(java.util.Collections.singletonList(emoji));
+        String key = shown.mList.get(0).imageKey;
+        shown.setText(java.util.Collections.singletonList(word));
+        busy.countDown();
+        waitFor("the emoji loaded", () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        settle();
+        assertEquals(java.util.Collections.singleton(key), shown.mImageMap.keySet());
+    }
+
+    @Test
     public void lessonPageListsTheLessonsAndLeadsToTheTeacher() throws Exception {
         User user = signIn("lesson-page");
         buyFree(user, "301", "3011");

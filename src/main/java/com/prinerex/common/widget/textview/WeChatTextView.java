@@ -467,19 +467,25 @@ public class WeChatTextView extends AppCompatTextView {
     private void loadingImage(final TextItem item) {
         Drawable drawable = mImageMap.get(item.imageKey);
         // preloadList makes sure each key is requested at most once per setText. The drawable is
-        // fetched on a worker thread and stored only if nothing is stored yet, then a redraw is
-        // posted.
+        // fetched on a worker thread for the url and key read here, as a later setText reuses the
+        // item, and stored on the main thread only if nothing is stored yet, then redrawn.
         if (drawable == null && !preloadList.contains(item.imageKey)) {
             preloadList.add(item.imageKey);
+            final String url = item.url, imageKey = item.imageKey;
             QsHelper.getThreadHelper().getWorkThreadPoll().execute(new Runnable() {
                 @Override
                 public void run() {
-                    Drawable imgDrawable = QsHelper.getImageHelper().createRequest().getDrawable(item.url, true);
-                    if (mImageMap.get(item.imageKey) == null) {
-                        L.i("WeChatTextView", "loadingImage....complete then postInvalidate");
-                        mImageMap.put(item.imageKey, imgDrawable);
-                        postInvalidate();
-                    }
+                    final Drawable imgDrawable = QsHelper.getImageHelper().createRequest().getDrawable(url, true);
+                    QsHelper.getThreadHelper().getMainThread().execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mImageMap.get(imageKey) == null) {
+                                L.i("WeChatTextView", "loadingImage....complete then invalidate");
+                                mImageMap.put(imageKey, imgDrawable);
+                                invalidate();
+                            }
+                        }
+                    });
                 }
             });
         }
